@@ -1,0 +1,7 @@
+/**
+ * Read-only access to names, either by integer key or the current one.
+ */
+public interface CacheView {
+    Name lookup(int key);
+    Name getCurrent();
+}

@@ -1,0 +1,37 @@
+public class RenderHelper {
+
+   public static final int SIZE = 171;
+
+
+   /**
+    * Always throws, so the class is reached only through its static members.
+    */
+   RenderHelper() throws Throwable {
+      try {
+         throw new Error();
+      } catch (RuntimeException e) {
+         throw ErrorReporter.wrap(e, "js.<init>(" + ')');
+      }
+   }
+
+   /**
+    * Does nothing without a map view. With one, any check other than the expected constant throws
+    * before the position is set.
+    */
+   static void sendUpdate(int check) {
+      try {
+         if(MapView.instance != null) {
+            if (check != 1245904188) {
+               throw new IllegalStateException();
+            }
+
+            MapView.instance.setPosition(GameState.loginFlags * -1440413395,     701830261  * MapBase.baseX + (Players.localPlayer.x * -353812825 >> 7),  2118745709 * client.baseY + (Players.localPlayer.y * -135314995 >> 7),
+                     false, -2147350367);
+            MapView.instance.refresh(400054201);
+         }
+
+      } catch (RuntimeException e) {
+         throw ErrorReporter.wrap(e, "js.fe(" + ')');
+      }
+   }
+}

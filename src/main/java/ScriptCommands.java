@@ -1,0 +1,218 @@
+import java.net.URL;
+
+public class ScriptCommands {
+	static int loginFlags;
+	int id;
+	static int lastCommand;
+	static ChannelBuffer[] cachedArchives;
+	public static final int MAX_ITEMS = 64;
+	static final int TIMEOUT = 101;
+	PackedCoord owner;
+
+	// Pops a component id and pushes one of its properties; returns 2 for opcodes not handled here.
+	static int runScriptOp(int opcode, ScriptContext context, boolean dummy, short timestamp) {
+		try {
+			ModelDefinition def = PaletteUtil.findEntry(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435], (byte) -106);
+			if (opcode == 2600) {
+				// Every handled opcode except 2606 and 2612 throws when timestamp is 1170.
+				if (timestamp == 1170)
+					throw new IllegalStateException();
+				// The property goes back into the slot the id was popped from, so the int stack
+				// size stays the same.
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.scrollX * 1491928557;
+				return 1;
+			}
+			if (opcode == 2601) {
+				if (timestamp == 1170)
+					throw new IllegalStateException();
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.scrollY * -1332801903;
+				return 1;
+			}
+			if (opcode == 2602) {
+				if (timestamp == 1170)
+					throw new IllegalStateException();
+				// The text goes on the string stack, while the id was still taken from the int
+				// stack.
+				ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = def.text;
+				return 1;
+			}
+			if (2603 == opcode) {
+				if (timestamp == 1170)
+					throw new IllegalStateException();
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 1861756091 * def.scrollWidth;
+				return 1;
+			}
+			if (opcode == 2604) {
+				if (timestamp == 1170)
+					throw new IllegalStateException();
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.scrollHeight * 1343437837;
+				return 1;
+			}
+			if (2605 == opcode) {
+				if (timestamp == 1170)
+					throw new IllegalStateException();
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -70992365 * def.modelZoom;
+				return 1;
+			}
+			if (opcode == 2606) {
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.rotationX * -1175694479;
+				return 1;
+			}
+			if (2607 == opcode) {
+				if (timestamp == 1170)
+					throw new IllegalStateException();
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 553826787 * def.rotationZ;
+				return 1;
+			}
+			if (opcode == 2608) {
+				if (timestamp == 1170)
+					throw new IllegalStateException();
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1825918917 * def.rotationY;
+				return 1;
+			}
+			if (opcode == 2609) {
+				if (timestamp == 1170)
+					throw new IllegalStateException();
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.transparency * -2108273789;
+				return 1;
+			}
+			if (opcode == 2610) {
+				if (timestamp == 1170)
+					throw new IllegalStateException();
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.lineAlpha * 1695335479;
+				return 1;
+			}
+			if (opcode == 2611) {
+				if (timestamp == 1170)
+					throw new IllegalStateException();
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 444645093 * def.color;
+				return 1;
+			}
+			if (opcode == 2612) {
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 774662625 * def.fillColor;
+				return 1;
+			}
+			if (2613 == opcode) {
+				if (timestamp == 1170)
+					throw new IllegalStateException();
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.fillMode.getValue((byte) 63);
+				return 1;
+			}
+			if (2614 == opcode) {
+				if (timestamp == 1170)
+					throw new IllegalStateException();
+				// A boolean is pushed as 1 or 0.
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.transparentModel ? 1 : 0;
+				return 1;
+			}
+			// A return of 1 means the opcode was handled here.
+			return 2;
+		} catch (RuntimeException ex) {
+			throw SoundMixer.wrapException(ex, "f.f(" + ')');
+		}
+	}
+
+	ScriptCommands(int id, PackedCoord owner) {
+		try {
+			// The id is kept multiplied by a constant, as other encoded fields are.
+			this.id = -597516629 * id;
+			this.owner = owner;
+		} catch (RuntimeException ex) {
+			throw SoundMixer.wrapException(ex, "f.<init>(" + ')');
+		}
+	}
+
+	// Opens a URL: 0 through the Windows shell, 1 through a page script call, 2 in a new window, 3 in the current window.
+	static boolean openLink(String url, int mode, String method, short timestamp) {
+		try {
+			if (mode == 0) {
+				if (timestamp >= 255)
+					throw new IllegalStateException();
+				try {
+					// The shell launch runs only on Windows and only for http or https URLs.
+					if (!Environment.osName.startsWith("win")) {
+						if (timestamp >= 255)
+							throw new IllegalStateException();
+						throw new Exception();
+					}
+					if (!url.startsWith("http://")) {
+						if (timestamp >= 255)
+							throw new IllegalStateException();
+						if (!url.startsWith("https://")) {
+							if (timestamp >= 255)
+								throw new IllegalStateException();
+							throw new Exception();
+						}
+					}
+					// The allowed list has no quote or space, so the URL stays a single quoted
+					// argument to start. Any other character rejects the link.
+					String allowed = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789?&=,.%+-_#:/*";
+					for (int index = 0; index < url.length(); index++) {
+						if (timestamp >= 255)
+							throw new IllegalStateException();
+						if (allowed.indexOf(url.charAt(index)) == -1) {
+							if (timestamp >= 255)
+								throw new IllegalStateException();
+							throw new Exception();
+						}
+					}
+					Runtime.getRuntime().exec("cmd /c start \"j\" \"" + url + "\"");
+					return true;
+				} catch (Throwable thrown) {
+					return false;
+				}
+			}
+			if (1 == mode) {
+				try {
+					// This succeeds only if the page call returns a non-null value. The URL is
+					// resolved against the applet's code base.
+					return null != BrowserBridge.invoke(Environment.applet, method, new Object[] { new URL(Environment.applet.getCodeBase(), url).toString() },
+							1204424801);
+				} catch (Throwable thrown) {
+					return false;
+				}
+			}
+			if (2 == mode) {
+				if (timestamp >= 255)
+					throw new IllegalStateException();
+				try {
+					Environment.applet.getAppletContext().showDocument(new URL(Environment.applet.getCodeBase(), url), "_blank");
+					return true;
+				} catch (Exception e) {
+					return false;
+				}
+			}
+			if (3 == mode) {
+				if (timestamp >= 255)
+					throw new IllegalStateException();
+				try {
+					// The page is told about the logout first. Its failure is ignored, so
+					// navigation still happens.
+					BrowserBridge.evaluate(Environment.applet, "loggedout", -1855458099);
+				} catch (Throwable throwable) {
+				}
+				try {
+					// "_top" replaces the current page; mode 2 uses "_blank" for a new window.
+					Environment.applet.getAppletContext().showDocument(new URL(Environment.applet.getCodeBase(), url), "_top");
+					return true;
+				} catch (Exception e) {
+					return false;
+				}
+			}
+			throw new IllegalArgumentException();
+		} catch (RuntimeException ex) {
+			throw SoundMixer.wrapException(ex, "f.u(" + ')');
+		}
+	}
+
+	public static ChannelBuffer[] loadSprites(ResourceArchive archive, String groupName, String entryName, int dummy) {
+		try {
+			int group_id = archive.getGroupIdFromName(groupName, -943655085);
+			int file_id = archive.getFileIdByName(group_id, entryName, -981702486);
+			// The archive is resolved by group name and entry name, as in loadFromArchive.
+			return TileGrid.loadSpriteArray(archive, group_id, file_id, -711086556);
+		} catch (RuntimeException ex) {
+			throw SoundMixer.wrapException(ex, "f.l(" + ')');
+		}
+	}
+}

@@ -1,0 +1,168 @@
+public class ShutdownHelper {
+	static final int LIMIT_45 = 45;
+	static String cacheDir;
+	static final int LIMIT_1004 = 1004;
+	static final int KIND_ONE_B = 1;
+	static final int LIMIT_83 = 83;
+	static final int LIMIT_23 = 23;
+	static final int KIND_ONE = 1;
+	static final int TYPE_G = 10;
+	static final int TYPE_C = 6;
+	static boolean shuttingDown;
+	static final int TYPE_D = 7;
+	static final int LIMIT_57 = 57;
+	static final int TYPE_A = 11;
+	static final int TYPE_F = 9;
+	static final int TYPE_E = 8;
+	static final int TYPE_B = 3;
+
+	static final void clearGlobalRefs(int guard) {
+		try {
+			if (SlotScheduler.errorHandler != null) {
+				if (guard <= 2106572439)
+					throw new IllegalStateException();
+
+				SlotScheduler.errorHandler.dispose(831746774);
+			}
+
+			if (null != MapRegion.defaultHandler) {
+				if (guard <= 2106572439)
+					return;
+
+				MapRegion.defaultHandler.dispose(1385993052);
+			}
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("bi.fx(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Writes the current client settings to the preferences file. Failures to open, serialise or
+	 * write are all ignored, so settings may go unsaved without any error reaching the caller.
+	 */
+	static void flushBuffer(int guard) {
+		try {
+			RandomAccessFileStore store = null;
+
+			try {
+				store = PreferenceStore.openPreferences("", RouteFinder.sharedTable.fileName, true, -427222022);
+				PacketBuffer buffer = ClientSettings.current.serialize(1661970638);
+				// Only the bytes up to the buffer's current position are written.
+				store.writeBoundedChecked(buffer.data, 0, 1093285509 * buffer.position, -247586695);
+			} catch (Exception ignored) {
+			}
+
+			// Closing is attempted whenever the file was opened, even if the write failed. Errors
+			// while closing are ignored too.
+			try {
+				if (null != store) {
+					if (guard >= 1028806058)
+						return;
+
+					store.closeStream(true, (byte) -4);
+				}
+			} catch (Exception ignored) {
+			}
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("bi.l(").append(')').toString());
+		}
+	}
+
+	static void disposeSlot(byte guard) {
+		try {
+			// Acts only when a slot is focused (index not negative) and that entity slot is
+			// filled.
+			if (1859815185 * client.focusedIndex >= 0) {
+				if (guard >= 1)
+					throw new IllegalStateException();
+
+				if (client.entities[1859815185 * client.focusedIndex] != null) {
+					if (guard >= 1)
+						throw new IllegalStateException();
+
+					CacheUtil.processMovement(client.entities[client.focusedIndex * 1859815185], false, -1578734174);
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("bi.gs(").append(')').toString());
+		}
+	}
+
+	/**
+	 * The class cannot be instantiated. Error is not a RuntimeException, so it escapes the catch
+	 * unwrapped.
+	 */
+	ShutdownHelper() throws Throwable {
+		try {
+			throw new Error();
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("bi.<init>(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Empties every listed cache and pool in one pass. Nothing is reloaded here.
+	 */
+	static final void resetSubsystems(int guard) {
+		try {
+			RenderUtil.flushCache(-1093362390);
+			Overlay.cache.clear();
+			BlankWidget.cache.clear();
+			EntityOrder.resetCaches(1924220675);
+			LocDefinition2.definitionCache.clear();
+			LocDefinition2.modelCache.clear();
+			Registry.reset((byte) -15);
+			ObjectDefinition2.definitionCache.clear();
+			ObjectDefinition2.modelCache.clear();
+			ObjectDefinition.definitionCache.clear();
+			ObjectDefinition.modelCache.clear();
+			IntBuffers.cache.clear();
+			ConfigDef.cache.clear();
+			ObjectDefinition3.instanceCache.clear();
+			ObjectDefinition3.modelCache.clear();
+			ObjectDefinition3.spriteCache.clear();
+			DataCheck.primaryCache.clear();
+			DataCheck.secondaryCache.clear();
+			ConfigReader.pool.clear();
+			SharedCache.entries.clear();
+			ValueCode.resetSession((byte) 1);
+			SceneCache.reset(-953028921);
+			ParticleEffect.clearCaches(-1978013754);
+			((ProgressTracker) SineTable.tracker).resetSlots(566742688);
+			ScriptContext.definitionCache.clear();
+			ChatMode.cache.reset(-2135464480);
+			RegionMap.loader.reset(-2135762305);
+			ColourTables.cache.reset(-2121312385);
+			UrlFetcher.cache.reset(-2117709838);
+			SpawnData.templateCache.reset(-2086463955);
+			Context.spriteCache.reset(-2077563841);
+			TileGrid.cachedSource.reset(-2078858215);
+			GzipDecoder.cacheStore.reset(-2124811997);
+			LocDefinition.cache.reset(-2138752070);
+			PreferenceStore.entryCache.reset(-2118756385);
+			ModelType.cache.reset(-2138295441);
+			client.archiveCache.reset(-2094115134);
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("bi.fc(").append(')').toString());
+		}
+	}
+
+	static void removeEntry(int parentId, int childId, int guard) {
+		try {
+			// The key packs the parent above the child: parent 3 and child 5 give 3*65536+5 =
+			// 196613. childId must stay within 0..65535, or keys of different parents overlap.
+			SpawnData entry = (SpawnData) CacheRegistry2.table.get(childId + (parentId << 16));
+			if (null == entry) {
+				if (guard == -1475236789)
+					throw new IllegalStateException();
+
+				return;
+			}
+
+			// The entry is only queued; the table itself is not changed here.
+			CacheRegistry2.queue.push(entry);
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, new StringBuilder().append("bi.l(").append(')').toString());
+		}
+	}
+}

@@ -1,0 +1,26 @@
+public class StreamHelper {
+    public static final long THREE_YEARS_MILLIS = 94608000L;
+    static final int SIZE_HINT = 38;
+
+    static boolean loadBytes(ResourceArchive archive, int groupId, int fileId, int unused) {
+        try {
+            byte[] data = archive.fetchFile(groupId, fileId, 114296745);
+            if (data == null) {
+                return false;
+            } else {
+                LocDefinition.decode(data, (byte)42);
+                return true;
+            }
+        } catch (RuntimeException e) {
+            throw SoundMixer.wrapException(e, "" + ')');
+        }
+    }
+
+    StreamHelper() throws Throwable {
+        try {
+            throw new Error();
+        } catch (RuntimeException e) {
+            throw SoundMixer.wrapException(e, "ks.<init>(" + ')');
+        }
+    }
+}
