@@ -35,7 +35,7 @@ public class AlternateComparator extends ComparatorChain
             }
             return compareNext(a, b, -366074461);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("eb.z(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("eb.z(").append(')').toString());
         }
     }
 
@@ -44,7 +44,7 @@ public class AlternateComparator extends ComparatorChain
         try {
             this.reversed = reversed;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("eb.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("eb.<init>(").append(')').toString());
         }
     }
 
@@ -54,7 +54,7 @@ public class AlternateComparator extends ComparatorChain
         try {
             return compareImpl((TimedValue) a, (TimedValue) b, 2025986991);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("eb.compare(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("eb.compare(").append(')').toString());
         }
     }
 
@@ -110,7 +110,7 @@ public class AlternateComparator extends ComparatorChain
             }
             return false;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("eb.q(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("eb.q(").append(')').toString());
         }
     }
 }

@@ -42,7 +42,7 @@ public class ArchiveEntry extends BaseCodec {
          frame = null;
          buffer = null;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "hn.z(" + ')');
+         throw SoundMixer.wrapError(e, "hn.z(" + ')');
       }
    }
 
@@ -73,7 +73,7 @@ public class ArchiveEntry extends BaseCodec {
          int groupId = archive.getGroupIdFromName(groupName, -744232208);
          SlotScheduler.configure(archive, groupId, archive.getFileIdByName(groupId, fileName, -981702486), level, flag, (short)-16201);
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "hn.z(" + ')');
+         throw SoundMixer.wrapError(e, "hn.z(" + ')');
       }
    }
 }

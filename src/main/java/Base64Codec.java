@@ -111,7 +111,7 @@ public class Base64Codec {
 
 			return stringBuilder.toString();
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "kh.z(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "kh.z(" + ')');
 		}
 	}
 
@@ -122,7 +122,7 @@ public class Base64Codec {
 		try {
 			throw new Error();
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "kh.<init>(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "kh.<init>(" + ')');
 		}
 	}
 
@@ -166,7 +166,7 @@ public class Base64Codec {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "kh.in(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "kh.in(" + ')');
 		}
 	}
 

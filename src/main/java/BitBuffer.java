@@ -104,7 +104,7 @@ public final class BitBuffer extends PacketBuffer {
 		try {
 			this.source = new MixingRandom(data);
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "gi.ig(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "gi.ig(" + ')');
 		}
 	}
 
@@ -126,7 +126,7 @@ public final class BitBuffer extends PacketBuffer {
 		try {
 			this.source = source;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "gi.ir(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "gi.ir(" + ')');
 		}
 	}
 
@@ -146,7 +146,7 @@ public final class BitBuffer extends PacketBuffer {
 			buffer.position += StringCodec.encoder.write(encoded, 0, encoded.length, buffer.data, buffer.position * 1093285509, -1994775044) * 2125156941;
 			return buffer.position * 1093285509 - startPos;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "gi.w(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "gi.w(" + ')');
 		}
 	}
 
@@ -160,7 +160,7 @@ public final class BitBuffer extends PacketBuffer {
 				return (value - 128 << 8) + extended;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "gi.in(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "gi.in(" + ')');
 		}
 	}
 
@@ -215,7 +215,7 @@ public final class BitBuffer extends PacketBuffer {
 
 			return null;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "gi.z(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "gi.z(" + ')');
 		}
 	}
 
@@ -233,7 +233,7 @@ public final class BitBuffer extends PacketBuffer {
 			}
 
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "gi.w(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "gi.w(" + ')');
 		}
 	}
 
@@ -270,7 +270,7 @@ public final class BitBuffer extends PacketBuffer {
 
 			return value;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "gi.iu(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "gi.iu(" + ')');
 		}
 	}
 
@@ -285,7 +285,7 @@ public final class BitBuffer extends PacketBuffer {
 		try {
 			data[(position += 2125156941) * 1093285509 - 1] = (byte) (value + source.readNext(1244339201));
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "gi.iv(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "gi.iv(" + ')');
 		}
 	}
 
@@ -293,7 +293,7 @@ public final class BitBuffer extends PacketBuffer {
 		try {
 			return data[(position += 2125156941) * 1093285509 - 1] - source.readNext(1037463634) & 255;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "gi.ic(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "gi.ic(" + ')');
 		}
 	}
 
@@ -307,7 +307,7 @@ public final class BitBuffer extends PacketBuffer {
 				return true;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "gi.ia(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "gi.ia(" + ')');
 		}
 	}
 
@@ -325,7 +325,7 @@ public final class BitBuffer extends PacketBuffer {
 		try {
 			this.bitPos = 428117976 * this.position;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "gi.is(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "gi.is(" + ')');
 		}
 	}
 
@@ -333,7 +333,7 @@ public final class BitBuffer extends PacketBuffer {
 		try {
 			this.position = 2125156941 * ((7 + -1018793601 * this.bitPos) / 8);
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "gi.it(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "gi.it(" + ')');
 		}
 	}
 
@@ -345,7 +345,7 @@ public final class BitBuffer extends PacketBuffer {
 		try {
 			return count * 8 - bitPos * -1018793601;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "gi.ie(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "gi.ie(" + ')');
 		}
 	}
 }

@@ -62,7 +62,7 @@ public class BrowserLink extends ChainedNode {
 
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bh.s(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bh.s(").append(')').toString());
 		}
 	}
 
@@ -80,7 +80,7 @@ public class BrowserLink extends ChainedNode {
 			} else
 				status = SingletonHolder.TERTIARY;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bh.l(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bh.l(").append(')').toString());
 		}
 	}
 
@@ -88,7 +88,7 @@ public class BrowserLink extends ChainedNode {
 		try {
 			this.phase = SingletonHolder.SECONDARY;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bh.u(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bh.u(").append(')').toString());
 		}
 	}
 
@@ -110,7 +110,7 @@ public class BrowserLink extends ChainedNode {
 
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bh.q(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bh.q(").append(')').toString());
 		}
 	}
 
@@ -130,7 +130,7 @@ public class BrowserLink extends ChainedNode {
 			source = sourceText;
 			label = labelText;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bh.<init>(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bh.<init>(").append(')').toString());
 		}
 	}
 
@@ -140,7 +140,7 @@ public class BrowserLink extends ChainedNode {
 			// its img tag stripped.
 			request = this.linkUrl != null ? new Name(TextUtil.stripImgTag(this.linkUrl, 497607232), Assets.mapIcons) : null;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bh.x(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bh.x(").append(')').toString());
 		}
 	}
 
@@ -170,7 +170,7 @@ public class BrowserLink extends ChainedNode {
 		try {
 			status = SingletonHolder.SECONDARY;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bh.w(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bh.w(").append(')').toString());
 		}
 	}
 
@@ -251,7 +251,7 @@ public class BrowserLink extends ChainedNode {
 			} else
 				ConnectionState.isOpenJsScheme(url, 3, -1563749679);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bh.s(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bh.s(").append(')').toString());
 		}
 	}
 
@@ -301,7 +301,7 @@ public class BrowserLink extends ChainedNode {
 			ModelLoader2.pixelData = (byte[][]) null;
 			return renderer;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bh.s(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bh.s(").append(')').toString());
 		}
 	}
 
@@ -330,7 +330,7 @@ public class BrowserLink extends ChainedNode {
 			} else
 				phase = SingletonHolder.TERTIARY;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bh.i(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bh.i(").append(')').toString());
 		}
 	}
 
@@ -370,7 +370,7 @@ public class BrowserLink extends ChainedNode {
 		try {
 			ObjectUpdater.update(-353812825 * slot.index, -135314995 * slot.minLevel, value, 925699917);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bh.gm(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bh.gm(").append(')').toString());
 		}
 	}
 
@@ -379,7 +379,7 @@ public class BrowserLink extends ChainedNode {
 			// Overlay.loader is static, so this one loader is shared by every user of Overlay.
 			Overlay.loader = loader;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bh.z(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bh.z(").append(')').toString());
 		}
 	}
 
@@ -393,7 +393,7 @@ public class BrowserLink extends ChainedNode {
 			this.source = sourceText;
 			this.label = labelText;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bh.z(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bh.z(").append(')').toString());
 		}
 	}
 

@@ -121,7 +121,7 @@ public class BufferPool {
 			// The fallback array has exactly the requested length and belongs to no tier.
 			return new byte[size];
 		} catch (RuntimeException e) {
-			throw WorldMapArea.wrap(e,
+			throw SoundMixer.wrapError(e,
 					new StringBuilder().append("gg.w(").append(')').toString());
 		}
 	}
@@ -130,7 +130,7 @@ public class BufferPool {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw WorldMapArea.wrap(e,
+			throw SoundMixer.wrapError(e,
 					new StringBuilder().append("gg.<init>(").append(')').toString());
 		}
 	}

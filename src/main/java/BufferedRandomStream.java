@@ -282,7 +282,7 @@ public class BufferedRandomStream {
 				throw e;
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "dy.i(" + ')');
+			throw SoundMixer.wrapError(e, "dy.i(" + ')');
 		}
 	}
 
@@ -583,7 +583,7 @@ public class BufferedRandomStream {
 		try {
 			this.readBuffered(dest, 0, dest.length, -2056377255);
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "dy.l(" + ')');
+			throw SoundMixer.wrapError(e, "dy.l(" + ')');
 		}
 	}
 
@@ -830,7 +830,7 @@ public class BufferedRandomStream {
 				throw new EOFException();
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "dy.u(" + ')');
+			throw SoundMixer.wrapError(e, "dy.u(" + ')');
 		}
 	}
 
@@ -844,7 +844,7 @@ public class BufferedRandomStream {
 			this.syncBuffer((byte) -4);
 			this.source.closeQuietly(746943081);
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "dy.z(" + ')');
+			throw SoundMixer.wrapError(e, "dy.z(" + ')');
 		}
 	}
 
@@ -889,7 +889,7 @@ public class BufferedRandomStream {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "dy.u(" + ')');
+			throw SoundMixer.wrapError(e, "dy.u(" + ')');
 		}
 	}
 
@@ -1084,7 +1084,7 @@ public class BufferedRandomStream {
 				this.bufferCount = 0;
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "dy.x(" + ')');
+			throw SoundMixer.wrapError(e, "dy.x(" + ')');
 		}
 	}
 
@@ -1104,7 +1104,7 @@ public class BufferedRandomStream {
 			this.buffer = new byte[bufferSize];
 			this.position = 0L;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "dy.<init>(" + ')');
+			throw SoundMixer.wrapError(e, "dy.<init>(" + ')');
 		}
 	}
 
@@ -1322,7 +1322,7 @@ public class BufferedRandomStream {
 		}
 
 		catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "dy.q(" + ')');
+			throw SoundMixer.wrapError(e, "dy.q(" + ')');
 		}
 	}
 
@@ -1343,7 +1343,7 @@ public class BufferedRandomStream {
 				this.position = position * 5120082272415551527L;
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "dy.w(" + ')');
+			throw SoundMixer.wrapError(e, "dy.w(" + ')');
 		}
 	}
 
@@ -1360,7 +1360,7 @@ public class BufferedRandomStream {
 		}
 
 		catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "dy.q(" + ')');
+			throw SoundMixer.wrapError(e, "dy.q(" + ')');
 		}
 	}
 
@@ -1371,7 +1371,7 @@ public class BufferedRandomStream {
 		try {
 			return -1520059601555540455L * this.limit;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "dy.s(" + ')');
+			throw SoundMixer.wrapError(e, "dy.s(" + ')');
 		}
 	}
 

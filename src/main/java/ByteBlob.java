@@ -34,7 +34,7 @@ public abstract class ByteBlob {
         try {
             /* empty */
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrap(runtimeexception, new StringBuilder().append("gv.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(runtimeexception, new StringBuilder().append("gv.<init>(").append(')').toString());
         }
     }
 
@@ -205,7 +205,7 @@ public abstract class ByteBlob {
         } catch (RuntimeException runtimeexception) {
             // Any RuntimeException is rethrown through ErrorReporter.wrap with a label string, so
             // callers always see the wrapped form.
-            throw ErrorReporter.wrap(runtimeexception, new StringBuilder().append("gv.p(").append(')').toString());
+            throw SoundMixer.wrapError(runtimeexception, new StringBuilder().append("gv.p(").append(')').toString());
         }
     }
 
@@ -1397,7 +1397,7 @@ public abstract class ByteBlob {
         } catch (RuntimeException runtimeexception) {
             // Any RuntimeException thrown while handling input is rethrown through
             // ErrorReporter.wrap with a label string.
-            throw ErrorReporter.wrap(runtimeexception, new StringBuilder().append("gv.i(").append(')').toString());
+            throw SoundMixer.wrapError(runtimeexception, new StringBuilder().append("gv.i(").append(')').toString());
         }
     }
 }

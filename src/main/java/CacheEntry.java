@@ -63,7 +63,7 @@ public class CacheEntry {
 			} else
 				return false;
 		} catch (final RuntimeException exception) {
-			throw SoundMixer.wrap(exception, "bb.b(" + ')');
+			throw SoundMixer.wrapError(exception, "bb.b(" + ')');
 		}
 	}
 
@@ -77,7 +77,7 @@ public class CacheEntry {
 			} else
 				return false;
 		} catch (final RuntimeException exception) {
-			throw SoundMixer.wrap(exception, "bb.n(" + ')');
+			throw SoundMixer.wrapError(exception, "bb.n(" + ')');
 		}
 	}
 
@@ -91,7 +91,7 @@ public class CacheEntry {
 			} else
 				return false;
 		} catch (final RuntimeException exception) {
-			throw SoundMixer.wrap(exception, "bb.x(" + ')');
+			throw SoundMixer.wrapError(exception, "bb.x(" + ')');
 		}
 	}
 
@@ -725,7 +725,7 @@ public class CacheEntry {
 			} else
 				return false;
 		} catch (final RuntimeException exception) {
-			throw SoundMixer.wrap(exception, "bb.e(" + ')');
+			throw SoundMixer.wrapError(exception, "bb.e(" + ')');
 		}
 	}
 
@@ -739,7 +739,7 @@ public class CacheEntry {
 			} else
 				return false;
 		} catch (final RuntimeException exception) {
-			throw SoundMixer.wrap(exception, "bb.p(" + ')');
+			throw SoundMixer.wrapError(exception, "bb.p(" + ')');
 		}
 	}
 
@@ -757,7 +757,7 @@ public class CacheEntry {
 			} else
 				return false;
 		} catch (final RuntimeException exception) {
-			throw SoundMixer.wrap(exception, "bb.f(" + ')');
+			throw SoundMixer.wrapError(exception, "bb.f(" + ')');
 		}
 	}
 
@@ -815,7 +815,7 @@ public class CacheEntry {
 				}
 			}
 		} catch (final RuntimeException exception) {
-			throw SoundMixer.wrap(exception, "bb.z(" + ')');
+			throw SoundMixer.wrapError(exception, "bb.z(" + ')');
 		}
 	}
 
@@ -927,7 +927,7 @@ public class CacheEntry {
 
 			return;
 		} catch (final RuntimeException exception) {
-			throw SoundMixer.wrap(exception, "bb.u(" + ')');
+			throw SoundMixer.wrapError(exception, "bb.u(" + ')');
 		}
 	}
 
@@ -1036,7 +1036,7 @@ public class CacheEntry {
 
 			throw new IllegalArgumentException();
 		} catch (final RuntimeException exception) {
-			throw SoundMixer.wrap(exception, "bb.af(" + ')');
+			throw SoundMixer.wrapError(exception, "bb.af(" + ')');
 		}
 	}
 
@@ -1275,7 +1275,7 @@ public class CacheEntry {
 
 			return new File(resolvedPath);
 		} catch (final RuntimeException exception) {
-			throw SoundMixer.wrap(exception, "bb.w(" + ')');
+			throw SoundMixer.wrapError(exception, "bb.w(" + ')');
 		}
 	}
 
@@ -1290,7 +1290,7 @@ public class CacheEntry {
 			PlaybackState.backendFlag = backendFlag;
 			CacheSettings.cacheMode = 1216200439 * cacheMode;
 		} catch (final RuntimeException exception) {
-			throw SoundMixer.wrap(exception, "bb.u(" + ')');
+			throw SoundMixer.wrapError(exception, "bb.u(" + ')');
 		}
 	}
 
@@ -1309,7 +1309,7 @@ public class CacheEntry {
 			packet.buffer.writeShort(Screen.height * -848859815, -676396111);
 			client.serverConnection.send(packet, (byte) 1);
 		} catch (final RuntimeException exception) {
-			throw SoundMixer.wrap(exception, "bb.gg(" + ')');
+			throw SoundMixer.wrapError(exception, "bb.gg(" + ')');
 		}
 	}
 
@@ -1367,7 +1367,7 @@ public class CacheEntry {
 				return 2;
 			}
 		} catch (final RuntimeException exception) {
-			throw SoundMixer.wrap(exception, "bb.p(" + ')');
+			throw SoundMixer.wrapError(exception, "bb.p(" + ')');
 		}
 	}
 

@@ -106,7 +106,7 @@ public class CacheIndexType {
 			}
 
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "aw.u(" + ')');
+			throw SoundMixer.wrapError(e, "aw.u(" + ')');
 		}
 	}
 
@@ -441,7 +441,7 @@ public class CacheIndexType {
 				return 2;
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "aw.t(" + ')');
+			throw SoundMixer.wrapError(e, "aw.t(" + ')');
 		}
 	}
 
@@ -449,7 +449,7 @@ public class CacheIndexType {
 		try {
 			this.name = name;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "aw.<init>(" + ')');
+			throw SoundMixer.wrapError(e, "aw.<init>(" + ')');
 		}
 	}
 
@@ -1088,7 +1088,7 @@ public class CacheIndexType {
 				MouseInputHandler.processCode(10, 26829785);
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "aw.fd(" + ')');
+			throw SoundMixer.wrapError(e, "aw.fd(" + ')');
 		}
 	}
 
@@ -1845,7 +1845,7 @@ public class CacheIndexType {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "aw.hk(" + ')');
+			throw SoundMixer.wrapError(e, "aw.hk(" + ')');
 		}
 	}
 }

@@ -21,7 +21,7 @@ public class CacheSetup {
          // reaches the caller.
          throw new Error();
       } catch (RuntimeException e) {
-         throw ExceptionContext.wrapException(e, "fm.<init>(" + ')');
+         throw SoundMixer.wrapError(e, "fm.<init>(" + ')');
       }
    }
 
@@ -41,7 +41,7 @@ public class CacheSetup {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionContext.wrapException(e, "fm.u(" + ')');
+         throw SoundMixer.wrapError(e, "fm.u(" + ')');
       }
    }
 
@@ -64,7 +64,7 @@ public class CacheSetup {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionContext.wrapException(e, "fm.jm(" + ')');
+         throw SoundMixer.wrapError(e, "fm.jm(" + ')');
       }
    }
 
@@ -215,7 +215,7 @@ public class CacheSetup {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionContext.wrapException(e, "fm.z(" + ')');
+         throw SoundMixer.wrapError(e, "fm.z(" + ')');
       }
    }
 
@@ -308,7 +308,7 @@ public class CacheSetup {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionContext.wrapException(e, "fm.s(" + ')');
+         throw SoundMixer.wrapError(e, "fm.s(" + ')');
       }
    }
 
@@ -512,7 +512,7 @@ public class CacheSetup {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionContext.wrapException(e, "fm.s(" + ')');
+         throw SoundMixer.wrapError(e, "fm.s(" + ')');
       }
    }
 
@@ -557,7 +557,7 @@ public class CacheSetup {
          SceneBuilder.pending = false;
          client.singlePlane = false;
       } catch (RuntimeException e) {
-         throw ExceptionContext.wrapException(e, "fm.ed(" + ')');
+         throw SoundMixer.wrapError(e, "fm.ed(" + ')');
       }
    }
 

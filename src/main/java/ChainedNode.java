@@ -24,7 +24,7 @@ public class ChainedNode extends BaseCodec {
       try {
          ;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "gw.<init>(" + ')');
+         throw SoundMixer.wrapError(ex, "gw.<init>(" + ')');
       }
    }
 

@@ -45,7 +45,7 @@ public class ClassComparator extends ComparatorChain
 
             return str;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("ec.kf(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ec.kf(").append(')').toString());
         }
     }
 
@@ -87,7 +87,7 @@ public class ClassComparator extends ComparatorChain
 
             return compareNext(a, b, -366074461);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("ec.z(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ec.z(").append(')').toString());
         }
     }
 
@@ -97,7 +97,7 @@ public class ClassComparator extends ComparatorChain
         try {
             return compareImpl((TimedValue) o1, (TimedValue) o2, (byte) 58);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("ec.compare(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ec.compare(").append(')').toString());
         }
     }
 
@@ -148,7 +148,7 @@ public class ClassComparator extends ComparatorChain
 
             return ct;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("ec.w(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ec.w(").append(')').toString());
         }
     }
 
@@ -190,7 +190,7 @@ public class ClassComparator extends ComparatorChain
             }
             return 1 + (Character.toLowerCase(ch) << 4);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("ec.s(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ec.s(").append(')').toString());
         }
     }
 
@@ -199,7 +199,7 @@ public class ClassComparator extends ComparatorChain
         try {
             this.reversed = reversed;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("ec.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ec.<init>(").append(')').toString());
         }
     }
 }

@@ -50,7 +50,7 @@ public class ClientPaths implements Region2 {
 			}
 
 		} catch (RuntimeException ex) {
-			throw CacheUtil.wrapException(ex, "o.z(" + ')');
+			throw SoundMixer.wrapError(ex, "o.z(" + ')');
 		}
 	}
 
@@ -69,7 +69,7 @@ public class ClientPaths implements Region2 {
 			this.maxY = buffer.readUnsignedShort(1084016458) * 1870514815;
 			this.afterRead((byte) -76);
 		} catch (RuntimeException ex) {
-			throw CacheUtil.wrapException(ex, "o.q(" + ')');
+			throw SoundMixer.wrapError(ex, "o.q(" + ')');
 		}
 	}
 
@@ -104,7 +104,7 @@ public class ClientPaths implements Region2 {
 
 			return false;
 		} catch (RuntimeException ex) {
-			throw CacheUtil.wrapException(ex, "o.w(" + ')');
+			throw SoundMixer.wrapError(ex, "o.w(" + ')');
 		}
 	}
 
@@ -121,14 +121,14 @@ public class ClientPaths implements Region2 {
 				return client.entrySuffixes[index].length() > 0 ? client.entryPrefixes[index] + FontStyle.separator + client.entrySuffixes[index] : client.entryPrefixes[index];
 			}
 		} catch (RuntimeException ex) {
-			throw CacheUtil.wrapException(ex, "o.ij(" + ')');
+			throw SoundMixer.wrapError(ex, "o.ij(" + ')');
 		}
 	}
 
 	ClientPaths() {
 		try {
 		} catch (RuntimeException ex) {
-			throw CacheUtil.wrapException(ex, "o.<init>(" + ')');
+			throw SoundMixer.wrapError(ex, "o.<init>(" + ')');
 		}
 	}
 
@@ -147,7 +147,7 @@ public class ClientPaths implements Region2 {
 				return new PackedCoord(this.plane * 1991100519, mappedX, mappedY);
 			}
 		} catch (RuntimeException ex) {
-			throw CacheUtil.wrapException(ex, "o.u(" + ')');
+			throw SoundMixer.wrapError(ex, "o.u(" + ')');
 		}
 	}
 
@@ -172,7 +172,7 @@ public class ClientPaths implements Region2 {
 	void afterRead(byte guard) {
 		try {
 		} catch (RuntimeException ex) {
-			throw CacheUtil.wrapException(ex, "o.i(" + ')');
+			throw SoundMixer.wrapError(ex, "o.i(" + ')');
 		}
 	}
 
@@ -210,7 +210,7 @@ public class ClientPaths implements Region2 {
 				return offsets;
 			}
 		} catch (RuntimeException ex) {
-			throw CacheUtil.wrapException(ex, "o.l(" + ')');
+			throw SoundMixer.wrapError(ex, "o.l(" + ')');
 		}
 	}
 
@@ -364,7 +364,7 @@ public class ClientPaths implements Region2 {
 
 			return false;
 		} catch (RuntimeException ex) {
-			throw CacheUtil.wrapException(ex, "o.s(" + ')');
+			throw SoundMixer.wrapError(ex, "o.s(" + ')');
 		}
 	}
 
@@ -399,7 +399,7 @@ public class ClientPaths implements Region2 {
 		try {
 			return CacheEntry2.defaultResource;
 		} catch (RuntimeException ex) {
-			throw CacheUtil.wrapException(ex, "o.el(" + ')');
+			throw SoundMixer.wrapError(ex, "o.el(" + ')');
 		}
 	}
 }

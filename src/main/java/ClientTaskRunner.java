@@ -44,7 +44,7 @@ public class ClientTaskRunner implements Runnable {
                 throw new IllegalArgumentException();
             }
         } catch (RuntimeException ex) {
-            throw SoundMixer.wrapException(ex, "ci.p(" + ')');
+            throw SoundMixer.wrapError(ex, "ci.p(" + ')');
         }
     }
 
@@ -61,10 +61,10 @@ public class ClientTaskRunner implements Runnable {
                     }
                 }
             } catch (Exception ex) {
-                ErrorReporter.report(null, ex, (byte) 95);
+                ErrorFactory.report(null, ex, (byte) 95);
             }
         } catch (RuntimeException ex) {
-            throw SoundMixer.wrapException(ex, "ci.run(" + ')');
+            throw SoundMixer.wrapError(ex, "ci.run(" + ')');
         }
     }
 
@@ -81,7 +81,7 @@ public class ClientTaskRunner implements Runnable {
                 }
             }
         } catch (Exception ex) {
-            ErrorReporter.report(null, ex, (byte) 31);
+            ErrorFactory.report(null, ex, (byte) 31);
         }
     }
 
@@ -128,7 +128,7 @@ public class ClientTaskRunner implements Runnable {
             ParticleEffect.active.clear();
             MouseInputHandler.processCode(10, -1205292876);
         } catch (RuntimeException ex) {
-            throw SoundMixer.wrapException(ex, "ci.ff(" + ')');
+            throw SoundMixer.wrapError(ex, "ci.ff(" + ')');
         }
     }
 
@@ -148,7 +148,7 @@ public class ClientTaskRunner implements Runnable {
             }
             return result;
         } catch (RuntimeException ex) {
-            throw SoundMixer.wrapException(ex, "ci.z(" + ')');
+            throw SoundMixer.wrapError(ex, "ci.z(" + ')');
         }
     }
 
@@ -174,7 +174,7 @@ public class ClientTaskRunner implements Runnable {
                 }
             }
         } catch (RuntimeException ex) {
-            throw SoundMixer.wrapException(ex, "ci.km(" + ')');
+            throw SoundMixer.wrapError(ex, "ci.km(" + ')');
         }
     }
 

@@ -25,7 +25,7 @@ public class ClientUtil {
 		try {
 			throw new Error();
 		} catch(RuntimeException e) {
-			throw SoundMixer.wrapException(e, (new StringBuilder()).append("fg.<init>(").append(')').toString());
+			throw SoundMixer.wrapError(e, (new StringBuilder()).append("fg.<init>(").append(')').toString());
 		}
 	}
 
@@ -878,7 +878,7 @@ public class ClientUtil {
 				return 2;
 			}
 		} catch(RuntimeException e) {
-			throw SoundMixer.wrapException(e, (new StringBuilder()).append("fg.r(").append(')').toString());
+			throw SoundMixer.wrapError(e, (new StringBuilder()).append("fg.r(").append(')').toString());
 		}
 	}
 
@@ -913,7 +913,7 @@ public class ClientUtil {
 				return true;
 			}
 		} catch(RuntimeException e) {
-			throw SoundMixer.wrapException(e, (new StringBuilder()).append("fg.iy(").append(')').toString());
+			throw SoundMixer.wrapError(e, (new StringBuilder()).append("fg.iy(").append(')').toString());
 		}
 	}
 
@@ -971,7 +971,7 @@ public class ClientUtil {
 			}
 
 		} catch(RuntimeException e) {
-			throw SoundMixer.wrapException(e, (new StringBuilder()).append("fg.fi(").append(')').toString());
+			throw SoundMixer.wrapError(e, (new StringBuilder()).append("fg.fi(").append(')').toString());
 		}
 	}
 
@@ -996,7 +996,7 @@ public class ClientUtil {
 			EntryRegistry.rootNode.add(link);
 			client.lastHash = -1882313685 * client.hashCounter;
 		} catch(RuntimeException e) {
-			throw SoundMixer.wrapException(e, (new StringBuilder()).append("fg.w(").append(')').toString());
+			throw SoundMixer.wrapError(e, (new StringBuilder()).append("fg.w(").append(')').toString());
 		}
 	}
 
@@ -1302,7 +1302,7 @@ public class ClientUtil {
 			// Reached after either drawing branch, so any drawn frame is flagged.
 			client.needsRedraw[frame] = true;
 		} catch(RuntimeException e) {
-			throw SoundMixer.wrapException(e, (new StringBuilder()).append("fg.jq(").append(')').toString());
+			throw SoundMixer.wrapError(e, (new StringBuilder()).append("fg.jq(").append(')').toString());
 		}
 	}
 }

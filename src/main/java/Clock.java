@@ -32,7 +32,7 @@ public class Clock {
         try {
             throw new Error();
         } catch(RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, "gp.<init>(" + ')');
+            throw SoundMixer.wrapError(exception, "gp.<init>(" + ')');
         }
     }
 
@@ -88,7 +88,7 @@ public class Clock {
             UrlFetcher.menuWidth = maxWidth * -1324505867;
             InputBuffer.menuHeight = -1684236118 + client.menuOptionsCount * -1275932485;
         } catch(RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, "gp.hy(" + ')');
+            throw SoundMixer.wrapError(exception, "gp.hy(" + ')');
         }
     }
 }

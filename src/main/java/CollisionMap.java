@@ -314,7 +314,7 @@ public class CollisionMap {
 		} catch (RuntimeException runtimeexception) {
 			// Any runtime failure, including an array index out of range from a neighbour write,
 			// is rethrown through SoundMixer.wrapException with a fixed tag for this method.
-			throw SoundMixer.wrapException(runtimeexception, "fk.i(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "fk.i(" + ')');
 		}
 	}
 
@@ -350,7 +350,7 @@ public class CollisionMap {
 			}
 
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "fk.z(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "fk.z(" + ')');
 		}
 	}
 
@@ -641,7 +641,7 @@ public class CollisionMap {
 		} catch (RuntimeException runtimeexception) {
 			// Wraps any runtime failure, including out-of-range neighbour indices, through
 			// SoundMixer.wrapException.
-			throw SoundMixer.wrapException(runtimeexception, "fk.w(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "fk.w(" + ')');
 		}
 	}
 
@@ -689,7 +689,7 @@ public class CollisionMap {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "fk.s(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "fk.s(" + ')');
 		}
 	}
 
@@ -703,7 +703,7 @@ public class CollisionMap {
 			int tileY = y - originY * -1748488477;
 			flags[tileX][tileY] |= 0x200000;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "fk.l(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "fk.l(" + ')');
 		}
 	}
 
@@ -725,7 +725,7 @@ public class CollisionMap {
 
 			this.flags[tileX][tileY] |= flags;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "fk.q(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "fk.q(" + ')');
 		}
 	}
 
@@ -954,7 +954,7 @@ public class CollisionMap {
 			}
 
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "fk.x(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "fk.x(" + ')');
 		}
 	}
 
@@ -967,7 +967,7 @@ public class CollisionMap {
 
 			flags[localX][localY] &= ~flagsToRemove;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "fk.e(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "fk.e(" + ')');
 		}
 	}
 
@@ -981,7 +981,7 @@ public class CollisionMap {
 			int tileY = y - originY * -1748488477;
 			flags[tileX][tileY] &= ~0x40000;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "fk.p(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "fk.p(" + ')');
 		}
 	}
 
@@ -1414,7 +1414,7 @@ public class CollisionMap {
 
 
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "fk.<init>(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "fk.<init>(" + ')');
 		}
 	}
 
@@ -1429,7 +1429,7 @@ public class CollisionMap {
 			flags[tileX][tileY] |= 0x40000;
 
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "fk.u(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "fk.u(" + ')');
 		}
 	}
 

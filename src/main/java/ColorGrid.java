@@ -196,7 +196,7 @@ public class ColorGrid {
 
             return 2;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "an.l(" + ')');
+            throw SoundMixer.wrapError(e, "an.l(" + ')');
         }
     }
 
@@ -251,7 +251,7 @@ public class ColorGrid {
                 }
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "an.z(" + ')');
+            throw SoundMixer.wrapError(e, "an.z(" + ')');
         }
     }
 
@@ -268,7 +268,7 @@ public class ColorGrid {
             this.sampleCounts = new int[width][height];
 
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "an.<init>(" + ')');
+            throw SoundMixer.wrapError(e, "an.<init>(" + ')');
         }
     }
 
@@ -433,7 +433,7 @@ public class ColorGrid {
 
             return 0;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "an.w(" + ')');
+            throw SoundMixer.wrapError(e, "an.w(" + ')');
         }
     }
 
@@ -446,7 +446,7 @@ public class ColorGrid {
             RequirementCounter cl = new RequirementCounter(header, name);
             client.pendingTasks.add(cl);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "an.ef(" + ')');
+            throw SoundMixer.wrapError(e, "an.ef(" + ')');
         }
     }
 
@@ -471,7 +471,7 @@ public class ColorGrid {
             int result = ReflectiveWriter.interpolate(top, bottom, iiy, scale, -1588641951);
             return result;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "an.x(" + ')');
+            throw SoundMixer.wrapError(e, "an.x(" + ')');
         }
     }
 

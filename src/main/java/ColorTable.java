@@ -43,7 +43,7 @@ public class ColorTable {
 					return 12;
 			}
 		} catch (final RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, new StringBuilder().append("x.z(").append(')').toString());
+			throw SoundMixer.wrapError(ex, new StringBuilder().append("x.z(").append(')').toString());
 		}
 	}
 }

@@ -22,7 +22,7 @@ public class ColorUtils
                     SceneLayer.ROOF
             };
         } catch (RuntimeException e1) {
-            throw SoundMixer.wrapException(e1, new StringBuilder().append("e.z(").append(')').toString());
+            throw SoundMixer.wrapError(e1, new StringBuilder().append("e.z(").append(')').toString());
         }
     }
 
@@ -154,7 +154,7 @@ public class ColorUtils
         try {
             throw new Error();
         } catch (RuntimeException e1) {
-            throw SoundMixer.wrapException(e1, new StringBuilder().append("e.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(e1, new StringBuilder().append("e.<init>(").append(')').toString());
         }
     }
 
@@ -169,7 +169,7 @@ public class ColorUtils
             LoadController.state = 738362019;
             ComparatorByOrder.cached = null;
         } catch (RuntimeException e1) {
-            throw SoundMixer.wrapException(e1, new StringBuilder().append("e.s(").append(')').toString());
+            throw SoundMixer.wrapError(e1, new StringBuilder().append("e.s(").append(')').toString());
         }
     }
 }

@@ -26,7 +26,7 @@ public class ComparatorByOrder extends ComparatorChain {
 
          return this.compareDefault(a, b, -366074461);
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ep.z(" + ')');
+         throw SoundMixer.wrapError(e, "ep.z(" + ')');
       }
    }
 
@@ -36,7 +36,7 @@ public class ComparatorByOrder extends ComparatorChain {
          // Passes the guard value that compareEntries requires; any other value can make it throw.
          return this.compareEntries((TimedValue)a, (TimedValue)b, -1072609889);
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ep.compare(" + ')');
+         throw SoundMixer.wrapError(e, "ep.compare(" + ')');
       }
    }
 
@@ -76,7 +76,7 @@ public class ComparatorByOrder extends ComparatorChain {
       try {
          this.ascending = ascending;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ep.<init>(" + ')');
+         throw SoundMixer.wrapError(e, "ep.<init>(" + ')');
       }
    }
 
@@ -91,7 +91,7 @@ public class ComparatorByOrder extends ComparatorChain {
       try {
          return ParticleEffect.parseRadixInt(seq, radix, true, (byte)28);
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ep.s(" + ')');
+         throw SoundMixer.wrapError(e, "ep.s(" + ')');
       }
    }
 }

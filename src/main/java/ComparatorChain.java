@@ -18,7 +18,7 @@ public abstract class ComparatorChain implements Comparator {
 		  ((ComparatorChain) delegate).appendComparator(cmp, 814932202);
       }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("jf.p(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("jf.p(").append(')').toString());
       }
    }
 
@@ -32,7 +32,7 @@ public abstract class ComparatorChain implements Comparator {
 	   else
 		   return delegate.compare(nodeLeft, nodeRight);
 	   } catch (RuntimeException e) {
-		   throw ErrorReporter.wrap(e, new StringBuilder().append("jf.b(").append(')').toString());
+		   throw SoundMixer.wrapError(e, new StringBuilder().append("jf.b(").append(')').toString());
 	   }
 	}
 
@@ -48,7 +48,7 @@ public abstract class ComparatorChain implements Comparator {
 		try {
 			return super.equals(paramobject);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("jf.equals(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("jf.equals(").append(')').toString());
 		}
 	}
 

@@ -60,7 +60,7 @@ public final class ComponentNode extends BaseCodec
 			this.originX = parentId * 1068658191;
 			this.originY = componentType * -693849273;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "dd.<init>(" + ')');
+			throw SoundMixer.wrapError(e, "dd.<init>(" + ')');
 		}
 	}
 }

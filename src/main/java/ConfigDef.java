@@ -37,7 +37,7 @@ public class ConfigDef extends ChainedNode
 
 		catch (RuntimeException exception)
 		{
-			throw SoundMixer.wrapException(exception, "it.w(" + ')');
+			throw SoundMixer.wrapError(exception, "it.w(" + ')');
 		}
 	}
 
@@ -63,7 +63,7 @@ public class ConfigDef extends ChainedNode
 
 		catch (RuntimeException exception)
 		{
-			throw SoundMixer.wrapException(exception, "it.s(" + ')');
+			throw SoundMixer.wrapError(exception, "it.s(" + ')');
 		}
 	}
 
@@ -132,7 +132,7 @@ public class ConfigDef extends ChainedNode
 
 		catch (RuntimeException exception)
 		{
-			throw SoundMixer.wrapException(exception, "it.<init>(" + ')');
+			throw SoundMixer.wrapError(exception, "it.<init>(" + ')');
 		}
 	}
 

@@ -31,14 +31,14 @@ public class ConfigReader extends ChainedNode {
             this.readTag(buffer, opcode, (byte)49);
          }
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "ji.w(" + ')');
+         throw SoundMixer.wrapError(ex, "ji.w(" + ')');
       }
    }
 
    public void reset(short guard) {
       try {
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "ji.z(" + ')');
+         throw SoundMixer.wrapError(ex, "ji.z(" + ')');
       }
    }
 
@@ -46,7 +46,7 @@ public class ConfigReader extends ChainedNode {
       try {
          return MapData.getIntParam(this.table, id, fallback, (short)-22304);
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "ji.l(" + ')');
+         throw SoundMixer.wrapError(ex, "ji.l(" + ')');
       }
    }
 
@@ -54,7 +54,7 @@ public class ConfigReader extends ChainedNode {
       try {
          return MemberResolver.getStringOrDefault(this.table, id, fallback, (short)255);
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "ji.u(" + ')');
+         throw SoundMixer.wrapError(ex, "ji.u(" + ')');
       }
    }
 
@@ -91,7 +91,7 @@ public class ConfigReader extends ChainedNode {
          }
 
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "ji.s(" + ')');
+         throw SoundMixer.wrapError(ex, "ji.s(" + ')');
       }
    }
 
@@ -166,7 +166,7 @@ public class ConfigReader extends ChainedNode {
 
          return new String(masked);
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "ji.e(" + ')');
+         throw SoundMixer.wrapError(ex, "ji.e(" + ')');
       }
    }
 }

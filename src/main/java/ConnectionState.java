@@ -19,7 +19,7 @@ public final class ConnectionState {
             this.timestamp = 0L;
             this.inputIndex = 0;
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, "dr.<init>(" + ')');
+            throw SoundMixer.wrapError(exception, "dr.<init>(" + ')');
         }
     }
 
@@ -31,7 +31,7 @@ public final class ConnectionState {
         try {
             return ScriptCommands.openLink(url, target, "openjs", (short)-8161);
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, "dr.l(" + ')');
+            throw SoundMixer.wrapError(exception, "dr.l(" + ')');
         }
     }
 }

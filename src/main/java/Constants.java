@@ -11,7 +11,7 @@ public class Constants {
       try {
          throw new Error();
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, new StringBuilder().append("ip.<init>(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("ip.<init>(").append(')').toString());
       }
    }
 }

@@ -15,7 +15,7 @@ public class ConstantsHolder {
 		try {
 			throw new Error();
 		} catch (RuntimeException re) {
-			throw SoundMixer.wrapException(re, "ka.<init>(" + ')');
+			throw SoundMixer.wrapError(re, "ka.<init>(" + ')');
 		}
 	}
 }

@@ -59,7 +59,7 @@ public final class Context extends ForwardingNode {
 
          return settings;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "cb.s(" + ')');
+         throw SoundMixer.wrapError(e, "cb.s(" + ')');
       }
    }
 
@@ -68,7 +68,7 @@ public final class Context extends ForwardingNode {
       try {
          return ProgressTracker.loadCacheEntry(540016053 * this.planeIndex, (byte)56).getModel(this.baseX * 119742129, -792052432);
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "cb.e(" + ')');
+         throw SoundMixer.wrapError(e, "cb.e(" + ')');
       }
    }
 
@@ -91,7 +91,7 @@ public final class Context extends ForwardingNode {
       try {
          ;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "cb.<init>(" + ')');
+         throw SoundMixer.wrapError(e, "cb.<init>(" + ')');
       }
    }
 
@@ -99,7 +99,7 @@ public final class Context extends ForwardingNode {
       try {
          return Archive.lookupIndex(PackedTileTable.packed[index]);
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "cb.i(" + ')');
+         throw SoundMixer.wrapError(e, "cb.i(" + ')');
       }
    }
 
@@ -156,7 +156,7 @@ public final class Context extends ForwardingNode {
          actor.group = actor.maxSize * 1614152963;
          actor.countB = actor.group * 1032654807;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "cb.fo(" + ')');
+         throw SoundMixer.wrapError(e, "cb.fo(" + ')');
       }
    }
 
@@ -164,7 +164,7 @@ public final class Context extends ForwardingNode {
       try {
          MouseInputHandler.tickCounter = 947310683 * value;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "cb.s(" + ')');
+         throw SoundMixer.wrapError(e, "cb.s(" + ')');
       }
    }
 }

@@ -93,7 +93,7 @@ public class Cp1252Codec {
         try {
             throw new Error();
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "kr.<init>(" + ')');
+            throw SoundMixer.wrapError(e, "kr.<init>(" + ')');
         }
     }
 

@@ -55,7 +55,7 @@ public final class Cursor extends ForwardingNode {
                 this.finished = true;
             }
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, new StringBuilder().append("by.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(exception, new StringBuilder().append("by.<init>(").append(')').toString());
         }
     }
 
@@ -76,7 +76,7 @@ public final class Cursor extends ForwardingNode {
             }
             return primaryModel;
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, new StringBuilder().append("by.e(").append(')').toString());
+            throw SoundMixer.wrapError(exception, new StringBuilder().append("by.e(").append(')').toString());
         }
     }
 
@@ -153,7 +153,7 @@ public final class Cursor extends ForwardingNode {
                 break;
             }
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, new StringBuilder().append("by.z(").append(')').toString());
+            throw SoundMixer.wrapError(exception, new StringBuilder().append("by.z(").append(')').toString());
         }
     }
 
@@ -183,7 +183,7 @@ public final class Cursor extends ForwardingNode {
                 return false;
             }
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, new StringBuilder().append("by.s(").append(')').toString());
+            throw SoundMixer.wrapError(exception, new StringBuilder().append("by.s(").append(')').toString());
         }
     }
 
@@ -321,7 +321,7 @@ public final class Cursor extends ForwardingNode {
             }
             return 1;
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, new StringBuilder().append("by.i(").append(')').toString());
+            throw SoundMixer.wrapError(exception, new StringBuilder().append("by.i(").append(')').toString());
         }
     }
 }

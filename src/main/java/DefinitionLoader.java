@@ -42,7 +42,7 @@ public class DefinitionLoader extends ChainedNode
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw SoundMixer.wrapException(runtimeexception, "ew.w(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "ew.w(" + ')');
 		}
 	}
 
@@ -55,7 +55,7 @@ public class DefinitionLoader extends ChainedNode
 		}
 		catch (RuntimeException e)
 		{
-			throw SoundMixer.wrapException(e, "ew.z(" + ')');
+			throw SoundMixer.wrapError(e, "ew.z(" + ')');
 		}
 	}
 
@@ -112,7 +112,7 @@ public class DefinitionLoader extends ChainedNode
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw SoundMixer.wrapException(runtimeexception, "ew.<init>(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "ew.<init>(" + ')');
 		}
 	}
 
@@ -142,7 +142,7 @@ public class DefinitionLoader extends ChainedNode
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw SoundMixer.wrapException(runtimeexception, "ew.jg(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "ew.jg(" + ')');
 		}
 	}
 

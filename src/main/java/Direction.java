@@ -24,7 +24,7 @@ public class Direction implements RandomSource {
 			this.id = -1678836123 * id;
 			this.tag = tag;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "m.<init>(" + ')');
+			throw SoundMixer.wrapError(e, "m.<init>(" + ')');
 		}
 	}
 
@@ -41,7 +41,7 @@ public class Direction implements RandomSource {
 		try {
 			return this.tag;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "m.w(" + ')');
+			throw SoundMixer.wrapError(e, "m.w(" + ')');
 		}
 	}
 
@@ -64,7 +64,7 @@ public class Direction implements RandomSource {
 		try {
 			return new Direction[]{WEST, NORTH, EAST, SOUTH};
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "m.z(" + ')');
+			throw SoundMixer.wrapError(e, "m.z(" + ')');
 		}
 	}
 
@@ -1881,7 +1881,7 @@ public class Direction implements RandomSource {
 
 			ColorTable.index = 0;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "m.gw(" + ')');
+			throw SoundMixer.wrapError(e, "m.gw(" + ')');
 		}
 	}
 }

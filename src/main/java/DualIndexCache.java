@@ -55,7 +55,7 @@ public abstract class DualIndexCache {
          this.byKey.clear();
          this.byLink.clear();
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.b(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.b(" + ')');
       }
    }
 
@@ -66,7 +66,7 @@ public abstract class DualIndexCache {
       try {
          return this.size * 2097572835;
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.n(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.n(" + ')');
       }
    }
 
@@ -89,7 +89,7 @@ public abstract class DualIndexCache {
 
          return full;
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.f(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.f(" + ')');
       }
    }
 
@@ -110,7 +110,7 @@ public abstract class DualIndexCache {
             return this.byKey.containsKey(name) ? true : this.byLink.containsKey(name);
          }
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.g(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.g(" + ')');
       }
    }
 
@@ -127,7 +127,7 @@ public abstract class DualIndexCache {
             return this.findInIndex(name, -2122724226);
          }
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.m(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.m(" + ')');
       }
    }
 
@@ -147,7 +147,7 @@ public abstract class DualIndexCache {
             return (TextPair)this.byKey.get(name);
          }
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.r(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.r(" + ')');
       }
    }
 
@@ -184,7 +184,7 @@ public abstract class DualIndexCache {
          this.removeSlot(index, -1797268727);
          this.unlinkEntry(pair, -1961233435);
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.y(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.y(" + ')');
       }
    }
 
@@ -199,7 +199,7 @@ public abstract class DualIndexCache {
          this.byKey = new HashMap(capacity / 8);
          this.byLink = new HashMap(capacity / 8);
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.<init>(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.<init>(" + ')');
       }
    }
 
@@ -230,7 +230,7 @@ public abstract class DualIndexCache {
             return entry;
          }
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.c(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.c(" + ')');
       }
    }
 
@@ -257,7 +257,7 @@ public abstract class DualIndexCache {
 
          throw new ArrayIndexOutOfBoundsException(index);
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.v(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.v(" + ')');
       }
    }
 
@@ -280,7 +280,7 @@ public abstract class DualIndexCache {
             Arrays.sort(this.slots, 0, this.size * 2097572835, this.comparator);
          }
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.af(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.af(" + ')');
       }
    }
 
@@ -297,7 +297,7 @@ public abstract class DualIndexCache {
          // that held link.
          this.linkEntry(pair, -914048201);
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.ah(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.ah(" + ')');
       }
    }
 
@@ -325,7 +325,7 @@ public abstract class DualIndexCache {
 
          return -1;
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.ab(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.ab(" + ')');
       }
    }
 
@@ -353,7 +353,7 @@ public abstract class DualIndexCache {
          // store throws ArrayIndexOutOfBoundsException.
          this.slots[(this.size -= 2125057589) * 2097572835 - 1] = pair;
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.ak(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.ak(" + ')');
       }
    }
 
@@ -384,7 +384,7 @@ public abstract class DualIndexCache {
             }
          }
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.as(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.as(" + ')');
       }
    }
 
@@ -403,7 +403,7 @@ public abstract class DualIndexCache {
             System.arraycopy(this.slots, 1 + index, this.slots, index, this.size * 2097572835 - index);
          }
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.an(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.an(" + ')');
       }
    }
 
@@ -424,7 +424,7 @@ public abstract class DualIndexCache {
       try {
          this.comparator = null;
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.ao(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.ao(" + ')');
       }
    }
 
@@ -441,7 +441,7 @@ public abstract class DualIndexCache {
             ((ComparatorChain)this.comparator).setFallback(next, 726846986);
          }
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.at(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.at(" + ')');
       }
    }
 
@@ -660,7 +660,7 @@ public abstract class DualIndexCache {
       try {
          return this.createEntry(name, null, 2099241553);
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.a(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.a(" + ')');
       }
    }
 
@@ -742,7 +742,7 @@ public abstract class DualIndexCache {
             return (TextPair)this.byLink.get(name);
          }
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.t(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.t(" + ')');
       }
    }
 
@@ -780,7 +780,7 @@ public abstract class DualIndexCache {
             return true;
          }
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.o(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.o(" + ')');
       }
    }
 
@@ -814,7 +814,7 @@ public abstract class DualIndexCache {
             this.byLink.remove(pair.value);
          }
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "jh.aw(" + ')');
+         throw SoundMixer.wrapError(ex, "jh.aw(" + ')');
       }
    }
 

@@ -22,7 +22,7 @@ final class EntityOrder implements Comparator {
 			}
 			return left.ownerRef.sortKey * 528031905 == right.ownerRef.sortKey * 528031905 ? 0 : 1;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "l.z(" + ')');
+			throw SoundMixer.wrapError(exception, "l.z(" + ')');
 		}
 	}
 
@@ -53,7 +53,7 @@ final class EntityOrder implements Comparator {
 			ObjectDefinition2.definitionCache.put(definition, id);
 			return definition;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "l.z(" + ')');
+			throw SoundMixer.wrapError(exception, "l.z(" + ')');
 		}
 	}
 
@@ -152,7 +152,7 @@ final class EntityOrder implements Comparator {
 				slot.cooldown = 0;
 			}
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "l.fz(" + ')');
+			throw SoundMixer.wrapError(exception, "l.fz(" + ')');
 		}
 	}
 
@@ -161,7 +161,7 @@ final class EntityOrder implements Comparator {
 		try {
 			return super.equals(other);
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "l.equals(" + ')');
+			throw SoundMixer.wrapError(exception, "l.equals(" + ')');
 		}
 	}
 
@@ -170,7 +170,7 @@ final class EntityOrder implements Comparator {
 		try {
 			return compareKeys((EntryDefinition) first, (EntryDefinition) second, 2100734637);
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "l.compare(" + ')');
+			throw SoundMixer.wrapError(exception, "l.compare(" + ')');
 		}
 	}
 
@@ -207,7 +207,7 @@ final class EntityOrder implements Comparator {
 		try {
 			return RegionMap.lowBits(PackedTileTable.packed[index]);
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "l.s(" + ')');
+			throw SoundMixer.wrapError(exception, "l.s(" + ')');
 		}
 	}
 
@@ -221,7 +221,7 @@ final class EntityOrder implements Comparator {
 			LocDefinition.extraCache.clear();
 			LocDefinition.spareCache.clear();
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "l.g(" + ')');
+			throw SoundMixer.wrapError(exception, "l.g(" + ')');
 		}
 	}
 
@@ -248,7 +248,7 @@ final class EntityOrder implements Comparator {
 			}
 			return hash;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "l.q(" + ')');
+			throw SoundMixer.wrapError(exception, "l.q(" + ')');
 		}
 	}
 

@@ -348,7 +348,7 @@ public class EntitySync extends BaseCodec {
     }
     } catch (RuntimeException e) {
         // Any RuntimeException is rethrown wrapped with this method's tag.
-        throw ErrorReporter.wrap(e, "il.hj()");
+        throw SoundMixer.wrapError(e, "il.hj()");
     }
 }
 
@@ -529,7 +529,7 @@ public class EntitySync extends BaseCodec {
         }
     }
     } catch (RuntimeException e) {
-        throw ErrorReporter.wrap(e, "il.jp()");
+        throw SoundMixer.wrapError(e, "il.jp()");
     }
 }
 

@@ -17,7 +17,7 @@ public class EntryCache extends DualIndexCache {
             entries = new EntryList();
             this.store = store;
         } catch (RuntimeException runtimeexception) {
-            throw SoundMixer.wrapException(runtimeexception, "kf.<init>(" + ')');
+            throw SoundMixer.wrapError(runtimeexception, "kf.<init>(" + ')');
         }
     }
 
@@ -51,7 +51,7 @@ public class EntryCache extends DualIndexCache {
             PriorityNode[] slots = new PriorityNode[size];
             return slots;
         } catch (RuntimeException runtimeexception) {
-            throw SoundMixer.wrapException(runtimeexception, "kf.w(" + ')');
+            throw SoundMixer.wrapError(runtimeexception, "kf.w(" + ')');
         }
     }
 
@@ -99,7 +99,7 @@ public class EntryCache extends DualIndexCache {
             }
             return true;
         } catch (RuntimeException runtimeexception) {
-            throw SoundMixer.wrapException(runtimeexception, "kf.s(" + ')');
+            throw SoundMixer.wrapError(runtimeexception, "kf.s(" + ')');
         }
     }
 
@@ -109,7 +109,7 @@ public class EntryCache extends DualIndexCache {
             PriorityNode node = new PriorityNode();
             return node;
         } catch (RuntimeException runtimeexception) {
-            throw SoundMixer.wrapException(runtimeexception, "kf.z(" + ')');
+            throw SoundMixer.wrapError(runtimeexception, "kf.z(" + ')');
         }
     }
 
@@ -299,7 +299,7 @@ public class EntryCache extends DualIndexCache {
             }
             this.sortSlots(-1855716237);
         } catch (RuntimeException runtimeexception) {
-            throw SoundMixer.wrapException(runtimeexception, "kf.e(" + ')');
+            throw SoundMixer.wrapError(runtimeexception, "kf.e(" + ')');
         }
     }
 }

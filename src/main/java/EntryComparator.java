@@ -39,7 +39,7 @@ final class EntryComparator implements Comparator {
 			}
 			return 1;
 		} catch (final RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, new StringBuilder().append("z.z(").append(')').toString());
+			throw SoundMixer.wrapError(ex, new StringBuilder().append("z.z(").append(')').toString());
 		}
 	}
 
@@ -48,7 +48,7 @@ final class EntryComparator implements Comparator {
 		try {
 			return compareValues((EntryDefinition) a, (EntryDefinition) b, -1267869339);
 		} catch (final RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, new StringBuilder().append("z.compare(").append(')').toString());
+			throw SoundMixer.wrapError(ex, new StringBuilder().append("z.compare(").append(')').toString());
 		}
 	}
 
@@ -86,7 +86,7 @@ final class EntryComparator implements Comparator {
 			MapRenderer.largeCache.trim(5);
 			MapRenderer.smallCache.trim(5);
 		} catch (final RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, new StringBuilder().append("z.l(").append(')').toString());
+			throw SoundMixer.wrapError(ex, new StringBuilder().append("z.l(").append(')').toString());
 		}
 	}
 }

@@ -13,7 +13,7 @@ public class EntryDefinition {
 	    try {
             return this.name;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "s.z(" + ')');
+            throw SoundMixer.wrapError(e, "s.z(" + ')');
         }
 	}
 
@@ -25,7 +25,7 @@ public class EntryDefinition {
 	    try {
             return this.description;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "s.w(" + ')');
+            throw SoundMixer.wrapError(e, "s.w(" + ')');
         }
 	}
 
@@ -46,7 +46,7 @@ public class EntryDefinition {
             this.ownerRef.width = 0;
             this.ownerRef.height = -1576488317 * height;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "s.<init>(" + ')');
+            throw SoundMixer.wrapError(e, "s.<init>(" + ')');
         }
 	}
 
@@ -68,7 +68,7 @@ public class EntryDefinition {
             ClientState.secondaryName = secondary;
             ClientState.tertiaryName = tertiary;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "s.b(" + ')');
+            throw SoundMixer.wrapError(e, "s.b(" + ')');
         }
 	}
 
@@ -94,7 +94,7 @@ public class EntryDefinition {
 				return config;
 			}
 		} catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "s.w(" + ')');
+            throw SoundMixer.wrapError(e, "s.w(" + ')');
         }
 	}
 }

@@ -18,7 +18,7 @@ public class FileCache {
 		try {
 			throw new Error();
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "fa.<init>(" + ')');
+			throw SoundMixer.wrapError(ex, "fa.<init>(" + ')');
 		}
 	}
 

@@ -46,7 +46,7 @@ public class FlagBits {
 			// through.
 			throw new Error();
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "hb.<init>(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "hb.<init>(" + ')');
 		}
 	}
 

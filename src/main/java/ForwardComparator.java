@@ -14,7 +14,7 @@ public class ForwardComparator extends ComparatorChain
         try {
             this.reversed = reversed;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("ea.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ea.<init>(").append(')').toString());
         }
     }
 
@@ -62,7 +62,7 @@ public class ForwardComparator extends ComparatorChain
             // If either world is zero, the order comes entirely from the rest of the chain.
             return compareNext(a, b, -366074461);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("ea.z(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ea.z(").append(')').toString());
         }
     }
 
@@ -104,7 +104,7 @@ public class ForwardComparator extends ComparatorChain
         try {
             return compareImpl((TimedValue) a, (TimedValue) b, -2110971659);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("ea.compare(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ea.compare(").append(')').toString());
         }
     }
 }

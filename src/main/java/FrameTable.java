@@ -36,7 +36,7 @@ public class FrameTable extends BaseCodec {
         } catch (RuntimeException e) {
             // Runtime failures are rethrown through SoundMixer.wrapException, tagged with the
             // constructor name.
-            throw SoundMixer.wrapException(e, new StringBuilder().append("dt.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("dt.<init>(").append(')').toString());
         }
     }
 }

@@ -36,7 +36,7 @@ public class FrameTimer extends ScriptExecutor {
 		try {
 			lastNanos = System.nanoTime() * -2166633236339515983L;
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ez.z(" + ')');
+			throw SoundMixer.wrapError(ex, "ez.z(" + ')');
 		}
 	}
 
@@ -44,7 +44,7 @@ public class FrameTimer extends ScriptExecutor {
 		try {
 			lastNanos = System.nanoTime() * -2166633236339515983L;
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ez.<init>(" + ')');
+			throw SoundMixer.wrapError(ex, "ez.<init>(" + ')');
 		}
 	}
 
@@ -105,7 +105,7 @@ public class FrameTimer extends ScriptExecutor {
 					lastNanos = nanoTime * -2166633236339515983L;
 			return count;
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ez.w(" + ')');
+			throw SoundMixer.wrapError(ex, "ez.w(" + ')');
 		}
 	}
 

@@ -42,7 +42,7 @@ public class FriendList extends DualIndexCache {
 		try {
 			return new StateHolder();
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "kn.z(" + ')');
+			throw SoundMixer.wrapError(e, "kn.z(" + ')');
 		}
 	}
 
@@ -51,7 +51,7 @@ public class FriendList extends DualIndexCache {
 		try {
 			return new StateHolder[token];
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "kn.w(" + ')');
+			throw SoundMixer.wrapError(e, "kn.w(" + ')');
 		}
 	}
 
@@ -138,7 +138,7 @@ public class FriendList extends DualIndexCache {
 
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "kn.p(" + ')');
+			throw SoundMixer.wrapError(e, "kn.p(" + ')');
 		}
 	}
 
@@ -217,7 +217,7 @@ public class FriendList extends DualIndexCache {
 
 			this.displayName = result;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "kn.e(" + ')');
+			throw SoundMixer.wrapError(e, "kn.e(" + ')');
 		}
 	}
 
@@ -293,7 +293,7 @@ public class FriendList extends DualIndexCache {
 			}
 
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "kn.ca(" + ')');
+			throw SoundMixer.wrapError(e, "kn.ca(" + ')');
 		}
 	}
 
@@ -313,7 +313,7 @@ public class FriendList extends DualIndexCache {
 			}
 
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "kn.cr(" + ')');
+			throw SoundMixer.wrapError(e, "kn.cr(" + ')');
 		}
 	}
 
@@ -530,7 +530,7 @@ public class FriendList extends DualIndexCache {
 
 			this.name = result;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "kn.s(" + ')');
+			throw SoundMixer.wrapError(e, "kn.s(" + ')');
 		}
 	}
 
@@ -675,7 +675,7 @@ public class FriendList extends DualIndexCache {
 			}
 
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "kn.cv(" + ')');
+			throw SoundMixer.wrapError(e, "kn.cv(" + ')');
 		}
 	}
 
@@ -691,7 +691,7 @@ public class FriendList extends DualIndexCache {
 			this.store = store;
 			this.view = view;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "kn.<init>(" + ')');
+			throw SoundMixer.wrapError(e, "kn.<init>(" + ')');
 		}
 	}
 
@@ -962,7 +962,7 @@ public class FriendList extends DualIndexCache {
 			}
 
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "kn.cf(" + ')');
+			throw SoundMixer.wrapError(e, "kn.cf(" + ')');
 		}
 	}
 
@@ -1102,7 +1102,7 @@ public class FriendList extends DualIndexCache {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "kn.w(" + ')');
+			throw SoundMixer.wrapError(e, "kn.w(" + ')');
 		}
 	}
 }

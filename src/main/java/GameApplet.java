@@ -106,7 +106,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	            return;
 	        }
 	        catch(RuntimeException runtimeexception) {
-	            throw SoundMixer.wrapException(runtimeexception, (new StringBuilder()).append("aj.i(").append(')').toString());
+	            throw SoundMixer.wrapError(runtimeexception, (new StringBuilder()).append("aj.i(").append(')').toString());
 	        }
 	}
 
@@ -124,7 +124,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	            return renderer;
 	        }
 	        catch(RuntimeException runtimeexception) {
-	            throw SoundMixer.wrapException(runtimeexception, (new StringBuilder()).append("aj.x(").append(')').toString());
+	            throw SoundMixer.wrapError(runtimeexception, (new StringBuilder()).append("aj.x(").append(')').toString());
 	        }
 	}
 
@@ -135,7 +135,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	            return;
 	        }
 	        catch(RuntimeException runtimeexception) {
-	            throw SoundMixer.wrapException(runtimeexception, (new StringBuilder()).append("aj.e(").append(')').toString());
+	            throw SoundMixer.wrapError(runtimeexception, (new StringBuilder()).append("aj.e(").append(')').toString());
 	        }
 	}
 
@@ -145,7 +145,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	            return;
 	        }
 	        catch(RuntimeException runtimeexception) {
-	            throw SoundMixer.wrapException(runtimeexception, (new StringBuilder()).append("aj.p(").append(')').toString());
+	            throw SoundMixer.wrapError(runtimeexception, (new StringBuilder()).append("aj.p(").append(')').toString());
 	        }
 	}
 
@@ -193,7 +193,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	            return;
 	        }
 	        catch(RuntimeException runtimeexception) {
-	            throw SoundMixer.wrapException(runtimeexception, (new StringBuilder()).append("aj.b(").append(')').toString());
+	            throw SoundMixer.wrapError(runtimeexception, (new StringBuilder()).append("aj.b(").append(')').toString());
 	        }
 	}
 
@@ -243,7 +243,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	            return true;
 	        }
 	        catch(RuntimeException runtimeexception) {
-	            throw SoundMixer.wrapException(runtimeexception, (new StringBuilder()).append("aj.ah(").append(')').toString());
+	            throw SoundMixer.wrapError(runtimeexception, (new StringBuilder()).append("aj.ah(").append(')').toString());
 	        }
 	}
 
@@ -276,7 +276,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	            return;
 	        }
 	        catch(RuntimeException runtimeexception) {
-	            throw SoundMixer.wrapException(runtimeexception, (new StringBuilder()).append("aj.ab(").append(')').toString());
+	            throw SoundMixer.wrapError(runtimeexception, (new StringBuilder()).append("aj.ab(").append(')').toString());
 	        }
 	}
 
@@ -297,7 +297,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			layoutCanvasFinal(1629251833);
 			layoutDirty = false;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.ak(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.ak(" + ')');
 		}
 	}
 
@@ -305,7 +305,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		try {
 			layoutDirty = true;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.as(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.as(" + ')');
 		}
 	}
 
@@ -378,7 +378,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			}
 			needsRepaint = false;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.aw(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.aw(" + ')');
 		}
 	}
 
@@ -422,7 +422,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	            return;
 	        }
 	        catch(RuntimeException runtimeexception) {
-	            throw SoundMixer.wrapException(runtimeexception, (new StringBuilder()).append("aj.v(").append(')').toString());
+	            throw SoundMixer.wrapError(runtimeexception, (new StringBuilder()).append("aj.v(").append(')').toString());
 	        }
 	}
 
@@ -493,7 +493,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			lastRepaintTime = (-7349865609468639231L
 					* PacketBuffer.nowMillis(604838575));
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.af(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.af(" + ')');
 		}
 	}
 
@@ -572,7 +572,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				canvas.repaint();
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.ap(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.ap(" + ')');
 		}
 	}
 
@@ -602,7 +602,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				return frame;
 			return this;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.au(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.au(" + ')');
 		}
 	}
 
@@ -631,7 +631,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			}
 			return new Particle(width_17_, height_18_);
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.av(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.av(" + ')');
 		}
 	}
 
@@ -651,7 +651,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		try {
 			return frame != null;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.al(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.al(" + ')');
 		}
 	}
 
@@ -701,7 +701,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			// exception from it is wrapped and rethrown.
 			onShutdownHook(-1676093665);
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.an(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.an(" + ')');
 		}
 	}
 
@@ -739,7 +739,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	            CacheIndexType.fontMetrics = null;
 	        }
 	        catch(RuntimeException runtimeexception) {
-	            throw SoundMixer.wrapException(runtimeexception, (new StringBuilder()).append("aj.aa(").append(')').toString());
+	            throw SoundMixer.wrapError(runtimeexception, (new StringBuilder()).append("aj.aa(").append(')').toString());
 	        }
 	}
 
@@ -753,7 +753,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				stopTime = 0L;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.start(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.start(" + ')');
 		}
 	}
 
@@ -768,7 +768,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				stopTime = (PacketBuffer.nowMillis(604838575) + 4000L) * 4492987637935007113L;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.stop(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.stop(" + ')');
 		}
 	}
 
@@ -785,7 +785,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				shutdown(-199508735);
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.destroy(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.destroy(" + ')');
 		}
 	}
 
@@ -874,7 +874,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	            return;
 	        }
 	        catch(RuntimeException runtimeexception) {
-	            throw SoundMixer.wrapException(runtimeexception, (new StringBuilder()).append("aj.run(").append(')').toString());
+	            throw SoundMixer.wrapError(runtimeexception, (new StringBuilder()).append("aj.run(").append(')').toString());
 	        }
 	}
 
@@ -953,7 +953,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	            catch(Exception exception) { }
 	        }
 	        catch(RuntimeException runtimeexception) {
-	            throw SoundMixer.wrapException(runtimeexception, (new StringBuilder()).append("aj.a(").append(')').toString());
+	            throw SoundMixer.wrapError(runtimeexception, (new StringBuilder()).append("aj.a(").append(')').toString());
 	        }
 	}
 
@@ -1189,7 +1189,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	            component.addFocusListener(MouseInputHandler.instance);
 	        }
 	        catch(RuntimeException runtimeexception) {
-	            throw SoundMixer.wrapException(runtimeexception, (new StringBuilder()).append("aj.n(").append(')').toString());
+	            throw SoundMixer.wrapError(runtimeexception, (new StringBuilder()).append("aj.n(").append(')').toString());
 	        }
 	};
 
@@ -1247,7 +1247,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.paint(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.paint(" + ')');
 		}
 	}
 
@@ -1260,7 +1260,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		try {
 			paint(graphics);
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.update(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.update(" + ')');
 		}
 	}
 	protected abstract void updateLoaderG();
@@ -1300,7 +1300,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			focused = true;
 			needsRepaint = true;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.focusGained(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.focusGained(" + ')');
 		}
 	}
 
@@ -1309,7 +1309,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		try {
 			focused = false;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.focusLost(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.focusLost(" + ')');
 		}
 	}
 	
@@ -1507,7 +1507,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			// offset.
 			markLayoutDirty((byte) 1);
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.c(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.c(" + ')');
 		}
 	}
 
@@ -1696,7 +1696,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		try {
 			destroy();
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.windowClosing(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.windowClosing(" + ')');
 		}
 	}
 
@@ -1763,7 +1763,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			// The subclass is notified only after the size, buffer and location are all in place.
 			onLayoutChanged(-2141234055);
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.f(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.f(" + ')');
 		}
 	}
 
@@ -2336,7 +2336,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			eventQueue = eventqueue;
 			SoundMixer.backend = new PathFinderSimple();
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.<init>(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.<init>(" + ')');
 		}
 	}
 
@@ -2358,7 +2358,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			} catch (Exception exception) {
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.ar(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.ar(" + ')');
 		}
 	}
 	/**
@@ -2379,7 +2379,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			maxWidth = 1114219675 * maxW;
 			maxHeight = 488034513 * maxH;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "aj.q(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "aj.q(" + ')');
 	    }
 	}
 	
@@ -2594,7 +2594,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	            return 2;
 	        }
 	        catch(RuntimeException runtimeexception) {
-	            throw SoundMixer.wrapException(runtimeexception, (new StringBuilder()).append("aj.u(").append(')').toString());
+	            throw SoundMixer.wrapError(runtimeexception, (new StringBuilder()).append("aj.u(").append(')').toString());
 	        }
 	}
 
@@ -2609,7 +2609,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 
 	        }
 	        catch(RuntimeException runtimeexception) {
-	            throw SoundMixer.wrapException(runtimeexception, (new StringBuilder()).append("aj.q(").append(')').toString());
+	            throw SoundMixer.wrapError(runtimeexception, (new StringBuilder()).append("aj.q(").append(')').toString());
 	        }
 	}
 
@@ -2620,7 +2620,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
         try {
             return new SocketStreamWrapper(socket, i, i_45_);
         } catch (RuntimeException runtimeexception) {
-            throw SoundMixer.wrapException(runtimeexception, ("aj.z(" + ')'));
+            throw SoundMixer.wrapError(runtimeexception, ("aj.z(" + ')'));
         }
     }
     
@@ -2681,7 +2681,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
             }
         }
         catch(RuntimeException runtimeexception) {
-            throw SoundMixer.wrapException(runtimeexception, (new StringBuilder()).append("aj.an(").append(')').toString());
+            throw SoundMixer.wrapError(runtimeexception, (new StringBuilder()).append("aj.an(").append(')').toString());
         }
 	}
     
@@ -2698,7 +2698,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
         	DataSlice.finished = false;
         }
         catch(RuntimeException runtimeexception) {
-            throw SoundMixer.wrapException(runtimeexception, (new StringBuilder()).append("aj.p(").append(')').toString());
+            throw SoundMixer.wrapError(runtimeexception, (new StringBuilder()).append("aj.p(").append(')').toString());
         }
 	}
  	/**
@@ -2751,7 +2751,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
             }
             return 2;
         } catch (RuntimeException runtimeexception) {
-            throw SoundMixer.wrapException(runtimeexception, (new StringBuilder()).append("aj.b(").append(')').toString());
+            throw SoundMixer.wrapError(runtimeexception, (new StringBuilder()).append("aj.b(").append(')').toString());
         }
 	}
 	protected abstract void onTick(int i);

@@ -43,7 +43,7 @@ public class GaussianKernel {
         try {
             throw new Error();
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "kw.<init>(" + ')');
+            throw SoundMixer.wrapError(e, "kw.<init>(" + ')');
         }
     }
 }

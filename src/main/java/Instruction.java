@@ -14,7 +14,7 @@ public class Instruction extends ChainedNode {
       try {
          this.flagSet = false;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, new StringBuilder().append("io.<init>(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("io.<init>(").append(')').toString());
       }
    }
 
@@ -34,7 +34,7 @@ public class Instruction extends ChainedNode {
              this.flagSet = true;
          }
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, new StringBuilder().append("io.l(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("io.l(").append(')').toString());
       }
    }
 
@@ -145,7 +145,7 @@ public class Instruction extends ChainedNode {
             this.handleTag(buffer, tag, -1677882054);
          }
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, new StringBuilder().append("io.s(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("io.s(").append(')').toString());
       }
    }
 

@@ -52,7 +52,7 @@ public class IntBits {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw WorldMapArea.wrap(e,
+			throw SoundMixer.wrapError(e,
 					new StringBuilder().append("gb.<init>(").append(')').toString());
 		}
 	}
@@ -125,7 +125,7 @@ public class IntBits {
 				crc = crc >>> 8 ^ PacketBuffer.crcTable[(data[i] ^ crc) & 255];
 			return ~crc;
 		} catch (RuntimeException e) {
-			throw WorldMapArea.wrap(e,
+			throw SoundMixer.wrapError(e,
 					new StringBuilder().append("gb.z(").append(')').toString());
 		}
 	}

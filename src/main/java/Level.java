@@ -47,7 +47,7 @@ public class Level implements RandomSource {
 		try {
 			return 1612299179 * this.code;
 		} catch (RuntimeException e) {
-			throw TraceException.wrap(e, new StringBuilder().append("li.w(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("li.w(").append(')').toString());
 		}
 	}
 
@@ -66,7 +66,7 @@ public class Level implements RandomSource {
 			this.index = 408214099 * index;
 			this.code = code * 1184065283;
 		} catch (RuntimeException e) {
-			throw TraceException.wrap(e, new StringBuilder().append("li.<init>(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("li.<init>(").append(')').toString());
 		}
 	}
 
@@ -98,7 +98,7 @@ public class Level implements RandomSource {
 		try {
 			return str.length() + 1;
 		} catch (RuntimeException e) {
-			throw TraceException.wrap(e, new StringBuilder().append("li.p(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("li.p(").append(')').toString());
 		}
 	}
 }

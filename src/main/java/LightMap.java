@@ -25,7 +25,7 @@ public class LightMap {
          this.count = 0;
          ScriptOpcodes.initColourTable((byte)66);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, new StringBuilder().append("in.<init>(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("in.<init>(").append(')').toString());
       }
    }
 
@@ -67,7 +67,7 @@ public class LightMap {
          Bitmap bitmap = new Bitmap(kernel, size, size);
          this.kernels.put(radius, bitmap);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, new StringBuilder().append("in.w(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("in.w(").append(')').toString());
       }
    }
 
@@ -87,7 +87,7 @@ public class LightMap {
 
          return (Bitmap)this.kernels.get(radius);
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, new StringBuilder().append("in.s(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("in.s(").append(')').toString());
       }
    }
 
@@ -111,7 +111,7 @@ public class LightMap {
          this.ys[this.count * -1551393161] = y;
          this.count += 1113037639;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, new StringBuilder().append("in.l(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("in.l(").append(')').toString());
       }
    }
 
@@ -119,7 +119,7 @@ public class LightMap {
       try {
          this.count = 0;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, new StringBuilder().append("in.u(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("in.u(").append(')').toString());
       }
    }
 
@@ -196,7 +196,7 @@ public class LightMap {
 
           System.nanoTime();
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, new StringBuilder().append("in.q(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("in.q(").append(')').toString());
       }
    }
 
@@ -499,7 +499,7 @@ public class LightMap {
              }
           }
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, new StringBuilder().append("in.i(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("in.i(").append(')').toString());
       }
    }
 
@@ -677,7 +677,7 @@ public class LightMap {
             return builder.toString();
          }
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, new StringBuilder().append("in.z(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("in.z(").append(')').toString());
       }
    }
 }

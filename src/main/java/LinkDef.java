@@ -49,7 +49,7 @@ public class LinkDef extends TileData {
       } catch (RuntimeException e) {
          // Rethrows with a tag naming this method so the failure can be traced. Every wrapped
          // method here does the same.
-         throw SoundMixer.wrapException(e, "at.g(" + ')');
+         throw SoundMixer.wrapError(e, "at.g(" + ')');
       }
    }
 
@@ -147,7 +147,7 @@ public class LinkDef extends TileData {
             }
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "at.z(" + ')');
+         throw SoundMixer.wrapError(e, "at.z(" + ')');
       }
    }
 
@@ -187,7 +187,7 @@ public class LinkDef extends TileData {
             return true;
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "at.w(" + ')');
+         throw SoundMixer.wrapError(e, "at.w(" + ')');
       }
    }
 
@@ -204,7 +204,7 @@ public class LinkDef extends TileData {
             return link.currentTick * -168585187 == -168585187 * this.currentTick && 764226753 * this.planeLevel == 764226753 * link.planeLevel?link.baseX * 1440084157 == 1440084157 * this.baseX && -747624987 * link.baseY == -747624987 * this.baseY:false;
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "at.equals(" + ')');
+         throw SoundMixer.wrapError(e, "at.equals(" + ')');
       }
    }
 
@@ -212,7 +212,7 @@ public class LinkDef extends TileData {
       try {
          return this.baseY * -747624987;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "at.ab(" + ')');
+         throw SoundMixer.wrapError(e, "at.ab(" + ')');
       }
    }
 
@@ -223,7 +223,7 @@ public class LinkDef extends TileData {
       try {
          ;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "at.<init>(" + ')');
+         throw SoundMixer.wrapError(e, "at.<init>(" + ')');
       }
    }
 
@@ -231,7 +231,7 @@ public class LinkDef extends TileData {
       try {
          return this.size * 890340593;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "at.af(" + ')');
+         throw SoundMixer.wrapError(e, "at.af(" + ')');
       }
    }
 
@@ -239,7 +239,7 @@ public class LinkDef extends TileData {
       try {
          return this.baseX * 1440084157;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "at.ah(" + ')');
+         throw SoundMixer.wrapError(e, "at.ah(" + ')');
       }
    }
 
@@ -425,7 +425,7 @@ public class LinkDef extends TileData {
       try {
          return -168585187 * this.currentTick | 764226753 * this.planeLevel << 8 | 1440084157 * this.baseX << 16 | -747624987 * this.baseY << 24;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "at.hashCode(" + ')');
+         throw SoundMixer.wrapError(e, "at.hashCode(" + ')');
       }
    }
 
@@ -469,7 +469,7 @@ public class LinkDef extends TileData {
       try {
          return 708492455 * this.flags;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "at.v(" + ')');
+         throw SoundMixer.wrapError(e, "at.v(" + ')');
       }
    }
 
@@ -512,7 +512,7 @@ public class LinkDef extends TileData {
             Npc.releaseItem(definition, -1588922174);
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "at.hb(" + ')');
+         throw SoundMixer.wrapError(e, "at.hb(" + ')');
       }
    }
 
@@ -527,7 +527,7 @@ public class LinkDef extends TileData {
          }
 
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "at.q(" + ')');
+         throw SoundMixer.wrapError(e, "at.q(" + ')');
       }
    }
 

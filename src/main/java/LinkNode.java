@@ -32,7 +32,7 @@ public class LinkNode {
       try {
          return;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "hk.<init>(" + ')');
+         throw SoundMixer.wrapError(e, "hk.<init>(" + ')');
       }
    }
 

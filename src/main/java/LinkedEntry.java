@@ -13,7 +13,7 @@ public final class LinkedEntry
     LinkedEntry() {
         try {
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("dx.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("dx.<init>(").append(')').toString());
         }
     }
 }

@@ -50,7 +50,7 @@ public class LoadController {
       try {
          throw new Error();
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "hm.<init>(" + ')');
+         throw SoundMixer.wrapError(e, "hm.<init>(" + ')');
       }
    }
 

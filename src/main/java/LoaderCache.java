@@ -55,7 +55,7 @@ public class LoaderCache {
 
             return result;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "" + ')');
+            throw SoundMixer.wrapError(e, "" + ')');
         }
     }
 
@@ -88,7 +88,7 @@ public class LoaderCache {
             this.dataArchive = dataArchive;
             this.models = new HashMap();
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "kv.<init>(" + ')');
+            throw SoundMixer.wrapError(e, "kv.<init>(" + ')');
         }
     }
 }

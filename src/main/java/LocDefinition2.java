@@ -84,7 +84,7 @@ public class LocDefinition2 extends ChainedNode {
          this.isHollow = false;
       } catch(RuntimeException e) {
          // Failures are rethrown wrapped, together with the constructor tag.
-         throw ErrorWrapper.wrap(e, new StringBuilder().append("jq.<init>(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("jq.<init>(").append(')').toString());
       }
    }
 
@@ -355,7 +355,7 @@ public class LocDefinition2 extends ChainedNode {
             this.multiLocIds[lastIndex + 1] = defaultLocId;
          }
       } catch(RuntimeException e) {
-         throw ErrorWrapper.wrap(e, new StringBuilder().append("jq.l(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("jq.l(").append(')').toString());
       }
    }
 
@@ -721,7 +721,7 @@ public class LocDefinition2 extends ChainedNode {
       try {
          return StringParams.get(this.parameters, cmp, dflt, (short)255);
       } catch(RuntimeException e) {
-         throw ErrorWrapper.wrap(e, new StringBuilder().append("jq.p(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("jq.p(").append(')').toString());
       }
    }
 
@@ -771,7 +771,7 @@ public class LocDefinition2 extends ChainedNode {
             this.decodeOpcode(buffer, opcode, -1656965495);
          }
       } catch(RuntimeException e) {
-         throw ErrorWrapper.wrap(e, new StringBuilder().append("jq.s(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("jq.s(").append(')').toString());
       }
    }
 
@@ -899,7 +899,7 @@ public class LocDefinition2 extends ChainedNode {
 
          return model;
       } catch(RuntimeException e) {
-         throw ErrorWrapper.wrap(e, new StringBuilder().append("jq.q(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("jq.q(").append(')').toString());
       }
    }
 
@@ -1255,7 +1255,7 @@ public class LocDefinition2 extends ChainedNode {
          animated.scale(this.modelScaleX * 1933108527, 680879601 * this.modelScaleY, this.modelScaleX * 1933108527);
          return animated;
       } catch(RuntimeException e) {
-         throw ErrorWrapper.wrap(e, new StringBuilder().append("jq.u(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("jq.u(").append(')').toString());
       }
    }
 
@@ -1525,7 +1525,7 @@ public class LocDefinition2 extends ChainedNode {
          // -1 in the chosen slot means no variant applies, and the caller receives null.
          return null;
       } catch(RuntimeException e) {
-         throw ErrorWrapper.wrap(e, new StringBuilder().append("jq.i(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("jq.i(").append(')').toString());
       }
    }
 
@@ -1537,7 +1537,7 @@ public class LocDefinition2 extends ChainedNode {
       try {
          return IntParams.get(this.parameters, a, b, (short)-17706);
       } catch(RuntimeException e) {
-         throw ErrorWrapper.wrap(e, new StringBuilder().append("jq.e(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("jq.e(").append(')').toString());
       }
    }
 
@@ -1598,7 +1598,7 @@ public class LocDefinition2 extends ChainedNode {
          }
          return present;
       } catch(RuntimeException e) {
-         throw ErrorWrapper.wrap(e, new StringBuilder().append("jq.x(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("jq.x(").append(')').toString());
       }
    }
 

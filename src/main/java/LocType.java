@@ -51,7 +51,7 @@ public class LocType implements Marker {
             // Places the menu at x plus half its width after the list has shrunk.
             MenuLayout.place(-1699928239 * MenuOrigin.x + MenuExtent.width * 1445652317 / 2, 469420815 * MenuAnchor.y, 805819777);
         } catch (RuntimeException e) {
-            throw ExceptionContext.wrapException(e, "fq.im(" + ')');
+            throw SoundMixer.wrapError(e, "fq.im(" + ')');
         }
     }
 
@@ -206,7 +206,7 @@ public class LocType implements Marker {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionContext.wrapException(e, "fq.hw(" + ')');
+            throw SoundMixer.wrapError(e, "fq.hw(" + ')');
         }
     }
 

@@ -36,7 +36,7 @@ public class MapData {
             }
             return result;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("bc.z(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("bc.z(").append(')').toString());
         }
     }
 
@@ -44,7 +44,7 @@ public class MapData {
         try {
             state = -177344355;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("bc.w(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("bc.w(").append(')').toString());
         }
     }
 
@@ -77,7 +77,7 @@ public class MapData {
                 }
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("bc.l(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("bc.l(").append(')').toString());
         }
     }
 
@@ -90,7 +90,7 @@ public class MapData {
             entryCache.clear(1666752471);
             nodeCache.clear(1666752471);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("bc.u(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("bc.u(").append(')').toString());
         }
     }
 
@@ -120,7 +120,7 @@ public class MapData {
             }
             return false;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("bc.i(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("bc.i(").append(')').toString());
         }
     }
 
@@ -173,7 +173,7 @@ public class MapData {
             packet.buffer.writeString(name, 1376196598);
             client.connection.queuePacket(packet, (byte) 1);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("bc.x(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("bc.x(").append(')').toString());
         }
     }
 
@@ -200,7 +200,7 @@ public class MapData {
             }
             return true;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("bc.b(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("bc.b(").append(')').toString());
         }
     }
 
@@ -256,7 +256,7 @@ public class MapData {
             packet.buffer.writeString(name, 584337820);
             client.connection.queuePacket(packet, (byte) 1);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("bc.n(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("bc.n(").append(')').toString());
         }
     }
 
@@ -282,7 +282,7 @@ public class MapData {
             }
             return true;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("bc.m(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("bc.m(").append(')').toString());
         }
     }
 
@@ -330,7 +330,7 @@ public class MapData {
                 MapRegion2.activeView.refresh(1839052709);
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("bc.t(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("bc.t(").append(')').toString());
         }
     }
 
@@ -354,7 +354,7 @@ public class MapData {
             }
             return false;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("bc.o(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("bc.o(").append(')').toString());
         }
     }
 
@@ -623,7 +623,7 @@ public class MapData {
                 }
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("bc.gc(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("bc.gc(").append(')').toString());
         }
     }
 
@@ -728,7 +728,7 @@ public class MapData {
             this.entryCache = new EntryCache(backingStore);
             this.nodeCache = new NodeCache(backingStore);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("bc.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("bc.<init>(").append(')').toString());
         }
     }
 
@@ -758,7 +758,7 @@ public class MapData {
             }
             return false;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("bc.q(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("bc.q(").append(')').toString());
         }
     }
 
@@ -911,7 +911,7 @@ public class MapData {
             }
             CacheEntry2.onListsChanged(-840533249);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("bc.r(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("bc.r(").append(')').toString());
         }
     }
 
@@ -945,7 +945,7 @@ public class MapData {
             }
             return node.value;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("bc.w(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("bc.w(").append(')').toString());
         }
     }
 
@@ -1092,7 +1092,7 @@ public class MapData {
             this.state = -354688710;
             CacheEntry2.onListsChanged(-1595845951);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("bc.s(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("bc.s(").append(')').toString());
         }
     }
 
@@ -1184,7 +1184,7 @@ public class MapData {
                 }
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("bc.n(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("bc.n(").append(')').toString());
         }
     }
 
@@ -1200,7 +1200,7 @@ public class MapData {
             }
             return bit;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("bc.z(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("bc.z(").append(')').toString());
         }
     }
 
@@ -1267,7 +1267,7 @@ public class MapData {
             // value 2, clearBits is 0xC7, setBits is 0x10 and the stored result is 0xD7.
             Offsets.values[index] = clearBits | setBits;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("bc.w(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("bc.w(").append(')').toString());
         }
     }
 

@@ -45,7 +45,7 @@ public class MapRegion {
       } catch (RuntimeException e) {
          // Runtime failures are rethrown through SoundMixer.wrapException with a tag naming this
          // method.
-         throw SoundMixer.wrapException(e, "ab.z(" + ')');
+         throw SoundMixer.wrapError(e, "ab.z(" + ')');
       }
    }
 
@@ -159,7 +159,7 @@ public class MapRegion {
 
          return true;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ab.w(" + ')');
+         throw SoundMixer.wrapError(e, "ab.w(" + ')');
       }
    }
 
@@ -190,7 +190,7 @@ public class MapRegion {
             return y > this.overlay.height * 252294915 + this.offsetY * 484533419 ? false : true;
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ab.s(" + ')');
+         throw SoundMixer.wrapError(e, "ab.s(" + ')');
       }
    }
 
@@ -2696,7 +2696,7 @@ public class MapRegion {
             }
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ab.iw(" + ')');
+         throw SoundMixer.wrapError(e, "ab.iw(" + ')');
       }
    }
 
@@ -2949,7 +2949,7 @@ public class MapRegion {
          }
 
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ab.<init>(" + ')');
+         throw SoundMixer.wrapError(e, "ab.<init>(" + ')');
       }
    }
 
@@ -3191,7 +3191,7 @@ public class MapRegion {
             MapUtils.connectToServer(FontStyle.examineOption, NameComparator.formatColorTag(16776960, (byte)2) + text, 1003, sourceId, x, y, -1598701272);
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ab.if(" + ')');
+         throw SoundMixer.wrapError(e, "ab.if(" + ')');
       }
    }
 
@@ -3203,7 +3203,7 @@ public class MapRegion {
          FontStyle style = (FontStyle)null;
          ColorMath.openPrompt(30, "", FontStyle.promptText, (byte)109);
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ab.f(" + ')');
+         throw SoundMixer.wrapError(e, "ab.f(" + ')');
       }
    }
 }

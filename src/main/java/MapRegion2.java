@@ -79,7 +79,7 @@ public class MapRegion2 implements Region2 {
       } catch (RuntimeException exception) {
          // Every runtime failure, including the guard's own IllegalStateException, leaves through
          // SoundMixer.wrapException tagged with this method's label.
-         throw SoundMixer.wrapException(exception, "g.z(" + ')');
+         throw SoundMixer.wrapError(exception, "g.z(" + ')');
       }
    }
 
@@ -132,7 +132,7 @@ public class MapRegion2 implements Region2 {
 
          return false;
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "g.w(" + ')');
+         throw SoundMixer.wrapError(exception, "g.w(" + ')');
       }
    }
 
@@ -175,7 +175,7 @@ public class MapRegion2 implements Region2 {
 
          return false;
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "g.s(" + ')');
+         throw SoundMixer.wrapError(exception, "g.s(" + ')');
       }
    }
 
@@ -199,7 +199,7 @@ public class MapRegion2 implements Region2 {
             return offsets;
          }
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "g.l(" + ')');
+         throw SoundMixer.wrapError(exception, "g.l(" + ')');
       }
    }
 
@@ -223,7 +223,7 @@ public class MapRegion2 implements Region2 {
             return new PackedCoord(this.regionId * 1521413561, localX, localY);
          }
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "g.u(" + ')');
+         throw SoundMixer.wrapError(exception, "g.u(" + ')');
       }
    }
 
@@ -251,7 +251,7 @@ public class MapRegion2 implements Region2 {
          // there.
          this.afterRead((byte)87);
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "g.q(" + ')');
+         throw SoundMixer.wrapError(exception, "g.q(" + ')');
       }
    }
 
@@ -262,7 +262,7 @@ public class MapRegion2 implements Region2 {
       try {
          ;
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "g.i(" + ')');
+         throw SoundMixer.wrapError(exception, "g.i(" + ')');
       }
    }
 
@@ -313,7 +313,7 @@ public class MapRegion2 implements Region2 {
             return definition;
          }
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "g.w(" + ')');
+         throw SoundMixer.wrapError(exception, "g.w(" + ')');
       }
    }
 
@@ -391,7 +391,7 @@ public class MapRegion2 implements Region2 {
       try {
          ;
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "g.<init>(" + ')');
+         throw SoundMixer.wrapError(exception, "g.<init>(" + ')');
       }
    }
 
@@ -498,7 +498,7 @@ public class MapRegion2 implements Region2 {
             }
          }
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "g.gn(" + ')');
+         throw SoundMixer.wrapError(exception, "g.gn(" + ')');
       }
    }
 
@@ -984,7 +984,7 @@ public class MapRegion2 implements Region2 {
             return 2;
          }
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "g.a(" + ')');
+         throw SoundMixer.wrapError(exception, "g.a(" + ')');
       }
    }
 }

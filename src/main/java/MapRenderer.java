@@ -37,7 +37,7 @@ public class MapRenderer {
 		} catch (RuntimeException e) {
 			// A RuntimeException is rethrown through SoundMixer.wrapException with a short tag.
 			// The other wrapped methods follow the same pattern.
-			throw SoundMixer.wrapException(e, "h.<init>(" + ')');
+			throw SoundMixer.wrapError(e, "h.<init>(" + ')');
 		}
 	}
 
@@ -177,7 +177,7 @@ public class MapRenderer {
 
 			return tm;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.o(" + ')');
+			throw SoundMixer.wrapError(e, "h.o(" + ')');
 		}
 	}
 
@@ -242,7 +242,7 @@ public class MapRenderer {
 			tm.fillPixels(colorGrid, (byte) -31);
 			return tm;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.y(" + ')');
+			throw SoundMixer.wrapError(e, "h.y(" + ')');
 		}
 	}
 
@@ -293,7 +293,7 @@ public class MapRenderer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.f(" + ')');
+			throw SoundMixer.wrapError(e, "h.f(" + ')');
 		}
 	}
 
@@ -375,7 +375,7 @@ public class MapRenderer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.a(" + ')');
+			throw SoundMixer.wrapError(e, "h.a(" + ')');
 		}
 	}
 
@@ -657,7 +657,7 @@ public class MapRenderer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.c(" + ')');
+			throw SoundMixer.wrapError(e, "h.c(" + ')');
 		}
 	}
 
@@ -722,7 +722,7 @@ public class MapRenderer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.v(" + ')');
+			throw SoundMixer.wrapError(e, "h.v(" + ')');
 		}
 	}
 
@@ -830,7 +830,7 @@ public class MapRenderer {
 					nodeData.tileSettings[0][x][y],
 					nodeData.tileShapes[0][x][y], 600681554);
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.r(" + ')');
+			throw SoundMixer.wrapError(e, "h.r(" + ')');
 		}
 	}
 
@@ -979,7 +979,7 @@ public class MapRenderer {
 			}
 			return col.readPixel(x, y, (byte) 9);
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.af(" + ')');
+			throw SoundMixer.wrapError(e, "h.af(" + ')');
 		}
 	}
 
@@ -1026,7 +1026,7 @@ public class MapRenderer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.t(" + ')');
+			throw SoundMixer.wrapError(e, "h.t(" + ')');
 		}
 	}
 
@@ -1091,7 +1091,7 @@ public class MapRenderer {
 			this.drawWallsOnCell(x, y, tileData, (byte) -83);
 			this.drawFlatObjects(x, y, tileData, flatRenderers, -1488997280);
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.m(" + ')');
+			throw SoundMixer.wrapError(e, "h.m(" + ')');
 		}
 	}
 
@@ -1227,7 +1227,7 @@ public class MapRenderer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.ab(" + ')');
+			throw SoundMixer.wrapError(e, "h.ab(" + ')');
 		}
 	}
 
@@ -1268,7 +1268,7 @@ public class MapRenderer {
 						color);
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.aq(" + ')');
+			throw SoundMixer.wrapError(e, "h.aq(" + ')');
 		}
 	}
 
@@ -1487,7 +1487,7 @@ public class MapRenderer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.ah(" + ')');
+			throw SoundMixer.wrapError(e, "h.ah(" + ')');
 		}
 	}
 
@@ -1600,7 +1600,7 @@ public class MapRenderer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.g(" + ')');
+			throw SoundMixer.wrapError(e, "h.g(" + ')');
 		}
 	}
 
@@ -1703,7 +1703,7 @@ public class MapRenderer {
 
 			this.addMatchingOverlays(objs, (byte) -10);
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.i(" + ')');
+			throw SoundMixer.wrapError(e, "h.i(" + ')');
 		}
 	}
 
@@ -1733,7 +1733,7 @@ public class MapRenderer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.e(" + ')');
+			throw SoundMixer.wrapError(e, "h.e(" + ')');
 		}
 	}
 
@@ -1809,7 +1809,7 @@ public class MapRenderer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.x(" + ')');
+			throw SoundMixer.wrapError(e, "h.x(" + ')');
 		}
 	}
 
@@ -1849,7 +1849,7 @@ public class MapRenderer {
 					this.originY * 1988652209, this.zoom * 1441464419,
 					-1222974971);
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.p(" + ')');
+			throw SoundMixer.wrapError(e, "h.p(" + ')');
 		}
 	}
 
@@ -1989,7 +1989,7 @@ public class MapRenderer {
 
 			this.drawListedObjects(icons, animationStep, blinkMode, 1896087870);
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.n(" + ')');
+			throw SoundMixer.wrapError(e, "h.n(" + ')');
 		}
 	}
 
@@ -2065,7 +2065,7 @@ public class MapRenderer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.ak(" + ')');
+			throw SoundMixer.wrapError(e, "h.ak(" + ')');
 		}
 	}
 
@@ -2114,7 +2114,7 @@ public class MapRenderer {
 			placeObjects(0, 0, 64, 64, this.source, -2114654135);
 			addMatchingOverlays(scriptCommands, (byte) -86);
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.q(" + ')');
+			throw SoundMixer.wrapError(e, "h.q(" + ')');
 		}
 	}
 
@@ -2139,7 +2139,7 @@ public class MapRenderer {
 			}
 			return null;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.au(" + ')');
+			throw SoundMixer.wrapError(e, "h.au(" + ')');
 		}
 	}
 
@@ -2276,7 +2276,7 @@ public class MapRenderer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.ac(" + ')');
+			throw SoundMixer.wrapError(e, "h.ac(" + ')');
 		}
 	}
 
@@ -2375,7 +2375,7 @@ public class MapRenderer {
 				image.drawScaled(xIn, yIn, desiredSize, desiredSize);
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.u(" + ')');
+			throw SoundMixer.wrapError(e, "h.u(" + ')');
 		}
 	}
 
@@ -2479,7 +2479,7 @@ public class MapRenderer {
 				Rasterizer.drawRingMarker(xi, yi, 7, 16777215, 256);
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.as(" + ')');
+			throw SoundMixer.wrapError(e, "h.as(" + ')');
 		}
 	}
 
@@ -2600,7 +2600,7 @@ public class MapRenderer {
 			// empty drops its old entry.
 			this.placedObjects.remove(lookupKey);
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.ap(" + ')');
+			throw SoundMixer.wrapError(e, "h.ap(" + ')');
 		}
 	}
 
@@ -2796,7 +2796,7 @@ public class MapRenderer {
 								* 484533419, scale, -1165909421);
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.ai(" + ')');
+			throw SoundMixer.wrapError(e, "h.ai(" + ')');
 		}
 	}
 
@@ -2879,7 +2879,7 @@ public class MapRenderer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.aw(" + ')');
+			throw SoundMixer.wrapError(e, "h.aw(" + ')');
 		}
 	}
 
@@ -2987,7 +2987,7 @@ public class MapRenderer {
 			this.drawObjectsTracked(anchorX, anchorY, objectDefId, size,
 					(byte) -39);
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.b(" + ')');
+			throw SoundMixer.wrapError(e, "h.b(" + ')');
 		}
 	}
 
@@ -3012,7 +3012,7 @@ public class MapRenderer {
 			this.drawSpriteAligned(sprite, x, y, -1923264171);
 			this.drawObjectLabel(mapRegion, sprite, x, y, scale, (byte) 1);
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.an(" + ')');
+			throw SoundMixer.wrapError(e, "h.an(" + ')');
 		}
 	}
 
@@ -3035,7 +3035,7 @@ public class MapRenderer {
 						105388050));
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.ao(" + ')');
+			throw SoundMixer.wrapError(e, "h.ao(" + ')');
 		}
 	}
 
@@ -3081,7 +3081,7 @@ public class MapRenderer {
 						0xff000000 | sprite.offsetX * 984232407, 0, 1, 0, font.lineHeight / 2);
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.at(" + ')');
+			throw SoundMixer.wrapError(e, "h.at(" + ')');
 		}
 	}
 
@@ -3121,7 +3121,7 @@ public class MapRenderer {
 		try {
 			return this.createObjectDescriptor(SceneModel.instances[x], 2036473145);
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.av(" + ')');
+			throw SoundMixer.wrapError(e, "h.av(" + ')');
 		}
 	}
 
@@ -3175,7 +3175,7 @@ public class MapRenderer {
 			}
 			return null;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.al(" + ')');
+			throw SoundMixer.wrapError(e, "h.al(" + ')');
 		}
 	}
 
@@ -3224,7 +3224,7 @@ public class MapRenderer {
 					return -sprite.height;
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e,
+			throw SoundMixer.wrapError(e,
 					"h.ar(" + ')');
 		}
 	}
@@ -3320,7 +3320,7 @@ public class MapRenderer {
 					return -sprite.width;
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e,
+			throw SoundMixer.wrapError(e,
 					"h.aa(" + ')');
 		}
 	}
@@ -3403,7 +3403,7 @@ public class MapRenderer {
 
 			return -1;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.ad(" + ')');
+			throw SoundMixer.wrapError(e, "h.ad(" + ')');
 		}
 	}
 
@@ -3449,7 +3449,7 @@ public class MapRenderer {
 			}
 			return mapRegions;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.ae(" + ')');
+			throw SoundMixer.wrapError(e, "h.ae(" + ')');
 		}
 	}
 
@@ -3488,7 +3488,7 @@ public class MapRenderer {
 			objects.addAll(this.placedObjects.values());
 			return objects;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.az(" + ')');
+			throw SoundMixer.wrapError(e, "h.az(" + ')');
 		}
 	}
 
@@ -3702,7 +3702,7 @@ public class MapRenderer {
 			}
 			return length;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.u(" + ')');
+			throw SoundMixer.wrapError(e, "h.u(" + ')');
 		}
 	}
 
@@ -3713,7 +3713,7 @@ public class MapRenderer {
 			int groupId = archive.getGroupId(groupName, -856808937);
 			ArchiveFileLoader.load(id, archive, groupId, archive.getFileId(groupId, fileName, -981702486), option, flag, (byte) 125);
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.l(" + ')');
+			throw SoundMixer.wrapError(e, "h.l(" + ')');
 		}
 	}
 
@@ -3723,7 +3723,7 @@ public class MapRenderer {
 			// without affecting others.
 			return new Level[] { Level.ZERO_LEVEL, Level.FOUR_LEVEL, Level.THREE_LEVEL, Level.ONE_LEVEL, Level.TWO_LEVEL };
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "h.z(" + ')');
+			throw SoundMixer.wrapError(e, "h.z(" + ')');
 		}
 	}
 

@@ -543,7 +543,7 @@ public final class MapUtils {
 		} catch (RuntimeException ex) {
 			// Runtime failures are rethrown through SoundMixer.wrapException with this method's
 			// tag attached.
-			throw SoundMixer.wrapException(ex, "ay.fq(" + ')');
+			throw SoundMixer.wrapError(ex, "ay.fq(" + ')');
 		}
 	}
 
@@ -1460,7 +1460,7 @@ public final class MapUtils {
 		try {
 			throw new Error();
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ay.<init>(" + ')');
+			throw SoundMixer.wrapError(ex, "ay.<init>(" + ')');
 		}
 	}
 
@@ -2091,7 +2091,7 @@ public final class MapUtils {
 				client.packetQueue.enqueue(msg, (byte) 1);
 			}
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ay.gk(" + ')');
+			throw SoundMixer.wrapError(ex, "ay.gk(" + ')');
 		}
 	}
 
@@ -2107,7 +2107,7 @@ public final class MapUtils {
 		try {
 			ReleaseChannel.queueMessage(host, email, world, server, language, loginType, false, (byte) -15);
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ay.ip(" + ')');
+			throw SoundMixer.wrapError(ex, "ay.ip(" + ')');
 		}
 	}
 }

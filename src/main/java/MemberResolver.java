@@ -184,7 +184,7 @@ public final class MemberResolver {
 
 			return c;
 		} catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "t.w(" + ')');
+            throw SoundMixer.wrapError(e, "t.w(" + ')');
         }
 	}
 
@@ -192,7 +192,7 @@ public final class MemberResolver {
 	    try {
             return (high << 8) + low;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "t.z(" + ')');
+            throw SoundMixer.wrapError(e, "t.z(" + ')');
         }
 	}
 
@@ -200,7 +200,7 @@ public final class MemberResolver {
 	    try {
             this.tileScene = scene;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "t.<init>(" + ')');
+            throw SoundMixer.wrapError(e, "t.<init>(" + ')');
         }
 	}
 
@@ -223,7 +223,7 @@ public final class MemberResolver {
 				}
 			}
 		} catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "t.s(" + ')');
+            throw SoundMixer.wrapError(e, "t.s(" + ')');
         }
 	}
 
@@ -397,7 +397,7 @@ public final class MemberResolver {
 
 			ConfigHolder.pendingChecks.add(cache);
 		} catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "t.s(" + ')');
+            throw SoundMixer.wrapError(e, "t.s(" + ')');
         }
 	}
 }

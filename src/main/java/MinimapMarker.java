@@ -32,7 +32,7 @@ public class MinimapMarker
                 entry.counts[i] = 0;
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("dw.l(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("dw.l(").append(')').toString());
         }
     }
 
@@ -47,7 +47,7 @@ public class MinimapMarker
             plane = other.plane * 1;
             rotation = 1 * other.rotation;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("dw.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("dw.<init>(").append(')').toString());
         }
     }
 
@@ -92,14 +92,14 @@ public class MinimapMarker
 
             MinimapRenderer.drawIcon(originX, originY, dx, dy, bitmap, size, (byte) 52);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("dw.jv(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("dw.jv(").append(')').toString());
         }
     }
 
     MinimapMarker() {
         try {
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("dw.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("dw.<init>(").append(')').toString());
         }
     }
 }

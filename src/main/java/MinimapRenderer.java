@@ -41,7 +41,7 @@ public class MinimapRenderer extends BaseCodec {
 				icon.drawAt(rotatedX + x + mask.width * -260867157 / 2 - icon.width / 2,
 						y + mask.height * 1228930619 / 2 - rotatedY - icon.height / 2);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bj.jn(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bj.jn(").append(')').toString());
 		}
 	}
 
@@ -49,7 +49,7 @@ public class MinimapRenderer extends BaseCodec {
 		try {
 			visible = false;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bj.<init>(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bj.<init>(").append(')').toString());
 		}
 	}
 

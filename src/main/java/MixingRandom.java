@@ -41,7 +41,7 @@ public final class MixingRandom {
 
          return this.results[1238242625 * this.position];
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "gs.z(" + ')');
+         throw SoundMixer.wrapError(ex, "gs.z(" + ')');
       }
    }
 
@@ -87,7 +87,7 @@ public final class MixingRandom {
 
          return this.results[this.position * 1238242625 - 1];
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "gs.w(" + ')');
+         throw SoundMixer.wrapError(ex, "gs.w(" + ')');
       }
    }
 
@@ -245,7 +245,7 @@ public final class MixingRandom {
          this.mixBlockChecked(-1834597748);
          this.position = 1098563840;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "gs.l(" + ')');
+         throw SoundMixer.wrapError(ex, "gs.l(" + ')');
       }
    }
 
@@ -301,7 +301,7 @@ public final class MixingRandom {
          }
 
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "gs.s(" + ')');
+         throw SoundMixer.wrapError(ex, "gs.s(" + ')');
       }
    }
 
@@ -374,7 +374,7 @@ public final class MixingRandom {
 
          this.seed(-322691741);
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "gs.<init>(" + ')');
+         throw SoundMixer.wrapError(ex, "gs.<init>(" + ')');
       }
    }
 
@@ -594,7 +594,7 @@ public final class MixingRandom {
          // 0x000E0000 gives 7.
          return 7 & value >> 17;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "gs.s(" + ')');
+         throw SoundMixer.wrapError(ex, "gs.s(" + ')');
       }
    }
 

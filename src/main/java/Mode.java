@@ -37,7 +37,7 @@ public class Mode implements RandomSource
 
 		catch (RuntimeException exception)
 		{
-			throw SoundMixer.wrapException(exception, "is.<init>(" + ')');
+			throw SoundMixer.wrapError(exception, "is.<init>(" + ')');
 		}
 	}
 
@@ -52,7 +52,7 @@ public class Mode implements RandomSource
 
 		catch (RuntimeException exception)
 		{
-			throw SoundMixer.wrapException(exception, "is.w(" + ')');
+			throw SoundMixer.wrapError(exception, "is.w(" + ')');
 		}
 	}
 

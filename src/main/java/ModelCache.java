@@ -40,7 +40,7 @@ public class ModelCache {
 			pooled.buffer.writeByteSub128Two(x, 355756817);
 			client.connection.send(pooled, (byte) 1);
 		} catch (final RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, new StringBuilder().append("y.kx(").append(')').toString());
+			throw SoundMixer.wrapError(ex, new StringBuilder().append("y.kx(").append(')').toString());
 		}
 	}
 
@@ -94,7 +94,7 @@ public class ModelCache {
 			if (null != ml) ObjectDefinition2.modelCache.put(ml, archiveKey);
 			return ml;
 		} catch (final RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, new StringBuilder().append("y.p(").append(')').toString());
+			throw SoundMixer.wrapError(ex, new StringBuilder().append("y.p(").append(')').toString());
 		}
 	}
 }

@@ -170,7 +170,7 @@ public class ModelDefinition extends BaseCodec {
             return values;
          }
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "hi.e(" + ')');
+         throw SoundMixer.wrapError(exception, "hi.e(" + ')');
       }
    }
 
@@ -306,7 +306,7 @@ public class ModelDefinition extends BaseCodec {
          this.swapB[second] = this.swapB[first];
          this.swapB[first] = swappedB;
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "hi.p(" + ')');
+         throw SoundMixer.wrapError(exception, "hi.p(" + ')');
       }
    }
 
@@ -438,7 +438,7 @@ public class ModelDefinition extends BaseCodec {
             }
          }
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "hi.b(" + ')');
+         throw SoundMixer.wrapError(exception, "hi.b(" + ')');
       }
    }
 
@@ -586,7 +586,7 @@ public class ModelDefinition extends BaseCodec {
 
          return null;
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "hi.f(" + ')');
+         throw SoundMixer.wrapError(exception, "hi.f(" + ')');
       }
    }
 
@@ -733,7 +733,7 @@ public class ModelDefinition extends BaseCodec {
 
          return model;
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "hi.g(" + ')');
+         throw SoundMixer.wrapError(exception, "hi.g(" + ')');
       }
    }
 
@@ -791,7 +791,7 @@ public class ModelDefinition extends BaseCodec {
          this.options = grown;
          this.options[index] = text;
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "hi.t(" + ')');
+         throw SoundMixer.wrapError(exception, "hi.t(" + ')');
       }
    }
 
@@ -1001,7 +1001,7 @@ public class ModelDefinition extends BaseCodec {
          modelOutlineCache.add(outline, key);
          return outline;
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "hi.m(" + ')');
+         throw SoundMixer.wrapError(exception, "hi.m(" + ')');
       }
    }
 
@@ -2470,7 +2470,7 @@ public class ModelDefinition extends BaseCodec {
          this.intArrayB = this.readIntArray(buffer, (byte)66);
          this.triIndexList = this.readIntArray(buffer, (byte)-20);
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "hi.i(" + ')');
+         throw SoundMixer.wrapError(exception, "hi.i(" + ')');
       }
    }
 
@@ -2823,7 +2823,7 @@ public class ModelDefinition extends BaseCodec {
 
          return loaded;
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "hi.n(" + ')');
+         throw SoundMixer.wrapError(exception, "hi.n(" + ')');
       }
    }
 
@@ -2893,7 +2893,7 @@ public class ModelDefinition extends BaseCodec {
          this.hasObjectsLoaded = true;
          return values;
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "hi.x(" + ')');
+         throw SoundMixer.wrapError(exception, "hi.x(" + ')');
       }
    }
 
@@ -3470,7 +3470,7 @@ public class ModelDefinition extends BaseCodec {
             this.bitsA = 620802657 * (this.bitsA * -223120991 | 1);
          }
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "hi.q(" + ')');
+         throw SoundMixer.wrapError(exception, "hi.q(" + ')');
       }
    }
 
@@ -3811,7 +3811,7 @@ public class ModelDefinition extends BaseCodec {
 
          return -1;
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "hi.z(" + ')');
+         throw SoundMixer.wrapError(exception, "hi.z(" + ')');
       }
    }
 

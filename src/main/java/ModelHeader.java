@@ -70,7 +70,7 @@ public class ModelHeader {
 				return false;
 			}
 		} catch (final RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, new StringBuilder().append("u.z(").append(')').toString());
+			throw SoundMixer.wrapError(ex, new StringBuilder().append("u.z(").append(')').toString());
 		}
 	}
 
@@ -88,7 +88,7 @@ public class ModelHeader {
 			width = data.readIntBE(2008081254) * -20900023;
 			if (hasTable) applyInput(CacheEntry.readOptionalInt(data, -2140267805), -1618640242);
 		} catch (final RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, new StringBuilder().append("u.<init>(").append(')').toString());
+			throw SoundMixer.wrapError(ex, new StringBuilder().append("u.<init>(").append(')').toString());
 		}
 	}
 
@@ -109,7 +109,7 @@ public class ModelHeader {
 			}
 			return 0;
 		} catch (final RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, new StringBuilder().append("u.l(").append(')').toString());
+			throw SoundMixer.wrapError(ex, new StringBuilder().append("u.l(").append(')').toString());
 		}
 	}
 
@@ -290,7 +290,7 @@ public class ModelHeader {
 			PackedTileTable.rangeAbs = (Math.abs(PackedTileTable.midX * 1154137323) * -1660131015);
 			ReflectCache.counter = (Math.abs(PackedTileTable.midY * -160115827) * -415601509);
 		} catch (final RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, new StringBuilder().append("u.f(").append(')').toString());
+			throw SoundMixer.wrapError(ex, new StringBuilder().append("u.f(").append(')').toString());
 		}
 	}
 }

@@ -457,7 +457,7 @@ public class ModelLoader2 {
         try {
             throw new Error();
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrapException(e, new StringBuilder().append("lo.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("lo.<init>(").append(')').toString());
         }
     }
 

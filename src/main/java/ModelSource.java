@@ -182,7 +182,7 @@ public class ModelSource extends ForwardingNode {
 
             return locDef.createModel(shape * 715597741, 811632703 * rotation, heights, px, avgHeight, pz, sequence, 1387682185 * this.frameIndex, 1680442057);
         } catch (RuntimeException ex) {
-            throw SoundMixer.wrapException(ex, "ch.e(" + ')');
+            throw SoundMixer.wrapError(ex, "ch.e(" + ')');
         }
     }
 
@@ -337,7 +337,7 @@ public class ModelSource extends ForwardingNode {
                 }
             }
         } catch (RuntimeException ex) {
-            throw SoundMixer.wrapException(ex, "ch.<init>(" + ')');
+            throw SoundMixer.wrapError(ex, "ch.<init>(" + ')');
         }
     }
 
@@ -715,7 +715,7 @@ public class ModelSource extends ForwardingNode {
                 client.cameraPitchTarget = -432250499;
             }
         } catch (RuntimeException ex) {
-            throw SoundMixer.wrapException(ex, "ch.fy(" + ')');
+            throw SoundMixer.wrapError(ex, "ch.fy(" + ')');
         }
 
     }

@@ -72,7 +72,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 			}
 			return 4;
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ax.l(" + ')');
+			throw SoundMixer.wrapError(ex, "ax.l(" + ')');
 		}
 	}
 
@@ -98,7 +98,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 			if (e.isPopupTrigger())
 				e.consume();
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ax.mousePressed(" + ')');
+			throw SoundMixer.wrapError(ex, "ax.mousePressed(" + ')');
 		}
 	}
 
@@ -115,7 +115,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 			if (e.isPopupTrigger())
 				e.consume();
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ax.mouseReleased(" + ')');
+			throw SoundMixer.wrapError(ex, "ax.mouseReleased(" + ')');
 		}
 	}
 
@@ -136,7 +136,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 				MouseInputHandler.mouseY = e.getY() * 2619001;
 			}
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ax.mouseEntered(" + ')');
+			throw SoundMixer.wrapError(ex, "ax.mouseEntered(" + ')');
 		}
 	}
 
@@ -153,7 +153,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 				MouseInputHandler.mouseY = e.getY() * 2619001;
 			}
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ax.mouseDragged(" + ')');
+			throw SoundMixer.wrapError(ex, "ax.mouseDragged(" + ')');
 		}
 	}
 
@@ -166,7 +166,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 				MouseInputHandler.mouseY = e.getY() * 2619001;
 			}
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ax.mouseMoved(" + ')');
+			throw SoundMixer.wrapError(ex, "ax.mouseMoved(" + ')');
 		}
 	}
 
@@ -185,7 +185,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 			if (null != MouseInputHandler.instance)
 				MouseInputHandler.dragState = 0;
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ax.focusLost(" + ')');
+			throw SoundMixer.wrapError(ex, "ax.focusLost(" + ')');
 		}
 	}
 
@@ -260,7 +260,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 				MouseInputHandler.mouseY = -2619001;
 			}
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ax.mouseExited(" + ')');
+			throw SoundMixer.wrapError(ex, "ax.mouseExited(" + ')');
 		}
 	}
 
@@ -288,7 +288,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 			if (e.isPopupTrigger())
 				e.consume();
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ax.mouseClicked(" + ')');
+			throw SoundMixer.wrapError(ex, "ax.mouseClicked(" + ')');
 		}
 	}
 
@@ -353,7 +353,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 	public final void focusGained(FocusEvent e) {
 		try {
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ax.focusGained(" + ')');
+			throw SoundMixer.wrapError(ex, "ax.focusGained(" + ')');
 		}
 	}
 
@@ -408,7 +408,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 				hasFlag = false;
 			return hasFlag;
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ax.gq(" + ')');
+			throw SoundMixer.wrapError(ex, "ax.gq(" + ')');
 		}
 	}
 
@@ -523,7 +523,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 			// Stored last so that every step above sees the state being left.
 			client.gameState = code * -770806093;
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ax.ej(" + ')');
+			throw SoundMixer.wrapError(ex, "ax.ej(" + ')');
 		}
 	}
 
@@ -557,7 +557,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ax.hx(" + ')');
+			throw SoundMixer.wrapError(ex, "ax.hx(" + ')');
 		}
 	}
 

@@ -13,7 +13,7 @@ public class Name implements Comparable {
     try {
       return this.getText((byte) -39);
     } catch (RuntimeException runtimeexception) {
-      throw ExceptionWrapper.wrapException(runtimeexception, new StringBuilder().append("km.toString(").append(')').toString());
+      throw SoundMixer.wrapError(runtimeexception, new StringBuilder().append("km.toString(").append(')').toString());
     }
   }
 
@@ -39,7 +39,7 @@ public class Name implements Comparable {
         }
       }
     } catch (RuntimeException runtimeexception) {
-      throw ExceptionWrapper.wrapException(runtimeexception, new StringBuilder().append("km.equals(").append(')').toString());
+      throw SoundMixer.wrapError(runtimeexception, new StringBuilder().append("km.equals(").append(')').toString());
     }
   }
 
@@ -52,7 +52,7 @@ public class Name implements Comparable {
         return this.name.hashCode();
       }
     } catch (RuntimeException runtimeexception) {
-      throw ExceptionWrapper.wrapException(runtimeexception, new StringBuilder().append("km.hashCode(").append(')').toString());
+      throw SoundMixer.wrapError(runtimeexception, new StringBuilder().append("km.hashCode(").append(')').toString());
     }
   }
 
@@ -89,7 +89,7 @@ public class Name implements Comparable {
         return this.name.compareTo(name.name);
       }
     } catch (RuntimeException runtimeexception) {
-      throw ExceptionWrapper.wrapException(runtimeexception, new StringBuilder().append("km.s(").append(')').toString());
+      throw SoundMixer.wrapError(runtimeexception, new StringBuilder().append("km.s(").append(')').toString());
     }
   }
 
@@ -139,7 +139,7 @@ public class Name implements Comparable {
     try {
       return this.compareNameKeys((Name) object, 915724174);
     } catch (RuntimeException runtimeexception) {
-      throw ExceptionWrapper.wrapException(runtimeexception, new StringBuilder().append("km.compareTo(").append(')').toString());
+      throw SoundMixer.wrapError(runtimeexception, new StringBuilder().append("km.compareTo(").append(')').toString());
     }
   }
 
@@ -161,7 +161,7 @@ public class Name implements Comparable {
 
       return flag;
     } catch (RuntimeException runtimeexception) {
-      throw ExceptionWrapper.wrapException(runtimeexception, new StringBuilder().append("km.w(").append(')').toString());
+      throw SoundMixer.wrapError(runtimeexception, new StringBuilder().append("km.w(").append(')').toString());
     }
   }
 
@@ -265,7 +265,7 @@ public class Name implements Comparable {
       }
 
     } catch (RuntimeException runtimeexception) {
-      throw ExceptionWrapper.wrapException(runtimeexception, new StringBuilder().append("km.<init>(").append(')').toString());
+      throw SoundMixer.wrapError(runtimeexception, new StringBuilder().append("km.<init>(").append(')').toString());
     }
   }
 
@@ -280,7 +280,7 @@ public class Name implements Comparable {
     try {
       return this.originalText;
     } catch (RuntimeException runtimeexception) {
-      throw ExceptionWrapper.wrapException(runtimeexception, new StringBuilder().append("km.z(").append(')').toString());
+      throw SoundMixer.wrapError(runtimeexception, new StringBuilder().append("km.z(").append(')').toString());
     }
   }
 
@@ -322,7 +322,7 @@ public class Name implements Comparable {
         }
       }
     } catch (RuntimeException runtimeexception) {
-      throw ExceptionWrapper.wrapException(runtimeexception, new StringBuilder().append("km.s(").append(')').toString());
+      throw SoundMixer.wrapError(runtimeexception, new StringBuilder().append("km.s(").append(')').toString());
     }
   }
 

@@ -20,7 +20,7 @@ final class NameComparator implements Comparator {
 		try {
 			return first.getNameAt(1845946507).compareTo(second.getNameAt(1867825088));
 		} catch (RuntimeException re) {
-			throw SoundMixer.wrapException(re, "k.z(" + ')');
+			throw SoundMixer.wrapError(re, "k.z(" + ')');
 		}
 	}
 
@@ -33,7 +33,7 @@ final class NameComparator implements Comparator {
 		try {
 			return this.compareLabels((NamedEntry) object, (NamedEntry) other, -1297295614);
 		} catch (RuntimeException re) {
-			throw SoundMixer.wrapException(re, "k.compare(" + ')');
+			throw SoundMixer.wrapError(re, "k.compare(" + ')');
 		}
 	}
 
@@ -42,7 +42,7 @@ final class NameComparator implements Comparator {
 		try {
 			return super.equals(object);
 		} catch (RuntimeException re) {
-			throw SoundMixer.wrapException(re, "k.equals(" + ')');
+			throw SoundMixer.wrapError(re, "k.equals(" + ')');
 		}
 	}
 
@@ -174,7 +174,7 @@ final class NameComparator implements Comparator {
 				return SineTable.colorTable[lut_] | ~0xffffff;
 			}
 		} catch (RuntimeException re) {
-			throw SoundMixer.wrapException(re, "k.z(" + ')');
+			throw SoundMixer.wrapError(re, "k.z(" + ')');
 		}
 	}
 
@@ -190,7 +190,7 @@ final class NameComparator implements Comparator {
 		try {
 			return "<col=" + Integer.toHexString(color) + ">";
 		} catch (RuntimeException re) {
-			throw SoundMixer.wrapException(re, "k.z(" + ')');
+			throw SoundMixer.wrapError(re, "k.z(" + ')');
 		}
 	}
 
@@ -661,7 +661,7 @@ final class NameComparator implements Comparator {
 			}
 			return;
 		} catch (RuntimeException re) {
-			throw SoundMixer.wrapException(re, "k.u(" + ')');
+			throw SoundMixer.wrapError(re, "k.u(" + ')');
 		}
 	}
 
@@ -724,7 +724,7 @@ final class NameComparator implements Comparator {
 				return 2;
 			}
 		} catch (RuntimeException re) {
-			throw SoundMixer.wrapException(re, "k.c(" + ')');
+			throw SoundMixer.wrapError(re, "k.c(" + ')');
 		}
 	}
 
@@ -746,7 +746,7 @@ final class NameComparator implements Comparator {
 				}
 			}
 		} catch (RuntimeException re) {
-			throw SoundMixer.wrapException(re, "k.z(" + ')');
+			throw SoundMixer.wrapError(re, "k.z(" + ')');
 		}
 	}
 }

@@ -18,7 +18,7 @@ public class Node {
 			// Every node starts in STATE_IDLE.
 			state = 0;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ee.<init>(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("ee.<init>(").append(')').toString());
 		}
 	}
 }

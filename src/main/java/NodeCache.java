@@ -30,7 +30,7 @@ public class NodeCache extends DualIndexCache {
       try {
          return new SortKey();
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("je.z(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("je.z(").append(')').toString());
       }
    }
 
@@ -95,7 +95,7 @@ public class NodeCache extends DualIndexCache {
 		else throw new IllegalStateException();
       }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("je.s(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("je.s(").append(')').toString());
       }
    }
 
@@ -104,7 +104,7 @@ public class NodeCache extends DualIndexCache {
       try {
          return new SortKey[i];
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("je.w(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("je.w(").append(')').toString());
       }
    }
 
@@ -225,7 +225,7 @@ public class NodeCache extends DualIndexCache {
 			return new Bitmap(0, 0);
 		}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("je.z(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("je.z(").append(')').toString());
 		}
 	}
 }

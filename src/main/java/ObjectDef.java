@@ -17,7 +17,7 @@ public class ObjectDef extends TileData {
 	ObjectDef() {
 		try {
 		} catch (RuntimeException ex) {
-			throw CacheUtil.wrapException(ex, "p.<init>(" + ')');
+			throw SoundMixer.wrapError(ex, "p.<init>(" + ')');
 		}
 	}
 
@@ -34,7 +34,7 @@ public class ObjectDef extends TileData {
 				return this.currentTick * -168585187 != def.currentTick * -168585187 ? false : def.planeLevel * 764226753 == this.planeLevel * 764226753;
 			}
 		} catch (RuntimeException ex) {
-			throw CacheUtil.wrapException(ex, "p.equals(" + ')');
+			throw SoundMixer.wrapError(ex, "p.equals(" + ')');
 		}
 	}
 
@@ -86,7 +86,7 @@ public class ObjectDef extends TileData {
 
 			return true;
 		} catch (RuntimeException ex) {
-			throw CacheUtil.wrapException(ex, "p.fp(" + ')');
+			throw SoundMixer.wrapError(ex, "p.fp(" + ')');
 		}
 	}
 
@@ -146,7 +146,7 @@ public class ObjectDef extends TileData {
 		try {
 			return this.currentTick * -168585187 | this.planeLevel * 764226753 << 8;
 		} catch (RuntimeException ex) {
-			throw CacheUtil.wrapException(ex, "p.hashCode(" + ')');
+			throw SoundMixer.wrapError(ex, "p.hashCode(" + ')');
 		}
 	}
 
@@ -216,7 +216,7 @@ public class ObjectDef extends TileData {
 			}
 
 		} catch (RuntimeException ex) {
-			throw CacheUtil.wrapException(ex, "p.z(" + ')');
+			throw SoundMixer.wrapError(ex, "p.z(" + ')');
 		}
 	}
 
@@ -268,7 +268,7 @@ public class ObjectDef extends TileData {
 			entry.ids[slot] = id;
 			entry.quantities[slot] = quantity;
 		} catch (RuntimeException ex) {
-			throw CacheUtil.wrapException(ex, "p.s(" + ')');
+			throw SoundMixer.wrapError(ex, "p.s(" + ')');
 		}
 	}
 
@@ -367,7 +367,7 @@ public class ObjectDef extends TileData {
 
 			return context;
 		} catch (RuntimeException ex) {
-			throw CacheUtil.wrapException(ex, "p.s(" + ')');
+			throw SoundMixer.wrapError(ex, "p.s(" + ')');
 		}
 	}
 }

@@ -25,7 +25,7 @@ public class ObjectDefinition extends ChainedNode {
       } catch (RuntimeException ex) {
          // Any runtime failure is rethrown through wrapException, tagged with this method, so the
          // trace shows which decoder failed.
-         throw SoundMixer.wrapException(ex, "ib.w(" + ')');
+         throw SoundMixer.wrapError(ex, "ib.w(" + ')');
       }
    }
 
@@ -108,7 +108,7 @@ public class ObjectDefinition extends ChainedNode {
          }
 
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ib.s(" + ')');
+         throw SoundMixer.wrapError(ex, "ib.s(" + ')');
       }
    }
 
@@ -303,7 +303,7 @@ public class ObjectDefinition extends ChainedNode {
          this.resizeX = 0;
          this.resizeY = 0;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ib.<init>(" + ')');
+         throw SoundMixer.wrapError(ex, "ib.<init>(" + ')');
       }
    }
 
@@ -492,7 +492,7 @@ public class ObjectDefinition extends ChainedNode {
 
          return result;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ib.l(" + ')');
+         throw SoundMixer.wrapError(ex, "ib.l(" + ')');
       }
    }
 

@@ -1187,7 +1187,7 @@ public class ObjectDefinition2 extends ChainedNode {
         } catch (RuntimeException e) {
             // Any runtime failure is replaced by the exception wrapException returns, tagged with
             // a fixed label for this method.
-            throw SoundMixer.wrapException(e, "jn.p(" + ')');
+            throw SoundMixer.wrapError(e, "jn.p(" + ')');
         }
     }
 
@@ -1410,7 +1410,7 @@ public class ObjectDefinition2 extends ChainedNode {
                 this.decodeOpcode(buffer, opcode, (byte) 39);
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "jn.w(" + ')');
+            throw SoundMixer.wrapError(e, "jn.w(" + ')');
         }
     }
 
@@ -1560,7 +1560,7 @@ public class ObjectDefinition2 extends ChainedNode {
             }
             return;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "jn.s(" + ')');
+            throw SoundMixer.wrapError(e, "jn.s(" + ')');
         }
     }
 
@@ -1825,7 +1825,7 @@ public class ObjectDefinition2 extends ChainedNode {
                 return result;
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "jn.i(" + ')');
+            throw SoundMixer.wrapError(e, "jn.i(" + ')');
         }
     }
 
@@ -1884,7 +1884,7 @@ public class ObjectDefinition2 extends ChainedNode {
                 return result;
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "jn.u(" + ')');
+            throw SoundMixer.wrapError(e, "jn.u(" + ')');
         }
     }
 
@@ -1976,7 +1976,7 @@ public class ObjectDefinition2 extends ChainedNode {
                 return result;
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "jn.e(" + ')');
+            throw SoundMixer.wrapError(e, "jn.e(" + ')');
         }
     }
 
@@ -2045,7 +2045,7 @@ public class ObjectDefinition2 extends ChainedNode {
                 return result;
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "jn.q(" + ')');
+            throw SoundMixer.wrapError(e, "jn.q(" + ')');
         }
     }
 
@@ -2116,7 +2116,7 @@ public class ObjectDefinition2 extends ChainedNode {
                 }
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "jn.x(" + ')');
+            throw SoundMixer.wrapError(e, "jn.x(" + ')');
         }
     }
 
@@ -2156,7 +2156,7 @@ public class ObjectDefinition2 extends ChainedNode {
             }
             return;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "jn.l(" + ')');
+            throw SoundMixer.wrapError(e, "jn.l(" + ')');
         }
     }
 }

@@ -19,7 +19,7 @@ public class ObjectDefinition3 extends ChainedNode {
         } catch (RuntimeException e) {
             // Any runtime failure is rethrown through SoundMixer.wrapException, tagged with this
             // method.
-            throw SoundMixer.wrapException(e, "jp.s(" + ')');
+            throw SoundMixer.wrapError(e, "jp.s(" + ')');
         }
     }
 
@@ -185,7 +185,7 @@ public class ObjectDefinition3 extends ChainedNode {
             }
 
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "jp.l(" + ')');
+            throw SoundMixer.wrapError(e, "jp.l(" + ')');
         }
     }
 
@@ -241,7 +241,7 @@ public class ObjectDefinition3 extends ChainedNode {
                 return null;
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "jp.u(" + ')');
+            throw SoundMixer.wrapError(e, "jp.u(" + ')');
         }
     }
 
@@ -278,7 +278,7 @@ public class ObjectDefinition3 extends ChainedNode {
                 }
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "jp.e(" + ')');
+            throw SoundMixer.wrapError(e, "jp.e(" + ')');
         }
     }
 
@@ -316,7 +316,7 @@ public class ObjectDefinition3 extends ChainedNode {
                 }
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "jp.i(" + ')');
+            throw SoundMixer.wrapError(e, "jp.i(" + ')');
         }
     }
 
@@ -349,7 +349,7 @@ public class ObjectDefinition3 extends ChainedNode {
                 return bitmap;
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "jp.p(" + ')');
+            throw SoundMixer.wrapError(e, "jp.p(" + ')');
         }
     }
 
@@ -386,7 +386,7 @@ public class ObjectDefinition3 extends ChainedNode {
                 }
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "jp.b(" + ')');
+            throw SoundMixer.wrapError(e, "jp.b(" + ')');
         }
     }
 
@@ -423,7 +423,7 @@ public class ObjectDefinition3 extends ChainedNode {
                 }
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "jp.x(" + ')');
+            throw SoundMixer.wrapError(e, "jp.x(" + ')');
         }
     }
 
@@ -454,7 +454,7 @@ public class ObjectDefinition3 extends ChainedNode {
 
             return result;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "jp.q(" + ')');
+            throw SoundMixer.wrapError(e, "jp.q(" + ')');
         }
     }
 
@@ -835,7 +835,7 @@ public class ObjectDefinition3 extends ChainedNode {
             this.colourA = 185118675;
             this.colourB = 1365572223;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "jp.<init>(" + ')');
+            throw SoundMixer.wrapError(e, "jp.<init>(" + ')');
         }
     }
 

@@ -62,7 +62,7 @@ public class ObjectSpawn extends ChainedNode
 
 		catch (RuntimeException exception)
 		{
-			throw SoundMixer.wrapException(exception, "iu.s(" + ')');
+			throw SoundMixer.wrapError(exception, "iu.s(" + ')');
 		}
 	}
 
@@ -120,7 +120,7 @@ public class ObjectSpawn extends ChainedNode
 
 		catch (RuntimeException exception)
 		{
-			throw SoundMixer.wrapException(exception, "iu.<init>(" + ')');
+			throw SoundMixer.wrapError(exception, "iu.<init>(" + ')');
 		}
 	}
 
@@ -146,7 +146,7 @@ public class ObjectSpawn extends ChainedNode
 
 		catch (RuntimeException exception)
 		{
-			throw SoundMixer.wrapException(exception, "iu.l(" + ')');
+			throw SoundMixer.wrapError(exception, "iu.l(" + ')');
 		}
 	}
 
@@ -299,7 +299,7 @@ public class ObjectSpawn extends ChainedNode
 
 		catch (RuntimeException exception)
 		{
-			throw SoundMixer.wrapException(exception, "iu.hc(" + ')');
+			throw SoundMixer.wrapError(exception, "iu.hc(" + ')');
 		}
 	}
 

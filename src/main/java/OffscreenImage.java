@@ -37,7 +37,7 @@ public final class OffscreenImage extends RasterSurface {
             this.setComponent(component, (byte) -53);
             this.clearRegion((short) 14976);
         } catch (RuntimeException runtimeException) {
-            throw SoundMixer.wrapException(runtimeException, "ad.<init>(" + ')');
+            throw SoundMixer.wrapError(runtimeException, "ad.<init>(" + ')');
         }
     }
 
@@ -45,7 +45,7 @@ public final class OffscreenImage extends RasterSurface {
         try {
             this.component = component;
         } catch (RuntimeException runtimeException) {
-            throw SoundMixer.wrapException(runtimeException, "ad.z(" + ')');
+            throw SoundMixer.wrapError(runtimeException, "ad.z(" + ')');
         }
     }
 
@@ -58,7 +58,7 @@ public final class OffscreenImage extends RasterSurface {
         try {
             this.drawImageClipped(this.component.getGraphics(), x, y, width, height, (byte) 1);
         } catch (RuntimeException runtimeException) {
-            throw SoundMixer.wrapException(runtimeException, "ad.s(" + ')');
+            throw SoundMixer.wrapError(runtimeException, "ad.s(" + ')');
         }
     }
 
@@ -82,7 +82,7 @@ public final class OffscreenImage extends RasterSurface {
         try {
             this.drawImageSafe(this.component.getGraphics(), x, y, 1968187025);
         } catch (RuntimeException runtimeException) {
-            throw SoundMixer.wrapException(runtimeException, "ad.w(" + ')');
+            throw SoundMixer.wrapError(runtimeException, "ad.w(" + ')');
         }
     }
 
@@ -98,7 +98,7 @@ public final class OffscreenImage extends RasterSurface {
                 this.component.repaint();
             }
         } catch (RuntimeException runtimeException) {
-            throw SoundMixer.wrapException(runtimeException, "ad.l(" + ')');
+            throw SoundMixer.wrapError(runtimeException, "ad.l(" + ')');
         }
     }
 
@@ -118,7 +118,7 @@ public final class OffscreenImage extends RasterSurface {
                 this.component.repaint();
             }
         } catch (RuntimeException runtimeException) {
-            throw SoundMixer.wrapException(runtimeException, "ad.u(" + ')');
+            throw SoundMixer.wrapError(runtimeException, "ad.u(" + ')');
         }
     }
 

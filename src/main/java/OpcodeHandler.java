@@ -72,7 +72,7 @@ public class OpcodeHandler {
 				return true;
 			} else return false;
 		} catch (final RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, new StringBuilder().append("v.jd(").append(')').toString());
+			throw SoundMixer.wrapError(ex, new StringBuilder().append("v.jd(").append(')').toString());
 		}
 	}
 

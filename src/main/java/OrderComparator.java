@@ -235,7 +235,7 @@ public class OrderComparator implements Comparator {
 			}
 			return -2;
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ey.ie(" + ')');
+			throw SoundMixer.wrapError(ex, "ey.ie(" + ')');
 		}
 	}
 
@@ -255,7 +255,7 @@ public class OrderComparator implements Comparator {
 			}
 			return -745943211 * right.priority - left.priority * -745943211;
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ey.z(" + ')');
+			throw SoundMixer.wrapError(ex, "ey.z(" + ')');
 		}
 	}
 
@@ -274,7 +274,7 @@ public class OrderComparator implements Comparator {
 		try {
 			return super.equals(other);
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ey.equals(" + ')');
+			throw SoundMixer.wrapError(ex, "ey.equals(" + ')');
 		}
 	}
 
@@ -301,7 +301,7 @@ public class OrderComparator implements Comparator {
 		try {
 			this.reversed = reversed;
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ey.<init>(" + ')');
+			throw SoundMixer.wrapError(ex, "ey.<init>(" + ')');
 		}
 	}
 
@@ -311,7 +311,7 @@ public class OrderComparator implements Comparator {
 			return compareByScore((TimedValue) first, (TimedValue) second, 2097631968);
 		} catch (RuntimeException ex) {
 			// Cast failures and other runtime errors come back wrapped by SoundMixer.
-			throw SoundMixer.wrapException(ex, "ey.compare(" + ')');
+			throw SoundMixer.wrapError(ex, "ey.compare(" + ')');
 		}
 	}
 
@@ -329,7 +329,7 @@ public class OrderComparator implements Comparator {
 			int file_id = archive.getFileIdByName(group_id, entryName, -981702486);
 			return ModelLoader.loadBitmap(archive, group_id, file_id, -1568727836);
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "ey.i(" + ')');
+			throw SoundMixer.wrapError(ex, "ey.i(" + ')');
 		}
 	}
 }

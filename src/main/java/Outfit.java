@@ -117,7 +117,7 @@ public class Outfit {
          // Every load ends with a rehash, so the cache key always matches the new slots.
          this.recalculateHash(1868947460);
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hd.z(" + ')');
+         throw SoundMixer.wrapError(ex, "hd.z(" + ')');
       }
    }
 
@@ -252,7 +252,7 @@ public class Outfit {
             this.load(null, this.styles, isFemale, -1, 77184843);
          }
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hd.l(" + ')');
+         throw SoundMixer.wrapError(ex, "hd.l(" + ')');
       }
    }
 
@@ -300,7 +300,7 @@ public class Outfit {
          }
 
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hd.u(" + ')');
+         throw SoundMixer.wrapError(ex, "hd.u(" + ')');
       }
    }
 
@@ -392,7 +392,7 @@ public class Outfit {
          }
 
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hd.q(" + ')');
+         throw SoundMixer.wrapError(ex, "hd.q(" + ')');
       }
    }
 
@@ -669,7 +669,7 @@ public class Outfit {
             return otherSequence.composeA(model, otherFrame, -1433585529);
          }
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hd.i(" + ')');
+         throw SoundMixer.wrapError(ex, "hd.i(" + ')');
       }
    }
 
@@ -790,7 +790,7 @@ public class Outfit {
             }
          }
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hd.x(" + ')');
+         throw SoundMixer.wrapError(ex, "hd.x(" + ')');
       }
    }
 
@@ -1058,7 +1058,7 @@ public class Outfit {
             }
          }
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hd.w(" + ')');
+         throw SoundMixer.wrapError(ex, "hd.w(" + ')');
       }
    }
 
@@ -1281,7 +1281,7 @@ public class Outfit {
 
          return 305419896 + AnimationDefinition.lookup(this.seed * 1734814155, 1922127141).id * 791272887;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hd.e(" + ')');
+         throw SoundMixer.wrapError(ex, "hd.e(" + ')');
       }
    }
 
@@ -1537,7 +1537,7 @@ public class Outfit {
          this.styles[part] = style;
          this.recalculateHash(132088200);
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hd.s(" + ')');
+         throw SoundMixer.wrapError(ex, "hd.s(" + ')');
       }
    }
 

@@ -32,7 +32,7 @@ public class Overlay extends ChainedNode
 
 		catch (RuntimeException exception)
 		{
-			throw SoundMixer.wrapException(exception, "iq.s(" + ')');
+			throw SoundMixer.wrapError(exception, "iq.s(" + ')');
 		}
 	}
 
@@ -55,7 +55,7 @@ public class Overlay extends ChainedNode
 
 		catch (RuntimeException exception)
 		{
-			throw SoundMixer.wrapException(exception, "iq.<init>(" + ')');
+			throw SoundMixer.wrapError(exception, "iq.<init>(" + ')');
 		}
 	}
 
@@ -130,7 +130,7 @@ public class Overlay extends ChainedNode
 
 		catch (RuntimeException exception)
 		{
-			throw SoundMixer.wrapException(exception, "iq.l(" + ')');
+			throw SoundMixer.wrapError(exception, "iq.l(" + ')');
 		}
 	}
 
@@ -154,7 +154,7 @@ public class Overlay extends ChainedNode
 
 		catch (RuntimeException exception)
 		{
-			throw SoundMixer.wrapException(exception, "iq.u(" + ')');
+			throw SoundMixer.wrapError(exception, "iq.u(" + ')');
 		}
 	}
 
@@ -406,7 +406,7 @@ public class Overlay extends ChainedNode
 
 		catch (RuntimeException exception)
 		{
-			throw SoundMixer.wrapException(exception, "iq.q(" + ')');
+			throw SoundMixer.wrapError(exception, "iq.q(" + ')');
 		}
 	}
 

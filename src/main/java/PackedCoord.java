@@ -18,7 +18,7 @@ public class PackedCoord {
 			// The argument to pack is ignored.
 			return pack(1904396734);
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "ha.hashCode(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "ha.hashCode(" + ')');
 		}
 	}
 
@@ -28,7 +28,7 @@ public class PackedCoord {
 			this.y = y * -19681597;
 			this.level = level * -1947479377;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "ha.<init>(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "ha.<init>(" + ')');
 		}
 	}
 
@@ -50,7 +50,7 @@ public class PackedCoord {
 				level = -1947479377 * (packed & 0x3fff);
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "ha.<init>(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "ha.<init>(" + ')');
 		}
 	}
 
@@ -63,7 +63,7 @@ public class PackedCoord {
 			this.y = y * -19681597;
 			this.level = -1947479377 * level;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "ha.z(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "ha.z(" + ')');
 		}
 	}
 
@@ -74,7 +74,7 @@ public class PackedCoord {
 			// the neighbouring field.
 			return x * 208134387 << 28 | y * 44298731 << 14 | -187382705 * level;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "ha.w(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "ha.w(" + ')');
 		}
 	}
 
@@ -107,7 +107,7 @@ public class PackedCoord {
 			}
 			return true;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "ha.s(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "ha.s(" + ')');
 		}
 	}
 
@@ -120,7 +120,7 @@ public class PackedCoord {
 		try {
 			return format(",", -1171766630);
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "ha.toString(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "ha.toString(" + ')');
 		}
 	}
 
@@ -130,7 +130,7 @@ public class PackedCoord {
 			// bits. For example, y = 130 prints as 2 and 2.
 			return 208134387 * x + sep + (44298731 * y >> 6) + sep + (-187382705 * level >> 6) + sep + (44298731 * y & 0x3f) + sep + (level * -187382705 & 0x3f);
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "ha.l(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "ha.l(" + ')');
 		}
 	}
 
@@ -185,7 +185,7 @@ public class PackedCoord {
 			}
 			return equalTo((PackedCoord) other, -1097701365);
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "ha.equals(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "ha.equals(" + ')');
 		}
 	}
 
@@ -235,7 +235,7 @@ public class PackedCoord {
 			// Same unset marker as PackedCoord(-1).
 			x = -1346254907;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "ha.<init>(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "ha.<init>(" + ')');
 		}
 	}
 
@@ -258,7 +258,7 @@ public class PackedCoord {
 			y = other.y * 1;
 			level = 1 * other.level;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "ha.<init>(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "ha.<init>(" + ')');
 		}
 	}
 

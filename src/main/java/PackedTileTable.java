@@ -158,7 +158,7 @@ public class PackedTileTable {
         try {
            throw new Error();
        } catch (RuntimeException exception) {
-           throw SoundMixer.wrapException(exception, "ds.<init>(" + ')');
+           throw SoundMixer.wrapError(exception, "ds.<init>(" + ')');
        }
    }
 
@@ -323,7 +323,7 @@ public class PackedTileTable {
                 sortByKey(store + 1, high, key, ascending, secondaryKey, secondaryAscending, (byte)40);
             }
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, "ds.l(" + ')');
+            throw SoundMixer.wrapError(exception, "ds.l(" + ')');
         }
     }
 }

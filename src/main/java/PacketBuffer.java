@@ -60,7 +60,7 @@ public class PacketBuffer extends BaseCodec {
         } catch (RuntimeException e) {
             // Any runtime failure here, such as an index past the array end, is rethrown as what
             // SoundMixer.wrapException returns for this tag.
-            throw SoundMixer.wrapException(e, "gk.<init>(" + ')');
+            throw SoundMixer.wrapError(e, "gk.<init>(" + ')');
         }
     }
 
@@ -78,7 +78,7 @@ public class PacketBuffer extends BaseCodec {
             // with NullPointerException.
             data = null;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.w(" + ')');
+            throw SoundMixer.wrapError(e, "gk.w(" + ')');
         }
     }
 
@@ -92,7 +92,7 @@ public class PacketBuffer extends BaseCodec {
         try {
             data[(position += 2125156941) * 1093285509 - 1] = (byte) value;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.s(" + ')');
+            throw SoundMixer.wrapError(e, "gk.s(" + ')');
         }
     }
 
@@ -114,7 +114,7 @@ public class PacketBuffer extends BaseCodec {
             }
             return value;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.bn(" + ')');
+            throw SoundMixer.wrapError(e, "gk.bn(" + ')');
         }
     }
 
@@ -127,7 +127,7 @@ public class PacketBuffer extends BaseCodec {
             data[(position += 2125156941) * 1093285509 - 1] = (byte) (value >> 8);
             data[(position += 2125156941) * 1093285509 - 1] = (byte) value;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.u(" + ')');
+            throw SoundMixer.wrapError(e, "gk.u(" + ')');
         }
     }
 
@@ -173,7 +173,7 @@ public class PacketBuffer extends BaseCodec {
                 dest[index] = data[(position += 2125156941) * 1093285509 - 1];
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.ai(" + ')');
+            throw SoundMixer.wrapError(e, "gk.ai(" + ')');
         }
     }
 
@@ -196,7 +196,7 @@ public class PacketBuffer extends BaseCodec {
             position += MapRenderer.encodeCp1252(value, 0, value.length(), data, position * 1093285509, 1884819376) * 2125156941;
             data[(position += 2125156941) * 1093285509 - 1] = 0;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.n(" + ')');
+            throw SoundMixer.wrapError(e, "gk.n(" + ')');
         }
     }
 
@@ -263,7 +263,7 @@ public class PacketBuffer extends BaseCodec {
             // loop.
             this.position = (offset - start) * 2125156941 + startPosition;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.f(" + ')');
+            throw SoundMixer.wrapError(e, "gk.f(" + ')');
         }
     }
 
@@ -278,7 +278,7 @@ public class PacketBuffer extends BaseCodec {
                 data[(position += 2125156941) * 1093285509 - 1] = source[index];
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.g(" + ')');
+            throw SoundMixer.wrapError(e, "gk.g(" + ')');
         }
     }
 
@@ -294,7 +294,7 @@ public class PacketBuffer extends BaseCodec {
             data[position * 1093285509 - value - 2] = (byte) (value >> 8);
             data[position * 1093285509 - value - 1] = (byte) value;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.m(" + ')');
+            throw SoundMixer.wrapError(e, "gk.m(" + ')');
         }
     }
 
@@ -303,7 +303,7 @@ public class PacketBuffer extends BaseCodec {
             // The mask turns the signed byte into 0 to 255.
             return data[(position += 2125156941) * 1093285509 - 1] & 0xFF;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.a(" + ')');
+            throw SoundMixer.wrapError(e, "gk.a(" + ')');
         }
     }
 
@@ -315,7 +315,7 @@ public class PacketBuffer extends BaseCodec {
         try {
             data[1093285509 * position - value - 1] = (byte) value;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.t(" + ')');
+            throw SoundMixer.wrapError(e, "gk.t(" + ')');
         }
     }
 
@@ -340,7 +340,7 @@ public class PacketBuffer extends BaseCodec {
             }
             return value;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.au(" + ')');
+            throw SoundMixer.wrapError(e, "gk.au(" + ')');
         }
     }
 
@@ -357,7 +357,7 @@ public class PacketBuffer extends BaseCodec {
             Clock.lastTick = 6117522521425264875L * now;
             return now + 2010951404606687319L * Clock.clockOffset;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.z(" + ')');
+            throw SoundMixer.wrapError(e, "gk.z(" + ')');
         }
     }
 
@@ -377,7 +377,7 @@ public class PacketBuffer extends BaseCodec {
             // Two big-endian bytes give an unsigned 0 to 65535.
             return ((data[position * 1093285509 - 2] & 0xFF) << 8) + (data[position * 1093285509 - 1] & 0xFF);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.v(" + ')');
+            throw SoundMixer.wrapError(e, "gk.v(" + ')');
         }
     }
 
@@ -394,7 +394,7 @@ public class PacketBuffer extends BaseCodec {
             }
             return value;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.af(" + ')');
+            throw SoundMixer.wrapError(e, "gk.af(" + ')');
         }
     }
 
@@ -408,7 +408,7 @@ public class PacketBuffer extends BaseCodec {
             return ((data[position * 1093285509 - 3] & 0xFF) << 16) + ((data[position * 1093285509 - 2] & 0xFF) << 8)
                     + (data[1093285509 * position - 1] & 0xFF);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.ah(" + ')');
+            throw SoundMixer.wrapError(e, "gk.ah(" + ')');
         }
     }
 
@@ -450,7 +450,7 @@ public class PacketBuffer extends BaseCodec {
                 writeInt(right, -1720135473);
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.ae(" + ')');
+            throw SoundMixer.wrapError(e, "gk.ae(" + ')');
         }
     }
 
@@ -460,7 +460,7 @@ public class PacketBuffer extends BaseCodec {
             // subtract instead of adding up to 0xFFFFFFFF.
             return ((readIntBE(199707603) & 0xFFFFFFFFL) << 32) + (readIntBE(1826887372) & 0xFFFFFFFFL);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.aw(" + ')');
+            throw SoundMixer.wrapError(e, "gk.aw(" + ')');
         }
     }
 
@@ -478,7 +478,7 @@ public class PacketBuffer extends BaseCodec {
             }
             return result;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.ak(" + ')');
+            throw SoundMixer.wrapError(e, "gk.ak(" + ')');
         }
     }
 
@@ -533,7 +533,7 @@ public class PacketBuffer extends BaseCodec {
             }
             return ClientState.decodeString(data, start, length, -1849601215);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.ao(" + ')');
+            throw SoundMixer.wrapError(e, "gk.ao(" + ')');
         }
     }
 
@@ -703,7 +703,7 @@ public class PacketBuffer extends BaseCodec {
             position += 2125156941 * length;
             return text;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.at(" + ')');
+            throw SoundMixer.wrapError(e, "gk.at(" + ')');
         }
     }
 
@@ -733,7 +733,7 @@ public class PacketBuffer extends BaseCodec {
             }
             return readUnsignedShort(1084016458) - 49152;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.ac(" + ')');
+            throw SoundMixer.wrapError(e, "gk.ac(" + ')');
         }
     }
 
@@ -749,7 +749,7 @@ public class PacketBuffer extends BaseCodec {
             }
             return readUnsignedShort(1084016458) - 32768;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.ap(" + ')');
+            throw SoundMixer.wrapError(e, "gk.ap(" + ')');
         }
     }
 
@@ -767,7 +767,7 @@ public class PacketBuffer extends BaseCodec {
             }
             return sum + value;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.aa(" + ')');
+            throw SoundMixer.wrapError(e, "gk.aa(" + ')');
         }
     }
 
@@ -796,7 +796,7 @@ public class PacketBuffer extends BaseCodec {
             }
             return value | current;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.av(" + ')');
+            throw SoundMixer.wrapError(e, "gk.av(" + ')');
         }
     }
 
@@ -831,7 +831,7 @@ public class PacketBuffer extends BaseCodec {
                 writeInt(right, -1899713023);
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.al(" + ')');
+            throw SoundMixer.wrapError(e, "gk.al(" + ')');
         }
     }
 
@@ -927,7 +927,7 @@ public class PacketBuffer extends BaseCodec {
             }
             position = 2125156941 * savedPosition;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.az(" + ')');
+            throw SoundMixer.wrapError(e, "gk.az(" + ')');
         }
     }
 
@@ -956,7 +956,7 @@ public class PacketBuffer extends BaseCodec {
             }
             position = 2125156941 * savedPosition;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.aq(" + ')');
+            throw SoundMixer.wrapError(e, "gk.aq(" + ')');
         }
     }
 
@@ -984,7 +984,7 @@ public class PacketBuffer extends BaseCodec {
             writeShort2(encrypted.length, -518608339);
             writeBytes(encrypted, 0, encrypted.length, (byte) 0);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.ad(" + ')');
+            throw SoundMixer.wrapError(e, "gk.ad(" + ')');
         }
     }
 
@@ -998,7 +998,7 @@ public class PacketBuffer extends BaseCodec {
             writeInt(crc, -1720216643);
             return crc;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.aj(" + ')');
+            throw SoundMixer.wrapError(e, "gk.aj(" + ')');
         }
     }
 
@@ -1033,7 +1033,7 @@ public class PacketBuffer extends BaseCodec {
             }
             throw new IllegalArgumentException();
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.o(" + ')');
+            throw SoundMixer.wrapError(e, "gk.o(" + ')');
         }
     }
 
@@ -1043,7 +1043,7 @@ public class PacketBuffer extends BaseCodec {
             // and readByteAdd undo it.
             data[(position += 2125156941) * 1093285509 - 1] = (byte) (128 + value);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.am(" + ')');
+            throw SoundMixer.wrapError(e, "gk.am(" + ')');
         }
     }
 
@@ -1052,7 +1052,7 @@ public class PacketBuffer extends BaseCodec {
             // Stores -value. Example: 5 is stored as 0xFB. readUnsignedByteNeg undoes it.
             data[(position += 2125156941) * 1093285509 - 1] = (byte) (0 - value);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.ay(" + ')');
+            throw SoundMixer.wrapError(e, "gk.ay(" + ')');
         }
     }
 
@@ -1062,7 +1062,7 @@ public class PacketBuffer extends BaseCodec {
             // readNegByte undo it.
             data[(position += 2125156941) * 1093285509 - 1] = (byte) (128 - value);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.ag(" + ')');
+            throw SoundMixer.wrapError(e, "gk.ag(" + ')');
         }
     }
 
@@ -1071,7 +1071,7 @@ public class PacketBuffer extends BaseCodec {
             // The subtraction happens before the mask. Example: 0x85 reads as 5, and 0x00 as 128.
             return data[(position += 2125156941) * 1093285509 - 1] - 128 & 0xFF;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.bk(" + ')');
+            throw SoundMixer.wrapError(e, "gk.bk(" + ')');
         }
     }
 
@@ -1110,7 +1110,7 @@ public class PacketBuffer extends BaseCodec {
             data[(position += 2125156941) * 1093285509 - 1] = (byte) value;
             data[(position += 2125156941) * 1093285509 - 1] = (byte) (value >> 8);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.bq(" + ')');
+            throw SoundMixer.wrapError(e, "gk.bq(" + ')');
         }
     }
 
@@ -1122,7 +1122,7 @@ public class PacketBuffer extends BaseCodec {
             data[(position += 2125156941) * 1093285509 - 1] = (byte) (value >> 8);
             data[(position += 2125156941) * 1093285509 - 1] = (byte) (value + 128);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.bh(" + ')');
+            throw SoundMixer.wrapError(e, "gk.bh(" + ')');
         }
     }
 
@@ -1135,7 +1135,7 @@ public class PacketBuffer extends BaseCodec {
             data[(position += 2125156941) * 1093285509 - 1] = (byte) (value >> 8);
             data[(position += 2125156941) * 1093285509 - 1] = (byte) value;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.i(" + ')');
+            throw SoundMixer.wrapError(e, "gk.i(" + ')');
         }
     }
 
@@ -1145,7 +1145,7 @@ public class PacketBuffer extends BaseCodec {
             // Little-endian unsigned. Example: 34 12 reads as 0x1234.
             return ((data[position * 1093285509 - 1] & 0xFF) << 8) + (data[1093285509 * position - 2] & 0xFF);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.bu(" + ')');
+            throw SoundMixer.wrapError(e, "gk.bu(" + ')');
         }
     }
 
@@ -1172,7 +1172,7 @@ public class PacketBuffer extends BaseCodec {
             }
             return value;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.ba(" + ')');
+            throw SoundMixer.wrapError(e, "gk.ba(" + ')');
         }
     }
 
@@ -1206,7 +1206,7 @@ public class PacketBuffer extends BaseCodec {
             return ((data[position * 1093285509 - 3] & 0xFF) << 16) + ((data[1093285509 * position - 1] & 0xFF) << 8)
                     + (data[position * 1093285509 - 2] & 0xFF);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.bx(" + ')');
+            throw SoundMixer.wrapError(e, "gk.bx(" + ')');
         }
     }
 
@@ -1233,7 +1233,7 @@ public class PacketBuffer extends BaseCodec {
             data[(position += 2125156941) * 1093285509 - 1] = (byte) value;
             data[(position += 2125156941) * 1093285509 - 1] = (byte) (value >> 8);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.be(" + ')');
+            throw SoundMixer.wrapError(e, "gk.be(" + ')');
         }
     }
 
@@ -1248,7 +1248,7 @@ public class PacketBuffer extends BaseCodec {
                     + (((data[1093285509 * position - 1] & 0xFF) << 24) + ((data[position * 1093285509 - 2] & 0xFF) << 16))
                     + (data[position * 1093285509 - 4] & 0xFF);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.by(" + ')');
+            throw SoundMixer.wrapError(e, "gk.by(" + ')');
         }
     }
 
@@ -1333,7 +1333,7 @@ public class PacketBuffer extends BaseCodec {
             ConfigType.cache.put(config, id);
             return config;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.z(" + ')');
+            throw SoundMixer.wrapError(e, "gk.z(" + ')');
         }
     }
 
@@ -1356,7 +1356,7 @@ public class PacketBuffer extends BaseCodec {
             // The subtraction binds before the mask. Example: 0xFB reads as 5.
             return 0 - data[(position += 2125156941) * 1093285509 - 1] & 0xff;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.bp(" + ')');
+            throw SoundMixer.wrapError(e, "gk.bp(" + ')');
         }
     }
 
@@ -1375,7 +1375,7 @@ public class PacketBuffer extends BaseCodec {
             return ((data[1093285509 * position - 3] & 0xff) << 24) + ((data[1093285509 * position - 4] & 0xff) << 16)
                     + ((data[position * 1093285509 - 1] & 0xff) << 8) + (data[1093285509 * position - 2] & 0xff);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.br(" + ')');
+            throw SoundMixer.wrapError(e, "gk.br(" + ')');
         }
     }
 
@@ -1385,7 +1385,7 @@ public class PacketBuffer extends BaseCodec {
             // in the byte cast.
             return (byte) (128 - data[(position += 2125156941) * 1093285509 - 1]);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.bo(" + ')');
+            throw SoundMixer.wrapError(e, "gk.bo(" + ')');
         }
     }
 
@@ -1403,7 +1403,7 @@ public class PacketBuffer extends BaseCodec {
             }
             return readUnsignedShort(1084016458);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.ar(" + ')');
+            throw SoundMixer.wrapError(e, "gk.ar(" + ')');
         }
     }
 
@@ -1430,7 +1430,7 @@ public class PacketBuffer extends BaseCodec {
             // Big-endian, with 128 subtracted from the low byte. Example: 01 85 reads as 0x0105.
             return ((data[1093285509 * position - 2] & 0xFF) << 8) + (data[1093285509 * position - 1] - 128 & 0xFF);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.bg(" + ')');
+            throw SoundMixer.wrapError(e, "gk.bg(" + ')');
         }
     }
 
@@ -1444,7 +1444,7 @@ public class PacketBuffer extends BaseCodec {
             data[1093285509 * position - value - 2] = (byte) (value >> 8);
             data[position * 1093285509 - value - 1] = (byte) value;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.r(" + ')');
+            throw SoundMixer.wrapError(e, "gk.r(" + ')');
         }
     }
 
@@ -1584,7 +1584,7 @@ public class PacketBuffer extends BaseCodec {
             data = BufferPool.allocate(size, -886650438);
             position = 0;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.<init>(" + ')');
+            throw SoundMixer.wrapError(e, "gk.<init>(" + ')');
         }
     }
 
@@ -1731,7 +1731,7 @@ public class PacketBuffer extends BaseCodec {
             // Little-endian, with 128 taken off the low byte. Example: 85 01 reads as 0x0105.
             return (data[position * 1093285509 - 2] - 128 & 0xFF) + ((data[position * 1093285509 - 1] & 0xFF) << 8);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.bl(" + ')');
+            throw SoundMixer.wrapError(e, "gk.bl(" + ')');
         }
     }
 
@@ -1812,7 +1812,7 @@ public class PacketBuffer extends BaseCodec {
             data[(position += 2125156941) * 1093285509 - 1] = (byte) (value >> 8);
             data[(position += 2125156941) * 1093285509 - 1] = (byte) value;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.x(" + ')');
+            throw SoundMixer.wrapError(e, "gk.x(" + ')');
         }
     }
 
@@ -1821,7 +1821,7 @@ public class PacketBuffer extends BaseCodec {
             // The result is signed. Example: 0x85 gives 5, and 0x7F gives -1.
             return (byte) (data[(position += 2125156941) * 1093285509 - 1] - 128);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.bj(" + ')');
+            throw SoundMixer.wrapError(e, "gk.bj(" + ')');
         }
     }
 
@@ -1917,7 +1917,7 @@ public class PacketBuffer extends BaseCodec {
             return (data[1093285509 * position - 1] & 0xFF) + (((data[position * 1093285509 - 4] & 0xFF) << 24)
                     + ((data[1093285509 * position - 3] & 0xFF) << 16) + ((data[position * 1093285509 - 2] & 0xFF) << 8));
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.ab(" + ')');
+            throw SoundMixer.wrapError(e, "gk.ab(" + ')');
         }
     }
 
@@ -1998,7 +1998,7 @@ public class PacketBuffer extends BaseCodec {
             data[(position += 2125156941) * 1093285509 - 1] = (byte) (value >> 24);
             data[(position += 2125156941) * 1093285509 - 1] = (byte) (value >> 16);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.bs(" + ')');
+            throw SoundMixer.wrapError(e, "gk.bs(" + ')');
         }
     }
 
@@ -2173,7 +2173,7 @@ public class PacketBuffer extends BaseCodec {
         try {
             return data[(position += 2125156941) * 1093285509 - 1];
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.c(" + ')');
+            throw SoundMixer.wrapError(e, "gk.c(" + ')');
         }
     }
 
@@ -2226,7 +2226,7 @@ public class PacketBuffer extends BaseCodec {
             data[(position += 2125156941) * 1093285509 - 1] = (byte) (value >> 16);
             data[(position += 2125156941) * 1093285509 - 1] = (byte) (value >> 24);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.bc(" + ')');
+            throw SoundMixer.wrapError(e, "gk.bc(" + ')');
         }
     }
 
@@ -2260,7 +2260,7 @@ public class PacketBuffer extends BaseCodec {
             }
             writeByte(value & 0x7f, 1974218662);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.y(" + ')');
+            throw SoundMixer.wrapError(e, "gk.y(" + ')');
         }
     }
 
@@ -2444,7 +2444,7 @@ public class PacketBuffer extends BaseCodec {
             position += MapRenderer.encodeCp1252(value, 0, value.length(), data, position * 1093285509, 488772559) * 2125156941;
             data[(position += 2125156941) * 1093285509 - 1] = 0;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.b(" + ')');
+            throw SoundMixer.wrapError(e, "gk.b(" + ')');
         }
     }
 
@@ -2510,7 +2510,7 @@ public class PacketBuffer extends BaseCodec {
             data[(position += 2125156941) * 1093285509 - 1] = (byte) (value >> 8);
             data[(position += 2125156941) * 1093285509 - 1] = (byte) value;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.q(" + ')');
+            throw SoundMixer.wrapError(e, "gk.q(" + ')');
         }
     }
 
@@ -2642,7 +2642,7 @@ public class PacketBuffer extends BaseCodec {
             data[(position += 2125156941) * 1093285509 - 1] = (byte) (value >> 16);
             data[(position += 2125156941) * 1093285509 - 1] = (byte) value;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.bb(" + ')');
+            throw SoundMixer.wrapError(e, "gk.bb(" + ')');
         }
     }
 
@@ -2700,7 +2700,7 @@ public class PacketBuffer extends BaseCodec {
             }
             return ClientState.decodeString(data, start, length, -1860581172);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.an(" + ')');
+            throw SoundMixer.wrapError(e, "gk.an(" + ')');
         }
     }
 
@@ -2811,7 +2811,7 @@ public class PacketBuffer extends BaseCodec {
             }
             return readString(-1335802495);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.as(" + ')');
+            throw SoundMixer.wrapError(e, "gk.as(" + ')');
         }
     }
 
@@ -2835,7 +2835,7 @@ public class PacketBuffer extends BaseCodec {
             data[(position += 2125156941) * 1093285509 - 1] = (byte) (value >> 8);
             data[(position += 2125156941) * 1093285509 - 1] = (byte) value;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.l(" + ')');
+            throw SoundMixer.wrapError(e, "gk.l(" + ')');
         }
     }
 
@@ -2855,7 +2855,7 @@ public class PacketBuffer extends BaseCodec {
             }
             return false;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.ax(" + ')');
+            throw SoundMixer.wrapError(e, "gk.ax(" + ')');
         }
     }
 
@@ -2914,7 +2914,7 @@ public class PacketBuffer extends BaseCodec {
             // 0x7B reads as 5. The mask keeps the result between 0 and 255.
             return 128 - data[(position += 2125156941) * 1093285509 - 1] & 0xFF;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.bi(" + ')');
+            throw SoundMixer.wrapError(e, "gk.bi(" + ')');
         }
     }
 
@@ -2931,7 +2931,7 @@ public class PacketBuffer extends BaseCodec {
             }
             writeByte(flag, 2011321908);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.e(" + ')');
+            throw SoundMixer.wrapError(e, "gk.e(" + ')');
         }
     }
 
@@ -2963,7 +2963,7 @@ public class PacketBuffer extends BaseCodec {
             return (data[position * 1093285509 - 3] & 0xff) + (((data[position * 1093285509 - 4] & 0xff) << 8)
                     + (((data[1093285509 * position - 1] & 0xff) << 16) + ((data[1093285509 * position - 2] & 0xff) << 24)));
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.bv(" + ')');
+            throw SoundMixer.wrapError(e, "gk.bv(" + ')');
         }
     }
 
@@ -2974,7 +2974,7 @@ public class PacketBuffer extends BaseCodec {
             data[(position += 2125156941) * 1093285509 - 1] = (byte) (value + 128);
             data[(position += 2125156941) * 1093285509 - 1] = (byte) (value >> 8);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "gk.bz(" + ')');
+            throw SoundMixer.wrapError(e, "gk.bz(" + ')');
         }
     }
 }

@@ -53,7 +53,7 @@ public class PageSize {
             // An unknown code gives null, not an exception, so callers must check the result.
             return null;
         } catch (RuntimeException ex) {
-            throw SoundMixer.wrapException(ex, "n.w(" + ')');
+            throw SoundMixer.wrapError(ex, "n.w(" + ')');
         }
     }
 
@@ -2272,7 +2272,7 @@ public class PageSize {
                 }
             }
         } catch (RuntimeException ex) {
-            throw SoundMixer.wrapException(ex, "n.ii(" + ')');
+            throw SoundMixer.wrapError(ex, "n.ii(" + ')');
         }
     }
 
@@ -2294,7 +2294,7 @@ public class PageSize {
 
             return reached;
         } catch (RuntimeException ex) {
-            throw SoundMixer.wrapException(ex, "n.z(" + ')');
+            throw SoundMixer.wrapError(ex, "n.z(" + ')');
         }
     }
 
@@ -2305,7 +2305,7 @@ public class PageSize {
         try {
             MapRenderer.smallCache.put(grid, RenderUtil.packColorKey(x, y, 0, -884021515));
         } catch (RuntimeException ex) {
-            throw SoundMixer.wrapException(ex, "n.s(" + ')');
+            throw SoundMixer.wrapError(ex, "n.s(" + ')');
         }
     }
 
@@ -2321,7 +2321,7 @@ public class PageSize {
             this.sizeCode = 257268941 * sizeCode;
             this.threshold = threshold * -447676185;
         } catch (RuntimeException ex) {
-            throw SoundMixer.wrapException(ex, "n.<init>(" + ')');
+            throw SoundMixer.wrapError(ex, "n.<init>(" + ')');
         }
     }
 
@@ -2594,7 +2594,7 @@ public class PageSize {
             }
             return ScriptCommands.loginFlags * -1440413395;
         } catch (RuntimeException ex) {
-            throw SoundMixer.wrapException(ex, "n.go(" + ')');
+            throw SoundMixer.wrapError(ex, "n.go(" + ')');
         }
     }
 
@@ -2636,7 +2636,7 @@ public class PageSize {
             buffer.payload.writeString(name, 1199940995);
             client.connection.send(buffer, (byte) 1);
         } catch (RuntimeException ex) {
-            throw SoundMixer.wrapException(ex, "n.jw(" + ')');
+            throw SoundMixer.wrapError(ex, "n.jw(" + ')');
         }
     }
 }

@@ -19,7 +19,7 @@ public class PaletteUtil {
             LoadController.forceReload = false;
             NameComparator.sortCount = count * 1216200439;
         } catch (RuntimeException runtimeException) {
-            throw SoundMixer.wrapException(runtimeException, "af.q(" + ')');
+            throw SoundMixer.wrapError(runtimeException, "af.q(" + ')');
         }
     }
 
@@ -173,7 +173,7 @@ public class PaletteUtil {
                 return left.level * -1592935297 - right.level * -1592935297;
             }
         } catch (RuntimeException runtimeException) {
-            throw SoundMixer.wrapException(runtimeException, "af.q(" + ')');
+            throw SoundMixer.wrapError(runtimeException, "af.q(" + ')');
         }
     }
 
@@ -464,7 +464,7 @@ public class PaletteUtil {
             entry.ordinal = 0;
             return entry;
         } catch (RuntimeException runtimeException) {
-            throw SoundMixer.wrapException(runtimeException, "af.z(" + ')');
+            throw SoundMixer.wrapError(runtimeException, "af.z(" + ')');
         }
     }
 
@@ -472,7 +472,7 @@ public class PaletteUtil {
         try {
             throw new Error();
         } catch (RuntimeException runtimeException) {
-            throw SoundMixer.wrapException(runtimeException, "af.<init>(" + ')');
+            throw SoundMixer.wrapError(runtimeException, "af.<init>(" + ')');
         }
     }
 
@@ -507,7 +507,7 @@ public class PaletteUtil {
                 return CacheIndex.definitions[group][index];
             }
         } catch (RuntimeException runtimeException) {
-            throw SoundMixer.wrapException(runtimeException, "af.w(" + ')');
+            throw SoundMixer.wrapError(runtimeException, "af.w(" + ')');
         }
     }
 }

@@ -41,7 +41,7 @@ public class Particle {
 			this.col = (col * 617746845);
 			this.row = (row * -2086479531);
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "kg.z(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "kg.z(" + ')');
 		}
 	}
 
@@ -50,7 +50,7 @@ public class Particle {
 			this.velX = (velX * -1670623163);
 			this.velY = (velY * 1329842121);
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "kg.w(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "kg.w(" + ')');
 		}
 	}
 
@@ -59,7 +59,7 @@ public class Particle {
 		try {
 			return null;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "kg.toString(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "kg.toString(" + ')');
 		}
 	}
 
@@ -72,7 +72,7 @@ public class Particle {
 			resolveX(other, target, (byte) -2);
 			resolveY(other, target, -1807714345);
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "kg.s(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "kg.s(" + ')');
 		}
 	}
 
@@ -106,7 +106,7 @@ public class Particle {
 				target.velX = 0;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "kg.l(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "kg.l(" + ')');
 		}
 	}
 
@@ -141,7 +141,7 @@ public class Particle {
 				target.velY = 0;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "kg.u(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "kg.u(" + ')');
 		}
 	}
 
@@ -153,7 +153,7 @@ public class Particle {
 		try {
 			return -1771158899 * velX + col * 314571957;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "kg.q(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "kg.q(" + ')');
 		}
 	}
 
@@ -164,7 +164,7 @@ public class Particle {
 		try {
 			return velY * 2007958137 + row * -107586563;
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "kg.i(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "kg.i(" + ')');
 		}
 	}
 
@@ -253,7 +253,7 @@ public class Particle {
 		try {
 			ConfigHolder.ringList = new RingList();
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "kg.z(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "kg.z(" + ')');
 		}
 	}
 
@@ -317,7 +317,7 @@ public class Particle {
 			setPosition(col, row, 1588913620);
 			setVelocity(velX, velY, -997918539);
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "kg.<init>(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "kg.<init>(" + ')');
 		}
 	}
 
@@ -325,7 +325,7 @@ public class Particle {
 		try {
 			initAll(0, 0, velX, velY);
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "kg.<init>(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "kg.<init>(" + ')');
 		}
 	}
 

@@ -101,7 +101,7 @@ public final class ParticleEffect extends BaseCodec {
                 }
             }
         } catch (RuntimeException var5) {
-            throw SoundMixer.wrapException(var5, "bs.w(" + ')');
+            throw SoundMixer.wrapError(var5, "bs.w(" + ')');
         }
     }
 
@@ -109,7 +109,7 @@ public final class ParticleEffect extends BaseCodec {
         try {
             ;
         } catch (RuntimeException var2) {
-            throw SoundMixer.wrapException(var2, "bs.<init>(" + ')');
+            throw SoundMixer.wrapError(var2, "bs.<init>(" + ')');
         }
     }
 
@@ -377,7 +377,7 @@ public final class ParticleEffect extends BaseCodec {
 
             throw new IllegalArgumentException("");
         } catch (RuntimeException var12) {
-            throw SoundMixer.wrapException(var12, "bs.l(" + ')');
+            throw SoundMixer.wrapError(var12, "bs.l(" + ')');
         }
     }
 
@@ -428,7 +428,7 @@ public final class ParticleEffect extends BaseCodec {
         try {
             ScriptOpcodes.executeScript(event, 500000, 1199859581);
         } catch (RuntimeException var2) {
-            throw SoundMixer.wrapException(var2, "bs.z(" + ')');
+            throw SoundMixer.wrapError(var2, "bs.z(" + ')');
         }
     }
 
@@ -458,7 +458,7 @@ public final class ParticleEffect extends BaseCodec {
 
             throw new IllegalArgumentException();
         } catch (RuntimeException var5) {
-            throw SoundMixer.wrapException(var5, "bs.v(" + ')');
+            throw SoundMixer.wrapError(var5, "bs.v(" + ')');
         }
     }
 
@@ -472,7 +472,7 @@ public final class ParticleEffect extends BaseCodec {
             ModelDefinition.animationCache.clear();
             ModelDefinition.modelOutlineCache.clear();
         } catch (RuntimeException var2) {
-            throw SoundMixer.wrapException(var2, "bs.r(" + ')');
+            throw SoundMixer.wrapError(var2, "bs.r(" + ')');
         }
     }
 

@@ -494,7 +494,7 @@ public class PathGrid {
         try {
             throw new Error();
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrapException(runtimeexception, "fh.<init>(" + ')');
+            throw SoundMixer.wrapError(runtimeexception, "fh.<init>(" + ')');
         }
     }
 
@@ -1052,7 +1052,7 @@ public class PathGrid {
             boolean ready = PackedTileTable.ready;
             return ready;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorReporter.wrapException(runtimeexception, "fh.b(" + ')');
+            throw SoundMixer.wrapError(runtimeexception, "fh.b(" + ')');
         }
     }
 

@@ -157,7 +157,7 @@ public class PersistentStore {
 			// This starts the one-minute wait that the auto-save methods check.
 			lastSaveTime = PacketBuffer.nowMillis(604838575) * -1602881630328666181L;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "cq.i(" + ')');
+			throw SoundMixer.wrapError(e, "cq.i(" + ')');
 		}
 	}
 
@@ -276,7 +276,7 @@ public class PersistentStore {
 			// The slots now match the archive, so nothing needs saving.
 			dirty = false;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "cq.x(" + ')');
+			throw SoundMixer.wrapError(e, "cq.x(" + ')');
 		}
 	}
 
@@ -346,7 +346,7 @@ public class PersistentStore {
 		try {
 			return dirty;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "cq.p(" + ')');
+			throw SoundMixer.wrapError(e, "cq.p(" + ')');
 		}
 	}
 
@@ -354,7 +354,7 @@ public class PersistentStore {
 		try {
 			return strings[index];
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "cq.l(" + ')');
+			throw SoundMixer.wrapError(e, "cq.l(" + ')');
 		}
 	}
 
@@ -362,7 +362,7 @@ public class PersistentStore {
 		try {
 			return ints[index];
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "cq.w(" + ')');
+			throw SoundMixer.wrapError(e, "cq.w(" + ')');
 		}
 	}
 
@@ -511,7 +511,7 @@ public class PersistentStore {
 			}
 
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "cq.fl(" + ')');
+			throw SoundMixer.wrapError(e, "cq.fl(" + ')');
 		}
 	}
 
@@ -533,7 +533,7 @@ public class PersistentStore {
 		try {
 			return PreferenceStore.openPreferences(archiveId, RouteFinder.sharedTable.storageName, write, 1701266802);
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "cq.q(" + ')');
+			throw SoundMixer.wrapError(e, "cq.q(" + ')');
 		}
 	}
 
@@ -549,7 +549,7 @@ public class PersistentStore {
 			}
 
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "cq.s(" + ')');
+			throw SoundMixer.wrapError(e, "cq.s(" + ')');
 		}
 	}
 
@@ -673,7 +673,7 @@ public class PersistentStore {
 			}
 
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "cq.u(" + ')');
+			throw SoundMixer.wrapError(e, "cq.u(" + ')');
 		}
 	}
 
@@ -710,7 +710,7 @@ public class PersistentStore {
 			buffer.buffer.writeShortAdd128(b, (byte) 1);
 			client.packetWriter.send(buffer, (byte) 1);
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "cq.ht(" + ')');
+			throw SoundMixer.wrapError(e, "cq.ht(" + ')');
 		}
 	}
 
@@ -813,7 +813,7 @@ public class PersistentStore {
 			// Loading here leaves dirty false, so no save is due until a persistent slot changes.
 			load(-505500629);
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "cq.<init>(" + ')');
+			throw SoundMixer.wrapError(e, "cq.<init>(" + ')');
 		}
 	}
 
@@ -845,7 +845,7 @@ public class PersistentStore {
 			}
 
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "cq.z(" + ')');
+			throw SoundMixer.wrapError(e, "cq.z(" + ')');
 		}
 	}
 
@@ -897,7 +897,7 @@ public class PersistentStore {
 			}
 
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "cq.e(" + ')');
+			throw SoundMixer.wrapError(e, "cq.e(" + ')');
 		}
 	}
 

@@ -130,7 +130,7 @@ public class PlayerUpdater {
                 }
             }
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, "c.gz(" + ')');
+            throw SoundMixer.wrapError(exception, "c.gz(" + ')');
         }
     }
 
@@ -141,7 +141,7 @@ public class PlayerUpdater {
         try {
             this.value = 757060593 * value;
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, "c.<init>(" + ')');
+            throw SoundMixer.wrapError(exception, "c.<init>(" + ')');
         }
     }
 
@@ -165,7 +165,7 @@ public class PlayerUpdater {
                 return definition.baseValue * -223120991;
             }
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, "c.jr(" + ')');
+            throw SoundMixer.wrapError(exception, "c.jr(" + ')');
         }
     }
 }

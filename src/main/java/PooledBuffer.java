@@ -63,7 +63,7 @@ public class PooledBuffer extends BaseCodec {
             CacheRegistry.index.removeAll();
             CacheRegistry.size = 0;
         } catch (RuntimeException e) {
-            throw ExceptionContext.wrapException(e, "fn.l(" + ')');
+            throw SoundMixer.wrapError(e, "fn.l(" + ')');
         }
     }
 
@@ -103,7 +103,7 @@ public class PooledBuffer extends BaseCodec {
             }
             return null;
         } catch (RuntimeException e) {
-            throw ExceptionContext.wrapException(e, "fn.z(" + ')');
+            throw SoundMixer.wrapError(e, "fn.z(" + ')');
         }
     }
 
@@ -114,7 +114,7 @@ public class PooledBuffer extends BaseCodec {
         try {
             GraphicsCache.pixelCache.put(image, KeyBuilder.build(first, second, third, -1703080901), 4 * image.pixels.length);
         } catch (RuntimeException e) {
-            throw ExceptionContext.wrapException(e, "fn.w(" + ')');
+            throw SoundMixer.wrapError(e, "fn.w(" + ')');
         }
     }
 
@@ -135,7 +135,7 @@ public class PooledBuffer extends BaseCodec {
             }
             pool[(poolCount += 1133529183) * 2054951839 - 1] = this;
         } catch (RuntimeException e) {
-            throw ExceptionContext.wrapException(e, "fn.s(" + ')');
+            throw SoundMixer.wrapError(e, "fn.s(" + ')');
         }
     }
 

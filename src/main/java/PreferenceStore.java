@@ -79,7 +79,7 @@ public class PreferenceStore
 				CacheRegistry2.pendingCount += 1927809783;
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "d.s(" + ')');
+			throw SoundMixer.wrapError(e, "d.s(" + ')');
 		}
 	}
 
@@ -134,7 +134,7 @@ public class PreferenceStore
 			} else
 				widget.lightB = 254960843 * (parentHeight - widget.shadeA * -2010186681 - (-1433564571 * widget.spanX * parentHeight >> 14));
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "d.iu(" + ')');
+			throw SoundMixer.wrapError(e, "d.iu(" + ')');
 		}
 	}
 
@@ -145,7 +145,7 @@ public class PreferenceStore
 			this.count = -1685984341 * count;
 			this.store = store;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "d.<init>(" + ')');
+			throw SoundMixer.wrapError(e, "d.<init>(" + ')');
 		}
 	}
 
@@ -363,7 +363,7 @@ public class PreferenceStore
 				sortEntries(entries, right + 1, hi, sortTypes, sortDirs, 1910851898);
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "d.s(" + ')');
+			throw SoundMixer.wrapError(e, "d.s(" + ')');
 		}
 	}
 
@@ -419,7 +419,7 @@ public class PreferenceStore
 				throw new RuntimeException();
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "d.l(" + ')');
+			throw SoundMixer.wrapError(e, "d.l(" + ')');
 		}
 	}
 }

@@ -119,7 +119,7 @@ public class PriorityNode extends TimedValue {
                 }
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "" + ')');
+            throw SoundMixer.wrapError(e, "" + ')');
         }
     }
 
@@ -128,7 +128,7 @@ public class PriorityNode extends TimedValue {
         try {
             return this.compareFull((PriorityNode)other, -1480802268);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "" + ')');
+            throw SoundMixer.wrapError(e, "" + ')');
         }
     }
 
@@ -146,7 +146,7 @@ public class PriorityNode extends TimedValue {
         try {
             return this.compareFull((PriorityNode)other, 1391171788);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "kt.compareTo(" + ')');
+            throw SoundMixer.wrapError(e, "kt.compareTo(" + ')');
         }
     }
 

@@ -151,7 +151,7 @@ public class ProgressTracker implements IndexLookup {
             }
             return false;
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception,
+            throw SoundMixer.wrapError(exception,
                     (("de.q(" + ')')));
         }
     }
@@ -304,7 +304,7 @@ public class ProgressTracker implements IndexLookup {
             scale = scale2;
             resetSlots((647443400 + -1418183740));
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception,
+            throw SoundMixer.wrapError(exception,
                     (("de.w(" + ')')));
         }
     }
@@ -399,7 +399,7 @@ public class ProgressTracker implements IndexLookup {
                 slots[ids[j]] = (new TextureRenderer(buffer));
             }
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception,
+            throw SoundMixer.wrapError(exception,
                     (("de.<init>(" + ')')));
         }
     }
@@ -434,7 +434,7 @@ public class ProgressTracker implements IndexLookup {
             }
             return null;
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception,
+            throw SoundMixer.wrapError(exception,
                     (("de.s(" + ')')));
         }
     }
@@ -525,7 +525,7 @@ public class ProgressTracker implements IndexLookup {
             queue = new DoublyLinkedList();
             cooldown = baseCooldown * 384910391;
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, (("de.i(" + ')')));
+            throw SoundMixer.wrapError(exception, (("de.i(" + ')')));
         }
     }
 
@@ -544,7 +544,7 @@ public class ProgressTracker implements IndexLookup {
                 PlayerSync.moveFlags[index] = (1656798213 + -1656798212);
             }
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, (("de.i(" + ')')));
+            throw SoundMixer.wrapError(exception, (("de.i(" + ')')));
         }
     }
 
@@ -651,7 +651,7 @@ public class ProgressTracker implements IndexLookup {
             AnimationSource.cache.put(astc, i);
             return astc;
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, (("de.z(" + ')')));
+            throw SoundMixer.wrapError(exception, (("de.z(" + ')')));
         }
     }
 }

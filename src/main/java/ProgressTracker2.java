@@ -18,7 +18,7 @@ public class ProgressTracker2 {
 			this.finished = false;
 			this.source = source;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ld.<init>(" + ')');
+			throw SoundMixer.wrapError(exception, "ld.<init>(" + ')');
 		}
 	}
 
@@ -76,7 +76,7 @@ public class ProgressTracker2 {
 			}
 			return this.stage * 1352233263;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ld.w(" + ')');
+			throw SoundMixer.wrapError(exception, "ld.w(" + ')');
 		}
 	}
 
@@ -88,7 +88,7 @@ public class ProgressTracker2 {
 		try {
 			return this.finished;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ld.s(" + ')');
+			throw SoundMixer.wrapError(exception, "ld.s(" + ')');
 		}
 	}
 
@@ -96,7 +96,7 @@ public class ProgressTracker2 {
 		try {
 			return 1352233263 * this.stage;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ld.l(" + ')');
+			throw SoundMixer.wrapError(exception, "ld.l(" + ')');
 		}
 	}
 
@@ -258,7 +258,7 @@ public class ProgressTracker2 {
 				}
 			}
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ld.z(" + ')');
+			throw SoundMixer.wrapError(exception, "ld.z(" + ')');
 		}
 	}
 

@@ -100,7 +100,7 @@ public final class Projectile extends ForwardingNode {
          // example, z 0, g 0, targetZ 50 and r 10 give a = 1, and 0.5*1*100 = 50.
          this.accelerationY = 2.0D * ((double)targetZ - this.posZ - remaining * this.gravityAccel) / (remaining * remaining);
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "cd.z(" + ')');
+         throw SoundMixer.wrapError(e, "cd.z(" + ')');
       }
    }
 
@@ -147,7 +147,7 @@ public final class Projectile extends ForwardingNode {
             }
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "cd.w(" + ')');
+         throw SoundMixer.wrapError(e, "cd.w(" + ')');
       }
    }
 
@@ -167,7 +167,7 @@ public final class Projectile extends ForwardingNode {
             return model;
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "cd.e(" + ')');
+         throw SoundMixer.wrapError(e, "cd.e(" + ')');
       }
    }
 
@@ -339,7 +339,7 @@ public final class Projectile extends ForwardingNode {
             this.pathData = null;
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "cd.<init>(" + ')');
+         throw SoundMixer.wrapError(e, "cd.<init>(" + ')');
       }
    }
 }

@@ -54,7 +54,7 @@ public final class RandomAccessFileStore {
             file.write(buffer, offset, length);
             position += 1741376061748675349L * length;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e,
+            throw SoundMixer.wrapError(e,
                     new StringBuilder().append("dv.w(").append(')').toString());
         }
     }
@@ -66,7 +66,7 @@ public final class RandomAccessFileStore {
         try {
             closeStream(false, (byte) 122);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e,
+            throw SoundMixer.wrapError(e,
                     new StringBuilder().append("dv.s(").append(')').toString());
         }
     }
@@ -84,7 +84,7 @@ public final class RandomAccessFileStore {
                 this.file = null;
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e,
+            throw SoundMixer.wrapError(e,
                     new StringBuilder().append("dv.l(").append(')').toString());
         }
     }
@@ -93,7 +93,7 @@ public final class RandomAccessFileStore {
         try {
             return file.length();
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e,
+            throw SoundMixer.wrapError(e,
                     new StringBuilder().append("dv.u(").append(')').toString());
         }
     }
@@ -112,7 +112,7 @@ public final class RandomAccessFileStore {
             }
             return read;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e,
+            throw SoundMixer.wrapError(e,
                     new StringBuilder().append("dv.q(").append(')').toString());
         }
     }
@@ -128,7 +128,7 @@ public final class RandomAccessFileStore {
                 closeQuietly(746943081);
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e,
+            throw SoundMixer.wrapError(e,
                     new StringBuilder().append("dv.finalize(").append(')').toString());
         }
     }
@@ -141,7 +141,7 @@ public final class RandomAccessFileStore {
             return (mixed2 * (15731 * (mixed2 * mixed2) + 789221) + 1376312589 & 0x7fffffff) >> 19
                     & 255;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e,
+            throw SoundMixer.wrapError(e,
                     new StringBuilder().append("dv.b(").append(')').toString());
         }
     }
@@ -187,7 +187,7 @@ public final class RandomAccessFileStore {
             }
             this.file.seek(0L);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e,
+            throw SoundMixer.wrapError(e,
                     new StringBuilder().append("dv.<init>(").append(')').toString());
         }
     }
@@ -197,7 +197,7 @@ public final class RandomAccessFileStore {
             file.seek(position);
             this.position = 1741376061748675349L * position;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e,
+            throw SoundMixer.wrapError(e,
                     new StringBuilder().append("dv.z(").append(')').toString());
         }
     }
@@ -327,7 +327,7 @@ public final class RandomAccessFileStore {
             LocDefinition.cache.put(fresh, key);
             return fresh;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e,
+            throw SoundMixer.wrapError(e,
                     new StringBuilder().append("dv.z(").append(')').toString());
         }
     }
@@ -389,7 +389,7 @@ public final class RandomAccessFileStore {
             }
             return Class.forName(typeName);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e,
+            throw SoundMixer.wrapError(e,
                     new StringBuilder().append("dv.l(").append(')').toString());
         }
     }

@@ -35,7 +35,7 @@ public class RandomPool extends ScriptExecutor {
 			}
 		} catch (RuntimeException e) {
 			// Rethrows with a tag naming this constructor.
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ed.<init>(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("ed.<init>(").append(')').toString());
 		}
 	}
 
@@ -61,7 +61,7 @@ public class RandomPool extends ScriptExecutor {
 				history[i1] = 0;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ed.z(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("ed.z(").append(')').toString());
 		}
 	}
 
@@ -156,7 +156,7 @@ public class RandomPool extends ScriptExecutor {
 			carry = (699699497 * carry & 0xFF) * -622159079;
 			return ticks;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ed.w(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("ed.w(").append(')').toString());
 		}
 	}
 

@@ -29,7 +29,7 @@ public class RankComparator extends ComparatorChain
 		}
 		catch (RuntimeException e)
 		{
-			throw SoundMixer.wrapException(e, "ex.z(" + ')');
+			throw SoundMixer.wrapError(e, "ex.z(" + ')');
 		}
 	}
 
@@ -42,7 +42,7 @@ public class RankComparator extends ComparatorChain
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw (SoundMixer.wrapException(runtimeexception, "ex.compare(" + ')'));
+			throw (SoundMixer.wrapError(runtimeexception, "ex.compare(" + ')'));
 		}
 	}
 
@@ -90,7 +90,7 @@ public class RankComparator extends ComparatorChain
 		}
 		catch (RuntimeException e)
 		{
-			throw SoundMixer.wrapException(e, "ex.u(" + ')');
+			throw SoundMixer.wrapError(e, "ex.u(" + ')');
 		}
 	}
 
@@ -102,7 +102,7 @@ public class RankComparator extends ComparatorChain
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw SoundMixer.wrapException(runtimeexception, "ex.<init>(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "ex.<init>(" + ')');
 		}
 	}
 

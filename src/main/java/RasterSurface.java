@@ -24,7 +24,7 @@ public abstract class RasterSurface {
 		try {
 			Rasterizer.setDrawingTarget(this.pixels, -1014528671 * this.regionX, -1281652493 * this.regionY);
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "lc.t(" + ')');
+			throw SoundMixer.wrapError(exception, "lc.t(" + ')');
 		}
 	}
 
@@ -35,7 +35,7 @@ public abstract class RasterSurface {
 	protected RasterSurface() {
 		try {
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "lc.<init>(" + ')');
+			throw SoundMixer.wrapError(exception, "lc.<init>(" + ')');
 		}
 	}
 }

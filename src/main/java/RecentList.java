@@ -43,7 +43,7 @@ public class RecentList {
 
          return recycled;
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "cw.z(" + ')');
+         throw SoundMixer.wrapError(exception, "cw.z(" + ')');
       }
    }
 
@@ -65,7 +65,7 @@ public class RecentList {
 
          return null;
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "cw.w(" + ')');
+         throw SoundMixer.wrapError(exception, "cw.w(" + ')');
       }
    }
 
@@ -166,7 +166,7 @@ public class RecentList {
             return index;
          }
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "cw.w(" + ')');
+         throw SoundMixer.wrapError(exception, "cw.w(" + ')');
       }
    }
 
@@ -186,7 +186,7 @@ public class RecentList {
       try {
          this.entries = new BrowserLink[this.CAPACITY];
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "cw.<init>(" + ')');
+         throw SoundMixer.wrapError(exception, "cw.<init>(" + ')');
       }
    }
 
@@ -206,7 +206,7 @@ public class RecentList {
       try {
          return 177761561 * this.used;
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "cw.s(" + ')');
+         throw SoundMixer.wrapError(exception, "cw.s(" + ')');
       }
    }
 }

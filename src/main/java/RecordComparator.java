@@ -10,7 +10,7 @@ public class RecordComparator implements Comparator {
         try {
             this.ascending = (bool);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrapException(ex, "ki.<init>(" + ')');
+            throw SoundMixer.wrapError(ex, "ki.<init>(" + ')');
         }
     }
 
@@ -19,7 +19,7 @@ public class RecordComparator implements Comparator {
         try {
             return _compare((SortableRecord) o1, (SortableRecord) o2, 870668832);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrapException(ex, "ki.compare(" + ')');
+            throw SoundMixer.wrapError(ex, "ki.compare(" + ')');
         }
     }
 
@@ -36,7 +36,7 @@ public class RecordComparator implements Comparator {
             }
             return result;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrapException(ex, "ki.z(" + ')');
+            throw SoundMixer.wrapError(ex, "ki.z(" + ')');
         }
     }
 
@@ -58,7 +58,7 @@ public class RecordComparator implements Comparator {
         try {
             return super.equals(o);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrapException(ex, "ki.equals(" + ')');
+            throw SoundMixer.wrapError(ex, "ki.equals(" + ')');
         }
     }
 
@@ -107,7 +107,7 @@ public class RecordComparator implements Comparator {
                 }
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrapException(ex, "ki.l(" + ')');
+            throw SoundMixer.wrapError(ex, "ki.l(" + ')');
         }
     }
 
@@ -646,10 +646,10 @@ public class RecordComparator implements Comparator {
                     sb.append("").append(ScriptStack.frames[depth].loader.scriptName).append(" ");
                 }
                 sb.append("").append(opcode);
-                ErrorLog.report(sb.toString(), ex, (byte) 106);
+                ErrorFactory.report(sb.toString(), ex, (byte) 106);
             }
         } catch (RuntimeException outer) {
-            throw ExceptionWrapper.wrapException(outer, "ki.w(" + ')');
+            throw SoundMixer.wrapError(outer, "ki.w(" + ')');
         }
     }
 

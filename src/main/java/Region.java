@@ -65,7 +65,7 @@ public class Region {
             // and all its sibling layers already in the list.
             initLayers(1897199586);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.z(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.z(").append(')').toString());
         }
     }
 
@@ -101,7 +101,7 @@ public class Region {
             layer.decode(buffer, (byte) -40);
             return layer;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.w(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.w(").append(')').toString());
         }
     }
 
@@ -121,7 +121,7 @@ public class Region {
             }
             return false;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.s(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.s(").append(')').toString());
         }
     }
 
@@ -178,7 +178,7 @@ public class Region {
             }
             return false;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.l(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.l(").append(')').toString());
         }
     }
 
@@ -202,7 +202,7 @@ public class Region {
             }
             return null;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.q(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.q(").append(')').toString());
         }
     }
 
@@ -219,7 +219,7 @@ public class Region {
                 layer.applyTo(this, (byte) -105);
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.i(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.i(").append(')').toString());
         }
     }
 
@@ -227,7 +227,7 @@ public class Region {
         try {
             return -569300431 * this.seed;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.x(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.x(").append(')').toString());
         }
     }
 
@@ -235,7 +235,7 @@ public class Region {
         try {
             return this.active;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.e(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.e(").append(')').toString());
         }
     }
 
@@ -243,7 +243,7 @@ public class Region {
         try {
             return this.title;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.p(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.p(").append(')').toString());
         }
     }
 
@@ -251,7 +251,7 @@ public class Region {
         try {
             return this.description;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.b(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.b(").append(')').toString());
         }
     }
 
@@ -259,7 +259,7 @@ public class Region {
         try {
             return 332294683 * this.plane;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.n(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.n(").append(')').toString());
         }
     }
 
@@ -267,7 +267,7 @@ public class Region {
         try {
             return this.flags * -851588879;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.f(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.f(").append(')').toString());
         }
     }
 
@@ -284,7 +284,7 @@ public class Region {
             }
             return null;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.u(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.u(").append(')').toString());
         }
     }
 
@@ -292,7 +292,7 @@ public class Region {
         try {
             return this.maxX * 1487084263;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.m(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.m(").append(')').toString());
         }
     }
 
@@ -308,7 +308,7 @@ public class Region {
         try {
             return new IconInfo[]{IconInfo.FIRST, IconInfo.SECOND, IconInfo.THIRD, IconInfo.FOURTH, IconInfo.FIFTH, IconInfo.SIXTH};
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.z(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.z(").append(')').toString());
         }
     }
 
@@ -316,7 +316,7 @@ public class Region {
         try {
             return this.origin.y * 44298731;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.o(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.o(").append(')').toString());
         }
     }
 
@@ -324,7 +324,7 @@ public class Region {
         try {
             return this.origin.x * 208134387;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.y(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.y(").append(')').toString());
         }
     }
 
@@ -332,7 +332,7 @@ public class Region {
         try {
             return this.origin.level * -187382705;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.a(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.a(").append(')').toString());
         }
     }
 
@@ -600,7 +600,7 @@ public class Region {
         try {
             return -1973252047 * this.minY;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.r(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.r(").append(')').toString());
         }
     }
 
@@ -615,7 +615,7 @@ public class Region {
         try {
             return -1303313193 * this.maxY;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.t(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.t(").append(')').toString());
         }
     }
 
@@ -662,7 +662,7 @@ public class Region {
         try {
             return new PackedCoord(this.origin);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.c(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.c(").append(')').toString());
         }
     }
 
@@ -674,7 +674,7 @@ public class Region {
         try {
             return -1049310257 * this.minX;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.g(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.g(").append(')').toString());
         }
     }
 
@@ -689,7 +689,7 @@ public class Region {
         try {
             return (client.displayFlags * -387109961 & 4) != 0;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.gd(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.gd(").append(')').toString());
         }
     }
 
@@ -737,7 +737,7 @@ public class Region {
                 }
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.jt(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.jt(").append(')').toString());
         }
     }
 
@@ -749,7 +749,7 @@ public class Region {
         try {
             return PackedTileTable.packed[index];
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("a.w(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("a.w(").append(')').toString());
         }
     }
 

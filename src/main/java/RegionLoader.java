@@ -18,7 +18,7 @@ public class RegionLoader {
         try {
             checksum = -1991896795;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("ag.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ag.<init>(").append(')').toString());
         }
     }
     
@@ -269,7 +269,7 @@ public class RegionLoader {
                 Camera.loadScene(saveX, saveY, !fixedInstance, 2006734088);
             }
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("ag.gy(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ag.gy(").append(')').toString());
         }
     }
 
@@ -281,7 +281,7 @@ public class RegionLoader {
         try {
             Messages.addMessage(30, "", FontStyle.messagePrefix + text + FontStyle.messageSuffix, (byte) 46);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("ag.p(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ag.p(").append(')').toString());
         }
     }
 
@@ -296,7 +296,7 @@ public class RegionLoader {
             // may modify it without affecting other callers.
             return new Tag[]{Tag.FIRST, Tag.SECOND, Tag.THIRD, Tag.FOURTH, Tag.FIFTH, Tag.SIXTH, Tag.SEVENTH, Tag.EIGHTH, Tag.NINTH, Tag.TENTH, Tag.ELEVENTH, Tag.TWELFTH, Tag.THIRTEENTH, Tag.FOURTEENTH, Tag.FIFTEENTH, Tag.SIXTEENTH};
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("ag.z(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ag.z(").append(')').toString());
         }
     }
 
@@ -343,7 +343,7 @@ public class RegionLoader {
             // The text is drawn 4 px right of and 15 px below the given offset.
             Graphics2.font.drawText(text, xOffset + 4, yOffset + 15, 16777215, 0, time);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("ag.hn(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ag.hn(").append(')').toString());
         }
     }
 
@@ -424,7 +424,7 @@ public class RegionLoader {
 
             return new String(charArray);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("ag.x(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ag.x(").append(')').toString());
         }
     }
 

@@ -45,7 +45,7 @@ public final class RegionLoader2 {
             ModelLoader2.pixelData = (byte[][])null;
             return buffers;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "am.e(" + ')');
+            throw SoundMixer.wrapError(e, "am.e(" + ')');
         }
     }
 
@@ -134,7 +134,7 @@ public final class RegionLoader2 {
             }
 
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "am.gx(" + ')');
+            throw SoundMixer.wrapError(e, "am.gx(" + ')');
         }
     }
 
@@ -146,7 +146,7 @@ public final class RegionLoader2 {
         try {
             throw new Error();
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "am.<init>(" + ')');
+            throw SoundMixer.wrapError(e, "am.<init>(" + ')');
         }
     }
 
@@ -169,7 +169,7 @@ public final class RegionLoader2 {
             IntBuffers.buffers = null;
             ReleaseChannel.lookupTable = null;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "am.w(" + ')');
+            throw SoundMixer.wrapError(e, "am.w(" + ')');
         }
     }
 
@@ -202,7 +202,7 @@ public final class RegionLoader2 {
             Overlay.cache.put(overlay, id);
             return overlay;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "am.w(" + ')');
+            throw SoundMixer.wrapError(e, "am.w(" + ')');
         }
     }
 }

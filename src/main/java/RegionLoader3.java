@@ -75,7 +75,7 @@ public class RegionLoader3 extends Region {
 			// entryData.
 			this.readEntries(entryData, includeHidden, -182782257);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ao.bb(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("ao.bb(").append(')').toString());
 		}
 	}
 
@@ -121,7 +121,7 @@ public class RegionLoader3 extends Region {
 				this.entries.add(new ScriptCommands(id, data));
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ao.bx(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("ao.bx(").append(')').toString());
 		}
 	}
 
@@ -414,7 +414,7 @@ public class RegionLoader3 extends Region {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ao.q(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("ao.q(").append(')').toString());
 		}
 	}
 
@@ -431,7 +431,7 @@ public class RegionLoader3 extends Region {
 			// total is shifted.
 			return (inverse * (from & 65280) + alpha * (to & 65280) & 16711680) + ((to & 16711935) * alpha + (from & 16711935) * inverse & -16711936) >> 8;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ao.f(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("ao.f(").append(')').toString());
 		}
 	}
 
@@ -612,7 +612,7 @@ public class RegionLoader3 extends Region {
 			// codes 3, 55 and 61.
 			StateManager.processCode(10, -276849611);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ao.fr(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("ao.fr(").append(')').toString());
 		}
 	}
 }

@@ -50,7 +50,7 @@ public class RegionMap implements Region2 {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ap.z(" + ')');
+         throw SoundMixer.wrapError(e, "ap.z(" + ')');
       }
    }
 
@@ -130,7 +130,7 @@ public class RegionMap implements Region2 {
 
          return false;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ap.w(" + ')');
+         throw SoundMixer.wrapError(e, "ap.w(" + ')');
       }
    }
 
@@ -168,7 +168,7 @@ public class RegionMap implements Region2 {
 
          return false;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ap.s(" + ')');
+         throw SoundMixer.wrapError(e, "ap.s(" + ')');
       }
    }
 
@@ -188,7 +188,7 @@ public class RegionMap implements Region2 {
          int[] result = new int[]{this.localX * -1951318952 - 572468264 * this.subX + (-827181248 * this.regionX - this.chunkX * 1228777408 + tileX), this.regionY * 386639808 - 355731520 * this.chunkY + tileY + (this.localY * 1437622312 - -996381832 * this.subY)};
          return result;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ap.l(" + ')');
+         throw SoundMixer.wrapError(e, "ap.l(" + ')');
       }
    }
 
@@ -210,7 +210,7 @@ public class RegionMap implements Region2 {
          this.localY = wrapped.readUnsignedByte(1586490081) * -584785715;
          this.flush((byte)-49);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ap.q(" + ')');
+         throw SoundMixer.wrapError(e, "ap.q(" + ')');
       }
    }
 
@@ -230,7 +230,7 @@ public class RegionMap implements Region2 {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ap.u(" + ')');
+         throw SoundMixer.wrapError(e, "ap.u(" + ')');
       }
    }
 
@@ -241,7 +241,7 @@ public class RegionMap implements Region2 {
       try {
          ;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ap.<init>(" + ')');
+         throw SoundMixer.wrapError(e, "ap.<init>(" + ')');
       }
    }
 
@@ -262,7 +262,7 @@ public class RegionMap implements Region2 {
             return new PackedCoord(this.plane * -197733351, worldX, worldY);
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ap.u(" + ')');
+         throw SoundMixer.wrapError(e, "ap.u(" + ')');
       }
    }
 
@@ -270,7 +270,7 @@ public class RegionMap implements Region2 {
       try {
          ;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ap.i(" + ')');
+         throw SoundMixer.wrapError(e, "ap.i(" + ')');
       }
    }
 
@@ -279,7 +279,7 @@ public class RegionMap implements Region2 {
          // Keeps the low 7 bits, so 200 gives 72 and 0x1FF gives 127.
          return (int)(value >>> 0 & 0x7FL);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ap.l(" + ')');
+         throw SoundMixer.wrapError(e, "ap.l(" + ')');
       }
    }
 
@@ -359,7 +359,7 @@ public class RegionMap implements Region2 {
 
          return load;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ap.ae(" + ')');
+         throw SoundMixer.wrapError(e, "ap.ae(" + ')');
       }
    }
 
@@ -424,7 +424,7 @@ public class RegionMap implements Region2 {
 
          buffer.endBitAccess(-535357999);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ap.z(" + ')');
+         throw SoundMixer.wrapError(e, "ap.z(" + ')');
       }
    }
 
@@ -511,7 +511,7 @@ public class RegionMap implements Region2 {
          // Advances MouseInputHandler.tickCounter and returns the decoded counter minus one.
          return (MouseInputHandler.tickCounter += 947310683) * 1210703827 - 1;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ap.w(" + ')');
+         throw SoundMixer.wrapError(e, "ap.w(" + ')');
       }
    }
 

@@ -122,7 +122,7 @@ public class RegionMarker {
                 client.destinationY = worldTileY * -656127949;
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("ac.fn(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ac.fn(").append(')').toString());
         }
     }
 
@@ -136,7 +136,7 @@ public class RegionMarker {
             this.originB = originB;
             this.originA = originA;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("ac.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ac.<init>(").append(')').toString());
         }
     }
 
@@ -225,7 +225,7 @@ public class RegionMarker {
             CacheRegistry2.elapsed = 0;
             CacheRegistry2.lastActivity = -7864397328998908935L * PacketBuffer.nowMillis(604838575);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("ac.w(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ac.w(").append(')').toString());
         }
     }
 }

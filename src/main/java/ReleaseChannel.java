@@ -55,7 +55,7 @@ public class ReleaseChannel {
          this.name = name;
          this.value = 1383189207 * value;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "id.<init>(" + ')');
+         throw SoundMixer.wrapError(ex, "id.<init>(" + ')');
       }
    }
 
@@ -104,7 +104,7 @@ public class ReleaseChannel {
 
          }
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "id.ik(" + ')');
+         throw SoundMixer.wrapError(ex, "id.ik(" + ')');
       }
    }
 }

@@ -18,7 +18,7 @@ public abstract class RenderFlags {
 		try {
             throw new Error();
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrapException(e, new StringBuilder().append("lr.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("lr.<init>(").append(')').toString());
         }
 	}
 }

@@ -10,7 +10,7 @@ public class RenderHelper {
       try {
          throw new Error();
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "js.<init>(" + ')');
+         throw SoundMixer.wrapError(e, "js.<init>(" + ')');
       }
    }
 
@@ -31,7 +31,7 @@ public class RenderHelper {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "js.fe(" + ')');
+         throw SoundMixer.wrapError(e, "js.fe(" + ')');
       }
    }
 }

@@ -18,7 +18,7 @@ public final class RenderState {
          this.timestamp = 0L;
          this.pageP = 0;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "eo.<init>(" + ')');
+         throw SoundMixer.wrapError(e, "eo.<init>(" + ')');
       }
    }
 
@@ -151,7 +151,7 @@ public final class RenderState {
          }
 
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "eo.g(" + ')');
+         throw SoundMixer.wrapError(e, "eo.g(" + ')');
       }
    }
 
@@ -177,7 +177,7 @@ public final class RenderState {
             }
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "eo.z(" + ')');
+         throw SoundMixer.wrapError(e, "eo.z(" + ')');
       }
    }
 
@@ -189,7 +189,7 @@ public final class RenderState {
       try {
          quickSort(keys, values, 0, keys.length - 1, -659552878);
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "eo.z(" + ')');
+         throw SoundMixer.wrapError(e, "eo.z(" + ')');
       }
    }
 
@@ -249,7 +249,7 @@ public final class RenderState {
             quickSort(keys, values, store + 1, high, -659552878);
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "eo.w(" + ')');
+         throw SoundMixer.wrapError(e, "eo.w(" + ')');
       }
    }
 }

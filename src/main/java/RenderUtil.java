@@ -19,7 +19,7 @@ public class RenderUtil {
                 return new RandomPool();
             }
         } catch (RuntimeException runtimeException) {
-            throw SoundMixer.wrapException(runtimeException, "ae.e(" + ')');
+            throw SoundMixer.wrapError(runtimeException, "ae.e(" + ')');
         }
     }
 
@@ -57,7 +57,7 @@ public class RenderUtil {
                 }
             }
         } catch (RuntimeException runtimeException) {
-            throw SoundMixer.wrapException(runtimeException, "ae.ha(" + ')');
+            throw SoundMixer.wrapError(runtimeException, "ae.ha(" + ')');
         }
     }
 
@@ -188,7 +188,7 @@ public class RenderUtil {
             client.viewportWidth = x * -934475725;
             client.viewportHeight = y * 806983667;
         } catch (RuntimeException runtimeException) {
-            throw SoundMixer.wrapException(runtimeException, "ae.gb(" + ')');
+            throw SoundMixer.wrapError(runtimeException, "ae.gb(" + ')');
         }
     }
 
@@ -196,7 +196,7 @@ public class RenderUtil {
         try {
             ColorDefinition.cache.clear();
         } catch (RuntimeException runtimeException) {
-            throw SoundMixer.wrapException(runtimeException, "ae.i(" + ')');
+            throw SoundMixer.wrapError(runtimeException, "ae.i(" + ')');
         }
     }
 
@@ -207,7 +207,7 @@ public class RenderUtil {
         try {
             throw new Error();
         } catch (RuntimeException runtimeException) {
-            throw SoundMixer.wrapException(runtimeException, "ae.<init>(" + ')');
+            throw SoundMixer.wrapError(runtimeException, "ae.<init>(" + ')');
         }
     }
 
@@ -225,7 +225,7 @@ public class RenderUtil {
         try {
             return red << 16 | green << 8 | blue;
         } catch (RuntimeException runtimeException) {
-            throw SoundMixer.wrapException(runtimeException, "ae.z(" + ')');
+            throw SoundMixer.wrapError(runtimeException, "ae.z(" + ')');
         }
     }
 }

@@ -63,7 +63,7 @@ public class RequestWorker implements Runnable
 		}
 		catch (RuntimeException e)
 		{
-			throw SoundMixer.wrapException(e, "ev.l(" + ')');
+			throw SoundMixer.wrapError(e, "ev.l(" + ')');
 		}
 	}
 
@@ -121,7 +121,7 @@ public class RequestWorker implements Runnable
 		}
 		catch (RuntimeException e)
 		{
-			throw SoundMixer.wrapException(e, "ev.w(" + ')');
+			throw SoundMixer.wrapError(e, "ev.w(" + ')');
 		}
 	}
 
@@ -138,7 +138,7 @@ public class RequestWorker implements Runnable
 		}
 		catch (RuntimeException e)
 		{
-			throw SoundMixer.wrapException(e, "ev.w(" + ')');
+			throw SoundMixer.wrapError(e, "ev.w(" + ')');
 		}
 	}
 
@@ -253,7 +253,7 @@ public class RequestWorker implements Runnable
 		}
 		catch (RuntimeException e)
 		{
-			throw SoundMixer.wrapException(e, "ev.z(" + ')');
+			throw SoundMixer.wrapError(e, "ev.z(" + ')');
 		}
 	}
 
@@ -314,7 +314,7 @@ public class RequestWorker implements Runnable
 		}
 		catch (RuntimeException e)
 		{
-			throw SoundMixer.wrapException(e, "ev.s(" + ')');
+			throw SoundMixer.wrapError(e, "ev.s(" + ')');
 		}
 	}
 
@@ -404,7 +404,7 @@ public class RequestWorker implements Runnable
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw SoundMixer.wrapException(runtimeexception, "ev.run(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "ev.run(" + ')');
 		}
 	}
 
@@ -450,7 +450,7 @@ public class RequestWorker implements Runnable
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw SoundMixer.wrapException(runtimeexception, "ev.<init>(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "ev.<init>(" + ')');
 		}
 	}
 }

@@ -139,7 +139,7 @@ public class RequestWorker2 implements Runnable
 		catch (Exception exception)
 		{
 			// Any exception ends the worker after it is reported.
-			ErrorReporter.report(null, exception, (byte) 22);
+			ErrorFactory.report(null, exception, (byte) 22);
 		}
 	}
 
@@ -215,13 +215,13 @@ public class RequestWorker2 implements Runnable
 
 			catch (Exception exception)
 			{
-				ErrorReporter.report(null, exception, (byte) 73);
+				ErrorFactory.report(null, exception, (byte) 73);
 			}
 		}
 
 		catch (RuntimeException exception)
 		{
-			throw SoundMixer.wrapException(exception, "iv.run(" + ')');
+			throw SoundMixer.wrapError(exception, "iv.run(" + ')');
 		}
 	}
 
@@ -256,7 +256,7 @@ public class RequestWorker2 implements Runnable
 
 		catch (RuntimeException exception)
 		{
-			throw SoundMixer.wrapException(exception, "iv.<init>(" + ')');
+			throw SoundMixer.wrapError(exception, "iv.<init>(" + ')');
 		}
 	}
 

@@ -41,7 +41,7 @@ public class RequirementCounter {
 
 			return 2092559043 * this.count >= this.total * 2021923253;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bk.z(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bk.z(").append(')').toString());
 		}
 	}
 
@@ -52,7 +52,7 @@ public class RequirementCounter {
 			// total is fixed here, so groups added to the archive later are not counted.
 			this.total = archive.groupCount(-1410403492) * 411094173;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bk.<init>(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bk.<init>(").append(')').toString());
 		}
 	}
 
@@ -118,7 +118,7 @@ public class RequirementCounter {
 
 			return true;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bk.p(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bk.p(").append(')').toString());
 		}
 	}
 }

@@ -258,14 +258,14 @@ public abstract class ResourceArchive {
 
          throw new RuntimeException("");
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.z(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.z(" + ')');
       }
    }
 
    void prefetchGroup(int groupId, byte guard) {
       try {
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.w(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.w(" + ')');
       }
    }
 
@@ -287,7 +287,7 @@ public abstract class ResourceArchive {
       try {
          return this.getFileWithKeys(groupId, fileId, (int[])null, (byte)18);
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.s(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.s(" + ')');
       }
    }
 
@@ -317,7 +317,7 @@ public abstract class ResourceArchive {
 
          throw new RuntimeException();
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.n(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.n(" + ')');
       }
    }
 
@@ -345,7 +345,7 @@ public abstract class ResourceArchive {
 
          throw new RuntimeException();
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.q(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.q(" + ')');
       }
    }
 
@@ -417,7 +417,7 @@ public abstract class ResourceArchive {
 
          return null;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.l(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.l(" + ')');
       }
    }
 
@@ -445,7 +445,7 @@ public abstract class ResourceArchive {
 
          return ready;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.x(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.x(" + ')');
       }
    }
 
@@ -465,7 +465,7 @@ public abstract class ResourceArchive {
 
          return 0;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.e(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.e(" + ')');
       }
    }
 
@@ -534,7 +534,7 @@ public abstract class ResourceArchive {
       try {
          return this.files[groupId].length;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.m(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.m(" + ')');
       }
    }
 
@@ -545,7 +545,7 @@ public abstract class ResourceArchive {
       try {
          return this.files.length;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.r(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.r(" + ')');
       }
    }
 
@@ -575,7 +575,7 @@ public abstract class ResourceArchive {
             this.files[groupId][fileId] = null;
          }
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.o(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.o(" + ')');
       }
    }
 
@@ -605,7 +605,7 @@ public abstract class ResourceArchive {
             }
          }
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.y(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.y(" + ')');
       }
    }
 
@@ -628,7 +628,7 @@ public abstract class ResourceArchive {
          groupName = groupName.toLowerCase();
          return this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1));
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.c(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.c(" + ')');
       }
    }
 
@@ -637,7 +637,7 @@ public abstract class ResourceArchive {
          fileName = fileName.toLowerCase();
          return this.fileNameIndexes[groupId].indexOf(StringHashUtil.hashString(fileName, (byte)1));
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.v(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.v(" + ')');
       }
    }
 
@@ -665,7 +665,7 @@ public abstract class ResourceArchive {
             return true;
          }
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.af(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.af(" + ')');
       }
    }
 
@@ -688,7 +688,7 @@ public abstract class ResourceArchive {
          int groupId = this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1));
          return this.fileReady(groupId, this.fileNameIndexes[groupId].indexOf(StringHashUtil.hashString(fileName, (byte)1)), (byte)1);
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.ab(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.ab(" + ')');
       }
    }
 
@@ -722,7 +722,7 @@ public abstract class ResourceArchive {
 
          this.prefetchGroup(groupId, (byte)-114);
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.ak(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.ak(" + ')');
       }
    }
 
@@ -1335,7 +1335,7 @@ public abstract class ResourceArchive {
       try {
          return this.groupFileIds[groupId];
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.g(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.g(" + ')');
       }
    }
 
@@ -1486,7 +1486,7 @@ public abstract class ResourceArchive {
 
          return null;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.b(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.b(" + ')');
       }
    }
 
@@ -1508,7 +1508,7 @@ public abstract class ResourceArchive {
          this.releaseGroups = releaseGroups;
          this.releaseFiles = releaseFiles;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.<init>(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.<init>(" + ')');
       }
    }
 
@@ -1542,7 +1542,7 @@ public abstract class ResourceArchive {
          int groupId = this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1));
          return this.getFile(groupId, this.fileNameIndexes[groupId].indexOf(StringHashUtil.hashString(fileName, (byte)1)), -297786163);
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.ah(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.ah(" + ')');
       }
    }
 
@@ -1568,7 +1568,7 @@ public abstract class ResourceArchive {
          groupName = groupName.toLowerCase();
          return this.groupProgress(this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1)), (byte)-28);
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.as(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.as(" + ')');
       }
    }
 
@@ -1602,7 +1602,7 @@ public abstract class ResourceArchive {
 
          throw new RuntimeException();
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.p(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.p(" + ')');
       }
    }
 
@@ -1667,7 +1667,7 @@ public abstract class ResourceArchive {
          int crc = IntBits.crc32(packed, 0, packed.length, 889592406);
          String withCrc = details + crc + ",";
          int trimmedCrc = IntBits.crc32(packed, 0, packed.length - 2, 1173055233);
-         throw SoundMixer.wrapException(ex, withCrc + trimmedCrc + "," + this.groupChecksums[groupId] + "," + this.indexChecksum * 516934159);
+         throw SoundMixer.wrapError(ex, withCrc + trimmedCrc + "," + this.groupChecksums[groupId] + "," + this.indexChecksum * 516934159);
       }
 
       // With releaseGroups set, the packed data is dropped once unpacked. A file whose slot is
@@ -1850,7 +1850,7 @@ public abstract class ResourceArchive {
             int crc = IntBits.crc32(packed, 0, packed.length, 1039619684);
             String withCrc = details + crc + ",";
             int trimmedCrc = IntBits.crc32(packed, 0, packed.length - 2, 975042075);
-            throw SoundMixer.wrapException(ex, withCrc + trimmedCrc + "," + this.groupChecksums[groupId] + "," + this.indexChecksum * 516934159);
+            throw SoundMixer.wrapError(ex, withCrc + trimmedCrc + "," + this.groupChecksums[groupId] + "," + this.indexChecksum * 516934159);
          }
 
          if (this.releaseGroups) {
@@ -1946,7 +1946,7 @@ public abstract class ResourceArchive {
 
          return true;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.a(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.a(" + ')');
       }
    }
 
@@ -2018,7 +2018,7 @@ public abstract class ResourceArchive {
 
          return false;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.u(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.u(" + ')');
       }
    }
 
@@ -2048,7 +2048,7 @@ public abstract class ResourceArchive {
    void requestGroup(int groupId, byte guard) {
       try {
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.f(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.f(" + ')');
       }
    }
 
@@ -2072,7 +2072,7 @@ public abstract class ResourceArchive {
             this.groupData[groupId] = null;
          }
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.t(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.t(" + ')');
       }
    }
 
@@ -2088,7 +2088,7 @@ public abstract class ResourceArchive {
          groupName = groupName.toLowerCase();
          return this.groupReady(this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1)), (byte)14);
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.aw(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.aw(" + ')');
       }
    }
 
@@ -2126,7 +2126,7 @@ public abstract class ResourceArchive {
 
          return false;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "ir.i(" + ')');
+         throw SoundMixer.wrapError(ex, "ir.i(" + ')');
       }
    }
 

@@ -19,7 +19,7 @@ public final class RouteFinder {
 	RouteFinder() {
 		try {
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "dp.<init>(" + ')');
+			throw SoundMixer.wrapError(exception, "dp.<init>(" + ')');
 		}
 	}
 
@@ -39,7 +39,7 @@ public final class RouteFinder {
 			}
 
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "dp.hd(" + ')');
+			throw SoundMixer.wrapError(exception, "dp.hd(" + ')');
 		}
 	}
 
@@ -73,7 +73,7 @@ public final class RouteFinder {
 				return null;
 			}
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "dp.jz(" + ')');
+			throw SoundMixer.wrapError(exception, "dp.jz(" + ')');
 		}
 	}
 
@@ -592,7 +592,7 @@ public final class RouteFinder {
 				direction = PathGrid.directions[endX - baseX][endY - baseY];
 			}
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "dp.z(" + ')');
+			throw SoundMixer.wrapError(exception, "dp.z(" + ')');
 		}
 	}
 }

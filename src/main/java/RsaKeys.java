@@ -24,7 +24,7 @@ public class RsaKeys {
         try {
             throw new Error();
         } catch (RuntimeException var2) {
-            throw SoundMixer.wrapException(var2, "bt.<init>(" + ')');
+            throw SoundMixer.wrapError(var2, "bt.<init>(" + ')');
         }
     }
 
@@ -40,7 +40,7 @@ public class RsaKeys {
 
             return null;
         } catch (RuntimeException var8) {
-            throw SoundMixer.wrapException(var8, "bt.z(" + ')');
+            throw SoundMixer.wrapError(var8, "bt.z(" + ')');
         }
     }
 
@@ -57,7 +57,7 @@ public class RsaKeys {
             }
             return packed;
         } catch (RuntimeException var12) {
-            throw SoundMixer.wrapException(var12, "bt.e(" + ')');
+            throw SoundMixer.wrapError(var12, "bt.e(" + ')');
         }
     }
 }

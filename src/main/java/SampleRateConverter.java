@@ -429,7 +429,7 @@ public class SampleRateConverter {
             // An unrecognised opcode is reported to the caller and does not fail.
             return 2;
         } catch (RuntimeException runtimeexception) {
-            throw SoundMixer.wrapException(runtimeexception, "cu.q(" + ')');
+            throw SoundMixer.wrapError(runtimeexception, "cu.q(" + ')');
         }
     }
 
@@ -495,7 +495,7 @@ public class SampleRateConverter {
             }
             return samples;
         } catch (RuntimeException runtimeexception) {
-            throw SoundMixer.wrapException(runtimeexception, "cu.z(" + ')');
+            throw SoundMixer.wrapError(runtimeexception, "cu.z(" + ')');
         }
     }
 
@@ -514,7 +514,7 @@ public class SampleRateConverter {
             }
             return i;
         } catch (RuntimeException runtimeexception) {
-            throw SoundMixer.wrapException(runtimeexception, "cu.w(" + ')');
+            throw SoundMixer.wrapError(runtimeexception, "cu.w(" + ')');
         }
     }
 
@@ -533,7 +533,7 @@ public class SampleRateConverter {
             }
             return i;
         } catch (RuntimeException runtimeexception) {
-            throw SoundMixer.wrapException(runtimeexception, "cu.s(" + ')');
+            throw SoundMixer.wrapError(runtimeexception, "cu.s(" + ')');
         }
     }
 
@@ -714,7 +714,7 @@ public class SampleRateConverter {
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw SoundMixer.wrapException(runtimeexception, "cu.<init>(" + ')');
+            throw SoundMixer.wrapError(runtimeexception, "cu.<init>(" + ')');
         }
     }
 
@@ -748,7 +748,7 @@ public class SampleRateConverter {
             }
             return packed;
         } catch (RuntimeException runtimeexception) {
-            throw SoundMixer.wrapException(runtimeexception, "cu.n(" + ')');
+            throw SoundMixer.wrapError(runtimeexception, "cu.n(" + ')');
         }
     }
 
@@ -877,7 +877,7 @@ public class SampleRateConverter {
             // An empty string or a lone sign never sets valid, so it returns false.
             return valid;
         } catch (RuntimeException runtimeexception) {
-            throw SoundMixer.wrapException(runtimeexception, "cu.w(" + ')');
+            throw SoundMixer.wrapError(runtimeexception, "cu.w(" + ')');
         }
     }
 }

@@ -15,7 +15,7 @@ public class SceneLayer implements RandomSource {
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw SoundMixer.wrapException(runtimeexception, "if.w(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "if.w(" + ')');
 		}
 	}
 
@@ -27,7 +27,7 @@ public class SceneLayer implements RandomSource {
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw SoundMixer.wrapException(runtimeexception, "if.<init>(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "if.<init>(" + ')');
 		}
 	}
 
@@ -207,7 +207,7 @@ public class SceneLayer implements RandomSource {
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw SoundMixer.wrapException(runtimeexception, "if.q(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "if.q(" + ')');
 		}
 	}
 

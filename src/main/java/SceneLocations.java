@@ -793,7 +793,7 @@ public class SceneLocations {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw Errors.wrapException(e, "fl.i(" + ')');
+			throw SoundMixer.wrapError(e, "fl.i(" + ')');
 		}
 	}
 
@@ -811,7 +811,7 @@ public class SceneLocations {
 		try {
 			SceneUtil.refreshArea(platform.minX * -229344617, -1272979127 * platform.minY, platform.maxX * -952252275, 1365690249 * platform.maxY, platform.level, platform.level, sizeX, sizeY, (byte) 67);
 		} catch (RuntimeException e) {
-			throw Errors.wrapException(e, "fl.hr(" + ')');
+			throw SoundMixer.wrapError(e, "fl.hr(" + ')');
 		}
 	}
 }

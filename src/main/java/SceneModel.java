@@ -39,7 +39,7 @@ public class SceneModel extends ChainedNode {
 				key = indexAlt * -1319997115;
 			return loadModel(key, -1422561199);
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "ie.l(" + ')');
+			throw SoundMixer.wrapError(e, "ie.l(" + ')');
 		}
 	}
 
@@ -61,7 +61,7 @@ public class SceneModel extends ChainedNode {
 				readField(buf, opcode, (short) 4032);
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "ie.z(" + ')');
+			throw SoundMixer.wrapError(e, "ie.z(" + ')');
 		}
 	}
 
@@ -189,7 +189,7 @@ public class SceneModel extends ChainedNode {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "ie.w(" + ')');
+			throw SoundMixer.wrapError(e, "ie.w(" + ')');
 		}
 	}
 
@@ -240,7 +240,7 @@ public class SceneModel extends ChainedNode {
 			}
 			return bitmap;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "ie.u(" + ')');
+			throw SoundMixer.wrapError(e, "ie.u(" + ')');
 		}
 	}
 
@@ -248,7 +248,7 @@ public class SceneModel extends ChainedNode {
 		try {
 			return baseId * -38826489;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "ie.q(" + ')');
+			throw SoundMixer.wrapError(e, "ie.q(" + ')');
 		}
 	}
 
@@ -573,7 +573,7 @@ public class SceneModel extends ChainedNode {
 			scaleFactor = 1100103403;
 			baseId = id * -325812297;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "ie.<init>(" + ')');
+			throw SoundMixer.wrapError(e, "ie.<init>(" + ')');
 		}
 	}
 
@@ -623,7 +623,7 @@ public class SceneModel extends ChainedNode {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "ie.s(" + ')');
+			throw SoundMixer.wrapError(e, "ie.s(" + ')');
 		}
 	}
 

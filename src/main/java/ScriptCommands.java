@@ -108,7 +108,7 @@ public class ScriptCommands {
 			// A return of 1 means the opcode was handled here.
 			return 2;
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "f.f(" + ')');
+			throw SoundMixer.wrapError(ex, "f.f(" + ')');
 		}
 	}
 
@@ -118,7 +118,7 @@ public class ScriptCommands {
 			this.id = -597516629 * id;
 			this.owner = owner;
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "f.<init>(" + ')');
+			throw SoundMixer.wrapError(ex, "f.<init>(" + ')');
 		}
 	}
 
@@ -201,7 +201,7 @@ public class ScriptCommands {
 			}
 			throw new IllegalArgumentException();
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "f.u(" + ')');
+			throw SoundMixer.wrapError(ex, "f.u(" + ')');
 		}
 	}
 
@@ -212,7 +212,7 @@ public class ScriptCommands {
 			// The archive is resolved by group name and entry name, as in loadFromArchive.
 			return TileGrid.loadSpriteArray(archive, group_id, file_id, -711086556);
 		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapException(ex, "f.l(" + ')');
+			throw SoundMixer.wrapError(ex, "f.l(" + ')');
 		}
 	}
 }

@@ -22,7 +22,7 @@ public class ScriptContext extends ChainedNode {
       try {
          return BufferPool.obtainBuffer(size, false, -2010983682);
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ce.s(" + ')');
+         throw SoundMixer.wrapError(e, "ce.s(" + ')');
       }
    }
 
@@ -30,7 +30,7 @@ public class ScriptContext extends ChainedNode {
       try {
          return new NodeHashTable[count];
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ce.l(" + ')');
+         throw SoundMixer.wrapError(e, "ce.l(" + ')');
       }
    }
 
@@ -82,7 +82,7 @@ public class ScriptContext extends ChainedNode {
             Base64Codec.updateEntities(CacheIndex.entries[index], -1, x, y, enabled, (byte)-31);
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ce.ia(" + ')');
+         throw SoundMixer.wrapError(e, "ce.ia(" + ')');
       }
    }
 
@@ -326,7 +326,7 @@ public class ScriptContext extends ChainedNode {
       try {
          ;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ce.<init>(" + ')');
+         throw SoundMixer.wrapError(e, "ce.<init>(" + ')');
       }
    }
 
@@ -353,7 +353,7 @@ public class ScriptContext extends ChainedNode {
             request.cache.load(request.gameState, (int)request.groupKey, request.buffer, false, (byte)-91);
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ce.z(" + ')');
+         throw SoundMixer.wrapError(e, "ce.z(" + ')');
       }
    }
 
@@ -379,7 +379,7 @@ public class ScriptContext extends ChainedNode {
          }
 
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ce.at(" + ')');
+         throw SoundMixer.wrapError(e, "ce.at(" + ')');
       }
    }
 

@@ -666,7 +666,7 @@ public class ScriptOpcodes extends BaseCodec {
             return 2;
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "bn.aw(" + ')');
+         throw SoundMixer.wrapError(e, "bn.aw(" + ')');
       }
    }
 
@@ -681,7 +681,7 @@ public class ScriptOpcodes extends BaseCodec {
          this.plane = plane * -105912991;
          this.level = 543093091 * level;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "bn.z(" + ')');
+         throw SoundMixer.wrapError(e, "bn.z(" + ')');
       }
    }
 
@@ -730,7 +730,7 @@ public class ScriptOpcodes extends BaseCodec {
          }
 
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "bn.z(" + ')');
+         throw SoundMixer.wrapError(e, "bn.z(" + ')');
       }
    }
 
@@ -756,7 +756,7 @@ public class ScriptOpcodes extends BaseCodec {
          this.plane = plane * -105912991;
          this.level = level * 543093091;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "bn.<init>(" + ')');
+         throw SoundMixer.wrapError(e, "bn.<init>(" + ')');
       }
    }
 
@@ -869,7 +869,7 @@ public class ScriptOpcodes extends BaseCodec {
          }
 
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "bn.is(" + ')');
+         throw SoundMixer.wrapError(e, "bn.is(" + ')');
       }
    }
 

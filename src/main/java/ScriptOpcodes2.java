@@ -2727,7 +2727,7 @@ public class ScriptOpcodes2 {
 		} catch (RuntimeException e) {
 			// Any RuntimeException from a handler, including arithmetic and index errors, is
 			// rethrown wrapped together with this method's tag.
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("gc.s(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("gc.s(").append(')').toString());
 		}
 	}
 
@@ -2738,7 +2738,7 @@ public class ScriptOpcodes2 {
 		try {
 			return new ModeEnum[]{ModeEnum.FIRST, ModeEnum.SECOND, ModeEnum.THIRD, ModeEnum.FOURTH, ModeEnum.FIFTH, ModeEnum.SIXTH};
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("gc.z(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("gc.z(").append(')').toString());
 		}
 	}
 
@@ -2747,7 +2747,7 @@ public class ScriptOpcodes2 {
 			// Always throws; Error is not a RuntimeException, so the catch never wraps it.
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("gc.<init>(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("gc.<init>(").append(')').toString());
 		}
 	}
 }

@@ -42,7 +42,7 @@ public final class SectorStore {
             }
         } catch (RuntimeException e) {
             // Runtime failures are rethrown wrapped, with a context string naming this method.
-            throw SoundMixer.wrapException(e, "ff.w(" + ')');
+            throw SoundMixer.wrapError(e, "ff.w(" + ')');
         }
     }
 
@@ -144,7 +144,7 @@ public final class SectorStore {
                 }
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "ff.z(" + ')');
+            throw SoundMixer.wrapError(e, "ff.z(" + ')');
         }
     }
 
@@ -420,7 +420,7 @@ public final class SectorStore {
                 }
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "ff.s(" + ')');
+            throw SoundMixer.wrapError(e, "ff.s(" + ')');
         }
     }
 
@@ -555,7 +555,7 @@ public final class SectorStore {
             this.indexFile = index;
             this.maxBlocks = blocks * -774618083;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "ff.<init>(" + ')');
+            throw SoundMixer.wrapError(e, "ff.<init>(" + ')');
         }
     }
 
@@ -589,7 +589,7 @@ public final class SectorStore {
                 CacheUtil.processMovement(ClientState.movementTarget, false, -863688081);
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "ff.gi(" + ')');
+            throw SoundMixer.wrapError(e, "ff.gi(" + ')');
         }
     }
 }

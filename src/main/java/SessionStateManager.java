@@ -40,7 +40,7 @@ public class SessionStateManager extends TextCodec {
 
             return false;
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, "bz.z(" + ')');
+            throw SoundMixer.wrapError(exception, "bz.z(" + ')');
         }
     }
 
@@ -56,7 +56,7 @@ public class SessionStateManager extends TextCodec {
 
             return result;
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, "bz.b(" + ')');
+            throw SoundMixer.wrapError(exception, "bz.b(" + ')');
         }
     }
 
@@ -68,7 +68,7 @@ public class SessionStateManager extends TextCodec {
         try {
             return ObjectDef.settings.maskText ? ConfigReader.maskCharacters(ClientState.inputText, (short) 28003) : ClientState.inputText;
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, "bz.l(" + ')');
+            throw SoundMixer.wrapError(exception, "bz.l(" + ')');
         }
     }
 
@@ -86,7 +86,7 @@ public class SessionStateManager extends TextCodec {
             client.entryFlags[0] = false;
             client.entryCount = -1877704221;
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, "bz.hg(" + ')');
+            throw SoundMixer.wrapError(exception, "bz.hg(" + ')');
         }
     }
 
@@ -99,7 +99,7 @@ public class SessionStateManager extends TextCodec {
                 ClientState.sessionReady = true;
             }
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, "bz.r(" + ')');
+            throw SoundMixer.wrapError(exception, "bz.r(" + ')');
         }
     }
 
@@ -139,7 +139,7 @@ public class SessionStateManager extends TextCodec {
             SoundSourceMixer.sendHandshake(true, 171142550);
             ClientState.initialized = false;
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, "bz.u(" + ')');
+            throw SoundMixer.wrapError(exception, "bz.u(" + ')');
         }
     }
 
@@ -262,7 +262,7 @@ public class SessionStateManager extends TextCodec {
             EntityOrder.moveActor(entry, -1623829882);
             EntitySync.syncEntity(entry, 1542414635);
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, "bz.fv(" + ')');
+            throw SoundMixer.wrapError(exception, "bz.fv(" + ')');
         }
     }
 

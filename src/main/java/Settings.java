@@ -102,7 +102,7 @@ public class Settings {
                 setup(true, 1967681561);
             }
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, new StringBuilder().append("bx.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(exception, new StringBuilder().append("bx.<init>(").append(')').toString());
         }
     }
 
@@ -185,7 +185,7 @@ public class Settings {
             buf.defaultId2(this.locked, 873639132);
             return buf;
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, new StringBuilder().append("bx.w(").append(')').toString());
+            throw SoundMixer.wrapError(exception, new StringBuilder().append("bx.w(").append(')').toString());
         }
     }
 
@@ -218,7 +218,7 @@ public class Settings {
             this.entries = new LinkedHashMap();
             this.setup(true, 1739738727);
         } catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, new StringBuilder().append("bx.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(exception, new StringBuilder().append("bx.<init>(").append(')').toString());
         }
     }
 
@@ -413,7 +413,7 @@ public class Settings {
             return ((WorldListEntry)entry.parent).level * -216410853;
         }
         catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, new StringBuilder().append("bx.i(").append(')').toString());
+            throw SoundMixer.wrapError(exception, new StringBuilder().append("bx.i(").append(')').toString());
         }
     }
 
@@ -470,7 +470,7 @@ public class Settings {
             GzipDecoder.flags[index] = false;
         }
         catch (RuntimeException exception) {
-            throw SoundMixer.wrapException(exception, new StringBuilder().append("bx.u(").append(')').toString());
+            throw SoundMixer.wrapError(exception, new StringBuilder().append("bx.u(").append(')').toString());
         }
     }
 }

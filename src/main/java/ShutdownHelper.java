@@ -32,7 +32,7 @@ public class ShutdownHelper {
 				MapRegion.defaultHandler.dispose(1385993052);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bi.fx(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bi.fx(").append(')').toString());
 		}
 	}
 
@@ -64,7 +64,7 @@ public class ShutdownHelper {
 			} catch (Exception ignored) {
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bi.l(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bi.l(").append(')').toString());
 		}
 	}
 
@@ -84,7 +84,7 @@ public class ShutdownHelper {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bi.gs(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bi.gs(").append(')').toString());
 		}
 	}
 
@@ -96,7 +96,7 @@ public class ShutdownHelper {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bi.<init>(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bi.<init>(").append(')').toString());
 		}
 	}
 
@@ -143,7 +143,7 @@ public class ShutdownHelper {
 			ModelType.cache.reset(-2138295441);
 			client.archiveCache.reset(-2094115134);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bi.fc(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bi.fc(").append(')').toString());
 		}
 	}
 
@@ -162,7 +162,7 @@ public class ShutdownHelper {
 			// The entry is only queued; the table itself is not changed here.
 			CacheRegistry2.queue.push(entry);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("bi.l(").append(')').toString());
+			throw SoundMixer.wrapError(e, new StringBuilder().append("bi.l(").append(')').toString());
 		}
 	}
 }

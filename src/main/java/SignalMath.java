@@ -18,7 +18,7 @@ public class SignalMath {
 			}
 			return total;
 		} catch (RuntimeException e) {
-			throw WorldMapArea.wrap(e,
+			throw SoundMixer.wrapError(e,
 					new StringBuilder().append("ge.u(").append(')').toString());
 		}
 	}
@@ -27,7 +27,7 @@ public class SignalMath {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw WorldMapArea.wrap(e,
+			throw SoundMixer.wrapError(e,
 					new StringBuilder().append("ge.<init>(").append(')').toString());
 		}
 	}
@@ -46,7 +46,7 @@ public class SignalMath {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw WorldMapArea.wrap(e,
+			throw SoundMixer.wrapError(e,
 					new StringBuilder().append("ge.z(").append(')').toString());
 		}
 	}

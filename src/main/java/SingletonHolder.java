@@ -18,7 +18,7 @@ public class SingletonHolder {
 	SingletonHolder() {
 		try {
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "kd.<init>(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "kd.<init>(" + ')');
 		}
 	}
 }

@@ -108,7 +108,7 @@ public abstract class SlotScheduler extends ForwardingNode {
          }
          return;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ba.z(" + ')');
+         throw SoundMixer.wrapError(e, "ba.z(" + ')');
       }
    }
 
@@ -121,7 +121,7 @@ public abstract class SlotScheduler extends ForwardingNode {
         counterA = 0;
         counterD = 0;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ba.ae(" + ')');
+         throw SoundMixer.wrapError(e, "ba.ae(" + ')');
       }
    }
 
@@ -129,7 +129,7 @@ public abstract class SlotScheduler extends ForwardingNode {
       try {
         return false;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ba.f(" + ')');
+         throw SoundMixer.wrapError(e, "ba.f(" + ')');
       }
    }
 
@@ -283,7 +283,7 @@ public abstract class SlotScheduler extends ForwardingNode {
          // + 10 = 115. The slot counts as free again from time 115 on.
          this.slotExpiries[slot] = time + extraDelay + delay;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ba.az(" + ')');
+         throw SoundMixer.wrapError(e, "ba.az(" + ')');
       }
    }
 
@@ -391,7 +391,7 @@ public abstract class SlotScheduler extends ForwardingNode {
          evictee.unlink();
       }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ba.aq(" + ')');
+         throw SoundMixer.wrapError(e, "ba.aq(" + ')');
       }
    }
 
@@ -604,7 +604,7 @@ public abstract class SlotScheduler extends ForwardingNode {
             return config;
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ba.z(" + ')');
+         throw SoundMixer.wrapError(e, "ba.z(" + ')');
       }
    }
 
@@ -805,7 +805,7 @@ public abstract class SlotScheduler extends ForwardingNode {
          LoadController.forceReload = forceReload;
          NameComparator.sortCount = -1342992272;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ba.w(" + ')');
+         throw SoundMixer.wrapError(e, "ba.w(" + ')');
       }
    }
 
@@ -886,7 +886,7 @@ public abstract class SlotScheduler extends ForwardingNode {
       }
    }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ba.ad(" + ')');
+         throw SoundMixer.wrapError(e, "ba.ad(" + ')');
       }
    }
 
@@ -944,7 +944,7 @@ public abstract class SlotScheduler extends ForwardingNode {
          this.counterC = 0;
          this.counterD = 0;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "ba.<init>(" + ')');
+         throw SoundMixer.wrapError(e, "ba.<init>(" + ')');
       }
    }
 }

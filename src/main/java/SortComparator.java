@@ -41,7 +41,7 @@ public class SortComparator extends ComparatorChain
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw SoundMixer.wrapException(runtimeexception, "eu.compare(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "eu.compare(" + ')');
 		}
 	}
 
@@ -128,7 +128,7 @@ public class SortComparator extends ComparatorChain
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw SoundMixer.wrapException(runtimeexception, "eu.jf(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "eu.jf(" + ')');
 		}
 	}
 
@@ -202,7 +202,7 @@ public class SortComparator extends ComparatorChain
 		}
 		catch (RuntimeException e)
 		{
-			throw SoundMixer.wrapException(e, "eu.z(" + ')');
+			throw SoundMixer.wrapError(e, "eu.z(" + ')');
 		}
 	}
 
@@ -217,7 +217,7 @@ public class SortComparator extends ComparatorChain
 		}
 		catch (RuntimeException runtimeexception)
 		{
-			throw SoundMixer.wrapException(runtimeexception, "eu.<init>(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "eu.<init>(" + ')');
 		}
 	}
 

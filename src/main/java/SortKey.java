@@ -7,7 +7,7 @@ public class SortKey extends TextPair {
         try {
             return this.compareFull((SortKey)other, 2097796070);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "" + ')');
+            throw SoundMixer.wrapError(e, "" + ')');
         }
     }
 
@@ -15,7 +15,7 @@ public class SortKey extends TextPair {
         try {
             return this.value3 * 399210531 - 399210531 * other.value3;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "" + ')');
+            throw SoundMixer.wrapError(e, "" + ')');
         }
     }
 
@@ -28,7 +28,7 @@ public class SortKey extends TextPair {
         try {
             return this.compareFull((SortKey)other, 2142390446);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "kx.compareTo(" + ')');
+            throw SoundMixer.wrapError(e, "kx.compareTo(" + ')');
         }
     }
 

@@ -13,7 +13,7 @@ public class SortOrderComparator implements Comparator {
       try {
          this.ascending = ascending;
       } catch (RuntimeException e) {
-         throw TracedException.wrap(e, new StringBuilder().append("kp.<init>(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("kp.<init>(").append(')').toString());
       }
    }
 
@@ -41,7 +41,7 @@ public class SortOrderComparator implements Comparator {
          }
          return result;
       } catch (RuntimeException e) {
-         throw TracedException.wrap(e, new StringBuilder().append("kp.z(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("kp.z(").append(')').toString());
       }
    }
 
@@ -50,7 +50,7 @@ public class SortOrderComparator implements Comparator {
       try {
          return this.compareEntries((StringPair)first, (StringPair)second, (byte)-98);
       } catch (RuntimeException e) {
-         throw TracedException.wrap(e, new StringBuilder().append("kp.compare(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("kp.compare(").append(')').toString());
       }
    }
 
@@ -78,7 +78,7 @@ public class SortOrderComparator implements Comparator {
       try {
          return super.equals(other);
       } catch (RuntimeException e) {
-         throw TracedException.wrap(e, new StringBuilder().append("kp.equals(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("kp.equals(").append(')').toString());
       }
    }
 }

@@ -51,7 +51,7 @@ public class SortedList {
 				return true;
 			}
 		} catch (final RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, new StringBuilder().append("w.z(").append(')').toString());
+			throw SoundMixer.wrapError(ex, new StringBuilder().append("w.z(").append(')').toString());
 		}
 	}
 
@@ -66,7 +66,7 @@ public class SortedList {
 				Collections.sort(items, comparator);
 			} else Collections.sort(items, Collections.reverseOrder(comparator));
 		} catch (final RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, new StringBuilder().append("w.z(").append(')').toString());
+			throw SoundMixer.wrapError(ex, new StringBuilder().append("w.z(").append(')').toString());
 		}
 	}
 
@@ -103,7 +103,7 @@ public class SortedList {
 			}
 			return message;
 		} catch (final RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, new StringBuilder().append("w.il(").append(')').toString());
+			throw SoundMixer.wrapError(ex, new StringBuilder().append("w.il(").append(')').toString());
 		}
 	}
 
@@ -119,7 +119,7 @@ public class SortedList {
 			items = new ArrayList(count);
 			for (int i = 0; i < count; i++) items.add(new EntryDefinition(data, encoded ? (byte) 1 : (byte) 0, guard));
 		} catch (final RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, new StringBuilder().append("w.<init>(").append(')').toString());
+			throw SoundMixer.wrapError(ex, new StringBuilder().append("w.<init>(").append(')').toString());
 		}
 	}
 
@@ -157,7 +157,7 @@ public class SortedList {
 			ColorDefinition.cache.put(def, id);
 			return def;
 		} catch (final RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, new StringBuilder().append("w.w(").append(')').toString());
+			throw SoundMixer.wrapError(ex, new StringBuilder().append("w.w(").append(')').toString());
 		}
 	}
 }

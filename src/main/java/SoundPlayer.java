@@ -35,7 +35,7 @@ public class SoundPlayer {
 			this.counter = 0;
 			this.flushPending = 0;
 		} catch (RuntimeException ex) {
-			throw ClientError.wrap(ex, "cf.<init>(" + ')');
+			throw SoundMixer.wrapError(ex, "cf.<init>(" + ')');
 		}
 	}
 
@@ -50,7 +50,7 @@ public class SoundPlayer {
 			// value once every queued node has been written.
 			this.pendingBytes += node.ordinal * 1972693391;
 		} catch (RuntimeException ex) {
-			throw ClientError.wrap(ex, "cf.s(" + ')');
+			throw SoundMixer.wrapError(ex, "cf.s(" + ')');
 		}
 	}
 
@@ -141,7 +141,7 @@ public class SoundPlayer {
 			this.queue.clear();
 			this.pendingBytes = 0;
 		} catch (RuntimeException ex) {
-			throw ClientError.wrap(ex, "cf.z(" + ')');
+			throw SoundMixer.wrapError(ex, "cf.z(" + ')');
 		}
 	}
 
@@ -176,7 +176,7 @@ public class SoundPlayer {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ClientError.wrap(ex, "cf.w(" + ')');
+			throw SoundMixer.wrapError(ex, "cf.w(" + ')');
 		}
 
 	}
@@ -260,7 +260,7 @@ public class SoundPlayer {
 		try {
 			this.output = sink;
 		} catch (RuntimeException ex) {
-			throw ClientError.wrap(ex, "cf.l(" + ')');
+			throw SoundMixer.wrapError(ex, "cf.l(" + ')');
 		}
 	}
 
@@ -280,7 +280,7 @@ public class SoundPlayer {
 		try {
 			return this.output;
 		} catch (RuntimeException ex) {
-			throw ClientError.wrap(ex, "cf.i(" + ')');
+			throw SoundMixer.wrapError(ex, "cf.i(" + ')');
 		}
 	}
 
@@ -307,7 +307,7 @@ public class SoundPlayer {
 		try {
 			this.output = null;
 		} catch (RuntimeException ex) {
-			throw ClientError.wrap(ex, "cf.q(" + ')');
+			throw SoundMixer.wrapError(ex, "cf.q(" + ')');
 		}
 	}
 
@@ -333,7 +333,7 @@ public class SoundPlayer {
 				this.output = null;
 			}
 		} catch (RuntimeException ex) {
-			throw ClientError.wrap(ex, "cf.u(" + ')');
+			throw SoundMixer.wrapError(ex, "cf.u(" + ')');
 		}
 
 	}
@@ -511,7 +511,7 @@ public class SoundPlayer {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ClientError.wrap(ex, "cf.s(" + ')');
+			throw SoundMixer.wrapError(ex, "cf.s(" + ')');
 		}
 	}
 
@@ -545,7 +545,7 @@ public class SoundPlayer {
 				client.titleMode = Stance.NEW_ACCOUNT;
 			}
 		} catch (RuntimeException ex) {
-			throw ClientError.wrap(ex, "cf.fh(" + ')');
+			throw SoundMixer.wrapError(ex, "cf.fh(" + ')');
 		}
 
 	}

@@ -26,7 +26,7 @@ public class SoundSourceMixer extends AudioNode {
          this.buffer = new DelayedEventBuffer();
          this.context = context;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, new StringBuilder().append("hz.<init>(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("hz.<init>(").append(')').toString());
       }
    }
 
@@ -40,7 +40,7 @@ public class SoundSourceMixer extends AudioNode {
          ArchiveEntry entry = (ArchiveEntry) this.nodes.pollCursor();
          return null == entry ? null : (entry.source != null ? entry.source : this.nextSource());
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, new StringBuilder().append("hz.q(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("hz.q(").append(')').toString());
       }
    }
 
@@ -125,7 +125,7 @@ public class SoundSourceMixer extends AudioNode {
             }
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, new StringBuilder().append("hz.e(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("hz.e(").append(')').toString());
       }
    }
 
@@ -157,7 +157,7 @@ public class SoundSourceMixer extends AudioNode {
             }
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, new StringBuilder().append("hz.b(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("hz.b(").append(')').toString());
       }
    }
 
@@ -260,7 +260,7 @@ public class SoundSourceMixer extends AudioNode {
          // from the current source.
          entry.source.mix(output, offset, length);
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, new StringBuilder().append("hz.z(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("hz.z(").append(')').toString());
       }
    }
 
@@ -308,7 +308,7 @@ public class SoundSourceMixer extends AudioNode {
 
          entry.source.skip(sampleCount);
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, new StringBuilder().append("hz.w(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("hz.w(").append(')').toString());
       }
    }
 
@@ -328,7 +328,7 @@ public class SoundSourceMixer extends AudioNode {
 
          return entry.source;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, new StringBuilder().append("hz.i(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("hz.i(").append(')').toString());
       }
    }
 
@@ -444,7 +444,7 @@ public class SoundSourceMixer extends AudioNode {
       try {
          return 0;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, new StringBuilder().append("hz.x(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("hz.x(").append(')').toString());
       }
    }
 
@@ -841,7 +841,7 @@ public class SoundSourceMixer extends AudioNode {
             ResourceArchive.connection = null;
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, new StringBuilder().append("hz.z(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("hz.z(").append(')').toString());
       }
    }
 }

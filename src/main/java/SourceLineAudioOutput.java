@@ -49,7 +49,7 @@ public class SourceLineAudioOutput extends SoundMixer {
 			// matches the i << 1 bytes written per block.
 			sampleBuffer = new byte[256 << (stereo ? 2 : 1)];
 		} catch (RuntimeException re) {
-			throw SoundMixer.wrapException(re, "az.z(" + ')');
+			throw SoundMixer.wrapError(re, "az.z(" + ')');
 		}
 	}
 
@@ -84,7 +84,7 @@ public class SourceLineAudioOutput extends SoundMixer {
 				}
 			}
 		} catch (RuntimeException re) {
-			throw SoundMixer.wrapException(re, "az.w(" + ')');
+			throw SoundMixer.wrapError(re, "az.w(" + ')');
 		}
 	}
 
@@ -146,7 +146,7 @@ public class SourceLineAudioOutput extends SoundMixer {
 				sourceLine = null;
 			}
 		} catch (RuntimeException re) {
-			throw SoundMixer.wrapException(re, "az.u(" + ')');
+			throw SoundMixer.wrapError(re, "az.u(" + ')');
 		}
 	}
 
@@ -158,7 +158,7 @@ public class SourceLineAudioOutput extends SoundMixer {
 		try {
 			sourceLine.flush();
 		} catch (RuntimeException re) {
-			throw SoundMixer.wrapException(re, "az.q(" + ')');
+			throw SoundMixer.wrapError(re, "az.q(" + ')');
 		}
 	}
 
@@ -228,7 +228,7 @@ public class SourceLineAudioOutput extends SoundMixer {
 				throw new IllegalStateException();
 			return cursor - (available >> (stereo ? 2 : 1));
 		} catch (RuntimeException re) {
-			throw SoundMixer.wrapException(re, "az.s(" + ')');
+			throw SoundMixer.wrapError(re, "az.s(" + ')');
 		}
 	}
 

@@ -58,7 +58,7 @@ public class SpanTree extends BaseCodec {
                 this.nodes.headNode().unlink();
             }
         } catch (RuntimeException var10) {
-            throw SoundMixer.wrapException(var10, "bv.z(" + ')');
+            throw SoundMixer.wrapError(var10, "bv.z(" + ')');
         }
     }
 
@@ -67,7 +67,7 @@ public class SpanTree extends BaseCodec {
             this.nodes = new RingList();
             this.context = dataCheck;
         } catch (RuntimeException var3) {
-            throw SoundMixer.wrapException(var3, "bv.<init>(" + ')');
+            throw SoundMixer.wrapError(var3, "bv.<init>(" + ')');
         }
     }
 
@@ -109,7 +109,7 @@ public class SpanTree extends BaseCodec {
             }
             return null;
         } catch (RuntimeException var5) {
-            throw SoundMixer.wrapException(var5, "bv.w(" + ')');
+            throw SoundMixer.wrapError(var5, "bv.w(" + ')');
         }
     }
 
@@ -120,7 +120,7 @@ public class SpanTree extends BaseCodec {
         try {
             return this.nodes.isEmpty();
         } catch (RuntimeException var3) {
-            throw SoundMixer.wrapException(var3, "bv.s(" + ')');
+            throw SoundMixer.wrapError(var3, "bv.s(" + ')');
         }
     }
 
@@ -278,7 +278,7 @@ public class SpanTree extends BaseCodec {
             ModelLoader2.pixelData = null;
             return bitmap;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "bv.b(" + ')');
+            throw SoundMixer.wrapError(e, "bv.b(" + ')');
         }
     }
 

@@ -12,7 +12,7 @@ public class SpawnData extends ChainedNode {
 	SpawnData() {
 		try {
 		} catch (RuntimeException runtimeexception) {
-			throw SoundMixer.wrapException(runtimeexception, "ig.<init>(" + ')');
+			throw SoundMixer.wrapError(runtimeexception, "ig.<init>(" + ')');
 		}
 	}
 

@@ -15,7 +15,7 @@ public class Stance implements RandomSource {
       try {
          return this.flags * -999687567;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "et.w(" + ')');
+         throw SoundMixer.wrapError(e, "et.w(" + ')');
       }
    }
 
@@ -37,7 +37,7 @@ public class Stance implements RandomSource {
          }
 
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "et.q(" + ')');
+         throw SoundMixer.wrapError(e, "et.q(" + ')');
       }
    }
 
@@ -65,7 +65,7 @@ public class Stance implements RandomSource {
             return null;
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "et.s(" + ')');
+         throw SoundMixer.wrapError(e, "et.s(" + ')');
       }
    }
 
@@ -79,7 +79,7 @@ public class Stance implements RandomSource {
          this.index = 474811905 * idx;
          this.flags = flags * 1912768145;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "et.<init>(" + ')');
+         throw SoundMixer.wrapError(e, "et.<init>(" + ')');
       }
    }
 
@@ -98,7 +98,7 @@ public class Stance implements RandomSource {
          value |= value >>> 16;
          return value + 1;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "et.z(" + ')');
+         throw SoundMixer.wrapError(e, "et.z(" + ')');
       }
    }
 

@@ -145,7 +145,7 @@ public class StateCode implements Marker {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "fi.z(" + ')');
+			throw SoundMixer.wrapError(e, "fi.z(" + ')');
 		}
 	}
 
@@ -154,7 +154,7 @@ public class StateCode implements Marker {
 			index = 616677147 * idx;
 			value = val * -1360875523;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "fi.<init>(" + ')');
+			throw SoundMixer.wrapError(e, "fi.<init>(" + ')');
 		}
 	}
 	
@@ -216,7 +216,7 @@ public class StateCode implements Marker {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "fi.iq(" + ')');
+			throw SoundMixer.wrapError(e, "fi.iq(" + ')');
 		}
 	}
 

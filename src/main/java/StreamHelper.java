@@ -12,7 +12,7 @@ public class StreamHelper {
                 return true;
             }
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "" + ')');
+            throw SoundMixer.wrapError(e, "" + ')');
         }
     }
 
@@ -20,7 +20,7 @@ public class StreamHelper {
         try {
             throw new Error();
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "ks.<init>(" + ')');
+            throw SoundMixer.wrapError(e, "ks.<init>(" + ')');
         }
     }
 }

@@ -31,7 +31,7 @@ public class StringCodec {
       try {
          throw new Error();
       } catch (RuntimeException e) {
-         throw TracedException.wrap(e, new StringBuilder().append("ko.<init>(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("ko.<init>(").append(')').toString());
       }
    }
 

@@ -137,7 +137,7 @@ public class Synthesizer extends AudioNode {
          this.patchCache = new NodeTable(128);
          this.resetChannels(1379656346);
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.<init>(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.<init>(" + ')');
       }
    }
 
@@ -197,7 +197,7 @@ public class Synthesizer extends AudioNode {
          }
 
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.ai(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.ai(" + ')');
       }
    }
 
@@ -241,7 +241,7 @@ public class Synthesizer extends AudioNode {
          }
 
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.l(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.l(" + ')');
       }
    }
 
@@ -270,7 +270,7 @@ public class Synthesizer extends AudioNode {
          this.tick = this.playback.trackTicks[803571383 * this.trackIndex] * 1469990803;
          this.nextTick = this.playback.tickTime(this.tick * -1528762725) * -2048529025505555525L;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.p(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.p(" + ')');
       }
    }
 
@@ -297,7 +297,7 @@ public class Synthesizer extends AudioNode {
          }
 
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.r(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.r(" + ')');
       }
    }
 
@@ -389,7 +389,7 @@ public class Synthesizer extends AudioNode {
          this.tick = currentTick * 1469990803;
          this.nextTick = -2048529025505555525L * time;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.bi(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.bi(" + ')');
       }
    }
 
@@ -675,7 +675,7 @@ public class Synthesizer extends AudioNode {
             return false;
          }
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.bo(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.bo(" + ')');
       }
    }
 
@@ -1004,7 +1004,7 @@ public class Synthesizer extends AudioNode {
          }
 
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.am(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.am(" + ')');
       }
    }
 
@@ -1045,7 +1045,7 @@ public class Synthesizer extends AudioNode {
 
          voice.stream.setPosition(position);
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.o(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.o(" + ')');
       }
    }
 
@@ -1351,7 +1351,7 @@ public class Synthesizer extends AudioNode {
 
          return loaded;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.s(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.s(" + ')');
       }
    }
 
@@ -1384,7 +1384,7 @@ public class Synthesizer extends AudioNode {
          }
 
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.al(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.al(" + ')');
       }
    }
 
@@ -1392,7 +1392,7 @@ public class Synthesizer extends AudioNode {
       try {
          this.pan[channel] = value;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.v(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.v(" + ')');
       }
    }
 
@@ -1405,7 +1405,7 @@ public class Synthesizer extends AudioNode {
          this.channelPitchWheel[channel] = value;
          this.channelFrequency[channel] = (int)(2097152.0D * Math.pow(2.0D, 0.00054931640625D * value) + 0.5D);
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.ay(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.ay(" + ')');
       }
    }
 
@@ -1442,7 +1442,7 @@ public class Synthesizer extends AudioNode {
             return false;
          }
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.bj(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.bj(" + ')');
       }
    }
 
@@ -1450,7 +1450,7 @@ public class Synthesizer extends AudioNode {
       try {
          ;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.c(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.c(" + ')');
       }
    }
 
@@ -1458,7 +1458,7 @@ public class Synthesizer extends AudioNode {
       try {
          ;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.a(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.a(" + ')');
       }
    }
 
@@ -1551,7 +1551,7 @@ public class Synthesizer extends AudioNode {
          }
 
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.y(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.y(" + ')');
       }
    }
 
@@ -1667,7 +1667,7 @@ public class Synthesizer extends AudioNode {
 
          return 16384 - ((16384 - value) * (128 - 128970579 * voice.pan) + 32 >> 6);
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.bp(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.bp(" + ')');
       }
    }
 
@@ -1785,7 +1785,7 @@ public class Synthesizer extends AudioNode {
 
          return level;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.bk(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.bk(" + ')');
       }
    }
 
@@ -1830,7 +1830,7 @@ public class Synthesizer extends AudioNode {
       try {
          return 0;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.x(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.x(" + ')');
       }
    }
 
@@ -1838,7 +1838,7 @@ public class Synthesizer extends AudioNode {
       try {
          return this.masterVolume * 457776721;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.w(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.w(" + ')');
       }
    }
 
@@ -1847,7 +1847,7 @@ public class Synthesizer extends AudioNode {
       try {
          return null;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.i(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.i(" + ')');
       }
    }
 
@@ -2113,7 +2113,7 @@ public class Synthesizer extends AudioNode {
          }
 
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.u(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.u(" + ')');
       }
    }
 
@@ -2177,7 +2177,7 @@ public class Synthesizer extends AudioNode {
          }
 
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.ae(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.ae(" + ')');
       }
    }
 
@@ -2244,7 +2244,7 @@ public class Synthesizer extends AudioNode {
 
          this.output.renderInto(buffer, offset, length);
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.e(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.e(" + ')');
       }
    }
 
@@ -2261,7 +2261,7 @@ public class Synthesizer extends AudioNode {
          this.pitchBend[channel] = value & ~0x7f;
          this.setFlag(channel, value, (byte)75);
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.m(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.m(" + ')');
       }
    }
 
@@ -2297,7 +2297,7 @@ public class Synthesizer extends AudioNode {
          }
 
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.ap(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.ap(" + ')');
       }
    }
 
@@ -2419,7 +2419,7 @@ public class Synthesizer extends AudioNode {
          this.output.activeVoices.addLast(voice);
          this.voices[channel][note] = voice;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.t(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.t(" + ')');
       }
    }
 
@@ -2463,7 +2463,7 @@ public class Synthesizer extends AudioNode {
          // Goes through setPitchWheel so that channelFrequency matches the centre value.
          this.setPitchWheel(channel, 8192, -2103498086);
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.ac(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.ac(" + ')');
       }
    }
 
@@ -2493,7 +2493,7 @@ public class Synthesizer extends AudioNode {
          }
 
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.aa(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.aa(" + ')');
       }
    }
 
@@ -2581,7 +2581,7 @@ public class Synthesizer extends AudioNode {
       try {
          return this.output;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.q(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.q(" + ')');
       }
    }
 
@@ -2615,7 +2615,7 @@ public class Synthesizer extends AudioNode {
          this.playback.clear();
          this.resetChannels(2143238650);
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.n(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.n(" + ')');
       }
    }
 
@@ -2654,7 +2654,7 @@ public class Synthesizer extends AudioNode {
       try {
          return this.playback.isReady();
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.f(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.f(" + ')');
       }
    }
 
@@ -2670,7 +2670,7 @@ public class Synthesizer extends AudioNode {
       try {
          this.setControl(channel, value, (short)-9665);
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.g(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.g(" + ')');
       }
    }
 
@@ -2825,7 +2825,7 @@ public class Synthesizer extends AudioNode {
 
          return result;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.ag(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.ag(" + ')');
       }
    }
 
@@ -3124,7 +3124,7 @@ public class Synthesizer extends AudioNode {
       try {
          this.masterVolume = -436409679 * volume;
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.z(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.z(" + ')');
       }
    }
 
@@ -3199,7 +3199,7 @@ public class Synthesizer extends AudioNode {
 
          this.output.skip(frames);
       } catch (RuntimeException ex) {
-         throw SoundMixer.wrapException(ex, "hg.b(" + ')');
+         throw SoundMixer.wrapError(ex, "hg.b(" + ')');
       }
    }
 

@@ -274,7 +274,7 @@ public class SystemProfile extends BaseCodec {
             }
             this.truncateFields(-5446469);
         } catch (RuntimeException e) {
-            throw TraceException.wrap(e, new StringBuilder().append("lg.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("lg.<init>(").append(')').toString());
         }
     }
 
@@ -307,7 +307,7 @@ public class SystemProfile extends BaseCodec {
                 this.tag = this.tag.substring(0, 10);
             }
         } catch (RuntimeException e) {
-            throw TraceException.wrap(e, new StringBuilder().append("lg.z(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("lg.z(").append(')').toString());
         }
     }
 
@@ -379,7 +379,7 @@ public class SystemProfile extends BaseCodec {
             length += this.payload.length() + 2;
             return length;
         } catch (RuntimeException e) {
-            throw TraceException.wrap(e, new StringBuilder().append("lg.s(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("lg.s(").append(')').toString());
         }
     }
 
@@ -447,7 +447,7 @@ public class SystemProfile extends BaseCodec {
             }
             buf.writeIntBE2(this.trailer * -1130492829, -1571711317);
         } catch (RuntimeException e) {
-            throw TraceException.wrap(e, new StringBuilder().append("lg.w(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("lg.w(").append(')').toString());
         }
     }
 

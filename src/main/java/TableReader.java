@@ -94,7 +94,7 @@ public class TableReader {
       try {
          throw new Error();
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "ju.<init>(" + ')');
+         throw SoundMixer.wrapError(e, "ju.<init>(" + ')');
       }
    }
 
@@ -700,7 +700,7 @@ public class TableReader {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e,    "ju.m("                 + ')');
+         throw SoundMixer.wrapError(e,    "ju.m("                 + ')');
       }
    }
 

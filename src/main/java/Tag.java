@@ -26,7 +26,7 @@ public class Tag {
       try {
          this.label = label;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "jr.<init>(" + ')');
+         throw SoundMixer.wrapError(e, "jr.<init>(" + ')');
       }
    }
 

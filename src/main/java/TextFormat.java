@@ -75,7 +75,7 @@ public class TextFormat {
             camera.slot = 1490013189 * slot;
             camera.kind = 193853945 * kind;
         } catch (RuntimeException var7) {
-            throw SoundMixer.wrapException(var7, "bw.hh(" + ')');
+            throw SoundMixer.wrapError(var7, "bw.hh(" + ')');
         }
     }
 
@@ -91,7 +91,7 @@ public class TextFormat {
         try {
             throw new Error();
         } catch (RuntimeException var2) {
-            throw SoundMixer.wrapException(var2, "bw.<init>(" + ')');
+            throw SoundMixer.wrapError(var2, "bw.<init>(" + ')');
         }
     }
 

@@ -190,7 +190,7 @@ public final class TextUtils {
       try {
          throw new Error();
       } catch (RuntimeException e) {
-         throw TracedException.wrap(e, new StringBuilder().append("kq.<init>(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("kq.<init>(").append(')').toString());
       }
    }
 
@@ -447,7 +447,7 @@ public final class TextUtils {
          ModelLoader2.pixelData = (byte[][]) null;
          return buffer;
       } catch (RuntimeException e) {
-         throw TracedException.wrap(e, new StringBuilder().append("kq.p(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("kq.p(").append(')').toString());
       }
    }
 
@@ -496,7 +496,7 @@ public final class TextUtils {
          }
          return 2;
       } catch (RuntimeException e) {
-         throw TracedException.wrap(e, new StringBuilder().append("kq.n(").append(')').toString());
+         throw SoundMixer.wrapError(e, new StringBuilder().append("kq.n(").append(')').toString());
       }
    }
 

@@ -129,7 +129,7 @@ public class TextureSet extends BaseCodec {
 	         return;
 	      }
 		} catch (RuntimeException e) {
-	         throw ErrorReporter.wrap(e, "hx.ix(" + ')');
+	         throw SoundMixer.wrapError(e, "hx.ix(" + ')');
 		}
    }
 
@@ -183,7 +183,7 @@ public class TextureSet extends BaseCodec {
 
           return allLoaded;
        } catch (RuntimeException e) {
-          throw ErrorReporter.wrap(e, "hx.z(" + ')');
+          throw SoundMixer.wrapError(e, "hx.z(" + ')');
        }
    }
 
@@ -194,7 +194,7 @@ public class TextureSet extends BaseCodec {
       try {
           this.pendingIds = null;
        } catch (RuntimeException e) {
-          throw ErrorReporter.wrap(e, "hx.w(" + ')');
+          throw SoundMixer.wrapError(e, "hx.w(" + ')');
        }
    }
 
@@ -212,7 +212,7 @@ public class TextureSet extends BaseCodec {
 
          return buffer;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "hx.u(" + ')');
+         throw SoundMixer.wrapError(e, "hx.u(" + ')');
       }
    }
 
@@ -738,7 +738,7 @@ public class TextureSet extends BaseCodec {
          }
       }
 	  } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, "hx.<init>(" + ')');
+         throw SoundMixer.wrapError(e, "hx.<init>(" + ')');
 	  }
    }
 

@@ -24,7 +24,7 @@ public class TileArea implements Region2 {
         try {
             return TypeConverter.convert(LookupTable.entries[index]);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("ah.u(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ah.u(").append(')').toString());
         }
     }
 
@@ -48,7 +48,7 @@ public class TileArea implements Region2 {
             }
             return baseX * -499712717 == tileX >> 6 && 1093650467 * baseY == tileY >> 6;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("ah.s(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ah.s(").append(')').toString());
         }
     }
 
@@ -79,7 +79,7 @@ public class TileArea implements Region2 {
                 return new PackedCoord(plane * 538244709, x, y);
             }
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("ah.u(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ah.u(").append(')').toString());
         }
     }
 
@@ -87,7 +87,7 @@ public class TileArea implements Region2 {
         try {
             return;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("ah.i(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ah.i(").append(')').toString());
         }
     }
 
@@ -119,7 +119,7 @@ public class TileArea implements Region2 {
                 return false;
             }
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("ah.w(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ah.w(").append(')').toString());
         }
     }
 
@@ -220,7 +220,7 @@ public class TileArea implements Region2 {
             baseY = region.readUnsignedShort(1084016458) * 1991976843;
             resetFields((byte) 23);
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("ah.q(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ah.q(").append(')').toString());
         }
     }
 
@@ -275,7 +275,7 @@ public class TileArea implements Region2 {
                 return tile;
             }
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("ah.l(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ah.l(").append(')').toString());
         }
     }
 
@@ -305,7 +305,7 @@ public class TileArea implements Region2 {
             int heightNorth = fracX * MapUtils.heights[level][tileX + 1][tileY + 1] + (128 - fracX) * MapUtils.heights[level][tileX][tileY + 1] >> 7;
             return heightSouth * (128 - fracY) + heightNorth * fracY >> 7;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("ah.gl(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ah.gl(").append(')').toString());
         }
     }
 
@@ -331,7 +331,7 @@ public class TileArea implements Region2 {
                 bounds.maxY = baseY * 59892117;
             }
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("ah.z(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ah.z(").append(')').toString());
         }
     }
 
@@ -339,7 +339,7 @@ public class TileArea implements Region2 {
         try {
             return;
         } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, new StringBuilder().append("ah.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("ah.<init>(").append(')').toString());
         }
     }
 

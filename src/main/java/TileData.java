@@ -27,7 +27,7 @@ public abstract class TileData {
 		try {
 			return -168585187 * this.currentTick;
 		} catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "r.i(" + ')');
+            throw SoundMixer.wrapError(e, "r.i(" + ')');
         }
 	}
 
@@ -49,7 +49,7 @@ public abstract class TileData {
 				}
 			}
 		} catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "r.s(" + ')');
+            throw SoundMixer.wrapError(e, "r.s(" + ')');
         }
 	}
 
@@ -121,7 +121,7 @@ public abstract class TileData {
 				}
 			}
 		} catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "r.u(" + ')');
+            throw SoundMixer.wrapError(e, "r.u(" + ')');
         }
 	}
 
@@ -150,7 +150,7 @@ public abstract class TileData {
 
 			return -1;
 		} catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "r.q(" + ')');
+            throw SoundMixer.wrapError(e, "r.q(" + ')');
         }
 	}
 
@@ -298,7 +298,7 @@ public abstract class TileData {
 				}
 			}
 		} catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "r.gh(" + ')');
+            throw SoundMixer.wrapError(e, "r.gh(" + ')');
         }
 	}
 
@@ -350,7 +350,7 @@ public abstract class TileData {
 		try {
 			new LinkedList<>();
 		} catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "r.<init>(" + ')');
+            throw SoundMixer.wrapError(e, "r.<init>(" + ')');
         }
 	}
 
@@ -388,7 +388,7 @@ public abstract class TileData {
 
 			this.tileIds[0][x][y] = (short)buf.readUnsignedByte(634874607);
 		} catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "r.l(" + ')');
+            throw SoundMixer.wrapError(e, "r.l(" + ')');
         }
 	}
 
@@ -396,7 +396,7 @@ public abstract class TileData {
 		try {
 			return this.planeLevel * 764226753;
 		} catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "r.x(" + ')');
+            throw SoundMixer.wrapError(e, "r.x(" + ')');
         }
 	}
 }

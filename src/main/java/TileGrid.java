@@ -59,7 +59,7 @@ public final class TileGrid {
 			}
 			return result;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "j.jo(" + ')');
+			throw SoundMixer.wrapError(exception, "j.jo(" + ')');
 		}
 	}
 
@@ -81,7 +81,7 @@ public final class TileGrid {
 			}
 
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "j.z(" + ')');
+			throw SoundMixer.wrapError(exception, "j.z(" + ')');
 		}
 	}
 
@@ -90,7 +90,7 @@ public final class TileGrid {
 			// Holds 64x64 = 4096 pixels.
 			this.pixels = new int[4096];
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "j.<init>(" + ')');
+			throw SoundMixer.wrapError(exception, "j.<init>(" + ')');
 		}
 	}
 
@@ -138,7 +138,7 @@ public final class TileGrid {
 			}
 			EntitySync.updateSprites(CacheIndex.entries[trackId], -1, -2000374394);
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "j.jy(" + ')');
+			throw SoundMixer.wrapError(exception, "j.jy(" + ')');
 		}
 	}
 
@@ -150,7 +150,7 @@ public final class TileGrid {
 			baseMessage = baseMessage + FontStyle.messageSuffix;
 			ChatLog.addMessage(30, "", baseMessage, (byte) 57);
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "j.g(" + ')');
+			throw SoundMixer.wrapError(exception, "j.g(" + ')');
 		}
 	}
 
@@ -159,7 +159,7 @@ public final class TileGrid {
 		try {
 			return this.pixels[y + x * 64];
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "j.w(" + ')');
+			throw SoundMixer.wrapError(exception, "j.w(" + ')');
 		}
 	}
 
@@ -566,7 +566,7 @@ public final class TileGrid {
 				return false;
 			}
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "j.s(" + ')');
+			throw SoundMixer.wrapError(exception, "j.s(" + ')');
 		}
 	}
 
@@ -663,7 +663,7 @@ public final class TileGrid {
 				return 2;
 			}
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "j.x(" + ')');
+			throw SoundMixer.wrapError(exception, "j.x(" + ')');
 		}
 	}
 
@@ -687,7 +687,7 @@ public final class TileGrid {
 			Instruction.instanceCache.put(instruction, itemId);
 			return instruction;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "j.w(" + ')');
+			throw SoundMixer.wrapError(exception, "j.w(" + ')');
 		}
 	}
 
@@ -925,7 +925,7 @@ public final class TileGrid {
 				return sprite;
 			}
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "j.b(" + ')');
+			throw SoundMixer.wrapError(exception, "j.b(" + ')');
 		}
 	}
 
@@ -934,7 +934,7 @@ public final class TileGrid {
 		try {
 			ColorDefinition.loader = loader;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "j.z(" + ')');
+			throw SoundMixer.wrapError(exception, "j.z(" + ')');
 		}
 	}
 
@@ -951,7 +951,7 @@ public final class TileGrid {
 			}
 			return RegionLoader2.buildRegionArray(2064294997);
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "j.z(" + ')');
+			throw SoundMixer.wrapError(exception, "j.z(" + ')');
 		}
 	}
 
@@ -1006,7 +1006,7 @@ public final class TileGrid {
 				return result;
 			}
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "j.q(" + ')');
+			throw SoundMixer.wrapError(exception, "j.q(" + ')');
 		}
 	}
 }

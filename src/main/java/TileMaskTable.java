@@ -182,7 +182,7 @@ public class TileMaskTable {
 
 			return rotation;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ai.w(" + ')');
+			throw SoundMixer.wrapError(exception, "ai.w(" + ')');
 		}
 	}
 
@@ -218,7 +218,7 @@ public class TileMaskTable {
 
 			return 1;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ai.s(" + ')');
+			throw SoundMixer.wrapError(exception, "ai.s(" + ')');
 		}
 	}
 
@@ -253,7 +253,7 @@ public class TileMaskTable {
 				this.fillRow7Masks(335208223);
 			}
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ai.l(" + ')');
+			throw SoundMixer.wrapError(exception, "ai.l(" + ')');
 		}
 	}
 
@@ -357,7 +357,7 @@ public class TileMaskTable {
 
 			this.masks[0][3] = mask3;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ai.u(" + ')');
+			throw SoundMixer.wrapError(exception, "ai.u(" + ')');
 		}
 	}
 
@@ -543,7 +543,7 @@ public class TileMaskTable {
 
 			this.masks[7][3] = mask3;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ai.n(" + ')');
+			throw SoundMixer.wrapError(exception, "ai.n(" + ')');
 		}
 	}
 
@@ -647,7 +647,7 @@ public class TileMaskTable {
 
 			this.masks[3][3] = mask3;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ai.x(" + ')');
+			throw SoundMixer.wrapError(exception, "ai.x(" + ')');
 		}
 	}
 
@@ -823,7 +823,7 @@ public class TileMaskTable {
 
 			this.masks[5][3] = mask3;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ai.p(" + ')');
+			throw SoundMixer.wrapError(exception, "ai.p(" + ')');
 		}
 	}
 
@@ -900,7 +900,7 @@ public class TileMaskTable {
 		try {
 			this.size = 1898817831 * dimension;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ai.<init>(" + ')');
+			throw SoundMixer.wrapError(exception, "ai.<init>(" + ')');
 		}
 	}
 
@@ -1039,7 +1039,7 @@ public class TileMaskTable {
 
 			}
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ai.z(" + ')');
+			throw SoundMixer.wrapError(exception, "ai.z(" + ')');
 		}
 	}
 
@@ -1151,7 +1151,7 @@ public class TileMaskTable {
 
 			this.masks[2][3] = mask3;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ai.i(" + ')');
+			throw SoundMixer.wrapError(exception, "ai.i(" + ')');
 		}
 	}
 
@@ -1680,7 +1680,7 @@ public class TileMaskTable {
 
 			}
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ai.fm(" + ')');
+			throw SoundMixer.wrapError(exception, "ai.fm(" + ')');
 		}
 	}
 
@@ -1895,7 +1895,7 @@ public class TileMaskTable {
 
 			this.masks[4][3] = mask3;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ai.e(" + ')');
+			throw SoundMixer.wrapError(exception, "ai.e(" + ')');
 		}
 	}
 
@@ -2580,7 +2580,7 @@ public class TileMaskTable {
 				return " " + NameComparator.formatColorTag(16776960, (byte)2) + text + TextFormat.COLOR_END;
 			}
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ai.ig(" + ')');
+			throw SoundMixer.wrapError(exception, "ai.ig(" + ')');
 		}
 	}
 
@@ -2753,7 +2753,7 @@ public class TileMaskTable {
 
 			this.masks[6][3] = mask3;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ai.b(" + ')');
+			throw SoundMixer.wrapError(exception, "ai.b(" + ')');
 		}
 	}
 
@@ -4187,7 +4187,7 @@ public class TileMaskTable {
 			}
 
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ai.gu(" + ')');
+			throw SoundMixer.wrapError(exception, "ai.gu(" + ')');
 		}
 	}
 
@@ -4231,7 +4231,7 @@ public class TileMaskTable {
 
 			}
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ai.id(" + ')');
+			throw SoundMixer.wrapError(exception, "ai.id(" + ')');
 		}
 	}
 
@@ -4381,7 +4381,7 @@ public class TileMaskTable {
 
 			this.masks[1][3] = mask3;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "ai.q(" + ')');
+			throw SoundMixer.wrapError(exception, "ai.q(" + ')');
 		}
 	}
 }

@@ -138,7 +138,7 @@ public final class TileScene {
             fillEntityIndex((byte) 126);
             return this.entityIndex;
         } catch (RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, new StringBuilder().append("ak.p(").append(')').toString());
+            throw SoundMixer.wrapError(ex, new StringBuilder().append("ak.p(").append(')').toString());
         }
     }
 
@@ -154,7 +154,7 @@ public final class TileScene {
         try {
             return this.ready;
         } catch (RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, new StringBuilder().append("ak.e(").append(')').toString());
+            throw SoundMixer.wrapError(ex, new StringBuilder().append("ak.e(").append(')').toString());
         }
     }
 
@@ -180,7 +180,7 @@ public final class TileScene {
             this.layers = layers;
             this.sharedTextures = sharedState;
         } catch (RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, new StringBuilder().append("ak.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(ex, new StringBuilder().append("ak.<init>(").append(')').toString());
         }
     }
 
@@ -255,7 +255,7 @@ public final class TileScene {
                 }
             }
         } catch (RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, new StringBuilder().append("ak.s(").append(')').toString());
+            throw SoundMixer.wrapError(ex, new StringBuilder().append("ak.s(").append(')').toString());
         }
     }
 
@@ -402,7 +402,7 @@ public final class TileScene {
 
             return found;
         } catch (RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, new StringBuilder().append("ak.i(").append(')').toString());
+            throw SoundMixer.wrapError(ex, new StringBuilder().append("ak.i(").append(')').toString());
         }
     }
 
@@ -550,7 +550,7 @@ public final class TileScene {
                 }
             }
         } catch (RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, new StringBuilder().append("ak.l(").append(')').toString());
+            throw SoundMixer.wrapError(ex, new StringBuilder().append("ak.l(").append(')').toString());
         }
     }
 
@@ -646,7 +646,7 @@ public final class TileScene {
                 }
             }
         } catch (RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, new StringBuilder().append("ak.q(").append(')').toString());
+            throw SoundMixer.wrapError(ex, new StringBuilder().append("ak.q(").append(')').toString());
         }
     }
 
@@ -657,7 +657,7 @@ public final class TileScene {
         try {
             this.entityIndex = null;
         } catch (RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, new StringBuilder().append("ak.w(").append(')').toString());
+            throw SoundMixer.wrapError(ex, new StringBuilder().append("ak.w(").append(')').toString());
         }
     }
 
@@ -693,7 +693,7 @@ public final class TileScene {
             }
             return value;
         } catch (RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, new StringBuilder().append("ak.n(").append(')').toString());
+            throw SoundMixer.wrapError(ex, new StringBuilder().append("ak.n(").append(')').toString());
         }
     }
 
@@ -745,7 +745,7 @@ public final class TileScene {
                 }
             }
         } catch (RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, new StringBuilder().append("ak.b(").append(')').toString());
+            throw SoundMixer.wrapError(ex, new StringBuilder().append("ak.b(").append(')').toString());
         }
     }
 
@@ -902,7 +902,7 @@ public final class TileScene {
             // Moves to the next byte boundary once the bit-level reads are done.
             buffer.alignUp(-762541169);
         } catch (RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, new StringBuilder().append("ak.ho(").append(')').toString());
+            throw SoundMixer.wrapError(ex, new StringBuilder().append("ak.ho(").append(')').toString());
         }
     }
 
@@ -1016,7 +1016,7 @@ public final class TileScene {
             result.declaredCount = Math.min(-354096829 * result.declaredCount, this.tiles[0].length) * -1964577941;
             return result;
         } catch (RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, new StringBuilder().append("ak.x(").append(')').toString());
+            throw SoundMixer.wrapError(ex, new StringBuilder().append("ak.x(").append(')').toString());
         }
     }
 
@@ -1188,7 +1188,7 @@ public final class TileScene {
             }
             neighbors[southWestSlot] = southWest;
         } catch (RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, new StringBuilder().append("ak.u(").append(')').toString());
+            throw SoundMixer.wrapError(ex, new StringBuilder().append("ak.u(").append(')').toString());
         }
     }
 
@@ -1331,7 +1331,7 @@ public final class TileScene {
 
             this.ready = true;
         } catch (RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, new StringBuilder().append("ak.z(").append(')').toString());
+            throw SoundMixer.wrapError(ex, new StringBuilder().append("ak.z(").append(')').toString());
         }
     }
 
@@ -1389,7 +1389,7 @@ public final class TileScene {
             pooled.buffer.writeShort2(ReleaseChannel.count * -848859815, -860299968);
             client.packetWriter.send(pooled, (byte) 1);
         } catch (RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, new StringBuilder().append("ak.fu(").append(')').toString());
+            throw SoundMixer.wrapError(ex, new StringBuilder().append("ak.fu(").append(')').toString());
         }
     }
 
@@ -1414,7 +1414,7 @@ public final class TileScene {
             SocketStore.pendingSocket = client.packetWriter.getSocket(1579058525);
             client.packetWriter.removeSocket((byte) 1);
         } catch (RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, new StringBuilder().append("ak.fk(").append(')').toString());
+            throw SoundMixer.wrapError(ex, new StringBuilder().append("ak.fk(").append(')').toString());
         }
     }
 
@@ -1462,7 +1462,7 @@ public final class TileScene {
             // The mask also drops every bit above 15.
             return (color & 0xff80) + scaled;
         } catch (RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, new StringBuilder().append("ak.f(").append(')').toString());
+            throw SoundMixer.wrapError(ex, new StringBuilder().append("ak.f(").append(')').toString());
         }
     }
 

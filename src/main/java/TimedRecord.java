@@ -11,7 +11,7 @@ public class TimedRecord extends LinkNode {
             this.model = model;
             this.index = (short)index;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "ky.<init>(" + ')');
+            throw SoundMixer.wrapError(e, "ky.<init>(" + ')');
         }
     }
 }

@@ -19,7 +19,7 @@ public class TimedValue extends TextPair {
 			this.value2 = value * -609075453;
 			this.offset = -1772374531 * offset;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "kz.ax(" + ')');
+			throw SoundMixer.wrapError(exception, "kz.ax(" + ')');
 		}
 	}
 
@@ -31,7 +31,7 @@ public class TimedValue extends TextPair {
 		try {
 			return this.value2 * -1986288725;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "kz.am(" + ')');
+			throw SoundMixer.wrapError(exception, "kz.am(" + ')');
 		}
 	}
 
@@ -49,7 +49,7 @@ public class TimedValue extends TextPair {
 			}
 			return false;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "kz.ay(" + ')');
+			throw SoundMixer.wrapError(exception, "kz.ay(" + ')');
 		}
 	}
 
@@ -69,7 +69,7 @@ public class TimedValue extends TextPair {
 		try {
 			this.value2 = 609075453;
 		} catch (RuntimeException exception) {
-			throw SoundMixer.wrapException(exception, "kz.<init>(" + ')');
+			throw SoundMixer.wrapError(exception, "kz.<init>(" + ')');
 		}
 	}
 

@@ -21,7 +21,7 @@ final class TimestampComparator implements Comparator {
         try {
             return super.equals(object);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, "i.equals(" + ')');
+            throw SoundMixer.wrapError(e, "i.equals(" + ')');
         }
     }
 
@@ -52,7 +52,7 @@ final class TimestampComparator implements Comparator {
             obj2 = obj1;
         }
 
-        throw SoundMixer.wrapException((RuntimeException)obj2, new StringBuilder().append("i.z(").append(')').toString());
+        throw SoundMixer.wrapError((RuntimeException)obj2, new StringBuilder().append("i.z(").append(')').toString());
     }
 
     /**
@@ -97,7 +97,7 @@ final class TimestampComparator implements Comparator {
             obj2 = obj1;
         }
 
-        throw SoundMixer.wrapException((RuntimeException)obj2, new StringBuilder().append("i.compare(").append(')').toString());
+        throw SoundMixer.wrapError((RuntimeException)obj2, new StringBuilder().append("i.compare(").append(')').toString());
     }
 
     /**
@@ -121,6 +121,6 @@ final class TimestampComparator implements Comparator {
             obj2 = obj1;
         }
 
-        throw SoundMixer.wrapException((RuntimeException)obj2, new StringBuilder().append("i.l(").append(')').toString());
+        throw SoundMixer.wrapError((RuntimeException)obj2, new StringBuilder().append("i.l(").append(')').toString());
     }
 }

@@ -63,7 +63,7 @@ public class TokenType implements RandomSource {
       try {
          return -89106173 * value;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "hl.w(" + ')');
+         throw SoundMixer.wrapError(e, "hl.w(" + ')');
       }
    }
 
@@ -84,7 +84,7 @@ public class TokenType implements RandomSource {
       try {
          this.value = -907290197 * value;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "hl.<init>(" + ')');
+         throw SoundMixer.wrapError(e, "hl.<init>(" + ')');
       }
    }
 
@@ -130,7 +130,7 @@ public class TokenType implements RandomSource {
          FontStyle style = (FontStyle)null;
          ColorMath.postMessage(30, "", builder.append(FontStyle.messageSuffix).toString(), (byte)58);
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "hl.e(" + ')');
+         throw SoundMixer.wrapError(e, "hl.e(" + ')');
       }
    }
 
@@ -160,7 +160,7 @@ public class TokenType implements RandomSource {
             return TextUtils.snapshotCacheState(1318219257);
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "hl.x(" + ')');
+         throw SoundMixer.wrapError(e, "hl.x(" + ')');
       }
    }
 }

@@ -47,7 +47,7 @@ public class TypeCode {
 		try {
 			this.value = newValue * 35813315;
 		} catch (RuntimeException re) {
-			throw SoundMixer.wrapException(re, "kb.<init>(" + ')');
+			throw SoundMixer.wrapError(re, "kb.<init>(" + ')');
 		}
 	}
 }

@@ -109,12 +109,12 @@ public class UrlFetcher implements Runnable {
             } catch (Exception e) {
                // Any other failure is reported and the loop keeps going, so one bad request does
                // not end the thread.
-               ErrorReporter.report(null, e, (byte)76);
+               ErrorFactory.report(null, e, (byte)76);
             }
          }
 
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "er.run(" + ')');
+         throw SoundMixer.wrapError(e, "er.run(" + ')');
       }
    }
 
@@ -133,7 +133,7 @@ public class UrlFetcher implements Runnable {
          }
 
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "er.w(" + ')');
+         throw SoundMixer.wrapError(e, "er.w(" + ')');
       }
    }
 
@@ -201,7 +201,7 @@ public class UrlFetcher implements Runnable {
 
             }
          } catch (Exception e) {
-            ErrorReporter.report(null, e, (byte)53);
+            ErrorFactory.report(null, e, (byte)53);
          }
       }
 
@@ -216,7 +216,7 @@ public class UrlFetcher implements Runnable {
          }
          return ctx;
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "er.z(" + ')');
+         throw SoundMixer.wrapError(e, "er.z(" + ')');
       }
    }
 
@@ -249,7 +249,7 @@ public class UrlFetcher implements Runnable {
          this.thread.setPriority(1);
          this.thread.start();
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "er.<init>(" + ')');
+         throw SoundMixer.wrapError(e, "er.<init>(" + ')');
       }
    }
 
@@ -302,7 +302,7 @@ public class UrlFetcher implements Runnable {
             return NameComparator.formatColorTag(16776960, (byte)2);
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "er.iz(" + ')');
+         throw SoundMixer.wrapError(e, "er.iz(" + ')');
       }
    }
 
@@ -331,7 +331,7 @@ public class UrlFetcher implements Runnable {
 
          }
       } catch (RuntimeException e) {
-         throw SoundMixer.wrapException(e, "er.ak(" + ')');
+         throw SoundMixer.wrapError(e, "er.ak(" + ')');
       }
    }
 }

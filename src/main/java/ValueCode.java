@@ -109,7 +109,7 @@ public class ValueCode {
 		try {
 			GameCache.cache.reset();
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "fj.i(" + ')');
+			throw SoundMixer.wrapError(e, "fj.i(" + ')');
 		}
 	}
 
@@ -144,7 +144,7 @@ public class ValueCode {
 			}
 			return result;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "fj.l(" + ')');
+			throw SoundMixer.wrapError(e, "fj.l(" + ')');
 		}
 	}
 
@@ -160,7 +160,7 @@ public class ValueCode {
 			code = idx * 1160085991;
 			width = val * -740019909;
 		} catch (RuntimeException e) {
-			throw SoundMixer.wrapException(e, "fj.<init>(" + ')');
+			throw SoundMixer.wrapError(e, "fj.<init>(" + ')');
 		}
 	}
 }

@@ -21,7 +21,7 @@ public final class WheelListener implements Measurable, MouseWheelListener {
         try {
             component.addMouseWheelListener(this);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("aa.z(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("aa.z(").append(')').toString());
         }
     }
 
@@ -34,7 +34,7 @@ public final class WheelListener implements Measurable, MouseWheelListener {
         try {
             this.wheelDelta += event.getWheelRotation() * 1996225441;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("aa.mouseWheelMoved(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("aa.mouseWheelMoved(").append(')').toString());
         }
     }
 
@@ -45,7 +45,7 @@ public final class WheelListener implements Measurable, MouseWheelListener {
             this.wheelDelta = 0;
             return wheelRotation;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("aa.s(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("aa.s(").append(')').toString());
         }
     }
 
@@ -53,7 +53,7 @@ public final class WheelListener implements Measurable, MouseWheelListener {
         try {
             this.wheelDelta = 0;
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("aa.<init>(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("aa.<init>(").append(')').toString());
         }
     }
 
@@ -61,7 +61,7 @@ public final class WheelListener implements Measurable, MouseWheelListener {
         try {
             component.removeMouseWheelListener(this);
         } catch (RuntimeException e) {
-            throw SoundMixer.wrapException(e, new StringBuilder().append("aa.w(").append(')').toString());
+            throw SoundMixer.wrapError(e, new StringBuilder().append("aa.w(").append(')').toString());
         }
     }
 

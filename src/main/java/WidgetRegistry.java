@@ -114,7 +114,7 @@ public class WidgetRegistry {
          }
 
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "cl.ib(" + ')');
+         throw SoundMixer.wrapError(exception, "cl.ib(" + ')');
       }
    }
 
@@ -148,7 +148,7 @@ public class WidgetRegistry {
       try {
          throw new Error();
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "cl.<init>(" + ')');
+         throw SoundMixer.wrapError(exception, "cl.<init>(" + ')');
       }
    }
 
@@ -258,7 +258,7 @@ public class WidgetRegistry {
 
          }
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "cl.gv(" + ')');
+         throw SoundMixer.wrapError(exception, "cl.gv(" + ')');
       }
    }
 
@@ -386,7 +386,7 @@ public class WidgetRegistry {
          }
 
       } catch (RuntimeException exception) {
-         throw SoundMixer.wrapException(exception, "cl.he(" + ')');
+         throw SoundMixer.wrapError(exception, "cl.he(" + ')');
       }
    }
 
