@@ -28,9 +28,9 @@ public class AlternateComparator extends ComparatorChain
                         }
                         // reversed true compares a's name to b's, giving ascending order; false
                         // swaps the operands for descending.
-                        return a.getName(-615493229).compareTo(b.getName(-1315591764), -1936891517);
+                        return a.getKey(-615493229).compareTo(b.getKey(-1315591764), -1936891517);
                     }
-                    return b.getName(-1463399331).compareTo(a.getName(985199033), 729898155);
+                    return b.getKey(-1463399331).compareTo(a.getKey(985199033), 729898155);
                 }
             }
             return compareNext(a, b, -366074461);
@@ -72,9 +72,9 @@ public class AlternateComparator extends ComparatorChain
     {
         if (-2100016755 * a.world != 0 && 0 != -1986288725 * b.world) {
             if (reversed) {
-                return a.getName(-1882354222).compareTo(b.getName(-1061862450), -1241859145);
+                return a.getKey(-1882354222).compareTo(b.getKey(-1061862450), -1241859145);
             }
-            return b.getName(-1461580829).compareTo(a.getName(-1157844327), 1971830457);
+            return b.getKey(-1461580829).compareTo(a.getKey(-1157844327), 1971830457);
         }
         return compareNext(a, b, -366074461);
     }
@@ -88,9 +88,9 @@ public class AlternateComparator extends ComparatorChain
     {
         if (1158947013 * a.world != 0 && 0 != -1986288725 * b.world) {
             if (reversed) {
-                return a.getName(-276783247).compareTo(b.getName(1967274961), 1600759148);
+                return a.getKey(-276783247).compareTo(b.getKey(1967274961), 1600759148);
             }
-            return b.getName(171706271).compareTo(a.getName(801705188), -1407527950);
+            return b.getKey(171706271).compareTo(a.getKey(801705188), -1407527950);
         }
         return compareNext(a, b, -366074461);
     }

@@ -138,7 +138,7 @@ public class BrowserLink extends ChainedNode {
 		try {
 			// A null linkUrl leaves request null. Otherwise the name is built from the url with
 			// its img tag stripped.
-			request = this.linkUrl != null ? new Name(TextUtil.stripImgTag(this.linkUrl, 497607232), Assets.mapIcons) : null;
+			request = this.linkUrl != null ? new Name(ClassComparator.stripImgTag(this.linkUrl, 497607232), RegionMarker.backingStore) : null;
 		} catch (RuntimeException e) {
 			throw SoundMixer.wrapError(e, new StringBuilder().append("bh.x(").append(')').toString());
 		}
@@ -163,7 +163,7 @@ public class BrowserLink extends ChainedNode {
 	}
 
 	final void recreateRequest() {
-		request = linkUrl != null ? new Name(TextUtil.stripImgTag(linkUrl, 497607232), Assets.mapIcons) : null;
+		request = linkUrl != null ? new Name(ClassComparator.stripImgTag(linkUrl, 497607232), RegionMarker.backingStore) : null;
 	}
 
 	void resetStatusOnly(int guard) {
@@ -227,7 +227,7 @@ public class BrowserLink extends ChainedNode {
 				}
 
 				// The prefix tests on osName are case-sensitive.
-				if (Platform.osName.startsWith("win")) {
+				if (Platform.osLower.startsWith("win")) {
 					if (guard != 15)
 						throw new IllegalStateException();
 
@@ -241,7 +241,7 @@ public class BrowserLink extends ChainedNode {
 				}
 
 				// Windows reaches this point only when skipDesktop is set.
-				if (Platform.osName.startsWith("mac")) {
+				if (Platform.osLower.startsWith("mac")) {
 					if (guard != 15)
 						return;
 
@@ -271,7 +271,7 @@ public class BrowserLink extends ChainedNode {
 		phase = SingletonHolder.SECONDARY;
 	}
 
-	public static ClippedSpriteRenderer decodeSprite(FileArchive archive, FileArchive store, int groupId, int fileId, int guard) {
+	public static ClippedSpriteRenderer decodeSprite(ResourceArchive archive, ResourceArchive store, int groupId, int fileId, int guard) {
 		try {
 			// Returns null when the file is not available in archive or the store yields no bytes,
 			// so callers must handle null.
@@ -290,14 +290,14 @@ public class BrowserLink extends ChainedNode {
 				return null;
 			}
 
-			ClippedSpriteRenderer renderer = new ClippedSpriteRenderer(raw, TimestampComparator.scratchBuffer, Offsets.values, ModelLoader2.widths, ModelLoader2.heights, PooledBuffer.scratchIds, ModelLoader2.pixelData);
+			ClippedSpriteRenderer renderer = new ClippedSpriteRenderer(raw, TimestampComparator.scratchBuffer, SpriteYOffsets.offsets, ModelLoader2.widths, ModelLoader2.heights, SpritePalette.colors, ModelLoader2.pixelData);
 			// The renderer now holds the scratch arrays. Clearing the statics keeps a later decode
 			// from reaching the same arrays through them.
 			TimestampComparator.scratchBuffer = null;
-			Offsets.values = null;
+			SpriteYOffsets.offsets = null;
 			ModelLoader2.widths = null;
 			ModelLoader2.heights = null;
-			PooledBuffer.scratchIds = null;
+			SpritePalette.colors = null;
 			ModelLoader2.pixelData = (byte[][]) null;
 			return renderer;
 		} catch (RuntimeException e) {
@@ -357,12 +357,12 @@ public class BrowserLink extends ChainedNode {
 	}
 
 	final void rebuildRequest() {
-		this.request = this.linkUrl != null ? new Name(TextUtil.stripImgTag(this.linkUrl, 497607232), Assets.mapIcons) : null;
+		this.request = this.linkUrl != null ? new Name(ClassComparator.stripImgTag(this.linkUrl, 497607232), RegionMarker.backingStore) : null;
 	}
 
 	final void refreshRequest() {
 		this.request = this.linkUrl != null
-				? new Name(TextUtil.stripImgTag(this.linkUrl, 497607232), Assets.mapIcons)
+				? new Name(ClassComparator.stripImgTag(this.linkUrl, 497607232), RegionMarker.backingStore)
 				: null;
 	}
 
@@ -374,7 +374,7 @@ public class BrowserLink extends ChainedNode {
 		}
 	}
 
-	public static void setStaticSource(FileArchive loader, int guard) {
+	public static void setStaticSource(ResourceArchive loader, int guard) {
 		try {
 			// Overlay.loader is static, so this one loader is shared by every user of Overlay.
 			Overlay.loader = loader;

@@ -8,7 +8,7 @@ public class BufferedRandomStream {
 	/**
 	 * Backing store; every seek, read, write and close goes through it.
 	 */
-	RandomAccessStore source;
+	RandomAccessFileStore source;
 	/**
 	 * Read cache: windowLength bytes copied from the store, starting at file offset windowStart.
 	 */
@@ -1092,7 +1092,7 @@ public class BufferedRandomStream {
 	 * windowSize and bufferSize fix both caches for the object's life. Position starts at 0 and
 	 * the buffer starts empty.
 	 */
-	public BufferedRandomStream(RandomAccessStore source, int windowSize, int bufferSize) throws IOException {
+	public BufferedRandomStream(RandomAccessFileStore source, int windowSize, int bufferSize) throws IOException {
 		try {
 			this.windowStart = 8180090205849613483L;
 			this.bufferStart = -2782629130634618489L;

@@ -123,7 +123,7 @@ public class CacheEntry {
 		sortKeys = newKeys;
 		sortDirections = newDirections;
 
-		EntrySorter.sort(entries, 0, entries.length - 1, sortKeys, sortDirections, -1786853290);
+		PreferenceStore.sortEntries(entries, 0, entries.length - 1, sortKeys, sortDirections, -1786853290);
 	}
 
 	static void prioritizeSortKeyAlt(final int key, final int direction) {
@@ -146,7 +146,7 @@ public class CacheEntry {
 		sortKeys = newKeys;
 		sortDirections = newDirections;
 
-		EntrySorter.sort(entries, 0, entries.length - 1, sortKeys, sortDirections, 177162194);
+		PreferenceStore.sortEntries(entries, 0, entries.length - 1, sortKeys, sortDirections, 177162194);
 	}
 
 	/**
@@ -156,15 +156,15 @@ public class CacheEntry {
 	 */
 	static boolean loadEntries() {
 		try {
-			if (LoadingState.sceneCache == null) {
-				LoadingState.sceneCache = Rendering.textRenderer.enqueue(new URL(ClientSettings.bannerText), -713405422);
+			if (RegionLoader2.sceneCache == null) {
+				RegionLoader2.sceneCache = MapRegion.textRenderer.enqueue(new URL(PaletteUtil.bannerText), -713405422);
 				return false;
-			} else if (!LoadingState.sceneCache.isLoaded((short) 3647))
+			} else if (!RegionLoader2.sceneCache.isLoaded((short) 3647))
 				return false;
 			else {
-				final byte[] data = LoadingState.sceneCache.getBytes(834152739);
+				final byte[] data = RegionLoader2.sceneCache.getBytes(834152739);
 
-				Buffer buffer = new Buffer(data);
+				PacketBuffer buffer = new PacketBuffer(data);
 
 				// A leading four-byte header is read and discarded.
 				buffer.readIntBE(1036325921);
@@ -198,9 +198,9 @@ public class CacheEntry {
 
 				// Records are kept in file order through index, so sorting on key 2 restores the
 				// load order.
-				EntrySorter.sort(entries, 0, entries.length - 1, sortKeys, sortDirections, 1768150750);
+				PreferenceStore.sortEntries(entries, 0, entries.length - 1, sortKeys, sortDirections, 1768150750);
 
-				LoadingState.sceneCache = null;
+				RegionLoader2.sceneCache = null;
 
 				return true;
 			}
@@ -208,7 +208,7 @@ public class CacheEntry {
 			exception.printStackTrace();
 			// Any failure drops the pending request, so the next poll starts a fresh download
 			// rather than retrying a broken one.
-			LoadingState.sceneCache = null;
+			RegionLoader2.sceneCache = null;
 			return false;
 		}
 	}
@@ -218,16 +218,16 @@ public class CacheEntry {
 	 */
 	static boolean reloadEntries() {
 		try {
-			if (LoadingState.sceneCache == null) {
-				LoadingState.sceneCache = Rendering.textRenderer.enqueue(new URL(ClientSettings.bannerText), 1258499651);
+			if (RegionLoader2.sceneCache == null) {
+				RegionLoader2.sceneCache = MapRegion.textRenderer.enqueue(new URL(PaletteUtil.bannerText), 1258499651);
 
 				return false;
-			} else if (!LoadingState.sceneCache.isLoaded((short) 3647))
+			} else if (!RegionLoader2.sceneCache.isLoaded((short) 3647))
 				return false;
 			else {
-				final byte[] data = LoadingState.sceneCache.getBytes(998174126);
+				final byte[] data = RegionLoader2.sceneCache.getBytes(998174126);
 
-				Buffer buffer = new Buffer(data);
+				PacketBuffer buffer = new PacketBuffer(data);
 
 				buffer.readIntBE(1766605796);
 
@@ -256,15 +256,15 @@ public class CacheEntry {
 					obj.index = i * -710061257;
 				}
 
-				EntrySorter.sort(entries, 0, entries.length - 1, sortKeys, sortDirections, -323878611);
+				PreferenceStore.sortEntries(entries, 0, entries.length - 1, sortKeys, sortDirections, -323878611);
 
-				LoadingState.sceneCache = null;
+				RegionLoader2.sceneCache = null;
 
 				return true;
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			LoadingState.sceneCache = null;
+			RegionLoader2.sceneCache = null;
 			return false;
 		}
 	}
@@ -274,16 +274,16 @@ public class CacheEntry {
 	 */
 	static boolean loadEntriesAlt() {
 		try {
-			if (LoadingState.sceneCache == null) {
-				LoadingState.sceneCache = Rendering.textRenderer.enqueue(new URL(ClientSettings.bannerText), 1070963570);
+			if (RegionLoader2.sceneCache == null) {
+				RegionLoader2.sceneCache = MapRegion.textRenderer.enqueue(new URL(PaletteUtil.bannerText), 1070963570);
 
 				return false;
-			} else if (!LoadingState.sceneCache.isLoaded((short) 3647))
+			} else if (!RegionLoader2.sceneCache.isLoaded((short) 3647))
 				return false;
 			else {
-				final byte[] data = LoadingState.sceneCache.getBytes(1372929158);
+				final byte[] data = RegionLoader2.sceneCache.getBytes(1372929158);
 
-				Buffer buffer = new Buffer(data);
+				PacketBuffer buffer = new PacketBuffer(data);
 
 				buffer.readIntBE(1332845606);
 
@@ -312,15 +312,15 @@ public class CacheEntry {
 					obj.index = i * -710061257;
 				}
 
-				EntrySorter.sort(entries, 0, entries.length - 1, sortKeys, sortDirections, 2026419301);
+				PreferenceStore.sortEntries(entries, 0, entries.length - 1, sortKeys, sortDirections, 2026419301);
 
-				LoadingState.sceneCache = null;
+				RegionLoader2.sceneCache = null;
 
 				return true;
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			LoadingState.sceneCache = null;
+			RegionLoader2.sceneCache = null;
 			return false;
 		}
 	}
@@ -331,14 +331,14 @@ public class CacheEntry {
 	 */
 	static int compareTwoKeys(final CacheEntry entry1, final CacheEntry entry2, final int key1, final boolean desc1,
 			final int key2, final boolean desc2) {
-		final int result1 = ClientSettings.compareByKey(entry1, entry2, key1, desc1, (byte) 64);
+		final int result1 = PaletteUtil.compareEntries(entry1, entry2, key1, desc1, (byte) 64);
 
 		if (0 != result1)
 			return desc1 ? -result1 : result1;
 		else if (key2 == -1)
 			return 0;
 		else {
-			final int result2 = ClientSettings.compareByKey(entry1, entry2, key2, desc2, (byte) 58);
+			final int result2 = PaletteUtil.compareEntries(entry1, entry2, key2, desc2, (byte) 58);
 
 			return desc2 ? -result2 : result2;
 		}
@@ -559,8 +559,8 @@ public class CacheEntry {
 
 			// The split is at right, not at the pivot slot. Both halves include their boundary
 			// element, as Hoare partitioning requires.
-			EntrySorter.sort(arr, lo, right, keys, directions, 595817661);
-			EntrySorter.sort(arr, right + 1, hi, keys, directions, 1243654002);
+			PreferenceStore.sortEntries(arr, lo, right, keys, directions, 595817661);
+			PreferenceStore.sortEntries(arr, right + 1, hi, keys, directions, 1243654002);
 		}
 	}
 
@@ -603,14 +603,14 @@ public class CacheEntry {
 
 	static int compareTwoKeysAlt(final CacheEntry entry1, final CacheEntry entry2, final int key1, final boolean desc1,
 			final int key2, final boolean desc2) {
-		final int result1 = ClientSettings.compareByKey(entry1, entry2, key1, desc1, (byte) 74);
+		final int result1 = PaletteUtil.compareEntries(entry1, entry2, key1, desc1, (byte) 74);
 
 		if (0 != result1)
 			return desc1 ? -result1 : result1;
 		else if (key2 == -1)
 			return 0;
 		else {
-			final int result2 = ClientSettings.compareByKey(entry1, entry2, key2, desc2, (byte) 82);
+			final int result2 = PaletteUtil.compareEntries(entry1, entry2, key2, desc2, (byte) 82);
 
 			return desc2 ? -result2 : result2;
 		}
@@ -765,7 +765,7 @@ public class CacheEntry {
 	 * Reads groups that each start with 0, ending at a 255 opcode. Returns the single int found,
 	 * or null if none was present. Any other opcode throws.
 	 */
-	static Integer readOptionalInt(final Buffer buffer, final int depth) {
+	static Integer readOptionalInt(final PacketBuffer buffer, final int depth) {
 		try {
 			int decodedCount = 0;
 			boolean found = false;
@@ -801,7 +801,7 @@ public class CacheEntry {
 					}
 
 					// 回退一个字节
-					buffer.offset -= 2125156941;
+					buffer.position -= 2125156941;
 
 					if (buffer.readUnsignedShort(1084016458) != 0)
 						throw new IllegalStateException("");
@@ -823,7 +823,7 @@ public class CacheEntry {
 	 * Decodes one tile's records at (level, x, y). Coordinates outside the 104×104 grid still have
 	 * their records read, so the buffer stays aligned for the next tile.
 	 */
-	static final void decodeMapRegion(final Buffer buffer, final int level, final int x, final int y, final int keySeed1,
+	static final void decodeMapRegion(final PacketBuffer buffer, final int level, final int x, final int y, final int keySeed1,
 			final int keySeed2, final int keyBase, final short guard) {
 		try {
 			if (x >= 0 && guard == 5000)
@@ -832,7 +832,7 @@ public class CacheEntry {
 			if (x >= 0 && x < 104 && y >= 0 && y < 104) {
 				// Reset first, so a tile whose records hold no 50–81 opcode ends with setting 0
 				// rather than a value left from earlier.
-				Terrain.settings[level][x][y] = 0;
+				MapUtils.tileFlags[level][x][y] = 0;
 
 				while (true) {
 					final int opcode = buffer.readUnsignedByte(-225473236);
@@ -842,7 +842,7 @@ public class CacheEntry {
 							return;
 						} else {
 							if (level == 0) {
-								int[] heightRow = Terrain.heights[0][x];
+								int[] heightRow = MapUtils.heights[0][x];
 								int column = y;
 								int noiseX = keySeed1 + (x + 932731);
 								int noiseY = keySeed2 + (y + 556238);
@@ -850,9 +850,9 @@ public class CacheEntry {
 								// Three noise samples centred on 128 and weighted 1, 1/2 and 1/4,
 								// then scaled by 0.3 and raised by 35. All samples at 128 give 0 →
 								// 35 → stored as -280.
-								int height = (int) ((Noise.sample(45365 + noiseX, noiseY + 91923, 4, -2015845683) - 128
-										+ ((Noise.sample(noiseX + 10294, noiseY + 37821, 2, -2015845683)) - 128 >> 1)
-										+ ((Noise.sample(noiseX, noiseY, 1, -2015845683)) - 128 >> 2)) * 0.3) + 35;
+								int height = (int) ((ColorGrid.interpolateColour(45365 + noiseX, noiseY + 91923, 4, -2015845683) - 128
+										+ ((ColorGrid.interpolateColour(noiseX + 10294, noiseY + 37821, 2, -2015845683)) - 128 >> 1)
+										+ ((ColorGrid.interpolateColour(noiseX, noiseY, 1, -2015845683)) - 128 >> 2)) * 0.3) + 35;
 
 								// 限制高度
 								if (height < 10) {
@@ -869,7 +869,7 @@ public class CacheEntry {
 
 							// With no explicit height, an upper level sits 240 below the level
 							// beneath it. Level 0 must therefore be decoded before level 1.
-							Terrain.heights[level][x][y] = Terrain.heights[level - 1][x][y] - 240;
+							MapUtils.heights[level][x][y] = MapUtils.heights[level - 1][x][y] - 240;
 							return;
 						}
 
@@ -882,25 +882,25 @@ public class CacheEntry {
 							heightDelta = 0;
 
 						if (level == 0) {
-							Terrain.heights[0][x][y] = -heightDelta * 8;
+							MapUtils.heights[0][x][y] = -heightDelta * 8;
 							return;
 						}
 
-						Terrain.heights[level][x][y] = Terrain.heights[level - 1][x][y] - heightDelta * 8;
+						MapUtils.heights[level][x][y] = MapUtils.heights[level - 1][x][y] - heightDelta * 8;
 						return;
 					} else if (opcode <= 49) {
 						// Opcodes 2–49 carry one overlay byte and also give shape and rotation.
-						OverlayData.overlayIds[level][x][y] = buffer.readByte(1250297886);
+						PathGrid.scratchBuffer[level][x][y] = buffer.readByte(1250297886);
 						// Shape is (opcode-2)/4 and rotation is (keyBase+opcode-2)&3. Opcode 11
 						// with keyBase 0 gives shape 2, rotation 1.
-						Terrain.shapes[level][x][y] = (byte) ((opcode - 2) / 4);
-						TileData.rotations[level][x][y] = (byte) (keyBase + opcode - 2 & 3);
+						MapUtils.overlayTypes[level][x][y] = (byte) ((opcode - 2) / 4);
+						ModelCache.tiles[level][x][y] = (byte) (keyBase + opcode - 2 & 3);
 					} else if (opcode <= 81) {
 						// Opcodes 50–81 give settings 1–32. Anything above 81 gives underlay
 						// opcode-81 (1–174), and ids above 127 land as negative bytes.
-						Terrain.settings[level][x][y] = (byte) (opcode - 49);
+						MapUtils.tileFlags[level][x][y] = (byte) (opcode - 49);
 					} else
-						Terrain.underlayIds[level][x][y] = (byte) (opcode - 81);
+						MapUtils.overlayIds[level][x][y] = (byte) (opcode - 81);
 				}
 			}
 
@@ -955,7 +955,7 @@ public class CacheEntry {
 					}
 
 					try {
-						final SoundMixer mixer = (SoundMixer.provider.create((byte) 39));
+						final SoundMixer mixer = (SoundMixer.backend.createErrorWithFlag((byte) 39));
 
 						int channels;
 
@@ -995,7 +995,7 @@ public class CacheEntry {
 									throw new IllegalStateException();
 								}
 
-								Interpreter.soundTask = new SoundTask();
+								Interpreter.soundTask = new ClientTaskRunner();
 
 								// Only the first mixer creates the single-thread scheduler, which
 								// runs the sound task every 10 ms.
@@ -1064,7 +1064,7 @@ public class CacheEntry {
 
 			final String suffix = outputDir;
 
-			CacheFiles.locationFile = new File(UserDirs.homePath, "acme_cl_" + basePath + "_" + subFolder + suffix + ".dat");
+			CacheFiles.locationFile = new File(UserHome.path, "acme_cl_" + basePath + "_" + subFolder + suffix + ".dat");
 
 			String resolvedPath = null;
 			String migrationSrc = null;
@@ -1073,15 +1073,15 @@ public class CacheEntry {
 
 			if (CacheFiles.locationFile.exists()) {
 				try {
-					final DataFile cacheFile = new DataFile(CacheFiles.locationFile, "rw", 10000L);
-					final Buffer buffer = new Buffer((int) cacheFile.length(-1468056120));
+					final RandomAccessFileStore cacheFile = new RandomAccessFileStore(CacheFiles.locationFile, "rw", 10000L);
+					final PacketBuffer buffer = new PacketBuffer((int) cacheFile.getLength(-1468056120));
 
-					while (buffer.offset * 1093285509 < buffer.payload.length) {
+					while (buffer.position * 1093285509 < buffer.data.length) {
 						if (param >= 128) {
 							throw new IllegalStateException();
 						}
-						final int readBytes = cacheFile.read(buffer.payload, 1093285509 * buffer.offset,
-								buffer.payload.length - 1093285509 * buffer.offset, -876077164);
+						final int readBytes = cacheFile.readAdvance(buffer.data, 1093285509 * buffer.position,
+								buffer.data.length - 1093285509 * buffer.position, -876077164);
 
 						if (readBytes == -1) {
 							if (param >= 128) {
@@ -1090,10 +1090,10 @@ public class CacheEntry {
 							throw new IOException();
 						}
 
-						buffer.offset += 2125156941 * readBytes;
+						buffer.position += 2125156941 * readBytes;
 					}
 
-					buffer.offset = 0;
+					buffer.position = 0;
 
 					// Versions 1–3 are accepted. Others raise IOException, which is printed, and
 					// the method falls through to searching.
@@ -1135,7 +1135,7 @@ public class CacheEntry {
 							}
 						}
 
-						cacheFile.close(746943081);
+						cacheFile.closeQuietly(746943081);
 					} else {
 						if (version >= 1 && param >= 128) {
 							throw new IllegalStateException();
@@ -1163,7 +1163,7 @@ public class CacheEntry {
 
 					final File testFile = new File(resolvedPath, "test.dat");
 
-					if (!FileChecks.isWritable(testFile, true, -887667973)) {
+					if (!Cursor.probeWrite(testFile, true, -887667973)) {
 						if (param >= 128) {
 							throw new IllegalStateException();
 						}
@@ -1175,17 +1175,17 @@ public class CacheEntry {
 			if (null == resolvedPath && debugMode == 0) {
 				// Folder names form the outer loop, so folder preference outranks root order. The
 				// first writable match wins.
-				outer: for (int softIndex = 0; softIndex < CacheFolders.names.length; softIndex++) {
+				outer: for (int softIndex = 0; softIndex < ColorTable.names.length; softIndex++) {
 					if (param >= 128) {
 						throw new IllegalStateException();
 					}
 
-					for (int rootIndex = 0; rootIndex < CacheFiles.rootPaths.length; rootIndex++) {
+					for (int rootIndex = 0; rootIndex < CacheFiles.searchPaths.length; rootIndex++) {
 						if (param >= 128) {
 							throw new IllegalStateException();
 						}
 
-						final File candidate = new File(CacheFiles.rootPaths[rootIndex] + CacheFolders.names[softIndex]
+						final File candidate = new File(CacheFiles.searchPaths[rootIndex] + ColorTable.names[softIndex]
 								+ File.separatorChar + basePath + File.separatorChar);
 
 						if (candidate.exists()) {
@@ -1195,7 +1195,7 @@ public class CacheEntry {
 
 							final File testFile = new File(candidate, "test.dat");
 
-							if (FileChecks.isWritable(testFile, true, 1327670694)) {
+							if (Cursor.probeWrite(testFile, true, 1327670694)) {
 								resolvedPath = candidate.toString();
 								useFallback = true;
 								break outer;
@@ -1206,7 +1206,7 @@ public class CacheEntry {
 			}
 
 			if (null == resolvedPath) {
-				resolvedPath = UserDirs.homePath + File.separatorChar + "acmecache" + suffix + File.separatorChar + basePath
+				resolvedPath = UserHome.path + File.separatorChar + "acmecache" + suffix + File.separatorChar + basePath
 						+ File.separatorChar + subFolder + File.separatorChar;
 				useFallback = true;
 			}
@@ -1250,24 +1250,24 @@ public class CacheEntry {
 				File extraDir = null;
 
 				try {
-					final DataFile cacheFile = new DataFile(CacheFiles.locationFile, "rw", 10000L);
-					final Buffer buffer = new Buffer(500);
+					final RandomAccessFileStore cacheFile = new RandomAccessFileStore(CacheFiles.locationFile, "rw", 10000L);
+					final PacketBuffer buffer = new PacketBuffer(500);
 
 					// Always written as version 3 with the flag set to 0, since extraDir is never
 					// set here.
 					buffer.writeByte(3, 131135819);
 					buffer.writeByte(null != extraDir ? 1 : 0, 246356943);
-					buffer.writeString(resolvedDir.getPath(), (byte) 103);
+					buffer.writeUtf8Sized(resolvedDir.getPath(), (byte) 103);
 
 					if (null != extraDir) {
 						if (param >= 128) {
 							throw new IllegalStateException();
 						}
-						buffer.writeString(extraDir.getPath(), (byte) 88);
+						buffer.writeUtf8Sized(extraDir.getPath(), (byte) 88);
 					}
 
-					cacheFile.write(buffer.payload, 0, buffer.offset * 1093285509, 2068014538);
-					cacheFile.close(746943081);
+					cacheFile.writeBoundedChecked(buffer.data, 0, buffer.position * 1093285509, 2068014538);
+					cacheFile.closeQuietly(746943081);
 				} catch (final IOException exception) {
 					exception.printStackTrace();
 				}
@@ -1279,16 +1279,16 @@ public class CacheEntry {
 		}
 	}
 
-	public static void initConfig(final int cacheMode, final Archive archive, final int t, final int serverId, final int userId,
+	public static void initConfig(final int cacheMode, final ResourceArchive archive, final int t, final int serverId, final int userId,
 			final boolean backendFlag, final byte guard) {
 		try {
-			PlaybackState.state = 738362019;
-			ArchiveHolder.archive = archive;
-			PlaybackState.track = -114699919 * t;
-			PlaybackState.serverId = 1711615755 * serverId;
-			UserSettings.userId = -933080809 * userId;
-			PlaybackState.backendFlag = backendFlag;
-			CacheSettings.cacheMode = 1216200439 * cacheMode;
+			LoadController.state = 738362019;
+			ComparatorByOrder.archive = archive;
+			LoadController.pendingMode = -114699919 * t;
+			LoadController.pendingIndex = 1711615755 * serverId;
+			RecordComparator.pendingVolume = -933080809 * userId;
+			LoadController.forceReload = backendFlag;
+			NameComparator.sortCount = 1216200439 * cacheMode;
 		} catch (final RuntimeException exception) {
 			throw SoundMixer.wrapError(exception, "bb.u(" + ')');
 		}
@@ -1299,15 +1299,15 @@ public class CacheEntry {
 	 */
 	static void sendPacket(final int i) {
 		try {
-			final OutgoingPacket packet = ClientSettings.createEntry(PacketTypes.windowSettings, client.serverConnection.cipher, 236785843);
+			final PooledBuffer packet = PaletteUtil.createEntry(StateCode.mapLoaded, client.connection.mixer, 236785843);
 
-			if (client.resizableMode && i <= 129390198)
+			if (client.resizable && i <= 129390198)
 				throw new IllegalStateException();
 
-			packet.buffer.writeByte(client.resizableMode == true ? 2 : 1, 2141982546);
-			packet.buffer.writeShort(Viewport.width * -1811094485, -1053436339);
-			packet.buffer.writeShort(Screen.height * -848859815, -676396111);
-			client.serverConnection.send(packet, (byte) 1);
+			packet.buffer.writeByte(client.resizable == true ? 2 : 1, 2141982546);
+			packet.buffer.writeShort(PersistentStore.counter * -1811094485, -1053436339);
+			packet.buffer.writeShort(ReleaseChannel.count * -848859815, -676396111);
+			client.connection.enqueue(packet, (byte) 1);
 		} catch (final RuntimeException exception) {
 			throw SoundMixer.wrapError(exception, "bb.gg(" + ')');
 		}
@@ -1317,7 +1317,7 @@ public class CacheEntry {
 	 * Handles opcodes 1500–1505 by pushing one field of the chosen widget, with ctx selecting
 	 * primary or secondary. Returns 1 when handled and 2 otherwise.
 	 */
-	static int executeScriptOp(final int opcode, final ScriptFrame frame, final boolean ctx, final int guard) {
+	static int executeScriptOp(final int opcode, final ScriptContext frame, final boolean ctx, final int guard) {
 		try {
 			if (ctx == true && guard == 1954677330)
 				throw new IllegalStateException();
@@ -1328,26 +1328,26 @@ public class CacheEntry {
 				if (guard == 1954677330)
 					throw new IllegalStateException();
 
-				Interpreter.intStack[(Interpreter.intStackSize -= 2110058003) * -1961233435 - 1] = config.x * -1137308091;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = config.x * -1137308091;
 				return 1;
 			} else if (1501 == opcode) {
 				if (guard == 1954677330)
 					throw new IllegalStateException();
 
-				Interpreter.intStack[(Interpreter.intStackSize -= 2110058003) * -1961233435 - 1] = config.y * -981606173;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = config.y * -981606173;
 				return 1;
 			} else if (opcode == 1502) {
 				if (guard == 1954677330)
 					throw new IllegalStateException();
 
-				Interpreter.intStack[(Interpreter.intStackSize -= 2110058003) * -1961233435 - 1] = config.width * -454161677;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = config.width * -454161677;
 				return 1;
 			} else if (opcode == 1503) {
-				Interpreter.intStack[(Interpreter.intStackSize -= 2110058003) * -1961233435 - 1] = -2010186681 * config.height;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -2010186681 * config.height;
 				return 1;
 			} else if (1504 == opcode) {
-				final int[] stack = Interpreter.intStack;
-				final int slot = (Interpreter.intStackSize -= 2110058003) * -1961233435 - 1;
+				final int[] stack = ScriptStack.intStack;
+				final int slot = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 
 				if (config.hidden && guard == 1954677330)
 					throw new IllegalStateException();
@@ -1360,7 +1360,7 @@ public class CacheEntry {
 					if (guard == 1954677330)
 						throw new IllegalStateException();
 
-					Interpreter.intStack[(Interpreter.intStackSize -= 2110058003) * -1961233435 - 1] = config.parentId * -1465800991;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = config.parentId * -1465800991;
 					return 1;
 				}
 

@@ -44,7 +44,7 @@ public class CacheIndexType {
 	}
 
 	/**
-	 * Opens random.dat into CacheRegistry.randomStore. The file in ClientPaths.directory wins;
+	 * Opens random.dat into CacheRegistry.randomStore. The file in CacheFiles.directory wins;
 	 * otherwise every root is tried with every name, and the first existing file is used. The
 	 * loops throw unless guard is above 1397526973.
 	 */
@@ -53,20 +53,20 @@ public class CacheIndexType {
 			// Any IOException is dropped. randomStore then keeps whatever it held, possibly null,
 			// and its users must allow for that.
 			try {
-				File file = new File(ClientPaths.directory, "random.dat");
+				File file = new File(CacheFiles.directory, "random.dat");
 				if (!file.exists()) {
 					search: for (int nameIndex = 0; nameIndex < ColorTable.names.length; ++nameIndex) {
 						if (guard <= 1397526973) {
 							throw new IllegalStateException();
 						}
 
-						for (int rootIndex = 0; rootIndex < CacheRegistry.roots.length; ++rootIndex) {
+						for (int rootIndex = 0; rootIndex < CacheFiles.searchPaths.length; ++rootIndex) {
 							if (guard <= 1397526973) {
 								throw new IllegalStateException();
 							}
 
 							File candidate = new File(
-									CacheRegistry.roots[rootIndex] + ColorTable.names[nameIndex] + File.separatorChar + "random.dat");
+									CacheFiles.searchPaths[rootIndex] + ColorTable.names[nameIndex] + File.separatorChar + "random.dat");
 							if (candidate.exists()) {
 								if (guard <= 1397526973) {
 									throw new IllegalStateException();
@@ -84,7 +84,7 @@ public class CacheIndexType {
 					CacheRegistry.randomStore = new BufferedRandomStream(new RandomAccessFileStore(file, "rw", 25L), 24, 0);
 				}
 
-				// When no file was found, it is created in ClientPaths.directory, not in any
+				// When no file was found, it is created in CacheFiles.directory, not in any
 				// searched root.
 				if (null == CacheRegistry.randomStore) {
 					if (guard <= 1397526973) {
@@ -121,11 +121,11 @@ public class CacheIndexType {
 					throw new IllegalStateException();
 				}
 
-				// Every opcode updates ScriptStack.stackPointer by the same amounts and scales it
+				// Every opcode updates ScriptStack.intStackSize by the same amounts and scales it
 				// by -1961233435 before indexing. Keep these in step with the rest of the
 				// interpreter, or later opcodes read the wrong slots.
-				int index = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
-				ScriptStack.intStack[(ScriptStack.stackPointer -= 2110058003) * -1961233435 - 1] =
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
 						client.actors[index].getTag((byte) 63);
 				return 1;
 			} else if (opcode == 3904) {
@@ -133,8 +133,8 @@ public class CacheIndexType {
 					throw new IllegalStateException();
 				}
 
-				int index = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
-				ScriptStack.intStack[(ScriptStack.stackPointer -= 2110058003) * -1961233435 - 1] =
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
 						client.actors[index].count * -505500629;
 				return 1;
 			} else if (3905 == opcode) {
@@ -142,13 +142,13 @@ public class CacheIndexType {
 					throw new IllegalStateException();
 				}
 
-				int index = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
-				ScriptStack.intStack[(ScriptStack.stackPointer -= 2110058003) * -1961233435 - 1] =
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
 						client.actors[index].speed * 1231470581;
 				return 1;
 			} else if (opcode == 3906) {
-				int index = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
-				ScriptStack.intStack[(ScriptStack.stackPointer -= 2110058003) * -1961233435 - 1] =
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
 						client.actors[index].weight * 528031905;
 				return 1;
 			} else if (opcode == 3907) {
@@ -156,13 +156,13 @@ public class CacheIndexType {
 					throw new IllegalStateException();
 				}
 
-				int index = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
-				ScriptStack.intStack[(ScriptStack.stackPointer -= 2110058003) * -1961233435 - 1] =
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
 						-1404264417 * client.actors[index].rank;
 				return 1;
 			} else if (opcode == 3908) {
-				int index = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
-				ScriptStack.intStack[(ScriptStack.stackPointer -= 2110058003) * -1961233435 - 1] =
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
 						client.actors[index].score * -1551136007;
 				return 1;
 			} else if (3910 == opcode) {
@@ -170,11 +170,11 @@ public class CacheIndexType {
 					throw new IllegalStateException();
 				}
 
-				int index = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				// Opcodes 3910 to 3913 push 1 when the status is 0, 2, 5 and 1 respectively, and 0
 				// otherwise.
 				int state = client.actors[index].getStatus(-1516792528);
-				ScriptStack.intStack[(ScriptStack.stackPointer -= 2110058003) * -1961233435 - 1] =
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
 						state == 0 ? 1 : 0;
 				return 1;
 			} else if (3911 == opcode) {
@@ -182,10 +182,10 @@ public class CacheIndexType {
 					throw new IllegalStateException();
 				}
 
-				int index = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				int state = client.actors[index].getStatus(-1351294277);
 				int[] stack = ScriptStack.intStack;
-				int slot = (ScriptStack.stackPointer -= 2110058003) * -1961233435 - 1;
+				int slot = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 				int value;
 				if (2 == state) {
 					if (guard <= 118) {
@@ -204,16 +204,16 @@ public class CacheIndexType {
 					throw new IllegalStateException();
 				}
 
-				int index = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				int state = client.actors[index].getStatus(-890794497);
-				ScriptStack.intStack[(ScriptStack.stackPointer -= 2110058003) * -1961233435 - 1] =
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
 						5 == state ? 1 : 0;
 				return 1;
 			} else if (opcode == 3913) {
-				int index = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				int state = client.actors[index].getStatus(-1260495679);
 				int[] stack = ScriptStack.intStack;
-				int slot = (ScriptStack.stackPointer -= 2110058003) * -1961233435 - 1;
+				int slot = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 				int value;
 				if (state == 1) {
 					if (guard <= 118) {
@@ -233,7 +233,7 @@ public class CacheIndexType {
 				}
 
 				boolean value;
-				if (ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435] == 1) {
+				if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 					if (guard <= 118) {
 						throw new IllegalStateException();
 					}
@@ -257,7 +257,7 @@ public class CacheIndexType {
 				}
 
 				boolean value =
-						ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435] == 1;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1;
 				if (ModelCache.loader != null) {
 					if (guard <= 118) {
 						throw new IllegalStateException();
@@ -274,9 +274,9 @@ public class CacheIndexType {
 
 				// Takes two values. The first flag comes from the slot at the new pointer, the
 				// second from the slot after it.
-				ScriptStack.stackPointer -= 74851290;
+				ScriptStack.intStackSize -= 74851290;
 				boolean value;
-				if (1 == ScriptStack.intStack[-1961233435 * ScriptStack.stackPointer]) {
+				if (1 == ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize]) {
 					if (guard <= 118) {
 						throw new IllegalStateException();
 					}
@@ -288,7 +288,7 @@ public class CacheIndexType {
 
 				boolean enabled = value;
 				boolean second;
-				if (1 == ScriptStack.intStack[-1961233435 * ScriptStack.stackPointer + 1]) {
+				if (1 == ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize + 1]) {
 					if (guard <= 118) {
 						throw new IllegalStateException();
 					}
@@ -309,7 +309,7 @@ public class CacheIndexType {
 				return 1;
 			} else if (3917 == opcode) {
 				boolean value =
-						ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435] == 1;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1;
 				if (ModelCache.loader != null) {
 					if (guard <= 118) {
 						throw new IllegalStateException();
@@ -325,7 +325,7 @@ public class CacheIndexType {
 				}
 
 				boolean value;
-				if (ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435] == 1) {
+				if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 					if (guard <= 118) {
 						throw new IllegalStateException();
 					}
@@ -347,7 +347,7 @@ public class CacheIndexType {
 				return 1;
 			} else if (opcode == 3919) {
 				int[] stack = ScriptStack.intStack;
-				int slot = (ScriptStack.stackPointer -= 2110058003) * -1961233435 - 1;
+				int slot = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 				int count;
 				// With no loader the count is 0. Opcodes 3920 to 3926 read
 				// ModelCache.loader.entries without a null test, so an index is valid only below
@@ -369,9 +369,9 @@ public class CacheIndexType {
 					throw new IllegalStateException();
 				}
 
-				int index = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				EntryDefinition entry = (EntryDefinition) ModelCache.loader.entries.get(index);
-				ScriptStack.intStack[(ScriptStack.stackPointer -= 2110058003) * -1961233435 - 1] =
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
 						-939579551 * entry.id;
 				return 1;
 			} else if (opcode == 3921) {
@@ -379,17 +379,17 @@ public class CacheIndexType {
 					throw new IllegalStateException();
 				}
 
-				int index = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				EntryDefinition entry = (EntryDefinition) ModelCache.loader.entries.get(index);
-				// String results go on stringStack, whose pointer is MinimapRenderer.counter, not
+				// String results go on stringStack, whose pointer is ScriptStack.stringStackSize, not
 				// stackPointer.
-				ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] =
+				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] =
 						entry.getNameAt(1695060368);
 				return 1;
 			} else if (3922 == opcode) {
-				int index = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				EntryDefinition entry = (EntryDefinition) ModelCache.loader.entries.get(index);
-				ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] =
+				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] =
 						entry.getDescriptionAt(-1459489481);
 				return 1;
 			} else if (opcode == 3923) {
@@ -397,7 +397,7 @@ public class CacheIndexType {
 					throw new IllegalStateException();
 				}
 
-				int index = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				EntryDefinition entry = (EntryDefinition) ModelCache.loader.entries.get(index);
 				// Elapsed milliseconds are formatted as H:MM:SS with hours unpadded. 3725000 gives
 				// 1:02:05.
@@ -409,22 +409,22 @@ public class CacheIndexType {
 				// Minutes and seconds are always two digits each, via / 10 and % 10.
 				String text =
 						hours + ":" + minutes / 10 + minutes % 10 + ":" + seconds / 10 + seconds % 10;
-				ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = text;
+				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = text;
 				return 1;
 			} else if (3924 == opcode) {
 				if (guard <= 118) {
 					throw new IllegalStateException();
 				}
 
-				int index = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				EntryDefinition entry = (EntryDefinition) ModelCache.loader.entries.get(index);
-				ScriptStack.intStack[(ScriptStack.stackPointer -= 2110058003) * -1961233435 - 1] =
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
 						528031905 * entry.ownerRef.baseValue;
 				return 1;
 			} else if (opcode == 3925) {
-				int index = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				EntryDefinition entry = (EntryDefinition) ModelCache.loader.entries.get(index);
-				ScriptStack.intStack[(ScriptStack.stackPointer -= 2110058003) * -1961233435 - 1] =
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
 						1231470581 * entry.ownerRef.extraValue;
 				return 1;
 			} else if (opcode == 3926) {
@@ -432,9 +432,9 @@ public class CacheIndexType {
 					throw new IllegalStateException();
 				}
 
-				int index = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
+				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				EntryDefinition entry = (EntryDefinition) ModelCache.loader.entries.get(index);
-				ScriptStack.intStack[(ScriptStack.stackPointer -= 2110058003) * -1961233435 - 1] =
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
 						-505500629 * entry.ownerRef.bonus;
 				return 1;
 			} else {
@@ -474,7 +474,7 @@ public class CacheIndexType {
 					client.collisionMaps[i] = new CollisionMap(104, 104);
 				}
 
-				ActorEntity.bitmap = new Bitmap(512, 512);
+				Minimap.sprite = new Bitmap(512, 512);
 				ClientState.statusText = FontStyle.STATUS_SCENE_CREATED;
 				ClientState.statusTick = -510249277;
 				client.stage = -847286052;
@@ -493,10 +493,10 @@ public class CacheIndexType {
 					// pos runs 143, 175, … 399. Multiplication happens before the shift, so i = 0
 					// gives table[143] * 1029 >> 16.
 					int pos = i * 32 + 128 + 15;
-					offsets[i] = SineTable.table[pos] * (pos * 3 + 600) >> 16;
+					offsets[i] = Rasterizer3D.sine[pos] * (pos * 3 + 600) >> 16;
 				}
 
-				SceneBuilder.applyLayout(offsets, 500, 800, 512, 334);
+				SceneBuilder.setViewportScale(offsets, 500, 800, 512, 334);
 				ClientState.statusText = FontStyle.STATUS_LAYOUT_DONE;
 				ClientState.statusTick = -1020498554;
 				client.stage = -1270929078;
@@ -526,7 +526,7 @@ public class CacheIndexType {
 						CacheEntry2.createArchive(10, false, true, true, (byte) 19);
 				ModelType.musicJingles = CacheEntry2.createArchive(11, false, true, true, (byte) 55
 				);
-				client.archive12 = CacheEntry2.createArchive(12, false, true, true, (byte) 105);
+				client.scriptArchive = CacheEntry2.createArchive(12, false, true, true, (byte) 105);
 				MapUtils.activeScene =
 						CacheEntry2.createArchive(13, true, false, true, (byte) 31);
 				SessionStateManager.cachedLoader =
@@ -552,7 +552,7 @@ public class CacheIndexType {
 								+ TileGrid.cachedSource.getLoadPercent((byte) 26) * 58 / 100
 								+ GzipDecoder.cacheStore.getLoadPercent((byte) 82) * 2 / 100 + LocDefinition.archive9.getLoadPercent((byte) -40) * 2 / 100
 								+ PreferenceStore.entryCache.getLoadPercent((byte) 28) * 2 / 100 + ModelType.musicJingles.getLoadPercent((byte) -104) * 2 / 100
-								+ client.archive12.getLoadPercent((byte) -8) * 2 / 100 + MapUtils.activeScene.getLoadPercent((byte) 71) * 2 / 100
+								+ client.scriptArchive.getLoadPercent((byte) -8) * 2 / 100 + MapUtils.activeScene.getLoadPercent((byte) 71) * 2 / 100
 								+ SessionStateManager.cachedLoader.getLoadPercent((byte) -25) * 2 / 100 + RegionMarker.sprites.getLoadPercent((byte) 82)
 										* 2 / 100
 								+ PlayerUpdater.sharedRef.getLoadPercent((byte) -93) * 2 / 100;
@@ -598,7 +598,7 @@ public class CacheIndexType {
 				}
 
 				boolean stereo;
-				if (!client.lowMemory) {
+				if (!client.lowDetail) {
 					if (guard <= 2) {
 						throw new IllegalStateException();
 					}
@@ -613,7 +613,7 @@ public class CacheIndexType {
 				synth.setControlAt(9, 128, 2070435347);
 				MapRegion.defaultHandler =
 						CacheEntry.openCache(client.cacheDir, 0, 22050, 30833833);
-				MapRegion.defaultHandler.setSynth(synth, -1537187837);
+				MapRegion.defaultHandler.setOutputTagged(synth, -1537187837);
 				Archive2 spriteArchive = RegionMarker.sprites;
 				Archive2 cacheLoader = SessionStateManager.cachedLoader;
 				Archive2 effectsArchive = UrlFetcher.soundEffects;
@@ -624,7 +624,7 @@ public class CacheIndexType {
 				SlotScheduler.errorHandler =
 						CacheEntry.openCache(client.cacheDir, 1, 2048, -817707269);
 				RegionMarker.menuSprites = new DelayedEventBuffer();
-				SlotScheduler.errorHandler.setSink(RegionMarker.menuSprites, -1441806026);
+				SlotScheduler.errorHandler.setOutputTagged(RegionMarker.menuSprites, -1441806026);
 				ModelType.resampler =
 						new SampleRateConverter(22050, SoundMixer.sampleRate * -2011144979);
 				ClientState.statusText = FontStyle.STATUS_AUDIO_READY;
@@ -652,9 +652,9 @@ public class CacheIndexType {
 
 				InputBuffer.renderer =
 						(ClippedSpriteRenderer) client.loadedModels.get(CacheKey.indexA);
-				SlotScheduler.sprite =
+				SlotScheduler.globalCache =
 						(ClippedSpriteRenderer) client.loadedModels.get(CacheKey.indexB);
-				Graphics2.sprite =
+				Graphics2.boldFont =
 						(ClippedSpriteRenderer) client.loadedModels.get(CacheKey.indexC);
 				TileArea.listener = new SystemProfile(true);
 				ClientState.statusText = FontStyle.STATUS_RENDERERS_LOADED;
@@ -703,14 +703,14 @@ public class CacheIndexType {
 						-1839091252);
 				Archive2 instanceA = ClientTaskRunner.instance;
 				Archive2 cacheA = TileGrid.cachedSource;
-				boolean lowMemory = client.lowMemory;
+				boolean lowMemory = client.lowDetail;
 				LocDefinition.taskArchive = instanceA;
 				DefinitionLoader.archiveIndex = cacheA;
 				LocDefinition.lowMemory = lowMemory;
 				Archive2 instanceB = ClientTaskRunner.instance;
 				Archive2 cacheB = TileGrid.cachedSource;
-				LocDefinition2.taskArchive = instanceB;
-				LocDefinition2.cachedArchive = cacheB;
+				LocDefinition2.indexStore = instanceB;
+				LocDefinition2.modelArchive = cacheB;
 				TimestampComparator.archive = ClientTaskRunner.instance;
 				Archive2 instanceC = ClientTaskRunner.instance;
 				Archive2 cacheC = TileGrid.cachedSource;
@@ -735,11 +735,11 @@ public class CacheIndexType {
 				IntBuffers.archive = ClientTaskRunner.instance;
 				EntryComparator.archive = ClientTaskRunner.instance;
 				ConfigDef.count =
-						EntryComparator.archive.getFileCountInGroup(16, 218222181) * -2098567785;
+						EntryComparator.archive.fileCount(16, 218222181) * -2098567785;
 				CacheUtil.init(ColourTables.archive3, TileGrid.cachedSource, GzipDecoder.cacheStore,
 						MapUtils.activeScene, (short) 22982);
 				ScriptExecutor.setProvider(ClientTaskRunner.instance, (byte) -42);
-				KernelDefinition.loader = ClientTaskRunner.instance;
+				ConfigType.archive = ClientTaskRunner.instance;
 				RangeChecker.setHandler(ClientTaskRunner.instance, 1157214039);
 				ConfigDefinition.archive = ClientTaskRunner.instance;
 				ObjectSpawnHelperArchive.archive = ClientTaskRunner.instance;
@@ -748,7 +748,7 @@ public class CacheIndexType {
 						MapUtils.activeScene, 1897264020);
 				EmptyRegistry.initialize(ClientTaskRunner.instance, GzipDecoder.cacheStore,
 						(byte) 15);
-				CacheArchive instanceF = ClientTaskRunner.instance;
+				ResourceArchive instanceF = ClientTaskRunner.instance;
 				SceneModel.archive = GzipDecoder.cacheStore;
 				if (!instanceF.requestAll(1297481325)) {
 					if (guard <= 2) {
@@ -866,12 +866,12 @@ public class CacheIndexType {
 					++count;
 				}
 
-				if (null == BufferedSocketStream.slotPool) {
+				if (null == Sprites.slotPool) {
 					if (guard <= 2) {
 						throw new IllegalStateException();
 					}
 
-					BufferedSocketStream.slotPool =
+					Sprites.slotPool =
 							TileGrid.loadNamedSprites(GzipDecoder.cacheStore, "cross", "", 1058120836);
 				} else {
 					++count;
@@ -951,7 +951,7 @@ public class CacheIndexType {
 					Archive2 cacheStore = GzipDecoder.cacheStore;
 					int tileLimit;
 					// Low-memory mode halves the tracker's tile limit, 64 against 128.
-					if (client.lowMemory) {
+					if (client.lowDetail) {
 						if (guard <= 2) {
 							throw new IllegalStateException();
 						}
@@ -962,8 +962,8 @@ public class CacheIndexType {
 					}
 
 					loader = new ProgressTracker(archive9, cacheStore, 20, 0.8, tileLimit);
-					SineTable.setTracker(loader);
-					SineTable.setScale(0.8);
+					Rasterizer3D.setTracker(loader);
+					Rasterizer3D.setScale(0.8);
 					client.stage = 58537036;
 				}
 			} else if (100 == 1766129571 * client.stage) {
@@ -1026,9 +1026,9 @@ public class CacheIndexType {
 					ClientState.statusText =
 							FontStyle.STATUS_LOADING_ARCHIVES + ColourTables.archive3.getCompletedCount(108630692) * 4 / 5 + "%";
 					ClientState.statusTick = 511135392;
-				} else if (!client.archive12.requestAll(1827057888)) {
+				} else if (!client.scriptArchive.requestAll(1827057888)) {
 					ClientState.statusText =
-							FontStyle.STATUS_LOADING_ARCHIVES + (80 + client.archive12.getCompletedCount(1663209922) / 6) + "%";
+							FontStyle.STATUS_LOADING_ARCHIVES + (80 + client.scriptArchive.getCompletedCount(1663209922) / 6) + "%";
 					ClientState.statusTick = 511135392;
 				} else if (!MapUtils.activeScene.requestAll(1594096534)) {
 					ClientState.statusText =
@@ -1063,7 +1063,7 @@ public class CacheIndexType {
 						}
 
 						CacheEntry2.updater = new SceneUpdater();
-						CacheEntry2.updater.start(PlayerUpdater.sharedRef, Graphics2.sprite,
+						CacheEntry2.updater.start(PlayerUpdater.sharedRef, Graphics2.boldFont,
 								client.loadedModels, OpcodeHandler.entries, (byte) 5);
 					}
 
@@ -1100,23 +1100,23 @@ public class CacheIndexType {
 	 */
 	static final void decodeLocationEntry(SceneLocations category, short guard) {
 		try {
-			BitBuffer reader = client.inBuffer.reader;
+			BitBuffer reader = client.connection.cache;
 			if (SceneLocations.shapeInteractive == category) {
 				int value1 = reader.readUnsignedShort(1084016458);
 				int value3 = reader.readSignedShort((byte) 0);
 				byte offsetX = reader.readByte(-135691156);
-				byte offsetY = reader.readSignedByteSub128(-1200890810);
+				byte offsetY = reader.readNegByte(-1200890810);
 				int rotation = reader.readUnsignedByte(-919012837) * 4;
-				int packedA = reader.readNegUnsignedFive(-164629839);
-				int packedB = reader.readNegUnsignedFive(-56143574);
-				int packedC = reader.readNegUnsignedFive(-840322948);
+				int packedA = reader.readUnsignedByteNeg(-164629839);
+				int packedB = reader.readUnsignedByteNeg(-56143574);
+				int packedC = reader.readUnsignedByteNeg(-840322948);
 				// In the packed byte, bits 4 to 6 give the X offset and bits 0 to 2 the Y offset,
 				// each 0 to 7, added to the region base. Packed 0x35 gives baseX + 3 and the Y
 				// base + 5. Bits 3 and 7 are ignored.
 				int tileX = Registry.baseX * -245212773 + (packedC >> 4 & 7);
 				int tileY = 1986316761 * PackedCoord.seed + (packedC & 7);
-				int objectId = reader.readShortSub(-644716390);
-				int heightOffset = reader.readByteSub128(1193951956) * 4;
+				int objectId = reader.readShortOffset(-644716390);
+				int heightOffset = reader.readUnsignedByteSub(1193951956) * 4;
 				int value2 = reader.readUnsignedShort(1084016458);
 				int endX = offsetX + tileX;
 				int endY = offsetY + tileY;
@@ -1170,13 +1170,13 @@ public class CacheIndexType {
 															centerX, centerY,
 															TileArea.interpolateHeight(centerX, centerY, -1440413395 * ScriptCommands.loginFlags,
 																	17748493) - heightOffset,
-															181352847 * client.sceneSeed + value2, value1 + 181352847 * client.sceneSeed,
+															181352847 * client.cycle + value2, value1 + 181352847 * client.cycle,
 															packedA, packedB, value3, rotation);
 											projectile.initTrajectory(endCx, endCy,
 													TileArea.interpolateHeight(endCx, endCy,
 															-1440413395 * ScriptCommands.loginFlags, -860427024) - rotation,
-													181352847 * client.sceneSeed + value2, -432568951);
-											client.sceneObjects.addEntry(projectile);
+													181352847 * client.cycle + value2, -432568951);
+											client.projectiles.addLast(projectile);
 										}
 									}
 								}
@@ -1189,16 +1189,16 @@ public class CacheIndexType {
 					throw new IllegalStateException();
 				}
 
-				int packedD = reader.readNegUnsignedByte(-333234069);
+				int packedD = reader.readUnsignedByteNeg(-333234069);
 				int tileX = -245212773 * Registry.baseX + (packedD >> 4 & 7);
 				int tileY = (packedD & 7) + 1986316761 * PackedCoord.seed;
-				int packedE = reader.readNegUnsignedFive(1630381118);
+				int packedE = reader.readUnsignedByteNeg(1630381118);
 				// Type is the upper six bits and orientation the lower two. 0x2B gives type 10,
 				// orientation 3.
 				int type = packedE >> 2;
 				int orientation = packedE & 3;
 				int layer = client.rotations[type];
-				int objectId = reader.readShortSub(1179749283);
+				int objectId = reader.readShortOffset(1179749283);
 				if (tileX >= 0) {
 					if (guard >= 255) {
 						return;
@@ -1266,7 +1266,7 @@ public class CacheIndexType {
 										throw new IllegalStateException();
 									}
 
-									int locId = Archive.toId(-8915690867096141623L * connection.timestamp);
+									int locId = PackedTileTable.unpackValue(-8915690867096141623L * connection.timestamp);
 									if (2 == type) {
 										// Type 2 writes two sources: primaryNode at orientation +
 										// 4, and secondaryNode at the next orientation.
@@ -1296,7 +1296,7 @@ public class CacheIndexType {
 									RenderState renderState =
 											MapRegion.renderer.getRenderState(ScriptCommands.loginFlags * -1440413395, tileX, tileY);
 									if (renderState != null) {
-										int locId = Archive.toId(renderState.timestamp * -9170110495421091263L);
+										int locId = PackedTileTable.unpackValue(renderState.timestamp * -9170110495421091263L);
 										// Types 4 and 5 reach the plain assignment below. Types 6,
 										// 7 and 8 set their own sources. Any other type leaves
 										// renderState unchanged.
@@ -1338,9 +1338,9 @@ public class CacheIndexType {
 													renderState.sprites =
 															new ModelSource(locId, 4, orientation + 4, -1440413395 * ScriptCommands.loginFlags, tileX, tileY,
 																	objectType, false, renderState.sprites);
-													renderState.extra =
+													renderState.secondary =
 															new ModelSource(locId, 4, 4 + (2 + orientation & 3), ScriptCommands.loginFlags * -1440413395, tileX, tileY,
-																	objectType, false, renderState.extra);
+																	objectType, false, renderState.secondary);
 												}
 												break wallDecoration;
 											}
@@ -1370,7 +1370,7 @@ public class CacheIndexType {
 										throw new IllegalStateException();
 									}
 
-									childSlot.model = new ModelSource(Archive.toId(childSlot.key * -7950024877031331151L), type,
+									childSlot.model = new ModelSource(PackedTileTable.unpackValue(childSlot.key * -7950024877031331151L), type,
 											orientation, -1440413395 * ScriptCommands.loginFlags, tileX, tileY, objectType, false, childSlot.model);
 								}
 							}
@@ -1382,7 +1382,7 @@ public class CacheIndexType {
 										throw new IllegalStateException();
 									}
 
-									linked.model = new ModelSource(Archive.toId(linked.hash * -786866146567173785L),
+									linked.model = new ModelSource(PackedTileTable.unpackValue(linked.hash * -786866146567173785L),
 											22, orientation, -1440413395 * ScriptCommands.loginFlags, tileX, tileY, objectType, false, linked.model);
 								}
 							}
@@ -1392,7 +1392,7 @@ public class CacheIndexType {
 			} else if (SceneLocations.shapeFloorDecor == category) {
 				int value1 = reader.readUnsignedShort(1084016458);
 				int value2 = reader.readUnsignedShort(1084016458);
-				int packedH = reader.readNegUnsignedFive(-284063312);
+				int packedH = reader.readUnsignedByteNeg(-284063312);
 				int tileX = (packedH >> 4 & 7) + -245212773 * Registry.baseX;
 				int tileY = 1986316761 * PackedCoord.seed + (packedH & 7);
 				int packedI = reader.readUnsignedByte(2148654);
@@ -1416,8 +1416,8 @@ public class CacheIndexType {
 							Cursor cursor = new Cursor(value1, ScriptCommands.loginFlags * -1440413395, centerX, centerY,
 									TileArea.interpolateHeight(centerX, centerY, -1440413395 * ScriptCommands.loginFlags, -1669844185)
 											- packedI,
-									value2, 181352847 * client.sceneSeed);
-							client.objects.add(cursor);
+									value2, 181352847 * client.cycle);
+							client.graphicsObjects.addLast(cursor);
 						}
 					}
 				}
@@ -1426,11 +1426,11 @@ public class CacheIndexType {
 					throw new IllegalStateException();
 				}
 
-				int packedJ = reader.readNegUnsignedFive(2080825101);
+				int packedJ = reader.readUnsignedByteNeg(2080825101);
 				int tileX = Registry.baseX * -245212773 + (packedJ >> 4 & 7);
 				int tileY = (packedJ & 7) + PackedCoord.seed * 1986316761;
-				int objectId = reader.readShortSub(-2011384194);
-				int secondValue = reader.readUnsignedShortLE((byte) -121);
+				int objectId = reader.readShortOffset(-2011384194);
+				int secondValue = reader.readUnsignedShortAlt((byte) -121);
 				if (tileX >= 0) {
 					if (guard >= 255) {
 						throw new IllegalStateException();
@@ -1466,7 +1466,7 @@ public class CacheIndexType {
 				int type = packedK >> 2;
 				int orientation = packedK & 3;
 				int layer = client.rotations[type];
-				int packedL = reader.readNegUnsignedFive(-1443860606);
+				int packedL = reader.readUnsignedByteNeg(-1443860606);
 				int tileX = -245212773 * Registry.baseX + (packedL >> 4 & 7);
 				int tileY = 1986316761 * PackedCoord.seed + (packedL & 7);
 				if (tileX >= 0) {
@@ -1501,7 +1501,7 @@ public class CacheIndexType {
 				}
 
 				int objectType = reader.readUnsignedShortAlt((byte) 115);
-				int packedM = reader.readByteSub128(1668251382);
+				int packedM = reader.readUnsignedByteSub(1668251382);
 				int tileX = -245212773 * Registry.baseX + (packedM >> 4 & 7);
 				int tileY = 1986316761 * PackedCoord.seed + (packedM & 7);
 				if (tileX >= 0 && tileY >= 0 && tileX < 104) {
@@ -1568,32 +1568,32 @@ public class CacheIndexType {
 					throw new IllegalStateException();
 				}
 
-				int packedN = reader.readNegUnsignedByte(-333234069);
+				int packedN = reader.readUnsignedByteNeg(-333234069);
 				int tileX = -245212773 * Registry.baseX + (packedN >> 4 & 7);
 				int tileY = PackedCoord.seed * 1986316761 + (packedN & 7);
 				byte offsetX = reader.readByte(-1078405779);
 				int value1 = reader.readUnsignedShort(1084016458);
-				int packedO = reader.readNegUnsignedByte(-333234069);
+				int packedO = reader.readUnsignedByteNeg(-333234069);
 				int type = packedO >> 2;
 				int orientation = packedO & 3;
 				int layer = client.rotations[type];
 				byte offsetZ = reader.readByte(1968427073);
 				int value2 = reader.readUnsignedShort(1084016458);
-				int value3 = reader.readUnsignedShortLE((byte) -76);
+				int value3 = reader.readUnsignedShortAlt((byte) -76);
 				byte otherOffsetX = reader.readNegByte(-1999388761);
-				int objectId = reader.readShortSub(359677690);
-				byte otherOffsetY = reader.readSignedByteSub128(1070170032);
+				int objectId = reader.readShortOffset(359677690);
+				byte otherOffsetY = reader.readNegByte(1070170032);
 				Npc npc;
-				// An id equal to client.itemCount selects ComparatorByOrder.npc instead of an
-				// entry of client.items.
-				if (-191538519 * client.itemCount == objectId) {
+				// An id equal to client.localPlayerIndex selects ComparatorByOrder.npc instead of an
+				// entry of client.players.
+				if (-191538519 * client.localPlayerIndex == objectId) {
 					if (guard >= 255) {
 						throw new IllegalStateException();
 					}
 
-					npc = ComparatorByOrder.npc;
+					npc = ComparatorByOrder.localPlayer;
 				} else {
-					npc = client.items[objectId];
+					npc = client.players[objectId];
 				}
 
 				if (null != npc) {
@@ -1640,7 +1640,7 @@ public class CacheIndexType {
 					// The position is tileX * 128 plus spanX * 64, which is half the footprint in
 					// 128-unit tiles. For example, tileX 10 with spanX 2 gives 1408.
 					AnimatedModel model =
-							def.buildAt(type, orientation, heights, (spanX << 6) + (tileX << 7), height,
+							def.createModel(type, orientation, heights, (spanX << 6) + (tileX << 7), height,
 									(spanY << 6) + (tileY << 7), (byte) -15);
 					if (model != null) {
 						if (guard >= 255) {
@@ -1649,12 +1649,12 @@ public class CacheIndexType {
 
 						LocSpawner.spawnLoc(-1440413395 * ScriptCommands.loginFlags, tileX, tileY, layer, -1, 0, 0, 1 + value2,
 								value3 + 1, (byte) -120);
-						npc.localX = (value2 + 181352847 * client.sceneSeed) * 1429327019;
-						npc.localY = (value3 + client.sceneSeed * 181352847) * 884522669;
-						npc.model = model;
-						npc.startX = tileX * 230901888 + spanX * 115450944;
-						npc.startY = tileY * -930000768 + spanY * -465000384;
-						npc.heightStart = -1845364987 * height;
+						npc.index = (value2 + 181352847 * client.cycle) * 1429327019;
+						npc.minLevel = (value3 + client.cycle * 181352847) * 884522669;
+						npc.attachedModel = model;
+						npc.attachedX = tileX * 230901888 + spanX * 115450944;
+						npc.attachedY = tileY * -930000768 + spanY * -465000384;
+						npc.attachedHeight = -1845364987 * height;
 						// Each pair is ordered so that the min bound is never greater than the max
 						// bound when stored.
 						if (otherOffsetX > offsetX) {
@@ -1686,13 +1686,13 @@ public class CacheIndexType {
 					throw new IllegalStateException();
 				}
 
-				int packedP = reader.readNegUnsignedByte(-333234069);
+				int packedP = reader.readUnsignedByteNeg(-333234069);
 				int packedQ = reader.readUnsignedByte(-1098166286);
 				// The high nibble gives radius 0 to 15. Only bits 0 to 2 go to paramA; bit 3 is
 				// dropped.
 				int radius = packedQ >> 4 & 0xf;
 				int paramA = packedQ & 7;
-				int packedR = reader.readNegUnsignedByte(-333234069);
+				int packedR = reader.readUnsignedByteNeg(-333234069);
 				int tileX = Registry.baseX * -245212773 + (packedR >> 4 & 7);
 				int tileY = (packedR & 7) + 1986316761 * PackedCoord.seed;
 				int objectType = reader.readUnsignedShortAlt((byte) 81);
@@ -1719,23 +1719,23 @@ public class CacheIndexType {
 								// The test uses radius + 1, so even radius 0 accepts a first path
 								// point one tile away in each direction.
 								int range = radius + 1;
-								if (ComparatorByOrder.npc.pathX[0] >= tileX - range
-										&& ComparatorByOrder.npc.pathX[0] <= tileX + range) {
+								if (ComparatorByOrder.localPlayer.queueSlots[0] >= tileX - range
+										&& ComparatorByOrder.localPlayer.queueSlots[0] <= tileX + range) {
 									if (guard >= 255) {
 										return;
 									}
 
-									if (ComparatorByOrder.npc.pathY[0] >= tileY - range) {
+									if (ComparatorByOrder.localPlayer.slotCounts[0] >= tileY - range) {
 										if (guard >= 255) {
 											throw new IllegalStateException();
 										}
 
-										if (ComparatorByOrder.npc.pathY[0] <= range + tileY) {
+										if (ComparatorByOrder.localPlayer.slotCounts[0] <= range + tileY) {
 											if (guard >= 255) {
 												return;
 											}
 
-											if (client.actionsEnabled * 880343809 != 0) {
+											if (client.pendingEnabled * 880343809 != 0) {
 												if (guard >= 255) {
 													throw new IllegalStateException();
 												}
@@ -1747,21 +1747,21 @@ public class CacheIndexType {
 
 													// At most 50 actions are queued; entries arriving
 													// while the queue is full are dropped.
-													if (client.actionCount * 2142255299 < 50) {
+													if (client.pendingCount * 2142255299 < 50) {
 														if (guard >= 255) {
 															throw new IllegalStateException();
 														}
 
-														client.actionCodes[2142255299 * client.actionCount] = objectType;
-														client.actionParamA[client.actionCount * 2142255299] = paramA;
-														client.actionParamB[client.actionCount * 2142255299] = packedP;
-														client.actionTargets[2142255299 * client.actionCount] = null;
+														client.pendingKind[2142255299 * client.pendingCount] = objectType;
+														client.pendingType[client.pendingCount * 2142255299] = paramA;
+														client.pendingStage[client.pendingCount * 2142255299] = packedP;
+														client.pendingOwner[2142255299 * client.pendingCount] = null;
 														// The key packs tile X from bit 16, tile Y from bit
 														// 8 and radius below. x 50, y 60 and radius 3 give
 														// 3292163.
-														client.actionKeys[2142255299 * client.actionCount] =
+														client.pendingPacked[2142255299 * client.pendingCount] =
 																radius + ((tileX << 16) + (tileY << 8));
-														client.actionCount -= 1104267285;
+														client.pendingCount -= 1104267285;
 													}
 												}
 											}
@@ -1782,8 +1782,8 @@ public class CacheIndexType {
 				int packedS = reader.readUnsignedByte(1586424317);
 				int tileX = -245212773 * Registry.baseX + (packedS >> 4 & 7);
 				int tileY = (packedS & 7) + PackedCoord.seed * 1986316761;
-				int newValue = reader.readShortSub(1143330958);
-				int itemId = reader.readShortSub(-723197215);
+				int newValue = reader.readShortOffset(1143330958);
+				int itemId = reader.readShortOffset(-723197215);
 				int objectType = reader.readUnsignedShortAlt((byte) 28);
 				if (tileX >= 0) {
 					if (guard >= 255) {

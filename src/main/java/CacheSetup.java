@@ -7,9 +7,11 @@ import java.util.HashMap;
  * constructor always throws, so no instance is ever created.
  */
 public class CacheSetup {
+   /** Music track being loaded by LoadController, until it starts playing. */
+   public static MidiStream pendingSequence;
    public static FileStore fileStore;
    static final int HALF_TILE_SPAN = 262144;
-   public static CacheArchive mainCache;
+   public static ResourceArchive mainCache;
    static int lookupCounter;
 
    public static final int FLAG_DEFAULT = 33;
@@ -31,13 +33,13 @@ public class CacheSetup {
     */
    static void flushEntry(int entryId, int guard) {
       try {
-         CacheEntry2 entry = (CacheEntry2)CacheEntry2.table.lookup(entryId);
+         CacheEntry2 entry = (CacheEntry2)CacheEntry2.table.findNode(entryId);
          if(null == entry) {
             if(guard >= 65280) {
                throw new IllegalStateException();
             }
          } else {
-            entry.release();
+            entry.unlink();
          }
 
       } catch (RuntimeException e) {
@@ -51,14 +53,14 @@ public class CacheSetup {
     */
    static final void sendCommandString(String command, int guard) {
       try {
-         if(null == Session.current) {
+         if(null == client.connection.getOutput(0)) {
             if(guard <= -991056694) {
                throw new IllegalStateException();
             }
          } else {
-            PooledBuffer packet = af.createEntry(StateCode.command, client.connection.encoder, 832294667);
+            PooledBuffer packet = PaletteUtil.createEntry(StateCode.command, client.connection.mixer, 832294667);
             // The length byte is written before the string text, and that order must be kept.
-            packet.buffer.writeByte(TextUtil.labelLength(command, (short)256), 1894878627);
+            packet.buffer.writeByte(Level.labelLength(command, (short)256), 1894878627);
             packet.buffer.writeString(command, 452157445);
             client.connection.enqueue(packet, (byte)1);
          }
@@ -75,7 +77,7 @@ public class CacheSetup {
    public static void initCacheFiles(String cacheName, String cacheSubdir, int storeId, int indexCount, byte guard) throws IOException {
       try {
          IndexConfig.indexCount = indexCount * -1485417245;
-         StoreConfig.counter = storeId * 24763495;
+         ForwardComparator.counter = storeId * 24763495;
 
          // If reading the property throws, the name falls back to "Unknown".
          try {
@@ -133,8 +135,8 @@ public class CacheSetup {
 
          // The home path worked out above is one of these candidate roots.
          CacheFiles.searchPaths = new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", UserHome.path, "/tmp/", ""};
-         // Both names include a value derived from storeId through StoreConfig.counter.
-         CacheNames.names = new String[]{".vendor_cache_" + StoreConfig.counter * 325680983, ".file_store_" + StoreConfig.counter * 325680983};
+         // Both names include a value derived from storeId through ForwardComparator.counter.
+         ColorTable.names = new String[]{".vendor_cache_" + ForwardComparator.counter * 325680983, ".file_store_" + ForwardComparator.counter * 325680983};
          int attempt = 0;
 
          // Try each candidate directory until one whose files are all writable is found.
@@ -191,8 +193,8 @@ public class CacheSetup {
 
          // If all four attempts are rejected, the last directory tried is still used. Only a
          // directory that does not exist aborts setup.
-         CacheState.cacheDir = CacheFiles.directory;
-         if(!CacheState.cacheDir.exists()) {
+         FileCache.cacheDir = CacheFiles.directory;
+         if(!FileCache.cacheDir.exists()) {
             if(guard <= 16) {
                throw new IllegalStateException();
             }
@@ -200,18 +202,18 @@ public class CacheSetup {
             throw new RuntimeException("");
          }
 
-         CacheState.ready = true;
-         CacheLifecycle.onReady(1545308790);
+         FileCache.ready = true;
+         CacheIndexType.openRandomDat(1545308790);
          // The limit passed for the data file is 1048576000, which is 1000 × 1048576. Each index
          // file gets 1048576.
-         CacheFiles.dataFile = new BufferedCacheFile(new CacheFile(CachePaths.resolve("main_file_cache.dat2", 512337969), "rw", 1048576000L), 5200, 0);
-         CacheFiles.masterIndex = new BufferedCacheFile(new CacheFile(CachePaths.resolve("main_file_cache.idx255", -441729638), "rw", 1048576L), 6000, 0);
+         CacheFiles.dataFile = new BufferedRandomStream(new RandomAccessFileStore(FileCache.openCacheFile("main_file_cache.dat2"), "rw", 1048576000L), 5200, 0);
+         CacheFiles.masterIndex = new BufferedRandomStream(new RandomAccessFileStore(FileCache.openCacheFile("main_file_cache.idx255"), "rw", 1048576L), 6000, 0);
          // The array length and the loop bound use the same expression, so files idx0 to idx(n-1)
          // are opened, one per slot.
-         CacheStores.cryptoTables = new BufferedCacheFile[IndexConfig.indexCount * 1540985035];
+         CacheStores.cryptoTables = new BufferedRandomStream[IndexConfig.indexCount * 1540985035];
 
          for(int index = 0; index < IndexConfig.indexCount * 1540985035; ++index) {
-            CacheStores.cryptoTables[index] = new BufferedCacheFile(new CacheFile(CachePaths.resolve("main_file_cache.idx" + index, 1136295965), "rw", 1048576L), 6000, 0);
+            CacheStores.cryptoTables[index] = new BufferedRandomStream(new RandomAccessFileStore(FileCache.openCacheFile("main_file_cache.idx" + index), "rw", 1048576L), 6000, 0);
          }
 
       } catch (RuntimeException e) {
@@ -247,7 +249,7 @@ public class CacheSetup {
                      }
 
                      if(y < 104) {
-                        Terrain.shadeMap[0][x][y] = 127;
+                        MapUtils.shadeMap[0][x][y] = 127;
                         if(startX == x) {
                            if(guard != 885632790) {
                               throw new IllegalStateException();
@@ -256,7 +258,7 @@ public class CacheSetup {
                            // The x > 0 and x < 103 checks keep the neighbour read inside the
                            // 104-wide arrays. On a corner tile the y-edge copy runs last and wins.
                            if(x > 0) {
-                              Terrain.heights[0][x][y] = Terrain.heights[0][x - 1][y];
+                              MapUtils.heights[0][x][y] = MapUtils.heights[0][x - 1][y];
                            }
                         }
 
@@ -270,7 +272,7 @@ public class CacheSetup {
                                  return;
                               }
 
-                              Terrain.heights[0][x][y] = Terrain.heights[0][x + 1][y];
+                              MapUtils.heights[0][x][y] = MapUtils.heights[0][x + 1][y];
                            }
                         }
 
@@ -284,7 +286,7 @@ public class CacheSetup {
                                  throw new IllegalStateException();
                               }
 
-                              Terrain.heights[0][x][y] = Terrain.heights[0][x][y - 1];
+                              MapUtils.heights[0][x][y] = MapUtils.heights[0][x][y - 1];
                            }
                         }
 
@@ -298,7 +300,7 @@ public class CacheSetup {
                                  throw new IllegalStateException();
                               }
 
-                              Terrain.heights[0][x][y] = Terrain.heights[0][x][y + 1];
+                              MapUtils.heights[0][x][y] = MapUtils.heights[0][x][y + 1];
                            }
                         }
                      }
@@ -408,7 +410,7 @@ public class CacheSetup {
                buffer.markBitPosition(-1583313616);
 
                for(index = 0; index < 92024931 * PlayerSync.inactiveCount; ++index) {
-                  playerIndex = PlayerSync.inactiveIndices[index];
+                  playerIndex = PlayerSync.localIndices[index];
                   if((PlayerSync.playerFlags[playerIndex] & 1) != 0) {
                      if(guard >= -911058598) {
                         throw new IllegalStateException();
@@ -450,7 +452,7 @@ public class CacheSetup {
                buffer.markBitPosition(-1583313616);
 
                for(index = 0; index < 92024931 * PlayerSync.inactiveCount; ++index) {
-                  playerIndex = PlayerSync.inactiveIndices[index];
+                  playerIndex = PlayerSync.localIndices[index];
                   if(0 == (PlayerSync.playerFlags[playerIndex] & 1)) {
                      if(guard >= -911058598) {
                         throw new IllegalStateException();
@@ -505,7 +507,7 @@ public class CacheSetup {
 
                      PlayerSync.activeIndices[(PlayerSync.activeCount -= 511759671) * -1161097351 - 1] = index;
                   } else {
-                     PlayerSync.inactiveIndices[(PlayerSync.inactiveCount += 8376651) * 92024931 - 1] = index;
+                     PlayerSync.localIndices[(PlayerSync.inactiveCount += 8376651) * 92024931 - 1] = index;
                   }
                }
 

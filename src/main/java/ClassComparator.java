@@ -26,18 +26,18 @@ public class ClassComparator extends ComparatorChain
                     throw new IllegalStateException();
                 }
                 IconInfo icon = icons[i];
-                if (-1 != 1058981555 * icon.imageId) {
+                if (-1 != 1058981555 * icon.iconId) {
                     if (guard != 497607232) {
                         throw new IllegalStateException();
                     }
-                    String imgTag = (new StringBuilder()).append("<img=").append(icon.imageId * 1058981555).append(">").toString();
+                    String imgTag = (new StringBuilder()).append("<img=").append(icon.iconId * 1058981555).append(">").toString();
                     if (str.startsWith(imgTag)) {
                         if (guard != 497607232) {
                             throw new IllegalStateException();
                         }
                         // 6 counts "<img=" plus ">". For id 12 this removes the 8 characters of
                         // "<img=12>".
-                        str = str.substring(6 + Integer.toString(1058981555 * icon.imageId).length());
+                        str = str.substring(6 + Integer.toString(1058981555 * icon.iconId).length());
                         return str;
                     }
                 }
@@ -123,7 +123,7 @@ public class ClassComparator extends ComparatorChain
     static int countMatching(int index, int id, int guard)
     {
         try {
-            CacheEntry2 cache = (CacheEntry2) CacheEntry2.table.find(index);
+            CacheEntry2 cache = (CacheEntry2) CacheEntry2.table.findNode(index);
             if (null == cache) {
                 return 0;
             }
@@ -134,7 +134,7 @@ public class ClassComparator extends ComparatorChain
                 return 0;
             }
             int ct = 0;
-            for (int i = 0; i < cache.counts.length; i++) {
+            for (int i = 0; i < cache.quantities.length; i++) {
                 if (guard != -1945605014) {
                     throw new IllegalStateException();
                 }
@@ -142,7 +142,7 @@ public class ClassComparator extends ComparatorChain
                     if (guard != -1945605014) {
                         throw new IllegalStateException();
                     }
-                    ct += cache.counts[i];
+                    ct += cache.quantities[i];
                 }
             }
 

@@ -12,6 +12,14 @@ public class ClientPaths implements Region2 {
 	int maxTileY;
 	int minX;
 	static String label;
+
+	/** Whether the game canvas has the keyboard focus; kept by the applet's focus listener. */
+	static volatile boolean hasFocus = true;
+
+	/** The world map: the one MapView instance the interfaces and scripts drive. */
+	static MapView getWorldMap(int guard) {
+		return MapView.instance;
+	}
 	int maxX;
 	int maxY;
 	protected static boolean ready;
@@ -118,7 +126,7 @@ public class ClientPaths implements Region2 {
 			if (index < 0) {
 				return "";
 			} else {
-				return client.entrySuffixes[index].length() > 0 ? client.entryPrefixes[index] + FontStyle.separator + client.entrySuffixes[index] : client.entryPrefixes[index];
+				return client.optionTargets[index].length() > 0 ? client.optionActions[index] + FontStyle.separator + client.optionTargets[index] : client.optionActions[index];
 			}
 		} catch (RuntimeException ex) {
 			throw SoundMixer.wrapError(ex, "o.ij(" + ')');

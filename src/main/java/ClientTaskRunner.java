@@ -1,5 +1,5 @@
 /**
- * Runnable that pumps up to two SoundMixer workers on each run.
+ * Runnable that pumps up to two SoundMixer players on each run.
  */
 public class ClientTaskRunner implements Runnable {
 
@@ -9,7 +9,7 @@ public class ClientTaskRunner implements Runnable {
     /**
      * Only two slots are ever read, and a null slot is skipped.
      */
-    volatile SoundMixer[] workers = new SoundMixer[2];
+    volatile SoundMixer[] players = new SoundMixer[2];
 
     /**
      * Null gives null. A byte[] is returned as is, or copied when copy is set. A ByteBlob is
@@ -51,11 +51,11 @@ public class ClientTaskRunner implements Runnable {
     @Override
     public void run() {
         try {
-            // The first worker exception ends the loop, so the remaining workers are skipped for
+            // The first worker exception ends the loop, so the remaining players are skipped for
             // this run. It is reported, not thrown, so the runnable keeps going.
             try {
                 for (int index = 0; index < 2; index++) {
-                    SoundMixer mixer = workers[index];
+                    SoundMixer mixer = players[index];
                     if (mixer != null) {
                         mixer.pump(947574541);
                     }
@@ -75,7 +75,7 @@ public class ClientTaskRunner implements Runnable {
     public void stopWorkers() {
         try {
             for (int index = 0; index < 2; index++) {
-                SoundMixer mixer = workers[index];
+                SoundMixer mixer = players[index];
                 if (mixer != null) {
                     mixer.pump(1609706868);
                 }
@@ -91,7 +91,7 @@ public class ClientTaskRunner implements Runnable {
      */
     static final void resetGameState(int guard) {
         try {
-            client.connection.reset((short) -29590);
+            client.connection.closeOutput((short) -29590);
             ShutdownHelper.resetSubsystems(2135811490);
             CacheHolder.cache.clear();
             for (int index = 0; index < 4; index++) {
@@ -101,12 +101,12 @@ public class ClientTaskRunner implements Runnable {
                 client.collisionMaps[index].reset((byte) 111);
             }
             System.gc();
-            PaletteUtil.setState(2, -1251521603);
-            client.sceneState = 1184028613;
+            PaletteUtil.resetState(2, -1251521603);
+            client.lastSelectedId = 1184028613;
             client.sceneReady = false;
             // Each particle's handle and target go back to the pool and are nulled before the list
             // is cleared, so no pooled entry is left held by a dropped particle.
-            for(ParticleEffect particle = (ParticleEffect) ParticleEffect.active.first(); null != particle; particle = (ParticleEffect) ParticleEffect.active.next()) {
+            for(ParticleEffect particle = (ParticleEffect) ParticleEffect.pool.pollCursor(); null != particle; particle = (ParticleEffect) ParticleEffect.pool.advanceCursor()) {
                 if(guard != 1818249317) {
                     throw new IllegalStateException();
                 }
@@ -114,18 +114,18 @@ public class ClientTaskRunner implements Runnable {
                     if(guard != 1818249317) {
                         throw new IllegalStateException();
                     }
-                    Resources.pool.release(particle.handle);
+                    RegionMarker.menuSprites.removeListener(particle.handle);
                     particle.handle = null;
                 }
                 if (null != particle.target) {
                     if(guard != 1818249317) {
                         throw new IllegalStateException();
                     }
-                    Resources.pool.release(particle.target);
+                    RegionMarker.menuSprites.removeListener(particle.target);
                     particle.target = null;
                 }
             }
-            ParticleEffect.active.clear();
+            ParticleEffect.pool.clear();
             MouseInputHandler.processCode(10, -1205292876);
         } catch (RuntimeException ex) {
             throw SoundMixer.wrapError(ex, "ci.ff(" + ')');
@@ -169,7 +169,7 @@ public class ClientTaskRunner implements Runnable {
                         throw new IllegalStateException();
                     }
                     if (client.players[index] != null) {
-                        TileGrid.sharedIndex.addMarker(701830261 * Camera.regionBaseX + (-353812825 * client.players[index].fineX >> 7), (client.players[index].fineY * -135314995 >> 7) + client.regionBaseY * 2118745709, -1087608107);
+                        TileGrid.sharedIndex.addMarker(701830261 * Camera.baseX + (-353812825 * client.players[index].index >> 7), (client.players[index].minLevel * -135314995 >> 7) + client.baseY * 2118745709, -1087608107);
                     }
                 }
             }

@@ -607,7 +607,7 @@ public class ClientUtil {
 	 * Runs one opcode of the 3300 block against the shared int stack. It returns 1 when the opcode
 	 * was handled, and 2 for any opcode not listed, leaving the stack untouched in that case.
 	 */
-	static int executeOpcode(int opcode, ScriptEvent event, boolean flag, int guard) {
+	static int executeOpcode(int opcode, ScriptContext event, boolean flag, int guard) {
 		try {
 			int first;
 			int second;
@@ -617,27 +617,27 @@ public class ClientUtil {
 				if(guard == 546256262) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = 181352847 * client.tickCount;
+					ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = 181352847 * client.cycle;
 					return 1;
 				}
 			} else if(opcode == 3301) {
-				ScriptStack.stackPointer -= 74851290;
-				first = ScriptStack.intStack[-1961233435 * ScriptStack.stackPointer];
-				second = ScriptStack.intStack[1 + -1961233435 * ScriptStack.stackPointer];
-				ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = ModelDefinition.getFrameValue(first, second, 1566108753);
+				ScriptStack.intStackSize -= 74851290;
+				first = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize];
+				second = ScriptStack.intStack[1 + -1961233435 * ScriptStack.intStackSize];
+				ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = ModelDefinition.getTableValue(first, second, 1566108753);
 				return 1;
 			} else if(3302 == opcode) {
 				if(guard == 546256262) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.stackPointer -= 74851290;
-					first = ScriptStack.intStack[ScriptStack.stackPointer * -1961233435];
-					second = ScriptStack.intStack[1 + -1961233435 * ScriptStack.stackPointer];
+					ScriptStack.intStackSize -= 74851290;
+					first = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435];
+					second = ScriptStack.intStack[1 + -1961233435 * ScriptStack.intStackSize];
 					int[] stack = ScriptStack.intStack;
-					third = (ScriptStack.stackPointer -= 2110058003) * -1961233435 - 1;
+					third = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 					// A missing record, a negative index, or an index at or past values.length all
 					// yield 0 rather than an exception.
-					InventoryRecord record = (InventoryRecord)InventoryRecord.cache.get(first);
+					CacheEntry2 record = (CacheEntry2) CacheEntry2.table.findNode(first);
 					if(null == record) {
 						fourth = 0;
 					} else if(second >= 0) {
@@ -645,8 +645,8 @@ public class ClientUtil {
 							throw new IllegalStateException();
 						}
 
-						if(second < record.values.length) {
-							fourth = record.values[second];
+						if(second < record.quantities.length) {
+							fourth = record.quantities[second];
 						} else {
 							if(guard == 546256262) {
 								throw new IllegalStateException();
@@ -665,37 +665,37 @@ public class ClientUtil {
 				if(guard == 546256262) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.stackPointer -= 74851290;
-					first = ScriptStack.intStack[-1961233435 * ScriptStack.stackPointer];
-					second = ScriptStack.intStack[1 + -1961233435 * ScriptStack.stackPointer];
-					ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = CharWeights.countMatching(first, second, -1945605014);
+					ScriptStack.intStackSize -= 74851290;
+					first = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize];
+					second = ScriptStack.intStack[1 + -1961233435 * ScriptStack.intStackSize];
+					ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = CharWeights.countMatching(first, second, -1945605014);
 					return 1;
 				}
 			} else if(opcode == 3304) {
 				if(guard == 546256262) {
 					throw new IllegalStateException();
 				} else {
-					first = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
-					ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = DefinitionLoader.getCachedGroup(first, 1311567042).value * 690841177;
+					first = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
+					ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = DefinitionLoader.getCachedGroup(first, 1311567042).value * 690841177;
 					return 1;
 				}
 			} else if(opcode == 3305) {
 				if(guard == 546256262) {
 					throw new IllegalStateException();
 				} else {
-					first = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
+					first = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 					// The index is not range-checked here. An out-of-range index throws inside the
 					// try and leaves through wrapException.
-					ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = client.currentLevels[first];
+					ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = client.currentLevels[first];
 					return 1;
 				}
 			} else if(3306 == opcode) {
-				first = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
-				ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = client.baseLevels[first];
+				first = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
+				ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = client.levels[first];
 				return 1;
 			} else if(3307 == opcode) {
-				first = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
-				ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = client.experience[first];
+				first = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
+				ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = client.experience[first];
 				return 1;
 			} else if(opcode == 3308) {
 				if(guard == 546256262) {
@@ -704,74 +704,74 @@ public class ClientUtil {
 					first = -1440413395 * ScriptCommands.loginFlags;
 					// >> 7 divides the local player's scene position by 128 before the second term
 					// is added.
-					second = (-353812825 * PlayerContext.localPlayer.sceneX >> 7) + 701830261 * Camera.cameraX;
-					third = client.playerY * 2118745709 + (-135314995 * PlayerContext.localPlayer.sceneY >> 7);
+					second = (-353812825 * ComparatorByOrder.localPlayer.index >> 7) + 701830261 * Camera.baseX;
+					third = client.baseY * 2118745709 + (-135314995 * PlayerContext.localPlayer.sceneY >> 7);
 					// Packs three values into one int: the top part at bit 28, 14 bits at bit 14
 					// and 14 bits at bit 0. Example: 1, 3200 and 3200 give 268435456 + 52428800 +
 					// 3200 = 320867456. The parts are added, not masked, so a middle or low part
 					// of 16384 or more spills into the next field.
-					ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = third + (second << 14) + (first << 28);
+					ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = third + (second << 14) + (first << 28);
 					return 1;
 				}
 			} else if(opcode == 3309) {
 				if(guard == 546256262) {
 					throw new IllegalStateException();
 				} else {
-					first = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
+					first = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 					// Recovers the middle 14 bits packed by 3308. For example, 320867456 gives
 					// 3200.
-					ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = first >> 14 & 16383;
+					ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = first >> 14 & 16383;
 					return 1;
 				}
 			} else if(3310 == opcode) {
 				if(guard == 546256262) {
 					throw new IllegalStateException();
 				} else {
-					first = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
+					first = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 					// This is an arithmetic shift, so a value with bit 31 set comes back negative.
 					// For example, 320867456 gives 1.
-					ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = first >> 28;
+					ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = first >> 28;
 					return 1;
 				}
 			} else if(opcode == 3311) {
 				if(guard == 546256262) {
 					throw new IllegalStateException();
 				} else {
-					first = ScriptStack.intStack[(ScriptStack.stackPointer -= -2110058003) * -1961233435];
+					first = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 					// Low 14 bits. For example, 320867456 gives 3200.
-					ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = first & 16383;
+					ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = first & 16383;
 					return 1;
 				}
 			} else if(opcode == 3312) {
 				if(guard == 546256262) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = client.focusFlag?1:0;
+					ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = client.focusFlag?1:0;
 					return 1;
 				}
 			} else if(3313 == opcode) {
 				if(guard == 546256262) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.stackPointer -= 74851290;
+					ScriptStack.intStackSize -= 74851290;
 					// Same as 3301 but with 32768 added to the first argument, so an argument of 5
 					// reads key 32773.
-					first = 32768 + ScriptStack.intStack[-1961233435 * ScriptStack.stackPointer];
-					second = ScriptStack.intStack[-1961233435 * ScriptStack.stackPointer + 1];
-					ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = ModelDefinition.getFrameValue(first, second, 1566108753);
+					first = 32768 + ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize];
+					second = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize + 1];
+					ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = ModelDefinition.getTableValue(first, second, 1566108753);
 					return 1;
 				}
 			} else if(3314 == opcode) {
 				if(guard == 546256262) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.stackPointer -= 74851290;
-					first = 32768 + ScriptStack.intStack[ScriptStack.stackPointer * -1961233435];
-					second = ScriptStack.intStack[1 + ScriptStack.stackPointer * -1961233435];
+					ScriptStack.intStackSize -= 74851290;
+					first = 32768 + ScriptStack.intStack[ScriptStack.intStackSize * -1961233435];
+					second = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1961233435];
 					int[] stack = ScriptStack.intStack;
-					third = (ScriptStack.stackPointer -= 2110058003) * -1961233435 - 1;
+					third = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 					// Same lookup and zero defaults as 3302, on the key offset by 32768.
-					InventoryRecord record = (InventoryRecord)InventoryRecord.cache.get(first);
+					CacheEntry2 record = (CacheEntry2) CacheEntry2.table.findNode(first);
 					if(record == null) {
 						if(guard == 546256262) {
 							throw new IllegalStateException();
@@ -783,8 +783,8 @@ public class ClientUtil {
 							throw new IllegalStateException();
 						}
 
-						if(second < record.values.length) {
-							fourth = record.values[second];
+						if(second < record.quantities.length) {
+							fourth = record.quantities[second];
 						} else {
 							if(guard == 546256262) {
 								throw new IllegalStateException();
@@ -803,11 +803,11 @@ public class ClientUtil {
 				if(guard == 546256262) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.stackPointer -= 74851290;
+					ScriptStack.intStackSize -= 74851290;
 					// Same as 3303 with the 32768 offset on the first argument.
-					first = ScriptStack.intStack[-1961233435 * ScriptStack.stackPointer] + 32768;
-					second = ScriptStack.intStack[ScriptStack.stackPointer * -1961233435 + 1];
-					ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = CharWeights.countMatching(first, second, -1945605014);
+					first = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize] + 32768;
+					second = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 1];
+					ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = CharWeights.countMatching(first, second, -1945605014);
 					return 1;
 				}
 			} else if(3316 == opcode) {
@@ -820,9 +820,9 @@ public class ClientUtil {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = 1090303845 * client.menuCount;
+						ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = 1090303845 * client.menuCount;
 					} else {
-						ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = 0;
+						ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = 0;
 					}
 
 					return 1;
@@ -831,26 +831,26 @@ public class ClientUtil {
 				if(guard == 546256262) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = -785638907 * client.pressCount;
+					ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = -785638907 * client.pressCount;
 					return 1;
 				}
 			} else if(opcode == 3318) {
-				ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = -33369237 * client.worldId;
+				ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = -33369237 * client.currentWorld;
 				return 1;
 			} else if(3321 == opcode) {
-				ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = 1214589377 * client.runEnergy;
+				ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = 1214589377 * client.runEnergy;
 				return 1;
 			} else if(3322 == opcode) {
-				ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = client.runWeight * 1445722035;
+				ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = client.runWeight * 1445722035;
 				return 1;
 			} else if(3323 == opcode) {
 				if(guard == 546256262) {
 					throw new IllegalStateException();
 				} else {
 					if(client.playerModerator) {
-						ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = 1;
+						ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = 1;
 					} else {
-						ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = 0;
+						ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = 0;
 					}
 
 					return 1;
@@ -859,19 +859,19 @@ public class ClientUtil {
 				if(guard == 546256262) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = client.worldFlags * -295549115;
+					ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = client.worldFlags * -295549115;
 					return 1;
 				}
 			} else if(3325 == opcode) {
 				if(guard == 546256262) {
 					throw new IllegalStateException();
 				} else {
-					ScriptStack.stackPointer -= 149702580;
-					first = ScriptStack.intStack[ScriptStack.stackPointer * -1961233435];
-					second = ScriptStack.intStack[-1961233435 * ScriptStack.stackPointer + 1];
-					third = ScriptStack.intStack[ScriptStack.stackPointer * -1961233435 + 2];
-					fourth = ScriptStack.intStack[3 + ScriptStack.stackPointer * -1961233435];
-					ScriptStack.intStack[((ScriptStack.stackPointer -= 2110058003) * -1961233435) - 1] = first + (second << 14) + (third << 28) + fourth;
+					ScriptStack.intStackSize -= 149702580;
+					first = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435];
+					second = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize + 1];
+					third = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 2];
+					fourth = ScriptStack.intStack[3 + ScriptStack.intStackSize * -1961233435];
+					ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = first + (second << 14) + (third << 28) + fourth;
 					return 1;
 				}
 			} else {
@@ -922,7 +922,7 @@ public class ClientUtil {
 	 * added when the list is full, pendingEnabled is 0, extraIds is null, frame is past its end,
 	 * or the entry is 0.
 	 */
-	static void addMinimapMarker(EffectDefinition definition, int frame, int sceneX, int sceneY, int guard) {
+	static void addMinimapMarker(ObjectDefinition2 definition, int frame, int sceneX, int sceneY, int guard) {
 		try {
 			if(client.pendingCount * 2142255299 < 50) {
 				if(guard <= -811671669) {
@@ -994,7 +994,7 @@ public class ClientUtil {
 			BrowserLink link = list.insertWithFlag(key, name, label, text, (byte)55);
 			EntryRegistry.nodeCache.put(link, link.hash * -216410853);
 			EntryRegistry.rootNode.add(link);
-			client.lastHash = -1882313685 * client.hashCounter;
+			client.chatCycle = -1882313685 * client.currentCycle;
 		} catch(RuntimeException e) {
 			throw SoundMixer.wrapError(e, (new StringBuilder()).append("fg.w(").append(')').toString());
 		}
@@ -1007,7 +1007,7 @@ public class ClientUtil {
 	static final void drawScene(ModelDefinition entity, int x, int y, int frame, short modelHeight) {
 		try {
 			ShutdownHelper.clearGlobalRefs(2107196590);
-			ColourTables mask = entity.buildTileMask(false, -957474508);
+			BitmapOutline mask = entity.getOutline(false, -957474508);
 			if(null == mask) {
 				if(modelHeight >= 1024) {
 					return;
@@ -1015,15 +1015,15 @@ public class ClientUtil {
 				return;
 			}
 
-			Rasterizer.setClipRect(x, y, -260867157 * mask.width + x, mask.height * 1228930619 + y);
+			Rasterizer.setClip(x, y, -260867157 * mask.width + x, mask.height * 1228930619 + y);
 			// Screen modes 2 and 5 draw only the mask sprite; every other mode draws the full map
 			// with its icons.
-			if(2 != client.screenMode * -1771806997) {
+			if(2 != client.minimapState * -1771806997) {
 				if(modelHeight >= 1024) {
 					throw new IllegalStateException();
 				}
 
-				if(5 != client.screenMode * -1771806997) {
+				if(5 != client.minimapState * -1771806997) {
 					if(modelHeight >= 1024) {
 						return;
 					}
@@ -1033,22 +1033,22 @@ public class ClientUtil {
 					int angle = -956184717 * client.cameraAngle & 2047;
 					// There are 128 scene units per tile and 4 map pixels per tile, so /32 turns
 					// scene units into map pixels. Example: sceneX 6400 gives 200 + 48 = 248.
-					int centerX = PlayerContext.localPlayer.sceneX * -353812825 / 32 + 48;
+					int centerX = ComparatorByOrder.localPlayer.index * -353812825 / 32 + 48;
 					// y is subtracted from 464, so a larger sceneY moves the centre toward the top
 					// of the sprite.
-					int centerY = 464 - -135314995 * PlayerContext.localPlayer.sceneY / 32;
-					ActorEntity.minimapSprite.draw(x, y, mask.width * -260867157, mask.height * 1228930619, centerX, centerY, angle, 256, mask.pixels, mask.alphas);
+					int centerY = 464 - -135314995 * ComparatorByOrder.localPlayer.minLevel / 32;
+					Minimap.sprite.drawRotatedMasked(x, y, mask.width * -260867157, mask.height * 1228930619, centerX, centerY, angle, 256, mask.lineOffsets, mask.lineWidths);
 
 					int targetX;
 					int targetY;
 					int n;
-					for(n = 0; n < -326408871 * client.objectCount; ++n) {
+					for(n = 0; n < -326408871 * client.mapIconCount; ++n) {
 						// Offsets are in tiles. * 4 + 2 lands on the middle pixel of a 4-pixel
 						// tile, and subtracting the player's map position makes the icon relative
 						// to the player.
-						targetX = 2 + 4 * client.objOffsetX[n] - PlayerContext.localPlayer.sceneX * -353812825 / 32;
-						targetY = 2 + 4 * client.objOffsetY[n] - PlayerContext.localPlayer.sceneY * -135314995 / 32;
-						MinimapRenderer.drawMinimapIcon(x, y, targetX, targetY, client.objIds[n], mask, (byte)103);
+						targetX = 2 + 4 * client.mapIconX[n] - PlayerContext.localPlayer.sceneX * -353812825 / 32;
+						targetY = 2 + 4 * client.mapIconY[n] - PlayerContext.localPlayer.sceneY * -135314995 / 32;
+						MinimapRenderer.drawMinimapIcon(x, y, targetX, targetY, client.mapIcons[n], mask, (byte)103);
 					}
 
 					int tileY;
@@ -1064,33 +1064,33 @@ public class ClientUtil {
 								throw new IllegalStateException();
 							}
 
-							if(null != client.tileModels[-1440413395 * ScriptCommands.loginFlags][n][tileY]) {
+							if(null != client.groundItems[-1440413395 * ScriptCommands.loginFlags][n][tileY]) {
 								if(modelHeight >= 1024) {
 									throw new IllegalStateException();
 								}
 
-								targetX = 2 + n * 4 - PlayerContext.localPlayer.sceneX * -353812825 / 32;
-								targetY = tileY * 4 + 2 - PlayerContext.localPlayer.sceneY * -135314995 / 32;
+								targetX = 2 + n * 4 - ComparatorByOrder.localPlayer.index * -353812825 / 32;
+								targetY = tileY * 4 + 2 - ComparatorByOrder.localPlayer.minLevel * -135314995 / 32;
 								MinimapRenderer.drawMinimapIcon(x, y, targetX, targetY, RegionMarker.spriteTable[0], mask, (byte)35);
 							}
 						}
 					}
 
 					for(n = 0; n < client.actorCount * -931637927; ++n) {
-						ActorEntity actor = client.actors[client.actorIndexes[n]];
+						Creature actor = client.actors[client.actorIndices[n]];
 						if(null != actor) {
 							if(modelHeight >= 1024) {
 								throw new IllegalStateException();
 							}
 
-							if(actor.isVisible((byte)5)) {
+							if(actor.checkAvailable((byte)5)) {
 								if(modelHeight >= 1024) {
 									throw new IllegalStateException();
 								}
 
 								// A loc with multiLocIds is resolved first. Only a resolved loc
 								// that is solid and casts a shadow gets an icon.
-								LocDefinition2 loc = actor.loc;
+								LocDefinition2 loc = actor.definition;
 								if(loc != null) {
 									if(modelHeight >= 1024) {
 										return;
@@ -1115,8 +1115,8 @@ public class ClientUtil {
 											throw new IllegalStateException();
 										}
 
-										targetX = actor.sceneX * -353812825 / 32 - -353812825 * PlayerContext.localPlayer.sceneX / 32;
-										targetY = actor.sceneY * -135314995 / 32 - -135314995 * PlayerContext.localPlayer.sceneY / 32;
+										targetX = actor.index * -353812825 / 32 - -353812825 * ComparatorByOrder.localPlayer.index / 32;
+										targetY = actor.minLevel * -135314995 / 32 - -135314995 * ComparatorByOrder.localPlayer.minLevel / 32;
 										MinimapRenderer.drawMinimapIcon(x, y, targetX, targetY, RegionMarker.spriteTable[1], mask, (byte)72);
 									}
 								}
@@ -1124,43 +1124,43 @@ public class ClientUtil {
 						}
 					}
 
-					int count = -1161097351 * NpcIndexList.activeCount;
-					int[] indices = NpcIndexList.activeIndices;
+					int count = -1161097351 * PlayerSync.activeCount;
+					int[] indices = PlayerSync.activeIndices;
 
 					for(int index = 0; index < count; ++index) {
 						if(modelHeight >= 1024) {
 							return;
 						}
 
-						Npc npc = client.npcs[indices[index]];
+						Npc npc = client.players[indices[index]];
 						if(npc != null) {
 							if(modelHeight >= 1024) {
 								throw new IllegalStateException();
 							}
 
-							if(npc.isVisible((byte)5) && !npc.hidden) {
+							if(npc.checkAvailable((byte)5) && !npc.hidden) {
 								if(modelHeight >= 1024) {
 									return;
 								}
 
 								// The local player is drawn as the centre dot, never as an icon.
-								if(npc != PlayerContext.localPlayer) {
-									int dx = -353812825 * npc.sceneX / 32 - -353812825 * PlayerContext.localPlayer.sceneX / 32;
-									int dy = npc.sceneY * -135314995 / 32 - -135314995 * PlayerContext.localPlayer.sceneY / 32;
+								if(npc != ComparatorByOrder.localPlayer) {
+									int dx = -353812825 * npc.index / 32 - -353812825 * ComparatorByOrder.localPlayer.index / 32;
+									int dy = npc.minLevel * -135314995 / 32 - -135314995 * ComparatorByOrder.localPlayer.minLevel / 32;
 									// Counting as the same team needs both interactIds non-zero
 									// and equal.
 									boolean sameTeam = false;
-									if(PlayerContext.localPlayer.interactId * -1403765271 != 0) {
+									if(ComparatorByOrder.localPlayer.team * -1403765271 != 0) {
 										if(modelHeight >= 1024) {
 											throw new IllegalStateException();
 										}
 
-										if(0 != npc.interactId * -1403765271) {
+										if(0 != npc.team * -1403765271) {
 											if(modelHeight >= 1024) {
 												throw new IllegalStateException();
 											}
 
-											if(-1403765271 * PlayerContext.localPlayer.interactId == -1403765271 * npc.interactId) {
+											if(-1403765271 * ComparatorByOrder.localPlayer.team == -1403765271 * npc.team) {
 												if(modelHeight >= 1024) {
 													return;
 												}
@@ -1172,7 +1172,7 @@ public class ClientUtil {
 
 									// Icon priority is targeted, then same team, then in combat,
 									// then the default sprite.
-									if(npc.isTargeted(-514053088)) {
+									if(npc.isFriend(-514053088)) {
 										if(modelHeight >= 1024) {
 											throw new IllegalStateException();
 										}
@@ -1180,7 +1180,7 @@ public class ClientUtil {
 										MinimapRenderer.drawMinimapIcon(x, y, dx, dy, RegionMarker.spriteTable[3], mask, (byte)119);
 									} else if(sameTeam) {
 										MinimapRenderer.drawMinimapIcon(x, y, dx, dy, RegionMarker.spriteTable[4], mask, (byte)8);
-									} else if(npc.isInCombat(-1597718431)) {
+									} else if(npc.isClanMember(-1597718431)) {
 										if(modelHeight >= 1024) {
 											throw new IllegalStateException();
 										}
@@ -1195,80 +1195,80 @@ public class ClientUtil {
 					}
 
 					// the target marker blinks: drawn for 10 of every 20 ticks
-					if(0 != -940910327 * client.targetMode) {
+					if(0 != -940910327 * client.hintArrowType) {
 						if(modelHeight >= 1024) {
 							throw new IllegalStateException();
 						}
 
-						if(181352847 * client.tickCount % 20 < 10) {
+						if(181352847 * client.cycle % 20 < 10) {
 							if(modelHeight >= 1024) {
 								throw new IllegalStateException();
 							}
 
 							int itemX;
 							int itemY;
-							if(1 == -940910327 * client.targetMode) {
+							if(1 == -940910327 * client.hintArrowType) {
 								if(modelHeight >= 1024) {
 									throw new IllegalStateException();
 								}
 
-								if(client.targetActorIndex * 487683979 >= 0) {
+								if(client.hintArrowNpc * 487683979 >= 0) {
 									if(modelHeight >= 1024) {
 										throw new IllegalStateException();
 									}
 
-									if(client.targetActorIndex * 487683979 < client.actors.length) {
+									if(client.hintArrowNpc * 487683979 < client.actors.length) {
 										if(modelHeight >= 1024) {
 											throw new IllegalStateException();
 										}
 
-										ActorEntity targetActor = client.actors[client.targetActorIndex * 487683979];
+										Creature targetActor = client.actors[client.hintArrowNpc * 487683979];
 										if(targetActor != null) {
 											if(modelHeight >= 1024) {
 												throw new IllegalStateException();
 											}
 
-											itemX = targetActor.sceneX * -353812825 / 32 - -353812825 * PlayerContext.localPlayer.sceneX / 32;
-											itemY = -135314995 * targetActor.sceneY / 32 - PlayerContext.localPlayer.sceneY * -135314995 / 32;
+											itemX = targetActor.index * -353812825 / 32 - -353812825 * ComparatorByOrder.localPlayer.index / 32;
+											itemY = -135314995 * targetActor.minLevel / 32 - ComparatorByOrder.localPlayer.minLevel * -135314995 / 32;
 											MinimapMarker.drawMarker(x, y, itemX, itemY, ProgressTracker.sharedBuffers[1], mask, 606939264);
 										}
 									}
 								}
 							}
 
-							if(2 == client.targetMode * -940910327) {
+							if(2 == client.hintArrowType * -940910327) {
 								if(modelHeight >= 1024) {
 									throw new IllegalStateException();
 								}
 
-								itemX = client.targetOffsetX * 1216490484 - Camera.cameraX * -1487646252 + 2 - -353812825 * PlayerContext.localPlayer.sceneX / 32;
-								itemY = -1088023940 * client.targetOffsetY - client.playerY * -114951756 + 2 - PlayerContext.localPlayer.sceneY * -135314995 / 32;
+								itemX = client.hintTileX * 1216490484 - Camera.baseX * -1487646252 + 2 - -353812825 * PlayerContext.localPlayer.sceneX / 32;
+								itemY = -1088023940 * client.hintTileY - client.baseY * -114951756 + 2 - PlayerContext.localPlayer.sceneY * -135314995 / 32;
 								MinimapMarker.drawMarker(x, y, itemX, itemY, ProgressTracker.sharedBuffers[1], mask, 606939264);
 							}
 
-							if(client.targetMode * -940910327 == 10) {
+							if(client.hintArrowType * -940910327 == 10) {
 								if(modelHeight >= 1024) {
 									throw new IllegalStateException();
 								}
 
-								if(client.targetNpcIndex * 348104391 >= 0) {
+								if(client.hintArrowPlayer * 348104391 >= 0) {
 									if(modelHeight >= 1024) {
 										throw new IllegalStateException();
 									}
 
-									if(client.targetNpcIndex * 348104391 < client.npcs.length) {
+									if(client.hintArrowPlayer * 348104391 < client.players.length) {
 										if(modelHeight >= 1024) {
 											throw new IllegalStateException();
 										}
 
-										Npc targetNpc = client.npcs[client.targetNpcIndex * 348104391];
+										Npc targetNpc = client.players[client.hintArrowPlayer * 348104391];
 										if(null != targetNpc) {
 											if(modelHeight >= 1024) {
 												throw new IllegalStateException();
 											}
 
-											itemX = targetNpc.sceneX * -353812825 / 32 - -353812825 * PlayerContext.localPlayer.sceneX / 32;
-											itemY = -135314995 * targetNpc.sceneY / 32 - PlayerContext.localPlayer.sceneY * -135314995 / 32;
+											itemX = targetNpc.index * -353812825 / 32 - -353812825 * ComparatorByOrder.localPlayer.index / 32;
+											itemY = -135314995 * targetNpc.minLevel / 32 - ComparatorByOrder.localPlayer.minLevel * -135314995 / 32;
 											MinimapMarker.drawMarker(x, y, itemX, itemY, ProgressTracker.sharedBuffers[1], mask, 606939264);
 										}
 									}
@@ -1277,30 +1277,30 @@ public class ClientUtil {
 						}
 					}
 
-					if(0 != -1068898215 * client.markerType) {
+					if(0 != -1068898215 * client.destinationX) {
 						if(modelHeight >= 1024) {
 							throw new IllegalStateException();
 						}
 
-						targetX = client.markerType * 19374436 + 2 - -353812825 * PlayerContext.localPlayer.sceneX / 32;
-						targetY = client.markerY * -310391828 + 2 - -135314995 * PlayerContext.localPlayer.sceneY / 32;
+						targetX = client.destinationX * 19374436 + 2 - -353812825 * PlayerContext.localPlayer.sceneX / 32;
+						targetY = client.destinationY * -310391828 + 2 - -135314995 * PlayerContext.localPlayer.sceneY / 32;
 						MinimapRenderer.drawMinimapIcon(x, y, targetX, targetY, ProgressTracker.sharedBuffers[0], mask, (byte)11);
 					}
 
-					if(!PlayerContext.localPlayer.hidden) {
+					if(!ComparatorByOrder.localPlayer.hidden) {
 						// Draws a 3 x 3 white square. The - 1 offsets put its middle pixel at the
 						// mask centre.
 						Rasterizer.drawRect(x + -260867157 * mask.width / 2 - 1, y + mask.height * 1228930619 / 2 - 1, 3, 3, 0xFFFFFF);
 					}
 				} else {
-					Rasterizer.drawSprite(x, y, 0, mask.pixels, mask.alphas);
+					Rasterizer.drawMaskedFill(x, y, 0, mask.lineOffsets, mask.lineWidths);
 				}
 			} else {
-				Rasterizer.drawSprite(x, y, 0, mask.pixels, mask.alphas);
+				Rasterizer.drawMaskedFill(x, y, 0, mask.lineOffsets, mask.lineWidths);
 			}
 
 			// Reached after either drawing branch, so any drawn frame is flagged.
-			client.needsRedraw[frame] = true;
+			client.widgetDrawn[frame] = true;
 		} catch(RuntimeException e) {
 			throw SoundMixer.wrapError(e, (new StringBuilder()).append("fg.jq(").append(')').toString());
 		}

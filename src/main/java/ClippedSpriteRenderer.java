@@ -7,11 +7,11 @@ public final class ClippedSpriteRenderer extends PixelRenderer {
   @Override
   final void renderClipped(
     byte[] texels, int x, int y, int dstWidth, int dstHeight, int dstStride) {
-    // dstIndex is row-major in the target and uses the stride field, while srcIndex walks the
+    // dstIndex is row-major in the target and uses the width field, while srcIndex walks the
     // packed texel rows.
-    int dstIndex = x + y * stride;
+    int dstIndex = x + y * width;
     // skipWidth is how far dstIndex moves from the end of one drawn row to the start of the next.
-    int skipWidth = stride - dstWidth;
+    int skipWidth = width - dstWidth;
     int gap = 0;
     int srcIndex = 0;
     // Vertical clipping must run before horizontal clipping. The source row skip below needs the
@@ -23,7 +23,7 @@ public final class ClippedSpriteRenderer extends PixelRenderer {
       // For y = -3, clipMinY = 0, dstWidth = 8 and dstHeight = 10, this skips 24 texels and leaves
       // 7 rows.
       srcIndex += clip * dstWidth;
-      dstIndex += clip * stride;
+      dstIndex += clip * width;
     }
     // This relies on y already being raised to clipMinY, so only the part past clipMaxY is
     // trimmed.
@@ -40,7 +40,7 @@ public final class ClippedSpriteRenderer extends PixelRenderer {
       dstIndex += shift;
       // gap counts the texels dropped per row on both sides and skipWidth grows by the same
       // amount. Afterwards gap is the original width minus the drawn width, and skipWidth is
-      // stride minus the drawn width.
+      // width minus the drawn width.
       gap += shift;
       skipWidth += shift;
     }
@@ -61,9 +61,9 @@ public final class ClippedSpriteRenderer extends PixelRenderer {
   }
 
   public ClippedSpriteRenderer(
-    byte[] pixels, int[] stride, int[] width, int[] height,
-    int[] x, int[] y, byte[][] columnFlags) {
-    super(pixels, stride, width, height, x, y, columnFlags);
+    byte[] metrics, int[] offsetsX, int[] offsetsY, int[] widths,
+    int[] heights, int[] palette, byte[][] glyphs) {
+    super(metrics, offsetsX, offsetsY, widths, heights, palette, glyphs);
   }
 
   /**
@@ -72,8 +72,8 @@ public final class ClippedSpriteRenderer extends PixelRenderer {
   @Override
   final void renderClippedTransparent(
     byte[] texels, int x, int y, int dstWidth, int dstHeight, int dstStride) {
-    int dstIndex = x + y * stride;
-    int skipWidth = stride - dstWidth;
+    int dstIndex = x + y * width;
+    int skipWidth = width - dstWidth;
     int gap = 0;
     int srcIndex = 0;
     if (y < clipMinY) {
@@ -81,7 +81,7 @@ public final class ClippedSpriteRenderer extends PixelRenderer {
       dstHeight -= clip;
       y = clipMinY;
       srcIndex += clip * dstWidth;
-      dstIndex += clip * stride;
+      dstIndex += clip * width;
     }
     if (y + dstHeight > clipMaxY) {
       dstHeight -= y + dstHeight - clipMaxY;
@@ -112,8 +112,8 @@ public final class ClippedSpriteRenderer extends PixelRenderer {
   @Override
   final void renderClippedOpaque(
     byte[] texels, int x, int y, int dstWidth, int dstHeight, int dstStride) {
-    int dstIndex = x + y * stride;
-    int skipWidth = stride - dstWidth;
+    int dstIndex = x + y * width;
+    int skipWidth = width - dstWidth;
     int gap = 0;
     int srcIndex = 0;
     if (y < clipMinY) {
@@ -121,7 +121,7 @@ public final class ClippedSpriteRenderer extends PixelRenderer {
       dstHeight -= clip;
       y = clipMinY;
       srcIndex += clip * dstWidth;
-      dstIndex += clip * stride;
+      dstIndex += clip * width;
     }
     if (y + dstHeight > clipMaxY) {
       dstHeight -= y + dstHeight - clipMaxY;
@@ -152,8 +152,8 @@ public final class ClippedSpriteRenderer extends PixelRenderer {
   @Override
   final void renderClippedMaskedAlt(
     byte[] texels, int x, int y, int dstWidth, int dstHeight, int dstStride, int alpha) {
-    int dstIndex = x + y * stride;
-    int skipWidth = stride - dstWidth;
+    int dstIndex = x + y * width;
+    int skipWidth = width - dstWidth;
     int gap = 0;
     int srcIndex = 0;
     if (y < clipMinY) {
@@ -161,7 +161,7 @@ public final class ClippedSpriteRenderer extends PixelRenderer {
       dstHeight -= clip;
       y = clipMinY;
       srcIndex += clip * dstWidth;
-      dstIndex += clip * stride;
+      dstIndex += clip * width;
     }
     if (y + dstHeight > clipMaxY) {
       dstHeight -= y + dstHeight - clipMaxY;
@@ -194,8 +194,8 @@ public final class ClippedSpriteRenderer extends PixelRenderer {
   @Override
   final void renderClippedMasked(
     byte[] texels, int x, int y, int dstWidth, int dstHeight, int dstStride, int alpha) {
-    int dstIndex = x + y * stride;
-    int skipWidth = stride - dstWidth;
+    int dstIndex = x + y * width;
+    int skipWidth = width - dstWidth;
     int gap = 0;
     int srcIndex = 0;
     if (y < clipMinY) {
@@ -203,7 +203,7 @@ public final class ClippedSpriteRenderer extends PixelRenderer {
       dstHeight -= clip;
       y = clipMinY;
       srcIndex += clip * dstWidth;
-      dstIndex += clip * stride;
+      dstIndex += clip * width;
     }
     if (y + dstHeight > clipMaxY) {
       dstHeight -= y + dstHeight - clipMaxY;
@@ -236,8 +236,8 @@ public final class ClippedSpriteRenderer extends PixelRenderer {
   @Override
   final void renderClippedAlt(
     byte[] texels, int x, int y, int dstWidth, int dstHeight, int dstStride) {
-    int dstIndex = x + y * stride;
-    int skipWidth = stride - dstWidth;
+    int dstIndex = x + y * width;
+    int skipWidth = width - dstWidth;
     int gap = 0;
     int srcIndex = 0;
     if (y < clipMinY) {
@@ -245,7 +245,7 @@ public final class ClippedSpriteRenderer extends PixelRenderer {
       dstHeight -= clip;
       y = clipMinY;
       srcIndex += clip * dstWidth;
-      dstIndex += clip * stride;
+      dstIndex += clip * width;
     }
     if (y + dstHeight > clipMaxY) {
       dstHeight -= y + dstHeight - clipMaxY;
@@ -276,8 +276,8 @@ public final class ClippedSpriteRenderer extends PixelRenderer {
   @Override
   final void renderClippedScaled(
     byte[] texels, int x, int y, int dstWidth, int dstHeight, int dstStride, int alpha) {
-    int dstIndex = x + y * stride;
-    int skipWidth = stride - dstWidth;
+    int dstIndex = x + y * width;
+    int skipWidth = width - dstWidth;
     int gap = 0;
     int srcIndex = 0;
     if (y < clipMinY) {
@@ -285,7 +285,7 @@ public final class ClippedSpriteRenderer extends PixelRenderer {
       dstHeight -= clip;
       y = clipMinY;
       srcIndex += clip * dstWidth;
-      dstIndex += clip * stride;
+      dstIndex += clip * width;
     }
     if (y + dstHeight > clipMaxY) {
       dstHeight -= y + dstHeight - clipMaxY;

@@ -42,11 +42,11 @@ public class Clock {
      */
     static void positionPopup(int mouseX, int mouseY, int world) {
         try {
-            int maxWidth = Graphics2.font.stringWidth(FontStyle.headerText);
-            for(int i = 0; i < -1800746037 * client.menuOptionsCount; i++) {
+            int maxWidth = Graphics2.boldFont.stringWidth(FontStyle.headerText);
+            for(int i = 0; i < -1800746037 * client.menuOptionCount; i++) {
                 if(805819777 != world)
                     return;
-                int curWidth = Graphics2.font.stringWidth(ClientPaths.menuEntryText(i, 1753314249));
+                int curWidth = Graphics2.boldFont.stringWidth(ClientPaths.formatName(i, 1753314249));
                 if(curWidth > maxWidth) {
                     if(805819777 != world)
                         throw new IllegalStateException();
@@ -56,7 +56,7 @@ public class Clock {
 
             // Four pixels of padding on each side.
             maxWidth += 8;
-            int maxHeight = 22 + -1241386779 * client.menuOptionsCount;
+            int maxHeight = 22 + -1241386779 * client.menuOptionCount;
             // Centred on the mouse: mouseX 100 with width 60 gives xPos 70.
             int xPos = mouseX - maxWidth / 2;
             if(maxWidth + xPos > -1811094485 * PersistentStore.counter) {
@@ -86,7 +86,7 @@ public class Clock {
             MouseInputHandler.spareFlag = -2013757007 * xPos;
             EntryComparator.sortCounter = yPos * 1691403247;
             UrlFetcher.menuWidth = maxWidth * -1324505867;
-            InputBuffer.menuHeight = -1684236118 + client.menuOptionsCount * -1275932485;
+            InputBuffer.menuHeight = -1684236118 + client.menuOptionCount * -1275932485;
         } catch(RuntimeException exception) {
             throw SoundMixer.wrapError(exception, "gp.hy(" + ')');
         }

@@ -104,7 +104,7 @@ public class Codebook {
          int length = Varbit.readBits(5) + 1;
 
          while(position < this.entryCount) {
-            int runCount = Varbit.readBits(ColorMath.bitLength(this.entryCount - position, -993381230));
+            int runCount = Varbit.readBits(IntBits.floorLog2(this.entryCount - position));
             if(runCount < 0 || runCount > this.entryCount - position) {
                throw new IllegalStateException();
             }

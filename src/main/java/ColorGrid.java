@@ -35,10 +35,10 @@ public class ColorGrid {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.top -= -2035206713;
-                int def = ScriptStack.intStack[ScriptStack.top * -1961233435];
-                int child = ScriptStack.intStack[-1961233435 * ScriptStack.top + 1];
-                intValue = ScriptStack.intStack[ScriptStack.top * -1961233435 + 2];
+                ScriptStack.intStackSize -= -2035206713;
+                int def = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435];
+                int child = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize + 1];
+                intValue = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 2];
                 // A child value of 0 is rejected before any definition is changed.
                 if (child == 0) {
                     if (guard == -353812825) {
@@ -83,10 +83,10 @@ public class ColorGrid {
                 }
 
                 ModelDefinition childDefinition = new ModelDefinition();
-                childDefinition.slot = child * 139704197;
-                childDefinition.hashA = (childDefinition.typeId = 1 * component.typeId) * 1348452699;
+                childDefinition.kindCode = child * 139704197;
+                childDefinition.hashA = (childDefinition.keySalt = 1 * component.keySalt) * 1348452699;
                 childDefinition.typeCode = intValue * -1394261213;
-                childDefinition.isChild = true;
+                childDefinition.decoded = true;
                 // An existing child at this index is replaced without any check.
                 component.childModels[intValue] = childDefinition;
                 if (primary) {
@@ -95,7 +95,7 @@ public class ColorGrid {
                     BlankWidget.secondaryDefinition = childDefinition;
                 }
 
-                Npc.refresh(component, -1770728323);
+                Npc.invalidate(component, -1770728323);
                 return 1;
             }
 
@@ -111,21 +111,21 @@ public class ColorGrid {
                 }
 
                 ModelDefinition def = component;
-                intValue = def.typeId * 231011067;
+                intValue = def.keySalt * 231011067;
                 ModelDefinition parentDefinition = PaletteUtil.findEntry(intValue, (byte) -116);
                 // Clears the parent slot indexed by the definition's typeCode. The array keeps its
                 // length, so later slots keep their indices.
                 parentDefinition.childModels[254280843 * def.typeCode] = null;
-                Npc.refresh(parentDefinition, -1232179336);
+                Npc.invalidate(parentDefinition, -1232179336);
                 return 1;
             }
 
             if (102 == opcode) {
-                ModelDefinition def = PaletteUtil.findEntry(ScriptStack.intStack[(ScriptStack.top -= -2110058003) * -1961233435], (byte) -92);
+                ModelDefinition def = PaletteUtil.findEntry(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435], (byte) -92);
 
                 // Drops every child at once. Op 100 recreates the array on its next use.
                 def.childModels = null;
-                Npc.refresh(def, 130948415);
+                Npc.invalidate(def, 130948415);
                 return 1;
             }
 
@@ -134,9 +134,9 @@ public class ColorGrid {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.top -= 74851290;
-                int def = ScriptStack.intStack[ScriptStack.top * -1961233435];
-                int child = ScriptStack.intStack[-1961233435 * ScriptStack.top + 1];
+                ScriptStack.intStackSize -= 74851290;
+                int def = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435];
+                int child = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize + 1];
                 ModelDefinition subDefinition = Stance.getSubItem(def, child, -1360495014);
                 // A found sub-definition, with child not equal to -1, is selected and leaves 1 on
                 // the stack. Otherwise 0 is left and the current selection is kept.
@@ -145,7 +145,7 @@ public class ColorGrid {
                         throw new IllegalStateException();
                     }
 
-                    ScriptStack.intStack[(ScriptStack.top -= 2110058003) * -1961233435 - 1] = 1;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 1;
                     if (primary) {
                         if (guard == -353812825) {
                             throw new IllegalStateException();
@@ -156,7 +156,7 @@ public class ColorGrid {
                         BlankWidget.secondaryDefinition = subDefinition;
                     }
                 } else {
-                    ScriptStack.intStack[(ScriptStack.top -= 2110058003) * -1961233435 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
                 }
 
                 return 1;
@@ -167,8 +167,8 @@ public class ColorGrid {
                     throw new IllegalStateException();
                 }
 
-                ScriptStack.top -= -2110058003;
-                int def = ScriptStack.intStack[ScriptStack.top * -1961233435];
+                ScriptStack.intStackSize -= -2110058003;
+                int def = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435];
                 component = PaletteUtil.findEntry(def, (byte) -19);
                 // Follows the same rule as op 200: 1 and a new selection when the definition
                 // exists, 0 otherwise.
@@ -177,7 +177,7 @@ public class ColorGrid {
                         throw new IllegalStateException();
                     }
 
-                    ScriptStack.intStack[(ScriptStack.top -= 2110058003) * -1961233435 - 1] = 1;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 1;
                     if (primary) {
                         if (guard == -353812825) {
                             throw new IllegalStateException();
@@ -188,7 +188,7 @@ public class ColorGrid {
                         BlankWidget.secondaryDefinition = component;
                     }
                 } else {
-                    ScriptStack.intStack[(ScriptStack.top -= 2110058003) * -1961233435 - 1] = 0;
+                    ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
                 }
 
                 return 1;
@@ -342,7 +342,7 @@ public class ColorGrid {
             if (this.blueSums[x][y] == 0) {
                 return 0;
             } else {
-                return ColorMath.toRgb((double) (this.luminanceSums[x][y] / this.sampleCounts[x][y])
+                return ColorUtils.hslToRgb((double) (this.luminanceSums[x][y] / this.sampleCounts[x][y])
                                 / 256.0D,
                         (double) (this.redSums[x][y] / this.sampleCounts[x][y])
                                 / 256.0D,
@@ -361,7 +361,7 @@ public class ColorGrid {
             if (this.blueSums[x][y] == 0) {
                 return 0;
             } else {
-                return ColorMath.toRgb((double) (this.luminanceSums[x][y] / this.sampleCounts[x][y])
+                return ColorUtils.hslToRgb((double) (this.luminanceSums[x][y] / this.sampleCounts[x][y])
                                 / 256.0D,
                         (double) (this.redSums[x][y] / this.sampleCounts[x][y])
                                 / 256.0D,
@@ -380,7 +380,7 @@ public class ColorGrid {
             if (this.blueSums[x][y] == 0) {
                 return 0;
             } else {
-                return ColorMath.toRgb((double) (this.luminanceSums[x][y] / this.sampleCounts[x][y])
+                return ColorUtils.hslToRgb((double) (this.luminanceSums[x][y] / this.sampleCounts[x][y])
                                 / 256.0D,
                         (double) (this.redSums[x][y] / this.sampleCounts[x][y])
                                 / 256.0D,
@@ -421,7 +421,7 @@ public class ColorGrid {
                                 return 0;
                             }
 
-                            return ColorMath.toRgb((double) (this.luminanceSums[x][z] / this.sampleCounts[x][z]) / 256.0D, (double) (this.redSums[x][z] / this.sampleCounts[x][z]) / 256.0D, (double) (this.blueSums[x][z] / this.sampleCounts[x][z]) / 256.0D);
+                            return ColorUtils.hslToRgb((double) (this.luminanceSums[x][z] / this.sampleCounts[x][z]) / 256.0D, (double) (this.redSums[x][z] / this.sampleCounts[x][z]) / 256.0D, (double) (this.blueSums[x][z] / this.sampleCounts[x][z]) / 256.0D);
                         }
 
                         if (guard != 1) {
@@ -438,13 +438,13 @@ public class ColorGrid {
     }
 
     /**
-     * Wraps the archive and name in a RequirementCounter and appends it to client.pendingTasks.
+     * Wraps the archive and name in a RequirementCounter and appends it to client.pendingRequirements.
      * guard is not read.
      */
     static void queueClientTask(Archive2 header, String name, int guard) {
         try {
             RequirementCounter cl = new RequirementCounter(header, name);
-            client.pendingTasks.add(cl);
+            client.pendingRequirements.add(cl);
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, "an.ef(" + ')');
         }

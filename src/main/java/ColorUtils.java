@@ -165,11 +165,25 @@ public class ColorUtils
     public static void resetState(byte guard)
     {
         try {
-            LoadController.current.reset((byte) 55);
+            LoadController.loader.resetAll((byte) 55);
             LoadController.state = 738362019;
-            ComparatorByOrder.cached = null;
+            ComparatorByOrder.archive = null;
         } catch (RuntimeException e1) {
             throw SoundMixer.wrapError(e1, new StringBuilder().append("e.s(").append(')').toString());
         }
+    }
+
+    /**
+     * Applies the brightness (gamma) to each channel of an RGB colour: channel/256 raised to
+     * brightness, times 256, at most 255. Used on texture palettes.
+     */
+    static int adjustBrightness(int rgb, double brightness) {
+        double red = (rgb >> 16 & 255) / 256.0;
+        double green = (rgb >> 8 & 255) / 256.0;
+        double blue = (rgb & 255) / 256.0;
+        int r = Math.min(255, (int) (Math.pow(red, brightness) * 256.0));
+        int g = Math.min(255, (int) (Math.pow(green, brightness) * 256.0));
+        int b = Math.min(255, (int) (Math.pow(blue, brightness) * 256.0));
+        return (r << 16) + (g << 8) + b;
     }
 }

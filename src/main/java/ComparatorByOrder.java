@@ -4,17 +4,17 @@ public class ComparatorByOrder extends ComparatorChain {
    static final int BASE_CODE = 67;
    public static final int PRIMARY_CODE = 1;
    public static final int ALT_CODE = 99;
-   static Npc npcRef;
+   static Npc localPlayer;
 
    /**
-    * Orders by key only when both entries match client.currentValue; otherwise compareDefault
+    * Orders by key only when both entries match client.currentWorld; otherwise compareDefault
     * decides. ascending compares a's key against b's, and false swaps them to reverse the order.
     */
    int compareEntries(TimedValue a, TimedValue b, int unused) {
       try {
-         if (a.value2 * -1986288725 == client.currentValue * -33369237) {
+         if (a.value2 * -1986288725 == client.currentWorld * -33369237) {
             if(unused != -1072609889) throw new IllegalStateException();
-            if (-33369237 * client.currentValue == b.value2 * -1986288725) {
+            if (-33369237 * client.currentWorld == b.value2 * -1986288725) {
                if(unused != -1072609889) throw new IllegalStateException();
                if (this.ascending) {
                   if(unused != -1072609889) throw new IllegalStateException();
@@ -41,12 +41,12 @@ public class ComparatorByOrder extends ComparatorChain {
    }
 
    int compareByPriority(TimedValue a, TimedValue b) {
-      return a.value2 * -1986288725 == client.currentValue * -33369237 && -33369237 * client.currentValue == b.value2 * -1986288725 ? (this.ascending ? a.getKey(-1185938757).compareWith(b.getKey(-1308887493), 943221899) : b.getKey(-1661806900).compareWith(a.getKey(-1197332996), -1459412705)) : this.compareDefault(a, b, -366074461);
+      return a.value2 * -1986288725 == client.currentWorld * -33369237 && -33369237 * client.currentWorld == b.value2 * -1986288725 ? (this.ascending ? a.getKey(-1185938757).compareWith(b.getKey(-1308887493), 943221899) : b.getKey(-1661806900).compareWith(a.getKey(-1197332996), -1459412705)) : this.compareDefault(a, b, -366074461);
    }
 
    int compareByGroup(TimedValue a, TimedValue b) {
-      // Unlike the sibling methods, the two sides scale client.currentValue by different factors.
-      return a.value2 * -1986288725 == client.currentValue * -673015182 && 1519796876 * client.currentValue == b.value2 * -1986288725 ? (this.ascending ? a.getKey(1265905989).compareWith(b.getKey(-137860897), -266213809) : b.getKey(-1813863603).compareWith(a.getKey(-1495151631), 1777905675)) : this.compareDefault(a, b, -366074461);
+      // Unlike the sibling methods, the two sides scale client.currentWorld by different factors.
+      return a.value2 * -1986288725 == client.currentWorld * -673015182 && 1519796876 * client.currentWorld == b.value2 * -1986288725 ? (this.ascending ? a.getKey(1265905989).compareWith(b.getKey(-137860897), -266213809) : b.getKey(-1813863603).compareWith(a.getKey(-1495151631), 1777905675)) : this.compareDefault(a, b, -366074461);
    }
 
    public int compareUntypedA(Object a, Object b) {
@@ -58,11 +58,11 @@ public class ComparatorByOrder extends ComparatorChain {
    }
 
    int compareByLevel(TimedValue a, TimedValue b) {
-      return a.value2 * -1986288725 == client.currentValue * -33369237 && -33369237 * client.currentValue == b.value2 * -1986288725 ? (this.ascending ? a.getKey(-1411840151).compareWith(b.getKey(-968022002), -254531106) : b.getKey(848801210).compareWith(a.getKey(1518818215), 1415279179)) : this.compareDefault(a, b, -366074461);
+      return a.value2 * -1986288725 == client.currentWorld * -33369237 && -33369237 * client.currentWorld == b.value2 * -1986288725 ? (this.ascending ? a.getKey(-1411840151).compareWith(b.getKey(-968022002), -254531106) : b.getKey(848801210).compareWith(a.getKey(1518818215), 1415279179)) : this.compareDefault(a, b, -366074461);
    }
 
    int compareByIndex(TimedValue a, TimedValue b) {
-      return a.value2 * -1986288725 == client.currentValue * -33369237 && -33369237 * client.currentValue == b.value2 * -1986288725 ? (this.ascending ? a.getKey(-1955661912).compareWith(b.getKey(378216354), 1868541140) : b.getKey(-2064838777).compareWith(a.getKey(1258662167), -1579507394)) : this.compareDefault(a, b, -366074461);
+      return a.value2 * -1986288725 == client.currentWorld * -33369237 && -33369237 * client.currentWorld == b.value2 * -1986288725 ? (this.ascending ? a.getKey(-1955661912).compareWith(b.getKey(378216354), 1868541140) : b.getKey(-2064838777).compareWith(a.getKey(1258662167), -1579507394)) : this.compareDefault(a, b, -366074461);
    }
 
    public int compareUntypedC(Object a, Object b) {
@@ -81,7 +81,7 @@ public class ComparatorByOrder extends ComparatorChain {
    }
 
    int compareByTime(TimedValue a, TimedValue b) {
-      return a.value2 * -1986288725 == client.currentValue * -33369237 && -33369237 * client.currentValue == b.value2 * -1986288725 ? (this.ascending ? a.getKey(-166478761).compareWith(b.getKey(1877579897), 231791819) : b.getKey(-2108791149).compareWith(a.getKey(1185387594), 1652601748)) : this.compareDefault(a, b, -366074461);
+      return a.value2 * -1986288725 == client.currentWorld * -33369237 && -33369237 * client.currentWorld == b.value2 * -1986288725 ? (this.ascending ? a.getKey(-166478761).compareWith(b.getKey(1877579897), 231791819) : b.getKey(-2108791149).compareWith(a.getKey(1185387594), 1652601748)) : this.compareDefault(a, b, -366074461);
    }
 
    /**

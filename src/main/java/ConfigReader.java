@@ -13,7 +13,7 @@ public class ConfigReader extends ChainedNode {
 
    void readField(PacketBuffer buffer, int opcode) {
       if (opcode == 249) {
-         this.table = Archive.readTable(buffer, this.table, 123380361);
+         this.table = TableReader.readIntTable(buffer, this.table);
       }
 
    }
@@ -87,7 +87,7 @@ public class ConfigReader extends ChainedNode {
 
             // The current table is passed in along with the buffer, so it is available to
             // readTable when a record repeats opcode 249.
-            this.table = Archive.readTable(buffer, this.table, 123380361);
+            this.table = TableReader.readIntTable(buffer, this.table);
          }
 
       } catch (RuntimeException ex) {
@@ -111,14 +111,14 @@ public class ConfigReader extends ChainedNode {
 
    void readTagFive(PacketBuffer buffer, int opcode) {
       if (opcode == 249) {
-         this.table = Archive.readTable(buffer, this.table, 123380361);
+         this.table = TableReader.readIntTable(buffer, this.table);
       }
 
    }
 
    void readNested(PacketBuffer buffer, int opcode) {
       if (opcode == 249) {
-         this.table = Archive.readTable(buffer, this.table, 123380361);
+         this.table = TableReader.readIntTable(buffer, this.table);
       }
 
    }

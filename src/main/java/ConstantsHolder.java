@@ -2,6 +2,8 @@ public class ConstantsHolder {
 
 	public static final int BUTTON_SIZE = 11;
 	static int frameCount;
+	/** X position of the overlay component drawn over an interface; read * 1375205697. */
+	static int overlayX;
 	public static final int PANEL_SIZE = 14;
 	public static final int ROW_HEIGHT = 16;
 	public static final int COLUMN_WIDTH = 17;

@@ -19,7 +19,7 @@ public final class Context extends ForwardingNode {
          Settings settings = new Settings();
 
          try {
-            store = PreferenceStore.openPreferences("", ClientState.sharedTable.storeKey, false, 1914569734);
+            store = PreferenceStore.openPreferences("", LocationResolver.instance.location, false, 1914569734);
             byte[] data = new byte[(int)store.getLength(-1046460358)];
 
             int read;
@@ -97,7 +97,7 @@ public final class Context extends ForwardingNode {
 
    public static int getSoundIndex(int index, int flag) {
       try {
-         return Archive.lookupIndex(PackedTileTable.packed[index]);
+         return PackedTileTable.unpackValue(PackedTileTable.packed[index]);
       } catch (RuntimeException e) {
          throw SoundMixer.wrapError(e, "cb.i(" + ')');
       }
@@ -110,7 +110,7 @@ public final class Context extends ForwardingNode {
     */
    static final void moveActor(SlotScheduler actor, byte flag) {
       try {
-         if(181352847 * client.gameCycle != actor.tickRate * -1704660021) {
+         if(181352847 * client.cycle != actor.tickRate * -1704660021) {
             if(flag >= 1) {
                throw new IllegalStateException();
             }
@@ -141,7 +141,7 @@ public final class Context extends ForwardingNode {
 
          // interpolate between the start and end positions over the movement duration
          int total = actor.tickRate * -1704660021 - -554628483 * actor.depth;
-         int elapsed = client.gameCycle * 181352847 - actor.depth * -554628483;
+         int elapsed = client.cycle * 181352847 - actor.depth * -554628483;
          int fromX = actor.targetLevel * 204200512 + -1662502784 * actor.delay;
          int fromY = 1855121280 * actor.width + 204200512 * actor.targetLevel;
          int toX = 204200512 * actor.targetLevel + actor.height * 822703744;

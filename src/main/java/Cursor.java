@@ -29,7 +29,7 @@ public final class Cursor extends ForwardingNode {
 
     int index;
 
-    FrameSequence timeline;
+    ObjectDefinition2 timeline;
 
     Cursor(int groupId, int baseOffset, int mode, int rate, int lengthLimit, int spanA, int spanB) {
         super();
@@ -248,7 +248,7 @@ public final class Cursor extends ForwardingNode {
                             throw new IllegalStateException();
                         }
                         model.typeIndex = 1365429621;
-                        int modelId = PlayerState.localPlayer.appearance.getModelId(253544675);
+                        int modelId = ComparatorByOrder.localPlayer.appearance.getModelId(253544675);
                         model.colorIndexA = 286168363 * modelId;
                         return 1;
                     }

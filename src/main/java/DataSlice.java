@@ -11,7 +11,7 @@ public class DataSlice extends BaseNode {
 	 * offsets that scale to the same value get start moved one below end, so they stay distinct.
 	 */
 	public DataSlice transformInPlace(SampleRateConverter transformer) {
-		data = transformer.resampleBytes(data, 1202166289);
+		data = transformer.resampleWithCheck(data, 1202166289);
 		id = transformer.scaleLength(id, 715273606);
 		if (start == end) {
 			start = end = transformer.scaleOffset(start, 192690147);
@@ -45,7 +45,7 @@ public class DataSlice extends BaseNode {
 	 * Behaves the same as transformInPlace.
 	 */
 	public DataSlice transformForward(SampleRateConverter transformer) {
-		data = transformer.resampleBytes(data, 165280098);
+		data = transformer.resampleWithCheck(data, 165280098);
 		id = transformer.scaleLength(id, 715273606);
 		if (start == end) {
 			start = end = transformer.scaleOffset(start, -1996870932);
@@ -64,7 +64,7 @@ public class DataSlice extends BaseNode {
 	 * Behaves the same as transformInPlace.
 	 */
 	public DataSlice transformBackward(SampleRateConverter transformer) {
-		data = transformer.resampleBytes(data, 160754994);
+		data = transformer.resampleWithCheck(data, 160754994);
 		id = transformer.scaleLength(id, 715273606);
 		if (start == end) {
 			start = end = transformer.scaleOffset(start, 149890453);

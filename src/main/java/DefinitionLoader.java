@@ -27,7 +27,7 @@ public class DefinitionLoader extends ChainedNode
 				}
 				return rsmodel;
 			}
-			byte data[] = ObjectSpawn.loader.fetchFile(5, i, 563894549);
+			byte data[] = ObjectSpawn.loader.getFile(5, i, 563894549);
 			rsmodel = new ObjectSpawn();
 			if (null != data)
 			{
@@ -72,11 +72,11 @@ public class DefinitionLoader extends ChainedNode
 		try
 		{
 			DoublyLinkedList list = new DoublyLinkedList();
-			entries = new AttributeTable[indexArchive.getFileCountInGroup(groupId, 1483842999)];
-			int[] fileIds = indexArchive.getFileIdsAt(groupId, -842581677);
+			entries = new AttributeTable[indexArchive.fileCount(groupId, 1483842999)];
+			int[] fileIds = indexArchive.getGroupFileIds(groupId, -842581677);
 			for (int i = 0; i < fileIds.length; i++)
 			{
-				byte data[] = indexArchive.fetchFile(groupId, fileIds[i], 461309229);
+				byte data[] = indexArchive.getFile(groupId, fileIds[i], 461309229);
 				FrameTable descriptor = null;
 				// The first two bytes hold the frame table key.
 				int key = (data[0] & 0xff) << 8 | data[1] & 0xff;
@@ -97,11 +97,11 @@ public class DefinitionLoader extends ChainedNode
 					// flag selects whether the key is a file in group 0 or a group holding file 0.
 					if (flag)
 					{
-						rawData = dataArchive.fetchFileInternalB(0, key, -1954439522);
+						rawData = dataArchive.getFile(0, key, -1954439522);
 					}
 					else
 					{
-						rawData = dataArchive.fetchFileInternalB(key, 0, -885147864);
+						rawData = dataArchive.getFile(key, 0, -885147864);
 					}
 					descriptor = new FrameTable(key, rawData);
 					list.pushBack(descriptor);

@@ -1,7 +1,7 @@
 /**
  * Audio node that passes samples through to its listeners and fires DelayedEvents at set sample
- * counts. delayedEvents stays sorted by mode, the samples left before each event fires.
- * nextDeadline mirrors the head's mode, or is -1 when none is pending, and pendingOffset counts
+ * counts. delayedEvents stays sorted by state, the samples left before each event fires.
+ * nextDeadline mirrors the head's state, or is -1 when none is pending, and pendingOffset counts
  * samples consumed since the delays were last rebased.
  */
 public class DelayedEventBuffer extends AudioNode {
@@ -29,8 +29,8 @@ public class DelayedEventBuffer extends AudioNode {
      */
     void flushOffset() {
         if (pendingOffset > 0) {
-            for (DelayedEvent filter = (DelayedEvent) delayedEvents.pollCursor(); filter != null; filter = (DelayedEvent) delayedEvents.advanceCursor()) {
-                filter.mode -= pendingOffset;
+            for (AbstractFilter filter = (AbstractFilter) delayedEvents.pollCursor(); filter != null; filter = (AbstractFilter) delayedEvents.advanceCursor()) {
+                filter.state -= pendingOffset;
             }
 
             nextDeadline -= pendingOffset;
@@ -56,26 +56,26 @@ public class DelayedEventBuffer extends AudioNode {
         return (AudioNode) listeners.advanceCursor();
     }
 
-    void queueEvent(BaseCodec node, DelayedEvent filter) {
+    void queueEvent(BaseCodec node, AbstractFilter filter) {
         // The walk starts at node, which must lie in delayedEvents at or before the right slot.
         // Ties go after existing events, so equal delays fire in insertion order. nextDeadline is
         // re-read from the head because the new event may now lead.
-        for (; node != delayedEvents.sentinel && ((DelayedEvent) node).mode <= filter.mode; node = node.next) {
+        for (; node != delayedEvents.sentinel && ((AbstractFilter) node).state <= filter.state; node = node.next) {
             ;
         }
 
         DoublyLinkedList.insertBefore(filter, node);
-        nextDeadline = ((DelayedEvent) delayedEvents.sentinel.next).mode;
+        nextDeadline = ((AbstractFilter) delayedEvents.sentinel.next).state;
     }
 
     // Inserts the event before the first one due later, keeping the list sorted by delay.
-    void insertEvent(BaseCodec node, DelayedEvent filter) {
-        for (; node != delayedEvents.sentinel && ((DelayedEvent) node).mode <= filter.mode; node = node.next) {
+    void insertEvent(BaseCodec node, AbstractFilter filter) {
+        for (; node != delayedEvents.sentinel && ((AbstractFilter) node).state <= filter.state; node = node.next) {
             ;
         }
 
         DoublyLinkedList.insertBefore(filter, node);
-        nextDeadline = ((DelayedEvent) delayedEvents.sentinel.next).mode;
+        nextDeadline = ((AbstractFilter) delayedEvents.sentinel.next).state;
     }
 
     void notifyListeners(int length) {
@@ -114,7 +114,7 @@ public class DelayedEventBuffer extends AudioNode {
             // from the current sample.
             applyOffset();
 
-            DelayedEvent filter = (DelayedEvent) delayedEvents.pollCursor();
+            AbstractFilter filter = (AbstractFilter) delayedEvents.pollCursor();
 
             // transform runs holding both this buffer's lock and the event's own lock.
             synchronized (filter) {
@@ -124,10 +124,10 @@ public class DelayedEventBuffer extends AudioNode {
                 // events, where it fires again on a zero-length chunk before any more samples
                 // pass.
                 if (result < 0) {
-                    filter.mode = 0;
+                    filter.state = 0;
                     removeEvent(filter);
                 } else {
-                    filter.mode = result;
+                    filter.state = result;
                     // The search starts at the event's successor, because only the sentinel
                     // precedes the head.
                     insertEvent(filter.next, filter);
@@ -156,29 +156,29 @@ public class DelayedEventBuffer extends AudioNode {
             pendingOffset += chunk;
             applyOffset();
 
-            DelayedEvent filter = (DelayedEvent) delayedEvents.pollCursor();
+            AbstractFilter filter = (AbstractFilter) delayedEvents.pollCursor();
 
             synchronized (filter) {
                 int result = filter.transform(this);
 
                 if (result < 0) {
-                    filter.mode = 0;
+                    filter.state = 0;
                     removeEvent(filter);
                 } else {
-                    filter.mode = result;
+                    filter.state = result;
                     insertEvent(filter.next, filter);
                 }
             }
         } while (length != 0);
     }
 
-    void enqueueEvent(BaseCodec node, DelayedEvent filter) {
-        for (; node != delayedEvents.sentinel && ((DelayedEvent) node).mode <= filter.mode; node = node.next) {
+    void enqueueEvent(BaseCodec node, AbstractFilter filter) {
+        for (; node != delayedEvents.sentinel && ((AbstractFilter) node).state <= filter.state; node = node.next) {
             ;
         }
 
         DoublyLinkedList.insertBefore(filter, node);
-        nextDeadline = ((DelayedEvent) delayedEvents.sentinel.next).mode;
+        nextDeadline = ((AbstractFilter) delayedEvents.sentinel.next).state;
     }
 
     /**
@@ -206,16 +206,16 @@ public class DelayedEventBuffer extends AudioNode {
             pendingOffset += chunk;
             applyOffset();
 
-            DelayedEvent filter = (DelayedEvent) delayedEvents.pollCursor();
+            AbstractFilter filter = (AbstractFilter) delayedEvents.pollCursor();
 
             synchronized (filter) {
                 int result = filter.transform(this);
 
                 if (result < 0) {
-                    filter.mode = 0;
+                    filter.state = 0;
                     removeEvent(filter);
                 } else {
-                    filter.mode = result;
+                    filter.state = result;
                     insertEvent(filter.next, filter);
                 }
             }
@@ -242,16 +242,16 @@ public class DelayedEventBuffer extends AudioNode {
             pendingOffset += chunk;
             applyOffset();
 
-            DelayedEvent filter = (DelayedEvent) delayedEvents.pollCursor();
+            AbstractFilter filter = (AbstractFilter) delayedEvents.pollCursor();
 
             synchronized (filter) {
                 int result = filter.transform(this);
 
                 if (result < 0) {
-                    filter.mode = 0;
+                    filter.state = 0;
                     removeEvent(filter);
                 } else {
-                    filter.mode = result;
+                    filter.state = result;
                     insertEvent(filter.next, filter);
                 }
             }
@@ -273,13 +273,13 @@ public class DelayedEventBuffer extends AudioNode {
         return 0;
     }
 
-    void scheduleEvent(BaseCodec node, DelayedEvent filter) {
-        for (; node != delayedEvents.sentinel && ((DelayedEvent) node).mode <= filter.mode; node = node.next) {
+    void scheduleEvent(BaseCodec node, AbstractFilter filter) {
+        for (; node != delayedEvents.sentinel && ((AbstractFilter) node).state <= filter.state; node = node.next) {
             ;
         }
 
         DoublyLinkedList.insertBefore(filter, node);
-        nextDeadline = ((DelayedEvent) delayedEvents.sentinel.next).mode;
+        nextDeadline = ((AbstractFilter) delayedEvents.sentinel.next).state;
     }
 
     public final synchronized void detachListener(AudioNode listener) {
@@ -290,8 +290,8 @@ public class DelayedEventBuffer extends AudioNode {
     void applyOffset() {
         // With nothing consumed the delays already count from now, so the walk is skipped.
         if (pendingOffset > 0) {
-            for (DelayedEvent filter = (DelayedEvent) delayedEvents.pollCursor(); filter != null; filter = (DelayedEvent) delayedEvents.advanceCursor()) {
-                filter.mode -= pendingOffset;
+            for (AbstractFilter filter = (AbstractFilter) delayedEvents.pollCursor(); filter != null; filter = (AbstractFilter) delayedEvents.advanceCursor()) {
+                filter.state -= pendingOffset;
             }
 
             nextDeadline -= pendingOffset;
@@ -303,7 +303,7 @@ public class DelayedEventBuffer extends AudioNode {
      * After unlinking, nextDeadline follows the new head, or becomes -1 when the list is empty. At
      * -1 the render loops pass whole requests through.
      */
-    void removeEvent(DelayedEvent filter) {
+    void removeEvent(AbstractFilter filter) {
         filter.unlink();
         filter.reset();
         BaseCodec next = delayedEvents.sentinel.next;
@@ -311,7 +311,7 @@ public class DelayedEventBuffer extends AudioNode {
         if (next == delayedEvents.sentinel) {
             nextDeadline = -1;
         } else {
-            nextDeadline = ((DelayedEvent) next).mode;
+            nextDeadline = ((AbstractFilter) next).state;
         }
     }
 
@@ -336,16 +336,16 @@ public class DelayedEventBuffer extends AudioNode {
             pendingOffset += chunk;
             applyOffset();
 
-            DelayedEvent filter = (DelayedEvent) delayedEvents.pollCursor();
+            AbstractFilter filter = (AbstractFilter) delayedEvents.pollCursor();
 
             synchronized (filter) {
                 int result = filter.transform(this);
 
                 if (result < 0) {
-                    filter.mode = 0;
+                    filter.state = 0;
                     removeEvent(filter);
                 } else {
-                    filter.mode = result;
+                    filter.state = result;
                     insertEvent(filter.next, filter);
                 }
             }
@@ -458,16 +458,16 @@ public class DelayedEventBuffer extends AudioNode {
             pendingOffset += chunk;
             applyOffset();
 
-            DelayedEvent filter = (DelayedEvent) delayedEvents.pollCursor();
+            AbstractFilter filter = (AbstractFilter) delayedEvents.pollCursor();
 
             synchronized (filter) {
                 int result = filter.transform(this);
 
                 if (result < 0) {
-                    filter.mode = 0;
+                    filter.state = 0;
                     removeEvent(filter);
                 } else {
-                    filter.mode = result;
+                    filter.state = result;
                     insertEvent(filter.next, filter);
                 }
             }
@@ -495,23 +495,23 @@ public class DelayedEventBuffer extends AudioNode {
             pendingOffset += chunk;
             applyOffset();
 
-            DelayedEvent filter = (DelayedEvent) delayedEvents.pollCursor();
+            AbstractFilter filter = (AbstractFilter) delayedEvents.pollCursor();
 
             synchronized (filter) {
                 int result = filter.transform(this);
 
                 if (result < 0) {
-                    filter.mode = 0;
+                    filter.state = 0;
                     removeEvent(filter);
                 } else {
-                    filter.mode = result;
+                    filter.state = result;
                     insertEvent(filter.next, filter);
                 }
             }
         } while (count != 0);
     }
 
-    void dropEvent(DelayedEvent filter) {
+    void dropEvent(AbstractFilter filter) {
         filter.unlink();
         filter.reset();
         BaseCodec next = delayedEvents.sentinel.next;
@@ -519,11 +519,11 @@ public class DelayedEventBuffer extends AudioNode {
         if (next == delayedEvents.sentinel) {
             nextDeadline = -1;
         } else {
-            nextDeadline = ((DelayedEvent) next).mode;
+            nextDeadline = ((AbstractFilter) next).state;
         }
     }
 
-    void discardEvent(DelayedEvent filter) {
+    void discardEvent(AbstractFilter filter) {
         filter.unlink();
         filter.reset();
         BaseCodec next = delayedEvents.sentinel.next;
@@ -531,7 +531,7 @@ public class DelayedEventBuffer extends AudioNode {
         if (next == delayedEvents.sentinel) {
             nextDeadline = -1;
         } else {
-            nextDeadline = ((DelayedEvent) next).mode;
+            nextDeadline = ((AbstractFilter) next).state;
         }
     }
 
@@ -568,16 +568,16 @@ public class DelayedEventBuffer extends AudioNode {
             pendingOffset += chunk;
             applyOffset();
 
-            DelayedEvent filter = (DelayedEvent) delayedEvents.pollCursor();
+            AbstractFilter filter = (AbstractFilter) delayedEvents.pollCursor();
 
             synchronized (filter) {
                 int result = filter.transform(this);
 
                 if (result < 0) {
-                    filter.mode = 0;
+                    filter.state = 0;
                     removeEvent(filter);
                 } else {
-                    filter.mode = result;
+                    filter.state = result;
                     insertEvent(filter.next, filter);
                 }
             }
@@ -605,16 +605,16 @@ public class DelayedEventBuffer extends AudioNode {
             pendingOffset += chunk;
             applyOffset();
 
-            DelayedEvent filter = (DelayedEvent) delayedEvents.pollCursor();
+            AbstractFilter filter = (AbstractFilter) delayedEvents.pollCursor();
 
             synchronized (filter) {
                 int result = filter.transform(this);
 
                 if (result < 0) {
-                    filter.mode = 0;
+                    filter.state = 0;
                     removeEvent(filter);
                 } else {
-                    filter.mode = result;
+                    filter.state = result;
                     insertEvent(filter.next, filter);
                 }
             }

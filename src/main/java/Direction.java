@@ -165,8 +165,8 @@ public class Direction implements RandomSource {
 					// A region id packs the region X above bit 8 and the region Y in the low 8
 					// bits, and a region is 64 tiles wide. For example, id (50 << 8) | 50 gives
 					// 3200 on each axis before the scene base is subtracted.
-					int baseX = (ColorMath.mapRegionIds[region] >> 8) * 64 - Camera.regionBaseX * 701830261;
-					int baseY = 64 * (ColorMath.mapRegionIds[region] & 255) - 2118745709 * client.regionBaseY;
+					int baseX = (ColorMath.mapRegionIds[region] >> 8) * 64 - Camera.baseX * 701830261;
+					int baseY = 64 * (ColorMath.mapRegionIds[region] & 255) - 2118745709 * client.baseY;
 					// Template data in a dynamic region is not placed at its own coordinates, so
 					// validation uses the fixed base 10, 10.
 					if (client.dynamicRegion) {
@@ -240,13 +240,13 @@ public class Direction implements RandomSource {
 
 			// Each effect's sprite handles are released back to menuSprites before the pool is
 			// emptied. Clearing the pool first would leave those sprites unreleased.
-			for (ParticleEffect effect = (ParticleEffect) ParticleEffect.pool.first(); null != effect; effect = (ParticleEffect) ParticleEffect.pool.next()) {
+			for (ParticleEffect effect = (ParticleEffect) ParticleEffect.pool.pollCursor(); null != effect; effect = (ParticleEffect) ParticleEffect.pool.advanceCursor()) {
 				if (effect.handle != null) {
 					if (guard <= 872266664) {
 						throw new IllegalStateException();
 					}
 
-					RegionMarker.menuSprites.release(effect.handle);
+					RegionMarker.menuSprites.removeListener(effect.handle);
 					effect.handle = null;
 				}
 
@@ -255,7 +255,7 @@ public class Direction implements RandomSource {
 						throw new IllegalStateException();
 					}
 
-					RegionMarker.menuSprites.release(effect.target);
+					RegionMarker.menuSprites.removeListener(effect.target);
 					effect.target = null;
 				}
 			}
@@ -273,8 +273,8 @@ public class Direction implements RandomSource {
 						throw new IllegalStateException();
 					}
 
-					int baseX = (ColorMath.mapRegionIds[region] >> 8) * 64 - Camera.regionBaseX * 701830261;
-					int baseY = (ColorMath.mapRegionIds[region] & 255) * 64 - client.regionBaseY * 2118745709;
+					int baseX = (ColorMath.mapRegionIds[region] >> 8) * 64 - Camera.baseX * 701830261;
+					int baseY = (ColorMath.mapRegionIds[region] & 255) * 64 - client.baseY * 2118745709;
 					byte[] terrainData = SceneLocations.collisionMasks[region];
 					if (terrainData != null) {
 						if (guard <= 872266664) {
@@ -351,8 +351,8 @@ public class Direction implements RandomSource {
 						throw new IllegalStateException();
 					}
 
-					int baseX = (ColorMath.mapRegionIds[region] >> 8) * 64 - Camera.regionBaseX * 701830261;
-					int baseY = (ColorMath.mapRegionIds[region] & 255) * 64 - client.regionBaseY * 2118745709;
+					int baseX = (ColorMath.mapRegionIds[region] >> 8) * 64 - Camera.baseX * 701830261;
+					int baseY = (ColorMath.mapRegionIds[region] & 255) * 64 - client.baseY * 2118745709;
 					// Regions with no terrain file get smoothed heights instead, but only while
 					// LinkDef.lastIndex, after its factor, is below 800.
 					if (SceneLocations.collisionMasks[region] == null) {
@@ -385,8 +385,8 @@ public class Direction implements RandomSource {
 							throw new IllegalStateException();
 						}
 
-						int baseX = (ColorMath.mapRegionIds[region] >> 8) * 64 - Camera.regionBaseX * 701830261;
-						int baseY = (ColorMath.mapRegionIds[region] & 255) * 64 - client.regionBaseY * 2118745709;
+						int baseX = (ColorMath.mapRegionIds[region] >> 8) * 64 - Camera.baseX * 701830261;
+						int baseY = (ColorMath.mapRegionIds[region] & 255) * 64 - client.baseY * 2118745709;
 						ShutdownHelper.clearGlobalRefs(2121940132);
 						SceneBuilder scene = MapRegion.renderer;
 						CollisionMap[] maps = client.collisionMaps;
@@ -396,7 +396,7 @@ public class Direction implements RandomSource {
 						// Location ids arrive as deltas from an id starting at -1, so a first
 						// delta of 1 gives id 0. A delta of 0 ends the file.
 						while (true) {
-							int idDelta = buffer.readExtendedSmart((byte) 65);
+							int idDelta = buffer.readBigSmartSum((byte) 65);
 							if (idDelta == 0) {
 								break;
 							}
@@ -408,7 +408,7 @@ public class Direction implements RandomSource {
 							// the current id. A position packs level << 12 | x << 6 | y. For
 							// example, 4161 gives level 1, x 1, y 1.
 							while (true) {
-								int positionDelta = buffer.readSmart((short) -18314);
+								int positionDelta = buffer.readShortSmart((short) -18314);
 								if (positionDelta == 0) {
 									if (guard <= 872266664) {
 										return;
@@ -625,7 +625,7 @@ public class Direction implements RandomSource {
 																				rotatedX = 7 - localY;
 																			}
 
-																			CacheEntry.decodeMapRegion(buffer, plane, rotatedX + tileX, tileY + BaseCodec.rotatedTileY(x & 7, y & 7, rotation, (byte) 51), 0, 0, rotation, (short) 3810);
+																			CacheEntry.decodeMapRegion(buffer, plane, rotatedX + tileX, tileY + RecentList.transformIndex(x & 7, y & 7, rotation, 1, 1, 0, (byte) -1), 0, 0, rotation, (short) 3810);
 																			continue;
 																		}
 																	}
@@ -723,7 +723,7 @@ public class Direction implements RandomSource {
 											int locationId = -1;
 
 											while (true) {
-												int idDelta = buffer.readExtendedSmart((byte) 39);
+												int idDelta = buffer.readBigSmartSum((byte) 39);
 												if (0 == idDelta) {
 													if (guard <= 872266664) {
 														throw new IllegalStateException();
@@ -736,7 +736,7 @@ public class Direction implements RandomSource {
 												int position = 0;
 
 												while (true) {
-													int positionDelta = buffer.readSmart((short) 9555);
+													int positionDelta = buffer.readShortSmart((short) 9555);
 													if (0 == positionDelta) {
 														if (guard <= 872266664) {
 															throw new IllegalStateException();
@@ -1240,7 +1240,7 @@ public class Direction implements RandomSource {
 												throw new IllegalStateException();
 											}
 
-											minimapRgb = SineTable.rgbTable[SampleRateConverter.applyLight(minimapColor, 96, 158001383)];
+											minimapRgb = Rasterizer3D.colorPalette[SampleRateConverter.scaleLowBits(minimapColor, 96, 158001383)];
 										}
 
 										if (0 == overlayId) {
@@ -1248,7 +1248,7 @@ public class Direction implements RandomSource {
 												throw new IllegalStateException();
 											}
 
-											scene.addTile(plane, x, y, 0, 0, -1, heightSw, heightSe, heightNe, heightNw, SampleRateConverter.applyLight(underlayColor, lightSw, 158001383), SampleRateConverter.applyLight(underlayColor, lightSe, 158001383), SampleRateConverter.applyLight(underlayColor, lightNe, 158001383), SampleRateConverter.applyLight(underlayColor, lightNw, 158001383), 0, 0, 0, 0, minimapRgb, 0);
+											scene.addTile(plane, x, y, 0, 0, -1, heightSw, heightSe, heightNe, heightNw, SampleRateConverter.scaleLowBits(underlayColor, lightSw, 158001383), SampleRateConverter.scaleLowBits(underlayColor, lightSe, 158001383), SampleRateConverter.scaleLowBits(underlayColor, lightNe, 158001383), SampleRateConverter.scaleLowBits(underlayColor, lightNw, 158001383), 0, 0, 0, 0, minimapRgb, 0);
 										} else {
 											// Shape 0 is kept for plain underlay tiles, so overlay
 											// shapes start at 1.
@@ -1266,7 +1266,7 @@ public class Direction implements RandomSource {
 													throw new IllegalStateException();
 												}
 
-												overlayMinimapColor = SineTable.textures.averageColor(texture, 2017103535);
+												overlayMinimapColor = Rasterizer3D.textureProvider.getSlotValue(texture);
 												overlayColor = -1;
 											} else if (16711935 == -1227278643 * definition.altRgb) {
 												if (guard <= 872266664) {
@@ -1303,7 +1303,7 @@ public class Direction implements RandomSource {
 													throw new IllegalStateException();
 												}
 
-												overlayMinimapRgb = SineTable.rgbTable[AlphaUtil.shadeOverlay(overlayMinimapColor, 96, -1780304289)];
+												overlayMinimapRgb = Rasterizer3D.colorPalette[AlphaUtil.shadeOverlay(overlayMinimapColor, 96, -1780304289)];
 											}
 
 											// When present, the secondary colour replaces the
@@ -1326,10 +1326,10 @@ public class Direction implements RandomSource {
 												}
 
 												int secondaryColor = LinkDef.pack(secondaryHue, 2014252323 * definition.cachedSaturation, secondaryLightness, (byte) -98);
-												overlayMinimapRgb = SineTable.rgbTable[AlphaUtil.shadeOverlay(secondaryColor, 96, 1273308958)];
+												overlayMinimapRgb = Rasterizer3D.colorPalette[AlphaUtil.shadeOverlay(secondaryColor, 96, 1273308958)];
 											}
 
-											scene.addTile(plane, x, y, shape, overlayRotation, texture, heightSw, heightSe, heightNe, heightNw, SampleRateConverter.applyLight(underlayColor, lightSw, 158001383), SampleRateConverter.applyLight(underlayColor, lightSe, 158001383), SampleRateConverter.applyLight(underlayColor, lightNe, 158001383), SampleRateConverter.applyLight(underlayColor, lightNw, 158001383), AlphaUtil.shadeOverlay(overlayColor, lightSw, 903126267), AlphaUtil.shadeOverlay(overlayColor, lightSe, 425513490), AlphaUtil.shadeOverlay(overlayColor, lightNe, -1767056833), AlphaUtil.shadeOverlay(overlayColor, lightNw, 767669812), minimapRgb, overlayMinimapRgb);
+											scene.addTile(plane, x, y, shape, overlayRotation, texture, heightSw, heightSe, heightNe, heightNw, SampleRateConverter.scaleLowBits(underlayColor, lightSw, 158001383), SampleRateConverter.scaleLowBits(underlayColor, lightSe, 158001383), SampleRateConverter.scaleLowBits(underlayColor, lightNe, 158001383), SampleRateConverter.scaleLowBits(underlayColor, lightNw, 158001383), AlphaUtil.shadeOverlay(overlayColor, lightSw, 903126267), AlphaUtil.shadeOverlay(overlayColor, lightSe, 425513490), AlphaUtil.shadeOverlay(overlayColor, lightNe, -1767056833), AlphaUtil.shadeOverlay(overlayColor, lightNw, 767669812), minimapRgb, overlayMinimapRgb);
 										}
 									}
 								}
@@ -1788,14 +1788,14 @@ public class Direction implements RandomSource {
 			LocDefinition.cache.clear();
 			// The map-loaded report is queued only while the shared client is active. The built
 			// report below is always queued.
-			if (PacketBuffer.sharedClient.isActive(-997320713)) {
+			if (PacketBuffer.sharedClient.isEmbeddedApplet(-997320713)) {
 				if (guard <= 872266664) {
 					throw new IllegalStateException();
 				}
 
-				PooledBuffer packet = PaletteUtil.createEntry(StateCode.mapLoadedReport, client.serverConnection.encoder, 1258900384);
+				PooledBuffer packet = PaletteUtil.createEntry(StateCode.mapLoadedReport, client.connection.mixer, 1258900384);
 				packet.buffer.writeInt(1057001181, -1716401889);
-				client.serverConnection.enqueue(packet, (byte) 1);
+				client.connection.enqueue(packet, (byte) 1);
 			}
 
 			if (!client.dynamicRegion) {
@@ -1857,8 +1857,8 @@ public class Direction implements RandomSource {
 			MouseInputHandler.processCode(30, -1527918824);
 			ShutdownHelper.clearGlobalRefs(2125462680);
 			RegionLoader2.clearCaches((byte) -66);
-			PooledBuffer packet = PaletteUtil.createEntry(StateCode.mapBuiltReport, client.serverConnection.encoder, 1547704312);
-			client.serverConnection.enqueue(packet, (byte) 1);
+			PooledBuffer packet = PaletteUtil.createEntry(StateCode.mapBuiltReport, client.connection.mixer, 1547704312);
+			client.connection.enqueue(packet, (byte) 1);
 			RenderUtil.renderer.reset(2019081810);
 
 			// The 32 sent and received timestamps are zeroed so that timings from the previous

@@ -39,7 +39,7 @@ final class EntityOrder implements Comparator {
 				}
 				return definition;
 			}
-			byte[] data = ObjectDefinition2.configArchive.fetchFile(12, id, 1937111297);
+			byte[] data = ObjectDefinition2.configArchive.getFile(12, id, 1937111297);
 			// With no data, a default definition is still built and cached, so later calls for
 			// this id skip the fetch.
 			definition = new ObjectDefinition2();
@@ -73,9 +73,9 @@ final class EntityOrder implements Comparator {
 				// Ids below 32768 index lowIndexSlots. Larger ids index highIndexSlots with 32768
 				// taken off, so 32770 reads entry 2.
 				if (slot.stamp2 * 1120664331 < 32768) {
-					player = client.lowIndexSlots[slot.stamp2 * 1120664331];
+					player = client.actors[slot.stamp2 * 1120664331];
 				} else if (slot.stamp2 * 1120664331 >= 32768) {
-					player = client.highIndexSlots[-32768 + slot.stamp2 * 1120664331];
+					player = client.players[-32768 + slot.stamp2 * 1120664331];
 				}
 				if (null != player) {
 					int dx = slot.index * -353812825 - player.index * -353812825;

@@ -21,11 +21,11 @@ public class EntitySync extends BaseCodec {
     client.updateCount = 0;
 
     // block reuse helpers
-    ActorEntity actor = null;
+    Creature actor = null;
     int id = -1, idx = -1;
 
     // --- queue indexes beyond the new count for removal ---
-    BitBuffer bits = client.connection.inBuffer;
+    BitBuffer bits = client.connection.cache;
     bits.markBitPosition(-1583313616);
     // The count is 8 bits, so at most 255 actors carry over from the previous list.
     int count = bits.readBits(8, 191601900);
@@ -117,12 +117,12 @@ public class EntitySync extends BaseCodec {
 
         if (0 != (maskMain & 4)) {
             if (mode <= 2) throw new IllegalStateException();
-            actor.graphicId = reader.readUnsignedShortLE((byte) 0x56) * -937363593;
+            actor.totalTicks = reader.readUnsignedShortAlt((byte) 0x56) * -937363593;
 
             // The high 16 bits are the height and the low 16 bits a delay added to the current
             // cycle. For example, 0x00640005 gives height 100, starting 5 cycles from now. The
             // shift is signed, so a high half of 0x8000 or more yields a negative height.
-            int packed = reader.readInt(-1330345666);
+            int packed = reader.readIntBE(-1330345666);
             actor.graphicHeight = (packed >> 16) * -834210659;
             actor.graphicStartCycle = -940692591 * (181352847 * client.cycle + (packed & 0xffff));
             actor.graphicFrame = 0;
@@ -132,18 +132,18 @@ public class EntitySync extends BaseCodec {
                 actor.graphicFrame = 2134429637;
             }
             // 65535 means no graphic and is replaced.
-            if ((actor.graphicId * -713878969) == 65535) {
+            if ((actor.totalTicks * -713878969) == 65535) {
                 if (mode <= 2) throw new IllegalStateException();
-                actor.graphicId = 937363593;
+                actor.totalTicks = 937363593;
             }
         }
 
         if ((maskMain & 1) != 0) {
             if (mode <= 2) return;
-            int ox = reader.readUnsignedShortA((byte) 0xa5);
-            int oy = reader.readUnsignedShortA((byte) 0xc6);
-            int dx = (actor.x * -353812825) - (ox - 701830261 * Camera.baseX - 701830261 * Camera.baseX) * 64;
-            int dy = (actor.y * -135314995) - 64 * (oy - 2118745709 * client.baseY - 2118745709 * client.baseY);
+            int ox = reader.readShortOffset(0);
+            int oy = reader.readShortOffset(0);
+            int dx = (actor.index * -353812825) - (ox - 701830261 * Camera.baseX - 701830261 * Camera.baseX) * 64;
+            int dy = (actor.minLevel * -135314995) - 64 * (oy - 2118745709 * client.baseY - 2118745709 * client.baseY);
             // When both deltas are zero there is no direction to face, so the orientation is left
             // unchanged.
             if (dx == 0) {
@@ -151,10 +151,10 @@ public class EntitySync extends BaseCodec {
                 if (0 != dy) {
                     // 325.949 is 2048 / (2π), mapping radians onto 0–2047. For example, atan2 =
                     // π/2 gives 512, and & 2047 wraps negative angles.
-                    actor.targetOrientation = ((int) (Math.atan2(dx, dy) * 325.949D) & 2047) * -1704561293;
+                    actor.group = ((int) (Math.atan2(dx, dy) * 325.949D) & 2047) * -1704561293;
                 }
             } else {
-                actor.targetOrientation = ((int) (Math.atan2(dx, dy) * 325.949D) & 2047) * -1704561293;
+                actor.group = ((int) (Math.atan2(dx, dy) * 325.949D) & 2047) * -1704561293;
             }
         }
 
@@ -170,7 +170,7 @@ public class EntitySync extends BaseCodec {
             // Hitsplats. kind 32767 starts the long form (kind, slotB, slot, slotC). kind 32766
             // means kind -1 with no further slots. Any other kind is followed by slotB alone.
             // Every form ends with one more value.
-            n = reader.readUnsignedByteC(-1571337118);
+            n = reader.readUnsignedByteNeg(-1571337118);
             if (n > 0) {
                 if (mode <= 2) throw new IllegalStateException();
                 for (g = 0; g < n; ++g) {
@@ -193,13 +193,13 @@ public class EntitySync extends BaseCodec {
                     }
 
                     int extra = reader.readShortSmart((short) 29231);
-                    actor.addHitsplat(kind, slotB, slot, slotC, client.cycle * 181352847, extra, (byte) 44);
+                    actor.addSlotWithDelay(kind, slotB, slot, slotC, client.cycle * 181352847, extra, (byte) 44);
                 }
             }
 
             // Health bars. barType 32767 removes bar id. Otherwise slot and dataA follow, and
             // dataB is read only when barType is above 0, else it equals dataA.
-            n = reader.readUnsignedByteC(706005735);
+            n = reader.readUnsignedByteNeg(706005735);
             if (n > 0) {
                 if (mode <= 2) throw new IllegalStateException();
                 for (g = 0; g < n; ++g) {
@@ -210,18 +210,18 @@ public class EntitySync extends BaseCodec {
                     if (barType != 32767) {
                         if (mode <= 2) return;
                         slot = reader.readShortSmart((short) -8440);
-                        int dataA = reader.readByteSmart(612526803);
+                        int dataA = reader.readShortSmart((short) 0);
                         int dataB;
                         if (barType > 0) {
                             if (mode <= 2) throw new IllegalStateException();
-                            dataB = reader.readByteSmart(-222990452);
+                            dataB = reader.readShortSmart((short) 0);
                         } else {
                             dataB = dataA;
                         }
 
-                        actor.addHealthBar(id, client.cycle * 181352847, barType, slot, dataA, dataB, 409078602);
+                        actor.addOrUpdateEntry(id, client.cycle * 181352847, barType, slot, dataA, dataB, 409078602);
                     } else {
-                        actor.removeHealthBar(id, -1135645906);
+                        actor.removeEntryD(id, -1135645906);
                     }
                 }
             }
@@ -231,25 +231,25 @@ public class EntitySync extends BaseCodec {
             if (mode <= 2) throw new IllegalStateException();
             // Size, turn speed and all movement animations are copied from the new definition so
             // later steps use them.
-            actor.definition = AnimationDefinition.get(reader.readUnsignedShort(1707723590), 1922127141);
-            actor.size = actor.definition.size * 765920401;
-            actor.idleAnimation = actor.definition.idleAnimation * 2098229155;
-            actor.turnLeftAnimation = actor.definition.turnLeftAnimation * -67587589;
-            actor.turnRightAnimation = actor.definition.turnRightAnimation * -1338506029;
-            actor.walkAnimation = -502132831 * actor.definition.walkAnimation;
-            actor.walkBackAnimation = actor.definition.walkBackAnimation * -1423985587;
-            actor.walkLeftAnimation = 1188237567 * actor.definition.walkLeftAnimation;
-            actor.walkRightAnimation = actor.definition.walkRightAnimation * -218479771;
-            actor.turnSpeed = actor.definition.turnSpeed * -929598123;
+            actor.definition = LocDefinition2.getDefinition(reader.readUnsignedShort(1707723590));
+            actor.lastIndex = actor.definition.rotation * 765920401;
+            actor.mask = actor.definition.animationId * 2098229155;
+            actor.rate = actor.definition.modelHeight * -67587589;
+            actor.maxLevel = actor.definition.sizeY * -1338506029;
+            actor.threshold = -502132831 * actor.definition.sizeX;
+            actor.sequence = actor.definition.offsetX * -1423985587;
+            actor.baseY = 1188237567 * actor.definition.offsetY;
+            actor.baseZ = actor.definition.offsetZ * -218479771;
+            actor.limit = actor.definition.turnSpeed * -929598123;
         }
 
         if (0 != (maskMain & 0x10)) {
             if (mode <= 2) throw new IllegalStateException();
-            actor.interactingIndex = reader.readUnsignedShortA((byte) 0xbe) * -2036959069;
+            actor.stamp2 = reader.readShortOffset(0) * -2036959069;
             // 65535 means no interaction target and is replaced.
-            if ((actor.interactingIndex * 1120664331) == 65535) {
+            if ((actor.stamp2 * 1120664331) == 65535) {
                 if (mode <= 2) throw new IllegalStateException();
-                actor.interactingIndex = 2036959069;
+                actor.stamp2 = 2036959069;
             }
         }
 
@@ -264,16 +264,16 @@ public class EntitySync extends BaseCodec {
             int val = reader.readUnsignedByte(772758274);
             // For the same animation, restartMode 1 restarts it with the new delay, 2 only resets
             // the loop count, and any other mode ignores the request.
-            if ((-960665687 * actor.animationId) == id) {
+            if ((-960665687 * actor.seed) == id) {
                 if (mode <= 2) return;
                 if (id != -1) {
-                    int kind = EntityOrder.loadDefinition(id, -269452261).restartMode * -1665152249;
+                    int kind = EntityOrder.loadDefinition(id, -269452261).priority * -1665152249;
 
                     if (kind == 1) {
                         if (mode <= 2) return;
                         actor.animationFrame = 0;
                         actor.animationFrameCycle = 0;
-                        actor.animationDelay = 348173759 * val;
+                        actor.lastValue = 348173759 * val;
                         actor.animationLoopCount = 0;
                     }
                     if (kind == 2) {
@@ -281,42 +281,42 @@ public class EntitySync extends BaseCodec {
                         actor.animationLoopCount = 0;
                     }
                 } else {
-                    actor.animationId = -2137248615 * id;
+                    actor.seed = -2137248615 * id;
                     actor.animationFrame = 0;
                     actor.animationFrameCycle = 0;
-                    actor.animationDelay = val * 348173759;
+                    actor.lastValue = val * 348173759;
                     actor.animationLoopCount = 0;
-                    actor.animationPathLength = 698200911 * actor.pathLength;
+                    actor.animationPathLength = 698200911 * actor.counterA;
                 }
-            } else if (-1 == id || -1 == actor.animationId * -960665687) {
-                actor.animationId = -2137248615 * id;
+            } else if (-1 == id || -1 == actor.seed * -960665687) {
+                actor.seed = -2137248615 * id;
                 actor.animationFrame = 0;
                 actor.animationFrameCycle = 0;
-                actor.animationDelay = val * 348173759;
+                actor.lastValue = val * 348173759;
                 actor.animationLoopCount = 0;
-                actor.animationPathLength = 698200911 * actor.pathLength;
+                actor.animationPathLength = 698200911 * actor.counterA;
             } else {
                 if (mode <= 2) throw new IllegalStateException();
                 int newerSeq = EntityOrder.loadDefinition(id, 1221940475).priority * -2125188827;
-                int curSeq = EntityOrder.loadDefinition(actor.animationId * -960665687, -1185750462).priority * -2125188827;
+                int curSeq = EntityOrder.loadDefinition(actor.seed * -960665687, -1185750462).priority * -2125188827;
                 // Otherwise the new animation wins only at equal or higher priority; ties go to
                 // the new one.
                 if (newerSeq >= curSeq) {
                     if (mode <= 2) throw new IllegalStateException();
-                    actor.animationId = -2137248615 * id;
+                    actor.seed = -2137248615 * id;
                     actor.animationFrame = 0;
                     actor.animationFrameCycle = 0;
-                    actor.animationDelay = val * 348173759;
+                    actor.lastValue = val * 348173759;
                     actor.animationLoopCount = 0;
-                    actor.animationPathLength = 698200911 * actor.pathLength;
+                    actor.animationPathLength = 698200911 * actor.counterA;
                 }
             }
         }
 
         if (0 != (maskMain & 2)) {
             if (mode <= 2) return;
-            actor.overheadText = reader.readString(-963192491);
-            actor.overheadTextCycle = 1147410036;
+            actor.label = reader.readString(-963192491);
+            actor.priority = 1147410036;
         }
     }
 
@@ -333,9 +333,9 @@ public class EntitySync extends BaseCodec {
     //
     // verify the whole packet was consumed
     //
-    if (reader.position * 1093285509 != client.connection.packetSize * 321778423) {
+    if (reader.position * 1093285509 != client.connection.index * 321778423) {
         if (mode <= 2) return;
-        throw new RuntimeException(reader.position * 1093285509 + TextFormat.separator + 321778423 * client.connection.packetSize);
+        throw new RuntimeException(reader.position * 1093285509 + TextFormat.LIST_SEPARATOR + 321778423 * client.connection.index);
     }
 
     // Every kept index must point at a live actor; an empty slot rejects the packet.
@@ -343,7 +343,7 @@ public class EntitySync extends BaseCodec {
         if (mode <= 2) throw new IllegalStateException();
         if (client.actors[client.actorIndices[i]] == null) {
             if (mode <= 2) throw new IllegalStateException();
-            throw new RuntimeException(i + TextFormat.separator + -931637927 * client.actorCount);
+            throw new RuntimeException(i + TextFormat.LIST_SEPARATOR + -931637927 * client.actorCount);
         }
     }
     } catch (RuntimeException e) {
@@ -370,12 +370,12 @@ public class EntitySync extends BaseCodec {
             if (mode >= 2125156941) {
                 throw new IllegalStateException();
             }
-        } else if (model.parentId * -1465800991 != hash) {
+        } else if (model.hashA * -1465800991 != hash) {
             if (mode >= 2125156941) {
                 throw new IllegalStateException();
             }
         } else {
-            if (model.isDynamic) {
+            if (model.decoded) {
                 if (mode >= 2125156941) {
                     return;
                 }
@@ -390,8 +390,8 @@ public class EntitySync extends BaseCodec {
                 }
             }
 
-            if (0 == -2005948083 * model.type) {
-                if (!model.isDynamic) {
+            if (0 == -2005948083 * model.kindCode) {
+                if (!model.decoded) {
                     if (mode >= 2125156941) {
                         return;
                     }
@@ -415,16 +415,16 @@ public class EntitySync extends BaseCodec {
                 // Recurses over the same array with this model's id as the parent, then over its
                 // children. This ends only if the parentId chain has no cycle; a model whose
                 // parentId equals its own id would recurse forever.
-                updateSprites(models, model.id * 231011067, -559150068);
-                if (null != model.children) {
+                updateSprites(models, model.keySalt * 231011067, -559150068);
+                if (null != model.childModels) {
                     if (mode >= 2125156941) {
                         return;
                     }
 
-                    updateSprites(model.children, model.id * 231011067, 1032932105);
+                    updateSprites(model.childModels, model.keySalt * 231011067, 1032932105);
                 }
 
-                MinimapRenderer parent = (MinimapRenderer) client.parentTable.get(231011067 * model.id);
+                MinimapRenderer parent = (MinimapRenderer) client.openInterfaces.findNode(231011067 * model.keySalt);
                 if (parent != null) {
                     if (mode >= 2125156941) {
                         throw new IllegalStateException();
@@ -434,7 +434,7 @@ public class EntitySync extends BaseCodec {
                 }
             }
 
-            if (-2005948083 * model.type == 6) {
+            if (-2005948083 * model.kindCode == 6) {
                 if (mode >= 2125156941) {
                     throw new IllegalStateException();
                 }
@@ -442,12 +442,12 @@ public class EntitySync extends BaseCodec {
                 // Skipped when both the default and the active animation are -1. The active one is
                 // used when NodeChecks.isActive holds, and may itself be -1.
                 animate: {
-                    if (213546045 * model.defaultAnimation == -1) {
+                    if (213546045 * model.colorIndexB == -1) {
                         if (mode >= 2125156941) {
                             throw new IllegalStateException();
                         }
 
-                        if (model.activeAnimation * 1929741509 == -1) {
+                        if (model.seedD * 1929741509 == -1) {
                             break animate;
                         }
 
@@ -462,9 +462,9 @@ public class EntitySync extends BaseCodec {
                             throw new IllegalStateException();
                         }
 
-                        animationId = model.activeAnimation * 1929741509;
+                        animationId = model.seedD * 1929741509;
                     } else {
-                        animationId = model.defaultAnimation * 213546045;
+                        animationId = model.colorIndexB * 213546045;
                     }
 
                     if (animationId != -1) {
@@ -475,17 +475,17 @@ public class EntitySync extends BaseCodec {
                         // frame length, invalidating the model after each step. Past the last
                         // frame it goes back by loopOffset. If that leaves it negative or still
                         // past the end, it restarts at frame 0.
-                        while (model.animationCycle * 405447959 > sequence.frameLengths[model.animationFrame * 1837227605]) {
-                            model.animationCycle -= sequence.frameLengths[model.animationFrame * 1837227605] * 51438247;
+                        while (model.animationCycle * 405447959 > sequence.refIds[model.animationFrame * 1837227605]) {
+                            model.animationCycle -= sequence.refIds[model.animationFrame * 1837227605] * 51438247;
                             model.animationFrame -= 1176228099;
-                            if (model.animationFrame * 1837227605 >= sequence.frames.length) {
-                                model.animationFrame -= sequence.loopOffset * -1878967787;
+                            if (model.animationFrame * 1837227605 >= sequence.packedRefs.length) {
+                                model.animationFrame -= sequence.scaleFactor * -1878967787;
                                 if (model.animationFrame * 1837227605 >= 0) {
                                     if (mode >= 2125156941) {
                                         throw new IllegalStateException();
                                     }
 
-                                    if (model.animationFrame * 1837227605 >= sequence.frames.length) {
+                                    if (model.animationFrame * 1837227605 >= sequence.packedRefs.length) {
                                         if (mode >= 2125156941) {
                                             throw new IllegalStateException();
                                         }
@@ -507,7 +507,7 @@ public class EntitySync extends BaseCodec {
                         return;
                     }
 
-                    if (!model.isDynamic) {
+                    if (!model.decoded) {
                         if (mode >= 2125156941) {
                             throw new IllegalStateException();
                         }
@@ -520,8 +520,8 @@ public class EntitySync extends BaseCodec {
                         int yawDelta = model.rotationSpeed * 623212061 << 16 >> 16;
                         pitchDelta *= client.cycleDelta * -366074461;
                         yawDelta *= client.cycleDelta * -366074461;
-                        model.rotationX = (model.rotationX * -1175694479 + pitchDelta & 2047) * -77066863;
-                        model.rotationZ = 658286835 * (model.rotationZ * -1825918917 + yawDelta & 2047);
+                        model.bucketB = (model.bucketB * -1175694479 + pitchDelta & 2047) * -77066863;
+                        model.bucketC = 658286835 * (model.bucketC * -1825918917 + yawDelta & 2047);
                         Npc.invalidate(model, -259138057);
                     }
                 }

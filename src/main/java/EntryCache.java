@@ -128,8 +128,8 @@ public class EntryCache extends DualIndexCache {
             int renameFlag = buffer.readUnsignedByte(-372893847);
             boolean renamed = renameFlag == 1;
             // Both names are read even when no rename is flagged, keeping the record layout fixed.
-            Name name = new Name(buffer.readCStringLength(-1730185346), store);
-            Name name2 = new Name(buffer.readCStringLength(-1996929030), store);
+            Name name = new Name(buffer.readString2(), store);
+            Name name2 = new Name(buffer.readString2(), store);
             int newIndex = buffer.readUnsignedShort(1084016458);
             int flags = buffer.readUnsignedByte(387141507);
             int attributes = buffer.readUnsignedByte(675560397);
@@ -138,11 +138,11 @@ public class EntryCache extends DualIndexCache {
             boolean tradeable = (attributes & 1) != 0;
             if (newIndex > 0) {
                 // these fields are read and discarded
-                buffer.readCStringLength(-2138019189);
+                buffer.readString2();
                 buffer.readUnsignedByte(-1964639016);
                 buffer.readIntBE(338810954);
             }
-            buffer.readCStringLength(-1338347619);
+            buffer.readString2();
             // A record without a usable name throws, abandoning the rest of the batch and the
             // final sort.
             if (null != name && name.hasName(-1318029190)) {
@@ -227,9 +227,9 @@ public class EntryCache extends DualIndexCache {
                 }
                 int renameFlag = buffer.readUnsignedByte(-1593056078);
                 boolean renamed = renameFlag == 1;
-                String nameText = buffer.readCStringLength(-1378732268);
+                String nameText = buffer.readString2();
                 Name name = new Name(nameText, store);
-                String previousNameText = buffer.readCStringLength(-1752326398);
+                String previousNameText = buffer.readString2();
                 Name name2 = new Name(previousNameText, this.store);
                 int newIndex = buffer.readUnsignedShort(1084016458);
                 int flags = buffer.readUnsignedByte(-999924652);
@@ -238,11 +238,11 @@ public class EntryCache extends DualIndexCache {
                 boolean tradeable = (attributes & 1) != 0;
                 if (newIndex > 0) {
                     // these fields are read and discarded
-                    buffer.readCStringLength(-1252326058);
+                    buffer.readString2();
                     buffer.readUnsignedByte(453793714);
                     buffer.readIntBE(1977084445);
                 }
-                buffer.readCStringLength(-1759494140);
+                buffer.readString2();
                 if (name != null && name.hasName(-482681863)) {
                     PriorityNode root = (PriorityNode) findByKey(name, 571626930);
                     if (renamed) {

@@ -31,8 +31,8 @@ public class EntryDefinition {
 
 	EntryDefinition(PacketBuffer buf, byte flag, int height) {
 	    try {
-            this.name = buf.readCStringLength(-1978203897);
-            this.description = buf.readCStringLength(-1212621977);
+            this.name = buf.readString2();
+            this.description = buf.readString2();
             this.id = buf.readUnsignedShort(1084016458) * -440550239;
             this.size = buf.readLong(-79725029) * -6569130763239667429L;
             int sizeX = buf.readIntBE(375467853);
@@ -64,9 +64,9 @@ public class EntryDefinition {
 
 	static void setGlobalNames(String primary, String secondary, String tertiary, byte guard) {
 	    try {
-            ClientState.primaryName = primary;
-            ClientState.secondaryName = secondary;
-            ClientState.tertiaryName = tertiary;
+            ClientState.messageLine1 = primary;
+            ClientState.messageLine2 = secondary;
+            ClientState.messageLine3 = tertiary;
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, "s.b(" + ')');
         }

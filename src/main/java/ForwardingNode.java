@@ -21,7 +21,7 @@ public abstract class ForwardingNode extends ChainedNode {
             }
         } catch (RuntimeException exception) {
             throw SoundMixer
-                    .wrapException(exception, (("df.cx(" + ')')));
+                    .wrapError(exception, (("df.cx(" + ')')));
         }
     }
 
@@ -56,7 +56,7 @@ public abstract class ForwardingNode extends ChainedNode {
             return null;
         } catch (RuntimeException exception) {
             throw SoundMixer
-                    .wrapException(exception, (("df.e(" + ')')));
+                    .wrapError(exception, (("df.e(" + ')')));
         }
     }
 

@@ -62,7 +62,7 @@ public class FriendList extends DualIndexCache {
      */
     public final void read(PacketBuffer buffer, int guard) {
 		try {
-			this.decodeDisplayName(buffer.readCStringLength(-1658966900), -1517543240);
+			this.decodeDisplayName(buffer.readString2(), -1517543240);
 			long encoded = buffer.readLong(-79725029);
 			String decoded;
 			// The name arrives as a base-37 packed long
@@ -97,7 +97,7 @@ public class FriendList extends DualIndexCache {
 						encoded /= 37L;
 						// previous - encoded*37 is the remainder of dividing by 37, in the range 0
 						// to 36.
-						builder.append(Base37Alphabet.table[(int) (previous - encoded * 37L)]);
+						builder.append(Base37.alphabet[(int) (previous - encoded * 37L)]);
 					}
 
 					decoded = builder.reverse().toString();
@@ -126,12 +126,12 @@ public class FriendList extends DualIndexCache {
 						return;
 					}
 
-					StateHolder entry = (StateHolder) this.createFromKey(new Name(buffer.readCStringLength(-2051066485), this.store), 616084139);
-					entry.setValues(buffer.readUnsignedShort(1084016458), (this.counter += 1514786577) * -1251671567 - 1, 1006271527);
+					StateHolder entry = (StateHolder) this.createFromKey(new Name(buffer.readString2(), this.store), 616084139);
+					entry.setState(buffer.readUnsignedShort(1084016458), (this.counter += 1514786577) * -1251671567 - 1, 1006271527);
 					entry.rank = buffer.readByte(126780711) * 880765219;
 					// This string is read and discarded. It must still be consumed so the next
 					// entry starts at the right offset.
-					buffer.readCStringLength(-1422472596);
+					buffer.readString2();
 					// This runs after rank is assigned so ownerValue picks up this entry's rank.
 					this.checkOwner(entry, -1531471767);
 				}
@@ -225,7 +225,7 @@ public class FriendList extends DualIndexCache {
      * Same wire layout as read, without the guard checks.
      */
     public final void readCompact(PacketBuffer buffer) {
-		this.decodeDisplayName(buffer.readCStringLength(-1274532997), -860351119);
+		this.decodeDisplayName(buffer.readString2(), -860351119);
 		long encoded = buffer.readLong(-79725029);
 		String decoded;
 		if (encoded > 0L && encoded < 6582952005840035281L) {
@@ -243,7 +243,7 @@ public class FriendList extends DualIndexCache {
 				while (encoded != 0L) {
 					long previous = encoded;
 					encoded /= 37L;
-					builder.append(Base37Alphabet.table[(int) (previous - encoded * 37L)]);
+					builder.append(Base37.alphabet[(int) (previous - encoded * 37L)]);
 				}
 
 				decoded = builder.reverse().toString();
@@ -260,10 +260,10 @@ public class FriendList extends DualIndexCache {
 			this.reset(1666752471);
 
 			for (int index = 0; index < count; ++index) {
-				StateHolder entry = (StateHolder) this.createFromKey(new Name(buffer.readCStringLength(-2032888339), this.store), 2026052428);
-				entry.setValues(buffer.readUnsignedShort(1084016458), (this.counter += 1514786577) * -1251671567 - 1, -626346045);
+				StateHolder entry = (StateHolder) this.createFromKey(new Name(buffer.readString2(), this.store), 2026052428);
+				entry.setState(buffer.readUnsignedShort(1084016458), (this.counter += 1514786577) * -1251671567 - 1, -626346045);
 				entry.rank = buffer.readByte(-1867804479) * 880765219;
-				buffer.readCStringLength(-1014802722);
+				buffer.readString2();
 				this.checkOwner(entry, -1761413836);
 			}
 
@@ -407,7 +407,7 @@ public class FriendList extends DualIndexCache {
 	}
 
     public final void readNamed(PacketBuffer buffer) {
-		this.decodeDisplayName(buffer.readCStringLength(-2133153803), -593125179);
+		this.decodeDisplayName(buffer.readString2(), -593125179);
 		long encoded = buffer.readLong(-79725029);
 		String decoded;
 		if (encoded > 0L && encoded < 6582952005840035281L) {
@@ -425,7 +425,7 @@ public class FriendList extends DualIndexCache {
 				while (encoded != 0L) {
 					long previous = encoded;
 					encoded /= 37L;
-					builder.append(Base37Alphabet.table[(int) (previous - encoded * 37L)]);
+					builder.append(Base37.alphabet[(int) (previous - encoded * 37L)]);
 				}
 
 				decoded = builder.reverse().toString();
@@ -442,10 +442,10 @@ public class FriendList extends DualIndexCache {
 			this.reset(1666752471);
 
 			for (int index = 0; index < count; ++index) {
-				StateHolder entry = (StateHolder) this.createFromKey(new Name(buffer.readCStringLength(-1507818717), this.store), -73308985);
-				entry.setValues(buffer.readUnsignedShort(1084016458), (this.counter += 1514786577) * -1251671567 - 1, 2118455225);
+				StateHolder entry = (StateHolder) this.createFromKey(new Name(buffer.readString2(), this.store), -73308985);
+				entry.setState(buffer.readUnsignedShort(1084016458), (this.counter += 1514786577) * -1251671567 - 1, 2118455225);
 				entry.rank = buffer.readByte(-1901279098) * 880765219;
-				buffer.readCStringLength(-1510906228);
+				buffer.readString2();
 				this.checkOwner(entry, -1304818239);
 			}
 
@@ -616,7 +616,7 @@ public class FriendList extends DualIndexCache {
      * Same wire layout as read, without the guard checks.
      */
     public final void readEntries(PacketBuffer buffer) {
-		this.decodeDisplayName(buffer.readCStringLength(-853548858), -1294723799);
+		this.decodeDisplayName(buffer.readString2(), -1294723799);
 		long encoded = buffer.readLong(-79725029);
 		String decoded;
 		if (encoded > 0L && encoded < 6582952005840035281L) {
@@ -634,7 +634,7 @@ public class FriendList extends DualIndexCache {
 				while (encoded != 0L) {
 					long previous = encoded;
 					encoded /= 37L;
-					builder.append(Base37Alphabet.table[(int) (previous - encoded * 37L)]);
+					builder.append(Base37.alphabet[(int) (previous - encoded * 37L)]);
 				}
 
 				decoded = builder.reverse().toString();
@@ -651,10 +651,10 @@ public class FriendList extends DualIndexCache {
 			this.reset(1666752471);
 
 			for (int index = 0; index < count; ++index) {
-				StateHolder entry = (StateHolder) this.createFromKey(new Name(buffer.readCStringLength(-1841732211), this.store), 188034669);
-				entry.setValues(buffer.readUnsignedShort(1084016458), (this.counter += 1514786577) * -1251671567 - 1, -338918842);
+				StateHolder entry = (StateHolder) this.createFromKey(new Name(buffer.readString2(), this.store), 188034669);
+				entry.setState(buffer.readUnsignedShort(1084016458), (this.counter += 1514786577) * -1251671567 - 1, -338918842);
 				entry.rank = buffer.readByte(-61491413) * 880765219;
-				buffer.readCStringLength(-1820931476);
+				buffer.readString2();
 				this.checkOwner(entry, -1933700875);
 			}
 
@@ -696,7 +696,7 @@ public class FriendList extends DualIndexCache {
 	}
 
     public final void readPacket(PacketBuffer buffer) {
-		this.decodeDisplayName(buffer.readCStringLength(-1667909585), -1973391449);
+		this.decodeDisplayName(buffer.readString2(), -1973391449);
 		long encoded = buffer.readLong(-79725029);
 		String decoded;
 		if (encoded > 0L && encoded < 6582952005840035281L) {
@@ -714,7 +714,7 @@ public class FriendList extends DualIndexCache {
 				while (encoded != 0L) {
 					long previous = encoded;
 					encoded /= 37L;
-					builder.append(Base37Alphabet.table[(int) (previous - encoded * 37L)]);
+					builder.append(Base37.alphabet[(int) (previous - encoded * 37L)]);
 				}
 
 				decoded = builder.reverse().toString();
@@ -731,10 +731,10 @@ public class FriendList extends DualIndexCache {
 			this.reset(1666752471);
 
 			for (int index = 0; index < count; ++index) {
-				StateHolder entry = (StateHolder) this.createFromKey(new Name(buffer.readCStringLength(-806568053), this.store), 1403465887);
-				entry.setValues(buffer.readUnsignedShort(1084016458), (this.counter += 1288197857) * 328148775 - 1, 350135527);
+				StateHolder entry = (StateHolder) this.createFromKey(new Name(buffer.readString2(), this.store), 1403465887);
+				entry.setState(buffer.readUnsignedShort(1084016458), (this.counter += 1288197857) * 328148775 - 1, 350135527);
 				entry.rank = buffer.readByte(-1450301162) * 880765219;
-				buffer.readCStringLength(-1870657295);
+				buffer.readString2();
 				this.checkOwner(entry, -1639469670);
 			}
 
@@ -745,7 +745,7 @@ public class FriendList extends DualIndexCache {
      * Reads one record: name, slot and rank. A non-removal record also carries a trailing string.
      */
     public final void readSingle(PacketBuffer buffer) {
-		Name key = new Name(buffer.readCStringLength(-1636390162), this.store);
+		Name key = new Name(buffer.readString2(), this.store);
 		int slot = buffer.readUnsignedShort(1084016458);
 		byte rank = buffer.readByte(-1981821023);
 		// A rank of -128 marks a removal
@@ -766,7 +766,7 @@ public class FriendList extends DualIndexCache {
 			this.removeEntry(existing, -1493275599);
 		} else {
 			// This string is consumed and discarded to keep the buffer aligned.
-			buffer.readCStringLength(-1892859049);
+			buffer.readString2();
 			StateHolder entry = (StateHolder) this.findByKey(key, 1547919688);
 			if (null == entry) {
 				// A new name is dropped once the size passes the limit. Existing entries are still
@@ -780,7 +780,7 @@ public class FriendList extends DualIndexCache {
 
 			// Whether found or newly created, the entry takes the record's slot and rank before
 			// the owner check.
-			entry.setValues(slot, (this.counter += 613174481) * -1251671567 - 1, -1055396194);
+			entry.setState(slot, (this.counter += 613174481) * -1251671567 - 1, -1055396194);
 			entry.rank = rank * -1837528457;
 			this.checkOwner(entry, -1741831529);
 		}
@@ -791,7 +791,7 @@ public class FriendList extends DualIndexCache {
      * Same record handling as readSingle.
      */
     public final void readSingleAlt(PacketBuffer buffer) {
-		Name key = new Name(buffer.readCStringLength(-2085490177), this.store);
+		Name key = new Name(buffer.readString2(), this.store);
 		int slot = buffer.readUnsignedShort(1084016458);
 		byte rank = buffer.readByte(-1326891754);
 		boolean removal = rank == -128;
@@ -807,7 +807,7 @@ public class FriendList extends DualIndexCache {
 
 			this.removeEntry(existing, -772080130);
 		} else {
-			buffer.readCStringLength(-1989439178);
+			buffer.readString2();
 			StateHolder entry = (StateHolder) this.findByKey(key, -64052371);
 			if (null == entry) {
 				if (this.getSize(821008449) > -115006045 * this.maxSize) {
@@ -817,7 +817,7 @@ public class FriendList extends DualIndexCache {
 				entry = (StateHolder) this.createFromKey(key, 692326554);
 			}
 
-			entry.setValues(slot, (this.counter += 1514786577) * -1251671567 - 1, -191640264);
+			entry.setState(slot, (this.counter += 1514786577) * -1251671567 - 1, -191640264);
 			entry.rank = rank * 880765219;
 			this.checkOwner(entry, -1781929574);
 		}
@@ -906,7 +906,7 @@ public class FriendList extends DualIndexCache {
      */
     public final void readOrRemove(PacketBuffer buffer, int guard) {
 		try {
-			Name key = new Name(buffer.readCStringLength(-1713509749), this.store);
+			Name key = new Name(buffer.readString2(), this.store);
 			int slot = buffer.readUnsignedShort(1084016458);
 			byte rank = buffer.readByte(-447155589);
 			boolean removal = rank == -128;
@@ -938,7 +938,7 @@ public class FriendList extends DualIndexCache {
 					}
 				}
 			} else {
-				buffer.readCStringLength(-1219092518);
+				buffer.readString2();
 				StateHolder entry = (StateHolder) this.findByKey(key, -520899073);
 				if (null == entry) {
 					if (guard != 345415230) {
@@ -956,7 +956,7 @@ public class FriendList extends DualIndexCache {
 					entry = (StateHolder) this.createFromKey(key, 261191446);
 				}
 
-				entry.setValues(slot, (this.counter += 1514786577) * -1251671567 - 1, -414916451);
+				entry.setState(slot, (this.counter += 1514786577) * -1251671567 - 1, -414916451);
 				entry.rank = rank * 880765219;
 				this.checkOwner(entry, -1325604678);
 			}
@@ -999,7 +999,7 @@ public class FriendList extends DualIndexCache {
      * Same record handling as readSingle.
      */
     public final void readPacketB(PacketBuffer buffer) {
-		Name key = new Name(buffer.readCStringLength(-1616457028), this.store);
+		Name key = new Name(buffer.readString2(), this.store);
 		int slot = buffer.readUnsignedShort(1084016458);
 		byte rank = buffer.readByte(1221971723);
 		boolean removal = rank == -128;
@@ -1015,7 +1015,7 @@ public class FriendList extends DualIndexCache {
 
 			this.removeEntry(existing, -1592916095);
 		} else {
-			buffer.readCStringLength(-958515811);
+			buffer.readString2();
 			StateHolder entry = (StateHolder) this.findByKey(key, -988064548);
 			if (null == entry) {
 				if (this.getSize(821008449) > -115006045 * this.maxSize) {
@@ -1025,7 +1025,7 @@ public class FriendList extends DualIndexCache {
 				entry = (StateHolder) this.createFromKey(key, 687339597);
 			}
 
-			entry.setValues(slot, (this.counter += 1514786577) * -1251671567 - 1, -1303298602);
+			entry.setState(slot, (this.counter += 1514786577) * -1251671567 - 1, -1303298602);
 			entry.rank = rank * 880765219;
 			this.checkOwner(entry, -1552157194);
 		}

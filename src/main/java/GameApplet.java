@@ -2513,9 +2513,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	                		if(mode == 0)
 	                			throw new IllegalStateException();
 	                		// The top 16 bits of the handle select the group in
-	                		// CacheIndex.components whose children are updated. This happens only
+	                		// CacheIndex.models whose children are updated. This happens only
 	                		// for handle-addressed targets.
-	                		IndexLookup2.updateChildren(CacheIndex.components[handleValue >> 16], target, false, 629354069);
+	                		IndexLookup2.updateChildren(CacheIndex.models[handleValue >> 16], target, false, 629354069);
 	                	}
 	                }
 	                return 1;
@@ -2536,7 +2536,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	                	if(mode == 0)
 	                		throw new IllegalStateException();
 	                	if(-2005948083 * target.kindCode == 0)
-	                		IndexLookup2.updateChildren(CacheIndex.components[handleValue >> 16], target, false, 1094398214);
+	                		IndexLookup2.updateChildren(CacheIndex.models[handleValue >> 16], target, false, 1094398214);
 	                }
 	                return 1;
 	            }
@@ -2638,10 +2638,10 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                 throw new RuntimeException();
             // A zero maxUnpacked disables the size limit. Otherwise both the stored length and the
             // unpacked length must not exceed it.
-            if(ResourceArchive.maxUnpacked * -2137229897 != 0) {
+            if(ResourceArchive.maxContainerSize * -2137229897 != 0) {
                 if(i_25_ == -33369237)
                     throw new IllegalStateException();
-                if(length > -2137229897 * ResourceArchive.maxUnpacked) {
+                if(length > -2137229897 * ResourceArchive.maxContainerSize) {
                     if(i_25_ == -33369237)
                         throw new IllegalStateException();
                     throw new RuntimeException();
@@ -2659,10 +2659,10 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                     throw new RuntimeException();
                 if(i_25_ == -33369237)
                     throw new IllegalStateException();
-                if(-2137229897 * ResourceArchive.maxUnpacked != 0) {
+                if(-2137229897 * ResourceArchive.maxContainerSize != 0) {
                     if(i_25_ == -33369237)
                         throw new IllegalStateException();
-                    if(length2 > ResourceArchive.maxUnpacked * -2137229897) {
+                    if(length2 > ResourceArchive.maxContainerSize * -2137229897) {
                         if(i_25_ == -33369237)
                             throw new IllegalStateException();
                         throw new RuntimeException();
@@ -2674,9 +2674,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                 if(encoding == 1) {
                     if(i_25_ == -33369237)
                         throw new IllegalStateException();
-                    ArchiveDecompressor.decompress(raw, length2, data, length, 9);
+                    BzipDecompressor.decompress(raw, length2, data, length, 9);
                 } else
-                    ResourceArchive.fileDecoder.decode(stream, raw, 641933971);
+                    ResourceArchive.gzipDecoder.decompress(stream, raw, 641933971);
                 return raw;
             }
         }
@@ -2691,11 +2691,11 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
      */
     public static final void setScreenState(int width, int height, byte i) {
         try {
-        	DataSlice.width = width * 454318179;
-        	DataSlice.height = 524127493 * height;
-        	DataSlice.pending = true;
-        	DataSlice.progress = 0;
-        	DataSlice.finished = false;
+        	PackedTileTable.centerX = width * 454318179;
+        	PackedTileTable.centerY = 524127493 * height;
+        	PackedTileTable.ready = true;
+        	PackedTileTable.count = 0;
+        	PackedTileTable.done = false;
         }
         catch(RuntimeException runtimeexception) {
             throw SoundMixer.wrapError(runtimeexception, (new StringBuilder()).append("aj.p(").append(')').toString());
@@ -2724,7 +2724,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                         if(i_25_ >= 1093285509)
                             throw new IllegalStateException();
                         if(null != target.options[index]) {
-                            ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = target.options[index];
+                            ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = target.options[index];
                             return 1;
                         }
                         if(i_25_ >= 1093285509)
@@ -2733,7 +2733,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                 }
                 // A missing options array, an index past the end, or a null entry all push an
                 // empty string, so the string stack always gains exactly one entry.
-                ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = "";
+                ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
                 return 1;
             }
             if(1802 == opcode) {
@@ -2743,9 +2743,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
             	if(null == target.title) {
             		if(i_25_ >= 1093285509)
                         throw new IllegalStateException();
-                    ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = "";
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
                 } else {
-                    ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = target.title;
+                    ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = target.title;
                 }
                 return 1;
             }

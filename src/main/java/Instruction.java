@@ -47,7 +47,7 @@ public class Instruction extends ChainedNode {
       if (instance != null) {
          return instance;
       } else {
-         byte[] data = loader.fetchFile(19, id, 388993645);
+         byte[] data = loader.getFile(19, id, 388993645);
          Instruction instruction = new Instruction();
          if (data != null) {
             instruction.decodeAll(new PacketBuffer(data), 2146281256);
@@ -71,7 +71,7 @@ public class Instruction extends ChainedNode {
       if (instance != null) {
          return instance;
       } else {
-         byte[] data = loader.fetchFile(19, id, 1680311073);
+         byte[] data = loader.getFile(19, id, 1680311073);
          Instruction instruction = new Instruction();
          if (data != null) {
             instruction.decodeAll(new PacketBuffer(data), 2144349299);

@@ -211,7 +211,7 @@ public class LightMap {
       int hueStep = 12;
 
       while (colorIndex < 16) {
-         int c = ColorMath.hueColor((float)hue / 360.0F, 0.9998999834060669D, 0.075F + (float)colorIndex * 0.425F / 16.0F);
+         int c = ColorUtils.hslToRgb((float)hue / 360.0F, 0.9998999834060669D, 0.075F + (float)colorIndex * 0.425F / 16.0F);
          ColourTables.palette[colorIndex] = c;
          colorIndex++;
          hue -= hueStep;
@@ -225,7 +225,7 @@ public class LightMap {
       // argument drops by 8 per run: 48, 40, 32, 24, 16, 8, 0.
       while (colorIndex < ColourTables.palette.length) {
          int limit = colorIndex * 2;
-         int c = ColorMath.hueColor((float)saturationStart / 360.0F, 0.9998999834060669D, 0.5D);
+         int c = ColorUtils.hslToRgb((float)saturationStart / 360.0F, 0.9998999834060669D, 0.5D);
 
          for (; colorIndex < limit && colorIndex < ColourTables.palette.length; colorIndex++) {
             ColourTables.palette[colorIndex] = c;
@@ -243,7 +243,7 @@ public class LightMap {
       int hueStep = 12;
 
       while (colorIndex < 16) {
-         int c = ColorMath.hueColor((float)hue / 360.0F, 0.9998999834060669D, 0.075F + (float)colorIndex * 0.425F / 16.0F);
+         int c = ColorUtils.hslToRgb((float)hue / 360.0F, 0.9998999834060669D, 0.075F + (float)colorIndex * 0.425F / 16.0F);
          ColourTables.palette[colorIndex] = c;
          colorIndex++;
          hue -= hueStep;
@@ -254,7 +254,7 @@ public class LightMap {
 
       while (colorIndex < ColourTables.palette.length) {
          int limit = colorIndex * 2;
-         int c = ColorMath.hueColor((float)saturationStart / 360.0F, 0.9998999834060669D, 0.5D);
+         int c = ColorUtils.hslToRgb((float)saturationStart / 360.0F, 0.9998999834060669D, 0.5D);
 
          for (; colorIndex < limit && colorIndex < ColourTables.palette.length; colorIndex++) {
             ColourTables.palette[colorIndex] = c;
@@ -271,7 +271,7 @@ public class LightMap {
       int hueStep = 12;
 
       while (colorIndex < 16) {
-         int c = ColorMath.hueColor((float)hue / 360.0F, 0.9998999834060669D, 0.075F + (float)colorIndex * 0.425F / 16.0F);
+         int c = ColorUtils.hslToRgb((float)hue / 360.0F, 0.9998999834060669D, 0.075F + (float)colorIndex * 0.425F / 16.0F);
          ColourTables.palette[colorIndex] = c;
          colorIndex++;
          hue -= hueStep;
@@ -282,7 +282,7 @@ public class LightMap {
 
       while (colorIndex < ColourTables.palette.length) {
          int limit = colorIndex * 2;
-         int c = ColorMath.hueColor((float)saturationStart / 360.0F, 0.9998999834060669D, 0.5D);
+         int c = ColorUtils.hslToRgb((float)saturationStart / 360.0F, 0.9998999834060669D, 0.5D);
 
          for (; colorIndex < limit && colorIndex < ColourTables.palette.length; colorIndex++) {
             ColourTables.palette[colorIndex] = c;

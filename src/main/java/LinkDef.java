@@ -480,7 +480,7 @@ public class LinkDef extends TileData {
    static void handleInput(int check) {
       try {
          // Does nothing unless an item is selected.
-         if(!client.itemSelected) {
+         if(!client.spellSelected) {
             if(check != 995963221) {
                throw new IllegalStateException();
             }
@@ -500,7 +500,7 @@ public class LinkDef extends TileData {
                   }
 
                   ScriptEvent event = new ScriptEvent();
-                  event.source = definition;
+                  event.component = definition;
                   event.args = definition.objsJ;
                   ParticleEffect.queueTask(event, 1227551259);
                }
@@ -508,8 +508,8 @@ public class LinkDef extends TileData {
 
             // The selection is cleared whether or not a definition was found. The release call
             // therefore also runs with a null definition.
-            client.itemSelected = false;
-            Npc.releaseItem(definition, -1588922174);
+            client.spellSelected = false;
+            Npc.invalidate(definition, -1588922174);
          }
       } catch (RuntimeException e) {
          throw SoundMixer.wrapError(e, "at.hb(" + ')');
@@ -520,10 +520,10 @@ public class LinkDef extends TileData {
       try {
          // A nonzero mode needs input to be active and the text to be non-null and non-empty. Null
          // or empty text falls through to mode 0.
-         if(ClientState.inputActive && ClientState.inputText != null && ClientState.inputText.length() > 0) {
-            ClientState.inputMode = -681107129;
+         if(ClientState.firstCheckboxChecked && ClientState.username != null && ClientState.username.length() > 0) {
+            ClientState.focusedField = -681107129;
          } else {
-            ClientState.inputMode = 0;
+            ClientState.focusedField = 0;
          }
 
       } catch (RuntimeException e) {

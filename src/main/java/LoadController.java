@@ -17,29 +17,29 @@ public class LoadController {
    public static ResourceArchive secondaryArchive;
 
    public static void resetAll() {
-      loader.reset((byte)18);
+      loader.resetAll((byte)18);
       state = 738362019;
-      ComparatorByOrder.pendingArchive = null;
+      ComparatorByOrder.archive = null;
    }
 
    public static void resetForIndex(int index) {
       state = 738362019;
-      ComparatorByOrder.pendingArchive = null;
+      ComparatorByOrder.archive = null;
       pendingMode = 114699919;
       LoadController.pendingIndex = -1711615755;
       RecordComparator.pendingVolume = 0;
       forceReload = false;
-      NameComparator.pendingFlags = index * 1216200439;
+      NameComparator.sortCount = index * 1216200439;
    }
 
    public static void resetForSize(int size) {
       state = 738362019;
-      ComparatorByOrder.pendingArchive = null;
+      ComparatorByOrder.archive = null;
       pendingMode = 1157734947;
       LoadController.pendingIndex = 1169247895;
       RecordComparator.pendingVolume = 0;
       forceReload = false;
-      NameComparator.pendingFlags = size * 969021839;
+      NameComparator.sortCount = size * 969021839;
    }
 
    /**
@@ -60,35 +60,35 @@ public class LoadController {
     */
    public static void setLoadParams(int flags, ResourceArchive archive, int mode, int size, int limit, boolean force) {
       state = 738362019;
-      ComparatorByOrder.pendingArchive = archive;
+      ComparatorByOrder.archive = archive;
       pendingMode = mode * -114699919;
       LoadController.pendingIndex = size * 1711615755;
       RecordComparator.pendingVolume = limit * -1123172360;
       LoadController.forceReload = force;
-      NameComparator.pendingFlags = -605957815 * flags;
+      NameComparator.sortCount = -605957815 * flags;
    }
 
    /**
     * The group is resolved by name first because the file id is looked up inside that group.
     */
    public static void queueLoadFirst(int index, ResourceArchive archive, String groupName, String fileName, int flags, boolean force) {
-      int groupId = archive.getGroupIdFromName(groupName, 100053588);
-      CacheEntry.queueLoad(
-         index, archive, groupId, archive.getFileIdByName(groupId, fileName, -981702486), flags, force, (byte)105
+      int groupId = archive.getGroupId(groupName, 100053588);
+      CacheEntry.initConfig(
+         index, archive, groupId, archive.getFileId(groupId, fileName, -981702486), flags, force, (byte)105
       );
    }
 
    public static void queueLoadSecond(int index, ResourceArchive archive, String groupName, String fileName, int flags, boolean force) {
-      int groupId = archive.getGroupIdFromName(groupName, 563490679);
-      CacheEntry.queueLoad(
-         index, archive, groupId, archive.getFileIdByName(groupId, fileName, -981702486), flags, force, (byte)97
+      int groupId = archive.getGroupId(groupName, 563490679);
+      CacheEntry.initConfig(
+         index, archive, groupId, archive.getFileId(groupId, fileName, -981702486), flags, force, (byte)97
       );
    }
 
    public static void queueLoadThird(int index, ResourceArchive archive, String groupName, String fileName, int flags, boolean force) {
-      int groupId = archive.getGroupIdFromName(groupName, -2082503898);
-      CacheEntry.queueLoad(
-         index, archive, groupId, archive.getFileIdByName(groupId, fileName, -981702486), flags, force, (byte)37
+      int groupId = archive.getGroupId(groupName, -2082503898);
+      CacheEntry.initConfig(
+         index, archive, groupId, archive.getFileId(groupId, fileName, -981702486), flags, force, (byte)37
       );
    }
 
@@ -98,22 +98,22 @@ public class LoadController {
     */
    public static void setLoadParamsShort(ResourceArchive archive, int mode, int size, int limit, boolean force) {
       state = -1797841737;
-      ComparatorByOrder.pendingArchive = archive;
+      ComparatorByOrder.archive = archive;
       pendingMode = -439308972 * mode;
       LoadController.pendingIndex = 1711615755 * size;
       RecordComparator.pendingVolume = -1248064893 * limit;
       LoadController.forceReload = force;
-      NameComparator.pendingFlags = -1342992272;
+      NameComparator.sortCount = -1342992272;
    }
 
    public static void resetState(int value) {
       state = 738362019;
-      ComparatorByOrder.pendingArchive = null;
+      ComparatorByOrder.archive = null;
       pendingMode = 865473688;
       LoadController.pendingIndex = 1065426411;
       RecordComparator.pendingVolume = 0;
       forceReload = false;
-      NameComparator.pendingFlags = value * 505147024;
+      NameComparator.sortCount = value * 505147024;
    }
 
    /**
@@ -129,7 +129,7 @@ public class LoadController {
          } else {
             if (null == CacheSetup.pendingSequence) {
                // A null result leaves state untouched, so the next call tries to resolve again.
-               CacheSetup.pendingSequence = Resolver.resolve(ComparatorByOrder.pendingArchive, pendingMode * 262157086, pendingIndex * -1011833693);
+               CacheSetup.pendingSequence = Resolver.resolve(ComparatorByOrder.archive, pendingMode * 262157086, pendingIndex * -1011833693);
                if (null == CacheSetup.pendingSequence) {
                   return false;
                }
@@ -137,12 +137,12 @@ public class LoadController {
 
             // One reader over the primary and secondary archives is built per load and reused
             // until that load ends.
-            if (Context.archiveReader == null) {
-               Context.archiveReader = new ArchiveReader(primaryArchive, secondaryArchive);
+            if (Context.mapCache == null) {
+               Context.mapCache = new ArchiveReader(primaryArchive, secondaryArchive);
             }
 
             // false means the sequence is not ready yet. Everything is kept for the next poll.
-            if (!loader.loadSequence(CacheSetup.pendingSequence, CacheSetup.loadSource, Context.archiveReader, -1772819905, 358368994)) {
+            if (!loader.loadSequence(CacheSetup.pendingSequence, CacheSetup.mainCache, Context.mapCache, -1772819905, 358368994)) {
                return false;
             } else {
                // The previous content is released before the volume is set and the new sequence is
@@ -153,18 +153,18 @@ public class LoadController {
                // Clearing these makes later calls return false until a setter stages a new load.
                state = 0;
                CacheSetup.pendingSequence = null;
-               Context.archiveReader = null;
-               ComparatorByOrder.pendingArchive = null;
+               Context.mapCache = null;
+               ComparatorByOrder.archive = null;
                return true;
             }
          }
       } catch (Exception e) {
          e.printStackTrace();
-         loader.reset((byte)5);
+         loader.resetAll((byte)5);
          state = 0;
          CacheSetup.pendingSequence = null;
-         Context.archiveReader = null;
-         ComparatorByOrder.pendingArchive = null;
+         Context.mapCache = null;
+         ComparatorByOrder.archive = null;
          return false;
       }
    }
@@ -178,17 +178,17 @@ public class LoadController {
             return false;
          } else {
             if (null == CacheSetup.pendingSequence) {
-               CacheSetup.pendingSequence = Resolver.resolve(ComparatorByOrder.pendingArchive, pendingMode * 1666633617, pendingIndex * -1011833693);
+               CacheSetup.pendingSequence = Resolver.resolve(ComparatorByOrder.archive, pendingMode * 1666633617, pendingIndex * -1011833693);
                if (null == CacheSetup.pendingSequence) {
                   return false;
                }
             }
 
-            if (Context.archiveReader == null) {
-               Context.archiveReader = new ArchiveReader(primaryArchive, secondaryArchive);
+            if (Context.mapCache == null) {
+               Context.mapCache = new ArchiveReader(primaryArchive, secondaryArchive);
             }
 
-            if (!loader.loadSequence(CacheSetup.pendingSequence, CacheSetup.loadSource, Context.archiveReader, 22050, 1928399219)) {
+            if (!loader.loadSequence(CacheSetup.pendingSequence, CacheSetup.mainCache, Context.mapCache, 22050, 1928399219)) {
                return false;
             } else {
                loader.releaseAll(-2137933267);
@@ -196,18 +196,18 @@ public class LoadController {
                loader.startPlayback(CacheSetup.pendingSequence, forceReload, 1598630019);
                state = 0;
                CacheSetup.pendingSequence = null;
-               Context.archiveReader = null;
-               ComparatorByOrder.pendingArchive = null;
+               Context.mapCache = null;
+               ComparatorByOrder.archive = null;
                return true;
             }
          }
       } catch (Exception e) {
          e.printStackTrace();
-         loader.reset((byte)9);
+         loader.resetAll((byte)9);
          state = 0;
          CacheSetup.pendingSequence = null;
-         Context.archiveReader = null;
-         ComparatorByOrder.pendingArchive = null;
+         Context.mapCache = null;
+         ComparatorByOrder.archive = null;
          return false;
       }
    }
@@ -218,17 +218,17 @@ public class LoadController {
             return false;
          } else {
             if (null == CacheSetup.pendingSequence) {
-               CacheSetup.pendingSequence = Resolver.resolve(ComparatorByOrder.pendingArchive, pendingMode * 1666633617, pendingIndex * -1011833693);
+               CacheSetup.pendingSequence = Resolver.resolve(ComparatorByOrder.archive, pendingMode * 1666633617, pendingIndex * -1011833693);
                if (null == CacheSetup.pendingSequence) {
                   return false;
                }
             }
 
-            if (Context.archiveReader == null) {
-               Context.archiveReader = new ArchiveReader(primaryArchive, secondaryArchive);
+            if (Context.mapCache == null) {
+               Context.mapCache = new ArchiveReader(primaryArchive, secondaryArchive);
             }
 
-            if (!loader.loadSequence(CacheSetup.pendingSequence, CacheSetup.loadSource, Context.archiveReader, 22050, -1404772167)) {
+            if (!loader.loadSequence(CacheSetup.pendingSequence, CacheSetup.mainCache, Context.mapCache, 22050, -1404772167)) {
                return false;
             } else {
                loader.releaseAll(-2132188264);
@@ -236,18 +236,18 @@ public class LoadController {
                loader.startPlayback(CacheSetup.pendingSequence, forceReload, -953362552);
                state = 0;
                CacheSetup.pendingSequence = null;
-               Context.archiveReader = null;
-               ComparatorByOrder.pendingArchive = null;
+               Context.mapCache = null;
+               ComparatorByOrder.archive = null;
                return true;
             }
          }
       } catch (Exception e) {
          e.printStackTrace();
-         loader.reset((byte)105);
+         loader.resetAll((byte)105);
          state = 0;
          CacheSetup.pendingSequence = null;
-         Context.archiveReader = null;
-         ComparatorByOrder.pendingArchive = null;
+         Context.mapCache = null;
+         ComparatorByOrder.archive = null;
          return false;
       }
    }
@@ -258,17 +258,17 @@ public class LoadController {
             return false;
          } else {
             if (null == CacheSetup.pendingSequence) {
-               CacheSetup.pendingSequence = Resolver.resolve(ComparatorByOrder.pendingArchive, pendingMode * 1666633617, pendingIndex * -1011833693);
+               CacheSetup.pendingSequence = Resolver.resolve(ComparatorByOrder.archive, pendingMode * 1666633617, pendingIndex * -1011833693);
                if (null == CacheSetup.pendingSequence) {
                   return false;
                }
             }
 
-            if (Context.archiveReader == null) {
-               Context.archiveReader = new ArchiveReader(primaryArchive, secondaryArchive);
+            if (Context.mapCache == null) {
+               Context.mapCache = new ArchiveReader(primaryArchive, secondaryArchive);
             }
 
-            if (!loader.loadSequence(CacheSetup.pendingSequence, CacheSetup.loadSource, Context.archiveReader, 22050, -460117936)) {
+            if (!loader.loadSequence(CacheSetup.pendingSequence, CacheSetup.mainCache, Context.mapCache, 22050, -460117936)) {
                return false;
             } else {
                loader.releaseAll(-2075570434);
@@ -276,18 +276,18 @@ public class LoadController {
                loader.startPlayback(CacheSetup.pendingSequence, forceReload, 1438079692);
                state = 0;
                CacheSetup.pendingSequence = null;
-               Context.archiveReader = null;
-               ComparatorByOrder.pendingArchive = null;
+               Context.mapCache = null;
+               ComparatorByOrder.archive = null;
                return true;
             }
          }
       } catch (Exception e) {
          e.printStackTrace();
-         loader.reset((byte)98);
+         loader.resetAll((byte)98);
          state = 0;
          CacheSetup.pendingSequence = null;
-         Context.archiveReader = null;
-         ComparatorByOrder.pendingArchive = null;
+         Context.mapCache = null;
+         ComparatorByOrder.archive = null;
          return false;
       }
    }
@@ -297,12 +297,12 @@ public class LoadController {
     */
    public static void setLoadParamsAlt(ResourceArchive archive, int mode, int size, int limit, boolean force) {
       state = 738362019;
-      ComparatorByOrder.pendingArchive = archive;
+      ComparatorByOrder.archive = archive;
       pendingMode = -114699919 * mode;
       LoadController.pendingIndex = 1711615755 * size;
       RecordComparator.pendingVolume = -933080809 * limit;
       LoadController.forceReload = force;
-      NameComparator.pendingFlags = -1342992272;
+      NameComparator.sortCount = -1342992272;
    }
 
    public static boolean tryLoadFive() {
@@ -311,17 +311,17 @@ public class LoadController {
             return false;
          } else {
             if (null == CacheSetup.pendingSequence) {
-               CacheSetup.pendingSequence = Resolver.resolve(ComparatorByOrder.pendingArchive, pendingMode * 1666633617, pendingIndex * -1011833693);
+               CacheSetup.pendingSequence = Resolver.resolve(ComparatorByOrder.archive, pendingMode * 1666633617, pendingIndex * -1011833693);
                if (null == CacheSetup.pendingSequence) {
                   return false;
                }
             }
 
-            if (Context.archiveReader == null) {
-               Context.archiveReader = new ArchiveReader(primaryArchive, secondaryArchive);
+            if (Context.mapCache == null) {
+               Context.mapCache = new ArchiveReader(primaryArchive, secondaryArchive);
             }
 
-            if (!loader.loadSequence(CacheSetup.pendingSequence, CacheSetup.loadSource, Context.archiveReader, 22050, 1930602261)) {
+            if (!loader.loadSequence(CacheSetup.pendingSequence, CacheSetup.mainCache, Context.mapCache, 22050, 1930602261)) {
                return false;
             } else {
                loader.releaseAll(-2136650490);
@@ -329,19 +329,48 @@ public class LoadController {
                loader.startPlayback(CacheSetup.pendingSequence, forceReload, -1890609192);
                state = 0;
                CacheSetup.pendingSequence = null;
-               Context.archiveReader = null;
-               ComparatorByOrder.pendingArchive = null;
+               Context.mapCache = null;
+               ComparatorByOrder.archive = null;
                return true;
             }
          }
       } catch (Exception e) {
          e.printStackTrace();
-         loader.reset((byte)72);
+         loader.resetAll((byte)72);
          state = 0;
          CacheSetup.pendingSequence = null;
-         Context.archiveReader = null;
-         ComparatorByOrder.pendingArchive = null;
+         Context.mapCache = null;
+         ComparatorByOrder.archive = null;
          return false;
+      }
+   }
+
+   /**
+    * Music step, run once per client cycle. A staged change (state 1) first fades the playing
+    * track out by NameComparator.sortCount volume units per cycle (0 cuts it at once); the
+    * silent track is then dropped and, when an archive is staged, state 2 hands over to
+    * tryLoadTwo, which is polled here until the new track starts. With no archive staged the
+    * music simply stops (state 0).
+    */
+   public static void update() {
+      if (loader == null) {
+         return;
+      }
+      if (1 == 687030539 * state) {
+         int step = NameComparator.sortCount * 2122998471;
+         if (step > 0 && loader.isPlaying(0)) {
+            int volume = loader.getVolumeAlt(0) - step;
+            if (volume > 0) {
+               loader.setMasterVolume(volume, 0);
+               return;
+            }
+         }
+         loader.resetAll((byte)0);
+         loader.setMasterVolume(0, 0);
+         state = null == ComparatorByOrder.archive ? 0 : 1476724038;
+      }
+      if (2 == 687030539 * state) {
+         tryLoadTwo();
       }
    }
 }

@@ -17,7 +17,7 @@ public class LoaderCache {
                 ResourceArchive index = this.indexArchive;
                 ResourceArchive data = this.dataArchive;
                 int groupId = index.getGroupId(key.id, -1575864378);
-                ClippedSpriteRenderer sprite = BrowserLink.decodeSprite(index, data, groupId, index.getFileIdByName(groupId, "", -981702486), -2132588897);
+                ClippedSpriteRenderer sprite = BrowserLink.decodeSprite(index, data, groupId, index.getFileId(groupId, "", -981702486), -2132588897);
                 if (sprite != null) {
                     this.models.put(key, sprite);
                     result.put(key, sprite);
@@ -41,7 +41,7 @@ public class LoaderCache {
                     ResourceArchive index = this.indexArchive;
                     ResourceArchive data = this.dataArchive;
                     int groupId = index.getGroupId(key.id, 258440210);
-                    ClippedSpriteRenderer sprite = BrowserLink.decodeSprite(index, data, groupId, index.getFileIdByName(groupId, "", -981702486), -2132588897);
+                    ClippedSpriteRenderer sprite = BrowserLink.decodeSprite(index, data, groupId, index.getFileId(groupId, "", -981702486), -2132588897);
                     if (sprite != null) {
                         if (guard == 64) {
                             throw new IllegalStateException();
@@ -71,7 +71,7 @@ public class LoaderCache {
                 ResourceArchive index = this.indexArchive;
                 ResourceArchive data = this.dataArchive;
                 int groupId = index.getGroupId(key.id, -1704007456);
-                ClippedSpriteRenderer sprite = BrowserLink.decodeSprite(index, data, groupId, index.getFileIdByName(groupId, "", -981702486), -2132588897);
+                ClippedSpriteRenderer sprite = BrowserLink.decodeSprite(index, data, groupId, index.getFileId(groupId, "", -981702486), -2132588897);
                 if (sprite != null) {
                     this.models.put(key, sprite);
                     result.put(key, sprite);

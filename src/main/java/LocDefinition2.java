@@ -1,7 +1,7 @@
 // Numeric fields are stored multiplied by fixed constants and are decoded again at every use.
 public class LocDefinition2 extends ChainedNode {
 
-   public static CacheArchive indexStore;
+   public static ResourceArchive indexStore;
    public String name;
    int[] modelIds;
    int[] alternateModelIds;
@@ -39,15 +39,15 @@ public class LocDefinition2 extends ChainedNode {
    public int rotation;
    int lightIntensity;
    int lightColor;
-   public static CacheArchive modelArchive;
+   public static ResourceArchive modelArchive;
    /**
     * Decoded definitions keyed by plain id, filled by both lookup methods.
     */
-   public static NodeCache definitionCache = new NodeCache(64);
+   public static LruCache definitionCache = new LruCache(64);
    /**
     * Lit base models keyed by the encoded definitionId, shared by all three renderable builders.
     */
-   public static NodeCache modelCache = new NodeCache(50);
+   public static LruCache modelCache = new LruCache(50);
 
 
    /**
@@ -742,7 +742,7 @@ public class LocDefinition2 extends ChainedNode {
       } else {
          byte[] data = indexStore.fetchFile(9, id, 358066505);
          definition = new LocDefinition2();
-         definition.definitionId = id * -1555681740;
+         definition.definitionId = id * 1610387463;
          // null data leaves every constructor default in place.
          if(data != null) {
             definition.decodeOpcodes(new PacketBuffer(data), -969269716);
@@ -1114,7 +1114,7 @@ public class LocDefinition2 extends ChainedNode {
     * when a variant resolves to nothing or any model file is not yet ready. A check of -1662117949
     * makes every path throw.
     */
-   public final Model buildRenderable(Animation primary, int primaryFrame, Animation secondary, int secondaryFrame, int check) {
+   public final AnimatedModel buildRenderable(ObjectDefinition2 primary, int primaryFrame, ObjectDefinition2 secondary, int secondaryFrame, int check) {
       try {
          if(null != this.multiLocIds) {
             if(check == -1662117949) {
@@ -1131,7 +1131,7 @@ public class LocDefinition2 extends ChainedNode {
             // stay silent.
             return resolved.buildRenderable(primary, primaryFrame, secondary, secondaryFrame, -1886186491);
          }
-         Model model = (Model)modelCache.lookup(this.definitionId * 791272887);
+         AnimatedModel model = (AnimatedModel)modelCache.lookup(this.definitionId * 791272887);
          if(null == model) {
             if(check == -1662117949) {
                throw new IllegalStateException();
@@ -1206,9 +1206,9 @@ public class LocDefinition2 extends ChainedNode {
             modelCache.add(model, this.definitionId * 791272887);
          }
 
-         Model animated;
+         AnimatedModel animated;
          // With both animations, they combine through animateWith. With one, that one animates
-         // alone. With neither, the result comes from model.copy(true) rather than from the cache
+         // alone. With neither, the result comes from model.derive(true) rather than from the cache
          // entry directly.
          combined: {
             if(null != primary) {
@@ -1219,7 +1219,7 @@ public class LocDefinition2 extends ChainedNode {
                   if(check == -1662117949) {
                      throw new IllegalStateException();
                   }
-                  animated = primary.animateWith(model, primaryFrame, secondary, secondaryFrame, -868457028);
+                  animated = primary.composeWithOtherMasked(model, primaryFrame, secondary, secondaryFrame, -868457028);
                   break combined;
                }
             }
@@ -1227,14 +1227,14 @@ public class LocDefinition2 extends ChainedNode {
                if(check == -1662117949) {
                   throw new IllegalStateException();
                }
-               animated = primary.animate(model, primaryFrame, -1433585529);
+               animated = primary.composeA(model, primaryFrame, -1433585529);
             } else if(secondary != null) {
                if(check == -1662117949) {
                   throw new IllegalStateException();
                }
-               animated = secondary.animate(model, secondaryFrame, -1433585529);
+               animated = secondary.composeA(model, secondaryFrame, -1433585529);
             } else {
-               animated = model.copy(true);
+               animated = model.derive(true);
             }
          }
 
@@ -1263,12 +1263,12 @@ public class LocDefinition2 extends ChainedNode {
     * Same flow as buildRenderable without the guards. A variant is still built through
     * buildRenderable.
     */
-   public final Model getRenderable(Animation primary, int primaryFrame, Animation secondary, int secondaryFrame) {
+   public final AnimatedModel getRenderable(ObjectDefinition2 primary, int primaryFrame, ObjectDefinition2 secondary, int secondaryFrame) {
       if(null != this.multiLocIds) {
          LocDefinition2 resolved = this.resolveVarbit(-1490150478);
          return null == resolved?null:resolved.buildRenderable(primary, primaryFrame, secondary, secondaryFrame, 773904668);
       } else {
-         Model model = (Model)modelCache.lookup(this.definitionId * 791272887);
+         AnimatedModel model = (AnimatedModel)modelCache.lookup(this.definitionId * 791272887);
          if(null == model) {
             boolean missing = false;
 
@@ -1311,15 +1311,15 @@ public class LocDefinition2 extends ChainedNode {
             modelCache.add(model, 338180787 * this.definitionId);
          }
 
-         Model animated;
+         AnimatedModel animated;
          if(null != primary && secondary != null) {
-            animated = primary.animateWith(model, primaryFrame, secondary, secondaryFrame, -1967307784);
+            animated = primary.composeWithOtherMasked(model, primaryFrame, secondary, secondaryFrame, -1967307784);
          } else if(null != primary) {
-            animated = primary.animate(model, primaryFrame, -1433585529);
+            animated = primary.composeA(model, primaryFrame, -1433585529);
          } else if(secondary != null) {
-            animated = secondary.animate(model, secondaryFrame, -1433585529);
+            animated = secondary.composeA(model, secondaryFrame, -1433585529);
          } else {
-            animated = model.copy(true);
+            animated = model.derive(true);
          }
 
          if(-1520167513 != -269639266 * this.modelScaleX || 680879601 * this.modelScaleY != -1780464964) {
@@ -1334,12 +1334,12 @@ public class LocDefinition2 extends ChainedNode {
     * Same flow as buildRenderable without the guards. A variant is still built through
     * buildRenderable.
     */
-   public final Model getRenderableScaled(Animation primary, int primaryFrame, Animation secondary, int secondaryFrame) {
+   public final AnimatedModel getRenderableScaled(ObjectDefinition2 primary, int primaryFrame, ObjectDefinition2 secondary, int secondaryFrame) {
       if(null != this.multiLocIds) {
          LocDefinition2 resolved = this.resolveVarbit(1575535439);
          return null == resolved?null:resolved.buildRenderable(primary, primaryFrame, secondary, secondaryFrame, -871306911);
       } else {
-         Model model = (Model)modelCache.lookup(this.definitionId * 791272887);
+         AnimatedModel model = (AnimatedModel)modelCache.lookup(this.definitionId * 791272887);
          if(null == model) {
             boolean missing = false;
 
@@ -1382,15 +1382,15 @@ public class LocDefinition2 extends ChainedNode {
             modelCache.add(model, 811030607 * this.definitionId);
          }
 
-         Model animated;
+         AnimatedModel animated;
          if(null != primary && secondary != null) {
-            animated = primary.animateWith(model, primaryFrame, secondary, secondaryFrame, -1471472230);
+            animated = primary.composeWithOtherMasked(model, primaryFrame, secondary, secondaryFrame, -1471472230);
          } else if(null != primary) {
-            animated = primary.animate(model, primaryFrame, -1433585529);
+            animated = primary.composeA(model, primaryFrame, -1433585529);
          } else if(secondary != null) {
-            animated = secondary.animate(model, secondaryFrame, -1433585529);
+            animated = secondary.composeA(model, secondaryFrame, -1433585529);
          } else {
-            animated = model.copy(true);
+            animated = model.derive(true);
          }
 
          if(-1624097951 != -1810788644 * this.modelScaleX || 680879601 * this.modelScaleY != 128) {
@@ -1419,7 +1419,7 @@ public class LocDefinition2 extends ChainedNode {
          locId = this.multiLocIds[this.multiLocIds.length - 1];
       }
 
-      return -1 != locId?LocLookup.get(locId, 1922127141):null;
+      return -1 != locId?getDefinition(locId):null;
    }
 
    public final LocDefinition2 resolveMultiLocAlt() {
@@ -1437,7 +1437,7 @@ public class LocDefinition2 extends ChainedNode {
          locId = this.multiLocIds[this.multiLocIds.length - 1];
       }
 
-      return -1 != locId?LocLookup.get(locId, 1922127141):null;
+      return -1 != locId?getDefinition(locId):null;
    }
 
    public boolean isPresent() {
@@ -1519,7 +1519,7 @@ public class LocDefinition2 extends ChainedNode {
             if(check >= 1920492889) {
                throw new IllegalStateException();
             }
-            return LocLookup.get(result, 1922127141);
+            return getDefinition(result);
          }
 
          // -1 in the chosen slot means no variant applies, and the caller receives null.

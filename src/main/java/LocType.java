@@ -23,7 +23,7 @@ public class LocType implements Marker {
     static void removeFilteredOptions(int guard) {
         try {
             // The bound is re-read on every pass, so it shrinks as options are removed.
-            for (int i = 0; i < -1800746037 * client.optionCount; i++) {
+            for (int i = 0; i < -1800746037 * client.menuOptionCount; i++) {
                 if (guard == 287586055) {
                     return;
                 }
@@ -32,8 +32,8 @@ public class LocType implements Marker {
                         throw new IllegalStateException();
                     }
                     // Removing the last entry needs no shift; only the count drops.
-                    if (i < client.optionCount * -1800746037 - 1) {
-                        for (int j = i; j < -1800746037 * client.optionCount - 1; j++) {
+                    if (i < client.menuOptionCount * -1800746037 - 1) {
+                        for (int j = i; j < -1800746037 * client.menuOptionCount - 1; j++) {
                             client.optionParamsX[j] = client.optionParamsX[1 + j];
                             client.optionParamsY[j] = client.optionParamsY[1 + j];
                             client.optionOpcodes[j] = client.optionOpcodes[1 + j];
@@ -45,11 +45,11 @@ public class LocType implements Marker {
                     }
                     // Steps back so the entry just shifted into slot i is checked too.
                     i--;
-                    client.optionCount -= -1877704221;
+                    client.menuOptionCount -= -1877704221;
                 }
             }
             // Places the menu at x plus half its width after the list has shrunk.
-            MenuLayout.place(-1699928239 * MenuOrigin.x + MenuExtent.width * 1445652317 / 2, 469420815 * MenuAnchor.y, 805819777);
+            MenuLayout.place(-1699928239 * MouseInputHandler.spareFlag + UrlFetcher.menuWidth * 1445652317 / 2, 469420815 * MenuAnchor.y, 805819777);
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, "fq.im(" + ')');
         }
@@ -80,7 +80,7 @@ public class LocType implements Marker {
                         }
                         if (y <= 102) {
                             // In single-plane mode, changes on other planes are ignored.
-                            if (client.singlePlane && plane != -1440413395 * Viewport.plane) {
+                            if (client.singlePlane && plane != -1440413395 * ScriptCommands.loginFlags) {
                                 if (guard == 0) {
                                     throw new IllegalStateException();
                                 }
@@ -96,84 +96,84 @@ public class LocType implements Marker {
                                 if (guard == 0) {
                                     return;
                                 }
-                                tag = SceneHolder.scene.wallTag(plane, x, y);
+                                tag = MapRegion.renderer.getSceneKey(plane, x, y);
                             }
                             if (1 == slot) {
                                 if (guard == 0) {
                                     throw new IllegalStateException();
                                 }
-                                tag = SceneHolder.scene.wallDecorTag(plane, x, y);
+                                tag = MapRegion.renderer.wallDecorTag(plane, x, y);
                             }
                             if (2 == slot) {
                                 if (guard == 0) {
                                     throw new IllegalStateException();
                                 }
-                                tag = SceneHolder.scene.objectTag(plane, x, y);
+                                tag = MapRegion.renderer.getObjectTag(plane, x, y);
                             }
                             if (3 == slot) {
-                                tag = SceneHolder.scene.floorDecorTag(plane, x, y);
+                                tag = MapRegion.renderer.floorDecorTag(plane, x, y);
                             }
                             if (tag != 0L) {
                                 if (guard == 0) {
                                     return;
                                 }
-                                int config = SceneHolder.scene.tagConfig(plane, x, y, tag);
-                                int id = TagUtil.objectId(tag);
+                                int config = MapRegion.renderer.tagConfig(plane, x, y, tag);
+                                int id = PackedTileTable.unpackValue(tag);
                                 // The low five bits hold the shape and bits 6-7 the rotation. For
                                 // example, config 0x45 gives shape 5 and rotation 1.
                                 int shape = config & 0x1f;
                                 int rotation = config >> 6 & 3;
                                 if (slot == 0) {
-                                    SceneHolder.scene.removeWall(plane, x, y);
+                                    MapRegion.renderer.removeWall(plane, x, y);
                                     // Collision is cleared only when clipType is non-zero.
-                                    ObjectType objectType = CacheFile.loadObjectType(id, (byte) 0);
-                                    if (objectType.clipType * 148583849 != 0) {
-                                        client.collisionMaps[plane].clearWall(x, y, shape, rotation, objectType.blocksProjectile, -30475067);
+                                    LocDefinition objectType = RandomAccessFileStore.loadEntry(id, (byte) 0);
+                                    if (objectType.actionType * 148583849 != 0) {
+                                        client.collisionMaps[plane].clearWall(x, y, shape, rotation, objectType.shadowFlag, -30475067);
                                     }
                                 }
                                 if (1 == slot) {
-                                    SceneHolder.scene.removeWallDecor(plane, x, y);
+                                    MapRegion.renderer.removeWallDecor(plane, x, y);
                                 }
                                 if (slot == 2) {
                                     if (guard == 0) {
                                         throw new IllegalStateException();
                                     }
-                                    SceneHolder.scene.removeObject(plane, x, y);
-                                    ObjectType objectType = CacheFile.loadObjectType(id, (byte) 0);
+                                    MapRegion.renderer.removeObject(plane, x, y);
+                                    LocDefinition objectType = RandomAccessFileStore.loadEntry(id, (byte) 0);
                                     // An object whose footprint reaches past 103 returns here.
                                     // This skips the collision clearing and also the placement of
                                     // newId.
-                                    if (x + objectType.width * 721994233 > 103) {
+                                    if (x + objectType.sizeX * 721994233 > 103) {
                                         return;
                                     }
                                     if (guard == 0) {
                                         throw new IllegalStateException();
                                     }
-                                    if (y + objectType.width * 721994233 > 103 || objectType.length * 456178229 + x > 103) {
+                                    if (y + objectType.sizeX * 721994233 > 103 || objectType.sizeY * 456178229 + x > 103) {
                                         return;
                                     }
                                     if (guard == 0) {
                                         throw new IllegalStateException();
                                     }
-                                    if (objectType.length * 456178229 + y > 103) {
+                                    if (objectType.sizeY * 456178229 + y > 103) {
                                         if (guard == 0) {
                                             throw new IllegalStateException();
                                         }
                                         return;
                                     }
-                                    if (0 != 148583849 * objectType.clipType) {
+                                    if (0 != 148583849 * objectType.actionType) {
                                         if (guard == 0) {
                                             throw new IllegalStateException();
                                         }
                                         client.collisionMaps[plane]
-                                                .clearObject(x, y, 721994233 * objectType.width, objectType.length * 456178229, rotation, objectType.blocksProjectile,
+                                                .clearObject(x, y, 721994233 * objectType.sizeX, objectType.sizeY * 456178229, rotation, objectType.shadowFlag,
                                                 1761910676);
                                     }
                                 }
                                 if (3 == slot) {
-                                    SceneHolder.scene.removeFloorDecor(plane, x, y);
+                                    MapRegion.renderer.removeFloorDecor(plane, x, y);
                                     // Floor decorations clear collision only when clipType is 1.
-                                    if (1 == 148583849 * CacheFile.loadObjectType(id, (byte) 0).clipType) {
+                                    if (1 == 148583849 * RandomAccessFileStore.loadEntry(id, (byte) 0).actionType) {
                                         if (guard == 0) {
                                             throw new IllegalStateException();
                                         }
@@ -192,14 +192,14 @@ public class LocType implements Marker {
                                     if (guard == 0) {
                                         throw new IllegalStateException();
                                     }
-                                    if ((Terrain.tileFlags[1][x][y] & 2) == 2) {
+                                    if ((MapUtils.tileFlags[1][x][y] & 2) == 2) {
                                         if (guard == 0) {
                                             throw new IllegalStateException();
                                         }
                                         level++;
                                     }
                                 }
-                                ObjectSpawner.addObject(plane, level, x, y, newId, orientation, type, SceneHolder.scene, client.collisionMaps[plane], (short) 5648);
+                                MapUtils.addLocationRotatedA(plane, level, x, y, newId, orientation, type, MapRegion.renderer, client.collisionMaps[plane]);
                             }
                         }
                     }

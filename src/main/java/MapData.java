@@ -1,4 +1,7 @@
 public class MapData {
+    /** Width of the title-screen checkbox sprites; read * 973416531. */
+    static int radioButtonWidth;
+
 
     public final EntryCache entryCache;
 
@@ -20,7 +23,7 @@ public class MapData {
 
     static final void reportMessageA() {
         FontStyle font = (FontStyle) null;
-        ColorMath.addMessage(30, "", FontStyle.noticeText, (byte) 31);
+        WidgetRegistry.queueChatMessage(30, "", FontStyle.noticeText);
     }
 
     boolean isStateTwoChecked(int guard) {
@@ -51,7 +54,7 @@ public class MapData {
     static final void reportAppendA(String text) {
         StringBuilder builder = new StringBuilder().append(text);
         FontStyle font = (FontStyle) null;
-        ColorMath.addMessage(30, "", builder.append(FontStyle.nameSuffixText).toString(), (byte) 47);
+        WidgetRegistry.queueChatMessage(30, "", builder.append(FontStyle.nameSuffixText).toString());
     }
 
     // Drops records older than five seconds, posting a message for each one.
@@ -61,17 +64,17 @@ public class MapData {
                 // The current time is cut to whole seconds. A record expires when its stamp is
                 // more than five seconds behind: with the time at 1000 s, a stamp of 994 expires
                 // and 995 stays.
-                if (796810475 * record.timestampSeconds < PacketBuffer.currentTimeMillis(604838575) / 1000L - 5L) {
+                if (796810475 * record.timestampSeconds < PacketBuffer.nowMillis(604838575) / 1000L - 5L) {
                     if (guard == 2038028525) {
                         throw new IllegalStateException();
                     }
                     // A status above zero and a status of zero post different notices. A negative
                     // status unlinks the record without any message.
                     if (record.status > 0) {
-                        ColorMath.addMessage(5, "", record.name + FontStyle.expiredActiveText, (byte) 87);
+                        WidgetRegistry.queueChatMessage(5, "", record.name + FontStyle.expiredActiveText);
                     }
                     if (0 == record.status) {
-                        ColorMath.addMessage(5, "", record.name + FontStyle.expiredIdleText, (byte) 61);
+                        WidgetRegistry.queueChatMessage(5, "", record.name + FontStyle.expiredIdleText);
                     }
                     record.unlink();
                 }
@@ -97,7 +100,7 @@ public class MapData {
     static final void reportAppendB(String text) {
         StringBuilder builder = new StringBuilder().append(text);
         FontStyle font = (FontStyle) null;
-        ColorMath.addMessage(30, "", builder.append(FontStyle.nameSuffixAltText).toString(), (byte) 27);
+        WidgetRegistry.queueChatMessage(30, "", builder.append(FontStyle.nameSuffixAltText).toString());
     }
 
     /**
@@ -142,15 +145,15 @@ public class MapData {
                     return;
                 }
                 FontStyle font = (FontStyle) null;
-                ColorMath.addMessage(30, "", FontStyle.entryLimitText, (byte) 115);
+                WidgetRegistry.queueChatMessage(30, "", FontStyle.entryLimitText);
                 return;
             }
-            if (ComparatorByOrder.localPlayer.name.equals(entryName)) {
+            if (ComparatorByOrder.localPlayer.username.equals(entryName)) {
                 if (mode == 0) {
                     return;
                 }
                 FontStyle font = (FontStyle) null;
-                ColorMath.addMessage(30, "", FontStyle.selfEntryText, (byte) 23);
+                WidgetRegistry.queueChatMessage(30, "", FontStyle.selfEntryText);
                 return;
             }
             // isSpecialEntry is also true for the local player, but that case has already returned
@@ -168,10 +171,10 @@ public class MapData {
             }
             // The packet body is the byte from Level.labelLength(name, 256) followed by the name
             // string.
-            PooledBuffer packet = PaletteUtil.createEntry(StateCode.addEntry, client.connection.packetContext, 54120903);
+            PooledBuffer packet = PaletteUtil.createEntry(StateCode.addEntry, client.connection.mixer, 54120903);
             packet.buffer.writeByte(Level.labelLength(name, (short) 256), 1483292993);
             packet.buffer.writeString(name, 1376196598);
-            client.connection.queuePacket(packet, (byte) 1);
+            client.connection.enqueue(packet, (byte) 1);
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, new StringBuilder().append("bc.x(").append(')').toString());
         }
@@ -228,9 +231,9 @@ public class MapData {
                 MapRegion.reportNodeLimit(1804250172);
                 return;
             }
-            if (ComparatorByOrder.localPlayer.name.equals(entryName)) {
+            if (ComparatorByOrder.localPlayer.username.equals(entryName)) {
                 FontStyle font = (FontStyle) null;
-                ColorMath.addMessage(30, "", FontStyle.selfNodeText, (byte) 64);
+                WidgetRegistry.queueChatMessage(30, "", FontStyle.selfNodeText);
                 return;
             }
             if (this.hasNode(entryName, -1365831937)) {
@@ -248,13 +251,13 @@ public class MapData {
                 FontStyle font = (FontStyle) null;
                 StringBuilder sb2 = sb.append(FontStyle.conflictPrefixText).append(name);
                 FontStyle fontB = (FontStyle) null;
-                ColorMath.addMessage(30, "", sb2.append(FontStyle.conflictSuffixText).toString(), (byte) 12);
+                WidgetRegistry.queueChatMessage(30, "", sb2.append(FontStyle.conflictSuffixText).toString());
                 return;
             }
-            PooledBuffer packet = PaletteUtil.createEntry(StateCode.addNode, client.connection.packetContext, -198595464);
+            PooledBuffer packet = PaletteUtil.createEntry(StateCode.addNode, client.connection.mixer, -198595464);
             packet.buffer.writeByte(Level.labelLength(name, (short) 256), 1470272791);
             packet.buffer.writeString(name, 584337820);
-            client.connection.queuePacket(packet, (byte) 1);
+            client.connection.enqueue(packet, (byte) 1);
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, new StringBuilder().append("bc.n(").append(')').toString());
         }
@@ -319,11 +322,11 @@ public class MapData {
                 if (guard == -1613465741) {
                     return;
                 }
-                client.listChangeCycle = client.currentCycle * 456802291;
-                PooledBuffer packet = PaletteUtil.createEntry(StateCode.removeNode, client.connection.packetContext, -1474913465);
+                client.friendCycle = client.currentCycle * 456802291;
+                PooledBuffer packet = PaletteUtil.createEntry(StateCode.removeNode, client.connection.mixer, -1474913465);
                 packet.buffer.writeByte(Level.labelLength(name, (short) 256), 290207420);
                 packet.buffer.writeString(name, -1301289795);
-                client.connection.queuePacket(packet, (byte) 1);
+                client.connection.enqueue(packet, (byte) 1);
             }
             CanvasLayout.setCanvasBounds(618669821);
             if (null != MapRegion2.activeView) {
@@ -361,7 +364,7 @@ public class MapData {
     static final void reportAppendC(String text) {
         StringBuilder builder = new StringBuilder().append(text);
         FontStyle font = (FontStyle) null;
-        ColorMath.addMessage(30, "", builder.append(FontStyle.nameSuffixText).toString(), (byte) 56);
+        WidgetRegistry.queueChatMessage(30, "", builder.append(FontStyle.nameSuffixText).toString());
     }
 
     boolean isStateTwo() {
@@ -374,7 +377,7 @@ public class MapData {
 
     static final void reportMessageB() {
         FontStyle font = (FontStyle) null;
-        ColorMath.addMessage(30, "", FontStyle.noticeText, (byte) 29);
+        WidgetRegistry.queueChatMessage(30, "", FontStyle.noticeText);
     }
 
     /**
@@ -392,12 +395,12 @@ public class MapData {
      */
     final void expireRecordsB() {
         for (TimedRecord record = (TimedRecord) this.entryCache.entries.first(); null != record; record = (TimedRecord) this.entryCache.entries.next()) {
-            if (796810475 * record.timestampSeconds < PacketBuffer.currentTimeMillis(604838575) / 1000L - 5L) {
+            if (796810475 * record.timestampSeconds < PacketBuffer.nowMillis(604838575) / 1000L - 5L) {
                 if (record.status > 0) {
-                    ColorMath.addMessage(5, "", record.name + FontStyle.expiredActiveText, (byte) 18);
+                    WidgetRegistry.queueChatMessage(5, "", record.name + FontStyle.expiredActiveText);
                 }
                 if (0 == record.status) {
-                    ColorMath.addMessage(5, "", record.name + FontStyle.expiredIdleText, (byte) 22);
+                    WidgetRegistry.queueChatMessage(5, "", record.name + FontStyle.expiredIdleText);
                 }
                 record.unlink();
             }
@@ -409,12 +412,12 @@ public class MapData {
      */
     final void expireRecordsC() {
         for (TimedRecord record = (TimedRecord) this.entryCache.entries.first(); null != record; record = (TimedRecord) this.entryCache.entries.next()) {
-            if (796810475 * record.timestampSeconds < PacketBuffer.currentTimeMillis(604838575) / 1000L - 5L) {
+            if (796810475 * record.timestampSeconds < PacketBuffer.nowMillis(604838575) / 1000L - 5L) {
                 if (record.status > 0) {
-                    ColorMath.addMessage(5, "", record.name + FontStyle.expiredActiveText, (byte) 30);
+                    WidgetRegistry.queueChatMessage(5, "", record.name + FontStyle.expiredActiveText);
                 }
                 if (0 == record.status) {
-                    ColorMath.addMessage(5, "", record.name + FontStyle.expiredIdleText, (byte) 71);
+                    WidgetRegistry.queueChatMessage(5, "", record.name + FontStyle.expiredIdleText);
                 }
                 record.unlink();
             }
@@ -442,7 +445,7 @@ public class MapData {
     static final void reportAppendD(String text) {
         StringBuilder builder = new StringBuilder().append(text);
         FontStyle font = (FontStyle) null;
-        ColorMath.addMessage(30, "", builder.append(FontStyle.nameSuffixAltText).toString(), (byte) 120);
+        WidgetRegistry.queueChatMessage(30, "", builder.append(FontStyle.nameSuffixAltText).toString());
     }
 
     /**
@@ -481,12 +484,12 @@ public class MapData {
         }
         if (this.isReady(1574783856)) {
             FontStyle font = (FontStyle) null;
-            ColorMath.addMessage(30, "", FontStyle.entryLimitText, (byte) 60);
+            WidgetRegistry.queueChatMessage(30, "", FontStyle.entryLimitText);
             return;
         }
-        if (ComparatorByOrder.localPlayer.name.equals(entryName)) {
+        if (ComparatorByOrder.localPlayer.username.equals(entryName)) {
             FontStyle font = (FontStyle) null;
-            ColorMath.addMessage(30, "", FontStyle.selfEntryText, (byte) 119);
+            WidgetRegistry.queueChatMessage(30, "", FontStyle.selfEntryText);
             return;
         }
         if (this.isSpecialEntry(entryName, false, -1961233435)) {
@@ -497,10 +500,10 @@ public class MapData {
             RegionLoader.reportListedElsewhere(name, -827181248);
             return;
         }
-        PooledBuffer packet = PaletteUtil.createEntry(StateCode.addEntry, client.connection.packetContext, 680903182);
+        PooledBuffer packet = PaletteUtil.createEntry(StateCode.addEntry, client.connection.mixer, 680903182);
         packet.buffer.writeByte(Level.labelLength(name, (short) 256), 1518626844);
         packet.buffer.writeString(name, 1744618641);
-        client.connection.queuePacket(packet, (byte) 1);
+        client.connection.enqueue(packet, (byte) 1);
     }
 
     /**
@@ -511,7 +514,7 @@ public class MapData {
         if (entryName == null) {
             return false;
         }
-        if (entryName.equals(ComparatorByOrder.localPlayer.name)) {
+        if (entryName.equals(ComparatorByOrder.localPlayer.username)) {
             return true;
         }
         if (this.entryCache.containsEntry(entryName, scored, 1729807492)) {
@@ -536,12 +539,12 @@ public class MapData {
         }
         if (this.isReady(2117078369)) {
             FontStyle font = (FontStyle) null;
-            ColorMath.addMessage(30, "", FontStyle.entryLimitText, (byte) 37);
+            WidgetRegistry.queueChatMessage(30, "", FontStyle.entryLimitText);
             return;
         }
-        if (ComparatorByOrder.localPlayer.name.equals(entryName)) {
+        if (ComparatorByOrder.localPlayer.username.equals(entryName)) {
             FontStyle font = (FontStyle) null;
-            ColorMath.addMessage(30, "", FontStyle.selfEntryText, (byte) 65);
+            WidgetRegistry.queueChatMessage(30, "", FontStyle.selfEntryText);
             return;
         }
         if (this.isSpecialEntry(entryName, false, -1961233435)) {
@@ -552,10 +555,10 @@ public class MapData {
             RegionLoader.reportListedElsewhere(name, -827181248);
             return;
         }
-        PooledBuffer packet = PaletteUtil.createEntry(StateCode.addEntry, client.connection.packetContext, 934921368);
+        PooledBuffer packet = PaletteUtil.createEntry(StateCode.addEntry, client.connection.mixer, 934921368);
         packet.buffer.writeByte(Level.labelLength(name, (short) 256), 1671385127);
         packet.buffer.writeString(name, -397907340);
-        client.connection.queuePacket(packet, (byte) 1);
+        client.connection.enqueue(packet, (byte) 1);
     }
 
     /**
@@ -571,12 +574,12 @@ public class MapData {
         }
         if (this.isReady(696356915)) {
             FontStyle font = (FontStyle) null;
-            ColorMath.addMessage(30, "", FontStyle.entryLimitText, (byte) 117);
+            WidgetRegistry.queueChatMessage(30, "", FontStyle.entryLimitText);
             return;
         }
-        if (ComparatorByOrder.localPlayer.name.equals(entryName)) {
+        if (ComparatorByOrder.localPlayer.username.equals(entryName)) {
             FontStyle font = (FontStyle) null;
-            ColorMath.addMessage(30, "", FontStyle.selfEntryText, (byte) 9);
+            WidgetRegistry.queueChatMessage(30, "", FontStyle.selfEntryText);
             return;
         }
         if (this.isSpecialEntry(entryName, false, -1961233435)) {
@@ -587,16 +590,16 @@ public class MapData {
             RegionLoader.reportListedElsewhere(name, -827181248);
             return;
         }
-        PooledBuffer packet = PaletteUtil.createEntry(StateCode.addEntry, client.connection.packetContext, 530050856);
+        PooledBuffer packet = PaletteUtil.createEntry(StateCode.addEntry, client.connection.mixer, 530050856);
         packet.buffer.writeByte(Level.labelLength(name, (short) 256), 643047318);
         packet.buffer.writeString(name, -344752586);
-        client.connection.queuePacket(packet, (byte) 1);
+        client.connection.enqueue(packet, (byte) 1);
     }
 
     static final void reportAppendE(String text) {
         StringBuilder builder = new StringBuilder().append(text);
         FontStyle font = (FontStyle) null;
-        ColorMath.addMessage(30, "", builder.append(FontStyle.nameSuffixText).toString(), (byte) 9);
+        WidgetRegistry.queueChatMessage(30, "", builder.append(FontStyle.nameSuffixText).toString());
     }
 
     /**
@@ -608,16 +611,16 @@ public class MapData {
             int activeCount = -1161097351 * PlayerSync.activeCount;
             int[] activeIndices = PlayerSync.activeIndices;
             for (int index = 0; index < activeCount; index++) {
-                if (activeIndices[index] != client.localIndex * 1859815185) {
+                if (activeIndices[index] != client.focusedPlayerIndex * 1859815185) {
                     if (guard != 1786186478) {
                         throw new IllegalStateException();
                     }
-                    if (client.ignoredIndex * -191538519 == activeIndices[index]) {
+                    if (client.localPlayerIndex * -191538519 == activeIndices[index]) {
                         if (guard != 1786186478) {
                             return;
                         }
                     } else {
-                        PlayerAnimationState player = client.players[activeIndices[index]];
+                        Npc player = client.players[activeIndices[index]];
                         CacheUtil.processMovement(player, true, -1937218384);
                     }
                 }
@@ -643,9 +646,9 @@ public class MapData {
             MapRegion.reportNodeLimit(80925459);
             return;
         }
-        if (ComparatorByOrder.localPlayer.name.equals(entryName)) {
+        if (ComparatorByOrder.localPlayer.username.equals(entryName)) {
             FontStyle font = (FontStyle) null;
-            ColorMath.addMessage(30, "", FontStyle.selfNodeText, (byte) 76);
+            WidgetRegistry.queueChatMessage(30, "", FontStyle.selfNodeText);
             return;
         }
         if (this.hasNode(entryName, 90806567)) {
@@ -657,13 +660,13 @@ public class MapData {
             FontStyle font = (FontStyle) null;
             StringBuilder sb2 = sb.append(FontStyle.conflictPrefixText).append(name);
             FontStyle fontB = (FontStyle) null;
-            ColorMath.addMessage(30, "", sb2.append(FontStyle.conflictSuffixText).toString(), (byte) 80);
+            WidgetRegistry.queueChatMessage(30, "", sb2.append(FontStyle.conflictSuffixText).toString());
             return;
         }
-        PooledBuffer packet = PaletteUtil.createEntry(StateCode.addNode, client.connection.packetContext, 499524499);
+        PooledBuffer packet = PaletteUtil.createEntry(StateCode.addNode, client.connection.mixer, 499524499);
         packet.buffer.writeByte(Level.labelLength(name, (short) 256), 192884767);
         packet.buffer.writeString(name, -1855622268);
-        client.connection.queuePacket(packet, (byte) 1);
+        client.connection.enqueue(packet, (byte) 1);
     }
 
     /**
@@ -679,12 +682,12 @@ public class MapData {
         }
         if (this.isReady(-392847989)) {
             FontStyle font = (FontStyle) null;
-            ColorMath.addMessage(30, "", FontStyle.entryLimitText, (byte) 29);
+            WidgetRegistry.queueChatMessage(30, "", FontStyle.entryLimitText);
             return;
         }
-        if (ComparatorByOrder.localPlayer.name.equals(entryName)) {
+        if (ComparatorByOrder.localPlayer.username.equals(entryName)) {
             FontStyle font = (FontStyle) null;
-            ColorMath.addMessage(30, "", FontStyle.selfEntryText, (byte) 53);
+            WidgetRegistry.queueChatMessage(30, "", FontStyle.selfEntryText);
             return;
         }
         if (this.isSpecialEntry(entryName, false, -1961233435)) {
@@ -695,16 +698,16 @@ public class MapData {
             RegionLoader.reportListedElsewhere(name, -827181248);
             return;
         }
-        PooledBuffer packet = PaletteUtil.createEntry(StateCode.addEntry, client.connection.packetContext, -138404995);
+        PooledBuffer packet = PaletteUtil.createEntry(StateCode.addEntry, client.connection.mixer, -138404995);
         packet.buffer.writeByte(Level.labelLength(name, (short) 256), 1064272901);
         packet.buffer.writeString(name, 22230898);
-        client.connection.queuePacket(packet, (byte) 1);
+        client.connection.enqueue(packet, (byte) 1);
     }
 
     static final void reportAppendF(String text) {
         StringBuilder builder = new StringBuilder().append(text);
         FontStyle font = (FontStyle) null;
-        ColorMath.addMessage(30, "", builder.append(FontStyle.nameSuffixText).toString(), (byte) 73);
+        WidgetRegistry.queueChatMessage(30, "", builder.append(FontStyle.nameSuffixText).toString());
     }
 
     /**
@@ -715,7 +718,7 @@ public class MapData {
         FontStyle font = (FontStyle) null;
         StringBuilder sb = builder.append(FontStyle.wrapPrefixText).append(text);
         FontStyle fontB = (FontStyle) null;
-        ColorMath.addMessage(30, "", sb.append(FontStyle.wrapSuffixText).toString(), (byte) 126);
+        WidgetRegistry.queueChatMessage(30, "", sb.append(FontStyle.wrapSuffixText).toString());
     }
 
     /**
@@ -744,7 +747,7 @@ public class MapData {
                 }
                 return false;
             }
-            if (entryName.equals(ComparatorByOrder.localPlayer.name)) {
+            if (entryName.equals(ComparatorByOrder.localPlayer.username)) {
                 if (guard != -1961233435) {
                     throw new IllegalStateException();
                 }
@@ -777,9 +780,9 @@ public class MapData {
             MapRegion.reportNodeLimit(-905793620);
             return;
         }
-        if (ComparatorByOrder.localPlayer.name.equals(entryName)) {
+        if (ComparatorByOrder.localPlayer.username.equals(entryName)) {
             FontStyle font = (FontStyle) null;
-            ColorMath.addMessage(30, "", FontStyle.selfNodeText, (byte) 1);
+            WidgetRegistry.queueChatMessage(30, "", FontStyle.selfNodeText);
             return;
         }
         if (this.hasNode(entryName, 1723925073)) {
@@ -791,13 +794,13 @@ public class MapData {
             FontStyle font = (FontStyle) null;
             StringBuilder sb2 = sb.append(FontStyle.conflictPrefixText).append(name);
             FontStyle fontB = (FontStyle) null;
-            ColorMath.addMessage(30, "", sb2.append(FontStyle.conflictSuffixText).toString(), (byte) 68);
+            WidgetRegistry.queueChatMessage(30, "", sb2.append(FontStyle.conflictSuffixText).toString());
             return;
         }
-        PooledBuffer packet = PaletteUtil.createEntry(StateCode.addNode, client.connection.packetContext, -1403342135);
+        PooledBuffer packet = PaletteUtil.createEntry(StateCode.addNode, client.connection.mixer, -1403342135);
         packet.buffer.writeByte(Level.labelLength(name, (short) 256), 2135983765);
         packet.buffer.writeString(name, 686403413);
-        client.connection.queuePacket(packet, (byte) 1);
+        client.connection.enqueue(packet, (byte) 1);
     }
 
     final boolean isReadyC() {
@@ -822,9 +825,9 @@ public class MapData {
             MapRegion.reportNodeLimit(-1886560205);
             return;
         }
-        if (ComparatorByOrder.localPlayer.name.equals(entryName)) {
+        if (ComparatorByOrder.localPlayer.username.equals(entryName)) {
             FontStyle font = (FontStyle) null;
-            ColorMath.addMessage(30, "", FontStyle.selfNodeText, (byte) 97);
+            WidgetRegistry.queueChatMessage(30, "", FontStyle.selfNodeText);
             return;
         }
         if (this.hasNode(entryName, 1241489429)) {
@@ -836,13 +839,13 @@ public class MapData {
             FontStyle font = (FontStyle) null;
             StringBuilder sb2 = sb.append(FontStyle.conflictPrefixText).append(name);
             FontStyle fontB = (FontStyle) null;
-            ColorMath.addMessage(30, "", sb2.append(FontStyle.conflictSuffixText).toString(), (byte) 41);
+            WidgetRegistry.queueChatMessage(30, "", sb2.append(FontStyle.conflictSuffixText).toString());
             return;
         }
-        PooledBuffer packet = PaletteUtil.createEntry(StateCode.addNode, client.connection.packetContext, 2002119872);
+        PooledBuffer packet = PaletteUtil.createEntry(StateCode.addNode, client.connection.mixer, 2002119872);
         packet.buffer.writeByte(Level.labelLength(name, (short) 256), 1003510150);
         packet.buffer.writeString(name, -702208947);
-        client.connection.queuePacket(packet, (byte) 1);
+        client.connection.enqueue(packet, (byte) 1);
     }
 
     /**
@@ -860,9 +863,9 @@ public class MapData {
             MapRegion.reportNodeLimit(-516707735);
             return;
         }
-        if (ComparatorByOrder.localPlayer.name.equals(entryName)) {
+        if (ComparatorByOrder.localPlayer.username.equals(entryName)) {
             FontStyle font = (FontStyle) null;
-            ColorMath.addMessage(30, "", FontStyle.selfNodeText, (byte) 69);
+            WidgetRegistry.queueChatMessage(30, "", FontStyle.selfNodeText);
             return;
         }
         if (this.hasNode(entryName, 799971222)) {
@@ -874,13 +877,13 @@ public class MapData {
             FontStyle font = (FontStyle) null;
             StringBuilder sb2 = sb.append(FontStyle.conflictPrefixText).append(name);
             FontStyle fontB = (FontStyle) null;
-            ColorMath.addMessage(30, "", sb2.append(FontStyle.conflictSuffixText).toString(), (byte) 83);
+            WidgetRegistry.queueChatMessage(30, "", sb2.append(FontStyle.conflictSuffixText).toString());
             return;
         }
-        PooledBuffer packet = PaletteUtil.createEntry(StateCode.addNode, client.connection.packetContext, 708548672);
+        PooledBuffer packet = PaletteUtil.createEntry(StateCode.addNode, client.connection.mixer, 708548672);
         packet.buffer.writeByte(Level.labelLength(name, (short) 256), 146387429);
         packet.buffer.writeString(name, -462386779);
-        client.connection.queuePacket(packet, (byte) 1);
+        client.connection.enqueue(packet, (byte) 1);
     }
 
     /**
@@ -903,11 +906,11 @@ public class MapData {
                 if (guard == -644722512) {
                     throw new IllegalStateException();
                 }
-                client.listChangeCycle = 456802291 * client.currentCycle;
-                PooledBuffer packet = PaletteUtil.createEntry(StateCode.removeEntry, client.connection.packetContext, -639070641);
+                client.friendCycle = 456802291 * client.currentCycle;
+                PooledBuffer packet = PaletteUtil.createEntry(StateCode.removeEntry, client.connection.mixer, -639070641);
                 packet.buffer.writeByte(Level.labelLength(name, (short) 256), 1986368262);
                 packet.buffer.writeString(name, 1795559003);
-                client.connection.queuePacket(packet, (byte) 1);
+                client.connection.enqueue(packet, (byte) 1);
             }
             CacheEntry2.onListsChanged(-840533249);
         } catch (RuntimeException e) {
@@ -917,7 +920,7 @@ public class MapData {
 
     static final void reportMessageC() {
         FontStyle font = (FontStyle) null;
-        ColorMath.addMessage(30, "", FontStyle.noticeText, (byte) 93);
+        WidgetRegistry.queueChatMessage(30, "", FontStyle.noticeText);
     }
 
     boolean isStateTwoLegacy() {
@@ -952,13 +955,13 @@ public class MapData {
     static final void reportAppendH(String text) {
         StringBuilder builder = new StringBuilder().append(text);
         FontStyle font = (FontStyle) null;
-        ColorMath.addMessage(30, "", builder.append(FontStyle.nameSuffixAltText).toString(), (byte) 90);
+        WidgetRegistry.queueChatMessage(30, "", builder.append(FontStyle.nameSuffixAltText).toString());
     }
 
     static final void reportAppendI(String text) {
         StringBuilder builder = new StringBuilder().append(text);
         FontStyle font = (FontStyle) null;
-        ColorMath.addMessage(30, "", builder.append(FontStyle.nameSuffixAltText).toString(), (byte) 27);
+        WidgetRegistry.queueChatMessage(30, "", builder.append(FontStyle.nameSuffixAltText).toString());
     }
 
     final boolean isReadyD() {
@@ -971,13 +974,13 @@ public class MapData {
     static final void reportAppendJ(String text) {
         StringBuilder builder = new StringBuilder().append(text);
         FontStyle font = (FontStyle) null;
-        ColorMath.addMessage(30, "", builder.append(FontStyle.nameSuffixText).toString(), (byte) 68);
+        WidgetRegistry.queueChatMessage(30, "", builder.append(FontStyle.nameSuffixText).toString());
     }
 
     static final void reportAppendK(String text) {
         StringBuilder builder = new StringBuilder().append(text);
         FontStyle font = (FontStyle) null;
-        ColorMath.addMessage(30, "", builder.append(FontStyle.nameSuffixAltText).toString(), (byte) 106);
+        WidgetRegistry.queueChatMessage(30, "", builder.append(FontStyle.nameSuffixAltText).toString());
     }
 
     /**
@@ -1013,9 +1016,9 @@ public class MapData {
             MapRegion.reportNodeLimit(475836474);
             return;
         }
-        if (ComparatorByOrder.localPlayer.name.equals(entryName)) {
+        if (ComparatorByOrder.localPlayer.username.equals(entryName)) {
             FontStyle font = (FontStyle) null;
-            ColorMath.addMessage(30, "", FontStyle.selfNodeText, (byte) 87);
+            WidgetRegistry.queueChatMessage(30, "", FontStyle.selfNodeText);
             return;
         }
         if (this.hasNode(entryName, -43201129)) {
@@ -1027,13 +1030,13 @@ public class MapData {
             FontStyle font = (FontStyle) null;
             StringBuilder sb2 = sb.append(FontStyle.conflictPrefixText).append(name);
             FontStyle fontB = (FontStyle) null;
-            ColorMath.addMessage(30, "", sb2.append(FontStyle.conflictSuffixText).toString(), (byte) 86);
+            WidgetRegistry.queueChatMessage(30, "", sb2.append(FontStyle.conflictSuffixText).toString());
             return;
         }
-        PooledBuffer packet = PaletteUtil.createEntry(StateCode.addNode, client.connection.packetContext, 1854412326);
+        PooledBuffer packet = PaletteUtil.createEntry(StateCode.addNode, client.connection.mixer, 1854412326);
         packet.buffer.writeByte(Level.labelLength(name, (short) 256), 1718328567);
         packet.buffer.writeString(name, 1739574917);
-        client.connection.queuePacket(packet, (byte) 1);
+        client.connection.enqueue(packet, (byte) 1);
     }
 
     /**
@@ -1049,11 +1052,11 @@ public class MapData {
             return;
         }
         if (this.entryCache.removeEntry(entryName, 1402654187)) {
-            client.listChangeCycle = 456802291 * client.currentCycle;
-            PooledBuffer packet = PaletteUtil.createEntry(StateCode.removeEntry, client.connection.packetContext, -13912663);
+            client.friendCycle = 456802291 * client.currentCycle;
+            PooledBuffer packet = PaletteUtil.createEntry(StateCode.removeEntry, client.connection.mixer, -13912663);
             packet.buffer.writeByte(Level.labelLength(name, (short) 256), 1236826955);
             packet.buffer.writeString(name, 93924474);
-            client.connection.queuePacket(packet, (byte) 1);
+            client.connection.enqueue(packet, (byte) 1);
         }
         CacheEntry2.onListsChanged(-87569020);
     }
@@ -1071,11 +1074,11 @@ public class MapData {
             return;
         }
         if (this.nodeCache.removeNode(entryName, -1474064299)) {
-            client.listChangeCycle = client.currentCycle * 456802291;
-            PooledBuffer packet = PaletteUtil.createEntry(StateCode.removeNode, client.connection.packetContext, -623732626);
+            client.friendCycle = client.currentCycle * 456802291;
+            PooledBuffer packet = PaletteUtil.createEntry(StateCode.removeNode, client.connection.mixer, -623732626);
             packet.buffer.writeByte(Level.labelLength(name, (short) 256), 1817055619);
             packet.buffer.writeString(name, 2038938764);
-            client.connection.queuePacket(packet, (byte) 1);
+            client.connection.enqueue(packet, (byte) 1);
         }
         CanvasLayout.setCanvasBounds(880663152);
         if (null != MapRegion2.activeView) {
@@ -1172,7 +1175,7 @@ public class MapData {
                     for (int column = 0; column < buffer.width; ++column) {
                         // Pixels are read row by row. Every nonzero pixel zeroes one cell, shifted
                         // by 16 in both directions from the buffer's offsets.
-                        if (buffer.pixels[pixelIndex++] != 0) {
+                        if (buffer.indices[pixelIndex++] != 0) {
                             int x = buffer.offsetX + (16 + column);
                             // With offsetX 0, offsetY 0, row 0 and column 0, the cleared cell is
                             // (16 << 7) + 16 = 2064. The shifted position must still fall inside
@@ -1260,12 +1263,12 @@ public class MapData {
             // With lowBit 3 and a mask of 7, encodedMask is 0x38, which covers bits 3 to 5. The
             // final AND also trims setBits to that range.
             int encodedMask = mask << lowBit;
-            int clearBits = Offsets.values[index] & ~encodedMask;
+            int clearBits = SpriteYOffsets.offsets[index] & ~encodedMask;
             int setBits = value << lowBit & encodedMask;
 
             // Only the field's own bits change. With values[index] = 0xFF, lowBit 3, mask 7 and
             // value 2, clearBits is 0xC7, setBits is 0x10 and the stored result is 0xD7.
-            Offsets.values[index] = clearBits | setBits;
+            SpriteYOffsets.offsets[index] = clearBits | setBits;
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, new StringBuilder().append("bc.w(").append(')').toString());
         }
@@ -1279,7 +1282,7 @@ public class MapData {
         if (entryName == null) {
             return false;
         }
-        if (entryName.equals(ComparatorByOrder.localPlayer.name)) {
+        if (entryName.equals(ComparatorByOrder.localPlayer.username)) {
             return true;
         }
         if (this.entryCache.containsEntry(entryName, strict, 1604421950)) {

@@ -56,7 +56,7 @@ public class MapRegion {
    boolean withinTileBounds(int x, int y, int token) {
       try {
          SceneModel sceneModel = SceneModel.instances[this.worldIndex * -634505767];
-         switch (sceneModel.horizontalAnchor.value * 1528745209) {
+         switch (sceneModel.orientation.alignment * 1528745209) {
             case 0:
                // Horizontal anchor 0 centres the element on offsetX, inclusive at both ends.
                // Example: offsetX 100 and width 40 accept x 80..120.
@@ -110,7 +110,7 @@ public class MapRegion {
 
          // Vertical anchor 0 hangs down from offsetY as [offsetY, offsetY + height). Anchor 1 is
          // centred and inclusive. Anchor 2 sits above offsetY as (offsetY - height, offsetY].
-         switch (-71275381 * sceneModel.verticalAnchor.value) {
+         switch (-71275381 * sceneModel.shapeType.id) {
             case 0:
                if (y >= 484533419 * this.offsetY) {
                   if (token != -1022312970) {
@@ -248,27 +248,27 @@ public class MapRegion {
 
             int entryIndex;
             // At the top level each widget appends its screen rectangle to
-            // client.boundsX/Y/Width/Height. The new count minus one becomes this widget's entry
+            // client.rootWidgetXs/Y/Width/Height. The new count minus one becomes this widget's entry
             // index. Nested calls reuse the parent's slot instead.
             if (-1 == slot) {
                if (guard == -738682956) {
                   break;
                }
 
-               client.boundsX[-219746745 * client.boundsCount] = offsetX + model.relativeX * -1137308091;
-               client.boundsY[client.boundsCount * -219746745] = model.relativeY * -981606173 + offsetY;
-               client.boundsWidth[-219746745 * client.boundsCount] = -454161677 * model.width;
-               client.boundsHeight[client.boundsCount * -219746745] = model.height * -2010186681;
-               entryIndex = (client.boundsCount -= 1234412681) * -219746745 - 1;
+               client.rootWidgetXs[-219746745 * client.rootWidgetCount] = offsetX + model.lightA * -1137308091;
+               client.rootWidgetYs[client.rootWidgetCount * -219746745] = model.lightB * -981606173 + offsetY;
+               client.rootWidgetWidths[-219746745 * client.rootWidgetCount] = -454161677 * model.countA;
+               client.rootWidgetHeights[client.rootWidgetCount * -219746745] = model.shadeA * -2010186681;
+               entryIndex = (client.rootWidgetCount -= 1234412681) * -219746745 - 1;
             } else {
                entryIndex = slot;
             }
 
             // The bounds index and the last-drawn cycle are recorded before any skip below, so
             // hidden if3 widgets still count as visited this cycle.
-            model.boundsIndex = entryIndex * 933905637;
-            model.lastCycle = 943560845 * client.cycle;
-            if (model.isIf3) {
+            model.hashD = entryIndex * 933905637;
+            model.lodB = 943560845 * client.cycle;
+            if (model.decoded) {
                if (guard == -738682956) {
                   throw new IllegalStateException();
                }
@@ -280,12 +280,12 @@ public class MapRegion {
                }
             }
 
-            if (-751199817 * model.contentType > 0) {
-               // Content types 324 and 325 swap a sprite by client.appearance.female. The first
+            if (-751199817 * model.offsetY > 0) {
+               // Content types 324 and 325 swap a sprite by client.outfit.female. The first
                // widget seen stores both of its sprite ids in client.savedSpriteId and
                // savedActiveSpriteId, while savedSpriteId still reads -1. Both types then read
                // those saved ids, with the choice reversed between them.
-               switch(-751199817 * model.contentType) {
+               switch(-751199817 * model.offsetY) {
                   case 324:
                      if (guard == -738682956) {
                         throw new IllegalStateException();
@@ -296,18 +296,18 @@ public class MapRegion {
                            throw new IllegalStateException();
                         }
 
-                        client.savedSpriteId = model.spriteId * 1134481283;
-                        client.savedActiveSpriteId = model.activeSpriteId * 797459101;
+                        client.savedSpriteId = model.modelIndexA * 1134481283;
+                        client.savedActiveSpriteId = model.modelIndexB * 797459101;
                      }
 
-                     if (client.appearance.female) {
+                     if (client.outfit.female) {
                         if (guard == -738682956) {
                            return;
                         }
 
-                        model.spriteId = 1223309099 * client.savedSpriteId;
+                        model.modelIndexA = 1223309099 * client.savedSpriteId;
                      } else {
-                        model.spriteId = -2013881765 * client.savedActiveSpriteId;
+                        model.modelIndexA = -2013881765 * client.savedActiveSpriteId;
                      }
                      break;
                   case 325:
@@ -320,18 +320,18 @@ public class MapRegion {
                            throw new IllegalStateException();
                         }
 
-                        client.savedSpriteId = model.spriteId * 1134481283;
-                        client.savedActiveSpriteId = model.activeSpriteId * 797459101;
+                        client.savedSpriteId = model.modelIndexA * 1134481283;
+                        client.savedActiveSpriteId = model.modelIndexB * 797459101;
                      }
 
-                     if (client.appearance.female) {
+                     if (client.outfit.female) {
                         if (guard == -738682956) {
                            throw new IllegalStateException();
                         }
 
-                        model.spriteId = client.savedActiveSpriteId * -2013881765;
+                        model.modelIndexA = client.savedActiveSpriteId * -2013881765;
                      } else {
-                        model.spriteId = 1223309099 * client.savedSpriteId;
+                        model.modelIndexA = 1223309099 * client.savedSpriteId;
                      }
                      break;
                   case 327:
@@ -341,28 +341,28 @@ public class MapRegion {
 
                      // Types 327 and 328 make the widget a slowly rocking model. They differ only
                      // in modelId.
-                     model.rotationX = 1324872438;
+                     model.bucketB = 1324872438;
                      // The sine of cycle/40 gives -256..256. The mask 2047 wraps negatives into
                      // the angle range, for example -100 & 2047 = 1948.
-                     model.rotationY = ((int)(Math.sin(181352847 * client.cycle / 40.0) * 256.0) & 2047) * 658286835;
-                     model.modelType = -2019251261;
-                     model.modelId = 0;
+                     model.bucketC = ((int)(Math.sin(181352847 * client.cycle / 40.0) * 256.0) & 2047) * 658286835;
+                     model.typeIndex = -2019251261;
+                     model.colorIndexA = 0;
                      break;
                   case 328:
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
 
-                     model.rotationX = 1324872438;
-                     model.rotationY = ((int)(Math.sin(181352847 * client.cycle / 40.0) * 256.0) & 2047) * 658286835;
-                     model.modelType = -2019251261;
-                     model.modelId = 286168363;
+                     model.bucketB = 1324872438;
+                     model.bucketC = ((int)(Math.sin(181352847 * client.cycle / 40.0) * 256.0) & 2047) * 658286835;
+                     model.typeIndex = -2019251261;
+                     model.colorIndexA = 286168363;
                }
             }
 
-            int drawX = -1137308091 * model.relativeX + offsetX;
-            int drawY = offsetY + -981606173 * model.relativeY;
-            int rotation = model.transparency * -2108273789;
+            int drawX = -1137308091 * model.lightA + offsetX;
+            int drawY = offsetY + -981606173 * model.lightB;
+            int rotation = model.rotationA * -2108273789;
             // A dragged widget that may not render while dragging is not drawn in place. Its group
             // and offsets are stored so it can be drawn later, and the loop moves on.
             if (client.draggedWidget == model) {
@@ -371,7 +371,7 @@ public class MapRegion {
                      throw new IllegalStateException();
                   }
 
-                  if (!model.renderWhileDragging) {
+                  if (!model.clippable) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
@@ -391,8 +391,8 @@ public class MapRegion {
                   // The drag position is the mouse minus the grab offset, clamped so the whole
                   // widget stays inside client.dragArea. For example, with the area at x 100 and
                   // width 200 and a widget 50 wide, dragX is clamped to 100..250.
-                  int pressX = -333703105 * MouseHandler.mouseX;
-                  int pressY = MouseHandler.mouseY * 827915123;
+                  int pressX = -333703105 * MouseInputHandler.currentX;
+                  int pressY = MouseInputHandler.currentY * 827915123;
                   int dragX = pressX - client.dragOffsetX * -948387719;
                   int dragY = pressY - client.dragOffsetY * -1681068877;
                   if (dragX < client.dragAreaX * 1025348025) {
@@ -403,12 +403,12 @@ public class MapRegion {
                      dragX = 1025348025 * client.dragAreaX;
                   }
 
-                  if (dragX + -454161677 * model.width > client.dragArea.width * -454161677 + 1025348025 * client.dragAreaX) {
+                  if (dragX + -454161677 * model.countA > client.dragArea.countA * -454161677 + 1025348025 * client.dragAreaX) {
                      if (guard == -738682956) {
                         return;
                      }
 
-                     dragX = 1025348025 * client.dragAreaX + -454161677 * client.dragArea.width - model.width * -454161677;
+                     dragX = 1025348025 * client.dragAreaX + -454161677 * client.dragArea.countA - model.countA * -454161677;
                   }
 
                   if (dragY < client.dragAreaY * 333708905) {
@@ -419,19 +419,19 @@ public class MapRegion {
                      dragY = 333708905 * client.dragAreaY;
                   }
 
-                  if (dragY + -2010186681 * model.height > client.dragAreaY * 333708905 + client.dragArea.height * -2010186681) {
+                  if (dragY + -2010186681 * model.shadeA > client.dragAreaY * 333708905 + client.dragArea.shadeA * -2010186681) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
 
-                     dragY = client.dragAreaY * 333708905 + -2010186681 * client.dragArea.height - -2010186681 * model.height;
+                     dragY = client.dragAreaY * 333708905 + -2010186681 * client.dragArea.shadeA - -2010186681 * model.shadeA;
                   }
 
                   drawX = dragX;
                   drawY = dragY;
                }
 
-               if (!model.renderWhileDragging) {
+               if (!model.clippable) {
                   if (guard == -738682956) {
                      throw new IllegalStateException();
                   }
@@ -449,7 +449,7 @@ public class MapRegion {
             // Child clip bounds depend on the widget type. Type 2 (inventory) keeps the parent
             // clip. Type 9 (line) may have negative width or height, so its corners are sorted
             // first. All other types intersect their own rectangle with the parent clip.
-            if (-2005948083 * model.type == 2) {
+            if (-2005948083 * model.kindCode == 2) {
                if (guard == -738682956) {
                   throw new IllegalStateException();
                }
@@ -458,15 +458,15 @@ public class MapRegion {
                boundTop = clipTop;
                boundRight = clipRight;
                boundBottom = clipBottom;
-            } else if (9 == -2005948083 * model.type) {
+            } else if (9 == -2005948083 * model.kindCode) {
                if (guard == -738682956) {
                   throw new IllegalStateException();
                }
 
                int x1 = drawX;
                int y1 = drawY;
-               int x2 = drawX + -454161677 * model.width;
-               int y2 = -2010186681 * model.height + drawY;
+               int x2 = drawX + -454161677 * model.countA;
+               int y2 = -2010186681 * model.shadeA + drawY;
                if (x2 < x1) {
                   if (guard == -738682956) {
                      return;
@@ -540,8 +540,8 @@ public class MapRegion {
 
                boundBottom = ry;
             } else {
-               int x2 = drawX + -454161677 * model.width;
-               int y2 = -2010186681 * model.height + drawY;
+               int x2 = drawX + -454161677 * model.countA;
+               int y2 = -2010186681 * model.shadeA + drawY;
                int lx;
                if (drawX > clipLeft) {
                   if (guard == -738682956) {
@@ -594,7 +594,7 @@ public class MapRegion {
 
             // An if3 widget whose clip has become empty is skipped with all of its children. Older
             // widgets go on and draw into the empty clip.
-            if (model.isIf3) {
+            if (model.decoded) {
                if (guard == -738682956) {
                   throw new IllegalStateException();
                }
@@ -616,13 +616,13 @@ public class MapRegion {
                }
             }
 
-            if (-751199817 * model.contentType != 0) {
+            if (-751199817 * model.offsetY != 0) {
                if (guard == -738682956) {
                   throw new IllegalStateException();
                }
 
                // frame rate and memory overlay
-               if (-751199817 * model.contentType == 1336) {
+               if (-751199817 * model.offsetY == 1336) {
                   if (guard == -738682956) {
                      throw new IllegalStateException();
                   }
@@ -631,7 +631,7 @@ public class MapRegion {
                      // Each overlay line moves drawY down 15 pixels. The first line sits 15 below
                      // the widget top.
                      drawY += 15;
-                     SlotScheduler.globalCache.drawRightAligned("Fps:" + client.fps * -1422310459, drawX + -454161677 * model.width, drawY, 16776960, -1);
+                     SlotScheduler.globalCache.drawRightAligned("Fps:" + client.fps * -1422310459, drawX + -454161677 * model.countA, drawY, 16776960, -1);
                      drawY += 15;
                      Runtime runtime = Runtime.getRuntime();
                      // Used heap is total minus free memory in bytes, divided by 1024 to give
@@ -648,14 +648,14 @@ public class MapRegion {
                         memColor = 16711680;
                      }
 
-                     SlotScheduler.globalCache.drawRightAligned("Mem:" + memKb + "k", drawX + -454161677 * model.width, drawY, memColor, -1);
+                     SlotScheduler.globalCache.drawRightAligned("Mem:" + memKb + "k", drawX + -454161677 * model.countA, drawY, memColor, -1);
                      drawY += 15;
                   }
                   continue;
                }
 
                // the 3D game viewport
-               if (-751199817 * model.contentType == 1337) {
+               if (-751199817 * model.offsetY == 1337) {
                   if (guard == -738682956) {
                      throw new IllegalStateException();
                   }
@@ -666,8 +666,8 @@ public class MapRegion {
                   client.viewportOffsetY = 1200545411 * drawY;
                   int rectX = drawX;
                   int rectY = drawY;
-                  int rectW = -454161677 * model.width;
-                  int rectH = -2010186681 * model.height;
+                  int rectW = -454161677 * model.countA;
+                  int rectH = -2010186681 * model.shadeA;
                   client.animationCycle -= 1174653533;
                   ScenePreparation.prepareObjects((byte)1);
                   SectorStore.flushPending((byte)2);
@@ -679,12 +679,12 @@ public class MapRegion {
                   // Projectiles on another plane, or past their end cycle, are unlinked from the
                   // list. Those not yet at their start cycle stay in the list but are not drawn
                   // this frame.
-                  for(Projectile projectile = (Projectile)client.projectiles.first(); null != projectile; projectile = (Projectile)client.projectiles.next()) {
+                  for(Projectile projectile = (Projectile)client.projectiles.firstNode(); null != projectile; projectile = (Projectile)client.projectiles.advance()) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
 
-                     if (projectile.plane * -137784953 == ClientState.plane * -1440413395) {
+                     if (projectile.plane * -137784953 == ScriptCommands.loginFlags * -1440413395) {
                         if (guard == -738682956) {
                            throw new IllegalStateException();
                         }
@@ -704,32 +704,32 @@ public class MapRegion {
                                     throw new IllegalStateException();
                                  }
 
-                                 ActorEntity actor = client.npcs[-1202003677 * projectile.target - 1];
+                                 Creature actor = client.actors[-1202003677 * projectile.target - 1];
                                  if (actor != null) {
                                     if (guard == -738682956) {
                                        throw new IllegalStateException();
                                     }
 
-                                    if (actor.localX * -353812825 >= 0) {
+                                    if (actor.index * -353812825 >= 0) {
                                        if (guard == -738682956) {
                                           throw new IllegalStateException();
                                        }
 
-                                       if (-353812825 * actor.localX < 13312) {
+                                       if (-353812825 * actor.index < 13312) {
                                           if (guard == -738682956) {
                                              throw new IllegalStateException();
                                           }
 
-                                          if (actor.localY * -135314995 >= 0) {
+                                          if (actor.minLevel * -135314995 >= 0) {
                                              if (guard == -738682956) {
                                                 throw new IllegalStateException();
                                              }
 
-                                             if (actor.localY * -135314995 < 13312) {
+                                             if (actor.minLevel * -135314995 < 13312) {
                                                 // The target height is the interpolated ground
                                                 // height at the target minus the projectile's end
                                                 // height.
-                                                projectile.setTarget(-353812825 * actor.localX, actor.localY * -135314995, TileArea.interpolateHeight(actor.localX * -353812825, actor.localY * -135314995, -137784953 * projectile.plane, -1573436795) - projectile.endHeight * 392987725, 181352847 * client.cycle, 1078453344);
+                                                projectile.setTarget(-353812825 * actor.index, actor.minLevel * -135314995, TileArea.interpolateHeight(actor.index * -353812825, actor.minLevel * -135314995, -137784953 * projectile.plane, -1573436795) - projectile.endHeight * 392987725, 181352847 * client.cycle, 1078453344);
                                              }
                                           }
                                        }
@@ -755,27 +755,27 @@ public class MapRegion {
                                        return;
                                     }
 
-                                    if (-353812825 * npc.localX >= 0) {
+                                    if (-353812825 * npc.index >= 0) {
                                        if (guard == -738682956) {
                                           throw new IllegalStateException();
                                        }
 
-                                       if (npc.localX * -353812825 < 13312) {
+                                       if (npc.index * -353812825 < 13312) {
                                           if (guard == -738682956) {
                                              throw new IllegalStateException();
                                           }
 
-                                          if (npc.localY * -135314995 >= 0) {
+                                          if (npc.minLevel * -135314995 >= 0) {
                                              if (guard == -738682956) {
                                                 throw new IllegalStateException();
                                              }
 
-                                             if (npc.localY * -135314995 < 13312) {
+                                             if (npc.minLevel * -135314995 < 13312) {
                                                 if (guard == -738682956) {
                                                    return;
                                                 }
 
-                                                projectile.setTarget(npc.localX * -353812825, -135314995 * npc.localY, TileArea.interpolateHeight(npc.localX * -353812825, -135314995 * npc.localY, projectile.plane * -137784953, -1804521343) - projectile.endHeight * 392987725, 181352847 * client.cycle, -769144122);
+                                                projectile.setTarget(npc.index * -353812825, -135314995 * npc.minLevel, TileArea.interpolateHeight(npc.index * -353812825, -135314995 * npc.minLevel, projectile.plane * -137784953, -1804521343) - projectile.endHeight * 392987725, 181352847 * client.cycle, -769144122);
                                              }
                                           }
                                        }
@@ -786,7 +786,7 @@ public class MapRegion {
                               // The projectile is advanced by this frame's cycle delta before its
                               // position is read for the scene.
                               projectile.advance(-366074461 * client.cycleDelta, -1768751642);
-                              renderer.addEntity(ClientState.plane * -1440413395, (int)projectile.posX, (int)projectile.posY, (int)projectile.posZ, 60, projectile, 82611727 * projectile.orientation, -1L, false);
+                              renderer.addEntity(ScriptCommands.loginFlags * -1440413395, (int)projectile.posX, (int)projectile.posY, (int)projectile.posZ, 60, projectile, 82611727 * projectile.orientation, -1L, false);
                            }
                            continue;
                         }
@@ -797,12 +797,12 @@ public class MapRegion {
 
                   // Graphics objects follow the same rule as projectiles. Other-plane or finished
                   // objects are unlinked, and ones not yet started are kept without drawing.
-                  for(GraphicsObject graphic = (GraphicsObject)client.graphicsObjects.first(); null != graphic; graphic = (GraphicsObject)client.graphicsObjects.next()) {
+                  for(GraphicsObject graphic = (GraphicsObject)client.graphicsObjects.firstNode(); null != graphic; graphic = (GraphicsObject)client.graphicsObjects.advance()) {
                      if (guard == -738682956) {
                         return;
                      }
 
-                     if (ClientState.plane * -1440413395 == graphic.plane * 1389377337) {
+                     if (ScriptCommands.loginFlags * -1440413395 == graphic.plane * 1389377337) {
                         if (guard == -738682956) {
                            throw new IllegalStateException();
                         }
@@ -841,7 +841,7 @@ public class MapRegion {
                   // The viewport is fitted into the widget rectangle, and the clip is then
                   // narrowed to the fitted viewport. All scene and overhead drawing below is
                   // therefore limited to it.
-                  Viewport.fitViewport(rectX, rectY, rectW, rectH, true, 2123332164);
+                  RenderUtil.fitViewport(rectX, rectY, rectW, rectH, true, 2123332164);
                   int viewX = client.viewportX * -263632309;
                   int viewY = client.viewportY * 623349101;
                   int viewW = client.viewportWidth * -1734003973;
@@ -857,8 +857,8 @@ public class MapRegion {
                      // is also at least 128 plus that slot's amplitude, so the pitch shake below
                      // cannot push it under the floor.
                      int zoom = client.cameraPitchTarget * -873734229;
-                     if (client.minimumPitch * 1345648571 / 256 > zoom) {
-                        zoom = 1345648571 * client.minimumPitch / 256;
+                     if (client.cameraZoom * 1345648571 / 256 > zoom) {
+                        zoom = 1345648571 * client.cameraZoom / 256;
                      }
 
                      if (client.shakeActive[4]) {
@@ -878,7 +878,7 @@ public class MapRegion {
                      int yaw = -956184717 * client.cameraAngle & 2047;
                      // The orbit distance grows with zoom as 600 + 3 * zoom. For example, zoom 200
                      // gives 1200.
-                     CameraController.orbit(-1361811045 * CameraOrigin.focusX, AnimationSource.focusHeight * 1034969199, FocusTarget.focusY * -313553599, zoom, yaw, 600 + zoom * 3, (byte)35);
+                     CameraController.orbit(-1361811045 * BufferedRandomStream.sharedCounter, AnimationSource.cameraFocusHeight * 1034969199, EntryDefinition.entryCount * -313553599, zoom, yaw, 600 + zoom * 3, (byte)35);
                   }
 
                   int plane;
@@ -894,14 +894,14 @@ public class MapRegion {
                      plane = PlaneResolver.resolvePlane(65280);
                   } else {
                      int planeCandidate;
-                     if (ObjectDef.settings.hideRoofs) {
-                        planeCandidate = ClientState.plane * -1440413395;
-                     } else if (TileArea.interpolateHeight(CameraOrigin.cameraX * -616699681, -1575232807 * PackedCoord.sequence, -1440413395 * ClientState.plane, 1491299960) - SceneCamera.cameraZ * 1694856473 < 800 && (MapUtils.tileFlags[-1440413395 * ClientState.plane][-616699681 * CameraOrigin.cameraX >> 7][PackedCoord.sequence * -1575232807 >> 7] & 4) != 0) {
+                     if (ObjectDef.settings.enabled) {
+                        planeCandidate = ScriptCommands.loginFlags * -1440413395;
+                     } else if (TileArea.interpolateHeight(CameraOrigin.cameraX * -616699681, -1575232807 * PackedCoord.sequence, -1440413395 * ScriptCommands.loginFlags, 1491299960) - SceneCamera.cameraZ * 1694856473 < 800 && (MapUtils.tileFlags[-1440413395 * ScriptCommands.loginFlags][-616699681 * CameraOrigin.cameraX >> 7][PackedCoord.sequence * -1575232807 >> 7] & 4) != 0) {
                         if (guard == -738682956) {
                            throw new IllegalStateException();
                         }
 
-                        planeCandidate = ClientState.plane * -1440413395;
+                        planeCandidate = ScriptCommands.loginFlags * -1440413395;
                      } else {
                         planeCandidate = 3;
                      }
@@ -916,7 +916,7 @@ public class MapRegion {
                   int savedCamY = SceneCamera.cameraZ * 1694856473;
                   int savedCamZ = -1575232807 * PackedCoord.sequence;
                   int savedCamPitch = PitchControl.cameraPitch * -567041405;
-                  int savedCamYaw = YawControl.cameraYaw * -127094665;
+                  int savedCamYaw = ModelSource.cameraYaw * -127094665;
 
                   // apply camera shake per axis
                   for(int slotIdx = 0; slotIdx < 5; ++slotIdx) {
@@ -961,7 +961,7 @@ public class MapRegion {
                            }
 
                            // Yaw wraps into 0..2047 after the shake is added.
-                           YawControl.cameraYaw = -1725421241 * (shake + YawControl.cameraYaw * -127094665 & 2047);
+                           ModelSource.cameraYaw = -1725421241 * (shake + ModelSource.cameraYaw * -127094665 & 2047);
                         }
 
                         if (slotIdx == 4) {
@@ -991,45 +991,45 @@ public class MapRegion {
                      }
                   }
 
-                  int hoverX = -333703105 * MouseHandler.mouseX;
-                  int hoverY = 827915123 * MouseHandler.mouseY;
+                  int hoverX = -333703105 * MouseInputHandler.currentX;
+                  int hoverY = 827915123 * MouseInputHandler.currentY;
                   // While a mouse button is down, the click position replaces the hover position
                   // for picking.
-                  if (MouseHandler.clickButton * 1681711897 != 0) {
+                  if (MouseInputHandler.clickButton * 1681711897 != 0) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
 
-                     hoverX = -1469671121 * MouseHandler.clickX;
-                     hoverY = MouseHandler.clickY * -2008842241;
+                     hoverX = -1469671121 * MouseInputHandler.clickX;
+                     hoverY = MouseInputHandler.clickY * -2008842241;
                   }
 
                   // Outside the viewport, picking is switched off and its count cleared. Inside
                   // it, the position is passed on relative to the viewport's top-left corner.
                   if (hoverX < viewX) {
-                     PickingState.enabled = false;
-                     PickingState.count = 0;
+                     PackedTileTable.ready = false;
+                     PackedTileTable.count = 0;
                   } else if (guard == -738682956) {
                      throw new IllegalStateException();
                   } else if (hoverX >= viewX + viewW) {
-                     PickingState.enabled = false;
-                     PickingState.count = 0;
+                     PackedTileTable.ready = false;
+                     PackedTileTable.count = 0;
                   } else if (guard == -738682956) {
                      throw new IllegalStateException();
                   } else if (hoverY < viewY) {
-                     PickingState.enabled = false;
-                     PickingState.count = 0;
+                     PackedTileTable.ready = false;
+                     PackedTileTable.count = 0;
                   } else if (guard == -738682956) {
                      return;
                   } else if (hoverY >= viewY + viewH) {
-                     PickingState.enabled = false;
-                     PickingState.count = 0;
+                     PackedTileTable.ready = false;
+                     PackedTileTable.count = 0;
                   } else {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
 
-                     GameApplet.setClipboardText(hoverX - viewX, hoverY - viewY, (byte)0);
+                     PackedTileTable.setBounds(hoverX - viewX, hoverY - viewY);
                   }
 
                   ShutdownHelper.clearGlobalRefs(2135430291);
@@ -1040,22 +1040,22 @@ public class MapRegion {
                   // restored right after, so other 3D drawing keeps its own value.
                   int savedRate = Rasterizer3D.fieldOfView;
                   Rasterizer3D.fieldOfView = 119023177 * client.viewportZoom;
-                  renderer.draw(-616699681 * CameraOrigin.cameraX, SceneCamera.cameraZ * 1694856473, -1575232807 * PackedCoord.sequence, -567041405 * PitchControl.cameraPitch, -127094665 * YawControl.cameraYaw, plane);
+                  renderer.draw(-616699681 * CameraOrigin.cameraX, SceneCamera.cameraZ * 1694856473, -1575232807 * PackedCoord.sequence, -567041405 * PitchControl.cameraPitch, -127094665 * ModelSource.cameraYaw, plane);
                   Rasterizer3D.fieldOfView = savedRate;
                   ShutdownHelper.clearGlobalRefs(2110283382);
                   renderer.clearTemporary();
                   // The overhead label count starts at zero each frame, before the entity loop
                   // below fills the label arrays.
-                  client.overheadCount = 0;
+                  client.overheadTextCount = 0;
                   int hasSelected = 0;
                   int selectedIdx = -1;
                   int hoverIdx = -1;
-                  int activeCount = -1161097351 * PlayerSync.playerCount;
-                  int[] activeIndices = PlayerSync.playerIndices;
+                  int activeCount = -1161097351 * PlayerSync.activeCount;
+                  int[] activeIndices = PlayerSync.activeIndices;
 
-                  // Indices below activeCount are players from PlayerSync.playerIndices. The rest
-                  // are NPCs from client.npcIndices.
-                  for(int j = 0; j < activeCount + client.npcCount * -931637927; ++j) {
+                  // Indices below activeCount are players from PlayerSync.activeIndices. The rest
+                  // are NPCs from client.actorIndices.
+                  for(int j = 0; j < activeCount + client.actorCount * -931637927; ++j) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
@@ -1084,7 +1084,7 @@ public class MapRegion {
                            continue;
                         }
                      } else {
-                        slot2 = client.npcs[client.npcIndices[j - activeCount]];
+                        slot2 = client.actors[client.actorIndices[j - activeCount]];
                      }
 
                      TileMaskTable.drawEntity(slot2, j, viewX, viewY, viewW, viewH, (byte)13);
@@ -1114,7 +1114,7 @@ public class MapRegion {
                      TileMaskTable.drawEntity(client.players[1859815185 * client.focusedPlayerIndex], selectedIdx, viewX, viewY, viewW, viewH, (byte)2);
                   }
 
-                  for(int j = 0; j < -351366969 * client.overheadCount; ++j) {
+                  for(int j = 0; j < -351366969 * client.overheadTextCount; ++j) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
@@ -1180,11 +1180,11 @@ public class MapRegion {
                         }
                      }
 
-                     client.overheadTextX = 463918961 * client.overheadX[j];
+                     client.viewportTempX = 463918961 * client.overheadX[j];
                      // The lifted y is written back, so labels later in this loop collide against
                      // the moved position.
                      client.overheadY[j] = rowY;
-                     client.overheadTextY = rowY * 438926445;
+                     client.viewportTempY = rowY * 438926445;
                      String label = client.overheadTexts[j];
                      // Chat effects are used only when chatEffects is 0. Otherwise every overhead
                      // text is drawn plain in 0xFFFF00.
@@ -1349,11 +1349,11 @@ public class MapRegion {
                               return;
                            }
 
-                           Graphics2.boldFont.drawCentered(label, viewX + -750974575 * client.overheadTextX, viewY + client.overheadTextY * 43380069, color, 0);
+                           Graphics2.boldFont.drawCentered(label, viewX + -750974575 * client.viewportTempX, viewY + client.viewportTempY * 43380069, color, 0);
                         }
 
                         if (client.overheadEffects[j] == 1) {
-                           Graphics2.boldFont.drawWave(label, viewX + -750974575 * client.overheadTextX, 43380069 * client.overheadTextY + viewY, color, 0, -1388927477 * client.animationCycle);
+                           Graphics2.boldFont.drawWave(label, viewX + -750974575 * client.viewportTempX, 43380069 * client.viewportTempY + viewY, color, 0, -1388927477 * client.animationCycle);
                         }
 
                         if (client.overheadEffects[j] == 2) {
@@ -1361,7 +1361,7 @@ public class MapRegion {
                               throw new IllegalStateException();
                            }
 
-                           Graphics2.boldFont.drawWaveVertical(label, viewX + client.overheadTextX * -750974575, 43380069 * client.overheadTextY + viewY, color, 0, client.animationCycle * -1388927477);
+                           Graphics2.boldFont.drawWaveVertical(label, viewX + client.viewportTempX * -750974575, 43380069 * client.viewportTempY + viewY, color, 0, client.animationCycle * -1388927477);
                         }
 
                         if (client.overheadEffects[j] == 3) {
@@ -1369,7 +1369,7 @@ public class MapRegion {
                               throw new IllegalStateException();
                            }
 
-                           Graphics2.boldFont.drawShaking(label, client.overheadTextX * -750974575 + viewX, client.overheadTextY * 43380069 + viewY, color, 0, -1388927477 * client.animationCycle, 150 - client.overheadCycles[j]);
+                           Graphics2.boldFont.drawShaking(label, client.viewportTempX * -750974575 + viewX, client.viewportTempY * 43380069 + viewY, color, 0, -1388927477 * client.animationCycle, 150 - client.overheadCycles[j]);
                         }
 
                         if (client.overheadEffects[j] == 4) {
@@ -1381,9 +1381,9 @@ public class MapRegion {
                            // window centred on the label x, covering text width plus 100 over 150
                            // cycles. For example, width 60 at shade 75 gives 75 * 160 / 150 = 80,
                            // so the text starts 30 pixels left of centre.
-                           int shade = (150 - client.overheadCycles[j]) * (Graphics2.boldFont.getTextWidth(label) + 100) / 150;
-                           Rasterizer.narrowClip(viewX + client.overheadTextX * -750974575 - 50, viewY, viewX + -750974575 * client.overheadTextX + 50, viewY + viewH);
-                           Graphics2.boldFont.drawLeft(label, -750974575 * client.overheadTextX + viewX + 50 - shade, client.overheadTextY * 43380069 + viewY, color, 0);
+                           int shade = (150 - client.overheadCycles[j]) * (Graphics2.boldFont.stringWidth(label) + 100) / 150;
+                           Rasterizer.narrowClip(viewX + client.viewportTempX * -750974575 - 50, viewY, viewX + -750974575 * client.viewportTempX + 50, viewY + viewH);
+                           Graphics2.boldFont.drawLeft(label, -750974575 * client.viewportTempX + viewX + 50 - shade, client.viewportTempY * 43380069 + viewY, color, 0);
                            // The viewport clip is restored after each clipped effect so the next
                            // label is not cut off.
                            Rasterizer.setClip(viewX, viewY, viewX + viewW, viewH + viewY);
@@ -1405,12 +1405,12 @@ public class MapRegion {
                               shadeOffset = shade - 125;
                            }
 
-                           Rasterizer.narrowClip(viewX, client.overheadTextY * 43380069 + viewY - Graphics2.boldFont.lineHeight - 1, viewW + viewX, 5 + (viewY + 43380069 * client.overheadTextY));
-                           Graphics2.boldFont.drawCentered(label, -750974575 * client.overheadTextX + viewX, shadeOffset + (viewY + 43380069 * client.overheadTextY), color, 0);
+                           Rasterizer.narrowClip(viewX, client.viewportTempY * 43380069 + viewY - Graphics2.boldFont.ascent - 1, viewW + viewX, 5 + (viewY + 43380069 * client.viewportTempY));
+                           Graphics2.boldFont.drawCentered(label, -750974575 * client.viewportTempX + viewX, shadeOffset + (viewY + 43380069 * client.viewportTempY), color, 0);
                            Rasterizer.setClip(viewX, viewY, viewX + viewW, viewY + viewH);
                         }
                      } else {
-                        Graphics2.boldFont.drawCentered(label, viewX + client.overheadTextX * -750974575, 43380069 * client.overheadTextY + viewY, 16776960, 0);
+                        Graphics2.boldFont.drawCentered(label, viewX + client.viewportTempX * -750974575, 43380069 * client.viewportTempY + viewY, 16776960, 0);
                      }
                   }
 
@@ -1421,10 +1421,10 @@ public class MapRegion {
                   } else {
                      // Hint type 2 points at a tile. Tile coordinates minus the map base are
                      // shifted by 7 into scene units, and the fine offset is added.
-                     HintArrow.project(-169903469 * client.hintOffsetX + (client.hintTileX * 304122621 - 701830261 * Camera.baseX << 7), (client.hintTileY * -1345747809 - 2118745709 * client.baseY << 7) + 1735835325 * client.hintOffsetY, client.hintHeight * 1152705786, 111587198);
+                     ObjectUpdater.update(-169903469 * client.hintOffsetX + (client.hintTileX * 304122621 - 701830261 * Camera.baseX << 7), (client.hintTileY * -1345747809 - 2118745709 * client.baseY << 7) + 1735835325 * client.hintOffsetY, client.hintHeight * 1152705786, 111587198);
                      // The arrow is drawn only when overheadTextX is not negative after the
                      // projection, and only in the first half of each 20-cycle blink.
-                     if (-750974575 * client.overheadTextX > -1) {
+                     if (-750974575 * client.viewportTempX > -1) {
                         if (guard == -738682956) {
                            throw new IllegalStateException();
                         }
@@ -1434,18 +1434,18 @@ public class MapRegion {
                               throw new IllegalStateException();
                            }
 
-                           HeadIcons.hintArrows[0].draw(viewX + -750974575 * client.overheadTextX - 12, 43380069 * client.overheadTextY + viewY - 28);
+                           RandomPool.pendingPools[0].drawAt(viewX + -750974575 * client.viewportTempX - 12, 43380069 * client.viewportTempY + viewY - 28);
                         }
                      }
                   }
 
-                  ((ProgressTracker) Rasterizer3D.textureLoader).animate(-366074461 * client.cycleDelta, (byte)0);
+                  Rasterizer3D.textureProvider.flushDirty(-366074461 * client.cycleDelta);
                   TileData.drawOverlays(viewX, viewY, viewW, viewH, -327616642);
                   CameraOrigin.cameraX = savedCamX * -1466969313;
                   SceneCamera.cameraZ = savedCamY * 2043877161;
                   PackedCoord.sequence = -275446423 * savedCamZ;
                   PitchControl.cameraPitch = savedCamPitch * 121584683;
-                  YawControl.cameraYaw = savedCamYaw * -1725421241;
+                  ModelSource.cameraYaw = savedCamYaw * -1725421241;
                   // The loading flag is cleared once nothing is pending. While it stays set, the
                   // scene just drawn is covered with black and the loading message.
                   if (client.showLoading && SignalMath.countPending(true, false, -249249572) == 0) {
@@ -1467,10 +1467,10 @@ public class MapRegion {
 
                   // The viewport widget is marked as drawn at its bounds index, and the parent
                   // clip is restored before the next widget.
-                  client.widgetDrawn[2038028525 * model.boundsIndex] = true;
+                  client.widgetDrawn[2038028525 * model.hashD] = true;
                   Rasterizer.setClip(clipLeft, clipTop, clipRight, clipBottom);
                   continue;
-               } else if (1338 == model.contentType * -751199817) {
+               } else if (1338 == model.offsetY * -751199817) {
                   if (guard == -738682956) {
                      throw new IllegalStateException();
                   }
@@ -1478,24 +1478,24 @@ public class MapRegion {
                   ClientUtil.drawMinimap(model, drawX, drawY, entryIndex, (short)-9115);
                   Rasterizer.setClip(clipLeft, clipTop, clipRight, clipBottom);
                   continue;
-               } else if (model.contentType * -751199817 == 1339) {
+               } else if (model.offsetY * -751199817 == 1339) {
                   if (guard == -738682956) {
                      break;
                   }
 
-                  ColourTables mask = model.getSpriteMask(false, -957474508);
+                  BitmapOutline mask = model.getOutline(false, -957474508);
                   if (null == mask) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
-                  } else if (-1771806997 * client.compassMode < 3) {
+                  } else if (-1771806997 * client.minimapState < 3) {
                      if (guard == -738682956) {
                         break;
                      }
 
-                     MinimapSprites.compass.drawRotatedMasked(drawX, drawY, -260867157 * mask.offsetX, 1228930619 * mask.offsetY, 25, 25, client.cameraAngle * -956184717, 256, mask.lineOffsets, mask.lineLengths);
+                     ConnectionState.cachedLoader.drawRotatedMasked(drawX, drawY, -260867157 * mask.width, 1228930619 * mask.height, 25, 25, client.cameraAngle * -956184717, 256, mask.lineOffsets, mask.lineWidths);
                   } else {
-                     Rasterizer.drawMaskedFill(drawX, drawY, 0, mask.lineOffsets, mask.lineLengths);
+                     Rasterizer.drawMaskedFill(drawX, drawY, 0, mask.lineOffsets, mask.lineWidths);
                   }
 
                   Rasterizer.setClip(clipLeft, clipTop, clipRight, clipBottom);
@@ -1503,32 +1503,32 @@ public class MapRegion {
                } else {
                   // Content types 1400 and 1401 draw the world map and then fall through to the
                   // normal type handling. The earlier content types end the widget here.
-                  if (-751199817 * model.contentType == 1400) {
-                     CacheEntry2.worldMap.draw(drawX, drawY, model.width * -454161677, model.height * -2010186681, 181352847 * client.cycle, 115608881);
+                  if (-751199817 * model.offsetY == 1400) {
+                     MapView.instance.draw(drawX, drawY, model.countA * -454161677, model.shadeA * -2010186681, 181352847 * client.cycle, 115608881);
                   }
 
-                  if (1401 == -751199817 * model.contentType) {
+                  if (1401 == -751199817 * model.offsetY) {
                      if (guard == -738682956) {
                         break;
                      }
 
-                     CacheEntry2.worldMap.drawOverview(drawX, drawY, -454161677 * model.width, -2010186681 * model.height, (byte)-56);
+                     MapView.instance.drawOverview(drawX, drawY, -454161677 * model.countA, -2010186681 * model.shadeA, (byte)-56);
                   }
                }
             }
 
-            if (-2005948083 * model.type == 0) {
+            if (-2005948083 * model.kindCode == 0) {
                if (guard == -738682956) {
                   throw new IllegalStateException();
                }
 
-               if (!model.isIf3) {
+               if (!model.decoded) {
                   if (guard == -738682956) {
                      break;
                   }
 
                   // A non-if3 hover-only container is drawn only while it is the hovered widget.
-                  if (model.hoverOnly) {
+                  if (model.hasAlpha) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
@@ -1542,41 +1542,41 @@ public class MapRegion {
                   }
                }
 
-               if (!model.isIf3) {
+               if (!model.decoded) {
                   if (guard == -738682956) {
                      throw new IllegalStateException();
                   }
 
                   // Non-if3 scroll is clamped to 0..scrollHeight - height. The upper clamp runs
                   // first, so content shorter than the widget ends at 0.
-                  if (model.scrollY * -1332801903 > model.scrollHeight * 1343437837 - model.height * -2010186681) {
+                  if (model.ambientA * -1332801903 > model.levelB * 1343437837 - model.shadeA * -2010186681) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
 
-                     model.scrollY = -1532933187 * model.scrollHeight - -620299945 * model.height;
+                     model.ambientA = -1532933187 * model.levelB - -620299945 * model.shadeA;
                   }
 
-                  if (-1332801903 * model.scrollY < 0) {
-                     model.scrollY = 0;
+                  if (-1332801903 * model.ambientA < 0) {
+                     model.ambientA = 0;
                   }
                }
 
                // Children are found both among the siblings, by parent id, and in the container's
                // own children array. Both are drawn with the content shifted up by the scroll
                // offset and clipped to this container's bounds.
-               renderEntities(models, 231011067 * model.id, boundLeft, boundTop, boundRight, boundBottom, drawX - 1491928557 * model.scrollX, drawY - -1332801903 * model.scrollY, entryIndex, 1436094149);
-               if (model.children != null) {
+               renderEntities(models, 231011067 * model.keySalt, boundLeft, boundTop, boundRight, boundBottom, drawX - 1491928557 * model.lodA, drawY - -1332801903 * model.ambientA, entryIndex, 1436094149);
+               if (model.childModels != null) {
                   if (guard == -738682956) {
                      break;
                   }
 
-                  renderEntities(model.children, 231011067 * model.id, boundLeft, boundTop, boundRight, boundBottom, drawX - model.scrollX * 1491928557, drawY - -1332801903 * model.scrollY, entryIndex, -1200897538);
+                  renderEntities(model.childModels, 231011067 * model.keySalt, boundLeft, boundTop, boundRight, boundBottom, drawX - model.lodA * 1491928557, drawY - -1332801903 * model.ambientA, entryIndex, -1200897538);
                }
 
                // A sub-interface opened in this container is processed with the same clip and
                // slot, and the parent clip is restored afterwards.
-               MinimapRenderer subInterface = (MinimapRenderer)client.subInterfaces.get(231011067 * model.id);
+               MinimapRenderer subInterface = (MinimapRenderer)client.openInterfaces.findNode(231011067 * model.keySalt);
                if (subInterface != null) {
                   TileMaskTable.processInput(subInterface.groupId * -432145823, boundLeft, boundTop, boundRight, boundBottom, drawX, drawY, entryIndex, (byte)46);
                }
@@ -1593,7 +1593,7 @@ public class MapRegion {
                // Unless a full redraw is requested, a widget that is not dirty is skipped from
                // here on when redrawMode is 1 or less. That skips its scrollbar and type-specific
                // drawing, but not the container recursion above.
-               if (!client.widgetDirty[entryIndex] && client.redrawMode * -1675720495 <= 1) {
+               if (!client.rootWidgetRedraw[entryIndex] && client.redrawMode * -1675720495 <= 1) {
                   if (guard == -738682956) {
                      throw new IllegalStateException();
                   }
@@ -1602,23 +1602,23 @@ public class MapRegion {
             }
 
             // scrollbar of a scrollable container
-            if (0 == model.type * -2005948083) {
+            if (0 == model.kindCode * -2005948083) {
                if (guard == -738682956) {
                   break;
                }
 
-               if (!model.isIf3) {
+               if (!model.decoded) {
                   if (guard == -738682956) {
                      throw new IllegalStateException();
                   }
 
                   // The scrollbar is drawn only when the content is taller than the widget. This
                   // also keeps barMax - barH positive for the division below.
-                  if (model.scrollHeight * 1343437837 > -2010186681 * model.height) {
-                     int barX = drawX + -454161677 * model.width;
-                     int barFill = -1332801903 * model.scrollY;
-                     int barH = model.height * -2010186681;
-                     int barMax = model.scrollHeight * 1343437837;
+                  if (model.levelB * 1343437837 > -2010186681 * model.shadeA) {
+                     int barX = drawX + -454161677 * model.countA;
+                     int barFill = -1332801903 * model.ambientA;
+                     int barH = model.shadeA * -2010186681;
+                     int barMax = model.levelB * 1343437837;
                      ScrollbarSprites.arrows[0].draw(barX, drawY);
                      // The two 16-pixel arrows take the top and bottom of the bar, leaving barH -
                      // 32 for the track.
@@ -1653,11 +1653,11 @@ public class MapRegion {
                }
             }
 
-            if (-2005948083 * model.type == 1) {
+            if (-2005948083 * model.kindCode == 1) {
                if (guard == -738682956) {
                   throw new IllegalStateException();
                }
-            } else if (2 == -2005948083 * model.type) {
+            } else if (2 == -2005948083 * model.kindCode) {
                if (guard == -738682956) {
                   throw new IllegalStateException();
                }
@@ -1666,37 +1666,37 @@ public class MapRegion {
 
                // Slots are numbered row by row. Each cell is 32 pixels plus padding, and only the
                // first 20 slots have an extra per-slot offset.
-               for(int col = 0; col < model.inventoryRows * 669161155; ++col) {
+               for(int col = 0; col < model.planeCount * 669161155; ++col) {
                   if (guard == -738682956) {
                      throw new IllegalStateException();
                   }
 
-                  for(int row = 0; row < model.inventoryColumns * -251897491; ++row) {
+                  for(int row = 0; row < model.spanY * -251897491; ++row) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
 
-                     int cellX = (217634969 * model.paddingX + 32) * row + drawX;
-                     int cellY = col * (32 + -1086825383 * model.paddingY) + drawY;
+                     int cellX = (217634969 * model.opacityA + 32) * row + drawX;
+                     int cellY = col * (32 + -1086825383 * model.opacityB) + drawY;
                      if (slotIdx < 20) {
                         if (guard == -738682956) {
                            return;
                         }
 
-                        cellX += model.itemOffsetsX[slotIdx];
-                        cellY += model.itemOffsetsY[slotIdx];
+                        cellX += model.fixedA[slotIdx];
+                        cellY += model.intArrayC[slotIdx];
                      }
 
                      skipSprite: {
                         // itemIds hold the item id plus one, so 0 means an empty slot.
-                        if (model.itemIds[slotIdx] > 0) {
+                        if (model.swapA[slotIdx] > 0) {
                            if (guard == -738682956) {
                               throw new IllegalStateException();
                            }
 
                            int tx = 0;
                            int ty = 0;
-                           int tileId = model.itemIds[slotIdx] - 1;
+                           int tileId = model.swapA[slotIdx] - 1;
                            // A slot whose 32x32 cell lies outside the clip is skipped, unless it
                            // is the slot being dragged out of this widget.
                            skipBounds: {
@@ -1744,7 +1744,7 @@ public class MapRegion {
                            // While an item is selected, its own slot in its own container asks
                            // TileGrid for a different sprite variant. Every other slot uses the
                            // standard arguments.
-                           if (1 == -676779145 * client.itemSelected) {
+                           if (1 == -676779145 * client.itemSelectionState) {
                               if (guard == -738682956) {
                                  return;
                               }
@@ -1754,20 +1754,20 @@ public class MapRegion {
                                     throw new IllegalStateException();
                                  }
 
-                                 if (-83256289 * IntBits.counter == 231011067 * model.id) {
+                                 if (-83256289 * IntBits.counter == 231011067 * model.keySalt) {
                                     if (guard == -738682956) {
                                        return;
                                     }
 
-                                    bitmap = TileGrid.getItemSprite(tileId, model.itemQuantities[slotIdx], 2, 0, 2, false, 445296746);
+                                    bitmap = TileGrid.buildItemSprite(tileId, model.swapB[slotIdx], 2, 0, 2, false, 445296746);
                                  } else {
-                                    bitmap = TileGrid.getItemSprite(tileId, model.itemQuantities[slotIdx], 1, 3153952, 2, false, -1686094834);
+                                    bitmap = TileGrid.buildItemSprite(tileId, model.swapB[slotIdx], 1, 3153952, 2, false, -1686094834);
                                  }
                               } else {
-                                 bitmap = TileGrid.getItemSprite(tileId, model.itemQuantities[slotIdx], 1, 3153952, 2, false, -1686094834);
+                                 bitmap = TileGrid.buildItemSprite(tileId, model.swapB[slotIdx], 1, 3153952, 2, false, -1686094834);
                               }
                            } else {
-                              bitmap = TileGrid.getItemSprite(tileId, model.itemQuantities[slotIdx], 1, 3153952, 2, false, -1686094834);
+                              bitmap = TileGrid.buildItemSprite(tileId, model.swapB[slotIdx], 1, 3153952, 2, false, -1686094834);
                            }
 
                            if (bitmap != null) {
@@ -1785,8 +1785,8 @@ public class MapRegion {
                                        return;
                                     }
 
-                                    int dxMouse = MouseHandler.mouseX * -333703105 - client.dragStartX * 152338269;
-                                    int dyMouse = MouseHandler.mouseY * 827915123 - 552112291 * client.dragStartY;
+                                    int dxMouse = MouseInputHandler.currentX * -333703105 - client.dragStartX * 152338269;
+                                    int dyMouse = MouseInputHandler.currentY * 827915123 - 552112291 * client.dragStartY;
                                     // The drag offset is held at zero inside a 4-pixel dead zone
                                     // on each axis, and on both axes for the first 5 drag cycles.
                                     // Small hand movement therefore does not shift the item.
@@ -1828,18 +1828,18 @@ public class MapRegion {
                                     }
 
                                     // The dragged item follows the mouse at half opacity.
-                                    bitmap.drawTransparent(dxMouse + cellX, cellY + dyMouse, 128);
+                                    bitmap.drawAlpha(dxMouse + cellX, cellY + dyMouse, 128);
                                     // scroll the parent while dragging near its edges
                                     if (targetHash != -1) {
                                        // The low 16 bits of targetHash select the parent widget in
                                        // the same array.
                                        ModelDefinition other = models[targetHash & 65535];
-                                       if (dyMouse + cellY < Rasterizer.clipTop) {
+                                       if (dyMouse + cellY < Rasterizer.clipMinY) {
                                           if (guard == -738682956) {
                                              return;
                                           }
 
-                                          if (other.scrollY * -1332801903 > 0) {
+                                          if (other.ambientA * -1332801903 > 0) {
                                              if (guard == -738682956) {
                                                 throw new IllegalStateException();
                                              }
@@ -1847,39 +1847,39 @@ public class MapRegion {
                                              // Scrolling speed grows with how far the item is past
                                              // the clip edge and with the cycle delta. It is
                                              // capped per frame and never scrolls past either end.
-                                             int shift = (Rasterizer.clipTop - cellY - dyMouse) * (client.cycleDelta * -366074461) / 3;
+                                             int shift = (Rasterizer.clipMinY - cellY - dyMouse) * (client.cycleDelta * -366074461) / 3;
                                              if (shift > client.cycleDelta * 634222686) {
                                                 shift = 634222686 * client.cycleDelta;
                                              }
 
-                                             if (shift > other.scrollY * -1332801903) {
+                                             if (shift > other.ambientA * -1332801903) {
                                                 if (guard == -738682956) {
                                                    throw new IllegalStateException();
                                                 }
 
-                                                shift = other.scrollY * -1332801903;
+                                                shift = other.ambientA * -1332801903;
                                              }
 
-                                             other.scrollY -= shift * -1585548687;
+                                             other.ambientA -= shift * -1585548687;
                                              // The drag start moves by the same amount as the
                                              // scroll, so the item stays under the mouse while the
                                              // container scrolls.
                                              client.dragStartY += -1827757301 * shift;
-                                             Npc.revalidate(other, -469027547);
+                                             Npc.invalidate(other, -469027547);
                                           }
                                        }
 
-                                       if (32 + (dyMouse + cellY) > Rasterizer.clipBottom) {
+                                       if (32 + (dyMouse + cellY) > Rasterizer.clipMaxY) {
                                           if (guard == -738682956) {
                                              throw new IllegalStateException();
                                           }
 
-                                          if (-1332801903 * other.scrollY < 1343437837 * other.scrollHeight - -2010186681 * other.height) {
+                                          if (-1332801903 * other.ambientA < 1343437837 * other.levelB - -2010186681 * other.shadeA) {
                                              if (guard == -738682956) {
                                                 return;
                                              }
 
-                                             int shift = (32 + (dyMouse + cellY) - Rasterizer.clipBottom) * (-366074461 * client.cycleDelta) / 3;
+                                             int shift = (32 + (dyMouse + cellY) - Rasterizer.clipMaxY) * (-366074461 * client.cycleDelta) / 3;
                                              if (shift > 634222686 * client.cycleDelta) {
                                                 if (guard == -738682956) {
                                                    return;
@@ -1888,13 +1888,13 @@ public class MapRegion {
                                                 shift = 634222686 * client.cycleDelta;
                                              }
 
-                                             if (shift > 1343437837 * other.scrollHeight - other.height * -2010186681 - -1332801903 * other.scrollY) {
-                                                shift = other.scrollHeight * 1343437837 - -2010186681 * other.height - other.scrollY * -1332801903;
+                                             if (shift > 1343437837 * other.levelB - other.shadeA * -2010186681 - -1332801903 * other.ambientA) {
+                                                shift = other.levelB * 1343437837 - -2010186681 * other.shadeA - other.ambientA * -1332801903;
                                              }
 
-                                             other.scrollY += -1585548687 * shift;
+                                             other.ambientA += -1585548687 * shift;
                                              client.dragStartY -= -1827757301 * shift;
-                                             Npc.revalidate(other, 1517167015);
+                                             Npc.invalidate(other, 1517167015);
                                           }
                                        }
                                     }
@@ -1914,37 +1914,37 @@ public class MapRegion {
                                        throw new IllegalStateException();
                                     }
 
-                                    bitmap.drawTransparent(cellX, cellY, 128);
+                                    bitmap.drawAlpha(cellX, cellY, 128);
                                  } else {
-                                    bitmap.draw(cellX, cellY);
+                                    bitmap.drawAt(cellX, cellY);
                                  }
                               } else {
-                                 bitmap.draw(cellX, cellY);
+                                 bitmap.drawAt(cellX, cellY);
                               }
                            } else {
                               // A missing item sprite marks the widget for redraw, so it is tried
                               // again on a later cycle.
-                              Npc.revalidate(model, -1817844355);
+                              Npc.invalidate(model, -1817844355);
                            }
-                        } else if (null != model.inventorySprites) {
+                        } else if (null != model.indexArray) {
                            if (guard == -738682956) {
                               throw new IllegalStateException();
                            }
 
                            if (slotIdx < 20) {
-                              Bitmap bitmap = model.getInventorySprite(slotIdx, -1216140087);
+                              Bitmap bitmap = model.getSlotImage(slotIdx, -1216140087);
                               if (bitmap != null) {
                                  if (guard == -738682956) {
                                     throw new IllegalStateException();
                                  }
 
-                                 bitmap.draw(cellX, cellY);
-                              } else if (ModelDefinition.retryMissing) {
+                                 bitmap.drawAt(cellX, cellY);
+                              } else if (ModelDefinition.cacheMiss) {
                                  if (guard == -738682956) {
                                     return;
                                  }
 
-                                 Npc.revalidate(model, 629695129);
+                                 Npc.invalidate(model, 629695129);
                               }
                            }
                         }
@@ -1953,7 +1953,7 @@ public class MapRegion {
                      ++slotIdx;
                   }
                }
-            } else if (3 == model.type * -2005948083) {
+            } else if (3 == model.kindCode * -2005948083) {
                // The colour is taken from the active or normal pair. A hover colour replaces it
                // only when it is non-zero.
                int fill;
@@ -1962,34 +1962,34 @@ public class MapRegion {
                      break;
                   }
 
-                  fill = 774662625 * model.activeColor;
+                  fill = 774662625 * model.originX;
                   if (ColorMath.hoveredWidget == model) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
 
-                     if (model.activeHoverColor * 91798411 != 0) {
-                        fill = 91798411 * model.activeHoverColor;
+                     if (model.originZ * 91798411 != 0) {
+                        fill = 91798411 * model.originZ;
                      }
                   }
                } else {
-                  fill = 444645093 * model.color;
+                  fill = 444645093 * model.targetIdx;
                   if (model == ColorMath.hoveredWidget) {
                      if (guard == -738682956) {
                         break;
                      }
 
-                     if (0 != -1091495249 * model.hoverColor) {
+                     if (0 != -1091495249 * model.originY) {
                         if (guard == -738682956) {
                            break;
                         }
 
-                        fill = model.hoverColor * -1091495249;
+                        fill = model.originY * -1091495249;
                      }
                   }
                }
 
-               if (model.filled) {
+               if (model.hasBackground) {
                   if (guard == -738682956) {
                      throw new IllegalStateException();
                   }
@@ -1997,18 +1997,18 @@ public class MapRegion {
                   // Gradient modes 1..4 always blend color and activeColor and ignore the hover
                   // choice. Each alpha is 256 - (value & 255), so transparency 0 gives full
                   // opacity 256.
-                  switch(-1008174629 * model.fillMode.id) {
+                  switch(-1008174629 * model.dataRef.index) {
                      case 1:
-                        Rasterizer.fillVerticalGradient(drawX, drawY, -454161677 * model.width, -2010186681 * model.height, model.color * 444645093, 774662625 * model.activeColor, 256 - (-2108273789 * model.transparency & 255), 256 - (1695335479 * model.gradientTransparency & 255));
+                        Rasterizer.fillVerticalGradient(drawX, drawY, -454161677 * model.countA, -2010186681 * model.shadeA, model.targetIdx * 444645093, 774662625 * model.originX, 256 - (-2108273789 * model.rotationA & 255), 256 - (1695335479 * model.gradientTransparency & 255));
                         break;
                      case 2:
-                        Rasterizer.fillHorizontalGradient(drawX, drawY, -454161677 * model.width, model.height * -2010186681, model.color * 444645093, 774662625 * model.activeColor, 256 - (model.transparency * -2108273789 & 255), 256 - (model.gradientTransparency * 1695335479 & 255));
+                        Rasterizer.fillHorizontalGradient(drawX, drawY, -454161677 * model.countA, model.shadeA * -2010186681, model.targetIdx * 444645093, 774662625 * model.originX, 256 - (model.rotationA * -2108273789 & 255), 256 - (model.gradientTransparency * 1695335479 & 255));
                         break;
                      case 3:
-                        Rasterizer.fillDiagonalGradient(drawX, drawY, -454161677 * model.width, model.height * -2010186681, model.color * 444645093, model.activeColor * 774662625, 256 - (model.transparency * -2108273789 & 255), 256 - (model.gradientTransparency * 1695335479 & 255));
+                        Rasterizer.fillDiagonalGradient(drawX, drawY, -454161677 * model.countA, model.shadeA * -2010186681, model.targetIdx * 444645093, model.originX * 774662625, 256 - (model.rotationA * -2108273789 & 255), 256 - (model.gradientTransparency * 1695335479 & 255));
                         break;
                      case 4:
-                        Rasterizer.fillReverseGradient(drawX, drawY, model.width * -454161677, model.height * -2010186681, 444645093 * model.color, model.activeColor * 774662625, 256 - (model.transparency * -2108273789 & 255), 256 - (model.gradientTransparency * 1695335479 & 255));
+                        Rasterizer.fillReverseGradient(drawX, drawY, model.countA * -454161677, model.shadeA * -2010186681, 444645093 * model.targetIdx, model.originX * 774662625, 256 - (model.rotationA * -2108273789 & 255), 256 - (model.gradientTransparency * 1695335479 & 255));
                         break;
                      default:
                         if (rotation == 0) {
@@ -2016,9 +2016,9 @@ public class MapRegion {
                               throw new IllegalStateException();
                            }
 
-                           Rasterizer.fillRect(drawX, drawY, -454161677 * model.width, model.height * -2010186681, fill);
+                           Rasterizer.fillRect(drawX, drawY, -454161677 * model.countA, model.shadeA * -2010186681, fill);
                         } else {
-                           Rasterizer.fillRectAlpha(drawX, drawY, -454161677 * model.width, model.height * -2010186681, fill, 256 - (rotation & 255));
+                           Rasterizer.fillRectAlpha(drawX, drawY, -454161677 * model.countA, model.shadeA * -2010186681, fill, 256 - (rotation & 255));
                         }
                   }
                } else if (0 == rotation) {
@@ -2026,57 +2026,57 @@ public class MapRegion {
                      throw new IllegalStateException();
                   }
 
-                  Rasterizer.drawRect(drawX, drawY, -454161677 * model.width, -2010186681 * model.height, fill);
+                  Rasterizer.drawRect(drawX, drawY, -454161677 * model.countA, -2010186681 * model.shadeA, fill);
                } else {
-                  Rasterizer.drawRectAlpha(drawX, drawY, model.width * -454161677, -2010186681 * model.height, fill, 256 - (rotation & 255));
+                  Rasterizer.drawRectAlpha(drawX, drawY, model.countA * -454161677, -2010186681 * model.shadeA, fill, 256 - (rotation & 255));
                }
-            } else if (4 == -2005948083 * model.type) {
-               ClippedSpriteRenderer clipRenderer = model.getFont(2002416924);
+            } else if (4 == -2005948083 * model.kindCode) {
+               ClippedSpriteRenderer clipRenderer = model.fetchGlyphSheet(2002416924);
                if (null == clipRenderer) {
                   if (guard == -738682956) {
                      break;
                   }
 
-                  if (ModelDefinition.retryMissing) {
+                  if (ModelDefinition.cacheMiss) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
 
-                     Npc.revalidate(model, 103049902);
+                     Npc.invalidate(model, 103049902);
                   }
                } else {
-                  String text = model.text;
+                  String text = model.label;
                   int fillColor;
                   if (NodeChecks.isActive(model, -2063892769)) {
                      if (guard == -738682956) {
                         break;
                      }
 
-                     fillColor = model.activeColor * 774662625;
-                     if (model == ColorMath.hoveredWidget && model.activeHoverColor * 91798411 != 0) {
+                     fillColor = model.originX * 774662625;
+                     if (model == ColorMath.hoveredWidget && model.originZ * 91798411 != 0) {
                         if (guard == -738682956) {
                            break;
                         }
 
-                        fillColor = model.activeHoverColor * 91798411;
+                        fillColor = model.originZ * 91798411;
                      }
 
-                     if (model.activeText.length() > 0) {
+                     if (model.nameB.length() > 0) {
                         if (guard == -738682956) {
                            throw new IllegalStateException();
                         }
 
-                        text = model.activeText;
+                        text = model.nameB;
                      }
                   } else {
-                     fillColor = model.color * 444645093;
+                     fillColor = model.targetIdx * 444645093;
                      if (model == ColorMath.hoveredWidget) {
                         if (guard == -738682956) {
                            throw new IllegalStateException();
                         }
 
-                        if (model.hoverColor * -1091495249 != 0) {
-                           fillColor = -1091495249 * model.hoverColor;
+                        if (model.originY * -1091495249 != 0) {
+                           fillColor = -1091495249 * model.originY;
                         }
                      }
                   }
@@ -2085,17 +2085,17 @@ public class MapRegion {
                   // null. A "x" and quantity suffix follows unless the item is not stackable and
                   // the quantity is 1. A quantity of -1 never gets a suffix.
                   quantitySuffix: {
-                     if (model.isIf3) {
+                     if (model.decoded) {
                         if (guard == -738682956) {
                            throw new IllegalStateException();
                         }
 
-                        if (679339815 * model.itemId != -1) {
+                        if (679339815 * model.seedA != -1) {
                            if (guard == -738682956) {
                               break;
                            }
 
-                           AnimationSource animSource = ProgressTracker.loadCacheEntry(679339815 * model.itemId, (byte)56);
+                           AnimationSource animSource = ProgressTracker.loadCacheEntry(679339815 * model.seedA, (byte)56);
                            text = animSource.name;
                            if (null == text) {
                               text = FontStyle.nullName;
@@ -2106,7 +2106,7 @@ public class MapRegion {
                                  throw new IllegalStateException();
                               }
 
-                              if (-103624357 * model.itemQuantity == 1) {
+                              if (-103624357 * model.countB == 1) {
                                  break quantitySuffix;
                               }
 
@@ -2115,12 +2115,12 @@ public class MapRegion {
                               }
                            }
 
-                           if (-1 != model.itemQuantity * -103624357) {
+                           if (-1 != model.countB * -103624357) {
                               if (guard == -738682956) {
                                  throw new IllegalStateException();
                               }
 
-                              text = new StringBuilder().append(NameComparator.formatColorTag(16748608, (byte)2)).append(text).append(TextFormat.colorEnd).append(" ").append('x').append(TileMaskTable.formatNumber(-103624357 * model.itemQuantity, (byte)1)).toString();
+                              text = new StringBuilder().append(NameComparator.formatColorTag(16748608, (byte)2)).append(text).append(TextFormat.COLOR_END).append(" ").append('x').append(TileMaskTable.formatNumber(-103624357 * model.countB, (byte)1)).toString();
                            }
                         }
                      }
@@ -2130,10 +2130,10 @@ public class MapRegion {
                   // whatever else was chosen above.
                   if (client.pleaseWaitWidget == model) {
                      text = FontStyle.pleaseWait;
-                     fillColor = model.color * 444645093;
+                     fillColor = model.targetIdx * 444645093;
                   }
 
-                  if (!model.isIf3) {
+                  if (!model.decoded) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
@@ -2144,12 +2144,12 @@ public class MapRegion {
                   String label = text;
                   int x = drawX;
                   int y = drawY;
-                  int w = model.width * -454161677;
-                  int h = model.height * -2010186681;
+                  int w = model.countA * -454161677;
+                  int h = model.shadeA * -2010186681;
                   int fillColorCopy = fillColor;
                   int shadowFlag;
                   // A shadowed widget passes 0 as the shadow argument, and -1 means no shadow.
-                  if (model.textShadowed) {
+                  if (model.flagU) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
@@ -2159,10 +2159,10 @@ public class MapRegion {
                      shadowFlag = -1;
                   }
 
-                  clipRenderer.drawInBox(label, x, y, w, h, fillColorCopy, shadowFlag, -446990967 * model.textAlignX, -849095139 * model.textAlignY, model.lineSpacing * 849123069);
+                  clipRenderer.drawLines(label, x, y, w, h, fillColorCopy, shadowFlag, -446990967 * model.weightB, -849095139 * model.weightC, model.weightA * 849123069);
                }
-            } else if (5 == -2005948083 * model.type) {
-               if (!model.isIf3) {
+            } else if (5 == -2005948083 * model.kindCode) {
+               if (!model.decoded) {
                   if (guard == -738682956) {
                      break;
                   }
@@ -2173,20 +2173,20 @@ public class MapRegion {
                         throw new IllegalStateException();
                      }
 
-                     bitmap.draw(drawX, drawY);
-                  } else if (ModelDefinition.retryMissing) {
+                     bitmap.drawAt(drawX, drawY);
+                  } else if (ModelDefinition.cacheMiss) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
 
-                     Npc.revalidate(model, -1837711397);
+                     Npc.invalidate(model, -1837711397);
                   }
                } else {
                   Bitmap bitmap;
-                  if (-1 != 679339815 * model.itemId) {
-                     bitmap = TileGrid.getItemSprite(679339815 * model.itemId, -103624357 * model.itemQuantity, -1140770333 * model.spriteOutline, model.spriteShadow * 2018360605, 180472627 * model.quantityMode, false, 1881886762);
+                  if (-1 != 679339815 * model.seedA) {
+                     bitmap = TileGrid.buildItemSprite(679339815 * model.seedA, -103624357 * model.countB, -1140770333 * model.translateX, model.translateY * 2018360605, 180472627 * model.ambientB, false, 1881886762);
                   } else {
-                     bitmap = model.getSprite(false, -220935646);
+                     bitmap = model.getModel(false, -220935646);
                   }
 
                   if (null != bitmap) {
@@ -2199,14 +2199,14 @@ public class MapRegion {
                      // Tiling rounds up so the last partial tile still covers the edge. Example:
                      // width 100 with 32-pixel sprites gives (31 + 100) / 32 = 4 columns, clipped
                      // to the widget.
-                     if (model.tiled) {
+                     if (model.flagX) {
                         if (guard == -738682956) {
                            break;
                         }
 
-                        Rasterizer.narrowClip(drawX, drawY, model.width * -454161677 + drawX, model.height * -2010186681 + drawY);
-                        int cols = (cellW - 1 + model.width * -454161677) / cellW;
-                        int rows = (cellH - 1 + -2010186681 * model.height) / cellH;
+                        Rasterizer.narrowClip(drawX, drawY, model.countA * -454161677 + drawX, model.shadeA * -2010186681 + drawY);
+                        int cols = (cellW - 1 + model.countA * -454161677) / cellW;
+                        int rows = (cellH - 1 + -2010186681 * model.shadeA) / cellH;
 
                         for(int col = 0; col < cols; ++col) {
                            if (guard == -738682956) {
@@ -2218,45 +2218,45 @@ public class MapRegion {
                                  return;
                               }
 
-                              if (569665807 * model.spriteRotation != 0) {
+                              if (569665807 * model.flagsC != 0) {
                                  if (guard == -738682956) {
                                     throw new IllegalStateException();
                                  }
 
-                                 bitmap.drawRotated(cellW / 2 + (drawX + col * cellW), cellH * row + drawY + cellH / 2, 569665807 * model.spriteRotation, 4096);
+                                 bitmap.drawRotated(cellW / 2 + (drawX + col * cellW), cellH * row + drawY + cellH / 2, 569665807 * model.flagsC, 4096);
                               } else if (rotation != 0) {
                                  if (guard == -738682956) {
                                     return;
                                  }
 
-                                 bitmap.drawTransparent(col * cellW + drawX, cellH * row + drawY, 256 - (rotation & 255));
+                                 bitmap.drawAlpha(col * cellW + drawX, cellH * row + drawY, 256 - (rotation & 255));
                               } else {
-                                 bitmap.draw(drawX + cellW * col, cellH * row + drawY);
+                                 bitmap.drawAt(drawX + cellW * col, cellH * row + drawY);
                               }
                            }
                         }
 
                         Rasterizer.setClip(clipLeft, clipTop, clipRight, clipBottom);
                      } else {
-                        int tiles = model.width * -525389824 / cellW;
-                        if (0 != 569665807 * model.spriteRotation) {
-                           bitmap.drawRotated(-454161677 * model.width / 2 + drawX, model.height * -2010186681 / 2 + drawY, model.spriteRotation * 569665807, tiles);
+                        int tiles = model.countA * -525389824 / cellW;
+                        if (0 != 569665807 * model.flagsC) {
+                           bitmap.drawRotated(-454161677 * model.countA / 2 + drawX, model.shadeA * -2010186681 / 2 + drawY, model.flagsC * 569665807, tiles);
                         } else if (rotation != 0) {
                            if (guard == -738682956) {
                               break;
                            }
 
-                           bitmap.drawScaledTransparent(drawX, drawY, model.width * -454161677, -2010186681 * model.height, 256 - (rotation & 255));
+                           bitmap.drawScaledTransparent(drawX, drawY, model.countA * -454161677, -2010186681 * model.shadeA, 256 - (rotation & 255));
                         } else {
                            // A sprite that already matches the widget size is drawn unscaled. Any
                            // other size is scaled to fit.
-                           if (cellW == -454161677 * model.width) {
+                           if (cellW == -454161677 * model.countA) {
                               if (guard == -738682956) {
                                  throw new IllegalStateException();
                               }
 
-                              if (cellH == model.height * -2010186681) {
-                                 bitmap.draw(drawX, drawY);
+                              if (cellH == model.shadeA * -2010186681) {
+                                 bitmap.drawAt(drawX, drawY);
                                  continue;
                               }
 
@@ -2265,18 +2265,18 @@ public class MapRegion {
                               }
                            }
 
-                           bitmap.drawScaled(drawX, drawY, model.width * -454161677, model.height * -2010186681);
+                           bitmap.drawScaled(drawX, drawY, model.countA * -454161677, model.shadeA * -2010186681);
                         }
                      }
-                  } else if (ModelDefinition.retryMissing) {
+                  } else if (ModelDefinition.cacheMiss) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
 
-                     Npc.revalidate(model, -2103573603);
+                     Npc.invalidate(model, -2103573603);
                   }
                }
-            } else if (model.type * -2005948083 == 6) {
+            } else if (model.kindCode * -2005948083 == 6) {
                if (guard == -738682956) {
                   throw new IllegalStateException();
                }
@@ -2288,42 +2288,42 @@ public class MapRegion {
                      throw new IllegalStateException();
                   }
 
-                  key = 1929741509 * model.activeSequenceId;
+                  key = 1929741509 * model.seedD;
                } else {
-                  key = 213546045 * model.sequenceId;
+                  key = 213546045 * model.colorIndexB;
                }
 
                AnimatedModel animated = null;
                int extraH = 0;
                // An item model is shifted by half its height so it sits centred in the widget.
-               if (-1 != 679339815 * model.itemId) {
+               if (-1 != 679339815 * model.seedA) {
                   if (guard == -738682956) {
                      throw new IllegalStateException();
                   }
 
-                  AnimationSource animSource = ProgressTracker.loadCacheEntry(679339815 * model.itemId, (byte)56);
+                  AnimationSource animSource = ProgressTracker.loadCacheEntry(679339815 * model.seedA, (byte)56);
                   if (null != animSource) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
 
-                     animated = animSource.forQuantity(model.itemQuantity * -103624357, -2018272794).getModel(1, -2040430719);
+                     animated = animSource.forQuantity(model.countB * -103624357, -2018272794).getModel(1, -2040430719);
                      if (animated != null) {
-                        animated.computeBounds();
-                        extraH = 762597167 * animated.height / 2;
+                        animated.calculateBounds();
+                        extraH = 762597167 * animated.counter / 2;
                      } else {
-                        Npc.revalidate(model, 1710032797);
+                        Npc.invalidate(model, 1710032797);
                      }
                   }
-               } else if (-1230270313 * model.modelType == 5) {
+               } else if (-1230270313 * model.typeIndex == 5) {
                   // Model type 5 shows the player. modelId 0 uses the customised appearance, any
                   // other value the local player's current model.
-                  if (-744652413 * model.modelId == 0) {
+                  if (-744652413 * model.colorIndexA == 0) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
 
-                     animated = client.appearance.getModel(null, -1, null, -1, 960437328);
+                     animated = client.outfit.getModel(null, -1, null, -1, 960437328);
                   } else {
                      animated = ComparatorByOrder.localPlayer.getModel(2119202332);
                   }
@@ -2332,98 +2332,98 @@ public class MapRegion {
                      throw new IllegalStateException();
                   }
 
-                  animated = model.getAnimatedModel(null, -1, selected, ComparatorByOrder.localPlayer.appearance, 931323458);
-                  if (animated == null && ModelDefinition.retryMissing) {
+                  animated = model.getRenderModel(null, -1, selected, ComparatorByOrder.localPlayer.appearance, 931323458);
+                  if (animated == null && ModelDefinition.cacheMiss) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
 
-                     Npc.revalidate(model, -1903809270);
+                     Npc.invalidate(model, -1903809270);
                   }
                } else {
-                  animated = model.getAnimatedModel(Animations.lookup(key, -1932645201), model.modelFrame * 1837227605, selected, ComparatorByOrder.localPlayer.appearance, 931323458);
-                  if (null == animated && ModelDefinition.retryMissing) {
+                  animated = model.getRenderModel(EntityOrder.loadDefinition(key, -1932645201), model.animationFrame * 1837227605, selected, ComparatorByOrder.localPlayer.appearance, 931323458);
+                  if (null == animated && ModelDefinition.cacheMiss) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
 
-                     Npc.revalidate(model, 1480515601);
+                     Npc.invalidate(model, 1480515601);
                   }
                }
 
                // The 3D centre moves to the widget centre for this draw and is restored
                // afterwards. This must stay paired or every later 3D draw is offset.
-               Rasterizer3D.setCenter(-454161677 * model.width / 2 + drawX, model.height * -2010186681 / 2 + drawY);
+               Rasterizer3D.setCenter(-454161677 * model.countA / 2 + drawX, model.shadeA * -2010186681 / 2 + drawY);
                // The zoom times sine and cosine of the pitch, shifted down by 16 bits, gives the
                // model's fixed-point offsets.
-               int offX = -70992365 * model.modelZoom * Rasterizer3D.sine[model.rotationX * -1175694479] >> 16;
-               int offY = -70992365 * model.modelZoom * Rasterizer3D.cosine[-1175694479 * model.rotationX] >> 16;
+               int offX = -70992365 * model.tokenC * Rasterizer3D.sine[model.bucketB * -1175694479] >> 16;
+               int offY = -70992365 * model.tokenC * Rasterizer3D.cosine[-1175694479 * model.bucketB] >> 16;
                if (null != animated) {
                   if (guard == -738682956) {
                      throw new IllegalStateException();
                   }
 
-                  if (!model.isIf3) {
+                  if (!model.decoded) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
 
-                     animated.draw(0, model.rotationY * -1825918917, 0, -1175694479 * model.rotationX, 0, offX, offY);
+                     animated.draw(0, model.bucketC * -1825918917, 0, -1175694479 * model.bucketB, 0, offX, offY);
                   } else {
-                     animated.computeBounds();
-                     if (model.orthographic) {
+                     animated.calculateBounds();
+                     if (model.flagV) {
                         if (guard == -738682956) {
                            break;
                         }
 
-                        animated.drawOrthographic(0, -1825918917 * model.rotationY, model.rotationZ * 553826787, -1175694479 * model.rotationX, model.modelOffsetX * 485446341, model.modelOffsetY * 394379167 + (offX + extraH), offY + model.modelOffsetY * 394379167, model.modelZoom * -70992365);
+                        animated.drawOrthographic(0, -1825918917 * model.bucketC, model.bucketD * 553826787, -1175694479 * model.bucketB, model.sizeX * 485446341, model.bucketA * 394379167 + (offX + extraH), offY + model.bucketA * 394379167, model.tokenC * -70992365);
                      } else {
-                        animated.draw(0, -1825918917 * model.rotationY, 553826787 * model.rotationZ, model.rotationX * -1175694479, 485446341 * model.modelOffsetX, 394379167 * model.modelOffsetY + (extraH + offX), model.modelOffsetY * 394379167 + offY);
+                        animated.draw(0, -1825918917 * model.bucketC, 553826787 * model.bucketD, model.bucketB * -1175694479, 485446341 * model.sizeX, 394379167 * model.bucketA + (extraH + offX), model.bucketA * 394379167 + offY);
                      }
                   }
                }
 
                Rasterizer3D.restoreCenter();
             } else {
-               if (-2005948083 * model.type == 7) {
+               if (-2005948083 * model.kindCode == 7) {
                   if (guard == -738682956) {
                      throw new IllegalStateException();
                   }
 
-                  ClippedSpriteRenderer clipRenderer = model.getFont(-1686552059);
+                  ClippedSpriteRenderer clipRenderer = model.fetchGlyphSheet(-1686552059);
                   if (null == clipRenderer) {
                      if (guard == -738682956) {
                         return;
                      }
 
-                     if (ModelDefinition.retryMissing) {
+                     if (ModelDefinition.cacheMiss) {
                         if (guard == -738682956) {
                            return;
                         }
 
-                        Npc.revalidate(model, -1901066722);
+                        Npc.invalidate(model, -1901066722);
                      }
                      continue;
                   }
 
                   int textIdx = 0;
 
-                  for(int col = 0; col < model.inventoryRows * 669161155; ++col) {
+                  for(int col = 0; col < model.planeCount * 669161155; ++col) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
 
-                     for(int row = 0; row < model.inventoryColumns * -251897491; ++row) {
+                     for(int row = 0; row < model.spanY * -251897491; ++row) {
                         if (guard == -738682956) {
                            throw new IllegalStateException();
                         }
 
-                        if (model.itemIds[textIdx] > 0) {
+                        if (model.swapA[textIdx] > 0) {
                            if (guard == -738682956) {
                               return;
                            }
 
-                           AnimationSource animSource = ProgressTracker.loadCacheEntry(model.itemIds[textIdx] - 1, (byte)56);
+                           AnimationSource animSource = ProgressTracker.loadCacheEntry(model.swapA[textIdx] - 1, (byte)56);
                            String label;
                            textLoop: {
                               // Non-stackable single items show only the coloured name. All others
@@ -2433,8 +2433,8 @@ public class MapRegion {
                                     throw new IllegalStateException();
                                  }
 
-                                 if (model.itemQuantities[textIdx] == 1) {
-                                    label = NameComparator.formatColorTag(16748608, (byte)2) + animSource.name + TextFormat.colorEnd;
+                                 if (model.swapB[textIdx] == 1) {
+                                    label = NameComparator.formatColorTag(16748608, (byte)2) + animSource.name + TextFormat.COLOR_END;
                                     break textLoop;
                                  }
 
@@ -2443,23 +2443,23 @@ public class MapRegion {
                                  }
                               }
 
-                              label = new StringBuilder().append(NameComparator.formatColorTag(16748608, (byte)2)).append(animSource.name).append(TextFormat.colorEnd).append(" ").append('x').append(TileMaskTable.formatNumber(model.itemQuantities[textIdx], (byte)1)).toString();
+                              label = new StringBuilder().append(NameComparator.formatColorTag(16748608, (byte)2)).append(animSource.name).append(TextFormat.COLOR_END).append(" ").append('x').append(TileMaskTable.formatNumber(model.swapB[textIdx], (byte)1)).toString();
                            }
 
                            // Inventory text cells are 115 pixels wide and 12 pixels tall, plus
                            // padding. textAlignX 0, 1 and other values give left, centred and
                            // right-aligned text.
-                           int cellX = (115 + model.paddingX * 217634969) * row + drawX;
-                           int cellY = drawY + col * (model.paddingY * -1086825383 + 12);
-                           if (-446990967 * model.textAlignX == 0) {
+                           int cellX = (115 + model.opacityA * 217634969) * row + drawX;
+                           int cellY = drawY + col * (model.opacityB * -1086825383 + 12);
+                           if (-446990967 * model.weightB == 0) {
                               if (guard == -738682956) {
                                  throw new IllegalStateException();
                               }
 
                               String line = label;
-                              int lx = 444645093 * model.color;
+                              int lx = 444645093 * model.targetIdx;
                               int ly;
-                              if (model.textShadowed) {
+                              if (model.flagU) {
                                  if (guard == -738682956) {
                                     throw new IllegalStateException();
                                  }
@@ -2470,12 +2470,12 @@ public class MapRegion {
                               }
 
                               clipRenderer.drawLeft(line, cellX, cellY, lx, ly);
-                           } else if (-446990967 * model.textAlignX == 1) {
+                           } else if (-446990967 * model.weightB == 1) {
                               String line = label;
-                              int lx = -454161677 * model.width / 2 + cellX;
-                              int ly = 444645093 * model.color;
+                              int lx = -454161677 * model.countA / 2 + cellX;
+                              int ly = 444645093 * model.targetIdx;
                               int la;
-                              if (model.textShadowed) {
+                              if (model.flagU) {
                                  if (guard == -738682956) {
                                     throw new IllegalStateException();
                                  }
@@ -2488,10 +2488,10 @@ public class MapRegion {
                               clipRenderer.drawCentered(line, lx, cellY, ly, la);
                            } else {
                               String line = label;
-                              int lx = -454161677 * model.width + cellX - 1;
-                              int ly = model.color * 444645093;
+                              int lx = -454161677 * model.countA + cellX - 1;
+                              int ly = model.targetIdx * 444645093;
                               int la;
-                              if (model.textShadowed) {
+                              if (model.flagU) {
                                  if (guard == -738682956) {
                                     return;
                                  }
@@ -2511,7 +2511,7 @@ public class MapRegion {
                }
 
                // tooltip box
-               if (-2005948083 * model.type == 8) {
+               if (-2005948083 * model.kindCode == 8) {
                   if (guard == -738682956) {
                      break;
                   }
@@ -2530,14 +2530,14 @@ public class MapRegion {
                         int maxWidth = 0;
                         int totalHeight = 0;
                         ClippedSpriteRenderer font = SlotScheduler.globalCache;
-                        String label = SortedList.formatMessage(model.text, model, 1717246035);
+                        String label = SortedList.formatMessage(model.label, model, 1717246035);
 
                         while(label.length() > 0) {
                            if (guard == -738682956) {
                               throw new IllegalStateException();
                            }
 
-                           int indexOf = label.indexOf(TextFormat.lineBreak);
+                           int indexOf = label.indexOf(TextFormat.LINE_BREAK);
                            String line;
                            if (-1 != indexOf) {
                               if (guard == -738682956) {
@@ -2553,7 +2553,7 @@ public class MapRegion {
                               label = "";
                            }
 
-                           int textWidth = font.getTextWidth(line);
+                           int textWidth = font.stringWidth(line);
                            if (textWidth > maxWidth) {
                               if (guard == -738682956) {
                                  throw new IllegalStateException();
@@ -2562,7 +2562,7 @@ public class MapRegion {
                               maxWidth = textWidth;
                            }
 
-                           totalHeight += font.lineHeight + 1;
+                           totalHeight += font.ascent + 1;
                         }
 
                         // The box is the widest line plus 6, and the line count times (lineHeight
@@ -2573,8 +2573,8 @@ public class MapRegion {
                         // The box is placed below the widget, right-aligned to its right edge. The
                         // right and bottom clamps run last, so they win over the left clamp in a
                         // narrow clip.
-                        int boxX = model.width * -454161677 + drawX - 5 - maxWidth;
-                        int boxY = -2010186681 * model.height + drawY + 5;
+                        int boxX = model.countA * -454161677 + drawX - 5 - maxWidth;
+                        int boxY = -2010186681 * model.shadeA + drawY + 5;
                         if (boxX < 5 + drawX) {
                            boxX = drawX + 5;
                         }
@@ -2597,11 +2597,11 @@ public class MapRegion {
 
                         Rasterizer.fillRect(boxX, boxY, maxWidth, totalHeight, 16777120);
                         Rasterizer.drawRect(boxX, boxY, maxWidth, totalHeight, 0);
-                        String text = model.text;
-                        int lineY = 2 + (font.lineHeight + boxY);
+                        String text = model.label;
+                        int lineY = 2 + (font.ascent + boxY);
 
-                        for(String rest = SortedList.formatMessage(text, model, -1859043829); rest.length() > 0; lineY += font.lineHeight + 1) {
-                           int indexOf = rest.indexOf(TextFormat.lineBreak);
+                        for(String rest = SortedList.formatMessage(text, model, -1859043829); rest.length() > 0; lineY += font.ascent + 1) {
+                           int indexOf = rest.indexOf(TextFormat.LINE_BREAK);
                            String part;
                            if (indexOf != -1) {
                               if (guard == -738682956) {
@@ -2622,36 +2622,36 @@ public class MapRegion {
                }
 
                // line, drawn as two triangles when wider than one pixel
-               if (9 == -2005948083 * model.type) {
+               if (9 == -2005948083 * model.kindCode) {
                   int x1;
                   int y1;
                   int x2;
                   int y2;
                   // A flipped line runs from bottom-left to top-right, otherwise from top-left to
                   // bottom-right.
-                  if (model.lineFlipped) {
+                  if (model.hasShade) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
                      }
 
                      x2 = drawX;
-                     y1 = drawY + -2010186681 * model.height;
-                     x1 = -454161677 * model.width + drawX;
+                     y1 = drawY + -2010186681 * model.shadeA;
+                     x1 = -454161677 * model.countA + drawX;
                      y2 = drawY;
                   } else {
                      x2 = drawX;
                      y1 = drawY;
-                     x1 = -454161677 * model.width + drawX;
-                     y2 = model.height * -2010186681 + drawY;
+                     x1 = -454161677 * model.countA + drawX;
+                     y2 = model.shadeA * -2010186681 + drawY;
                   }
 
-                  if (1 == -1124771101 * model.lineWidth) {
-                     Rasterizer.drawLine(x2, y1, x1, y2, 444645093 * model.color);
+                  if (1 == -1124771101 * model.rotationB) {
+                     Rasterizer.drawLine(x2, y1, x1, y2, 444645093 * model.targetIdx);
                   } else {
                      int startX = x2;
                      int startY = y1;
-                     int lineColor = 444645093 * model.color;
-                     int lineWidth = -1124771101 * model.lineWidth;
+                     int lineColor = 444645093 * model.targetIdx;
+                     int lineWidth = -1124771101 * model.rotationB;
                      int dx = x1 - startX;
                      int dy = y2 - startY;
                      int absDx = dx >= 0 ? dx : -dx;
@@ -2676,8 +2676,8 @@ public class MapRegion {
                         int perpY = 1 + stepY * lineWidth >> 17;
                         int cosX = lineWidth * stepX >> 17;
                         int cosY = 1 + stepX * lineWidth >> 17;
-                        int baseX = startX - Rasterizer.clipLeft;
-                        int baseY = startY - Rasterizer.clipTop;
+                        int baseX = startX - Rasterizer.clipMinX;
+                        int baseY = startY - Rasterizer.clipMinY;
                         int p1x = baseX + perpX;
                         int p1y = baseX - perpY;
                         int p2x = baseX + dx - perpY;
@@ -2713,7 +2713,7 @@ public class MapRegion {
     */
    boolean inBounds(int x, int y) {
       SceneModel sceneModel = SceneModel.instances[this.worldIndex * -634505767];
-      switch (sceneModel.horizontalAnchor.value * 1528745209) {
+      switch (sceneModel.orientation.alignment * 1528745209) {
          case 0:
             if (x < -1300917331 * this.offsetX - this.width * -39739323 / 2) {
                return false;
@@ -2744,7 +2744,7 @@ public class MapRegion {
             return false;
       }
 
-      switch (-71275381 * sceneModel.verticalAnchor.value) {
+      switch (-71275381 * sceneModel.shapeType.id) {
          case 0:
             if (y < 484533419 * this.offsetY) {
                return false;
@@ -2780,7 +2780,7 @@ public class MapRegion {
 
    boolean inBoundsCopy(int x, int y) {
       SceneModel sceneModel = SceneModel.instances[this.worldIndex * -634505767];
-      switch (sceneModel.horizontalAnchor.value * 1528745209) {
+      switch (sceneModel.orientation.alignment * 1528745209) {
          case 0:
             if (x < -1300917331 * this.offsetX - this.width * -39739323 / 2) {
                return false;
@@ -2811,7 +2811,7 @@ public class MapRegion {
             return false;
       }
 
-      switch (-71275381 * sceneModel.verticalAnchor.value) {
+      switch (-71275381 * sceneModel.shapeType.id) {
          case 0:
             if (y < 484533419 * this.offsetY) {
                return false;
@@ -2847,7 +2847,7 @@ public class MapRegion {
 
    boolean inBoundsScaled(int x, int y) {
       SceneModel sceneModel = SceneModel.instances[this.worldIndex * -634505767];
-      switch (sceneModel.horizontalAnchor.value * 1008067530) {
+      switch (sceneModel.orientation.alignment * 1008067530) {
          case 0:
             if (x < -1300917331 * this.offsetX - this.width * -39739323 / 2) {
                return false;
@@ -2878,7 +2878,7 @@ public class MapRegion {
             return false;
       }
 
-      switch (-71275381 * sceneModel.verticalAnchor.value) {
+      switch (-71275381 * sceneModel.shapeType.id) {
          case 0:
             if (y < -1679415840 * this.offsetY) {
                return false;
@@ -2939,10 +2939,10 @@ public class MapRegion {
          this.overlay = overlay;
          // Width and height come from the model's full sprite size. When there is no sprite both
          // are 0, so only a single point or line can pass the tile test.
-         Bitmap bitmap = SceneModel.instances[-634505767 * this.worldIndex].getSprite(false, (byte) 64);
+         Bitmap bitmap = SceneModel.instances[-634505767 * this.worldIndex].getModel(false, (byte) 64);
          if (bitmap != null) {
-            this.width = 300708493 * bitmap.fullWidth;
-            this.height = bitmap.fullHeight * 423826807;
+            this.width = 300708493 * bitmap.maxWidth;
+            this.height = bitmap.maxHeight * 423826807;
          } else {
             this.width = 0;
             this.height = 0;
@@ -2969,7 +2969,7 @@ public class MapRegion {
             if (guard == 543504023) {
                return;
             }
-            def = def.transform(-1834963481);
+            def = def.resolveVarbit(-1834963481);
          }
          if (def == null) {
             if (guard == 543504023) {
@@ -2977,29 +2977,29 @@ public class MapRegion {
             }
             return;
          }
-         if (!def.visible) {
+         if (!def.castsShadow) {
             if (guard == 543504023) {
                throw new IllegalStateException();
             }
             return;
          }
          // Follower definitions add options only for the player's own follower.
-         if (def.follower && sourceId != client.followerIndex * -111588181) {
+         if (def.isHollow && sourceId != client.followerIndex * -111588181) {
             if (guard == 543504023) {
                return;
             }
             return;
          }
          String text = def.name;
-         if (0 != def.combatLevel * -152867383) {
+         if (0 != def.ambientLight * -152867383) {
             if (guard == 543504023) {
                throw new IllegalStateException();
             }
             // The label is the name, then a colour tag built from both combat levels, then the
             // level in parentheses.
-            text = text + UrlFetcher.colorForDelta(def.combatLevel * -152867383, ComparatorByOrder.localPlayer.combatLevel * -2003980775, 37914027) + " " + TextFormat.openParen + FontStyle.levelPrefix + def.combatLevel * -152867383 + TextFormat.closeParen;
+            text = text + UrlFetcher.colorForDelta(def.ambientLight * -152867383, ComparatorByOrder.localPlayer.ambientLight * -2003980775, 37914027) + " " + TextFormat.OPEN_PAREN + FontStyle.levelPrefix + def.ambientLight * -152867383 + TextFormat.CLOSE_PAREN;
          }
-         if (def.follower) {
+         if (def.isHollow) {
             if (guard == 543504023) {
                throw new IllegalStateException();
             }
@@ -3012,11 +3012,11 @@ public class MapRegion {
          }
          // With an item or spell selected, only a single use-on option is added. A spell needs bit
          // 2 of its target flags.
-         if (-676779145 * client.itemSelected == 1) {
+         if (-676779145 * client.itemSelectionState == 1) {
             if (guard == 543504023) {
                return;
             }
-            MapUtils.connectToServer(FontStyle.useOption, client.selectedItemName + " " + TextFormat.arrow + " " + NameComparator.formatColorTag(16776960, (byte)2) + text, 7, sourceId, x, y, 319517400);
+            MapUtils.connectToServer(FontStyle.useOption, client.selectedItemName + " " + TextFormat.ARROW + " " + NameComparator.formatColorTag(16776960, (byte)2) + text, 7, sourceId, x, y, 319517400);
          } else if (client.spellSelected) {
             if (guard == 543504023) {
                throw new IllegalStateException();
@@ -3025,13 +3025,13 @@ public class MapRegion {
                if (guard == 543504023) {
                   throw new IllegalStateException();
                }
-               MapUtils.connectToServer(client.spellAction, client.spellName + " " + TextFormat.arrow + " " + NameComparator.formatColorTag(16776960, (byte)2) + text, 8, sourceId, x, y, 637283359);
+               MapUtils.connectToServer(client.selectedSpellAction, client.selectedSpellName + " " + TextFormat.ARROW + " " + NameComparator.formatColorTag(16776960, (byte)2) + text, 8, sourceId, x, y, 637283359);
             }
          } else {
             // The 2000 offset for followers with options moves their normal actions into a
             // separate range of codes.
             int extra;
-            if (def.follower) {
+            if (def.isHollow) {
                if (guard == 543504023) {
                   throw new IllegalStateException();
                }
@@ -3128,7 +3128,7 @@ public class MapRegion {
                                  if (guard == 543504023) {
                                     throw new IllegalStateException();
                                  }
-                                 if (-152867383 * def.combatLevel > ComparatorByOrder.localPlayer.combatLevel * -2003980775) {
+                                 if (-152867383 * def.ambientLight > ComparatorByOrder.localPlayer.ambientLight * -2003980775) {
                                     if (guard == 543504023) {
                                        throw new IllegalStateException();
                                     }
@@ -3177,7 +3177,7 @@ public class MapRegion {
             }
             // A follower with options already got its examine option at the top, so the final
             // examine is not added again.
-            if (def.follower) {
+            if (def.isHollow) {
                if (guard == 543504023) {
                   throw new IllegalStateException();
                }
@@ -3201,7 +3201,7 @@ public class MapRegion {
    static final void showPrompt(int index) {
       try {
          FontStyle style = (FontStyle)null;
-         ColorMath.openPrompt(30, "", FontStyle.promptText, (byte)109);
+         WidgetRegistry.queueChatMessage(30, "", FontStyle.promptText);
       } catch (RuntimeException e) {
          throw SoundMixer.wrapError(e, "ab.f(" + ')');
       }

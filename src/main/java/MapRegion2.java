@@ -465,9 +465,9 @@ public class MapRegion2 implements Region2 {
    static final void processTick(boolean force, byte guard) {
       try {
          FrameTimer.tick(2127669212);
-         client.connection.idleTicks += 2118632949;
+         client.connection.flushPending += 2118632949;
          // Below 50, an unforced call returns here, so the count keeps growing.
-         if(client.connection.idleTicks * -856359331 < 50) {
+         if(client.connection.flushPending * -856359331 < 50) {
             if (guard != 16)
                throw new IllegalStateException();
 
@@ -481,18 +481,18 @@ public class MapRegion2 implements Region2 {
 
          // The count is reset even when nothing is sent because the connection is lost or has no
          // socket.
-         client.connection.idleTicks = 0;
-         if(!client.connectionLost && client.connection.getSocket(-1017581564) != null) {
+         client.connection.flushPending = 0;
+         if(!client.connectionLost && client.connection.getOutput(-1017581564) != null) {
             if (guard != 16)
                throw new IllegalStateException();
 
-            PooledBuffer packet = PaletteUtil.createEntry(StateCode.keepAlive, client.connection.cipher, -1084426622);
-            client.connection.send(packet, (byte)1);
+            PooledBuffer packet = PaletteUtil.createEntry(StateCode.keepAlive, client.connection.mixer, -1084426622);
+            client.connection.enqueue(packet, (byte)1);
 
             // Only a flush failure is caught here. It marks the connection lost, which stops
             // further keep-alives until the flag is cleared.
             try {
-               client.connection.flush((byte)123);
+               client.connection.flushPending((byte)123);
             } catch (IOException exception) {
                client.connectionLost = true;
             }
@@ -544,30 +544,30 @@ public class MapRegion2 implements Region2 {
 
             // All three modes are sent in one packet in the same public, private, trade order.
             client.tradeChatMode = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 2] * 593044647;
-            PooledBuffer packet = PaletteUtil.createEntry(StateCode.chatModes, client.connection.cipher, 1812516180);
+            PooledBuffer packet = PaletteUtil.createEntry(StateCode.chatModes, client.connection.mixer, 1812516180);
             packet.buffer.writeByte(client.publicChatMode * -352691883, 1095745967);
             packet.buffer.writeByte(ColorMath.privateChatMode.id * -310202133, 1629173881);
             packet.buffer.writeByte(220873495 * client.tradeChatMode, 1805105817);
-            client.connection.send(packet, (byte)1);
+            client.connection.enqueue(packet, (byte)1);
             return 1;
          } else if(opcode == 5002) {
             if (guard >= -1157123655) {
                throw new IllegalStateException();
             }
             // Pops one string and two ints.
-            text = ScriptStack.stringStack[(PlayerUpdater.stringStackSize -= -652315077) * 1708585715];
+            text = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715];
             ScriptStack.intStackSize -= 74851290;
             int first = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize];
             int second = ScriptStack.intStack[1 + -1961233435 * ScriptStack.intStackSize];
-            PooledBuffer packet = PaletteUtil.createEntry(StateCode.report, client.connection.cipher, 2099858081);
+            PooledBuffer packet = PaletteUtil.createEntry(StateCode.report, client.connection.mixer, 2099858081);
             // The leading byte is the text's label length plus 2, one for each single byte written
             // after the text.
             packet.buffer.writeByte(Level.labelLength(text, (short)256) + 2, 397423292);
-            packet.buffer.writeCStringH(text, 1653501348);
+            packet.buffer.writeString(text, 1653501348);
             // The first value is sent less one.
             packet.buffer.writeByte(first - 1, 757473011);
             packet.buffer.writeByte(second, 1261276177);
-            client.connection.send(packet, (byte)1);
+            client.connection.enqueue(packet, (byte)1);
             return 1;
          } else if(opcode == 5003) {
             if (guard >= -1157123655) {
@@ -586,9 +586,9 @@ public class MapRegion2 implements Region2 {
                // then a kind flag. Null strings become "" so scripts always read strings.
                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = link.index * -216410853;
                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = link.rank * 279680387;
-               ScriptStack.stringStack[(PlayerUpdater.stringStackSize -= 652315077) * 1708585715 - 1] = null != link.label?link.label:"";
-               ScriptStack.stringStack[(PlayerUpdater.stringStackSize -= 652315077) * 1708585715 - 1] = link.title != null?link.title:"";
-               ScriptStack.stringStack[(PlayerUpdater.stringStackSize -= 652315077) * 1708585715 - 1] = link.detail != null?link.detail:"";
+               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = null != link.label?link.label:"";
+               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = link.title != null?link.title:"";
+               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = link.detail != null?link.detail:"";
                // The kind is 1 for primary and 2 for secondary. Primary is checked first, so an
                // entry that is both reads 1.
                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = link.isPrimary(1033770680)?1:(link.isSecondary(1678594295)?2:0);
@@ -597,9 +597,9 @@ public class MapRegion2 implements Region2 {
                // the same count either way.
                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1;
                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
-               ScriptStack.stringStack[(PlayerUpdater.stringStackSize -= 652315077) * 1708585715 - 1] = "";
-               ScriptStack.stringStack[(PlayerUpdater.stringStackSize -= 652315077) * 1708585715 - 1] = "";
-               ScriptStack.stringStack[(PlayerUpdater.stringStackSize -= 652315077) * 1708585715 - 1] = "";
+               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
+               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
+               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
             }
 
@@ -614,16 +614,16 @@ public class MapRegion2 implements Region2 {
             if(link != null) {
                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 1058139231 * link.key;
                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 279680387 * link.rank;
-               ScriptStack.stringStack[(PlayerUpdater.stringStackSize -= 652315077) * 1708585715 - 1] = null != link.label?link.label:"";
-               ScriptStack.stringStack[(PlayerUpdater.stringStackSize -= 652315077) * 1708585715 - 1] = null != link.title?link.title:"";
-               ScriptStack.stringStack[(PlayerUpdater.stringStackSize -= 652315077) * 1708585715 - 1] = null != link.detail?link.detail:"";
+               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = null != link.label?link.label:"";
+               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = null != link.title?link.title:"";
+               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = null != link.detail?link.detail:"";
                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = link.isPrimary(136628574)?1:(link.isSecondary(1678594295)?2:0);
             } else {
                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1;
                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
-               ScriptStack.stringStack[(PlayerUpdater.stringStackSize -= 652315077) * 1708585715 - 1] = "";
-               ScriptStack.stringStack[(PlayerUpdater.stringStackSize -= 652315077) * 1708585715 - 1] = "";
-               ScriptStack.stringStack[(PlayerUpdater.stringStackSize -= 652315077) * 1708585715 - 1] = "";
+               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
+               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
+               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
             }
 
@@ -641,7 +641,7 @@ public class MapRegion2 implements Region2 {
             if (guard >= -1157123655) {
                throw new IllegalStateException();
             }
-            text = ScriptStack.stringStack[(PlayerUpdater.stringStackSize -= -652315077) * 1708585715];
+            text = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715];
             // Pops the message text, then the chat type.
             int chatType = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
             String lowerText = text.toLowerCase();
@@ -856,7 +856,7 @@ public class MapRegion2 implements Region2 {
                }
             }
 
-            PooledBuffer packet = PaletteUtil.createEntry(StateCode.chatMessage, client.connection.cipher, -1290420);
+            PooledBuffer packet = PaletteUtil.createEntry(StateCode.chatMessage, client.connection.mixer, -1290420);
             // A zero size byte is written first and filled in later. start marks the byte just
             // after it.
             packet.buffer.writeByte(0, 1890291231);
@@ -868,40 +868,40 @@ public class MapRegion2 implements Region2 {
             // The size is the number of bytes written since start. Type, colour and effect plus 10
             // encoded text bytes give 13.
             packet.buffer.writeByteAt(packet.buffer.position * 1093285509 - start, 1325272387);
-            client.connection.send(packet, (byte)1);
+            client.connection.enqueue(packet, (byte)1);
             return 1;
          } else if(5009 == opcode) {
             if (guard >= -1157123655) {
                throw new IllegalStateException();
             }
             // Pops two strings in one move: the name first, then the message.
-            PlayerUpdater.stringStackSize -= -1304630154;
-            text = ScriptStack.stringStack[PlayerUpdater.stringStackSize * 1708585715];
-            String message = ScriptStack.stringStack[1708585715 * PlayerUpdater.stringStackSize + 1];
-            PooledBuffer packet = PaletteUtil.createEntry(StateCode.privateMessage, client.connection.cipher, 890553511);
+            ScriptStack.stringStackSize -= -1304630154;
+            text = ScriptStack.stringStack[ScriptStack.stringStackSize * 1708585715];
+            String message = ScriptStack.stringStack[1708585715 * ScriptStack.stringStackSize + 1];
+            PooledBuffer packet = PaletteUtil.createEntry(StateCode.privateMessage, client.connection.mixer, 890553511);
             // The size here is a two-byte placeholder, filled in afterward with the bytes written
             // after it. This allows sizes above one byte.
             packet.buffer.writeShort2(0, -802004209);
             int start = packet.buffer.position * 1093285509;
-            packet.buffer.writeCStringH(text, 474728098);
+            packet.buffer.writeString(text, 474728098);
             BitBuffer.setData(packet.buffer, message, (byte)100);
             packet.buffer.writeShortAt(1093285509 * packet.buffer.position - start, -1030510523);
-            client.connection.send(packet, (byte)1);
+            client.connection.enqueue(packet, (byte)1);
             return 1;
          } else if(opcode == 5015) {
             if (guard >= -1157123655) {
                throw new IllegalStateException();
             }
             // Pushes "" when there is no local player or it has no username.
-            if(null != EntryDefinition.localPlayer && null != EntryDefinition.localPlayer.username) {
+            if(null != ComparatorByOrder.localPlayer && null != ComparatorByOrder.localPlayer.username) {
                if (guard >= -1157123655) {
                   throw new IllegalStateException();
                }
-               text = EntryDefinition.localPlayer.username.getName((byte)-24);
+               text = ComparatorByOrder.localPlayer.username.getName((byte)-24);
             } else {
                text = "";
             }
-            ScriptStack.stringStack[(PlayerUpdater.stringStackSize -= 652315077) * 1708585715 - 1] = text;
+            ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = text;
             return 1;
          } else if(opcode == 5016) {
             ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = client.tradeChatMode * 220873495;
@@ -962,7 +962,7 @@ public class MapRegion2 implements Region2 {
             if (guard >= -1157123655) {
                throw new IllegalStateException();
             }
-            ScriptEvent.handleInput(ScriptStack.stringStack[(PlayerUpdater.stringStackSize -= -652315077) * 1708585715], (byte)54);
+            CacheSetup.sendCommandString(ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715], 1);
             return 1;
          } else if(opcode == 5021) {
             if (guard >= -1157123655) {
@@ -970,13 +970,13 @@ public class MapRegion2 implements Region2 {
             }
             // The filter is stored lower-cased and trimmed, so 5022 returns it in that form, not
             // as entered.
-            client.filterText = ScriptStack.stringStack[(PlayerUpdater.stringStackSize -= -652315077) * 1708585715].toLowerCase().trim();
+            client.filterText = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715].toLowerCase().trim();
             return 1;
          } else if(5022 == opcode) {
             if (guard >= -1157123655) {
                throw new IllegalStateException();
             }
-            ScriptStack.stringStack[(PlayerUpdater.stringStackSize -= 652315077) * 1708585715 - 1] = client.filterText;
+            ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = client.filterText;
             return 1;
          } else {
             // 2 tells the caller this method did not handle the opcode. No stack value was

@@ -90,7 +90,7 @@ public class MapRenderer {
 							tileGrid, (byte) -112);
 				}
 
-				FrameUtil.sendRegionData(bitmap, this.originX
+				PooledBuffer.storePixels(bitmap, this.originX
 						* -1247610435, this.originY * 1988652209,
 						this.zoom * 1441464419, -1584279649);
 			}
@@ -1121,8 +1121,8 @@ public class MapRenderer {
 								// A non-zero solidFlag selects the first colour. The second colour
 								// is the same value that TWO walls always use for their first
 								// edge.
-								if (ObjectDefinitionLoader.loadEntry(
-										fmMapObject.regionZ * -628993611, (byte) 0).solidFlag
+								if (RandomAccessFileStore.loadEntry(
+										fmMapObject.regionZ * -628993611, (byte) 0).solidity
 										* 1057444625 != 0) {
 									if (unused == 1) return;
 									color = -3407872;
@@ -1157,14 +1157,14 @@ public class MapRenderer {
 									// for 2, and last row and left column for 3.
 									if (fmMapObject.regionY * 454780769 == 0) {
 										if (unused == 1) throw new IllegalStateException();
-										Rasterizer.drawVerticalSpan(1441464419
+										Rasterizer.drawVerticalLine(1441464419
 												* this.zoom * x, this.zoom
 												* 1441464419 * (63 - y), 1,
 												color_);
 									}
 
 									if (1 == fmMapObject.regionY * 454780769) {
-										Rasterizer.drawVerticalSpan(x
+										Rasterizer.drawVerticalLine(x
 												* (this.zoom * 1441464419)
 												+ 1441464419 * this.zoom - 1,
 												1441464419 * this.zoom
@@ -1173,7 +1173,7 @@ public class MapRenderer {
 
 									if (2 == 454780769 * fmMapObject.regionY) {
 										if (unused == 1) return;
-										Rasterizer.drawVerticalSpan(1441464419
+										Rasterizer.drawVerticalLine(1441464419
 												* this.zoom + x
 												* (this.zoom * 1441464419) - 1,
 												1441464419 * this.zoom
@@ -1184,7 +1184,7 @@ public class MapRenderer {
 
 									if (3 == fmMapObject.regionY * 454780769) {
 										if (unused == 1) throw new IllegalStateException();
-										Rasterizer.drawVerticalSpan(1441464419
+										Rasterizer.drawVerticalLine(1441464419
 												* this.zoom * x, this.zoom
 												* 1441464419 + (63 - y) * (this.zoom * 1441464419) - 1, 1, color_);
 									}
@@ -1201,7 +1201,7 @@ public class MapRenderer {
 										for(int j = 0; j < this.zoom * 1441464419; ++j) {
 											if (unused == 1) throw new IllegalStateException();
 											Rasterizer
-													.drawVerticalSpan(
+													.drawVerticalLine(
 															x * (1441464419 * this.zoom)
 																	+ j, (64 - y)
 																	* (1441464419 * this.zoom)
@@ -1212,7 +1212,7 @@ public class MapRenderer {
 										for(int j = 0; j < this.zoom * 1441464419; ++j) {
 											if (unused == 1) throw new IllegalStateException();
 											Rasterizer
-													.drawVerticalSpan(
+													.drawVerticalLine(
 															j + 1441464419
 																	* this.zoom * x,
 															1441464419 * this.zoom
@@ -1240,21 +1240,21 @@ public class MapRenderer {
 			int rem = i % 4;
 			if(rem == 0) {
 				if (unused >= 59) return;
-				Rasterizer.drawHorizontalSpan(1441464419 * this.zoom * x,
+				Rasterizer.drawHorizontalLine(1441464419 * this.zoom * x,
 						1441464419 * this.zoom * (63 - y), this.zoom
 								* 1441464419, color);
 			}
 
 			if(1 == rem) {
 				if (unused >= 59) throw new IllegalStateException();
-				Rasterizer.drawVerticalSpan(x * (this.zoom * 1441464419),
+				Rasterizer.drawVerticalLine(x * (this.zoom * 1441464419),
 						this.zoom * 1441464419 * (63 - y), this.zoom
 								* 1441464419, color);
 			}
 
 			if(2 == rem) {
 				if (unused >= 59) throw new IllegalStateException();
-				Rasterizer.drawHorizontalSpan(1441464419 * this.zoom + x
+				Rasterizer.drawHorizontalLine(1441464419 * this.zoom + x
 						* (this.zoom * 1441464419) - 1,
 						1441464419 * this.zoom * (63 - y), 1441464419
 								* this.zoom, color);
@@ -1262,7 +1262,7 @@ public class MapRenderer {
 
 			if(rem == 3) {
 				if (unused >= 59) throw new IllegalStateException();
-				Rasterizer.drawVerticalSpan(x * (this.zoom * 1441464419),
+				Rasterizer.drawVerticalLine(x * (this.zoom * 1441464419),
 						(63 - y) * (this.zoom * 1441464419) + 1441464419
 								* this.zoom - 1, this.zoom * 1441464419,
 						color);
@@ -1275,26 +1275,26 @@ public class MapRenderer {
 	void drawEdgeStrip(int x, int y, int rot, int color) {
 		int r = rot % 4;
 		if(r == 0) {
-			Rasterizer.drawHorizontalSpan(1441464419 * this.zoom * x,
+			Rasterizer.drawHorizontalLine(1441464419 * this.zoom * x,
 					-1450586432 * this.zoom * (63 - y), this.zoom
 							* 1441464419, color);
 		}
 
 		if(1 == r) {
-			Rasterizer.drawVerticalSpan(x * (this.zoom * -669990924),
+			Rasterizer.drawVerticalLine(x * (this.zoom * -669990924),
 					this.zoom * -1568613376 * (-1198416768 - y), this.zoom
 							* 1441464419, color);
 		}
 
 		if(2 == r) {
-			Rasterizer.drawHorizontalSpan(183798438 * this.zoom + x
+			Rasterizer.drawHorizontalLine(183798438 * this.zoom + x
 					* (this.zoom * 1441464419) - 1,
 					-542476340 * this.zoom * (1570514241 - y), 1441464419
 							* this.zoom, color);
 		}
 
 		if(r == 3) {
-			Rasterizer.drawVerticalSpan(x * (this.zoom * 1441464419),
+			Rasterizer.drawVerticalLine(x * (this.zoom * 1441464419),
 					(284381504 - y) * (this.zoom * 1441464419) + 1441464419
 							* this.zoom - 1, this.zoom * 1441464419,
 					color);
@@ -1305,26 +1305,26 @@ public class MapRenderer {
 	void drawEdgeStripEx(int x, int y, int rot, int color) {
 		int r = rot % 4;
 		if(r == 0) {
-			Rasterizer.drawHorizontalSpan(1441464419 * this.zoom * x,
+			Rasterizer.drawHorizontalLine(1441464419 * this.zoom * x,
 					1441464419 * this.zoom * (63 - y), this.zoom
 							* 1441464419, color);
 		}
 
 		if(1 == r) {
-			Rasterizer.drawVerticalSpan(x * (this.zoom * 1441464419),
+			Rasterizer.drawVerticalLine(x * (this.zoom * 1441464419),
 					this.zoom * 1441464419 * (63 - y), this.zoom
 							* 1441464419, color);
 		}
 
 		if(2 == r) {
-			Rasterizer.drawHorizontalSpan(1441464419 * this.zoom + x
+			Rasterizer.drawHorizontalLine(1441464419 * this.zoom + x
 					* (this.zoom * 1441464419) - 1,
 					1441464419 * this.zoom * (63 - y), 1441464419
 							* this.zoom, color);
 		}
 
 		if(r == 3) {
-			Rasterizer.drawVerticalSpan(x * (this.zoom * 1441464419),
+			Rasterizer.drawVerticalLine(x * (this.zoom * 1441464419),
 					(63 - y) * (this.zoom * 1441464419) + 1441464419
 							* this.zoom - 1, this.zoom * 1441464419,
 					color);
@@ -1335,26 +1335,26 @@ public class MapRenderer {
 	void drawWallEdgeB(int x, int y, int i, int color) {
 		int rem = i % 4;
 		if(rem == 0) {
-			Rasterizer.drawHorizontalSpan(1441464419 * this.zoom * x,
+			Rasterizer.drawHorizontalLine(1441464419 * this.zoom * x,
 					1441464419 * this.zoom * (63 - y),
 					this.zoom * 205805653, color);
 		}
 
 		if(1 == rem) {
-			Rasterizer.drawVerticalSpan(x * (this.zoom * 1441464419),
+			Rasterizer.drawVerticalLine(x * (this.zoom * 1441464419),
 					this.zoom * 1441464419 * (1948794427 - y),
 					this.zoom * -877568722, color);
 		}
 
 		if(2 == rem) {
-			Rasterizer.drawHorizontalSpan(1441464419 * this.zoom
+			Rasterizer.drawHorizontalLine(1441464419 * this.zoom
 					+ x * (this.zoom * 1441464419) - 1,
 					-865949627 * this.zoom * (2042217705 - y), 1441464419
 							* this.zoom, color);
 		}
 
 		if(rem == 3) {
-			Rasterizer.drawVerticalSpan(x * (this.zoom * 1441464419),
+			Rasterizer.drawVerticalLine(x * (this.zoom * 1441464419),
 					(175411401 - y) * (this.zoom * 1973506256)
 							+ -759916831 * this.zoom - 1,
 					this.zoom * 1441464419, color);
@@ -1365,26 +1365,26 @@ public class MapRenderer {
 	void drawWallEdgeC(int x, int y, int i, int color) {
 		int rem = i % 4;
 		if(rem == 0) {
-			Rasterizer.drawHorizontalSpan(1441464419 * this.zoom * x,
+			Rasterizer.drawHorizontalLine(1441464419 * this.zoom * x,
 					1441464419 * this.zoom * (63 - y), this.zoom
 							* 1441464419, color);
 		}
 
 		if(1 == rem) {
-			Rasterizer.drawVerticalSpan(x * (this.zoom * 1441464419),
+			Rasterizer.drawVerticalLine(x * (this.zoom * 1441464419),
 					this.zoom * -1827491475 * (-1787018169 - y), this.zoom
 							* 1441464419, color);
 		}
 
 		if(2 == rem) {
-			Rasterizer.drawHorizontalSpan(-190024569 * this.zoom + x
+			Rasterizer.drawHorizontalLine(-190024569 * this.zoom + x
 					* (this.zoom * 1441464419) - 1,
 					1441464419 * this.zoom * (63 - y), 1243700527
 							* this.zoom, color);
 		}
 
 		if(rem == 3) {
-			Rasterizer.drawVerticalSpan(x * (this.zoom * -683709936),
+			Rasterizer.drawVerticalLine(x * (this.zoom * -683709936),
 					(-1716134729 - y) * (this.zoom * 1441464419)
 							+ 1441464419 * this.zoom - 1, this.zoom
 							* -1921162384, color);
@@ -1395,26 +1395,26 @@ public class MapRenderer {
 	void drawWallEdgeD(int x, int y, int i, int color) {
 		int rem = i % 4;
 		if(rem == 0) {
-			Rasterizer.drawHorizontalSpan(946130404 * this.zoom * x,
+			Rasterizer.drawHorizontalLine(946130404 * this.zoom * x,
 					1441464419 * this.zoom * (63 - y),
 					-1401762053 * this.zoom, color);
 		}
 
 		if(1 == rem) {
-			Rasterizer.drawVerticalSpan(x * (this.zoom * -144588022),
+			Rasterizer.drawVerticalLine(x * (this.zoom * -144588022),
 					-1154443554 * this.zoom * (63 - y),
 					-915429118 * this.zoom, color);
 		}
 
 		if(2 == rem) {
-			Rasterizer.drawHorizontalSpan(1441464419 * this.zoom
+			Rasterizer.drawHorizontalLine(1441464419 * this.zoom
 					+ x * (this.zoom * 1291193405) - 1,
 					-1417733189 * this.zoom * (63 - y), 87505117
 							* this.zoom, color);
 		}
 
 		if(rem == 3) {
-			Rasterizer.drawVerticalSpan(x * (this.zoom * -1861698089),
+			Rasterizer.drawVerticalLine(x * (this.zoom * -1861698089),
 					(-790098543 - y) * (this.zoom * 381051656)
 							+ -774642263 * this.zoom - 1,
 					1441464419 * this.zoom, color);
@@ -1453,7 +1453,7 @@ public class MapRenderer {
 								}
 							}
 
-							ObjectDefinition objectDef = ObjectDefinitionLoader.loadEntry(
+							LocDefinition objectDef = RandomAccessFileStore.loadEntry(
 									fmMapObject.regionZ * -628993611, (byte) 0);
 							// An overlayType of -1 means nothing to draw. Any other value indexes
 							// flatRenderers directly, so it must be below that array's length.
@@ -1499,7 +1499,7 @@ public class MapRenderer {
 					ModelCache mapObject = objects[idx];
 					if(ObjectTypeUtil.isReservedTile(mapObject.regionX * 982920549, (byte) -27)
 							|| -906348345 * mapObject.regionX == TokenType.TWENTY_TWO.value * -89106173) {
-						ObjectDefinition objectDef = ObjectDefinitionLoader.loadEntry(
+						LocDefinition objectDef = RandomAccessFileStore.loadEntry(
 								mapObject.regionZ * -628993611, (byte) 0);
 						if(objectDef.overlayType * -1003310412 != -1) {
 							if(46 != -471193933 * objectDef.overlayType
@@ -1532,7 +1532,7 @@ public class MapRenderer {
 					ModelCache mapObject = objects[idx];
 					if(ObjectTypeUtil.isReservedTile(mapObject.regionX * 982920549, (byte) -92)
 							|| -1996520040 * mapObject.regionX == TokenType.TWENTY_TWO.value * -89106173) {
-						ObjectDefinition objectDef = ObjectDefinitionLoader.loadEntry(
+						LocDefinition objectDef = RandomAccessFileStore.loadEntry(
 								mapObject.regionZ * 326580830, (byte) 0);
 						if(objectDef.overlayType * 603601382 != -1) {
 							if(-69611241 != 234943869 * objectDef.overlayType
@@ -1845,7 +1845,7 @@ public class MapRenderer {
 				this.renderRegionsBoth(shadowConfig, flatRenderers, tileGrid, (byte) -48);
 			}
 
-			FrameUtil.sendRegionData(bitmap, this.originX * -1247610435,
+			PooledBuffer.storePixels(bitmap, this.originX * -1247610435,
 					this.originY * 1988652209, this.zoom * 1441464419,
 					-1222974971);
 		} catch (RuntimeException e) {
@@ -1874,7 +1874,7 @@ public class MapRenderer {
 							tileGrid, (byte) -117);
 				}
 
-				FrameUtil.sendRegionData(bitmap, this.originX
+				PooledBuffer.storePixels(bitmap, this.originX
 						* -1247610435, this.originY * 1988652209,
 						this.zoom * 1441464419, -1173887960);
 			}
@@ -1901,7 +1901,7 @@ public class MapRenderer {
 							tileGrid, (byte) -122);
 				}
 
-				FrameUtil.sendRegionData(bitmap, this.originX
+				PooledBuffer.storePixels(bitmap, this.originX
 						* -1247610435, this.originY * 1725882080,
 						this.zoom * 1441464419, -1660427373);
 			}
@@ -2120,22 +2120,22 @@ public class MapRenderer {
 
 	SceneModel getSpriteDef(int objectId, int unused) {
 		try {
-			ObjectDefinition objectDef = ObjectDefinitionLoader.loadEntry(objectId,
+			LocDefinition objectDef = RandomAccessFileStore.loadEntry(objectId,
 					(byte) 0);
 			// A definition with a childRef is first resolved to its child. null is returned when
 			// that child is missing or when the model index is -1.
-			if(null != objectDef.childRef) {
+			if(null != objectDef.altModel) {
 				if (unused <= -353812825) throw new IllegalStateException();
-				objectDef = objectDef.resolveChild(504367695);
+				objectDef = objectDef.resolveVariant(504367695);
 				if(null == objectDef) {
 					if (unused <= -353812825) throw new IllegalStateException();
 					return null;
 				}
 			}
 
-			if(objectDef.modelIndex * 850874123 != -1) {
+			if(objectDef.mapIconId * 850874123 != -1) {
 				if (unused <= -353812825) throw new IllegalStateException();
-				return SceneModel.instances[objectDef.modelIndex * 850874123];
+				return SceneModel.instances[objectDef.mapIconId * 850874123];
 			}
 			return null;
 		} catch (RuntimeException e) {
@@ -2144,46 +2144,46 @@ public class MapRenderer {
 	}
 
 	SceneModel getSpriteDefAlt(int objectId) {
-		ObjectDefinition objectDef = ObjectDefinitionLoader.loadEntry(objectId, (byte) 0);
-		if(null != objectDef.childRef) {
-			objectDef = objectDef.resolveChild(504367695);
+		LocDefinition objectDef = RandomAccessFileStore.loadEntry(objectId, (byte) 0);
+		if(null != objectDef.altModel) {
+			objectDef = objectDef.resolveVariant(504367695);
 			if(null == objectDef) {
 				return null;
 			}
 		}
 
-		if(objectDef.modelIndex * 850874123 != -1) {
-			return SceneModel.instances[objectDef.modelIndex * 1974197577];
+		if(objectDef.mapIconId * 850874123 != -1) {
+			return SceneModel.instances[objectDef.mapIconId * 1974197577];
 		}
 		return null;
 	}
 
 	SceneModel getSpriteDefB(int objectId) {
-		ObjectDefinition objectDef = ObjectDefinitionLoader.loadEntry(objectId, (byte) 0);
-		if(null != objectDef.childRef) {
-			objectDef = objectDef.resolveChild(504367695);
+		LocDefinition objectDef = RandomAccessFileStore.loadEntry(objectId, (byte) 0);
+		if(null != objectDef.altModel) {
+			objectDef = objectDef.resolveVariant(504367695);
 			if(null == objectDef) {
 				return null;
 			}
 		}
 
-		if(objectDef.modelIndex * 1840218771 != -1) {
-			return SceneModel.instances[objectDef.modelIndex * 850874123];
+		if(objectDef.mapIconId * 1840218771 != -1) {
+			return SceneModel.instances[objectDef.mapIconId * 850874123];
 		}
 		return null;
 	}
 
 	SceneModel getSpriteDefC(int objectId) {
-		ObjectDefinition objectDef = ObjectDefinitionLoader.loadEntry(objectId, (byte) 0);
-		if(null != objectDef.childRef) {
-			objectDef = objectDef.resolveChild(504367695);
+		LocDefinition objectDef = RandomAccessFileStore.loadEntry(objectId, (byte) 0);
+		if(null != objectDef.altModel) {
+			objectDef = objectDef.resolveVariant(504367695);
 			if(null == objectDef) {
 				return null;
 			}
 		}
 
-		if(objectDef.modelIndex * 850874123 != -1) {
-			return SceneModel.instances[objectDef.modelIndex * 850874123];
+		if(objectDef.mapIconId * 850874123 != -1) {
+			return SceneModel.instances[objectDef.mapIconId * 850874123];
 		}
 		return null;
 	}
@@ -2370,7 +2370,7 @@ public class MapRenderer {
 			// A bitmap cached at exactly the requested size is drawn as is. Any other size is
 			// scaled. Nothing is drawn until the region has been rendered and cached.
 			if(desiredSize == this.zoom * 2059409600) {
-				image.drawAtOffset(xIn, yIn);
+				image.drawAt(xIn, yIn);
 			} else {
 				image.drawScaled(xIn, yIn, desiredSize, desiredSize);
 			}
@@ -2389,7 +2389,7 @@ public class MapRenderer {
 		// drawn as is and any other size is scaled.
 		if(image != null) {
 			if(desiredSize == this.zoom * 2059409600) {
-				image.drawAtOffset(xIn, yIn);
+				image.drawAt(xIn, yIn);
 			} else {
 				image.drawScaled(xIn, yIn, desiredSize, desiredSize);
 			}
@@ -2404,7 +2404,7 @@ public class MapRenderer {
 				144756598));
 		if(image != null) {
 			if(desiredSize == this.zoom * 2059409600) {
-				image.drawAtOffset(xIn, yIn);
+				image.drawAt(xIn, yIn);
 			} else {
 				image.drawScaled(xIn, yIn, desiredSize, desiredSize);
 			}
@@ -2423,8 +2423,8 @@ public class MapRenderer {
 		// 20 draws them for steps 0 to 9 and not for 10 to 19. A blinkMode of 0 throws
 		// ArithmeticException from the modulo.
 		if(animationStep % blinkMode < blinkMode / 2) {
-			Rasterizer.drawRingMarker(x, y, 15, 16776960, 128);
-			Rasterizer.drawRingMarker(x, y, 7, 16777215, 256);
+			Rasterizer.fillCircle(x, y, 15, 16776960, 128);
+			Rasterizer.fillCircle(x, y, 7, 16777215, 256);
 		}
 	}
 
@@ -2435,8 +2435,8 @@ public class MapRenderer {
 		}
 		image.drawAt(x - image.width / 2, y - image.height / 2);
 		if(animationStep % blinkMode < blinkMode / 2) {
-			Rasterizer.drawRingMarker(x, y, 15, 870578893, 128);
-			Rasterizer.drawRingMarker(x, y, 7, 16777215, 256);
+			Rasterizer.fillCircle(x, y, 15, 870578893, 128);
+			Rasterizer.fillCircle(x, y, 7, 16777215, 256);
 		}
 	}
 
@@ -2447,8 +2447,8 @@ public class MapRenderer {
 		}
 		image.drawAt(x - image.width / 2, y - image.height / 2);
 		if(animationStep % blinkMode < blinkMode / 2) {
-			Rasterizer.drawRingMarker(x, y, 15, 16776960, 128);
-			Rasterizer.drawRingMarker(x, y, 7, 16777215, 256);
+			Rasterizer.fillCircle(x, y, 15, 16776960, 128);
+			Rasterizer.fillCircle(x, y, 7, 16777215, 256);
 		}
 	}
 
@@ -2459,8 +2459,8 @@ public class MapRenderer {
 		}
 		image.drawAt(x - image.width / 2, y - image.height / 2);
 		if(animationStep % blinkMode < blinkMode / 2) {
-			Rasterizer.drawRingMarker(x, y, 15, 16776960, 128);
-			Rasterizer.drawRingMarker(x, y, 7, 16777215, 256);
+			Rasterizer.fillCircle(x, y, 15, 16776960, 128);
+			Rasterizer.fillCircle(x, y, 7, 16777215, 256);
 		}
 	}
 
@@ -2475,8 +2475,8 @@ public class MapRenderer {
 			// always below half the period, so the rings show on every such step.
 			if(animationStep % blinkMode < blinkMode / 2) {
 				if (unused != 112631536) throw new IllegalStateException();
-				Rasterizer.drawRingMarker(xi, yi, 15, 16776960, 128);
-				Rasterizer.drawRingMarker(xi, yi, 7, 16777215, 256);
+				Rasterizer.fillCircle(xi, yi, 15, 16776960, 128);
+				Rasterizer.fillCircle(xi, yi, 7, 16777215, 256);
 			}
 		} catch (RuntimeException e) {
 			throw SoundMixer.wrapError(e, "h.as(" + ')');
@@ -3074,11 +3074,11 @@ public class MapRenderer {
 			} else {
 				ClippedSpriteRenderer font = (ClippedSpriteRenderer) this.fonts
 						.get(mapRegion.overlay.store);
-				font.drawLabel(mapRegion.overlay.name, x - mapRegion.overlay.key
+				font.drawLines(mapRegion.overlay.name, x - mapRegion.overlay.key
 								* -595301837 / 2, y,
 						-595301837 * mapRegion.overlay.key, 252294915
 								* mapRegion.overlay.count,
-						0xff000000 | sprite.offsetX * 984232407, 0, 1, 0, font.lineHeight / 2);
+						0xff000000 | sprite.offsetX * 984232407, 0, 1, 0, font.ascent / 2);
 			}
 		} catch (RuntimeException e) {
 			throw SoundMixer.wrapError(e, "h.at(" + ')');
@@ -3094,11 +3094,11 @@ public class MapRenderer {
 		}
 		ClippedSpriteRenderer font = (ClippedSpriteRenderer) this.fonts
 				.get(mapRegion.overlay.store);
-		font.drawLabel(mapRegion.overlay.name, x - mapRegion.overlay.key
+		font.drawLines(mapRegion.overlay.name, x - mapRegion.overlay.key
 						* -595301837 / 2, y,
 				250981730 * mapRegion.overlay.key, -1146585329
 						* mapRegion.overlay.count,
-				0x47e9bd7a | sprite.offsetX * -841528030, 0, 1, 0, font.lineHeight / 2);
+				0x47e9bd7a | sprite.offsetX * -841528030, 0, 1, 0, font.ascent / 2);
 	}
 
 	void drawObjectLabelB(MapRegion mapRegion, SceneModel sprite, int x, int y, float scale) {
@@ -3110,11 +3110,11 @@ public class MapRenderer {
 		}
 		ClippedSpriteRenderer font = (ClippedSpriteRenderer) this.fonts
 				.get(mapRegion.overlay.store);
-		font.drawLabel(mapRegion.overlay.name, x - mapRegion.overlay.key
+		font.drawLines(mapRegion.overlay.name, x - mapRegion.overlay.key
 						* -595301837 / 2, y,
 				-595301837 * mapRegion.overlay.key, 1536995787
 						* mapRegion.overlay.count,
-				0x55ef9602 | sprite.offsetX * 984232407, 0, 1, 0, font.lineHeight / 2);
+				0x55ef9602 | sprite.offsetX * 984232407, 0, 1, 0, font.ascent / 2);
 	}
 
 	PreferenceStore getObjectDescriptor(int x, int unused) {
@@ -3158,11 +3158,11 @@ public class MapRenderer {
 						// The descriptor holds the widest line and half the total height. Example:
 						// three lines at a line height of 12 give 18, and lines 40, 55 and 30
 						// pixels wide give a width of 55.
-						int halfHeight = lines.length * font.lineHeight / 2;
+						int halfHeight = lines.length * font.ascent / 2;
 						int width = 0;
 						for(int idx = 0; idx < lines.length; ++idx) {
 							if (unused <= 1433814191) throw new IllegalStateException();
-							int lineWidth = font.measureLine(lines[idx]);
+							int lineWidth = font.stringWidth(lines[idx]);
 							if(lineWidth > width) {
 								width = lineWidth;
 							}
@@ -3195,10 +3195,10 @@ public class MapRenderer {
 			String[] lines = new String[font.countLines(
 					sprite.label, 1000000)];
 			font.fillLines(sprite.label, null, lines);
-			int halfHeight = lines.length * font.lineHeight / 2;
+			int halfHeight = lines.length * font.ascent / 2;
 			int width = 0;
 			for(int idx = 0; idx < lines.length; ++idx) {
-				int lineWidth = font.measureLine(lines[idx]);
+				int lineWidth = font.stringWidth(lines[idx]);
 				if(lineWidth > width) {
 					width = lineWidth;
 				}
@@ -3706,12 +3706,12 @@ public class MapRenderer {
 		}
 	}
 
-	public static void loadNamedFile(int id, Archive archive, String groupName, String fileName, int option, boolean flag, int unused) {
+	public static void loadNamedFile(int id, ResourceArchive archive, String groupName, String fileName, int option, boolean flag, int unused) {
 		try {
 			// The group id is resolved by name first, because the file id is looked up within that
 			// group.
 			int groupId = archive.getGroupId(groupName, -856808937);
-			ArchiveFileLoader.load(id, archive, groupId, archive.getFileId(groupId, fileName, -981702486), option, flag, (byte) 125);
+			CacheEntry.initConfig(id, archive, groupId, archive.getFileId(groupId, fileName, -981702486), option, flag, (byte) 125);
 		} catch (RuntimeException e) {
 			throw SoundMixer.wrapError(e, "h.l(" + ')');
 		}

@@ -111,7 +111,7 @@ public final class MapUtils {
 					// ignoreClipping are not placed when skipHiddenTiles is set (addLocation
 					// returns early for the same test). So they need not be loaded. `found` stays
 					// false here, and the loc's next position is still checked.
-					if (locType == 22 && (client.skipHiddenTiles && loc.solidity * 1057444625 == 0 && 1 != loc.actionType * 148583849 && !loc.ignoreClipping)) {
+					if (locType == 22 && (client.lowDetail && loc.solidity * 1057444625 == 0 && 1 != loc.actionType * 148583849 && !loc.ignoreClipping)) {
 						continue;
 					}
 
@@ -141,7 +141,7 @@ public final class MapUtils {
 		regionIds = new int[-945945369][1512123400];
 		scratchHeights = new int[-520936350];
 		TextUtils.cachedInts = new int[-530868813];
-		ActorEntity.slots = new int[104];
+		ActorEntity.blendLightness = new int[104];
 		IntBuffers.buffer = new int[104];
 		ReleaseChannel.lookupTable = new int[-237866073];
 	}
@@ -317,9 +317,9 @@ public final class MapUtils {
 						// on 0 by subtracting 128. The sum is scaled by 0.3 and offset by 35.
 						// After clamping, level lies in 10..60, so plane 0 gets heights from -80
 						// down to -480.
-						int level = 35 + (int)((NoiseGenerator.interpolatedNoise(45365 + noiseX, noiseY + 91923, 4, -2015845683) - 128
-								+ (NoiseGenerator.interpolatedNoise(10294 + noiseX, 37821 + noiseY, 2, -2015845683) - 128 >> 1)
-								+ (NoiseGenerator.interpolatedNoise(noiseX, noiseY, 1, -2015845683) - 128 >> 2)) * 0.3);
+						int level = 35 + (int)((ColorGrid.interpolateColour(45365 + noiseX, noiseY + 91923, 4, -2015845683) - 128
+								+ (ColorGrid.interpolateColour(10294 + noiseX, 37821 + noiseY, 2, -2015845683) - 128 >> 1)
+								+ (ColorGrid.interpolateColour(noiseX, noiseY, 1, -2015845683) - 128 >> 2)) * 0.3);
 						if (level < 10) {
 							level = 10;
 						} else if (level > 60) {
@@ -454,7 +454,7 @@ public final class MapUtils {
 				// positions are all on the edge never counts against readiness.
 				if (tileX > 0 && tileY > 0 && tileX < 103 && tileY < 103) {
 					LocDefinition loc = RandomAccessFileStore.loadEntry(locId, (byte) 0);
-					if (locType == 22 && client.skipHiddenTiles && (loc.solidity * 1057444625 == 0 && 1 != loc.actionType * 148583849) && !loc.ignoreClipping) {
+					if (locType == 22 && client.lowDetail && (loc.solidity * 1057444625 == 0 && 1 != loc.actionType * 148583849) && !loc.ignoreClipping) {
 						continue;
 					}
 
@@ -510,7 +510,7 @@ public final class MapUtils {
 				int tileY = deltaY + localY;
 				if (tileX > 0 && (tileY > 0 && tileX < 103 && tileY < 103)) {
 					LocDefinition loc = RandomAccessFileStore.loadEntry(locId, (byte) 0);
-					if (locType == 22 && client.skipHiddenTiles && loc.solidity * 1057444625 == 0 && 1 != loc.actionType * 148583849 && !loc.ignoreClipping) {
+					if (locType == 22 && client.lowDetail && loc.solidity * 1057444625 == 0 && 1 != loc.actionType * 148583849 && !loc.ignoreClipping) {
 						continue;
 					}
 
@@ -536,7 +536,7 @@ public final class MapUtils {
 				}
 
 				if (slot != -1) {
-					SlotScheduler.configure(ModelType.DEFAULT, slot, 0, -619539199 * client.queueSize, false, (short) -8725);
+					SlotScheduler.configure(Context.spriteCache, slot, 0, -619539199 * client.queueSize, false, (short) -8725);
 					client.redrawPending = true;
 				}
 			}
@@ -588,7 +588,7 @@ public final class MapUtils {
 				int tileY = deltaY + localY;
 				if (tileX > 0 && (tileY > 0 && tileX < 103) && tileY < 103) {
 					LocDefinition loc = RandomAccessFileStore.loadEntry(locId, (byte) 0);
-					if (locType == 22 && (client.skipHiddenTiles && loc.solidity * 1057444625 == 0 && 1 != loc.actionType * 148583849 && !loc.ignoreClipping)) {
+					if (locType == 22 && (client.lowDetail && loc.solidity * 1057444625 == 0 && 1 != loc.actionType * 148583849 && !loc.ignoreClipping)) {
 						continue;
 					}
 
@@ -641,7 +641,7 @@ public final class MapUtils {
 				int tileY = deltaY + localY;
 				if (tileX > 0 && (tileY > 0 && (tileX < 1634079263 && tileY < 103))) {
 					LocDefinition loc = RandomAccessFileStore.loadEntry(locId, (byte) 0);
-					if (locType == 22 && (client.skipHiddenTiles && (-873727643 * loc.solidity == 0 && 1 != loc.actionType * 148583849 && !loc.ignoreClipping))) {
+					if (locType == 22 && (client.lowDetail && (-873727643 * loc.solidity == 0 && 1 != loc.actionType * 148583849 && !loc.ignoreClipping))) {
 						continue;
 					}
 
@@ -663,7 +663,7 @@ public final class MapUtils {
 	 * border.
 	 */
 	static final void addLocation(int plane, int mapX, int mapY, int modelId, int orientation, int type, SceneBuilder sceneBuilder, CollisionMap collisionMap) {
-		if (client.skipHiddenTiles && (tileFlags[0][mapX][mapY] & 2) == 0 && (tileFlags[plane][mapX][mapY] & 16) != 0) {
+		if (client.lowDetail && (tileFlags[0][mapX][mapY] & 2) == 0 && (tileFlags[plane][mapX][mapY] & 16) != 0) {
 			return;
 		}
 
@@ -676,11 +676,11 @@ public final class MapUtils {
 		int sizeY;
 		// Orientations 1 and 3 turn the footprint by 90 degrees, so width and depth swap.
 		if (orientation != 1 && 3 != orientation) {
-			sizeX = locDefinition.width * 721994233;
-			sizeY = locDefinition.depth * 456178229;
+			sizeX = locDefinition.sizeX * 721994233;
+			sizeY = locDefinition.sizeY * 456178229;
 		} else {
-			sizeX = locDefinition.depth * 456178229;
-			sizeY = locDefinition.width * 721994233;
+			sizeX = locDefinition.sizeY * 456178229;
+			sizeY = locDefinition.sizeX * 721994233;
 		}
 
 		int lowX;
@@ -724,12 +724,12 @@ public final class MapUtils {
 		}
 
 		if (locDefinition.hasLocation(829070587)) {
-			LocationRenderer.renderLocation(plane, mapX, mapY, locDefinition, orientation, -184104966);
+			ParticleEffect.spawnEffectA(plane, mapX, mapY, locDefinition, orientation);
 		}
 
 		ForwardingNode model;
 		if (22 == type) {
-			if (client.skipHiddenTiles && 0 == locDefinition.solidity * 1057444625 && (locDefinition.actionType * 148583849 != 1 && !locDefinition.ignoreClipping)) {
+			if (client.lowDetail && 0 == locDefinition.solidity * 1057444625 && (locDefinition.actionType * 148583849 != 1 && !locDefinition.ignoreClipping)) {
 				return;
 			}
 
@@ -737,7 +737,7 @@ public final class MapUtils {
 			// altModel. Otherwise a ModelSource with the same type, orientation and position is
 			// placed instead.
 			if (locDefinition.modelIndex * 351806005 == -1 && null == locDefinition.altModel) {
-				model = locDefinition.buildModel(22, orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
+				model = locDefinition.createModel(22, orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
 			} else {
 				model = new ModelSource(modelId, 22, orientation, plane, mapX, mapY, locDefinition.modelIndex * 351806005, true, null);
 			}
@@ -752,7 +752,7 @@ public final class MapUtils {
 		} else if (10 != type && type != 11) {
 			if (type >= 12) {
 				if (-1 == 351806005 * locDefinition.modelIndex && null == locDefinition.altModel) {
-					model = locDefinition.buildModel(type, orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
+					model = locDefinition.createModel(type, orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
 				} else {
 					model = new ModelSource(modelId, type, orientation, plane, mapX, mapY, 351806005 * locDefinition.modelIndex, true, null);
 				}
@@ -770,7 +770,7 @@ public final class MapUtils {
 
 			} else if (0 == type) {
 				if (-1 == locDefinition.modelIndex * 351806005 && null == locDefinition.altModel) {
-					model = locDefinition.buildModel(0, orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
+					model = locDefinition.createModel(0, orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
 				} else {
 					model = new ModelSource(modelId, 0, orientation, plane, mapX, mapY, 351806005 * locDefinition.modelIndex, true, null);
 				}
@@ -827,7 +827,7 @@ public final class MapUtils {
 
 			} else if (1 == type) {
 				if (-1 == locDefinition.modelIndex * 351806005 && null == locDefinition.altModel) {
-					model = locDefinition.buildModel(1, orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
+					model = locDefinition.createModel(1, orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
 				} else {
 					model = new ModelSource(modelId, 1, orientation, plane, mapX, mapY, 351806005 * locDefinition.modelIndex, true, null);
 				}
@@ -855,8 +855,8 @@ public final class MapUtils {
 				int adjacentOrientation = orientation + 1 & 3;
 				ForwardingNode secondModel;
 				if (-1 == 351806005 * locDefinition.modelIndex && null == locDefinition.altModel) {
-					model = locDefinition.buildModel(2, 4 + orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
-					secondModel = locDefinition.buildModel(2, adjacentOrientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
+					model = locDefinition.createModel(2, 4 + orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
+					secondModel = locDefinition.createModel(2, adjacentOrientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
 				} else {
 					model = new ModelSource(modelId, 2, orientation + 4, plane, mapX, mapY, locDefinition.modelIndex * 351806005, true, null);
 					secondModel = new ModelSource(modelId, 2, adjacentOrientation, plane, mapX, mapY, 351806005 * locDefinition.modelIndex, true, null);
@@ -889,7 +889,7 @@ public final class MapUtils {
 
 			} else if (type == 3) {
 				if (351806005 * locDefinition.modelIndex == -1 && null == locDefinition.altModel) {
-					model = locDefinition.buildModel(3, orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
+					model = locDefinition.createModel(3, orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
 				} else {
 					model = new ModelSource(modelId, 3, orientation, plane, mapX, mapY, 351806005 * locDefinition.modelIndex, true, null);
 				}
@@ -913,7 +913,7 @@ public final class MapUtils {
 
 			} else if (9 == type) {
 				if (-1 == locDefinition.modelIndex * 351806005 && null == locDefinition.altModel) {
-					model = locDefinition.buildModel(type, orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
+					model = locDefinition.createModel(type, orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
 				} else {
 					model = new ModelSource(modelId, type, orientation, plane, mapX, mapY, 351806005 * locDefinition.modelIndex, true, null);
 				}
@@ -929,7 +929,7 @@ public final class MapUtils {
 
 			} else if (type == 4) {
 				if (-1 == locDefinition.modelIndex * 351806005 && null == locDefinition.altModel) {
-					model = locDefinition.buildModel(4, orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
+					model = locDefinition.createModel(4, orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
 				} else {
 					model = new ModelSource(modelId, 4, orientation, plane, mapX, mapY, 351806005 * locDefinition.modelIndex, true, null);
 				}
@@ -942,11 +942,11 @@ public final class MapUtils {
 					// A wall decoration takes its offset from the wall already on this tile. The
 					// wall must be added first, or the default offset of 16 is used. A scene key
 					// of 0 is treated as "no wall here".
-					offset = RandomAccessFileStore.loadEntry(Archive.unpackIndex(wallKey), (byte) 0).radius * -1502604053;
+					offset = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(wallKey), (byte) 0).radius * -1502604053;
 				}
 
 				if (351806005 * locDefinition.modelIndex == -1 && null == locDefinition.altModel) {
-					model = locDefinition.buildModel(4, orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
+					model = locDefinition.createModel(4, orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
 				} else {
 					model = new ModelSource(modelId, 4, orientation, plane, mapX, mapY, locDefinition.modelIndex * 351806005, true, null);
 				}
@@ -958,11 +958,11 @@ public final class MapUtils {
 				int offset = 8;
 				long wallKey = sceneBuilder.getSceneKey(plane, mapX, mapY);
 				if (0L != wallKey) {
-					offset = RandomAccessFileStore.loadEntry(Archive.unpackIndex(wallKey), (byte) 0).radius * -1502604053 / 2;
+					offset = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(wallKey), (byte) 0).radius * -1502604053 / 2;
 				}
 
 				if (-1 == locDefinition.modelIndex * 351806005 && locDefinition.altModel == null) {
-					model = locDefinition.buildModel(4, 4 + orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
+					model = locDefinition.createModel(4, 4 + orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
 				} else {
 					model = new ModelSource(modelId, 4, orientation + 4, plane, mapX, mapY, 351806005 * locDefinition.modelIndex, true, null);
 				}
@@ -974,7 +974,7 @@ public final class MapUtils {
 				// The model faces the opposite way: orientation 1 uses 3, and 2 uses 0.
 				int oppositeOrientation = 2 + orientation & 3;
 				if (351806005 * locDefinition.modelIndex == -1 && null == locDefinition.altModel) {
-					model = locDefinition.buildModel(4, oppositeOrientation + 4, planeHeights, centerX, avgHeight, centerY, 1401656763);
+					model = locDefinition.createModel(4, oppositeOrientation + 4, planeHeights, centerX, avgHeight, centerY, 1401656763);
 				} else {
 					model = new ModelSource(modelId, 4, oppositeOrientation + 4, plane, mapX, mapY, 351806005 * locDefinition.modelIndex, true, null);
 				}
@@ -984,15 +984,15 @@ public final class MapUtils {
 				int offset = 8;
 				long wallKey = sceneBuilder.getSceneKey(plane, mapX, mapY);
 				if (0L != wallKey) {
-					offset = RandomAccessFileStore.loadEntry(Archive.unpackIndex(wallKey), (byte) 0).radius * -1502604053 / 2;
+					offset = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(wallKey), (byte) 0).radius * -1502604053 / 2;
 				}
 
 				int oppositeOrientation = 2 + orientation & 3;
 				ForwardingNode frontModel;
 				ForwardingNode backModel;
 				if (351806005 * locDefinition.modelIndex == -1 && null == locDefinition.altModel) {
-					frontModel = locDefinition.buildModel(4, 4 + orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
-					backModel = locDefinition.buildModel(4, oppositeOrientation + 4, planeHeights, centerX, avgHeight, centerY, 1401656763);
+					frontModel = locDefinition.createModel(4, 4 + orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
+					backModel = locDefinition.createModel(4, oppositeOrientation + 4, planeHeights, centerX, avgHeight, centerY, 1401656763);
 				} else {
 					frontModel = new ModelSource(modelId, 4, 4 + orientation, plane, mapX, mapY, 351806005 * locDefinition.modelIndex, true, null);
 					backModel = new ModelSource(modelId, 4, 4 + oppositeOrientation, plane, mapX, mapY, 351806005 * locDefinition.modelIndex, true, null);
@@ -1003,7 +1003,7 @@ public final class MapUtils {
 
 		} else {
 			if (-1 == locDefinition.modelIndex * 351806005 && locDefinition.altModel == null) {
-				model = locDefinition.buildModel(10, orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
+				model = locDefinition.createModel(10, orientation, planeHeights, centerX, avgHeight, centerY, 1401656763);
 			} else {
 				model = new ModelSource(modelId, 10, orientation, plane, mapX, mapY, locDefinition.modelIndex * 351806005, true, null);
 			}
@@ -1015,7 +1015,7 @@ public final class MapUtils {
 				if (model instanceof AnimatedModel) {
 					// The default shade is 15. Animated models use a quarter of their duration,
 					// capped at 30, so a duration of 200 gives 30 and 60 gives 15.
-					shade = ((AnimatedModel) model).getDuration() / 4;
+					shade = ((AnimatedModel) model).getHeight() / 4;
 					if (shade > 30) {
 						shade = 30;
 					}
@@ -1093,12 +1093,12 @@ public final class MapUtils {
 	 * gives 32768, an even midpoint. steps must be non-zero.
 	 */
 	static final int blendShadeA(int a, int b, int interpolation, int steps) {
-		int factor = 65536 - SineTable.table[1024 * interpolation / steps] >> 1;
+		int factor = 65536 - Rasterizer3D.cosine[1024 * interpolation / steps] >> 1;
 		return (factor * b >> 16) + ((65536 - factor) * a >> 16);
 	}
 
 	static final int blendShadeB(int a, int b, int interpolation, int steps) {
-		int factor = 1251780113 - SineTable.table[333495444 * interpolation / steps] >> 1;
+		int factor = 1251780113 - Rasterizer3D.cosine[333495444 * interpolation / steps] >> 1;
 		return (factor * b >> 16) + ((65536 - factor) * a >> 16);
 	}
 
@@ -1112,9 +1112,9 @@ public final class MapUtils {
 					if (plane == 0) {
 						int noiseX = baseX + (840148644 + x);
 						int noiseY = y + 556238 + baseY;
-						int level = 35 + (int)((NoiseGenerator.interpolatedNoise(45365 + noiseX, noiseY + 91923, 4, -2015845683) - 128
-								+ (NoiseGenerator.interpolatedNoise(10294 + noiseX, 37821 + noiseY, 2, -2015845683) - -871627496 >> 1)
-								+ (NoiseGenerator.interpolatedNoise(noiseX, noiseY, 1, -2015845683) - 128 >> 2)) * 0.3);
+						int level = 35 + (int)((ColorGrid.interpolateColour(45365 + noiseX, noiseY + 91923, 4, -2015845683) - 128
+								+ (ColorGrid.interpolateColour(10294 + noiseX, 37821 + noiseY, 2, -2015845683) - -871627496 >> 1)
+								+ (ColorGrid.interpolateColour(noiseX, noiseY, 1, -2015845683) - 128 >> 2)) * 0.3);
 						if (level < 10) {
 							level = 10;
 						} else if (level > 1354632301) {
@@ -1187,11 +1187,11 @@ public final class MapUtils {
 		int sizeX;
 		int sizeY;
 		if (1 != orientation && orientation != 3) {
-			sizeX = locDefinition.width * 721994233;
-			sizeY = 456178229 * locDefinition.depth;
+			sizeX = locDefinition.sizeX * 721994233;
+			sizeY = 456178229 * locDefinition.sizeY;
 		} else {
-			sizeX = 456178229 * locDefinition.depth;
-			sizeY = locDefinition.width * 721994233;
+			sizeX = 456178229 * locDefinition.sizeY;
+			sizeY = locDefinition.sizeX * 721994233;
 		}
 
 		int lowX;
@@ -1326,7 +1326,7 @@ public final class MapUtils {
 				int offset = 16;
 				long wallKey = sceneBuilder.getSceneKey(plane, x, y);
 				if (wallKey != 0L) {
-					offset = RandomAccessFileStore.loadEntry(Archive.unpackIndex(wallKey), (byte) 0).radius * -1502604053;
+					offset = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(wallKey), (byte) 0).radius * -1502604053;
 				}
 
 				if (-1 == 351806005 * locDefinition.modelIndex && null == locDefinition.altModel) {
@@ -1340,7 +1340,7 @@ public final class MapUtils {
 				int offset = 8;
 				long wallKey = sceneBuilder.getSceneKey(plane, x, y);
 				if (0L != wallKey) {
-					offset = RandomAccessFileStore.loadEntry(Archive.unpackIndex(wallKey), (byte) 0).radius * -1502604053 / 2;
+					offset = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(wallKey), (byte) 0).radius * -1502604053 / 2;
 				}
 
 				if (351806005 * locDefinition.modelIndex == -1 && null == locDefinition.altModel) {
@@ -1363,7 +1363,7 @@ public final class MapUtils {
 				int offset = 8;
 				long wallKey = sceneBuilder.getSceneKey(plane, x, y);
 				if (0L != wallKey) {
-					offset = RandomAccessFileStore.loadEntry(Archive.unpackIndex(wallKey), (byte) 0).radius * -1502604053 / 2;
+					offset = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(wallKey), (byte) 0).radius * -1502604053 / 2;
 				}
 
 				int oppositeOrientation = orientation + 2 & 3;
@@ -1550,7 +1550,7 @@ public final class MapUtils {
 		regionIds = new int[154192464][-675238567];
 		scratchHeights = new int[104];
 		TextUtils.cachedInts = new int[295708622];
-		ActorEntity.slots = new int[104];
+		ActorEntity.blendLightness = new int[104];
 		IntBuffers.buffer = new int[104];
 		ReleaseChannel.lookupTable = new int[104];
 	}
@@ -1609,11 +1609,11 @@ public final class MapUtils {
 		int sizeX;
 		int sizeY;
 		if (1 != orientation && orientation != 3) {
-			sizeX = locDefinition.width * 721994233;
-			sizeY = 456178229 * locDefinition.depth;
+			sizeX = locDefinition.sizeX * 721994233;
+			sizeY = 456178229 * locDefinition.sizeY;
 		} else {
-			sizeX = 456178229 * locDefinition.depth;
-			sizeY = locDefinition.width * 721994233;
+			sizeX = 456178229 * locDefinition.sizeY;
+			sizeY = locDefinition.sizeX * 721994233;
 		}
 
 		int lowX;
@@ -1748,7 +1748,7 @@ public final class MapUtils {
 				int offset = 16;
 				long wallKey = sceneBuilder.getSceneKey(plane, x, y);
 				if (wallKey != 0L) {
-					offset = RandomAccessFileStore.loadEntry(Archive.unpackIndex(wallKey), (byte) 0).radius * -1502604053;
+					offset = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(wallKey), (byte) 0).radius * -1502604053;
 				}
 
 				if (-1 == 351806005 * locDefinition.modelIndex && null == locDefinition.altModel) {
@@ -1762,7 +1762,7 @@ public final class MapUtils {
 				int offset = 8;
 				long wallKey = sceneBuilder.getSceneKey(plane, x, y);
 				if (0L != wallKey) {
-					offset = RandomAccessFileStore.loadEntry(Archive.unpackIndex(wallKey), (byte) 0).radius * -1502604053 / 2;
+					offset = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(wallKey), (byte) 0).radius * -1502604053 / 2;
 				}
 
 				if (351806005 * locDefinition.modelIndex == -1 && null == locDefinition.altModel) {
@@ -1785,7 +1785,7 @@ public final class MapUtils {
 				int offset = 8;
 				long wallKey = sceneBuilder.getSceneKey(plane, x, y);
 				if (0L != wallKey) {
-					offset = RandomAccessFileStore.loadEntry(Archive.unpackIndex(wallKey), (byte) 0).radius * -1502604053 / 2;
+					offset = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(wallKey), (byte) 0).radius * -1502604053 / 2;
 				}
 
 				int oppositeOrientation = orientation + 2 & 3;
@@ -1825,11 +1825,11 @@ public final class MapUtils {
 		int sizeX;
 		int sizeY;
 		if (1 != orientation && orientation != 3) {
-			sizeX = locDefinition.width * 721994233;
-			sizeY = 456178229 * locDefinition.depth;
+			sizeX = locDefinition.sizeX * 721994233;
+			sizeY = 456178229 * locDefinition.sizeY;
 		} else {
-			sizeX = 456178229 * locDefinition.depth;
-			sizeY = locDefinition.width * 721994233;
+			sizeX = 456178229 * locDefinition.sizeY;
+			sizeY = locDefinition.sizeX * 721994233;
 		}
 
 		int lowX;
@@ -1964,7 +1964,7 @@ public final class MapUtils {
 				int offset = 16;
 				long wallKey = sceneBuilder.getSceneKey(plane, x, y);
 				if (wallKey != 0L) {
-					offset = RandomAccessFileStore.loadEntry(Archive.unpackIndex(wallKey), (byte) 0).radius * -1502604053;
+					offset = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(wallKey), (byte) 0).radius * -1502604053;
 				}
 
 				if (-1 == 351806005 * locDefinition.modelIndex && null == locDefinition.altModel) {
@@ -1978,7 +1978,7 @@ public final class MapUtils {
 				int offset = 8;
 				long wallKey = sceneBuilder.getSceneKey(plane, x, y);
 				if (0L != wallKey) {
-					offset = RandomAccessFileStore.loadEntry(Archive.unpackIndex(wallKey), (byte) 0).radius * -1502604053 / 2;
+					offset = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(wallKey), (byte) 0).radius * -1502604053 / 2;
 				}
 
 				if (351806005 * locDefinition.modelIndex == -1 && null == locDefinition.altModel) {
@@ -2001,7 +2001,7 @@ public final class MapUtils {
 				int offset = 8;
 				long wallKey = sceneBuilder.getSceneKey(plane, x, y);
 				if (0L != wallKey) {
-					offset = RandomAccessFileStore.loadEntry(Archive.unpackIndex(wallKey), (byte) 0).radius * -1502604053 / 2;
+					offset = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(wallKey), (byte) 0).radius * -1502604053 / 2;
 				}
 
 				int oppositeOrientation = orientation + 2 & 3;
@@ -2037,7 +2037,7 @@ public final class MapUtils {
 	}
 
 	static final int blendShadeC(int a, int b, int interpolation, int steps) {
-		int factor = 2094412231 - SineTable.table[-290060707 * interpolation / steps] >> 1;
+		int factor = 2094412231 - Rasterizer3D.cosine[-290060707 * interpolation / steps] >> 1;
 		return (factor * b >> 16) + ((65536 - factor) * a >> 16);
 	}
 
@@ -2054,28 +2054,28 @@ public final class MapUtils {
 					return;
 				}
 
-				client.highDetail = true;
+				client.resizable = true;
 			} else {
-				client.highDetail = false;
+				client.resizable = false;
 			}
 
-			byte detail = (byte) (client.highDetail ? 2 : 1);
+			byte detail = (byte) (client.resizable ? 2 : 1);
 			if (detail == 1) {
 				if (guard >= 4) {
 					throw new IllegalStateException();
 				}
 
 				// Low detail uses a fixed 765 by 503 display.
-				PacketBuffer.sharedClient.setDisplaySize(765, 503, 349970276);
+				PacketBuffer.sharedClient.setPreferredSizeD(765, 503, 349970276);
 			} else {
-				PacketBuffer.sharedClient.setDisplaySize(7680, 2160, 1529400794);
+				PacketBuffer.sharedClient.setPreferredSizeD(7680, 2160, 1529400794);
 			}
 
-			if (client.loadStage * 1544810619 >= 25) {
-				PooledBuffer msg = PaletteUtil.createBuffer(StateCode.WINDOW_MODE, client.packetQueue.queueId, -1221349687);
+			if (client.gameState * 1544810619 >= 25) {
+				PooledBuffer msg = PaletteUtil.createBuffer(StateCode.WINDOW_MODE, client.connection.mixer, -1221349687);
 				BitBuffer payload = msg.buffer;
 				int mode;
-				if (client.highDetail) {
+				if (client.resizable) {
 					if (guard >= 4) {
 						throw new IllegalStateException();
 					}
@@ -2085,10 +2085,10 @@ public final class MapUtils {
 					mode = 1;
 				}
 
-				payload.writeMode(mode, 127253271);
+				payload.writeByte(mode, 127253271);
 				msg.buffer.writeInt(-1811094485 * PersistentStore.counter, -745758686);
 				msg.buffer.writeInt(ReleaseChannel.count * -848859815, 397542555);
-				client.packetQueue.enqueue(msg, (byte) 1);
+				client.connection.enqueue(msg, (byte) 1);
 			}
 		} catch (RuntimeException ex) {
 			throw SoundMixer.wrapError(ex, "ay.gk(" + ')');
@@ -2099,7 +2099,7 @@ public final class MapUtils {
 	 * Same blend as blendShadeA.
 	 */
 	static final int blendShadeD(int a, int b, int interpolation, int steps) {
-		int factor = 65536 - SineTable.table[1024 * interpolation / steps] >> 1;
+		int factor = 65536 - Rasterizer3D.cosine[1024 * interpolation / steps] >> 1;
 		return (factor * b >> 16) + ((65536 - factor) * a >> 16);
 	}
 

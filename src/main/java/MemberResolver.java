@@ -268,8 +268,8 @@ public final class MemberResolver {
                                 }
 
                                 // types 3 and 4 look up a method
-                                String ownerName = buf.readCStringLength(-1618361149);
-                                String methodName = buf.readCStringLength(-2006077032);
+                                String ownerName = buf.readString2();
+                                String methodName = buf.readString2();
                                 int argCount = buf.readUnsignedByte(-244186850);
                                 String[] argTypeNames = new String[argCount];
 
@@ -278,10 +278,10 @@ public final class MemberResolver {
                                     if (guard == 569914478) {
                                         return;
                                     }
-                                    argTypeNames[j] = buf.readCStringLength(-1176743742);
+                                    argTypeNames[j] = buf.readString2();
                                 }
 
-                                String returnTypeName = buf.readCStringLength(-2129646002);
+                                String returnTypeName = buf.readString2();
                                 byte[][] argData = new byte[argCount][];
                                 if (type == 3) {
                                     if (guard == 569914478) {
@@ -362,8 +362,8 @@ public final class MemberResolver {
                     }
 
 					// types 0, 1 and 2 look up a field
-					String className = buf.readCStringLength(-955598355);
-					String fieldName = buf.readCStringLength(-1688527456);
+					String className = buf.readString2();
+					String fieldName = buf.readString2();
 					int intValue;
 					if (type == 1) {
 						intValue = buf.readIntBE(1278564653);

@@ -17,7 +17,7 @@ public class MinimapMarker
     static void clearSlots(int index, byte guard)
     {
         try {
-            CacheEntry2 entry = (CacheEntry2) CacheEntry2.table.find(index);
+            CacheEntry2 entry = (CacheEntry2) CacheEntry2.table.findNode(index);
             if (null == entry) {
                 if (guard == 0) {
                     throw new IllegalStateException();
@@ -29,7 +29,7 @@ public class MinimapMarker
                     throw new IllegalStateException();
                 }
                 entry.ids[i] = -1;
-                entry.counts[i] = 0;
+                entry.quantities[i] = 0;
             }
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, new StringBuilder().append("dw.l(").append(')').toString());
@@ -56,7 +56,7 @@ public class MinimapMarker
      * or at 300 and beyond go to drawIcon. Only guard 606939264 lets the ring case draw; any other
      * value returns without drawing.
      */
-    static final void drawMarker(int originX, int originY, int dx, int dy, Bitmap bitmap, ColourTables size, int guard)
+    static final void drawMarker(int originX, int originY, int dx, int dy, Bitmap bitmap, BitmapOutline size, int guard)
     {
         try {
             int distSq = dx * dx + dy * dy;
@@ -70,9 +70,9 @@ public class MinimapMarker
                         return;
                     }
                     // Masking keeps the index in 0..2047 for the sine and cosine lookups.
-                    int angleIndex = client.mapAngle * -956184717 & 0x7ff;
-                    int sinVal = Trig.sine[angleIndex];
-                    int cosVal = Trig.cosine[angleIndex];
+                    int angleIndex = client.cameraAngle * -956184717 & 0x7ff;
+                    int sinVal = Rasterizer3D.sine[angleIndex];
+                    int cosVal = Rasterizer3D.cosine[angleIndex];
                     // Rotates (dx, dy) by the map angle. The shift by 16 rescales each
                     // offset-times-table product before atan2.
                     double angle = Math.atan2(dx * cosVal + dy * sinVal >> 16, dy * cosVal - dx * sinVal >> 16);
@@ -84,13 +84,13 @@ public class MinimapMarker
                     int drawSize = 20;
                     // Subtracts py because screen y grows downward. The extra -10 lifts the 20x20
                     // sprite, which rotates about 15,15.
-                    Sprites.mapMarker.drawRotated(size.width * -260867157 / 2 + originX - drawSize / 2 + px, 1228930619 * size.height / 2 + originY - drawSize / 2 - py - 10, drawSize, drawSize, 15, 15, angle, 256);
+                    bitmap.drawRotated(size.width * -260867157 / 2 + originX - drawSize / 2 + px, 1228930619 * size.height / 2 + originY - drawSize / 2 - py - 10, drawSize, drawSize, 15, 15, angle, 256);
                     return;
                 }
 
             }
 
-            MinimapRenderer.drawIcon(originX, originY, dx, dy, bitmap, size, (byte) 52);
+            MinimapRenderer.drawMinimapIcon(originX, originY, dx, dy, bitmap, size, (byte) 52);
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, new StringBuilder().append("dw.jv(").append(')').toString());
         }

@@ -10,14 +10,14 @@ public class MinimapRenderer extends BaseCodec {
 	static final int CODE_RANGE = 104;
 	int counter;
 
-	static final void drawMinimapIcon(int x, int y, int dx, int dy, Bitmap icon, ColourTables mask,
+	static final void drawMinimapIcon(int x, int y, int dx, int dy, Bitmap icon, BitmapOutline mask,
 			byte guard) {
 		try {
 			if (icon == null)
 				return;
 			// The mask keeps the angle in 0..2047, the index range used for the sine and cosine
 			// tables.
-			int angle = 2047 & (-956184717 * client.minimapAngle),
+			int angle = 2047 & (-956184717 * client.cameraAngle),
 					distanceSq = dx * dx + dy * dy;
 			// Squared distance avoids a square root. Beyond 80 units (6400) nothing is drawn, and
 			// beyond 50 units (2500) the icon is clipped to the mask. For example, dx 30 and dy 40
@@ -28,7 +28,7 @@ public class MinimapRenderer extends BaseCodec {
 
 				return;
 			}
-			int sin = SineTable.sine[angle], cos = SineTable.cosine[angle];
+			int sin = Rasterizer3D.sine[angle], cos = Rasterizer3D.cosine[angle];
 			// The shift applies to the whole sum, dropping the 16 fractional bits of the table
 			// values. rotatedY is subtracted below because screen rows grow downward.
 			int rotatedX = dy * sin + cos * dx >> 16,

@@ -28,17 +28,17 @@ public class ModelCache {
 	 */
 	public static void sendRegionUpdate(final int x, final int y, final int level, final boolean hasTimestamp, final int i) {
 		try {
-			final PooledBuffer pooled = PaletteUtil.createEntry(StateCode.REGION_UPDATE, client.connection.outStream, 587732299);
-			pooled.buffer.writeNegatedByte(level, (byte) -17);
+			final PooledBuffer pooled = PaletteUtil.createEntry(StateCode.REGION_UPDATE, client.connection.mixer, 587732299);
+			pooled.buffer.writeNegByte(level, (byte) -17);
 			final int timestamp;
 			if (hasTimestamp) {
 				if (i != -185686221) return;
 				timestamp = 1143307061 * client.clientTick;
 			} else timestamp = 0;
-			pooled.buffer.writeIntMixed(timestamp, -1686058636);
-			pooled.buffer.writeShortAdd128(y, (byte) 1);
-			pooled.buffer.writeByteSub128Two(x, 355756817);
-			client.connection.send(pooled, (byte) 1);
+			pooled.buffer.writeIntLE(timestamp);
+			pooled.buffer.writeShortAdd(y, (byte) 1);
+			pooled.buffer.writeByteSub128(x, 355756817);
+			client.connection.enqueue(pooled, (byte) 1);
 		} catch (final RuntimeException ex) {
 			throw SoundMixer.wrapError(ex, new StringBuilder().append("y.kx(").append(')').toString());
 		}
@@ -64,11 +64,11 @@ public class ModelCache {
 			final ResourceArchive metaArchive = ObjectDefinition2.metaArchive;
 			final ResourceArchive dataArchive = ObjectDefinition2.dataArchive;
 			boolean allFound = true;
-			final int[] subKeys = metaArchive.getFileIdsAt(archiveKey, 506151465);
+			final int[] subKeys = metaArchive.getGroupFileIds(archiveKey, 506151465);
 			// An archive with no sub-files counts as complete.
 			for (int index = 0; index < subKeys.length; index++) {
 				if (i != -838426399) throw new IllegalStateException();
-				final byte[] subData = metaArchive.fetchFileInternalB(archiveKey, subKeys[index], -322980430);
+				final byte[] subData = metaArchive.getFile(archiveKey, subKeys[index], -322980430);
 				if (subData == null) {
 					if (i != -838426399) throw new IllegalStateException();
 					allFound = false;
@@ -76,7 +76,7 @@ public class ModelCache {
 					// The first two bytes form an unsigned big-endian key, so bytes 1 and 2 give
 					// 258. Each sub-file needs at least two bytes.
 					final int key = (subData[0] & 255) << 8 | subData[1] & 255;
-					if (dataArchive.fetchFileInternalB(key, 0, -342443915) == null) allFound = false;
+					if (dataArchive.getFile(key, 0, -342443915) == null) allFound = false;
 				}
 			}
 			DefinitionLoader loaded;

@@ -201,10 +201,10 @@ public class ModelDefinition extends BaseCodec {
    public static boolean ensureLoaded(int group) {
       if(GzipDecoder.flags[group]) {
          return true;
-      } else if(!indexStore.isGroupDataPresent(group, (byte)25)) {
+      } else if(!indexStore.groupReady(group, (byte) 0)) {
          return false;
       } else {
-         int fileCount = indexStore.getFileCountInGroup(group, -1082201147);
+         int fileCount = indexStore.fileCount(group, -1082201147);
          if(fileCount == 0) {
             // An empty group is flagged as loaded without allocating its array, so
             // CacheIndex.models[group] stays null.
@@ -219,7 +219,7 @@ public class ModelDefinition extends BaseCodec {
 
             for(int file = 0; file < fileCount; ++file) {
                if(CacheIndex.models[group][file] == null) {
-                  byte[] data = indexStore.fetchFile(group, file, -47972641);
+                  byte[] data = indexStore.getFile(group, file, -47972641);
                   // When a file has no data, its slot stays null. The group is still flagged at
                   // the end, so that file is not fetched again until the flag is cleared.
                   if(data != null) {
@@ -266,7 +266,7 @@ public class ModelDefinition extends BaseCodec {
             if(type == 0) {
                values[index] = new Integer(buffer.readIntBE(622960724));
             } else if(type == 1) {
-               values[index] = buffer.readCStringLength(-1560636019);
+               values[index] = buffer.readString2();
             }
          }
 
@@ -377,7 +377,7 @@ public class ModelDefinition extends BaseCodec {
                return bitmap;
             }
          } else {
-            bitmap = ModelLoader.loadModel(RequestWorker.resourceStore, modelId, 0, -1120591902);
+            bitmap = ModelLoader2.loadModelData(RequestWorker.resourceStore, modelId, 0);
             if(null == bitmap) {
                if(check <= -237854373) {
                   throw new IllegalStateException();
@@ -418,11 +418,11 @@ public class ModelDefinition extends BaseCodec {
                // translateX 1 gives fill(1). Values of 2 or more run fill(1) and then
                // fill(16777215), always in that order.
                if(-1140770333 * this.translateX >= 1) {
-                  bitmap.fill(1);
+                  bitmap.outline(1);
                }
 
                if(-1140770333 * this.translateX >= 2) {
-                  bitmap.fill(16777215);
+                  bitmap.outline(16777215);
                }
 
                if(2018360605 * this.translateY != 0) {
@@ -430,7 +430,7 @@ public class ModelDefinition extends BaseCodec {
                      throw new IllegalStateException();
                   }
 
-                  bitmap.setAlpha(2018360605 * this.translateY);
+                  bitmap.shadow(2018360605 * this.translateY);
                }
 
                modelCache.add(bitmap, key);
@@ -565,7 +565,7 @@ public class ModelDefinition extends BaseCodec {
                   return cached;
                }
 
-               Bitmap loaded = ModelLoader.loadModel(RequestWorker.resourceStore, imageId, 0, -472458798);
+               Bitmap loaded = ModelLoader2.loadModelData(RequestWorker.resourceStore, imageId, 0);
                if(null != loaded) {
                   if(check >= 65280) {
                      throw new IllegalStateException();
@@ -595,7 +595,7 @@ public class ModelDefinition extends BaseCodec {
     * given appearance's head and 4 an item model. check must be exactly 931323458, or most paths
     * throw.
     */
-   public LitModel getRenderModel(Animation animation, int frame, boolean active, PlayerAppearance appearance, int check) {
+   public AnimatedModel getRenderModel(ObjectDefinition2 animation, int frame, boolean active, Outfit appearance, int check) {
       try {
          cacheMiss = false;
          int mediaType;
@@ -635,7 +635,7 @@ public class ModelDefinition extends BaseCodec {
 
          // The key is mediaId + (mediaType << 16). For example, type 4 with id 1234 gives 262,144
          // + 1,234 = 263,378.
-         LitModel model = (LitModel)spriteCache.lookup(mediaId + (mediaType << 16));
+         AnimatedModel model = (AnimatedModel)spriteCache.lookup(mediaId + (mediaType << 16));
          if(null == model) {
             if(check != 931323458) {
                throw new IllegalStateException();
@@ -664,7 +664,7 @@ public class ModelDefinition extends BaseCodec {
                   throw new IllegalStateException();
                }
 
-               ModelData data = NpcDefinition.forId(mediaId, 1922127141).getHeadModel((byte)-30);
+               ModelData data = LocDefinition2.getDefinition(mediaId).buildModel((byte)-30);
                if(null == data) {
                   if(check != 931323458) {
                      throw new IllegalStateException();
@@ -688,7 +688,7 @@ public class ModelDefinition extends BaseCodec {
                   return null;
                }
 
-               ModelData data = appearance.getHeadModel(-299870207);
+               ModelData data = appearance.buildModelPartial(-299870207);
                if(null == data) {
                   cacheMiss = true;
                   return null;
@@ -702,7 +702,7 @@ public class ModelDefinition extends BaseCodec {
                   throw new IllegalStateException();
                }
 
-               ItemDefinition item = ItemDefinitions.get(mediaId, (byte)56);
+               AnimationSource item = ProgressTracker.loadCacheEntry(mediaId, (byte)56);
                ModelData data = item.getModelData(10, (byte)25);
                if(null == data) {
                   if(check != 931323458) {
@@ -728,7 +728,7 @@ public class ModelDefinition extends BaseCodec {
                throw new IllegalStateException();
             }
 
-            model = animation.apply(model, frame, 1136380155);
+            model = animation.composeA(model, frame, -1433585529);
          }
 
          return model;
@@ -805,8 +805,8 @@ public class ModelDefinition extends BaseCodec {
       dataStore = dataArchive;
       RequestWorker.resourceStore = resourceArchive;
       extraStore = extraArchive;
-      CacheIndex.models = new ModelDefinition[indexStore.getGroupCount(-1077243069)][];
-      GzipDecoder.flags = new boolean[indexStore.getGroupCount(311549890)];
+      CacheIndex.models = new ModelDefinition[indexStore.groupSlotCount(-1077243069)][];
+      GzipDecoder.flags = new boolean[indexStore.groupSlotCount(311549890)];
    }
 
    /**
@@ -817,8 +817,8 @@ public class ModelDefinition extends BaseCodec {
       dataStore = dataArchive;
       RequestWorker.resourceStore = resourceArchive;
       extraStore = extraArchive;
-      CacheIndex.models = new ModelDefinition[indexStore.getGroupCount(-1421475396)][];
-      GzipDecoder.flags = new boolean[indexStore.getGroupCount(1735718305)];
+      CacheIndex.models = new ModelDefinition[indexStore.groupSlotCount(-1421475396)][];
+      GzipDecoder.flags = new boolean[indexStore.groupSlotCount(1735718305)];
    }
 
    /**
@@ -835,7 +835,7 @@ public class ModelDefinition extends BaseCodec {
          return;
       }
 
-      indexStore.releaseGroup(group, (byte)14);
+      indexStore.clearGroupFiles(group, (byte) 0);
       if(CacheIndex.models[group] == null) {
          return;
       }
@@ -1018,18 +1018,18 @@ public class ModelDefinition extends BaseCodec {
    /**
     * An animIndex of -1 means there is no sheet, which returns null with cacheMiss clear.
     */
-   public GlyphSheet getGlyphSheet() {
+   public ClippedSpriteRenderer getGlyphSheet() {
       cacheMiss = false;
       if(-1 == -1092183067 * this.animIndex) {
          return null;
       }
 
-      GlyphSheet cached = (GlyphSheet)animationCache.lookup(-1092183067 * this.animIndex);
+      ClippedSpriteRenderer cached = (ClippedSpriteRenderer)animationCache.lookup(-1092183067 * this.animIndex);
       if(null != cached) {
          return cached;
       }
 
-      GlyphSheet loaded = GlyphSheetLoader.load(RequestWorker.resourceStore, extraStore, 474801128 * this.animIndex, 0, -2132588897);
+      ClippedSpriteRenderer loaded = ModelLoader2.loadArchive(RequestWorker.resourceStore, extraStore, 474801128 * this.animIndex, 0);
       if(null != loaded) {
          animationCache.add(loaded, this.animIndex * -1250229412);
       } else {
@@ -1064,11 +1064,11 @@ public class ModelDefinition extends BaseCodec {
          return true;
       }
 
-      if(!indexStore.isGroupDataPresent(group, (byte)4)) {
+      if(!indexStore.groupReady(group, (byte) 0)) {
          return false;
       }
 
-      int fileCount = indexStore.getFileCountInGroup(group, -1175681351);
+      int fileCount = indexStore.fileCount(group, -1175681351);
       if(fileCount == 0) {
          GzipDecoder.flags[group] = true;
          return true;
@@ -1080,7 +1080,7 @@ public class ModelDefinition extends BaseCodec {
 
       for(int file = 0; file < fileCount; ++file) {
          if(CacheIndex.models[group][file] == null) {
-            byte[] data = indexStore.fetchFile(group, file, 1583645433);
+            byte[] data = indexStore.getFile(group, file, 1583645433);
             if(data != null) {
                CacheIndex.models[group][file] = new ModelDefinition();
                CacheIndex.models[group][file].keySalt = -994621389 * (file + (group << 16));
@@ -1113,7 +1113,7 @@ public class ModelDefinition extends BaseCodec {
             return cached;
          }
 
-         Bitmap loaded = ModelLoader.loadModel(RequestWorker.resourceStore, imageId, 0, -499046052);
+         Bitmap loaded = ModelLoader2.loadModelData(RequestWorker.resourceStore, imageId, 0);
          if(null != loaded) {
             modelCache.add(loaded, imageId);
          } else {
@@ -1135,19 +1135,19 @@ public class ModelDefinition extends BaseCodec {
       this.decoded = true;
       this.kindCode = buffer.readUnsignedByte(-995423900) * -1346250569;
       this.offsetY = buffer.readUnsignedShort(1084016458) * 602510343;
-      this.offsetX = buffer.readShort((byte)0) * 493053395;
-      this.spanX = buffer.readShort((byte)0) * -1621556863;
+      this.offsetX = buffer.readSignedShort((byte) 0) * 493053395;
+      this.spanX = buffer.readSignedShort((byte) 0) * -1621556863;
       this.spanY = buffer.readUnsignedShort(1084016458) * -1918229779;
       if(9 == -2005948083 * this.kindCode) {
-         this.planeCount = buffer.readShort((byte)0) * 1440106987;
+         this.planeCount = buffer.readSignedShort((byte) 0) * 1440106987;
       } else {
          this.planeCount = buffer.readUnsignedShort(1084016458) * 1440106987;
       }
 
-      this.textureCount = buffer.readSignedByte(435277623) * -637521747;
-      this.flagsD = buffer.readSignedByte(1217519981) * 1900319209;
-      this.vertexCount = buffer.readSignedByte(1290668611) * -205009725;
-      this.faceCount = buffer.readSignedByte(-189477993) * 125067409;
+      this.textureCount = buffer.readByte(435277623) * -637521747;
+      this.flagsD = buffer.readByte(1217519981) * 1900319209;
+      this.vertexCount = buffer.readByte(1290668611) * -205009725;
+      this.faceCount = buffer.readByte(-189477993) * 125067409;
       this.hashA = buffer.readUnsignedShort(1084016458) * -227132622;
       if(-915870295 * this.hashA == -1225855085) {
          this.hashA = -1345121350;
@@ -1180,8 +1180,8 @@ public class ModelDefinition extends BaseCodec {
             this.colorIndexA = -982701421;
          }
 
-         this.sizeX = buffer.readShort((byte)0) * 659708941;
-         this.bucketA = buffer.readShort((byte)0) * -1930041180;
+         this.sizeX = buffer.readSignedShort((byte) 0) * 659708941;
+         this.bucketA = buffer.readSignedShort((byte) 0) * -1930041180;
          this.bucketB = buffer.readUnsignedShort(1084016458) * -77066863;
          this.bucketC = buffer.readUnsignedShort(1084016458) * 658286835;
          this.bucketD = buffer.readUnsignedShort(1084016458) * 432427979;
@@ -1208,7 +1208,7 @@ public class ModelDefinition extends BaseCodec {
             this.animIndex = -1254238701;
          }
 
-         this.label = buffer.readCStringLength(-1528904383);
+         this.label = buffer.readString2();
          this.weightA = buffer.readUnsignedByte(-1702676564) * -254761627;
          this.weightB = buffer.readUnsignedByte(1332667038) * -1852693729;
          this.weightC = buffer.readUnsignedByte(-1244691486) * 1616354357;
@@ -1228,8 +1228,8 @@ public class ModelDefinition extends BaseCodec {
          this.hasShade = buffer.readUnsignedByte(-26823694) == 1;
       }
 
-      this.bitsA = buffer.readMedium((byte)8) * 620802657;
-      this.title = buffer.readCStringLength(-1412802897);
+      this.bitsA = buffer.read24((byte)8) * 620802657;
+      this.title = buffer.readString2();
       int optionCount = buffer.readUnsignedByte(-1979987482);
       // options is only replaced when the count is above 0. Otherwise it keeps its previous value,
       // which is null on a fresh definition.
@@ -1237,14 +1237,14 @@ public class ModelDefinition extends BaseCodec {
          this.options = new String[optionCount];
 
          for(int i = 0; i < optionCount; ++i) {
-            this.options[i] = buffer.readCStringLength(-982128267);
+            this.options[i] = buffer.readString2();
          }
       }
 
       this.scaleA = buffer.readUnsignedByte(-903782806) * 1841764982;
       this.scaleB = buffer.readUnsignedByte(852580059) * 1399243365;
       this.clippable = buffer.readUnsignedByte(-890175578) == 1;
-      this.name = buffer.readCStringLength(-1187375695);
+      this.name = buffer.readString2();
       // Eighteen object lists follow in a fixed order, then three int lists. Each is read
       // unconditionally, so their order must match the stream exactly.
       this.objsA = this.readObjects(buffer, -2110058003);
@@ -1283,7 +1283,7 @@ public class ModelDefinition extends BaseCodec {
          return;
       }
 
-      indexStore.releaseGroup(group, (byte)62);
+      indexStore.clearGroupFiles(group, (byte) 0);
       if(CacheIndex.models[group] == null) {
          return;
       }
@@ -1315,7 +1315,7 @@ public class ModelDefinition extends BaseCodec {
          return;
       }
 
-      indexStore.releaseGroup(group, (byte)-9);
+      indexStore.clearGroupFiles(group, (byte) 0);
       if(CacheIndex.models[group] == null) {
          return;
       }
@@ -1347,7 +1347,7 @@ public class ModelDefinition extends BaseCodec {
          return;
       }
 
-      indexStore.releaseGroup(group, (byte)51);
+      indexStore.clearGroupFiles(group, (byte) 0);
       if(CacheIndex.models[group] == null) {
          return;
       }
@@ -1395,8 +1395,8 @@ public class ModelDefinition extends BaseCodec {
       this.kindCode = buffer.readUnsignedByte(-2065385629) * 139704197;
       this.kind = buffer.readUnsignedByte(797662897) * -1173026201;
       this.offsetY = buffer.readUnsignedShort(1084016458) * 602510343;
-      this.offsetX = buffer.readShort((byte)0) * 493053395;
-      this.spanX = buffer.readShort((byte)0) * 1841895277;
+      this.offsetX = buffer.readSignedShort((byte) 0) * 493053395;
+      this.spanX = buffer.readSignedShort((byte) 0) * 1841895277;
       this.spanY = buffer.readUnsignedShort(1084016458) * 1975031909;
       this.planeCount = buffer.readUnsignedShort(1084016458) * 1440106987;
       this.rotationA = buffer.readUnsignedByte(-1446871284) * -1648125141;
@@ -1490,8 +1490,8 @@ public class ModelDefinition extends BaseCodec {
          // image id -1, which the slot getters treat as empty.
          for(int i = 0; i < 20; ++i) {
             if(buffer.readUnsignedByte(653126971) == 1) {
-               this.fixedA[i] = buffer.readShort((byte)0);
-               this.intArrayC[i] = buffer.readShort((byte)0);
+               this.fixedA[i] = buffer.readSignedShort((byte) 0);
+               this.intArrayC[i] = buffer.readSignedShort((byte) 0);
                this.indexArray[i] = buffer.readIntBE(264774011);
             } else {
                this.indexArray[i] = -1;
@@ -1501,7 +1501,7 @@ public class ModelDefinition extends BaseCodec {
          this.tagStrings = new String[5];
 
          for(int i = 0; i < 5; ++i) {
-            String tag = buffer.readCStringLength(-1267510784);
+            String tag = buffer.readString2();
             if(tag.length() > 0) {
                this.tagStrings[i] = tag;
                // `1 << 23 + i` shifts by 23 + i, because + binds tighter than <<. A non-empty tag
@@ -1528,8 +1528,8 @@ public class ModelDefinition extends BaseCodec {
       }
 
       if(4 == this.kindCode * -2005948083) {
-         this.label = buffer.readCStringLength(-967721239);
-         this.nameB = buffer.readCStringLength(-1732905685);
+         this.label = buffer.readString2();
+         this.nameB = buffer.readString2();
       }
 
       // kinds 1, 3 and 4 all carry targetIdx at this same point in the stream, after the weight
@@ -1592,8 +1592,8 @@ public class ModelDefinition extends BaseCodec {
 
          this.flagU = buffer.readUnsignedByte(247964938) == 1;
          this.targetIdx = buffer.readIntBE(1051897791) * -768094483;
-         this.opacityA = buffer.readShort((byte)0) * 1611922345;
-         this.opacityB = buffer.readShort((byte)0) * 362359785;
+         this.opacityA = buffer.readSignedShort((byte) 0) * 1611922345;
+         this.opacityB = buffer.readSignedShort((byte) 0) * 362359785;
          if(1 == buffer.readUnsignedByte(1283079498)) {
             this.bitsA = (-223120991 * this.bitsA | 0x40000000) * 620802657;
          }
@@ -1601,7 +1601,7 @@ public class ModelDefinition extends BaseCodec {
          this.tagStrings = new String[5];
 
          for(int i = 0; i < 5; ++i) {
-            String tag = buffer.readCStringLength(-1719618469);
+            String tag = buffer.readString2();
             if(tag.length() > 0) {
                this.tagStrings[i] = tag;
                this.bitsA = (-223120991 * this.bitsA | 1 << i + 23) * 620802657;
@@ -1610,14 +1610,14 @@ public class ModelDefinition extends BaseCodec {
       }
 
       if(this.kindCode * -2005948083 == 8) {
-         this.label = buffer.readCStringLength(-1674070416);
+         this.label = buffer.readString2();
       }
 
       // Only the low 6 bits of the short are kept, and they land in bits 11 to 16. For example,
       // 0x25 becomes 0x12800.
       if(2 == this.kind * 1466855767 || 2 == this.kindCode * -2005948083) {
-         this.name = buffer.readCStringLength(-1512124538);
-         this.textA = buffer.readCStringLength(-1164342243);
+         this.name = buffer.readString2();
+         this.textA = buffer.readString2();
          int bits = buffer.readUnsignedShort(1084016458) & 0x3f;
          this.bitsA = 620802657 * (this.bitsA * -223120991 | bits << 11);
       }
@@ -1625,7 +1625,7 @@ public class ModelDefinition extends BaseCodec {
       // An empty textB falls back to a default label: kind 1 uses the action label, kinds 4 and 5
       // the select label, and kind 6 the resume label.
       if(1 == 1466855767 * this.kind || 4 == 1466855767 * this.kind || 1466855767 * this.kind == 5 || 1466855767 * this.kind == 6) {
-         this.textB = buffer.readCStringLength(-926009248);
+         this.textB = buffer.readString2();
          if(this.textB.length() == 0) {
             if(1466855767 * this.kind == 1) {
                this.textB = DefaultLabels.actionLabel;
@@ -1660,8 +1660,8 @@ public class ModelDefinition extends BaseCodec {
       this.kindCode = buffer.readUnsignedByte(735020343) * 139704197;
       this.kind = buffer.readUnsignedByte(-1815446817) * 1470338147;
       this.offsetY = buffer.readUnsignedShort(1084016458) * 602510343;
-      this.offsetX = buffer.readShort((byte)0) * 493053395;
-      this.spanX = buffer.readShort((byte)0) * 1841895277;
+      this.offsetX = buffer.readSignedShort((byte) 0) * 493053395;
+      this.spanX = buffer.readSignedShort((byte) 0) * 1841895277;
       this.spanY = buffer.readUnsignedShort(1084016458) * -1133133587;
       this.planeCount = buffer.readUnsignedShort(1084016458) * 1440106987;
       this.rotationA = buffer.readUnsignedByte(-2074249969) * -1648125141;
@@ -1742,8 +1742,8 @@ public class ModelDefinition extends BaseCodec {
 
          for(int i = 0; i < 20; ++i) {
             if(buffer.readUnsignedByte(303614958) == 1) {
-               this.fixedA[i] = buffer.readShort((byte)0);
-               this.intArrayC[i] = buffer.readShort((byte)0);
+               this.fixedA[i] = buffer.readSignedShort((byte) 0);
+               this.intArrayC[i] = buffer.readSignedShort((byte) 0);
                this.indexArray[i] = buffer.readIntBE(1901447950);
             } else {
                this.indexArray[i] = -1;
@@ -1753,7 +1753,7 @@ public class ModelDefinition extends BaseCodec {
          this.tagStrings = new String[5];
 
          for(int i = 0; i < 5; ++i) {
-            String tag = buffer.readCStringLength(-1012317811);
+            String tag = buffer.readString2();
             if(tag.length() > 0) {
                this.tagStrings[i] = tag;
                this.bitsA = (-223120991 * this.bitsA | 1 << 23 + i) * 887691908;
@@ -1778,8 +1778,8 @@ public class ModelDefinition extends BaseCodec {
       }
 
       if(4 == this.kindCode * 635443798) {
-         this.label = buffer.readCStringLength(-927519873);
-         this.nameB = buffer.readCStringLength(-889633421);
+         this.label = buffer.readString2();
+         this.nameB = buffer.readString2();
       }
 
       if(this.kindCode * -2005948083 == 1 || 3 == this.kindCode * -796549521 || 4 == this.kindCode * -2005948083) {
@@ -1836,8 +1836,8 @@ public class ModelDefinition extends BaseCodec {
 
          this.flagU = buffer.readUnsignedByte(41934048) == 1;
          this.targetIdx = buffer.readIntBE(1107905699) * -768094483;
-         this.opacityA = buffer.readShort((byte)0) * 1611922345;
-         this.opacityB = buffer.readShort((byte)0) * 399747819;
+         this.opacityA = buffer.readSignedShort((byte) 0) * 1611922345;
+         this.opacityB = buffer.readSignedShort((byte) 0) * 399747819;
          if(1 == buffer.readUnsignedByte(-1730364903)) {
             this.bitsA = (-223120991 * this.bitsA | 0x9a167d21) * 1773421559;
          }
@@ -1845,7 +1845,7 @@ public class ModelDefinition extends BaseCodec {
          this.tagStrings = new String[5];
 
          for(int i = 0; i < 5; ++i) {
-            String tag = buffer.readCStringLength(-1291305394);
+            String tag = buffer.readString2();
             if(tag.length() > 0) {
                this.tagStrings[i] = tag;
                this.bitsA = (327712781 * this.bitsA | 1 << i + 23) * 620802657;
@@ -1854,18 +1854,18 @@ public class ModelDefinition extends BaseCodec {
       }
 
       if(this.kindCode * -2005948083 == 8) {
-         this.label = buffer.readCStringLength(-1019061752);
+         this.label = buffer.readString2();
       }
 
       if(2 == this.kind * 2107084250 || 2 == this.kindCode * 822652152) {
-         this.name = buffer.readCStringLength(-1830647059);
-         this.textA = buffer.readCStringLength(-1122078213);
+         this.name = buffer.readString2();
+         this.textA = buffer.readString2();
          int bits = buffer.readUnsignedShort(1084016458) & 0x23cf12d7;
          this.bitsA = 620802657 * (this.bitsA * -223120991 | bits << 11);
       }
 
       if(1 == 1466855767 * this.kind || 4 == 1466855767 * this.kind || 1466855767 * this.kind == 5 || 1466855767 * this.kind == 6) {
-         this.textB = buffer.readCStringLength(-1500889803);
+         this.textB = buffer.readString2();
          if(this.textB.length() == 0) {
             if(1466855767 * this.kind == 1) {
                this.textB = DefaultLabels.actionLabel;
@@ -1899,8 +1899,8 @@ public class ModelDefinition extends BaseCodec {
       this.kindCode = buffer.readUnsignedByte(-1482592872) * 139704197;
       this.kind = buffer.readUnsignedByte(-952560880) * -1173026201;
       this.offsetY = buffer.readUnsignedShort(1084016458) * -1138493037;
-      this.offsetX = buffer.readShort((byte)0) * 493053395;
-      this.spanX = buffer.readShort((byte)0) * 1841895277;
+      this.offsetX = buffer.readSignedShort((byte) 0) * 493053395;
+      this.spanX = buffer.readSignedShort((byte) 0) * 1841895277;
       this.spanY = buffer.readUnsignedShort(1084016458) * -1594267532;
       this.planeCount = buffer.readUnsignedShort(1084016458) * 1440106987;
       this.rotationA = buffer.readUnsignedByte(-1747973825) * 1561228863;
@@ -1981,8 +1981,8 @@ public class ModelDefinition extends BaseCodec {
 
          for(int i = 0; i < 20; ++i) {
             if(buffer.readUnsignedByte(1603728449) == 1) {
-               this.fixedA[i] = buffer.readShort((byte)0);
-               this.intArrayC[i] = buffer.readShort((byte)0);
+               this.fixedA[i] = buffer.readSignedShort((byte) 0);
+               this.intArrayC[i] = buffer.readSignedShort((byte) 0);
                this.indexArray[i] = buffer.readIntBE(2095496513);
             } else {
                this.indexArray[i] = -1;
@@ -1992,7 +1992,7 @@ public class ModelDefinition extends BaseCodec {
          this.tagStrings = new String[5];
 
          for(int i = 0; i < 5; ++i) {
-            String tag = buffer.readCStringLength(-925902451);
+            String tag = buffer.readString2();
             if(tag.length() > 0) {
                this.tagStrings[i] = tag;
                this.bitsA = (-1571939353 * this.bitsA | 1 << 23 + i) * -249826327;
@@ -2017,8 +2017,8 @@ public class ModelDefinition extends BaseCodec {
       }
 
       if(4 == this.kindCode * -1191571905) {
-         this.label = buffer.readCStringLength(-1871650872);
-         this.nameB = buffer.readCStringLength(-1116474207);
+         this.label = buffer.readString2();
+         this.nameB = buffer.readString2();
       }
 
       if(this.kindCode * -1285755554 == 1 || 3 == this.kindCode * 1115949500 || 4 == this.kindCode * 450026626) {
@@ -2075,8 +2075,8 @@ public class ModelDefinition extends BaseCodec {
 
          this.flagU = buffer.readUnsignedByte(-1287877005) == 1;
          this.targetIdx = buffer.readIntBE(754648051) * -768094483;
-         this.opacityA = buffer.readShort((byte)0) * 1611922345;
-         this.opacityB = buffer.readShort((byte)0) * 362359785;
+         this.opacityA = buffer.readSignedShort((byte) 0) * 1611922345;
+         this.opacityB = buffer.readSignedShort((byte) 0) * 362359785;
          if(1 == buffer.readUnsignedByte(145971006)) {
             this.bitsA = (434026628 * this.bitsA | 0x40000000) * -1612297928;
          }
@@ -2084,7 +2084,7 @@ public class ModelDefinition extends BaseCodec {
          this.tagStrings = new String[5];
 
          for(int i = 0; i < 5; ++i) {
-            String tag = buffer.readCStringLength(-1221607639);
+            String tag = buffer.readString2();
             if(tag.length() > 0) {
                this.tagStrings[i] = tag;
                this.bitsA = (-935778439 * this.bitsA | 1 << i + 23) * -1678186545;
@@ -2093,19 +2093,19 @@ public class ModelDefinition extends BaseCodec {
       }
 
       if(this.kindCode * -2005948083 == 8) {
-         this.label = buffer.readCStringLength(-1927935440);
+         this.label = buffer.readString2();
       }
 
       if(2 == this.kind * 161003571 || 2 == this.kindCode * -800361910) {
-         this.name = buffer.readCStringLength(-2040925955);
-         this.textA = buffer.readCStringLength(-2059395383);
+         this.name = buffer.readString2();
+         this.textA = buffer.readString2();
          int bits = buffer.readUnsignedShort(1084016458) & 0x27afcd42;
          this.bitsA = 1875260597 * (this.bitsA * -223120991 | bits << 11);
       }
 
       if(1 == 1466855767 * this.kind || 4 == 1466855767 * this.kind
             || (-779522163 * this.kind == 5 || 1466855767 * this.kind == 6)) {
-         this.textB = buffer.readCStringLength(-1528600954);
+         this.textB = buffer.readString2();
          if(this.textB.length() == 0) {
             if(1466855767 * this.kind == 1) {
                this.textB = DefaultLabels.actionLabel;
@@ -2159,7 +2159,7 @@ public class ModelDefinition extends BaseCodec {
          return cached;
       }
 
-      Bitmap loaded = ModelLoader.loadModel(RequestWorker.resourceStore, modelId, 0, -1166555006);
+      Bitmap loaded = ModelLoader2.loadModelData(RequestWorker.resourceStore, modelId, 0);
       if(null == loaded) {
          cacheMiss = true;
          return null;
@@ -2178,15 +2178,15 @@ public class ModelDefinition extends BaseCodec {
       }
 
       if(2052188093 * this.translateX >= 1) {
-         loaded.fill(1);
+         loaded.outline(1);
       }
 
       if(-1140770333 * this.translateX >= 2) {
-         loaded.fill(16777215);
+         loaded.outline(16777215);
       }
 
       if(-816453913 * this.translateY != 0) {
-         loaded.setAlpha(1898918201 * this.translateY);
+         loaded.shadow(1898918201 * this.translateY);
       }
 
       modelCache.add(loaded, key);
@@ -2203,22 +2203,22 @@ public class ModelDefinition extends BaseCodec {
          this.decoded = true;
          this.kindCode = buffer.readUnsignedByte(721067824) * 139704197;
          this.offsetY = buffer.readUnsignedShort(1084016458) * 602510343;
-         this.offsetX = buffer.readShort((byte)0) * 493053395;
-         this.spanX = buffer.readShort((byte)0) * 1841895277;
+         this.offsetX = buffer.readSignedShort((byte) 0) * 493053395;
+         this.spanX = buffer.readSignedShort((byte) 0) * 1841895277;
          this.spanY = buffer.readUnsignedShort(1084016458) * 1975031909;
          // Only kind 9 reads planeCount as a signed short. Every other kind reads it unsigned.
          if(9 == -2005948083 * this.kindCode) {
-            this.planeCount = buffer.readShort((byte)0) * 1440106987;
+            this.planeCount = buffer.readSignedShort((byte) 0) * 1440106987;
          } else {
             this.planeCount = buffer.readUnsignedShort(1084016458) * 1440106987;
          }
 
          // These four signed bytes come before the kind sections because kind 6 uses textureCount
          // and flagsD to decide whether to read extra shorts.
-         this.textureCount = buffer.readSignedByte(-953897688) * -637521747;
-         this.flagsD = buffer.readSignedByte(-838500412) * 1900319209;
-         this.vertexCount = buffer.readSignedByte(-1374977809) * -205009725;
-         this.faceCount = buffer.readSignedByte(-1559833499) * 125067409;
+         this.textureCount = buffer.readByte(-953897688) * -637521747;
+         this.flagsD = buffer.readByte(-838500412) * 1900319209;
+         this.vertexCount = buffer.readByte(-1374977809) * -205009725;
+         this.faceCount = buffer.readByte(-1559833499) * 125067409;
          this.hashA = buffer.readUnsignedShort(1084016458) * -712893151;
          if(-1465800991 * this.hashA == 65535) {
             if(check <= 927896122) {
@@ -2303,8 +2303,8 @@ public class ModelDefinition extends BaseCodec {
                this.colorIndexA = -286168363;
             }
 
-            this.sizeX = buffer.readShort((byte)0) * 659708941;
-            this.bucketA = buffer.readShort((byte)0) * -573858721;
+            this.sizeX = buffer.readSignedShort((byte) 0) * 659708941;
+            this.bucketA = buffer.readSignedShort((byte) 0) * -573858721;
             this.bucketB = buffer.readUnsignedShort(1084016458) * -77066863;
             this.bucketC = buffer.readUnsignedShort(1084016458) * 658286835;
             this.bucketD = buffer.readUnsignedShort(1084016458) * 432427979;
@@ -2363,7 +2363,7 @@ public class ModelDefinition extends BaseCodec {
                this.animIndex = -1254238701;
             }
 
-            this.label = buffer.readCStringLength(-929268916);
+            this.label = buffer.readString2();
             this.weightA = buffer.readUnsignedByte(-1830421435) * -898451883;
             this.weightB = buffer.readUnsignedByte(-1655259146) * -1598844743;
             this.weightC = buffer.readUnsignedByte(1582450965) * 1616354357;
@@ -2422,14 +2422,14 @@ public class ModelDefinition extends BaseCodec {
 
          // In this layout bitsA is taken whole from a 3-byte value. It replaces any earlier bits
          // rather than adding to them.
-         this.bitsA = buffer.readMedium((byte)107) * 620802657;
-         this.title = buffer.readCStringLength(-2014576461);
+         this.bitsA = buffer.read24((byte)107) * 620802657;
+         this.title = buffer.readString2();
          int optionCount = buffer.readUnsignedByte(-1333389190);
          if(optionCount > 0) {
             this.options = new String[optionCount];
 
             for(int i = 0; i < optionCount; ++i) {
-               this.options[i] = buffer.readCStringLength(-836307335);
+               this.options[i] = buffer.readString2();
             }
          }
 
@@ -2447,7 +2447,7 @@ public class ModelDefinition extends BaseCodec {
          }
 
          this.clippable = clip;
-         this.name = buffer.readCStringLength(-921996328);
+         this.name = buffer.readString2();
          this.objsA = this.readObjects(buffer, -2110058003);
          this.objsE = this.readObjects(buffer, -2110058003);
          this.objsG = this.readObjects(buffer, -2110058003);
@@ -2486,7 +2486,7 @@ public class ModelDefinition extends BaseCodec {
          if(type == 0) {
             values[index] = new Integer(buffer.readIntBE(1873078880));
          } else if(type == 1) {
-            values[index] = buffer.readCStringLength(-783281472);
+            values[index] = buffer.readString2();
          }
       }
 
@@ -2499,11 +2499,11 @@ public class ModelDefinition extends BaseCodec {
          return true;
       }
 
-      if(!indexStore.isGroupDataPresent(group, (byte)-48)) {
+      if(!indexStore.groupReady(group, (byte) 0)) {
          return false;
       }
 
-      int fileCount = indexStore.getFileCountInGroup(group, -409449500);
+      int fileCount = indexStore.fileCount(group, -409449500);
       if(fileCount == 0) {
          GzipDecoder.flags[group] = true;
          return true;
@@ -2515,7 +2515,7 @@ public class ModelDefinition extends BaseCodec {
 
       for(int file = 0; file < fileCount; ++file) {
          if(CacheIndex.models[group][file] == null) {
-            byte[] data = indexStore.fetchFile(group, file, 1571726351);
+            byte[] data = indexStore.getFile(group, file, 1571726351);
             if(data != null) {
                CacheIndex.models[group][file] = new ModelDefinition();
                CacheIndex.models[group][file].keySalt = 749889548 * (file + (group << 16));
@@ -2610,7 +2610,7 @@ public class ModelDefinition extends BaseCodec {
             return cached;
          }
 
-         Bitmap loaded = ModelLoader.loadModel(RequestWorker.resourceStore, imageId, 0, -936804010);
+         Bitmap loaded = ModelLoader2.loadModelData(RequestWorker.resourceStore, imageId, 0);
          if(null != loaded) {
             modelCache.add(loaded, imageId);
          } else {
@@ -2644,7 +2644,7 @@ public class ModelDefinition extends BaseCodec {
          return cached;
       }
 
-      Bitmap loaded = ModelLoader.loadModel(RequestWorker.resourceStore, modelId, 0, -1789623361);
+      Bitmap loaded = ModelLoader2.loadModelData(RequestWorker.resourceStore, modelId, 0);
       if(null == loaded) {
          cacheMiss = true;
          return null;
@@ -2663,15 +2663,15 @@ public class ModelDefinition extends BaseCodec {
       }
 
       if(-1140770333 * this.translateX >= 1) {
-         loaded.fill(1);
+         loaded.outline(1);
       }
 
       if(-1140770333 * this.translateX >= 2) {
-         loaded.fill(-1576806742);
+         loaded.outline(-1576806742);
       }
 
       if(1754448350 * this.translateY != 0) {
-         loaded.setAlpha(2018360605 * this.translateY);
+         loaded.shadow(2018360605 * this.translateY);
       }
 
       modelCache.add(loaded, key);
@@ -2702,7 +2702,7 @@ public class ModelDefinition extends BaseCodec {
          return cached;
       }
 
-      Bitmap loaded = ModelLoader.loadModel(RequestWorker.resourceStore, modelId, 0, -1130904634);
+      Bitmap loaded = ModelLoader2.loadModelData(RequestWorker.resourceStore, modelId, 0);
       if(null == loaded) {
          cacheMiss = true;
          return null;
@@ -2721,15 +2721,15 @@ public class ModelDefinition extends BaseCodec {
       }
 
       if(-1140770333 * this.translateX >= 1) {
-         loaded.fill(1);
+         loaded.outline(1);
       }
 
       if(-1140770333 * this.translateX >= 2) {
-         loaded.fill(16777215);
+         loaded.outline(16777215);
       }
 
       if(2018360605 * this.translateY != 0) {
-         loaded.setAlpha(2018360605 * this.translateY);
+         loaded.shadow(2018360605 * this.translateY);
       }
 
       modelCache.add(loaded, key);
@@ -2739,18 +2739,18 @@ public class ModelDefinition extends BaseCodec {
    /**
     * Keyed in animationCache by the sheet id. A failed load returns null and sets cacheMiss.
     */
-   public GlyphSheet loadGlyphSheet() {
+   public ClippedSpriteRenderer loadGlyphSheet() {
       cacheMiss = false;
       if(-1 == -1092183067 * this.animIndex) {
          return null;
       }
 
-      GlyphSheet cached = (GlyphSheet)animationCache.lookup(-1092183067 * this.animIndex);
+      ClippedSpriteRenderer cached = (ClippedSpriteRenderer)animationCache.lookup(-1092183067 * this.animIndex);
       if(null != cached) {
          return cached;
       }
 
-      GlyphSheet loaded = GlyphSheetLoader.load(RequestWorker.resourceStore, extraStore, -1092183067 * this.animIndex, 0, -2132588897);
+      ClippedSpriteRenderer loaded = ModelLoader2.loadArchive(RequestWorker.resourceStore, extraStore, -1092183067 * this.animIndex, 0);
       if(null != loaded) {
          animationCache.add(loaded, this.animIndex * -1092183067);
       } else {
@@ -2773,7 +2773,7 @@ public class ModelDefinition extends BaseCodec {
             return cached;
          }
 
-         Bitmap loaded = ModelLoader.loadModel(RequestWorker.resourceStore, imageId, 0, -1766851412);
+         Bitmap loaded = ModelLoader2.loadModelData(RequestWorker.resourceStore, imageId, 0);
          if(null != loaded) {
             modelCache.add(loaded, imageId);
          } else {
@@ -2790,7 +2790,7 @@ public class ModelDefinition extends BaseCodec {
     * check must not equal -747624987, or the call throws. Otherwise it behaves like
     * loadGlyphSheet.
     */
-   public GlyphSheet fetchGlyphSheet(int check) {
+   public ClippedSpriteRenderer fetchGlyphSheet(int check) {
       try {
          cacheMiss = false;
          if(-1 == -1092183067 * this.animIndex) {
@@ -2801,7 +2801,7 @@ public class ModelDefinition extends BaseCodec {
             return null;
          }
 
-         GlyphSheet cached = (GlyphSheet)animationCache.lookup(-1092183067 * this.animIndex);
+         ClippedSpriteRenderer cached = (ClippedSpriteRenderer)animationCache.lookup(-1092183067 * this.animIndex);
          if(null != cached) {
             if(check == -747624987) {
                throw new IllegalStateException();
@@ -2810,7 +2810,7 @@ public class ModelDefinition extends BaseCodec {
             return cached;
          }
 
-         GlyphSheet loaded = GlyphSheetLoader.load(RequestWorker.resourceStore, extraStore, -1092183067 * this.animIndex, 0, -2132588897);
+         ClippedSpriteRenderer loaded = ModelLoader2.loadArchive(RequestWorker.resourceStore, extraStore, -1092183067 * this.animIndex, 0);
          if(null != loaded) {
             if(check == -747624987) {
                throw new IllegalStateException();
@@ -2840,7 +2840,7 @@ public class ModelDefinition extends BaseCodec {
             return cached;
          }
 
-         Bitmap loaded = ModelLoader.loadModel(RequestWorker.resourceStore, imageId, 0, -1671727954);
+         Bitmap loaded = ModelLoader2.loadModelData(RequestWorker.resourceStore, imageId, 0);
          if(null != loaded) {
             modelCache.add(loaded, imageId);
          } else {
@@ -2886,7 +2886,7 @@ public class ModelDefinition extends BaseCodec {
                   throw new IllegalStateException();
                }
 
-               values[index] = buffer.readCStringLength(-1714975719);
+               values[index] = buffer.readString2();
             }
          }
 
@@ -2910,7 +2910,7 @@ public class ModelDefinition extends BaseCodec {
             return cached;
          }
 
-         Bitmap loaded = ModelLoader.loadModel(RequestWorker.resourceStore, imageId, 0, -497541643);
+         Bitmap loaded = ModelLoader2.loadModelData(RequestWorker.resourceStore, imageId, 0);
          if(null != loaded) {
             modelCache.add(loaded, imageId);
          } else {
@@ -2933,8 +2933,8 @@ public class ModelDefinition extends BaseCodec {
          this.kindCode = buffer.readUnsignedByte(829084517) * 139704197;
          this.kind = buffer.readUnsignedByte(630718282) * -1173026201;
          this.offsetY = buffer.readUnsignedShort(1084016458) * 602510343;
-         this.offsetX = buffer.readShort((byte)0) * 493053395;
-         this.spanX = buffer.readShort((byte)0) * 1841895277;
+         this.offsetX = buffer.readSignedShort((byte) 0) * 493053395;
+         this.spanX = buffer.readSignedShort((byte) 0) * 1841895277;
          this.spanY = buffer.readUnsignedShort(1084016458) * 1975031909;
          this.planeCount = buffer.readUnsignedShort(1084016458) * 1440106987;
          this.rotationA = buffer.readUnsignedByte(-551034090) * -1648125141;
@@ -3084,8 +3084,8 @@ public class ModelDefinition extends BaseCodec {
                      throw new IllegalStateException();
                   }
 
-                  this.fixedA[i] = buffer.readShort((byte)0);
-                  this.intArrayC[i] = buffer.readShort((byte)0);
+                  this.fixedA[i] = buffer.readSignedShort((byte) 0);
+                  this.intArrayC[i] = buffer.readSignedShort((byte) 0);
                   this.indexArray[i] = buffer.readIntBE(1639775689);
                } else {
                   this.indexArray[i] = -1;
@@ -3099,7 +3099,7 @@ public class ModelDefinition extends BaseCodec {
                   return;
                }
 
-               String tag = buffer.readCStringLength(-1707684331);
+               String tag = buffer.readString2();
                if(tag.length() > 0) {
                   if(check == -12002445) {
                      throw new IllegalStateException();
@@ -3177,8 +3177,8 @@ public class ModelDefinition extends BaseCodec {
                return;
             }
 
-            this.label = buffer.readCStringLength(-1625461700);
-            this.nameB = buffer.readCStringLength(-1651986977);
+            this.label = buffer.readString2();
+            this.nameB = buffer.readString2();
          }
 
          // targetIdx is read once, for kindCode 1, 3 or 4, from the same stream position.
@@ -3314,8 +3314,8 @@ public class ModelDefinition extends BaseCodec {
 
             this.flagU = enabled;
             this.targetIdx = buffer.readIntBE(762322760) * -768094483;
-            this.opacityA = buffer.readShort((byte)0) * 1611922345;
-            this.opacityB = buffer.readShort((byte)0) * 362359785;
+            this.opacityA = buffer.readSignedShort((byte) 0) * 1611922345;
+            this.opacityB = buffer.readSignedShort((byte) 0) * 362359785;
             if(1 == buffer.readUnsignedByte(688856346)) {
                if(check == -12002445) {
                   throw new IllegalStateException();
@@ -3331,7 +3331,7 @@ public class ModelDefinition extends BaseCodec {
                   return;
                }
 
-               String tag = buffer.readCStringLength(-1822615411);
+               String tag = buffer.readString2();
                if(tag.length() > 0) {
                   this.tagStrings[i] = tag;
                   this.bitsA = (-223120991 * this.bitsA | 1 << i + 23) * 620802657;
@@ -3344,7 +3344,7 @@ public class ModelDefinition extends BaseCodec {
                return;
             }
 
-            this.label = buffer.readCStringLength(-1258238938);
+            this.label = buffer.readString2();
          }
 
          // name, textA and the 6-bit field are read when either kind or kindCode is 2.
@@ -3363,8 +3363,8 @@ public class ModelDefinition extends BaseCodec {
                }
             }
 
-            this.name = buffer.readCStringLength(-1515455444);
-            this.textA = buffer.readCStringLength(-1414700609);
+            this.name = buffer.readString2();
+            this.textA = buffer.readString2();
             int bits = buffer.readUnsignedShort(1084016458) & 0x3f;
             this.bitsA = 620802657 * (this.bitsA * -223120991 | bits << 11);
          }
@@ -3397,7 +3397,7 @@ public class ModelDefinition extends BaseCodec {
                }
             }
 
-            this.textB = buffer.readCStringLength(-1976404011);
+            this.textB = buffer.readString2();
             if(this.textB.length() == 0) {
                if(check == -12002445) {
                   throw new IllegalStateException();
@@ -3474,18 +3474,18 @@ public class ModelDefinition extends BaseCodec {
       }
    }
 
-   public GlyphSheet requestGlyphSheet() {
+   public ClippedSpriteRenderer requestGlyphSheet() {
       cacheMiss = false;
       if(-1 == -1092183067 * this.animIndex) {
          return null;
       }
 
-      GlyphSheet cached = (GlyphSheet)animationCache.lookup(-1092183067 * this.animIndex);
+      ClippedSpriteRenderer cached = (ClippedSpriteRenderer)animationCache.lookup(-1092183067 * this.animIndex);
       if(null != cached) {
          return cached;
       }
 
-      GlyphSheet loaded = GlyphSheetLoader.load(RequestWorker.resourceStore, extraStore, -1092183067 * this.animIndex, 0, -2132588897);
+      ClippedSpriteRenderer loaded = ModelLoader2.loadArchive(RequestWorker.resourceStore, extraStore, -1092183067 * this.animIndex, 0);
       if(null != loaded) {
          animationCache.add(loaded, this.animIndex * -1092183067);
       } else {
@@ -3498,7 +3498,7 @@ public class ModelDefinition extends BaseCodec {
    /**
     * Same sources, cache key and animation order as getRenderModel, without the check argument.
     */
-   public LitModel buildRenderModel(Animation animation, int frame, boolean active, PlayerAppearance appearance) {
+   public AnimatedModel buildRenderModel(ObjectDefinition2 animation, int frame, boolean active, Outfit appearance) {
       cacheMiss = false;
       int mediaType;
       int mediaId;
@@ -3518,7 +3518,7 @@ public class ModelDefinition extends BaseCodec {
          return null;
       }
 
-      LitModel model = (LitModel)spriteCache.lookup(mediaId + (mediaType << 16));
+      AnimatedModel model = (AnimatedModel)spriteCache.lookup(mediaId + (mediaType << 16));
       if(null == model) {
          if(mediaType == 1) {
             ModelData data = ModelData.load(dataStore, mediaId, 0);
@@ -3531,7 +3531,7 @@ public class ModelDefinition extends BaseCodec {
          }
 
          if(mediaType == 2) {
-            ModelData data = NpcDefinition.forId(mediaId, 1922127141).getHeadModel((byte)-119);
+            ModelData data = LocDefinition2.getDefinition(mediaId).buildModel((byte)-119);
             if(null == data) {
                cacheMiss = true;
                return null;
@@ -3545,7 +3545,7 @@ public class ModelDefinition extends BaseCodec {
                return null;
             }
 
-            ModelData data = appearance.getHeadModel(-285454402);
+            ModelData data = appearance.buildModelPartial(-285454402);
             if(null == data) {
                cacheMiss = true;
                return null;
@@ -3555,7 +3555,7 @@ public class ModelDefinition extends BaseCodec {
          }
 
          if(4 == mediaType) {
-            ItemDefinition item = ItemDefinitions.get(mediaId, (byte)56);
+            AnimationSource item = ProgressTracker.loadCacheEntry(mediaId, (byte)56);
             ModelData data = item.getModelData(10, (byte)25);
             if(null == data) {
                cacheMiss = true;
@@ -3569,7 +3569,7 @@ public class ModelDefinition extends BaseCodec {
       }
 
       if(animation != null) {
-         model = animation.apply(model, frame, -639053053);
+         model = animation.composeA(model, frame, -1433585529);
       }
 
       return model;
@@ -3609,19 +3609,19 @@ public class ModelDefinition extends BaseCodec {
       this.decoded = true;
       this.kindCode = buffer.readUnsignedByte(-1012606329) * 139704197;
       this.offsetY = buffer.readUnsignedShort(1084016458) * 602510343;
-      this.offsetX = buffer.readShort((byte)0) * 493053395;
-      this.spanX = buffer.readShort((byte)0) * 1841895277;
+      this.offsetX = buffer.readSignedShort((byte) 0) * 493053395;
+      this.spanX = buffer.readSignedShort((byte) 0) * 1841895277;
       this.spanY = buffer.readUnsignedShort(1084016458) * 1975031909;
       if(9 == -2005948083 * this.kindCode) {
-         this.planeCount = buffer.readShort((byte)0) * 1440106987;
+         this.planeCount = buffer.readSignedShort((byte) 0) * 1440106987;
       } else {
          this.planeCount = buffer.readUnsignedShort(1084016458) * 1440106987;
       }
 
-      this.textureCount = buffer.readSignedByte(2071414772) * -637521747;
-      this.flagsD = buffer.readSignedByte(999203941) * 1900319209;
-      this.vertexCount = buffer.readSignedByte(757032451) * -205009725;
-      this.faceCount = buffer.readSignedByte(1631342272) * 125067409;
+      this.textureCount = buffer.readByte(2071414772) * -637521747;
+      this.flagsD = buffer.readByte(999203941) * 1900319209;
+      this.vertexCount = buffer.readByte(757032451) * -205009725;
+      this.faceCount = buffer.readByte(1631342272) * 125067409;
       this.hashA = buffer.readUnsignedShort(1084016458) * -712893151;
       if(-1465800991 * this.hashA == 65535) {
          this.hashA = 712893151;
@@ -3654,8 +3654,8 @@ public class ModelDefinition extends BaseCodec {
             this.colorIndexA = -286168363;
          }
 
-         this.sizeX = buffer.readShort((byte)0) * 659708941;
-         this.bucketA = buffer.readShort((byte)0) * -573858721;
+         this.sizeX = buffer.readSignedShort((byte) 0) * 659708941;
+         this.bucketA = buffer.readSignedShort((byte) 0) * -573858721;
          this.bucketB = buffer.readUnsignedShort(1084016458) * -77066863;
          this.bucketC = buffer.readUnsignedShort(1084016458) * 658286835;
          this.bucketD = buffer.readUnsignedShort(1084016458) * 432427979;
@@ -3682,7 +3682,7 @@ public class ModelDefinition extends BaseCodec {
             this.animIndex = -1254238701;
          }
 
-         this.label = buffer.readCStringLength(-1578090249);
+         this.label = buffer.readString2();
          this.weightA = buffer.readUnsignedByte(-824269166) * -898451883;
          this.weightB = buffer.readUnsignedByte(-1154222743) * -1598844743;
          this.weightC = buffer.readUnsignedByte(-1116850863) * 1616354357;
@@ -3702,21 +3702,21 @@ public class ModelDefinition extends BaseCodec {
          this.hasShade = buffer.readUnsignedByte(420199228) == 1;
       }
 
-      this.bitsA = buffer.readMedium((byte)119) * 620802657;
-      this.title = buffer.readCStringLength(-1971767517);
+      this.bitsA = buffer.read24((byte)119) * 620802657;
+      this.title = buffer.readString2();
       int optionCount = buffer.readUnsignedByte(-1439080881);
       if(optionCount > 0) {
          this.options = new String[optionCount];
 
          for(int i = 0; i < optionCount; ++i) {
-            this.options[i] = buffer.readCStringLength(-1169044177);
+            this.options[i] = buffer.readString2();
          }
       }
 
       this.scaleA = buffer.readUnsignedByte(1401125660) * 806864051;
       this.scaleB = buffer.readUnsignedByte(-543392794) * 1399243365;
       this.clippable = buffer.readUnsignedByte(-1961319142) == 1;
-      this.name = buffer.readCStringLength(-1508766851);
+      this.name = buffer.readString2();
       this.objsA = this.readObjects(buffer, -2110058003);
       this.objsE = this.readObjects(buffer, -2110058003);
       this.objsG = this.readObjects(buffer, -2110058003);
@@ -3781,12 +3781,12 @@ public class ModelDefinition extends BaseCodec {
    }
 
    /**
-    * Consults ValueTable.cache only and never loads a table. A missing table, a negative index or
+    * Consults CacheEntry2.table only and never loads a table. A missing table, a negative index or
     * an index past the end all return -1. check must be exactly 1566108753.
     */
    static int getTableValue(int id, int index, int check) {
       try {
-         ValueTable table = (ValueTable)ValueTable.cache.lookup(id);
+         CacheEntry2 table = (CacheEntry2) CacheEntry2.table.findNode(id);
          if(null == table) {
             if(check != 1566108753) {
                throw new IllegalStateException();
@@ -3800,8 +3800,8 @@ public class ModelDefinition extends BaseCodec {
                throw new IllegalStateException();
             }
 
-            if(index < table.values.length) {
-               return table.values[index];
+            if(index < table.ids.length) {
+               return table.ids[index];
             }
 
             if(check != 1566108753) {
@@ -3824,4 +3824,53 @@ public class ModelDefinition extends BaseCodec {
       modelOutlineCache = new LruCache(8);
       cacheMiss = false;
    }
+
+   /** Frame of the component's model animation, stored as frame * -1176228099 (read 1837227605). */
+   public int animationFrame;
+   /** Ticks spent in the current animation frame, stored as ticks * 51438247 (read 405447959). */
+   public int animationCycle;
+   /**
+    * Per-tick model spin, stored as value * 297991221 (read 623212061): the high 16 bits turn
+    * the pitch, the low 16 bits the yaw.
+    */
+   public int rotationSpeed;
+   /** Transparency of the far end of a gradient fill, stored as value * 301609351 (read 1695335479). */
+   public int gradientTransparency;
+   /** Var change count when the var triggers were last checked, stored as count * 871057813. */
+   public int lastVarChange;
+   /** Inventory change count when last checked, stored as count * 1531954833. */
+   public int lastInventoryChange;
+   /** Stat change count when last checked, stored as count * 966856179. */
+   public int lastStatChange;
+   /** True while the mouse is over the component (between its mouse-over and mouse-leave events). */
+   public boolean mouseOver;
+   /** True while the mouse button is held down on the component. */
+   public boolean pressed;
+   /** True when the component has at least one mouse listener. */
+   public boolean hasListener;
+   /** Script listeners: script id and arguments, run by the named event. */
+   public Object[] onLoadScript;
+   public Object[] onClick;
+   public Object[] onClickRepeat;
+   public Object[] onRelease;
+   public Object[] onHold;
+   public Object[] onMouseOver;
+   public Object[] onMouseRepeat;
+   public Object[] onMouseLeave;
+   public Object[] onScroll;
+   public Object[] onTimer;
+   public Object[] onVarChange;
+   public Object[] onInventoryChange;
+   public Object[] onStatChange;
+   public Object[] onChatChange;
+   public Object[] onFriendChange;
+   public Object[] onClanChange;
+   public Object[] onMiscChange;
+   public Object[] onStockChange;
+   public Object[] onTradeChange;
+   public Object[] onKey;
+   /** Listener run for the component and its group when listeners of kind 0 fire. */
+   public Object[] primaryListener;
+   /** Listener run for the component when listeners of kind 1 fire. */
+   public Object[] secondaryListener;
 }

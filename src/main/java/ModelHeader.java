@@ -27,14 +27,14 @@ public class ModelHeader {
 			try {
 				if (RegionLoader2.sceneCache == null) {
 					final URL url = new URL(PaletteUtil.bannerText);
-					RegionLoader2.sceneCache = MapRegion.textRenderer.openStream(url, 790678851);
+					RegionLoader2.sceneCache = MapRegion.textRenderer.enqueue(url, 790678851);
 					// The first call only starts the fetch, so the caller must call again to make
 					// progress.
 					return false;
 				}
-				if (!RegionLoader2.sceneCache.isComplete((short) 3647)) return false;
+				if (!RegionLoader2.sceneCache.isLoaded((short) 3647)) return false;
 				if (i == 1218832541) {
-					final byte[] buffer = RegionLoader2.sceneCache.readBytes(228107899);
+					final byte[] buffer = RegionLoader2.sceneCache.getBytes(228107899);
 					final PacketBuffer data = new PacketBuffer(buffer);
 					// This leading int is discarded but must still be consumed so the entry count
 					// and records that follow stay aligned.
@@ -46,8 +46,8 @@ public class ModelHeader {
 						final CacheEntry cacheentry = CacheEntry.entries[entry] = new CacheEntry();
 						cacheentry.level = data.readUnsignedShort(1084016458) * 2047214463;
 						cacheentry.flags = data.readIntBE(1689062719) * -1860596223;
-						cacheentry.title = data.readCStringLength(-1986502980);
-						cacheentry.sortText = data.readCStringLength(-1462059915);
+						cacheentry.title = data.readString2();
+						cacheentry.sortText = data.readString2();
 						cacheentry.rank = data.readUnsignedByte(1645826457) * 2121351101;
 						cacheentry.weight = data.readSignedShort((byte) 0) * -350197767;
 						// The index holds the read position, so each entry's original order
@@ -244,7 +244,7 @@ public class ModelHeader {
 	/**
 	 * Projects the screen centre to depths 50 and 3500, turns both points by yaw and pitch and
 	 * offsets them by the camera. It then stores their midpoints, half spans and absolute half
-	 * spans. SineTable.perspective must be nonzero or the divisions throw.
+	 * spans. Rasterizer3D.fieldOfView must be nonzero or the divisions throw.
 	 */
 	static final void updateCamera(final int i) {
 		try {
@@ -259,24 +259,24 @@ public class ModelHeader {
 			final int cameraY = SceneBuilder.viewY;
 			int nearDepth = 50;
 			int farDepth = 3500;
-			int sx1 = nearDepth * (PackedTileTable.centerX * -2004293301 - SineTable.originX) / SineTable.perspective;
-			int sy1 = nearDepth * (PackedTileTable.centerY * 1960982477 - SineTable.originY) / SineTable.perspective;
-			int sx2 = farDepth * (PackedTileTable.centerX * -2004293301 - SineTable.originX) / SineTable.perspective;
-			int sy2 = farDepth * (PackedTileTable.centerY * 1960982477 - SineTable.originY) / SineTable.perspective;
-			int pr1 = SineTable.rotateA(sy1, nearDepth, yaw, pitch);
-			final int pz1 = SineTable.rotateB(sy1, nearDepth, yaw, pitch);
+			int sx1 = nearDepth * (PackedTileTable.centerX * -2004293301 - Rasterizer3D.originX) / Rasterizer3D.fieldOfView;
+			int sy1 = nearDepth * (PackedTileTable.centerY * 1960982477 - Rasterizer3D.originY) / Rasterizer3D.fieldOfView;
+			int sx2 = farDepth * (PackedTileTable.centerX * -2004293301 - Rasterizer3D.originX) / Rasterizer3D.fieldOfView;
+			int sy2 = farDepth * (PackedTileTable.centerY * 1960982477 - Rasterizer3D.originY) / Rasterizer3D.fieldOfView;
+			int pr1 = Rasterizer3D.rotateA(sy1, nearDepth, yaw, pitch);
+			final int pz1 = Rasterizer3D.rotateB(sy1, nearDepth, yaw, pitch);
 			// rotateB still needs the unrotated sy1, so the rotateA result waits in pr1 until both
 			// calls have run.
 			sy1 = pr1;
-			pr1 = SineTable.rotateA(sy2, farDepth, yaw, pitch);
-			final int pz2 = SineTable.rotateB(sy2, farDepth, yaw, pitch);
+			pr1 = Rasterizer3D.rotateA(sy2, farDepth, yaw, pitch);
+			final int pz2 = Rasterizer3D.rotateB(sy2, farDepth, yaw, pitch);
 			sy2 = pr1;
-			pr1 = SineTable.projectA(sx1, pz1, cameraY, cameraX);
-			int py1 = SineTable.projectB(sx1, pz1, cameraY, cameraX);
+			pr1 = Rasterizer3D.projectA(sx1, pz1, cameraY, cameraX);
+			int py1 = Rasterizer3D.projectB(sx1, pz1, cameraY, cameraX);
 			// sx1 is overwritten only after projectB has used its original value.
 			sx1 = pr1;
-			pr1 = SineTable.projectA(sx2, pz2, cameraY, cameraX);
-			int py2 = SineTable.projectB(sx2, pz2, cameraY, cameraX);
+			pr1 = Rasterizer3D.projectA(sx2, pz2, cameraY, cameraX);
+			int py2 = Rasterizer3D.projectB(sx2, pz2, cameraY, cameraX);
 			sx2 = pr1;
 			// Integer halving truncates toward zero, so a sum of 7 gives 3 and a sum of -7 gives
 			// -3.

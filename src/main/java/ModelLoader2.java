@@ -15,7 +15,7 @@ public class ModelLoader2 {
      */
     public static Bitmap loadModel(ResourceArchive archive, String group, String name) {
         int id = archive.getGroupId(group, 142541576);
-        return ModelLoader.loadSprite(archive, id, archive.getFileId(id, name, -981702486), -1760532357);
+        return ModelLoader2.loadModelData(archive, id, archive.getFileId(id, name, -981702486));
     }
 
     /**
@@ -55,7 +55,7 @@ public class ModelLoader2 {
      * snapshot returned.
      */
     public static ChannelBuffer loadSingleModel(ResourceArchive archive, int file) {
-        byte[] data = archive.fetchFileG(file, 1624361121);
+        byte[] data = archive.readFile(file, 1624361121);
         boolean loaded;
         if (data == null) {
             loaded = false;
@@ -89,17 +89,17 @@ public class ModelLoader2 {
             return null;
         }
         // The same group and file ids are used in both archives.
-        byte[] raw = data.fetchFile(group, file, 43755803);
+        byte[] raw = data.getFile(group, file, 43755803);
         ClippedSpriteRenderer appl;
         if (raw == null) {
             appl = null;
         } else {
             // The renderer takes the six static tables as they stand, so they must be filled
             // before this call.
-            appl = new ClippedSpriteRenderer(raw, SpriteXOffsets.offsets, SpriteYOffsets.offsets, widths, heights, SpritePalette.colors, pixelData);
+            appl = new ClippedSpriteRenderer(raw, TimestampComparator.scratchBuffer, SpriteYOffsets.offsets, widths, heights, SpritePalette.colors, pixelData);
             // The tables are cleared after being handed over, so a later build cannot reuse them.
             // They are cleared only when raw was found, so a null raw leaves them set.
-            SpriteXOffsets.offsets = null;
+            TimestampComparator.scratchBuffer = null;
             SpriteYOffsets.offsets = null;
             widths = null;
             heights = null;
@@ -116,13 +116,13 @@ public class ModelLoader2 {
         if (!StreamHelper.loadBytes(index, group, file, 1080750952)) {
             return null;
         }
-        byte[] raw = data.fetchFile(group, file, 709254395);
+        byte[] raw = data.getFile(group, file, 709254395);
         ClippedSpriteRenderer appl;
         if (raw == null) {
             appl = null;
         } else {
-            appl = new ClippedSpriteRenderer(raw, SpriteXOffsets.offsets, SpriteYOffsets.offsets, widths, heights, SpritePalette.colors, pixelData);
-            SpriteXOffsets.offsets = null;
+            appl = new ClippedSpriteRenderer(raw, TimestampComparator.scratchBuffer, SpriteYOffsets.offsets, widths, heights, SpritePalette.colors, pixelData);
+            TimestampComparator.scratchBuffer = null;
             SpriteYOffsets.offsets = null;
             widths = null;
             heights = null;
@@ -137,7 +137,7 @@ public class ModelLoader2 {
      * decoded result itself is not returned.
      */
     static boolean verifyBytes(ResourceArchive archive, int group, int file) {
-        byte[] data = archive.fetchFile(group, file, 65196364);
+        byte[] data = archive.getFile(group, file, 65196364);
         if (data == null) {
             return false;
         }
@@ -166,7 +166,7 @@ public class ModelLoader2 {
         Bitmap out = new Bitmap();
         out.maxWidth = TextUtils.sequence * -259078735;
         out.maxHeight = seed * -2036603219;
-        out.offsetX = SpriteXOffsets.offsets[0];
+        out.offsetX = TimestampComparator.scratchBuffer[0];
         out.offsetY = SpriteYOffsets.offsets[0];
         out.width = widths[0];
         out.height = heights[0];
@@ -179,7 +179,7 @@ public class ModelLoader2 {
         }
         // All six tables are nulled after one build. Calling any builder again without a new
         // decode throws NullPointerException.
-        SpriteXOffsets.offsets = null;
+        TimestampComparator.scratchBuffer = null;
         SpriteYOffsets.offsets = null;
         widths = null;
         heights = null;
@@ -215,7 +215,7 @@ public class ModelLoader2 {
             Bitmap cur = out[n] = new Bitmap();
             cur.maxWidth = -259078735 * TextUtils.sequence;
             cur.maxHeight = -2036603219 * seed;
-            cur.offsetX = SpriteXOffsets.offsets[n];
+            cur.offsetX = TimestampComparator.scratchBuffer[n];
             cur.offsetY = SpriteYOffsets.offsets[n];
             cur.width = widths[n];
             cur.height = heights[n];
@@ -228,7 +228,7 @@ public class ModelLoader2 {
         }
         // The tables are released only after every sprite is built. An exception midway leaves
         // them set.
-        SpriteXOffsets.offsets = null;
+        TimestampComparator.scratchBuffer = null;
         SpriteYOffsets.offsets = null;
         widths = null;
         heights = null;
@@ -250,7 +250,7 @@ public class ModelLoader2 {
             Bitmap cur = out[n] = new Bitmap();
             cur.maxWidth = 674074547 * TextUtils.sequence;
             cur.maxHeight = -2036603219 * seed;
-            cur.offsetX = SpriteXOffsets.offsets[n];
+            cur.offsetX = TimestampComparator.scratchBuffer[n];
             cur.offsetY = SpriteYOffsets.offsets[n];
             cur.width = widths[n];
             cur.height = heights[n];
@@ -263,7 +263,7 @@ public class ModelLoader2 {
                 cur.pixels[p] = SpritePalette.colors[px[p] & 255];
             }
         }
-        SpriteXOffsets.offsets = null;
+        TimestampComparator.scratchBuffer = null;
         SpriteYOffsets.offsets = null;
         widths = null;
         heights = null;
@@ -285,7 +285,7 @@ public class ModelLoader2 {
             Bitmap cur = out[n] = new Bitmap();
             cur.maxWidth = -259078735 * TextUtils.sequence;
             cur.maxHeight = -2036603219 * seed;
-            cur.offsetX = SpriteXOffsets.offsets[n];
+            cur.offsetX = TimestampComparator.scratchBuffer[n];
             cur.offsetY = SpriteYOffsets.offsets[n];
             cur.width = widths[n];
             cur.height = heights[n];
@@ -296,7 +296,7 @@ public class ModelLoader2 {
                 cur.pixels[p] = SpritePalette.colors[px[p] & 255];
             }
         }
-        SpriteXOffsets.offsets = null;
+        TimestampComparator.scratchBuffer = null;
         SpriteYOffsets.offsets = null;
         widths = null;
         heights = null;
@@ -316,7 +316,7 @@ public class ModelLoader2 {
         // The count must be read first, because every table is sized from it.
         pkt.position = 2125156941 * (in.length - 2);
         count = pkt.readUnsignedShort(1084016458) * -808837239;
-        SpriteXOffsets.offsets = new int[438437561 * count];
+        TimestampComparator.scratchBuffer = new int[438437561 * count];
         SpriteYOffsets.offsets = new int[438437561 * count];
         widths = new int[438437561 * count];
         heights = new int[438437561 * count];
@@ -330,7 +330,7 @@ public class ModelLoader2 {
         // the data.
         int palette = (pkt.readUnsignedByte(-1209972661) & 255) + 1;
         for (int n = 0; n < 438437561 * count; n++) {
-            SpriteXOffsets.offsets[n] = pkt.readUnsignedShort(1084016458);
+            TimestampComparator.scratchBuffer[n] = pkt.readUnsignedShort(1084016458);
         }
         for (int n = 0; n < count * 438437561; n++) {
             SpriteYOffsets.offsets[n] = pkt.readUnsignedShort(1084016458);
@@ -386,19 +386,19 @@ public class ModelLoader2 {
      */
     public static Bitmap loadModelDataByName(ResourceArchive archive, String group, String file) {
         int id = archive.getGroupId(group, -2069350366);
-        return ModelLoader.loadSprite(archive, id, archive.getFileId(id, file, -981702486), -261362196);
+        return ModelLoader2.loadModelData(archive, id, archive.getFileId(id, file, -981702486));
     }
 
     public static Bitmap loadModelDataByLabel(ResourceArchive archive, String group, String file) {
         int id = archive.getGroupId(group, 193488244);
-        return ModelLoader.loadSprite(archive, id, archive.getFileId(id, file, -981702486), -1053527696);
+        return ModelLoader2.loadModelData(archive, id, archive.getFileId(id, file, -981702486));
     }
 
     /**
      * Same steps as loadSingleModel.
      */
     public static ChannelBuffer loadModelFromArchive(ResourceArchive archive, int file) {
-        byte[] data = archive.fetchFileG(file, 309299369);
+        byte[] data = archive.readFile(file, 309299369);
         boolean loaded;
         if (data == null) {
             loaded = false;
@@ -419,7 +419,7 @@ public class ModelLoader2 {
         Bitmap out = new Bitmap();
         out.maxWidth = TextUtils.sequence * -259078735;
         out.maxHeight = seed * -2036603219;
-        out.offsetX = SpriteXOffsets.offsets[0];
+        out.offsetX = TimestampComparator.scratchBuffer[0];
         out.offsetY = SpriteYOffsets.offsets[0];
         out.width = widths[0];
         out.height = heights[0];
@@ -429,7 +429,7 @@ public class ModelLoader2 {
         for (int n = 0; n < pixels; n++) {
             out.pixels[n] = SpritePalette.colors[data[n] & 255];
         }
-        SpriteXOffsets.offsets = null;
+        TimestampComparator.scratchBuffer = null;
         SpriteYOffsets.offsets = null;
         widths = null;
         heights = null;
@@ -468,7 +468,7 @@ public class ModelLoader2 {
         Bitmap out = new Bitmap();
         out.maxWidth = TextUtils.sequence * -195129946;
         out.maxHeight = seed * -2036603219;
-        out.offsetX = SpriteXOffsets.offsets[0];
+        out.offsetX = TimestampComparator.scratchBuffer[0];
         out.offsetY = SpriteYOffsets.offsets[0];
         out.width = widths[0];
         out.height = heights[0];
@@ -478,7 +478,7 @@ public class ModelLoader2 {
         for (int n = 0; n < pixels; n++) {
             out.pixels[n] = SpritePalette.colors[data[n] & 255];
         }
-        SpriteXOffsets.offsets = null;
+        TimestampComparator.scratchBuffer = null;
         SpriteYOffsets.offsets = null;
         widths = null;
         heights = null;
@@ -491,7 +491,7 @@ public class ModelLoader2 {
      * Same steps as loadSingleModel.
      */
     public static ChannelBuffer loadModelByIndex(ResourceArchive archive, int file) {
-        byte[] data = archive.fetchFileG(file, 571858026);
+        byte[] data = archive.readFile(file, 571858026);
         boolean loaded;
         if (data == null) {
             loaded = false;
@@ -512,7 +512,7 @@ public class ModelLoader2 {
         Bitmap out = new Bitmap();
         out.maxWidth = -259078735 * TextUtils.sequence;
         out.maxHeight = -748452991 * seed;
-        out.offsetX = SpriteXOffsets.offsets[0];
+        out.offsetX = TimestampComparator.scratchBuffer[0];
         out.offsetY = SpriteYOffsets.offsets[0];
         out.width = widths[0];
         out.height = heights[0];
@@ -522,7 +522,7 @@ public class ModelLoader2 {
         for (int n = 0; n < pixels; n++) {
             out.pixels[n] = SpritePalette.colors[data[n] & 0x1f503bb2];
         }
-        SpriteXOffsets.offsets = null;
+        TimestampComparator.scratchBuffer = null;
         SpriteYOffsets.offsets = null;
         widths = null;
         heights = null;
@@ -538,7 +538,7 @@ public class ModelLoader2 {
         Bitmap out = new Bitmap();
         out.maxWidth = -259078735 * TextUtils.sequence;
         out.maxHeight = -2036603219 * seed;
-        out.offsetX = SpriteXOffsets.offsets[0];
+        out.offsetX = TimestampComparator.scratchBuffer[0];
         out.offsetY = SpriteYOffsets.offsets[0];
         out.width = widths[0];
         out.height = heights[0];
@@ -548,7 +548,7 @@ public class ModelLoader2 {
         for (int n = 0; n < pixels; n++) {
             out.pixels[n] = SpritePalette.colors[data[n] & 255];
         }
-        SpriteXOffsets.offsets = null;
+        TimestampComparator.scratchBuffer = null;
         SpriteYOffsets.offsets = null;
         widths = null;
         heights = null;
@@ -569,7 +569,7 @@ public class ModelLoader2 {
      * Same as verifyBytes: false only when the file is absent.
      */
     static boolean verifyRange(ResourceArchive archive, int group, int file) {
-        byte[] data = archive.fetchFile(group, file, -76117151);
+        byte[] data = archive.getFile(group, file, -76117151);
         if (data == null) {
             return false;
         }
@@ -578,7 +578,7 @@ public class ModelLoader2 {
     }
 
     static boolean verifyRangeAlt(ResourceArchive archive, int group, int file) {
-        byte[] data = archive.fetchFile(group, file, 1395656160);
+        byte[] data = archive.getFile(group, file, 1395656160);
         if (data == null) {
             return false;
         }
@@ -593,7 +593,7 @@ public class ModelLoader2 {
         PacketBuffer pkt = new PacketBuffer(in);
         pkt.position = -1644741430 * (in.length - 2);
         count = pkt.readUnsignedShort(1084016458) * -808837239;
-        SpriteXOffsets.offsets = new int[1989799132 * count];
+        TimestampComparator.scratchBuffer = new int[1989799132 * count];
         SpriteYOffsets.offsets = new int[438437561 * count];
         widths = new int[438437561 * count];
         heights = new int[438437561 * count];
@@ -603,7 +603,7 @@ public class ModelLoader2 {
         seed = 1530948901 * pkt.readUnsignedShort(1084016458);
         int palette = (pkt.readUnsignedByte(-1050768213) & 255) + 1;
         for (int n = 0; n < 272733250 * count; n++) {
-            SpriteXOffsets.offsets[n] = pkt.readUnsignedShort(1084016458);
+            TimestampComparator.scratchBuffer[n] = pkt.readUnsignedShort(1084016458);
         }
         for (int n = 0; n < count * 438437561; n++) {
             SpriteYOffsets.offsets[n] = pkt.readUnsignedShort(1084016458);
@@ -660,7 +660,7 @@ public class ModelLoader2 {
         PacketBuffer pkt = new PacketBuffer(in);
         pkt.position = 2125156941 * (in.length - 2);
         count = pkt.readUnsignedShort(1084016458) * -808837239;
-        SpriteXOffsets.offsets = new int[438437561 * count];
+        TimestampComparator.scratchBuffer = new int[438437561 * count];
         SpriteYOffsets.offsets = new int[438437561 * count];
         widths = new int[438437561 * count];
         heights = new int[438437561 * count];
@@ -670,7 +670,7 @@ public class ModelLoader2 {
         seed = 1530948901 * pkt.readUnsignedShort(1084016458);
         int palette = (pkt.readUnsignedByte(338280705) & 255) + 1;
         for (int n = 0; n < 438437561 * count; n++) {
-            SpriteXOffsets.offsets[n] = pkt.readUnsignedShort(1084016458);
+            TimestampComparator.scratchBuffer[n] = pkt.readUnsignedShort(1084016458);
         }
         for (int n = 0; n < count * 438437561; n++) {
             SpriteYOffsets.offsets[n] = pkt.readUnsignedShort(1084016458);

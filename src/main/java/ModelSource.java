@@ -48,10 +48,10 @@ public class ModelSource extends ForwardingNode {
             // cycle 500 with 3 cycles left over, the new frame counts as started at 497.
             timeOffset = (client.cycle * 181352847 - elapsed) * -2026387753;
         }
-        LocDefinition locDef = LocDefinitionLoader.loadEntry(-718862821 * objectId, (byte) 0);
+        LocDefinition locDef = RandomAccessFileStore.loadEntry(-718862821 * objectId, (byte) 0);
 
-        if (null != locDef.transformIds) {
-            locDef = locDef.transform(504367695);
+        if (null != locDef.altModel) {
+            locDef = locDef.resolveVariant(504367695);
         }
 
         // transform can return null, and then no model is built for this call.
@@ -140,12 +140,12 @@ public class ModelSource extends ForwardingNode {
                 }
                 timeOffset = (client.cycle * 181352847 - elapsed) * -2026387753;
             }
-            LocDefinition locDef = LocDefinitionLoader.loadEntry(-718862821 * objectId, (byte) 0);
-            if (null != locDef.transformIds) {
+            LocDefinition locDef = RandomAccessFileStore.loadEntry(-718862821 * objectId, (byte) 0);
+            if (null != locDef.altModel) {
                 if(guard <= 2077901199) {
                     throw new IllegalStateException();
                 }
-                locDef = locDef.transform(504367695);
+                locDef = locDef.resolveVariant(504367695);
             }
             if (null == locDef) {
                 if(guard <= 2077901199) {
@@ -208,10 +208,10 @@ public class ModelSource extends ForwardingNode {
             }
             timeOffset = (client.cycle * 181352847 - elapsed) * -968345687;
         }
-        LocDefinition locDef = LocDefinitionLoader.loadEntry(-430142903 * objectId, (byte) 0);
+        LocDefinition locDef = RandomAccessFileStore.loadEntry(-430142903 * objectId, (byte) 0);
 
-        if (null != locDef.transformIds) {
-            locDef = locDef.transform(504367695);
+        if (null != locDef.altModel) {
+            locDef = locDef.resolveVariant(504367695);
         }
 
         // A null transform result means no model for this call.
@@ -265,10 +265,10 @@ public class ModelSource extends ForwardingNode {
             }
             timeOffset = (client.cycle * -1242707260 - elapsed) * 1563258626;
         }
-        LocDefinition locDef = LocDefinitionLoader.loadEntry(-557276382 * objectId, (byte) 0);
+        LocDefinition locDef = RandomAccessFileStore.loadEntry(-557276382 * objectId, (byte) 0);
 
-        if (null != locDef.transformIds) {
-            locDef = locDef.transform(504367695);
+        if (null != locDef.altModel) {
+            locDef = locDef.resolveVariant(504367695);
         }
 
         // A null transform result means no model for this call.
@@ -352,8 +352,8 @@ public class ModelSource extends ForwardingNode {
             // Mode 0 follows the local player. The focus point is kept in sharedCounter (x) and
             // entryCount (y).
             if (0 == 2077901199 * client.cameraMode) {
-                currTileX = -353812825 * Players.localPlayer.fineX;
-                currTileY = -135314995 * Players.localPlayer.fineY;
+                currTileX = -353812825 * ComparatorByOrder.localPlayer.index;
+                currTileY = -135314995 * ComparatorByOrder.localPlayer.minLevel;
                 // If the focus is more than 500 fine units from the player on either axis, it
                 // snaps straight to the player. Otherwise it eases toward the player below.
                 if (BufferedRandomStream.sharedCounter * -1361811045 - currTileX >= -500) {
@@ -474,7 +474,7 @@ public class ModelSource extends ForwardingNode {
                     }
                     client.cameraZoom += 277951859 * ((zoomTarget - client.cameraZoom * 1345648571) / 80);
                 }
-                AnimationSource.cameraFocusHeight = (TileArea.interpolateHeight(-353812825 * Players.localPlayer.fineX, Players.localPlayer.fineY * -135314995, -1440413395 * ScriptCommands.loginFlags, -340236005) - -2071897465 * client.cameraHeightOffset) * -269156721;
+                AnimationSource.cameraFocusHeight = (TileArea.interpolateHeight(-353812825 * ComparatorByOrder.localPlayer.index, ComparatorByOrder.localPlayer.minLevel * -135314995, -1440413395 * ScriptCommands.loginFlags, -340236005) - -2071897465 * client.cameraHeightOffset) * -269156721;
             } else if (2077901199 * client.cameraMode == 1) {
                 if(pass != 1) {
                     throw new IllegalStateException();
@@ -584,8 +584,8 @@ public class ModelSource extends ForwardingNode {
                     int step = -588909329 * client.cameraMoveSpeed / 16;
                     if (-1066346821 * client.cameraMoveAngle >= 0) {
                         int angle = client.cameraMoveAngle * -1066346821 - cameraYaw * -127094665 & 2047;
-                        int sinVal = SineTable.sine[angle];
-                        int cosVal = SineTable.cosine[angle];
+                        int sinVal = Rasterizer3D.sine[angle];
+                        int cosVal = Rasterizer3D.cosine[angle];
                         BufferedRandomStream.sharedCounter += (1818875027 * (sinVal * step / 65536));
                         EntryDefinition.entryCount += 1089209025 * (step * cosVal / 65536);
                     }
@@ -613,14 +613,14 @@ public class ModelSource extends ForwardingNode {
                     if(pass != 1) {
                         return;
                     }
-                    client.connection.send(PaletteUtil.createEntry(StateCode.resetCamera, client.connection.cipher, 2057583268), (byte) 1);
+                    client.connection.enqueue(PaletteUtil.createEntry(StateCode.resetCamera, client.connection.mixer, 2057583268), (byte) 1);
                     client.cameraMode = 0;
                 }
             }
 
             // mouse dragging takes over the camera rotation; otherwise the keys drive it
             cameraInput: {
-                if (4 == -182158863 * MouseInputHandler.lastScreenX) {
+                if (4 == -182158863 * MouseInputHandler.heldButton) {
                     if(pass != 1) {
                         throw new IllegalStateException();
                     }
@@ -628,7 +628,7 @@ public class ModelSource extends ForwardingNode {
                         // A difference of exactly ±1 jumps straight to the new position. Averaging
                         // would stall: (10 + 11) / 2 is 10, so the stored position could never
                         // catch up.
-                        int dragX = MouseInputHandler.pressY * 827915123 - -423690659 * client.lastPressY;
+                        int dragX = MouseInputHandler.currentY * 827915123 - -423690659 * client.lastPressY;
                         client.pitchVelocity = 1800392146 * dragX;
                         int smoothX;
                         if (dragX != -1) {
@@ -636,18 +636,18 @@ public class ModelSource extends ForwardingNode {
                                 return;
                             }
                             if (1 != dragX) {
-                                smoothX = (MouseInputHandler.pressY * 827915123 + client.lastPressY * -423690659) / 2;
+                                smoothX = (MouseInputHandler.currentY * 827915123 + client.lastPressY * -423690659) / 2;
                             } else {
                                 if(pass != 1) {
                                     throw new IllegalStateException();
                                 }
-                                smoothX = MouseInputHandler.pressY * 827915123;
+                                smoothX = MouseInputHandler.currentY * 827915123;
                             }
                         } else {
-                            smoothX = MouseInputHandler.pressY * 827915123;
+                            smoothX = MouseInputHandler.currentY * 827915123;
                         }
                         client.lastPressY = smoothX * 1976419829;
-                        int dragY = client.lastPressX * 555568127 - MouseInputHandler.pressX * -333703105;
+                        int dragY = client.lastPressX * 555568127 - MouseInputHandler.currentX * -333703105;
                         client.yawVelocity = dragY * 1768701310;
                         int smoothY;
                         if (-1 != dragY) {
@@ -655,15 +655,15 @@ public class ModelSource extends ForwardingNode {
                                 return;
                             }
                             if (dragY != 1) {
-                                smoothY = (MouseInputHandler.pressX * -333703105 + 555568127 * client.lastPressX) / 2;
+                                smoothY = (MouseInputHandler.currentX * -333703105 + 555568127 * client.lastPressX) / 2;
                             } else {
                                 if(pass != 1) {
                                     throw new IllegalStateException();
                                 }
-                                smoothY = -333703105 * MouseInputHandler.pressX;
+                                smoothY = -333703105 * MouseInputHandler.currentX;
                             }
                         } else {
-                            smoothY = -333703105 * MouseInputHandler.pressX;
+                            smoothY = -333703105 * MouseInputHandler.currentX;
                         }
                         client.lastPressX = -799886337 * smoothY;
                         break cameraInput;
@@ -693,12 +693,12 @@ public class ModelSource extends ForwardingNode {
                 }
                 // Keeps the stored press position current while not dragging, so the next drag
                 // starts with no jump.
-                client.lastPressY = -1648417777 * MouseInputHandler.pressY;
-                client.lastPressX = -920767551 * MouseInputHandler.pressX;
+                client.lastPressY = -1648417777 * MouseInputHandler.currentY;
+                client.lastPressX = -920767551 * MouseInputHandler.currentX;
             }
 
             // Adds half the yaw velocity and wraps the yaw target into 0..2047.
-            client.cameraYawTarget = -1613384261 * (-956184717 * client.cameraYawTarget + 697061695 * client.yawVelocity / 2 & 2047);
+            client.cameraAngle = -1613384261 * (-956184717 * client.cameraAngle + 697061695 * client.yawVelocity / 2 & 2047);
             client.cameraPitchTarget += -1956032167 * client.pitchVelocity / 2 * 234365699;
             // Pitch outside 128..383 is reset to a fixed value.
             if (-873734229 * client.cameraPitchTarget < 128) {

@@ -15,7 +15,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 	 */
 	static volatile int tickCounter = 0;
 	static final int middleButtonCode = 2;
-	public static int lastScreenX = -1425518741 * 0;
+	public static int heldButton = -1425518741 * 0;
 	public static volatile int mouseDownX = 0 * 911189285;
 	public static volatile int buttonType = 0;
 	public static MouseInputHandler instance = new MouseInputHandler();
@@ -25,13 +25,13 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 	public static volatile long clickTime = 0L;
 	static final int twentyFiveConstant = 25;
 	public static volatile int mouseY = -2619001;
-	public static int releaseCount = 0;
-	public static int pressCount = 0;
+	public static int clickX = 0;
+	public static int clickButton = 0;
 	public static long lastEventTime = 0L;
-	public static int pressX = 0;
+	public static int currentX = 0;
 	static final int leftButtonCode = 1;
-	public static int pressY = 0;
-	public static int dragCount = 0;
+	public static int currentY = 0;
+	public static int clickY = 0;
 	static int spareFlag = 0;
 
 	/**
@@ -400,7 +400,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 	static boolean isFlagSet(byte flag) {
 		try {
 			boolean hasFlag;
-			if ((client.stateFlags * -387109961 & 0x2) != 0) {
+			if ((client.displayFlags * -387109961 & 0x2) != 0) {
 				if (flag != 96)
 					throw new IllegalStateException();
 				hasFlag = true;
@@ -460,7 +460,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 							break resetLogin;
 					}
 				}
-				client.loginTimer = 0;
+				client.loginWait = 0;
 				client.loginStep = 0;
 				client.loginAttempts = 0;
 				client.loginHandler.setState(code, -2082197473);
@@ -535,22 +535,22 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 	 */
 	static final void markOverlaps(int minX, int minY, int width, int height, int guard) {
 		try {
-			for (int idx = 0; idx < -219746745 * client.rectCount; ++idx) {
+			for (int idx = 0; idx < -219746745 * client.rootWidgetCount; ++idx) {
 				if (guard <= -2074675394)
 					throw new IllegalStateException();
-				if (client.rectX[idx] + client.rectWidth[idx] > minX) {
+				if (client.rootWidgetXs[idx] + client.rootWidgetWidths[idx] > minX) {
 					if (guard <= -2074675394)
 						throw new IllegalStateException();
-					if (client.rectX[idx] < minX + width) {
+					if (client.rootWidgetXs[idx] < minX + width) {
 						if (guard <= -2074675394)
 							throw new IllegalStateException();
-						if (client.rectY[idx] + client.rectHeight[idx] > minY) {
+						if (client.rootWidgetYs[idx] + client.rootWidgetHeights[idx] > minY) {
 							if (guard <= -2074675394)
 								return;
-							if (client.rectY[idx] < height + minY) {
+							if (client.rootWidgetYs[idx] < height + minY) {
 								if (guard <= -2074675394)
 									return;
-								client.rectDirty[idx] = true;
+								client.rootWidgetRedraw[idx] = true;
 							}
 						}
 					}
@@ -563,6 +563,27 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 
 	public static int nextTickValueC() {
 		return (MouseInputHandler.tickCounter += 947310683) * 1210703827 - 1;
+	}
+
+
+	/**
+	 * Takes this frame's snapshot of the pointer for the game to read: the held button, the
+	 * pointer position and the press recorded since the last poll (button, position and time).
+	 * The recorded press is then cleared, so each press is seen in exactly one frame. The main
+	 * loop calls this once per frame before any input is handled.
+	 */
+	static void poll() {
+		Object lock = MouseInputHandler.instance != null ? MouseInputHandler.instance : MouseInputHandler.class;
+		synchronized (lock) {
+			MouseInputHandler.heldButton = MouseInputHandler.dragState * 2141492467 * 1783846673;
+			MouseInputHandler.currentX = MouseInputHandler.mouseX * 1905746791 * 236181439;
+			MouseInputHandler.currentY = MouseInputHandler.mouseY * -1193765943 * 1836032443;
+			MouseInputHandler.lastEventTime = MouseInputHandler.clickTime * 2696384854056822279L;
+			MouseInputHandler.clickButton = MouseInputHandler.buttonType * -569585645 * -90584791;
+			MouseInputHandler.clickX = MouseInputHandler.mouseDownX * -1462111047 * -1699131953;
+			MouseInputHandler.clickY = MouseInputHandler.mouseDownY * 894647401 * 935100415;
+			MouseInputHandler.buttonType = 0;
+		}
 	}
 
 }

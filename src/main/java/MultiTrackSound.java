@@ -188,22 +188,22 @@ public class MultiTrackSound {
 	}
 
 	public static MultiTrackSound loadTrack(ResourceArchive archive, int group, int file) {
-		byte[] data = archive.fetchFile(group, file, 342484674);
+		byte[] data = archive.getFile(group, file, 342484674);
 		return data == null ? null : new MultiTrackSound(new PacketBuffer(data));
 	}
 
 	public static MultiTrackSound loadSound(ResourceArchive archive, int group, int file) {
-		byte[] data = archive.fetchFile(group, file, 852870711);
+		byte[] data = archive.getFile(group, file, 852870711);
 		return data == null ? null : new MultiTrackSound(new PacketBuffer(data));
 	}
 
 	public static MultiTrackSound loadSample(ResourceArchive archive, int group, int file) {
-		byte[] data = archive.fetchFile(group, file, 1216848065);
+		byte[] data = archive.getFile(group, file, 1216848065);
 		return data == null ? null : new MultiTrackSound(new PacketBuffer(data));
 	}
 
 	public static MultiTrackSound loadEffect(ResourceArchive archive, int group, int file) {
-		byte[] data = archive.fetchFile(group, file, -103212714);
+		byte[] data = archive.getFile(group, file, -103212714);
 		return data == null ? null : new MultiTrackSound(new PacketBuffer(data));
 	}
 

@@ -189,7 +189,7 @@ public class Name implements Comparable {
    * A null, all-separator, empty-after-filtering or too-long input leaves name null, while
    * originalText still holds s.
    */
-  public Name(String s, NameLocale locale) {
+  public Name(String s, BackingStore locale) {
     try {
       this.originalText = s;
       if (null != s) {

@@ -72,7 +72,7 @@ final class NameComparator implements Comparator {
 				throw new IllegalStateException();
 			} else if (def.offset * 322304585 >= 0) {
 				if (fallback_ < -402258484) {
-					int rgb_ = SineTable.colorSource.lookupColor(def.offset * 322304585, 2017103535);
+					int rgb_ = Rasterizer3D.textureProvider.getSlotValue(def.offset * 322304585);
 					int brightness = 96;
 					int lut_ = 0;
 					if (rgb_ == -2) {
@@ -114,7 +114,7 @@ final class NameComparator implements Comparator {
 						}
 						lut_ = lut_ + (rgb_ & 0xff80);
 					}
-					return SineTable.colorTable[lut_] | ~0xffffff;
+					return Rasterizer3D.colorPalette[lut_] | ~0xffffff;
 				} else {
 					throw new IllegalStateException();
 				}
@@ -171,7 +171,7 @@ final class NameComparator implements Comparator {
 					}
 					lut_ = lut_ + (rgb_ & 0xff80);
 				}
-				return SineTable.colorTable[lut_] | ~0xffffff;
+				return Rasterizer3D.colorPalette[lut_] | ~0xffffff;
 			}
 		} catch (RuntimeException re) {
 			throw SoundMixer.wrapError(re, "k.z(" + ')');
@@ -238,7 +238,7 @@ final class NameComparator implements Comparator {
 					if (clientCycle <= -5435097) {
 						throw new IllegalStateException();
 					}
-					updatedPlayer.queuedMove = false;
+					updatedPlayer.moving = false;
 					return;
 				}
 				// The local player cannot be removed this way; the method throws instead.
@@ -252,17 +252,17 @@ final class NameComparator implements Comparator {
 				// example, absolute x 16384, y 8192 and plane 1 give (2<<14) + (1<<28) + 1 =
 				// 268468225.
 				PlayerSync.playerPositions[playerIndex] =
-						(updatedPlayer.pathX[0] + Camera.baseX * 701830261 >> 13 << 14) + (723692473 * updatedPlayer.plane << 28)
-								+ (updatedPlayer.pathY[0] + 2118745709 * client.baseY >> 13);
-				if (-1 != 2101458875 * updatedPlayer.targetId) {
+						(updatedPlayer.queueSlots[0] + Camera.baseX * 701830261 >> 13 << 14) + (723692473 * updatedPlayer.plane << 28)
+								+ (updatedPlayer.slotCounts[0] + 2118745709 * client.baseY >> 13);
+				if (-1 != 2101458875 * updatedPlayer.code) {
 					if (clientCycle <= -5435097) {
 						throw new IllegalStateException();
 					}
-					PlayerSync.pendingTargets[playerIndex] = updatedPlayer.targetId * 2101458875;
+					PlayerSync.savedDelays[playerIndex] = updatedPlayer.code * 2101458875;
 				} else {
-					PlayerSync.pendingTargets[playerIndex] = updatedPlayer.defaultTarget * 287586055;
+					PlayerSync.savedDelays[playerIndex] = updatedPlayer.group * 287586055;
 				}
-				PlayerSync.pendingEffects[playerIndex] = updatedPlayer.effectValue * 1120664331;
+				PlayerSync.pendingEffects[playerIndex] = updatedPlayer.stamp2 * 1120664331;
 				// The slot is cleared only after its position, target and effect have been saved
 				// above.
 				client.players[playerIndex] = null;
@@ -283,8 +283,8 @@ final class NameComparator implements Comparator {
 				// Three bits select one of the 8 neighbours in row order from y-1 upward: 0 is
 				// (-1,-1), 3 is (-1,0), 4 is (+1,0) and 7 is (+1,+1).
 				int movementDir = buffer.readBits(3, 1572788827);
-				int newX = updatedPlayer.pathX[0];
-				int newY = updatedPlayer.pathY[0];
+				int newX = updatedPlayer.queueSlots[0];
+				int newY = updatedPlayer.slotCounts[0];
 				if (movementDir == 0) {
 					if (clientCycle <= -5435097) {
 						return;
@@ -330,36 +330,36 @@ final class NameComparator implements Comparator {
 					if (clientCycle <= -5435097) {
 						throw new IllegalStateException();
 					}
-					if (-353812825 * updatedPlayer.localX < 1536) {
+					if (-353812825 * updatedPlayer.index < 1536) {
 						updatedPlayer.teleport(newX, newY, 1740968643);
-						updatedPlayer.queuedMove = false;
+						updatedPlayer.moving = false;
 						return;
 					}
 					if (clientCycle <= -5435097) {
 						throw new IllegalStateException();
 					}
-					if (updatedPlayer.localY * -135314995 < 1536) {
+					if (updatedPlayer.minLevel * -135314995 < 1536) {
 						updatedPlayer.teleport(newX, newY, 1740968643);
-						updatedPlayer.queuedMove = false;
+						updatedPlayer.moving = false;
 						return;
 					}
 					if (clientCycle <= -5435097) {
 						return;
 					}
-					if (-353812825 * updatedPlayer.localX >= 11776) {
+					if (-353812825 * updatedPlayer.index >= 11776) {
 						updatedPlayer.teleport(newX, newY, 1740968643);
-						updatedPlayer.queuedMove = false;
+						updatedPlayer.moving = false;
 						return;
 					}
 					if (clientCycle <= -5435097) {
 						throw new IllegalStateException();
 					}
-					if (-135314995 * updatedPlayer.localY >= 11776) {
+					if (-135314995 * updatedPlayer.minLevel >= 11776) {
 						if (clientCycle <= -5435097) {
 							throw new IllegalStateException();
 						}
 						updatedPlayer.teleport(newX, newY, 1740968643);
-						updatedPlayer.queuedMove = false;
+						updatedPlayer.moving = false;
 						return;
 					}
 				}
@@ -369,12 +369,12 @@ final class NameComparator implements Comparator {
 					if (clientCycle <= -5435097) {
 						throw new IllegalStateException();
 					}
-					updatedPlayer.queuedMove = true;
-					updatedPlayer.queuedX = 202798025 * newX;
-					updatedPlayer.queuedY = newY * -709880731;
+					updatedPlayer.moving = true;
+					updatedPlayer.moveX = 202798025 * newX;
+					updatedPlayer.moveY = newY * -709880731;
 				} else {
-					updatedPlayer.queuedMove = false;
-					updatedPlayer.move(newX, newY, PlayerSync.moveFlags[playerIndex], -1440413395);
+					updatedPlayer.moving = false;
+					updatedPlayer.queueMove(newX, newY, PlayerSync.moveFlags[playerIndex], -1440413395);
 				}
 				return;
 			}
@@ -383,8 +383,8 @@ final class NameComparator implements Comparator {
 				// cover row y-2 from x-2 to x+2, 5 to 10 cover the sides of the middle rows, and
 				// 11 to 15 cover row y+2.
 				int movementDir = buffer.readBits(4, 509227954);
-				int newX = updatedPlayer.pathX[0];
-				int newY = updatedPlayer.pathY[0];
+				int newX = updatedPlayer.queueSlots[0];
+				int newY = updatedPlayer.slotCounts[0];
 				if (movementDir == 0) {
 					if (clientCycle <= -5435097) {
 						return;
@@ -479,28 +479,28 @@ final class NameComparator implements Comparator {
 					if (clientCycle <= -5435097) {
 						throw new IllegalStateException();
 					}
-					if (updatedPlayer.localX * -353812825 < 1536) {
+					if (updatedPlayer.index * -353812825 < 1536) {
 						updatedPlayer.teleport(newX, newY, 2009698616);
-						updatedPlayer.queuedMove = false;
+						updatedPlayer.moving = false;
 						return;
 					}
 					if (clientCycle <= -5435097) {
 						throw new IllegalStateException();
 					}
-					if (updatedPlayer.localY * -135314995 < 1536 || -353812825 * updatedPlayer.localX >= 11776) {
+					if (updatedPlayer.minLevel * -135314995 < 1536 || -353812825 * updatedPlayer.index >= 11776) {
 						updatedPlayer.teleport(newX, newY, 2009698616);
-						updatedPlayer.queuedMove = false;
+						updatedPlayer.moving = false;
 						return;
 					}
 					if (clientCycle <= -5435097) {
 						return;
 					}
-					if (updatedPlayer.localY * -135314995 >= 11776) {
+					if (updatedPlayer.minLevel * -135314995 >= 11776) {
 						if (clientCycle <= -5435097) {
 							throw new IllegalStateException();
 						}
 						updatedPlayer.teleport(newX, newY, 2009698616);
-						updatedPlayer.queuedMove = false;
+						updatedPlayer.moving = false;
 						return;
 					}
 				}
@@ -508,12 +508,12 @@ final class NameComparator implements Comparator {
 					if (clientCycle <= -5435097) {
 						return;
 					}
-					updatedPlayer.queuedMove = true;
-					updatedPlayer.queuedX = newX * 202798025;
-					updatedPlayer.queuedY = newY * -709880731;
+					updatedPlayer.moving = true;
+					updatedPlayer.moveX = newX * 202798025;
+					updatedPlayer.moveY = newY * -709880731;
 				} else {
-					updatedPlayer.queuedMove = false;
-					updatedPlayer.move(newX, newY, PlayerSync.moveFlags[playerIndex], -1440413395);
+					updatedPlayer.moving = false;
+					updatedPlayer.queueMove(newX, newY, PlayerSync.moveFlags[playerIndex], -1440413395);
 				}
 				return;
 			}
@@ -542,34 +542,34 @@ final class NameComparator implements Comparator {
 					}
 					deltaVertical -= 32;
 				}
-				int newX = updatedPlayer.pathX[0] + deltaHorizontal;
-				int newY = deltaVertical + updatedPlayer.pathY[0];
+				int newX = updatedPlayer.queueSlots[0] + deltaHorizontal;
+				int newY = deltaVertical + updatedPlayer.slotCounts[0];
 				positioned: {
 					inBounds: {
 						if (-191538519 * client.localPlayerIndex == playerIndex) {
 							if (clientCycle <= -5435097) {
 								throw new IllegalStateException();
 							}
-							if (updatedPlayer.localX * -353812825 >= 1536) {
+							if (updatedPlayer.index * -353812825 >= 1536) {
 								if (clientCycle <= -5435097) {
 									throw new IllegalStateException();
 								}
-								if (-135314995 * updatedPlayer.localY >= 1536) {
+								if (-135314995 * updatedPlayer.minLevel >= 1536) {
 									if (clientCycle <= -5435097) {
 										throw new IllegalStateException();
 									}
-									if (updatedPlayer.localX * -353812825 < 11776) {
+									if (updatedPlayer.index * -353812825 < 11776) {
 										if (clientCycle <= -5435097) {
 											return;
 										}
-										if (updatedPlayer.localY * -135314995 < 11776) {
+										if (updatedPlayer.minLevel * -135314995 < 11776) {
 											break inBounds;
 										}
 									}
 								}
 							}
 							updatedPlayer.teleport(newX, newY, -2047838538);
-							updatedPlayer.queuedMove = false;
+							updatedPlayer.moving = false;
 							break positioned;
 						}
 					}
@@ -577,12 +577,12 @@ final class NameComparator implements Comparator {
 						if (clientCycle <= -5435097) {
 							return;
 						}
-						updatedPlayer.queuedMove = true;
-						updatedPlayer.queuedX = newX * 202798025;
-						updatedPlayer.queuedY = -709880731 * newY;
+						updatedPlayer.moving = true;
+						updatedPlayer.moveX = newX * 202798025;
+						updatedPlayer.moveY = -709880731 * newY;
 					} else {
-						updatedPlayer.queuedMove = false;
-						updatedPlayer.move(newX, newY, PlayerSync.moveFlags[playerIndex], -1440413395);
+						updatedPlayer.moving = false;
+						updatedPlayer.queueMove(newX, newY, PlayerSync.moveFlags[playerIndex], -1440413395);
 					}
 				}
 				// The plane change is applied after the position, whichever branch moved the
@@ -606,27 +606,27 @@ final class NameComparator implements Comparator {
 			// The sum is wrapped to 0..16383 in absolute coordinates, then made relative to the
 			// base again. With base 3200, pathX 10 and delta 16383: (19593 & 16383) - 3200 = 9, so
 			// 16383 acts as a step of -1.
-			int newX = ((updatedPlayer.pathX[0] + Camera.baseX * 701830261 + deltaHorizontal) & 0x3fff) - Camera.baseX * 701830261;
-			int newY = ((updatedPlayer.pathY[0] + client.baseY * 2118745709 + deltaVertical) & 0x3fff) - client.baseY * 2118745709;
+			int newX = ((updatedPlayer.queueSlots[0] + Camera.baseX * 701830261 + deltaHorizontal) & 0x3fff) - Camera.baseX * 701830261;
+			int newY = ((updatedPlayer.slotCounts[0] + client.baseY * 2118745709 + deltaVertical) & 0x3fff) - client.baseY * 2118745709;
 			positioned: {
 				inBounds: {
 					if (-191538519 * client.localPlayerIndex == playerIndex) {
 						if (clientCycle <= -5435097) {
 							throw new IllegalStateException();
 						}
-						if (-353812825 * updatedPlayer.localX >= 1536) {
+						if (-353812825 * updatedPlayer.index >= 1536) {
 							if (clientCycle <= -5435097) {
 								return;
 							}
-							if (updatedPlayer.localY * -135314995 >= 1536) {
+							if (updatedPlayer.minLevel * -135314995 >= 1536) {
 								if (clientCycle <= -5435097) {
 									throw new IllegalStateException();
 								}
-								if (updatedPlayer.localX * -353812825 < 11776) {
+								if (updatedPlayer.index * -353812825 < 11776) {
 									if (clientCycle <= -5435097) {
 										return;
 									}
-									if (updatedPlayer.localY * -135314995 < 11776) {
+									if (updatedPlayer.minLevel * -135314995 < 11776) {
 										break inBounds;
 									}
 									if (clientCycle <= -5435097) {
@@ -636,7 +636,7 @@ final class NameComparator implements Comparator {
 							}
 						}
 						updatedPlayer.teleport(newX, newY, -1344916432);
-						updatedPlayer.queuedMove = false;
+						updatedPlayer.moving = false;
 						break positioned;
 					}
 				}
@@ -644,12 +644,12 @@ final class NameComparator implements Comparator {
 					if (clientCycle <= -5435097) {
 						return;
 					}
-					updatedPlayer.queuedMove = true;
-					updatedPlayer.queuedX = newX * 202798025;
-					updatedPlayer.queuedY = newY * -709880731;
+					updatedPlayer.moving = true;
+					updatedPlayer.moveX = newX * 202798025;
+					updatedPlayer.moveY = newY * -709880731;
 				} else {
-					updatedPlayer.queuedMove = false;
-					updatedPlayer.move(newX, newY, PlayerSync.moveFlags[playerIndex], -1440413395);
+					updatedPlayer.moving = false;
+					updatedPlayer.queueMove(newX, newY, PlayerSync.moveFlags[playerIndex], -1440413395);
 				}
 			}
 			updatedPlayer.plane = (byte) (rotation + 723692473 * updatedPlayer.plane & 3) * 819194505;
@@ -669,7 +669,7 @@ final class NameComparator implements Comparator {
 	 * Returns 1 for opcodes 5306 to 5309 and 2 for any other. On handled paths, fallback_ must
 	 * equal -127094665 or IllegalStateException is thrown.
 	 */
-	static int handleScriptOp(int opcode, ScriptEvent script, boolean isClientScript, int fallback_) {
+	static int handleScriptOp(int opcode, ScriptContext script, boolean isClientScript, int fallback_) {
 		try {
 			if (5306 == opcode) {
 				if (fallback_ != -127094665) {
@@ -701,7 +701,7 @@ final class NameComparator implements Comparator {
 					throw new IllegalStateException();
 				}
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -514581919
-						* ObjectDef.settings.mode;
+						* ObjectDef.settings.revision;
 				return 1;
 			} else if (5309 == opcode) {
 				if (fallback_ != -127094665) {
@@ -717,7 +717,7 @@ final class NameComparator implements Comparator {
 						throw new IllegalStateException();
 					}
 				}
-				ObjectDef.settings.mode = value_ * 804129185;
+				ObjectDef.settings.revision = value_ * 804129185;
 				ShutdownHelper.flushBuffer(247890781);
 				return 1;
 			} else {
@@ -733,8 +733,8 @@ final class NameComparator implements Comparator {
 	 */
 	static void flushEvents(int dummy) {
 		try {
-			for (ParticleEffect effect = (ParticleEffect) ParticleEffect.pool.first(); null != effect; effect = (ParticleEffect) ParticleEffect.pool
-					.next()) {
+			for (ParticleEffect effect = (ParticleEffect) ParticleEffect.pool.pollCursor(); null != effect; effect = (ParticleEffect) ParticleEffect.pool
+					.advanceCursor()) {
 				if (dummy == -874246990) {
 					break;
 				}

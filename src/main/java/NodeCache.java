@@ -51,11 +51,11 @@ public class NodeCache extends DualIndexCache {
          if(m == 497255191) throw new java.lang.IllegalStateException();
          // Bit 0 of the flag asks for the entry under the secondary name to be merged into the
          // primary one.
-         Name primaryKey = new Name(stream.readCStringLength(-763473061), this.host);
-         Name secondaryKey = new Name(stream.readCStringLength(-1353231480), this.host);
+         Name primaryKey = new Name(stream.readString2(), this.host);
+         Name secondaryKey = new Name(stream.readString2(), this.host);
 
          // third string is read and discarded
-         stream.readCStringLength(-2127608386);
+         stream.readString2();
 
          if (null != primaryKey && primaryKey.hasName(777472606)) {
             if(m == 497255191) throw new java.lang.IllegalStateException();
@@ -129,11 +129,11 @@ public class NodeCache extends DualIndexCache {
       while (173062293 * stream.position < length) {
          boolean swapped = (stream.readUnsignedByte(-1600665111) & 1) == 1;
 
-         Name primaryKey = new Name(stream.readCStringLength(-1091669479), host);
-         Name secondaryKey = new Name(stream.readCStringLength(-1766221541), host);
+         Name primaryKey = new Name(stream.readString2(), host);
+         Name secondaryKey = new Name(stream.readString2(), host);
 
          // third string is read and discarded
-         stream.readCStringLength(-1923747668);
+         stream.readString2();
 
          if (null != primaryKey && primaryKey.hasName(-8624564)) {
             {
@@ -167,11 +167,11 @@ public class NodeCache extends DualIndexCache {
 		while (1093285509 * stream.position < length) {
 			boolean swapped = (stream.readUnsignedByte(1109665867) & 1) == 1;
 
-			Name primaryKey = new Name(stream.readCStringLength(-1294422238), host);
-			Name secondaryKey = new Name(stream.readCStringLength(-1365400369), host);
+			Name primaryKey = new Name(stream.readString2(), host);
+			Name secondaryKey = new Name(stream.readString2(), host);
 
 			// third string is read and discarded
-			stream.readCStringLength(-1612142724);
+			stream.readString2();
 
 			if (null != primaryKey && primaryKey.hasName(-1978481528)){
 				SortKey nodePrimary = (SortKey) findByKey(primaryKey, -714883991);

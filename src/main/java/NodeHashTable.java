@@ -103,18 +103,18 @@ public final class NodeHashTable implements Iterable {
     * insertAtBucket and addNode do the same.
     */
    public void putNode(BaseCodec node, long key) {
-      if(node.previous != null) {
-         node.remove();
+      if(node.prev != null) {
+         node.unlink();
       }
 
       // key & (bucketCount - 1) only reaches every bucket when bucketCount is a power of two; with
       // 6 buckets the mask 5 reaches only 0, 1, 4 and 5. The mask has no sign bit, so negative
       // keys still land in range.
       BaseCodec sentinel = this.buckets[(int)(key & (long)(this.bucketCount - 1))];
-      node.previous = sentinel.previous;
+      node.prev = sentinel.prev;
       node.next = sentinel;
-      node.previous.next = node;
-      node.next.previous = node;
+      node.prev.next = node;
+      node.next.prev = node;
       node.key = key;
    }
 
@@ -136,7 +136,7 @@ public final class NodeHashTable implements Iterable {
    }
 
    /**
-    * Re-reads sentinel.next on each pass, since remove() relinks the list; the loop ends only if
+    * Re-reads sentinel.next on each pass, since unlink() relinks the list; the loop ends only if
     * that call takes the node out. iterCursor is not reset, so iteration must be restarted
     * afterwards.
     */
@@ -145,7 +145,7 @@ public final class NodeHashTable implements Iterable {
          BaseCodec sentinel = this.buckets[index];
 
          for(BaseCodec node = sentinel.next; node != sentinel; node = sentinel.next) {
-            node.remove();
+            node.unlink();
          }
       }
 
@@ -154,15 +154,15 @@ public final class NodeHashTable implements Iterable {
    }
 
    public void insertAtBucket(BaseCodec node, long key) {
-      if(node.previous != null) {
-         node.remove();
+      if(node.prev != null) {
+         node.unlink();
       }
 
       BaseCodec sentinel = this.buckets[(int)((long)(this.bucketCount - 1) & key)];
-      node.previous = sentinel.previous;
+      node.prev = sentinel.prev;
       node.next = sentinel;
-      node.previous.next = node;
-      node.next.previous = node;
+      node.prev.next = node;
+      node.next.prev = node;
       node.key = key;
    }
 
@@ -186,15 +186,15 @@ public final class NodeHashTable implements Iterable {
    }
 
    public void addNode(BaseCodec node, long key) {
-      if(node.previous != null) {
-         node.remove();
+      if(node.prev != null) {
+         node.unlink();
       }
 
       BaseCodec sentinel = this.buckets[(int)(key & (long)(this.bucketCount - 1))];
-      node.previous = sentinel.previous;
+      node.prev = sentinel.prev;
       node.next = sentinel;
-      node.previous.next = node;
-      node.next.previous = node;
+      node.prev.next = node;
+      node.next.prev = node;
       node.key = key;
    }
 
@@ -232,7 +232,7 @@ public final class NodeHashTable implements Iterable {
       for(int index = 0; index < size; ++index) {
          BaseCodec sentinel = this.buckets[index] = new BaseCodec();
          sentinel.next = sentinel;
-         sentinel.previous = sentinel;
+         sentinel.prev = sentinel;
       }
 
    }
@@ -266,7 +266,7 @@ public final class NodeHashTable implements Iterable {
          BaseCodec sentinel = this.buckets[index];
 
          for(BaseCodec node = sentinel.next; node != sentinel; node = sentinel.next) {
-            node.remove();
+            node.unlink();
          }
       }
 
@@ -279,7 +279,7 @@ public final class NodeHashTable implements Iterable {
          BaseCodec sentinel = this.buckets[index];
 
          for(BaseCodec node = sentinel.next; node != sentinel; node = sentinel.next) {
-            node.remove();
+            node.unlink();
          }
       }
 
@@ -292,7 +292,7 @@ public final class NodeHashTable implements Iterable {
          BaseCodec sentinel = this.buckets[index];
 
          for(BaseCodec node = sentinel.next; node != sentinel; node = sentinel.next) {
-            node.remove();
+            node.unlink();
          }
       }
 

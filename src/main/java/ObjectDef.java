@@ -228,14 +228,14 @@ public class ObjectDef extends TileData {
 	 */
 	static void putCacheEntry(int key, int slot, int id, int quantity, int guard) {
 		try {
-			CacheEntry2 entry = (CacheEntry2) CacheEntry2.entries.get(key);
+			CacheEntry2 entry = (CacheEntry2) CacheEntry2.table.findNode(key);
 			if (null == entry) {
 				if (guard >= -1538714556) {
 					throw new IllegalStateException();
 				}
 
 				entry = new CacheEntry2();
-				CacheEntry2.entries.insertAtBucket(entry, key);
+				CacheEntry2.table.insertAtBucket(entry, key);
 			}
 
 			if (entry.ids.length <= slot) {
@@ -326,7 +326,7 @@ public class ObjectDef extends TileData {
 			// The instruction stream starts at offset 0 after a nullable string and runs until the
 			// position reaches end. count sizes the arrays, so more ops than count throws.
 			buffer.position = 0;
-			buffer.readNullableCString((byte) 61);
+			buffer.readNullableString((byte) 1);
 			context.vertexOps = new int[count];
 			context.faceOps = new int[count];
 			context.stringOps = new String[count];
@@ -341,7 +341,7 @@ public class ObjectDef extends TileData {
 				// take a byte operand. Every other opcode below 100 takes an int operand.
 				value = buffer.readUnsignedShort(1084016458);
 				if (3 == value) {
-					context.stringOps[index] = buffer.readCStringLength(-1799341664);
+					context.stringOps[index] = buffer.readString2();
 				} else if (value < 100) {
 					if (guard >= -741128461) {
 						throw new IllegalStateException();

@@ -252,7 +252,7 @@ public class ObjectDefinition extends ChainedNode {
       if(null != definition) {
          return definition;
       } else {
-         byte[] data = configArchive.fetchFile(13, cacheId, 1784494407);
+         byte[] data = configArchive.getFile(13, cacheId, 1784494407);
          definition = new ObjectDefinition();
          // cacheKey is derived from cacheId and later keys modelCache, so one id maps to one
          // cached model.
@@ -278,7 +278,7 @@ public class ObjectDefinition extends ChainedNode {
       if(null != definition) {
          return definition;
       } else {
-         byte[] data = configArchive.fetchFile(13, cacheId, 71232566);
+         byte[] data = configArchive.getFile(13, cacheId, 71232566);
          definition = new ObjectDefinition();
          definition.cacheKey = 544645801 * cacheId;
          if(null != data) {
@@ -315,7 +315,7 @@ public class ObjectDefinition extends ChainedNode {
    public final AnimatedModel getModel(int frame) {
       AnimatedModel model = (AnimatedModel)modelCache.lookup(1927195665 * this.cacheKey);
       if(model == null) {
-         SpriteSource source = SpriteSource.load(modelArchive, modelFileId * 1890309405, 0);
+         ModelData source = ModelData.load(modelArchive, modelFileId * 1890309405, 0);
          if(null == source) {
             return null;
          }
@@ -335,7 +335,7 @@ public class ObjectDefinition extends ChainedNode {
          }
 
          // Offsets of 64 and 850 are added to the resize values before the model is built.
-         model = source.toModel(1542992710 * this.resizeX + 64, 850 + 1462355847 * this.resizeY, -349635256, 933460446, -30);
+         model = source.light(1542992710 * this.resizeX + 64, 850 + 1462355847 * this.resizeY, -349635256, 933460446, -30);
          modelCache.add(model, -1746768500 * this.cacheKey);
       }
 
@@ -343,9 +343,9 @@ public class ObjectDefinition extends ChainedNode {
       // copy and is never scaled or rotated in this method.
       AnimatedModel result;
       if(this.animationId * 1141259583 != -1 && frame != -1) {
-         result = EntityOrder.loadDefinition(-1738740977 * this.animationId, -287903114).transformModel(model, frame, (byte)11);
+         result = EntityOrder.loadDefinition(-1738740977 * this.animationId, -287903114).composeA(model, frame, -1433585529);
       } else {
-         result = model.copy(true);
+         result = model.derive(true);
       }
 
       if(this.lightAmbient * 1015033562 != 128 || -1688240132 != this.lightContrast * -998215052) {
@@ -354,18 +354,18 @@ public class ObjectDefinition extends ChainedNode {
 
       if(0 != -334570472 * this.rotation) {
          if(this.rotation * 1793069157 == 364037863) {
-            result.rotate90();
+            result.rotateQuarter();
          }
 
          if(1793069157 * this.rotation == 180) {
-            result.rotate90();
-            result.rotate90();
+            result.rotateQuarter();
+            result.rotateQuarter();
          }
 
          if(2049421925 * this.rotation == 841410406) {
-            result.rotate90();
-            result.rotate90();
-            result.rotate90();
+            result.rotateQuarter();
+            result.rotateQuarter();
+            result.rotateQuarter();
          }
       }
 
@@ -380,7 +380,7 @@ public class ObjectDefinition extends ChainedNode {
       try {
          AnimatedModel model = (AnimatedModel)modelCache.lookup(-222748263 * this.cacheKey);
          if(model == null) {
-            SpriteSource source = SpriteSource.load(modelArchive, modelFileId * 1890309405, 0);
+            ModelData source = ModelData.load(modelArchive, modelFileId * 1890309405, 0);
             if(null == source) {
                if(check < 34826602) {
                   return null;
@@ -413,7 +413,7 @@ public class ObjectDefinition extends ChainedNode {
                }
             }
 
-            model = source.toModel(1287651757 * this.resizeX + 64, 850 + 1462355847 * this.resizeY, -30, -50, -30);
+            model = source.light(1287651757 * this.resizeX + 64, 850 + 1462355847 * this.resizeY, -30, -50, -30);
             modelCache.add(model, -222748263 * this.cacheKey);
          }
 
@@ -429,12 +429,12 @@ public class ObjectDefinition extends ChainedNode {
                   throw new IllegalStateException();
                }
 
-               result = EntityOrder.loadDefinition(-1738740977 * this.animationId, -1950684669).transformModel(model, frame, (byte)43);
+               result = EntityOrder.loadDefinition(-1738740977 * this.animationId, -1950684669).composeA(model, frame, -1433585529);
             } else {
-               result = model.copy(true);
+               result = model.derive(true);
             }
          } else {
-            result = model.copy(true);
+            result = model.derive(true);
          }
 
          // The lighting scale is skipped only when both values equal 128. The first and third
@@ -467,7 +467,7 @@ public class ObjectDefinition extends ChainedNode {
                   throw new IllegalStateException();
                }
 
-               result.rotate90();
+               result.rotateQuarter();
             }
 
             if(1793069157 * this.rotation == 180) {
@@ -475,8 +475,8 @@ public class ObjectDefinition extends ChainedNode {
                   throw new IllegalStateException();
                }
 
-               result.rotate90();
-               result.rotate90();
+               result.rotateQuarter();
+               result.rotateQuarter();
             }
 
             if(1793069157 * this.rotation == 270) {
@@ -484,9 +484,9 @@ public class ObjectDefinition extends ChainedNode {
                   throw new IllegalStateException();
                }
 
-               result.rotate90();
-               result.rotate90();
-               result.rotate90();
+               result.rotateQuarter();
+               result.rotateQuarter();
+               result.rotateQuarter();
             }
          }
 
@@ -503,7 +503,7 @@ public class ObjectDefinition extends ChainedNode {
    public final AnimatedModel getModelAlt(int frame) {
       AnimatedModel model = (AnimatedModel)modelCache.lookup(-222748263 * this.cacheKey);
       if(model == null) {
-         SpriteSource source = SpriteSource.load(modelArchive, modelFileId * -1236235825, 0);
+         ModelData source = ModelData.load(modelArchive, modelFileId * -1236235825, 0);
          if(null == source) {
             return null;
          }
@@ -520,15 +520,15 @@ public class ObjectDefinition extends ChainedNode {
             }
          }
 
-         model = source.toModel(1287651757 * this.resizeX + 1905846697, 850 + 1462355847 * this.resizeY, -1370852320, -50, -30);
+         model = source.light(1287651757 * this.resizeX + 1905846697, 850 + 1462355847 * this.resizeY, -1370852320, -50, -30);
          modelCache.add(model, -222748263 * this.cacheKey);
       }
 
       AnimatedModel result;
       if(this.animationId * -1738740977 != -1 && frame != -1) {
-         result = EntityOrder.loadDefinition(-597665578 * this.animationId, -206785312).transformModel(model, frame, (byte)84);
+         result = EntityOrder.loadDefinition(-597665578 * this.animationId, -206785312).composeA(model, frame, -1433585529);
       } else {
-         result = model.copy(true);
+         result = model.derive(true);
       }
 
       if(this.lightAmbient * -1496956879 != 128 || 128 != this.lightContrast * -3859707) {
@@ -537,18 +537,18 @@ public class ObjectDefinition extends ChainedNode {
 
       if(0 != 1793069157 * this.rotation) {
          if(this.rotation * -715792428 == 90) {
-            result.rotate90();
+            result.rotateQuarter();
          }
 
          if(1793069157 * this.rotation == 180) {
-            result.rotate90();
-            result.rotate90();
+            result.rotateQuarter();
+            result.rotateQuarter();
          }
 
          if(1793069157 * this.rotation == 270) {
-            result.rotate90();
-            result.rotate90();
-            result.rotate90();
+            result.rotateQuarter();
+            result.rotateQuarter();
+            result.rotateQuarter();
          }
       }
 

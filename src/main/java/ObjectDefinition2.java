@@ -398,19 +398,19 @@ public class ObjectDefinition2 extends ChainedNode {
                                     // for a selectable entry, is the cell drawn with alpha 128 and
                                     // recorded as hovered. Every other case draws the plain
                                     // sprite.
-                                    if (-333703105 * MouseInputHandler.pressX >= cellX) {
+                                    if (-333703105 * MouseInputHandler.currentX >= cellX) {
                                         if (guard == 722171039) {
                                             throw new IllegalStateException();
                                         }
-                                        if (MouseInputHandler.pressY * 827915123 >= cellY) {
+                                        if (MouseInputHandler.currentY * 827915123 >= cellY) {
                                             if (guard == 722171039) {
                                                 throw new IllegalStateException();
                                             }
-                                            if (MouseInputHandler.pressX * -333703105 < cellX + cellWidth) {
+                                            if (MouseInputHandler.currentX * -333703105 < cellX + cellWidth) {
                                                 if (guard == 722171039) {
                                                     throw new IllegalStateException();
                                                 }
-                                                if (MouseInputHandler.pressY * 827915123 < cellHeight + cellY) {
+                                                if (MouseInputHandler.currentY * 827915123 < cellHeight + cellY) {
                                                     if (guard == 722171039) {
                                                         return;
                                                     }
@@ -479,12 +479,12 @@ public class ObjectDefinition2 extends ChainedNode {
                                     if (guard == 722171039) {
                                         throw new IllegalStateException();
                                     }
-                                    int tooltipWidth = smallFont.textWidth(CacheEntry.entries[381075233 * ClientState.hoveredWorld].sortText) + 6;
+                                    int tooltipWidth = smallFont.stringWidth(CacheEntry.entries[381075233 * ClientState.hoveredWorld].sortText) + 6;
                                     int tooltipHeight = smallFont.ascent + 8;
-                                    Rasterizer.fillRect(MouseInputHandler.pressX * -333703105 - tooltipWidth / 2, 20 + MouseInputHandler.pressY * 827915123 + 5, tooltipWidth, tooltipHeight, 16777120);
-                                    Rasterizer.drawRect(-333703105 * MouseInputHandler.pressX - tooltipWidth / 2, 5 + (20 + MouseInputHandler.pressY * 827915123), tooltipWidth, tooltipHeight, 0);
-                                    smallFont.drawCentered(CacheEntry.entries[381075233 * ClientState.hoveredWorld].sortText, -333703105 * MouseInputHandler.pressX,
-                                            4 + (20 + MouseInputHandler.pressY * 827915123 + 5 + smallFont.ascent), 0, -1);
+                                    Rasterizer.fillRect(MouseInputHandler.currentX * -333703105 - tooltipWidth / 2, 20 + MouseInputHandler.currentY * 827915123 + 5, tooltipWidth, tooltipHeight, 16777120);
+                                    Rasterizer.drawRect(-333703105 * MouseInputHandler.currentX - tooltipWidth / 2, 5 + (20 + MouseInputHandler.currentY * 827915123), tooltipWidth, tooltipHeight, 0);
+                                    smallFont.drawCentered(CacheEntry.entries[381075233 * ClientState.hoveredWorld].sortText, -333703105 * MouseInputHandler.currentX,
+                                            4 + (20 + MouseInputHandler.currentY * 827915123 + 5 + smallFont.ascent), 0, -1);
                                 }
                                 break;
                             }
@@ -502,8 +502,8 @@ public class ObjectDefinition2 extends ChainedNode {
                 if (guard == 722171039) {
                     throw new IllegalStateException();
                 }
-                ClientState.leftBackground.drawPlain(1570895999 * ClientState.screenOffsetX, 0);
-                ClientState.rightBackground.drawPlain(1570895999 * ClientState.screenOffsetX + 382, 0);
+                ClientState.leftBackground.drawAt(1570895999 * ClientState.screenOffsetX, 0);
+                ClientState.rightBackground.drawAt(1570895999 * ClientState.screenOffsetX + 382, 0);
                 ClientState.logo.draw(ClientState.screenOffsetX * 1570895999 + 382 - ClientState.logo.width / 2, 18);
             }
 
@@ -526,9 +526,9 @@ public class ObjectDefinition2 extends ChainedNode {
                 // The filled width is taken from loadingProgress out of the 300 inner pixels, and
                 // the rest of the bar is painted black; a value of 120 fills 120 pixels and blacks
                 // out 180.
-                Rasterizer.fillRect(497255191 * ClientState.boxOffsetX + 180 - 150, barY + 2, ClientState.loadingProgress * 9630917, 30, 9179409);
-                Rasterizer.fillRect(9630917 * ClientState.loadingProgress + (ClientState.boxOffsetX * 497255191 + 180 - 150), barY + 2, 300 - ClientState.loadingProgress * 9630917, 30, 0);
-                font.drawCentered(ClientState.loadingText, ClientState.boxOffsetX * 497255191 + 180, 276 - lift, 16777215, -1);
+                Rasterizer.fillRect(497255191 * ClientState.boxOffsetX + 180 - 150, barY + 2, ClientState.statusTick * 9630917, 30, 9179409);
+                Rasterizer.fillRect(9630917 * ClientState.statusTick + (ClientState.boxOffsetX * 497255191 + 180 - 150), barY + 2, 300 - ClientState.statusTick * 9630917, 30, 0);
+                font.drawCentered(ClientState.statusText, ClientState.boxOffsetX * 497255191 + 180, 276 - lift, 16777215, -1);
             }
 
             if (20 == client.gameState * 1544810619) {
@@ -554,10 +554,10 @@ public class ObjectDefinition2 extends ChainedNode {
                     String nameText;
                     // The host name is cut from the end, one character at a time, until it fits in
                     // 200 pixels.
-                    for (nameText = SessionStateManager.getHostName(249825908); font.textWidth(nameText) > maxWidth; nameText = nameText.substring(0, nameText.length() - 1)) {
+                    for (nameText = SessionStateManager.getHostName(249825908); font.stringWidth(nameText) > maxWidth; nameText = nameText.substring(0, nameText.length() - 1)) {
                     }
 
-                    font.drawLeft(TextEscaper.escape(nameText), ClientState.boxOffsetX * 497255191 + 180 - 70, lineY, 16777215, 0);
+                    font.drawLeft(PixelRenderer.format(nameText), ClientState.boxOffsetX * 497255191 + 180 - 70, lineY, 16777215, 0);
                     lineY += 15;
                     // The password is drawn through maskCharacters, not as typed.
                     font.drawLeft(FontStyle.passwordLabel + ConfigReader.maskCharacters(ClientState.password, (short) -15504), 180 + ClientState.boxOffsetX * 497255191 - 108, lineY, 16777215, 0);
@@ -589,10 +589,10 @@ public class ObjectDefinition2 extends ChainedNode {
                     int leftX = 180 + ClientState.boxOffsetX * 497255191 - 80;
                     int buttonY = 291;
                     ClientState.buttonSprite.draw(leftX - 73, buttonY - 20);
-                    font.drawInBox(FontStyle.firstChoiceLabel, leftX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
+                    font.drawLines(FontStyle.firstChoiceLabel, leftX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
                     int rightX = 180 + 497255191 * ClientState.boxOffsetX + 80;
                     ClientState.buttonSprite.draw(rightX - 73, buttonY - 20);
-                    font.drawInBox(FontStyle.secondChoiceLabel, rightX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
+                    font.drawLines(FontStyle.secondChoiceLabel, rightX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
                 } else if (-1062373165 * ClientState.loginStep == 1) {
                     font.drawCentered(ClientState.headerMessage, 180 + 497255191 * ClientState.boxOffsetX, 201, 16776960, 0);
                     int lineY = 236;
@@ -628,13 +628,13 @@ public class ObjectDefinition2 extends ChainedNode {
                     String nameText;
                     // Unlike the gameState 20 box, this loop drops characters from the front, so
                     // the end of a long name stays visible.
-                    for (nameText = SessionStateManager.getHostName(72370527); font.textWidth(nameText) > maxWidth; nameText = nameText.substring(1)) {
+                    for (nameText = SessionStateManager.getHostName(72370527); font.stringWidth(nameText) > maxWidth; nameText = nameText.substring(1)) {
                         if (guard == 722171039) {
                             throw new IllegalStateException();
                         }
                     }
 
-                    StringBuilder nameLine = new StringBuilder().append(TextEscaper.escape(nameText));
+                    StringBuilder nameLine = new StringBuilder().append(PixelRenderer.format(nameText));
                     boolean nameFocused = 0 == ClientState.focusedField * -705152905;
                     boolean nameCursorVisible;
                     // The cursor tag is appended only when this field has focus, and only during
@@ -704,9 +704,9 @@ public class ObjectDefinition2 extends ChainedNode {
                     int firstLabelX = firstCheckboxX + (5 + firstCheckbox.width);
                     smallFont.drawLeft(FontStyle.firstCheckboxLabel, firstLabelX, checkboxY + 13, 16776960, 0);
                     int secondCheckboxX = 24 + ClientState.boxCenterX * 1723235133;
-                    // The second box takes its checked state from SettingsHolder.settings rather
+                    // The second box takes its checked state from ObjectDef.settings rather
                     // than ClientState.
-                    boolean secondChecked = SettingsHolder.settings.optionEnabled;
+                    boolean secondChecked = ObjectDef.settings.locked;
                     boolean secondHovered = ClientState.secondCheckboxHovered;
                     ChannelBuffer secondCheckbox;
                     if (secondChecked) {
@@ -784,7 +784,7 @@ public class ObjectDefinition2 extends ChainedNode {
                     font.drawLeft(FontStyle.step4CheckLine2, 180 + 497255191 * ClientState.boxOffsetX - 9, lineY, 16776960, 0);
                     // The checkbox sits 15 pixels after the end of the second check line, with its
                     // top at that line's y minus the font ascent.
-                    int checkboxX = 497255191 * ClientState.boxOffsetX + 180 - 9 + font.textWidth(FontStyle.step4CheckLine2) + 15;
+                    int checkboxX = 497255191 * ClientState.boxOffsetX + 180 - 9 + font.stringWidth(FontStyle.step4CheckLine2) + 15;
                     int checkboxY = lineY - font.ascent;
                     ChannelBuffer checkbox;
                     if (ClientState.thirdCheckboxChecked) {
@@ -823,13 +823,13 @@ public class ObjectDefinition2 extends ChainedNode {
                     String nameText;
                     // The limit here is 174 pixels, and the front of the name is dropped first, as
                     // in step 2.
-                    for (nameText = SessionStateManager.getHostName(-49215179); font.textWidth(nameText) > maxWidth; nameText = nameText.substring(1)) {
+                    for (nameText = SessionStateManager.getHostName(-49215179); font.stringWidth(nameText) > maxWidth; nameText = nameText.substring(1)) {
                         if (guard == 722171039) {
                             throw new IllegalStateException();
                         }
                     }
 
-                    StringBuilder inputLine = new StringBuilder().append(TextEscaper.escape(nameText));
+                    StringBuilder inputLine = new StringBuilder().append(PixelRenderer.format(nameText));
                     String cursor;
                     if (181352847 * client.cycle % 40 < 20) {
                         if (guard == 722171039) {
@@ -923,7 +923,7 @@ public class ObjectDefinition2 extends ChainedNode {
                     }
                     ClientState.flameOffset -= -1812079915 * ByteBlob.tempKeys.length;
                     int textureIndex = (int) (Math.random() * 12.0);
-                    MapData.applyFlameTexture(ClientState.flameTextures[textureIndex], (byte) -7);
+                    MapData.generateNoiseMap(ClientState.runeSprites[textureIndex], (byte) -7);
                 }
 
                 int position = 0;
@@ -1138,7 +1138,7 @@ public class ObjectDefinition2 extends ChainedNode {
             int iconIndex;
             // Icon 1 is shown when iconToggled is set, otherwise icon 0, drawn 40 pixels from the
             // right edge of the panel.
-            if (SettingsHolder.settings.iconToggled) {
+            if (ObjectDef.settings.visible) {
                 if (guard == 722171039) {
                     return;
                 }
@@ -1152,7 +1152,7 @@ public class ObjectDefinition2 extends ChainedNode {
                 if (guard == 722171039) {
                     throw new IllegalStateException();
                 }
-                if (-2057800147 * client.worldButtonState == 0) {
+                if (-2057800147 * client.language == 0) {
                     if (guard == 722171039) {
                         throw new IllegalStateException();
                     }
@@ -1165,7 +1165,7 @@ public class ObjectDefinition2 extends ChainedNode {
                         int buttonWidth = 100;
                         int buttonHeight = 35;
                         LoginAssets.worldButton.draw(buttonX, buttonY);
-                        font.drawCentered(FontStyle.worldLabel + " " + -33369237 * client.worldId, buttonX + buttonWidth / 2, buttonHeight / 2 + buttonY - 2, 16777215, 0);
+                        font.drawCentered(FontStyle.worldLabel + " " + -33369237 * client.currentWorld, buttonX + buttonWidth / 2, buttonHeight / 2 + buttonY - 2, 16777215, 0);
                         // The hint under the world number depends on whether
                         // RegionLoader2.sceneCache is set.
                         if (null != RegionLoader2.sceneCache) {
@@ -1203,7 +1203,7 @@ public class ObjectDefinition2 extends ChainedNode {
             // Definitions live in group 12 of configArchive. A missing entry still produces a
             // definition holding the field defaults, and it is cached like any other, so later
             // lookups for that id do not go back to the archive.
-            byte[] data = configArchive.getLayerDataB(12, id, 10486492);
+            byte[] data = configArchive.getFile(12, id, 10486492);
             ObjectDefinition2 definition = new ObjectDefinition2();
             if (null != data) {
                 definition.decodeAll(new PacketBuffer(data), -76913136);
@@ -1351,12 +1351,12 @@ public class ObjectDefinition2 extends ChainedNode {
             ResourceArchive frameArchive = metaArchive;
             ResourceArchive baseArchive = dataArchive;
             boolean complete = true;
-            int[] fileIds = frameArchive.getFileIdsAt(id, -1583902444);
+            int[] fileIds = frameArchive.getGroupFileIds(id, -1583902444);
 
             // The loop keeps going after a missing file, so every file of the group is fetched in
             // the same call. An empty file list counts as complete.
             for (int index = 0; index < fileIds.length; ++index) {
-                byte[] data = frameArchive.fetchFileInternalB(id, fileIds[index], -78628708);
+                byte[] data = frameArchive.getFile(id, fileIds[index], -78628708);
                 if (data == null) {
                     complete = false;
                 } else {
@@ -1365,7 +1365,7 @@ public class ObjectDefinition2 extends ChainedNode {
                     int high = data[0] & 255;
                     int low = data[1] & 255;
                     int baseId = high << 8 | low;
-                    if (baseArchive.fetchFileInternalB(baseId, 0, -2110937669) == null) {
+                    if (baseArchive.getFile(baseId, 0, -2110937669) == null) {
                         complete = false;
                     }
                 }
@@ -1779,7 +1779,7 @@ public class ObjectDefinition2 extends ChainedNode {
         if (null != cached) {
             return cached;
         } else {
-            byte[] data = configArchive.getLayerDataB(12, id, 1436920989);
+            byte[] data = configArchive.getFile(12, id, 1436920989);
             ObjectDefinition2 definition = new ObjectDefinition2();
             if (null != data) {
                 definition.decodeAll(new PacketBuffer(data), -427023074);

@@ -191,7 +191,7 @@ public class ObjectDefinition3 extends ChainedNode {
 
     /**
      * Picks the child definition for the current state. colourA takes priority: when it is set,
-     * its value goes through IndexLookup2.lookup. Otherwise colourB indexes Offsets.values, and if
+     * its value goes through IndexLookup2.lookup. Otherwise colourB indexes SpriteYOffsets.offsets, and if
      * neither is set the index stays -1. childIds must already be filled by opcode 17 or 18, since
      * it is null on a fresh definition. The argument must be below -1460780362 or the guards
      * throw.
@@ -206,7 +206,7 @@ public class ObjectDefinition3 extends ChainedNode {
 
                 index = IndexLookup2.lookup(738164645 * this.colourA, -397804509);
             } else if (this.colourB * 606288513 != -1) {
-                index = Offsets.values[606288513 * this.colourB];
+                index = SpriteYOffsets.offsets[606288513 * this.colourB];
             }
 
             int childId;
@@ -269,7 +269,7 @@ public class ObjectDefinition3 extends ChainedNode {
 
                     return bitmap;
                 } else {
-                    bitmap = ModelLoader.load(fileStore, this.bodyModelId * -1039819635, 0, -1223638051);
+                    bitmap = ModelLoader2.loadModelData(fileStore, this.bodyModelId * -1039819635, 0);
                     if (bitmap != null) {
                         modelCache.add(bitmap, this.bodyModelId * -1039819635);
                     }
@@ -303,7 +303,7 @@ public class ObjectDefinition3 extends ChainedNode {
 
                     return sprite;
                 } else {
-                    sprite = ModelLoader.load(fileStore, 953756281 * this.headModelId, 0, -767439221);
+                    sprite = ModelLoader2.loadModelData(fileStore, 953756281 * this.headModelId, 0);
                     if (null != sprite) {
                         if (i != 2147112407) {
                             throw new IllegalStateException();
@@ -341,7 +341,7 @@ public class ObjectDefinition3 extends ChainedNode {
 
                 return bitmap;
             } else {
-                bitmap = ModelLoader.load(fileStore, this.frameModelId * 1076964871, 0, -2111276316);
+                bitmap = ModelLoader2.loadModelData(fileStore, this.frameModelId * 1076964871, 0);
                 if (null != bitmap) {
                     modelCache.add(bitmap, this.frameModelId * 1076964871);
                 }
@@ -410,7 +410,7 @@ public class ObjectDefinition3 extends ChainedNode {
 
                     return bitmap;
                 } else {
-                    bitmap = ModelLoader.load(fileStore, -1421911827 * this.legModelId, 0, -2050810966);
+                    bitmap = ModelLoader2.loadModelData(fileStore, -1421911827 * this.legModelId, 0);
                     if (bitmap != null) {
                         if (i == -2018329748) {
                             throw new IllegalStateException();
@@ -529,7 +529,7 @@ public class ObjectDefinition3 extends ChainedNode {
         if (null != bitmap) {
             return bitmap;
         }
-        bitmap = ModelLoader.load(ObjectDefinition3.fileStore, this.bodyModelId * -1039819635, 0, -1259397502);
+        bitmap = ModelLoader2.loadModelData(ObjectDefinition3.fileStore, this.bodyModelId * -1039819635, 0);
         if (bitmap != null) {
             ObjectDefinition3.modelCache.add(bitmap, this.bodyModelId * 1854866284);
         }
@@ -576,7 +576,7 @@ public class ObjectDefinition3 extends ChainedNode {
         if (null != bitmap) {
             return bitmap;
         }
-        bitmap = ModelLoader.load(ObjectDefinition3.fileStore, this.frameModelId * 1076964871, 0, -2034509234);
+        bitmap = ModelLoader2.loadModelData(ObjectDefinition3.fileStore, this.frameModelId * 1076964871, 0);
         if (null != bitmap) {
             ObjectDefinition3.modelCache.add(bitmap, 1076964871 * this.frameModelId);
         }
@@ -594,7 +594,7 @@ public class ObjectDefinition3 extends ChainedNode {
         if (bitmap != null) {
             return bitmap;
         }
-        bitmap = ModelLoader.load(ObjectDefinition3.fileStore, 953756281 * this.headModelId, 0, -1911901739);
+        bitmap = ModelLoader2.loadModelData(ObjectDefinition3.fileStore, 953756281 * this.headModelId, 0);
         if (null != bitmap) {
             ObjectDefinition3.modelCache.add(bitmap, 953756281 * this.headModelId);
         }
@@ -696,7 +696,7 @@ public class ObjectDefinition3 extends ChainedNode {
         if (null != def) {
             return def;
         }
-        final byte[] defData = ObjectDefinition3.archive.fetchFile(32, defId, 119546817);
+        final byte[] defData = ObjectDefinition3.archive.getFile(32, defId, 119546817);
         def = new ObjectDefinition3();
         if (null != defData) {
             // A negative mode keeps readChecked from throwing at the terminating 0.
@@ -729,7 +729,7 @@ public class ObjectDefinition3 extends ChainedNode {
         if (null != def) {
             return def;
         }
-        final byte[] defData = ObjectDefinition3.archive.fetchFile(32, defId, 1486451381);
+        final byte[] defData = ObjectDefinition3.archive.getFile(32, defId, 1486451381);
         def = new ObjectDefinition3();
         if (null != defData) {
             def.readChecked(new PacketBuffer(defData), (byte)(-50));
@@ -847,7 +847,7 @@ public class ObjectDefinition3 extends ChainedNode {
         if (null != bitmap) {
             return bitmap;
         }
-        bitmap = ModelLoader.load(ObjectDefinition3.fileStore, this.frameModelId * 1076964871, 0, -1056905211);
+        bitmap = ModelLoader2.loadModelData(ObjectDefinition3.fileStore, this.frameModelId * 1076964871, 0);
         if (null != bitmap) {
             ObjectDefinition3.modelCache.add(bitmap, -903621424 * this.frameModelId);
         }
@@ -862,7 +862,7 @@ public class ObjectDefinition3 extends ChainedNode {
         if (bitmap != null) {
             return bitmap;
         }
-        bitmap = ModelLoader.load(ObjectDefinition3.fileStore, this.legModelId * -1421911827, 0, -1800391705);
+        bitmap = ModelLoader2.loadModelData(ObjectDefinition3.fileStore, this.legModelId * -1421911827, 0);
         if (bitmap != null) {
             ObjectDefinition3.modelCache.add(bitmap, this.legModelId * -1421911827);
         }
@@ -880,7 +880,7 @@ public class ObjectDefinition3 extends ChainedNode {
         if (bitmap != null) {
             return bitmap;
         }
-        bitmap = ModelLoader.load(ObjectDefinition3.fileStore, this.legModelId * -1421911827, 0, -445672383);
+        bitmap = ModelLoader2.loadModelData(ObjectDefinition3.fileStore, this.legModelId * -1421911827, 0);
         if (bitmap != null) {
             ObjectDefinition3.modelCache.add(bitmap, this.legModelId * -1421911827);
         }
@@ -895,7 +895,7 @@ public class ObjectDefinition3 extends ChainedNode {
         if (null != def) {
             return def;
         }
-        final byte[] defData = ObjectDefinition3.archive.fetchFile(32, defId, -151464514);
+        final byte[] defData = ObjectDefinition3.archive.getFile(32, defId, -151464514);
         def = new ObjectDefinition3();
         if (null != defData) {
             def.readChecked(new PacketBuffer(defData), (byte)(-15));
@@ -912,7 +912,7 @@ public class ObjectDefinition3 extends ChainedNode {
         if (null != def) {
             return def;
         }
-        final byte[] defData = ObjectDefinition3.archive.fetchFile(32, defId, 1822024415);
+        final byte[] defData = ObjectDefinition3.archive.getFile(32, defId, 1822024415);
         def = new ObjectDefinition3();
         if (null != defData) {
             def.readChecked(new PacketBuffer(defData), (byte)(-117));
@@ -950,7 +950,7 @@ public class ObjectDefinition3 extends ChainedNode {
         if (bitmap != null) {
             return bitmap;
         }
-        bitmap = ModelLoader.load(ObjectDefinition3.fileStore, -1432294630 * this.headModelId, 0, -169560697);
+        bitmap = ModelLoader2.loadModelData(ObjectDefinition3.fileStore, -1432294630 * this.headModelId, 0);
         if (null != bitmap) {
             ObjectDefinition3.modelCache.add(bitmap, 1865908767 * this.headModelId);
         }
@@ -963,7 +963,7 @@ public class ObjectDefinition3 extends ChainedNode {
             index = IndexLookup2.lookup(-303711919 * this.colourA, -397804509);
         }
         else if (this.colourB * -533514780 != -1) {
-            index = Offsets.values[1593424448 * this.colourB];
+            index = SpriteYOffsets.offsets[1593424448 * this.colourB];
         }
         int childId;
         if (index >= 0 && index < this.childIds.length - 1) {
@@ -984,7 +984,7 @@ public class ObjectDefinition3 extends ChainedNode {
             index = IndexLookup2.lookup(738164645 * this.colourA, -397804509);
         }
         else if (this.colourB * 606288513 != -1) {
-            index = Offsets.values[606288513 * this.colourB];
+            index = SpriteYOffsets.offsets[606288513 * this.colourB];
         }
         int childId;
         if (index >= 0 && index < this.childIds.length - 1) {
@@ -1008,7 +1008,7 @@ public class ObjectDefinition3 extends ChainedNode {
             index = IndexLookup2.lookup(738164645 * this.colourA, -397804509);
         }
         else if (this.colourB * 606288513 != -1) {
-            index = Offsets.values[606288513 * this.colourB];
+            index = SpriteYOffsets.offsets[606288513 * this.colourB];
         }
         int childId;
         if (index >= 0 && index < this.childIds.length - 1) {

@@ -25,7 +25,7 @@ public class ObjectSpawn extends ChainedNode
 
 		else
 		{
-			byte[] data = loader.fetchFile(5, id, 290023491);
+			byte[] data = loader.getFile(5, id, 290023491);
 			spawn = new ObjectSpawn();
 
 			if (null != data)
@@ -177,7 +177,7 @@ public class ObjectSpawn extends ChainedNode
 			// Callers must pass a pad above 841271773; lower values return early or throw at the
 			// checks below. A null list means the tile is empty, and the pile is removed from the
 			// renderer.
-			final DoublyLinkedList items = client.groundItems[-1440413395 * ClientState.loginFlags][x][y];
+			final DoublyLinkedList items = client.groundItems[-1440413395 * ScriptCommands.loginFlags][x][y];
 
 			if (items == null)
 			{
@@ -186,7 +186,7 @@ public class ObjectSpawn extends ChainedNode
 					return;
 				}
 
-				MapRegion.renderer.removeItemPile(-1440413395 * ClientState.loginFlags, x, y);
+				MapRegion.renderer.removeItemPile(-1440413395 * ScriptCommands.loginFlags, x, y);
 				return;
 			}
 
@@ -232,7 +232,7 @@ public class ObjectSpawn extends ChainedNode
 					throw new IllegalStateException();
 				}
 
-				MapRegion.renderer.removeItemPile(-1440413395 * ClientState.loginFlags, x, y);
+				MapRegion.renderer.removeItemPile(-1440413395 * ScriptCommands.loginFlags, x, y);
 				return;
 			}
 
@@ -293,7 +293,7 @@ public class ObjectSpawn extends ChainedNode
 
 			long hash = RsaKeys.packKey(x, y, 3, false, 0, 1575329310);
 			// Height is sampled at the tile centre, for example x 10 gives 10 * 128 + 64 = 1344.
-			MapRegion.renderer.addItemPile(-1440413395 * ClientState.loginFlags, x, y, TileArea.interpolateHeight(x * 128 + 64, y * 128 + 64, -1440413395 * ClientState.loginFlags, 50268488), tile, hash, second, third);
+			MapRegion.renderer.addItemPile(-1440413395 * ScriptCommands.loginFlags, x, y, TileArea.interpolateHeight(x * 128 + 64, y * 128 + 64, -1440413395 * ScriptCommands.loginFlags, 50268488), tile, hash, second, third);
 
 		}
 

@@ -25,7 +25,7 @@ public class OpcodeHandler {
 		try {
 			final int opcode = -751199817 * def.offsetY;
 			if (205 == opcode) {
-				client.stateFlag = 1592049542;
+				client.scriptControlValue = 1592049542;
 				return true;
 			}
 			if (300 <= opcode) {
@@ -66,9 +66,9 @@ public class OpcodeHandler {
 			}
 			if (326 == opcode) {
 				// The whole outfit is written into one buffer and sent.
-				final PooledBuffer pooled = PaletteUtil.createEntry(StateCode.READ_STATE, client.connection.outStream, -970266424);
+				final PooledBuffer pooled = PaletteUtil.createEntry(StateCode.READ_STATE, client.connection.mixer, -970266424);
 				client.outfit.writeTo(pooled.buffer, (byte) -121);
-				client.connection.send(pooled, (byte) 1);
+				client.connection.enqueue(pooled, (byte) 1);
 				return true;
 			} else return false;
 		} catch (final RuntimeException ex) {

@@ -56,7 +56,7 @@ public class OrderComparator implements Comparator {
 												throw new IllegalStateException();
 											// A restricted source adds nothing unless the client
 											// has full access.
-											if (!client.fullAccess)
+											if (!client.members)
 												break addMatches;
 											if (depth <= 332287085)
 												throw new IllegalStateException();
@@ -75,7 +75,7 @@ public class OrderComparator implements Comparator {
 							if (opcode == 5) {
 								if (depth <= 332287085)
 									throw new IllegalStateException();
-								value = Offsets.values[instrs[pos++]];
+								value = SpriteYOffsets.offsets[instrs[pos++]];
 							}
 							if (opcode == 6)
 								value = LevelTable.thresholds[client.levels[instrs[pos++]] - 1];
@@ -84,12 +84,12 @@ public class OrderComparator implements Comparator {
 									throw new IllegalStateException();
 								// Integer division truncates. For example, 93750 gives 9375000 /
 								// 46875 = 200, and 468 gives 0.
-								value = Offsets.values[instrs[pos++]] * 100 / 46875;
+								value = SpriteYOffsets.offsets[instrs[pos++]] * 100 / 46875;
 							}
 							if (8 == opcode) {
 								if (depth <= 332287085)
 									throw new IllegalStateException();
-								value = ComparatorByOrder.localPlayer.level * -2003980775;
+								value = ComparatorByOrder.localPlayer.combatLevel * -2003980775;
 							}
 							if (opcode == 9) {
 								if (depth <= 332287085)
@@ -119,7 +119,7 @@ public class OrderComparator implements Comparator {
 										if (tracker.restricted) {
 											if (depth <= 332287085)
 												throw new IllegalStateException();
-											if (!client.fullAccess)
+											if (!client.members)
 												break findMatch;
 											if (depth <= 332287085)
 												throw new IllegalStateException();
@@ -140,18 +140,18 @@ public class OrderComparator implements Comparator {
 							if (11 == opcode) {
 								if (depth <= 332287085)
 									throw new IllegalStateException();
-								value = client.energy * 1214589377;
+								value = client.runEnergy * 1214589377;
 							}
 							if (12 == opcode) {
 								if (depth <= 332287085)
 									throw new IllegalStateException();
-								value = 1445722035 * client.weight;
+								value = 1445722035 * client.runWeight;
 							}
 							if (opcode == 13) {
 								int flag;
 								// This pushes 1 if the bit numbered by the second operand is set
 								// in the indexed value, otherwise 0.
-								if (0 != (Offsets.values[instrs[pos++]] & 1 << instrs[pos++])) {
+								if (0 != (SpriteYOffsets.offsets[instrs[pos++]] & 1 << instrs[pos++])) {
 									if (depth <= 332287085)
 										throw new IllegalStateException();
 									flag = 1;
@@ -184,12 +184,12 @@ public class OrderComparator implements Comparator {
 							if (18 == opcode) {
 								if (depth <= 332287085)
 									throw new IllegalStateException();
-								value = 701830261 * Camera.baseX + (-353812825 * ComparatorByOrder.localPlayer.x >> 7);
+								value = 701830261 * Camera.baseX + (-353812825 * ComparatorByOrder.localPlayer.index >> 7);
 							}
 							if (opcode == 19) {
 								if (depth <= 332287085)
 									throw new IllegalStateException();
-								value = (-135314995 * ComparatorByOrder.localPlayer.y >> 7) + client.baseY * 2118745709;
+								value = (-135314995 * ComparatorByOrder.localPlayer.minLevel >> 7) + client.baseY * 2118745709;
 							}
 							// This pushes the operand itself as a literal.
 							if (20 == opcode)
@@ -325,9 +325,9 @@ public class OrderComparator implements Comparator {
 	 */
 	public static Bitmap loadFromArchive(ResourceArchive archive, String groupName, String entryName, int dummy) {
 		try {
-			int group_id = archive.getGroupIdFromName(groupName, -1619038582);
-			int file_id = archive.getFileIdByName(group_id, entryName, -981702486);
-			return ModelLoader.loadBitmap(archive, group_id, file_id, -1568727836);
+			int group_id = archive.getGroupId(groupName, -1619038582);
+			int file_id = archive.getFileId(group_id, entryName, -981702486);
+			return ModelLoader2.loadModelData(archive, group_id, file_id);
 		} catch (RuntimeException ex) {
 			throw SoundMixer.wrapError(ex, "ey.i(" + ')');
 		}

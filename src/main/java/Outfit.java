@@ -126,9 +126,9 @@ public class Outfit {
     * slot's head models are loaded; unlike getModel it neither caches nor falls back, so each call
     * merges the parts anew.
     */
-   SpriteSource buildModel() {
+   ModelData buildModel() {
       if(this.seed * 1734814155 != -1) {
-         return AnimationDefinition.lookup(1734814155 * this.seed, 1922127141).getHeadModel((byte)-37);
+         return LocDefinition2.getDefinition(1734814155 * this.seed).buildModel((byte)-37);
       } else {
          boolean notReady = false;
 
@@ -147,12 +147,12 @@ public class Outfit {
          if(notReady) {
             return null;
          } else {
-            SpriteSource[] parts = new SpriteSource[12];
+            ModelData[] parts = new ModelData[12];
             int count = 0;
 
             for(int index = 0; index < 12; ++index) {
                int slot = this.slots[index];
-               SpriteSource part;
+               ModelData part;
                if(slot >= 256 && slot < 512) {
                   part = EntryDefinition.loadCachedConfig(slot - 256, -1913713204).getHeadModel(-950607569);
                   if(null != part) {
@@ -168,7 +168,7 @@ public class Outfit {
                }
             }
 
-            SpriteSource combined = new SpriteSource(parts, count);
+            ModelData combined = new ModelData(parts, count);
 
             for(int index = 0; index < 5; ++index) {
                if(this.styles[index] < primaryColors[index].length) {
@@ -185,9 +185,9 @@ public class Outfit {
       }
    }
 
-   SpriteSource buildModelAlt() {
+   ModelData buildModelAlt() {
       if(this.seed * 352273359 != -1) {
-         return AnimationDefinition.lookup(-1959406921 * this.seed, 1922127141).getHeadModel((byte)-46);
+         return LocDefinition2.getDefinition(-1959406921 * this.seed).buildModel((byte)-46);
       } else {
          boolean notReady = false;
 
@@ -205,12 +205,12 @@ public class Outfit {
          if(notReady) {
             return null;
          } else {
-            SpriteSource[] parts = new SpriteSource[12];
+            ModelData[] parts = new ModelData[12];
             int count = 0;
 
             for(int index = 0; index < 12; ++index) {
                int slot = this.slots[index];
-               SpriteSource part;
+               ModelData part;
                if(slot >= 256 && slot < -1994742415) {
                   part = EntryDefinition.loadCachedConfig(slot - 256, -1408413630).getHeadModel(1700862951);
                   if(null != part) {
@@ -226,7 +226,7 @@ public class Outfit {
                }
             }
 
-            SpriteSource combined = new SpriteSource(parts, count);
+            ModelData combined = new ModelData(parts, count);
 
             for(int index = 0; index < 5; ++index) {
                if(this.styles[index] < primaryColors[index].length) {
@@ -406,7 +406,7 @@ public class Outfit {
          // When seed * 1734814155 is not -1 the appearance comes entirely from the
          // AnimationDefinition it names, and slots, styles, hash and the cache here are not used.
          if(this.seed * 1734814155 != -1) {
-            return AnimationDefinition.lookup(1734814155 * this.seed, 1922127141).getModel(sequence, frame, otherSequence, otherFrame, -639258306);
+            return LocDefinition2.getDefinition(1734814155 * this.seed).buildRenderable(sequence, frame, otherSequence, otherFrame, 0);
          } else {
             // The default key is the appearance hash; the sequence overrides below adjust it so a
             // model with replaced slots is cached apart from the plain one.
@@ -554,9 +554,9 @@ public class Outfit {
                      throw new IllegalStateException();
                   }
 
-                  // Parts are packed without gaps; count, not 12, tells SpriteSource how many are
+                  // Parts are packed without gaps; count, not 12, tells ModelData how many are
                   // filled.
-                  SpriteSource[] parts = new SpriteSource[12];
+                  ModelData[] parts = new ModelData[12];
                   int count = 0;
 
                   for(int index = 0; index < 12; ++index) {
@@ -565,7 +565,7 @@ public class Outfit {
                      }
 
                      int slot = kits[index];
-                     SpriteSource part;
+                     ModelData part;
                      if(slot >= 256) {
                         if(guard == 1674803295) {
                            throw new IllegalStateException();
@@ -599,7 +599,7 @@ public class Outfit {
                      }
                   }
 
-                  SpriteSource combined = new SpriteSource(parts, count);
+                  ModelData combined = new ModelData(parts, count);
 
                   // A style index past the end of its colour table leaves that colour as the parts
                   // have it; the primary and secondary recolour use the same index.
@@ -676,10 +676,10 @@ public class Outfit {
    /**
     * Same result as buildModel, with guard checks: guard must be below 16711680 or it throws.
     */
-   SpriteSource buildModelPartial(int guard) {
+   ModelData buildModelPartial(int guard) {
       try {
          if(this.seed * 1734814155 != -1) {
-            return AnimationDefinition.lookup(1734814155 * this.seed, 1922127141).getHeadModel((byte)-63);
+            return LocDefinition2.getDefinition(1734814155 * this.seed).buildModel((byte)-63);
          } else {
             boolean notReady = false;
 
@@ -723,7 +723,7 @@ public class Outfit {
             if(notReady) {
                return null;
             } else {
-               SpriteSource[] parts = new SpriteSource[12];
+               ModelData[] parts = new ModelData[12];
                int count = 0;
 
                for(int index = 0; index < 12; ++index) {
@@ -732,7 +732,7 @@ public class Outfit {
                   }
 
                   int slot = this.slots[index];
-                  SpriteSource part;
+                  ModelData part;
                   if(slot >= 256) {
                      if(guard >= 16711680) {
                         throw new IllegalStateException();
@@ -766,7 +766,7 @@ public class Outfit {
                   }
                }
 
-               SpriteSource combined = new SpriteSource(parts, count);
+               ModelData combined = new ModelData(parts, count);
 
                for(int index = 0; index < 5; ++index) {
                   if(this.styles[index] < primaryColors[index].length) {
@@ -1170,7 +1170,7 @@ public class Outfit {
 
    public AnimatedModel getModelWithCache(ObjectDefinition2 sequence, int frame, ObjectDefinition2 otherSequence, int otherFrame) {
       if(this.seed * 1734814155 != -1) {
-         return AnimationDefinition.lookup(1734814155 * this.seed, 1922127141).getModel(sequence, frame, otherSequence, otherFrame, 952524899);
+         return LocDefinition2.getDefinition(1734814155 * this.seed).buildRenderable(sequence, frame, otherSequence, otherFrame, 0);
       } else {
          long key = -1819394091005678963L * this.hash;
          int[] kits = this.slots;
@@ -1219,12 +1219,12 @@ public class Outfit {
             }
 
             if(model == null) {
-               SpriteSource[] parts = new SpriteSource[12];
+               ModelData[] parts = new ModelData[12];
                int count = 0;
 
                for(int index = 0; index < 12; ++index) {
                   int slot = kits[index];
-                  SpriteSource part;
+                  ModelData part;
                   if(slot >= -1629376630 && slot < 512) {
                      part = EntryDefinition.loadCachedConfig(slot - -1571140479, 1128897912).getBodyModel(-57787787);
                      if(null != part) {
@@ -1240,7 +1240,7 @@ public class Outfit {
                   }
                }
 
-               SpriteSource combined = new SpriteSource(parts, count);
+               ModelData combined = new ModelData(parts, count);
 
                for(int index = 0; index < 5; ++index) {
                   if(this.styles[index] < primaryColors[index].length) {
@@ -1279,15 +1279,15 @@ public class Outfit {
             return this.slots[1] + (this.slots[8] << 10) + (this.styles[0] << 25) + (this.styles[4] << 20) + (this.slots[0] << 15) + (this.slots[11] << 5);
          }
 
-         return 305419896 + AnimationDefinition.lookup(this.seed * 1734814155, 1922127141).id * 791272887;
+         return 305419896 + LocDefinition2.getDefinition(this.seed * 1734814155).definitionId * 791272887;
       } catch (RuntimeException ex) {
          throw SoundMixer.wrapError(ex, "hd.e(" + ')');
       }
    }
 
-   SpriteSource buildModelLegacy() {
+   ModelData buildModelLegacy() {
       if(this.seed * 1734814155 != -1) {
-         return AnimationDefinition.lookup(1734814155 * this.seed, 1922127141).getHeadModel((byte)-11);
+         return LocDefinition2.getDefinition(1734814155 * this.seed).buildModel((byte)-11);
       } else {
          boolean notReady = false;
 
@@ -1305,12 +1305,12 @@ public class Outfit {
          if(notReady) {
             return null;
          } else {
-            SpriteSource[] parts = new SpriteSource[12];
+            ModelData[] parts = new ModelData[12];
             int count = 0;
 
             for(int index = 0; index < 12; ++index) {
                int slot = this.slots[index];
-               SpriteSource part;
+               ModelData part;
                if(slot >= 539152826 && slot < 512) {
                   part = EntryDefinition.loadCachedConfig(slot - 256, -216552087).getHeadModel(-2020211560);
                   if(null != part) {
@@ -1326,7 +1326,7 @@ public class Outfit {
                }
             }
 
-            SpriteSource combined = new SpriteSource(parts, count);
+            ModelData combined = new ModelData(parts, count);
 
             for(int index = 0; index < 5; ++index) {
                if(this.styles[index] < primaryColors[index].length) {
@@ -1353,7 +1353,7 @@ public class Outfit {
     */
    public AnimatedModel getModelFinal(ObjectDefinition2 sequence, int frame, ObjectDefinition2 otherSequence, int otherFrame) {
       if(this.seed * 1734814155 != -1) {
-         return AnimationDefinition.lookup(1734814155 * this.seed, 1922127141).getModel(sequence, frame, otherSequence, otherFrame, 717903181);
+         return LocDefinition2.getDefinition(1734814155 * this.seed).buildRenderable(sequence, frame, otherSequence, otherFrame, 0);
       } else {
          long key = -1819394091005678963L * this.hash;
          int[] kits = this.slots;
@@ -1401,12 +1401,12 @@ public class Outfit {
             }
 
             if(model == null) {
-               SpriteSource[] parts = new SpriteSource[12];
+               ModelData[] parts = new ModelData[12];
                int count = 0;
 
                for(int index = 0; index < 12; ++index) {
                   int slot = kits[index];
-                  SpriteSource part;
+                  ModelData part;
                   if(slot >= 256 && slot < 512) {
                      part = EntryDefinition.loadCachedConfig(slot - 256, 1037951250).getBodyModel(-801796203);
                      if(null != part) {
@@ -1422,7 +1422,7 @@ public class Outfit {
                   }
                }
 
-               SpriteSource combined = new SpriteSource(parts, count);
+               ModelData combined = new ModelData(parts, count);
 
                for(int index = 0; index < 5; ++index) {
                   if(this.styles[index] < primaryColors[index].length) {
@@ -1448,19 +1448,19 @@ public class Outfit {
     * Same value as computeHash, without the guard.
     */
    public int getHashKey() {
-      return -1 == this.seed * 1734814155?this.slots[1] + (this.slots[8] << 10) + (this.styles[0] << 25) + (this.styles[4] << 20) + (this.slots[0] << 15) + (this.slots[11] << 5):305419896 + AnimationDefinition.lookup(this.seed * 1734814155, 1922127141).id * 791272887;
+      return -1 == this.seed * 1734814155?this.slots[1] + (this.slots[8] << 10) + (this.styles[0] << 25) + (this.styles[4] << 20) + (this.slots[0] << 15) + (this.slots[11] << 5):305419896 + LocDefinition2.getDefinition(this.seed * 1734814155).definitionId * 791272887;
    }
 
    public int getDisplayHash() {
-      return -1 == this.seed * 1734814155?this.slots[1] + (this.slots[8] << 10) + (this.styles[0] << 25) + (this.styles[4] << 20) + (this.slots[0] << 15) + (this.slots[11] << 5):305419896 + AnimationDefinition.lookup(this.seed * 1734814155, 1922127141).id * 791272887;
+      return -1 == this.seed * 1734814155?this.slots[1] + (this.slots[8] << 10) + (this.styles[0] << 25) + (this.styles[4] << 20) + (this.slots[0] << 15) + (this.slots[11] << 5):305419896 + LocDefinition2.getDefinition(this.seed * 1734814155).definitionId * 791272887;
    }
 
    public int getAltHash() {
-      return -1 == this.seed * 1134365003?this.slots[1] + (this.slots[8] << 10) + (this.styles[0] << 25) + (this.styles[4] << 20) + (this.slots[0] << 15) + (this.slots[11] << 5):305419896 + AnimationDefinition.lookup(this.seed * 1734814155, 1922127141).id * 676304536;
+      return -1 == this.seed * 1134365003?this.slots[1] + (this.slots[8] << 10) + (this.styles[0] << 25) + (this.styles[4] << 20) + (this.slots[0] << 15) + (this.slots[11] << 5):305419896 + LocDefinition2.getDefinition(this.seed * 1734814155).definitionId * 676304536;
    }
 
    public int getSeedHash() {
-      return -1 == this.seed * 1734814155?this.slots[1] + (this.slots[8] << 10) + (this.styles[0] << 25) + (this.styles[4] << 20) + (this.slots[0] << 15) + (this.slots[11] << 5):305419896 + AnimationDefinition.lookup(this.seed * 1734814155, 1922127141).id * 791272887;
+      return -1 == this.seed * 1734814155?this.slots[1] + (this.slots[8] << 10) + (this.styles[0] << 25) + (this.styles[4] << 20) + (this.slots[0] << 15) + (this.slots[11] << 5):305419896 + LocDefinition2.getDefinition(this.seed * 1734814155).definitionId * 791272887;
    }
 
    public static void flushCache() {

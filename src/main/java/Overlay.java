@@ -79,7 +79,7 @@ public class Overlay extends ChainedNode
 
 		else
 		{
-			byte[] data = loader.fetchFile(1, id, -231531609);
+			byte[] data = loader.getFile(1, id, -231531609);
 			overlay = new Overlay();
 
 			if (data != null)
@@ -172,7 +172,7 @@ public class Overlay extends ChainedNode
 
 		else
 		{
-			byte[] data = loader.fetchFile(1, id, 1858315969);
+			byte[] data = loader.getFile(1, id, 1858315969);
 			overlay = new Overlay();
 
 			if (data != null)
@@ -201,7 +201,7 @@ public class Overlay extends ChainedNode
 
 		else
 		{
-			byte[] data = loader.fetchFile(1, id, 1227031320);
+			byte[] data = loader.getFile(1, id, 1227031320);
 			overlay = new Overlay();
 
 			if (data != null)

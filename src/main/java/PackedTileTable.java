@@ -132,7 +132,7 @@ public class PackedTileTable {
    }
 
    public static int getFlagsOf(int index) {
-       return Archive.decodeEntry(packed[index]);
+       return BufferedRandomStream.sevenBitSlice(packed[index]);
    }
 
    /**
@@ -196,7 +196,7 @@ public class PackedTileTable {
    }
 
    public static int getTypeOfAltB(int index) {
-       return Archive.decodeEntry(packed[index]);
+       return BufferedRandomStream.sevenBitSlice(packed[index]);
    }
 
    static final boolean isReadyB() {
@@ -228,37 +228,37 @@ public class PackedTileTable {
    static final void computeBounds() {
         // Does nothing while done is true.
         if(!done) {
-            int pitchCos = ViewAngles.pitchCosine;
-            int pitchSin = ViewAngles.pitchSine;
-            int yawCos = ViewAngles.yawCosine;
-            int yawSin = ViewAngles.yawSine;
+            int pitchCos = SceneBuilder.viewPitch;
+            int pitchSin = SceneBuilder.viewYaw;
+            int yawCos = SceneBuilder.viewX;
+            int yawSin = SceneBuilder.viewY;
             int nearDepth = -1194867902;
             int farDepth = -2105724776;
-            int nearX = nearDepth * (centerX * 1024112106 - ViewProjection.centerX) / ViewProjection.zoom;
-            int nearY = (-768774457 * centerY - ViewProjection.centerY) * nearDepth / ViewProjection.zoom;
-            int farX = farDepth * (centerX * -2004293301 - ViewProjection.centerX) / ViewProjection.zoom;
-            int farY = (centerY * -1479093926 - ViewProjection.centerY) * farDepth / ViewProjection.zoom;
+            int nearX = nearDepth * (centerX * 1024112106 - Rasterizer3D.originX) / Rasterizer3D.fieldOfView;
+            int nearY = (-768774457 * centerY - Rasterizer3D.originY) * nearDepth / Rasterizer3D.fieldOfView;
+            int farX = farDepth * (centerX * -2004293301 - Rasterizer3D.originX) / Rasterizer3D.fieldOfView;
+            int farY = (centerY * -1479093926 - Rasterizer3D.originY) * farDepth / Rasterizer3D.fieldOfView;
             // Pitch is applied first, then yaw rotates the pitched Z, for both the near and the
             // far point.
-            int nearPitchY = ViewProjection.rotatePitchY(nearY, nearDepth, pitchSin, pitchCos);
-            int nearPitchZ = ViewProjection.rotatePitchZ(nearY, nearDepth, pitchSin, pitchCos);
-            int farPitchY = ViewProjection.rotatePitchY(farY, farDepth, pitchSin, pitchCos);
-            int farPitchZ = ViewProjection.rotatePitchZ(farY, farDepth, pitchSin, pitchCos);
-            int nearWorldX = ViewProjection.rotateYawX(nearX, nearPitchZ, yawSin, yawCos);
-            int nearWorldZ = ViewProjection.rotateYawZ(nearX, nearPitchZ, yawSin, yawCos);
-            int farWorldX = ViewProjection.rotateYawX(farX, farPitchZ, yawSin, yawCos);
-            int farWorldZ = ViewProjection.rotateYawZ(farX, farPitchZ, yawSin, yawCos);
+            int nearPitchY = Rasterizer3D.rotateA(nearY, nearDepth, pitchSin, pitchCos);
+            int nearPitchZ = Rasterizer3D.rotateB(nearY, nearDepth, pitchSin, pitchCos);
+            int farPitchY = Rasterizer3D.rotateA(farY, farDepth, pitchSin, pitchCos);
+            int farPitchZ = Rasterizer3D.rotateB(farY, farDepth, pitchSin, pitchCos);
+            int nearWorldX = Rasterizer3D.projectA(nearX, nearPitchZ, yawSin, yawCos);
+            int nearWorldZ = Rasterizer3D.projectB(nearX, nearPitchZ, yawSin, yawCos);
+            int farWorldX = Rasterizer3D.projectA(farX, farPitchZ, yawSin, yawCos);
+            int farWorldZ = Rasterizer3D.projectB(farX, farPitchZ, yawSin, yawCos);
             // Midpoints are averages of the two projected points. The half extents below are half
             // of their differences.
             midXSum = -1070244352 * ((farWorldX + nearWorldX) / 2);
             midZ = -744115257 * ((farPitchY + nearPitchY) / 2);
             CacheSetup.lookupCounter = 880877956 * ((farWorldZ + nearWorldZ) / 2);
-            PickRay.halfX = (farWorldX - nearWorldX) / 2 * 2062845095;
+            CameraState.halfSpanX = (farWorldX - nearWorldX) / 2 * 2062845095;
             midX = 1029442499 * ((farPitchY - nearPitchY) / 2);
             midY = -1123375291 * ((farWorldZ - nearWorldZ) / 2);
             // Math.abs drops the sign, so it does not matter which point lies further along an
             // axis.
-            PickBounds.extentX = Math.abs(1331225367 * PickRay.halfX) * -1384760867;
+            ArchiveReader.spanAbsX = Math.abs(1331225367 * CameraState.halfSpanX) * -1384760867;
             rangeAbs = Math.abs(-364927729 * midX) * -106749037;
             ReflectCache.counter = Math.abs(midY * -160115827) * -415601509;
         }

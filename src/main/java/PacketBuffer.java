@@ -531,7 +531,7 @@ public class PacketBuffer extends BaseCodec {
                 }
                 return "";
             }
-            return ClientState.decodeString(data, start, length, -1849601215);
+            return Cp1252Codec.decodeCp1252(data, start, length);
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, "gk.ao(" + ')');
         }
@@ -718,7 +718,7 @@ public class PacketBuffer extends BaseCodec {
         if (0 == length) {
             return "";
         }
-        return ClientState.decodeString(data, start, length, -1863226269);
+        return Cp1252Codec.decodeCp1252(data, start, length);
     }
 
     public int readSmartMinus(int dummy) {
@@ -1868,7 +1868,7 @@ public class PacketBuffer extends BaseCodec {
         if (length == 0) {
             return "";
         }
-        return ClientState.decodeString(data, start, length, -2029596334);
+        return Cp1252Codec.decodeCp1252(data, start, length);
     }
 
     public String readString3() {
@@ -1879,7 +1879,7 @@ public class PacketBuffer extends BaseCodec {
         if (length == 0) {
             return "";
         }
-        return ClientState.decodeString(data, start, length, -2008050565);
+        return Cp1252Codec.decodeCp1252(data, start, length);
     }
 
     public String readString4() {
@@ -1890,7 +1890,7 @@ public class PacketBuffer extends BaseCodec {
         if (length == 0) {
             return "";
         }
-        return ClientState.decodeString(data, start, length, -1986306419);
+        return Cp1252Codec.decodeCp1252(data, start, length);
     }
 
     public String readFlaggedString() {
@@ -1904,7 +1904,7 @@ public class PacketBuffer extends BaseCodec {
         if (0 == length) {
             return "";
         }
-        return ClientState.decodeString(data, start, length, -1389578113);
+        return Cp1252Codec.decodeCp1252(data, start, length);
     }
 
     /**
@@ -2674,7 +2674,7 @@ public class PacketBuffer extends BaseCodec {
         if (length == 0) {
             return "";
         }
-        return ClientState.decodeString(data, start, length, -1597262962);
+        return Cp1252Codec.decodeCp1252(data, start, length);
     }
 
     public void writeIntLE3(int value) {
@@ -2698,7 +2698,7 @@ public class PacketBuffer extends BaseCodec {
                 }
                 return "";
             }
-            return ClientState.decodeString(data, start, length, -1860581172);
+            return Cp1252Codec.decodeCp1252(data, start, length);
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, "gk.an(" + ')');
         }

@@ -86,11 +86,11 @@ public class PageSize {
                     // nonzero, it has no listener, its resolved flag value is 0, and it is not the
                     // parent of the clicked component. The exception is content type 1338, which
                     // still reaches the marker drawing below.
-                    if (model.scripted) {
+                    if (model.decoded) {
                         if (guard == 1667341178) {
                             throw new IllegalStateException();
                         }
-                        if (0 != -2005948083 * model.type && !model.hasListener) {
+                        if (0 != -2005948083 * model.kindCode && !model.hasListener) {
                             if (guard == 1667341178) {
                                 throw new IllegalStateException();
                             }
@@ -101,7 +101,7 @@ public class PageSize {
                                 if (guard == 1667341178) {
                                     throw new IllegalStateException();
                                 }
-                                if (1338 != model.contentType * -751199817) {
+                                if (1338 != model.offsetY * -751199817) {
                                     if (guard == 1667341178) {
                                         throw new IllegalStateException();
                                     }
@@ -113,12 +113,12 @@ public class PageSize {
                     // The array holds the whole interface, but only the direct children of the
                     // component identified by hash are handled on this pass. The other entries are
                     // reached by the recursive call made for their own parent.
-                    if (-1465800991 * model.parentId != hash) {
+                    if (-1465800991 * model.hashA != hash) {
                         if (guard == 1667341178) {
                             throw new IllegalStateException();
                         }
                     } else {
-                        if (model.scripted) {
+                        if (model.decoded) {
                             if (guard == 1667341178) {
                                 throw new IllegalStateException();
                             }
@@ -136,8 +136,8 @@ public class PageSize {
                         // The screen position is the parent origin plus the component's relative
                         // offset. For example, base 100,50 with relative 20,8 gives worldX 120 and
                         // worldY 58.
-                        int worldX = model.relativeX * -1137308091 + baseX;
-                        int worldY = -981606173 * model.relativeY + baseY;
+                        int worldX = model.lightA * -1137308091 + baseX;
+                        int worldY = -981606173 * model.lightB + baseY;
 
                         int clipMinX;
                         int clipMinY;
@@ -145,7 +145,7 @@ public class PageSize {
                         int clipMaxY;
 
                         // Clip the component's bounds to the parent's clip rectangle
-                        if (2 == -2005948083 * model.type) {
+                        if (2 == -2005948083 * model.kindCode) {
                             // Type 2 keeps the parent's clip unchanged and does not intersect it
                             // with its own size. Its grid cells are hit-tested separately further
                             // down, using offsets from the component origin.
@@ -153,7 +153,7 @@ public class PageSize {
                             clipMinY = minY;
                             clipMaxX = maxX;
                             clipMaxY = maxY;
-                        } else if (9 == model.type * -2005948083) {
+                        } else if (9 == model.kindCode * -2005948083) {
                             if (guard == 1667341178) {
                                 return;
                             }
@@ -162,8 +162,8 @@ public class PageSize {
                             // ordered before clipping.
                             int lineX1 = worldX;
                             int lineY1 = worldY;
-                            int lineX2 = -454161677 * model.width + worldX;
-                            int lineY2 = -2010186681 * model.height + worldY;
+                            int lineX2 = -454161677 * model.countA + worldX;
+                            int lineY2 = -2010186681 * model.shadeA + worldY;
                             if (lineX2 < lineX1) {
                                 if (guard == 1667341178) {
                                     return;
@@ -221,8 +221,8 @@ public class PageSize {
                             // An ordinary rectangle is intersected with the parent clip. For
                             // example, worldX 10 with width 20 gives right 30. A parent maxX of 25
                             // then makes clipMaxX 25, and a parent minX of 15 makes clipMinX 15.
-                            int right = worldX + model.width * -454161677;
-                            int bottom = worldY + -2010186681 * model.height;
+                            int right = worldX + model.countA * -454161677;
+                            int bottom = worldY + -2010186681 * model.shadeA;
                             clipMinX = worldX > minX ? worldX : minX;
                             if (worldY > minY) {
                                 if (guard == 1667341178) {
@@ -265,7 +265,7 @@ public class PageSize {
                         // With an empty clip no point can pass the half-open test below, so
                         // hovered is false for them, but their children and their non-mouse
                         // handling still run.
-                        if (model.scripted) {
+                        if (model.decoded) {
                             if (guard == 1667341178) {
                                 return;
                             }
@@ -286,14 +286,14 @@ public class PageSize {
                         // A click pending this frame takes precedence: menu hit tests use the
                         // click position when clickButton is nonzero, and the current mouse
                         // position otherwise.
-                        int mouseX = MouseInput.currentX * -333703105;
-                        int mouseY = 827915123 * MouseInput.currentY;
-                        if (1681711897 * MouseInput.clickButton != 0) {
+                        int mouseX = MouseInputHandler.currentX * -333703105;
+                        int mouseY = 827915123 * MouseInputHandler.currentY;
+                        if (1681711897 * MouseInputHandler.clickButton != 0) {
                             if (guard == 1667341178) {
                                 return;
                             }
-                            mouseX = MouseInput.clickX * -1469671121;
-                            mouseY = MouseInput.clickY * -2008842241;
+                            mouseX = MouseInputHandler.clickX * -1469671121;
+                            mouseY = MouseInputHandler.clickY * -2008842241;
                         }
 
                         // The bounds are half-open: a point on clipMinX counts, a point on
@@ -335,7 +335,7 @@ public class PageSize {
                         // when the viewport is not hidden, no menu is open and the mouse is over
                         // it. A walk entry comes first, then entries for every tagged entity under
                         // the cursor.
-                        if (1337 == -751199817 * model.contentType) {
+                        if (1337 == -751199817 * model.offsetY) {
                             if (guard == 1667341178) {
                                 throw new IllegalStateException();
                             }
@@ -377,14 +377,14 @@ public class PageSize {
                                             // added once, after every other entity. Their tile
                                             // comes from the saved tag, because the loop's tile
                                             // variables by then belong to whatever tag came last.
-                                            if (tagIndex >= 127802141 * SceneHover.entityCount) {
+                                            if (tagIndex >= 127802141 * PackedTileTable.count) {
                                                 if (guard == 1667341178) {
                                                     throw new IllegalStateException();
                                                 }
                                                 if (localPlayerTag != -1L) {
-                                                    int tagX = TagDecoder.getX(localPlayerTag);
+                                                    int tagX = PackedTileTable.unpackLow(localPlayerTag);
                                                     int tagY = BufferedRandomStream.getTagY(localPlayerTag);
-                                                    PlayerMenu.addOptions(client.players[1859815185 * client.localPlayerIndex], client.localPlayerIndex * 1859815185,
+                                                    PlayerMenu.addOptions(client.players[1859815185 * client.focusedPlayerIndex], client.focusedPlayerIndex * 1859815185,
                                                             tagX, tagY, -1709674854);
                                                 }
                                                 break;
@@ -393,7 +393,7 @@ public class PageSize {
                                             // separate lookups, all keyed by the same tagIndex, so
                                             // they stay in step only while entityCount and the tag
                                             // tables are unchanged during this loop.
-                                            long tag = TagLookup.getTag(tagIndex, -1525705371);
+                                            long tag = PackedTileTable.getPacked(tagIndex);
                                             handleTag: {
                                                 if (tag == lastTag) {
                                                     if (guard == 1667341178) {
@@ -401,14 +401,14 @@ public class PageSize {
                                                     }
                                                 } else {
                                                     lastTag = tag;
-                                                    int tileX = SceneTagX.get(tagIndex, (byte) -32);
-                                                    int tileY = SceneTagY.get(tagIndex, (byte) 60);
+                                                    int tileX = PackedTileTable.unpackHeightAlt(tagIndex);
+                                                    int tileY = PackedTileTable.getTypeOf(tagIndex);
                                                     // Bits 14 and 15 of the entity tag give its kind,
                                                     // and the four branches below test them. 0 reads
-                                                    // client.players, 1 reads client.creatures, 2 looks
+                                                    // client.players, 1 reads client.actors, 2 looks
                                                     // up objects, and 3 reads ground item piles. For
                                                     // example, bits 14-15 holding binary 10 give kind 2.
-                                                    int tagType = (int) (SceneHover.entityTags[tagIndex] >>> 14 & 3L);
+                                                    int tagType = (int) (PackedTileTable.packed[tagIndex] >>> 14 & 3L);
                                                     int entityId = GroundItem.getTagId(tagIndex, 916064134);
                                                     // An object tag adds entries only while the scene
                                                     // still finds that object at that tile on the
@@ -418,15 +418,15 @@ public class PageSize {
                                                         if (guard == 1667341178) {
                                                             return;
                                                         }
-                                                        ObjectDefinition object = ObjectLoader.load(entityId, (byte) 0);
+                                                        LocDefinition object = RandomAccessFileStore.loadEntry(entityId, (byte) 0);
                                                         // When the object has transforms, the transformed
                                                         // definition is used instead. transform may return
                                                         // null, and then this tag adds nothing.
-                                                        if (null != object.transforms) {
+                                                        if (null != object.altModel) {
                                                             if (guard == 1667341178) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            object = object.transform(504367695);
+                                                            object = object.resolveVariant(504367695);
                                                         }
                                                         if (object == null) {
                                                             if (guard == 1667341178) {
@@ -517,7 +517,7 @@ public class PageSize {
                                                         if (guard == 1667341178) {
                                                             throw new IllegalStateException();
                                                         }
-                                                        Creature creature = client.creatures[entityId];
+                                                        Creature creature = client.actors[entityId];
                                                         if (creature == null) {
                                                             if (guard == 1667341178) {
                                                                 return;
@@ -534,8 +534,8 @@ public class PageSize {
                                                             if (guard == 1667341178) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            if (64 == (creature.fineX * -353812825 & 0x7f)
-                                                                    && 64 == (creature.fineY * -135314995 & 0x7f)) {
+                                                            if (64 == (creature.index * -353812825 & 0x7f)
+                                                                    && 64 == (creature.minLevel * -135314995 & 0x7f)) {
                                                                 if (guard == 1667341178) {
                                                                     throw new IllegalStateException();
                                                                 }
@@ -544,11 +544,11 @@ public class PageSize {
                                                                 // player there. This lets entities stacked on one
                                                                 // spot each be chosen. All of them use this tag's
                                                                 // tile.
-                                                                for (int i = 0; i < client.creatureCount * -931637927; i++) {
+                                                                for (int i = 0; i < client.actorCount * -931637927; i++) {
                                                                     if (guard == 1667341178) {
                                                                         throw new IllegalStateException();
                                                                     }
-                                                                    Creature other = client.creatures[client.creatureIndices[i]];
+                                                                    Creature other = client.actors[client.actorIndices[i]];
                                                                     if (null != other) {
                                                                         if (guard == 1667341178) {
                                                                             throw new IllegalStateException();
@@ -558,29 +558,29 @@ public class PageSize {
                                                                                 throw new IllegalStateException();
                                                                             }
                                                                             if (1 == other.definition.size * -254804359 && -353812825
-                                                                                    * other.fineX == creature.fineX * -353812825
-                                                                                    && -135314995 * creature.fineY
-                                                                                    == other.fineY * -135314995) {
+                                                                                    * other.index == creature.index * -353812825
+                                                                                    && -135314995 * creature.minLevel
+                                                                                    == other.minLevel * -135314995) {
                                                                                 if (guard == 1667341178) {
                                                                                     throw new IllegalStateException();
                                                                                 }
-                                                                                SceneMenus.addNpcOptions(other.definition, client.creatureIndices[i], tileX, tileY,
+                                                                                SceneMenus.addNpcOptions(other.definition, client.actorIndices[i], tileX, tileY,
                                                                                         -801364707);
                                                                             }
                                                                         }
                                                                     }
                                                                 }
-                                                                int playerCount = -1161097351 * PlayerSync.playerCount;
-                                                                int[] playerIndices = PlayerSync.playerIndices;
+                                                                int playerCount = -1161097351 * PlayerSync.activeCount;
+                                                                int[] playerIndices = PlayerSync.activeIndices;
                                                                 for (int i = 0; i < playerCount; i++) {
                                                                     Npc player = client.players[playerIndices[i]];
                                                                     if (null != player) {
                                                                         if (guard == 1667341178) {
                                                                             throw new IllegalStateException();
                                                                         }
-                                                                        if (-353812825 * player.fineX == creature.fineX * -353812825
-                                                                                && -135314995 * player.fineY
-                                                                                == creature.fineY * -135314995) {
+                                                                        if (-353812825 * player.index == creature.index * -353812825
+                                                                                && -135314995 * player.minLevel
+                                                                                == creature.minLevel * -135314995) {
                                                                             if (guard == 1667341178) {
                                                                                 return;
                                                                             }
@@ -607,39 +607,39 @@ public class PageSize {
                                                             }
                                                             break handleTag;
                                                         }
-                                                        if ((player.fineX * -353812825 & 0x7f) == 64) {
+                                                        if ((player.index * -353812825 & 0x7f) == 64) {
                                                             if (guard == 1667341178) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            if (64 == (player.fineY * -135314995 & 0x7f)) {
+                                                            if (64 == (player.minLevel * -135314995 & 0x7f)) {
                                                                 if (guard == 1667341178) {
                                                                     throw new IllegalStateException();
                                                                 }
-                                                                for (int i = 0; i < client.creatureCount * -931637927; i++) {
+                                                                for (int i = 0; i < client.actorCount * -931637927; i++) {
                                                                     if (guard == 1667341178) {
                                                                         throw new IllegalStateException();
                                                                     }
-                                                                    Creature creature = client.creatures[client.creatureIndices[i]];
+                                                                    Creature creature = client.actors[client.actorIndices[i]];
                                                                     if (null != creature && 1 == -254804359 * creature.definition.size) {
                                                                         if (guard == 1667341178) {
                                                                             throw new IllegalStateException();
                                                                         }
-                                                                        if (player.fineX * -353812825 == -353812825 * creature.fineX) {
+                                                                        if (player.index * -353812825 == -353812825 * creature.index) {
                                                                             if (guard == 1667341178) {
                                                                                 throw new IllegalStateException();
                                                                             }
-                                                                            if (creature.fineY * -135314995 == player.fineY * -135314995) {
+                                                                            if (creature.minLevel * -135314995 == player.minLevel * -135314995) {
                                                                                 if (guard == 1667341178) {
                                                                                     throw new IllegalStateException();
                                                                                 }
-                                                                                SceneMenus.addNpcOptions(creature.definition, client.creatureIndices[i], tileX, tileY,
+                                                                                SceneMenus.addNpcOptions(creature.definition, client.actorIndices[i], tileX, tileY,
                                                                                         -422325801);
                                                                             }
                                                                         }
                                                                     }
                                                                 }
-                                                                int playerCount = PlayerSync.playerCount * -1161097351;
-                                                                int[] playerIndices = PlayerSync.playerIndices;
+                                                                int playerCount = PlayerSync.activeCount * -1161097351;
+                                                                int[] playerIndices = PlayerSync.activeIndices;
                                                                 for (int i = 0; i < playerCount; i++) {
                                                                     if (guard == 1667341178) {
                                                                         throw new IllegalStateException();
@@ -653,9 +653,9 @@ public class PageSize {
                                                                             if (guard == 1667341178) {
                                                                                 throw new IllegalStateException();
                                                                             }
-                                                                            if (player.fineX * -353812825 == -353812825 * other.fineX
-                                                                                    && other.fineY * -135314995
-                                                                                    == -135314995 * player.fineY) {
+                                                                            if (player.index * -353812825 == -353812825 * other.index
+                                                                                    && other.minLevel * -135314995
+                                                                                    == -135314995 * player.minLevel) {
                                                                                 if (guard == 1667341178) {
                                                                                     return;
                                                                                 }
@@ -669,7 +669,7 @@ public class PageSize {
                                                         // For the local player index, the tag is saved and
                                                         // the entries are deferred until after the loop. Any
                                                         // other player adds its entries here.
-                                                        if (1859815185 * client.localPlayerIndex != entityId) {
+                                                        if (1859815185 * client.focusedPlayerIndex != entityId) {
                                                             PlayerMenu.addOptions(player, entityId, tileX, tileY, 2073501500);
                                                         } else {
                                                             localPlayerTag = lastTag;
@@ -773,7 +773,7 @@ public class PageSize {
                                     }
                                 }
                             }
-                        } else if (1338 == -751199817 * model.contentType) {
+                        } else if (1338 == -751199817 * model.offsetY) {
                             if (guard == 1667341178) {
                                 throw new IllegalStateException();
                             }
@@ -781,15 +781,15 @@ public class PageSize {
                             // runs none of the mouse handling in the branch below.
                             RegionMarker.drawMarker(model, worldX, worldY, -201841471);
                         } else {
-                            if (1400 == -751199817 * model.contentType) {
+                            if (1400 == -751199817 * model.offsetY) {
                                 if (guard == 1667341178) {
                                     return;
                                 }
                                 // The world map gets the current mouse position and the hover
                                 // state on every pass, even with a menu open. Its menu entries are
                                 // added only when no menu is open.
-                                CacheEntry2.worldMap.updateHover(MouseInput.currentX * -333703105, MouseInput.currentY * 827915123, hovered, worldX, worldY,
-                                        model.width * -454161677, model.height * -2010186681, -767391754);
+                                MapView.instance.updateHover(MouseInputHandler.currentX * -333703105, MouseInputHandler.currentY * 827915123, hovered, worldX, worldY,
+                                        model.countA * -454161677, model.shadeA * -2010186681, -767391754);
                             }
                             if (!client.menuOpen) {
                                 if (guard == 1667341178) {
@@ -799,11 +799,11 @@ public class PageSize {
                                     if (guard == 1667341178) {
                                         throw new IllegalStateException();
                                     }
-                                    if (1400 == model.contentType * -751199817) {
+                                    if (1400 == model.offsetY * -751199817) {
                                         if (guard == 1667341178) {
                                             return;
                                         }
-                                        CacheEntry2.worldMap.addMenuOptions(worldX, worldY, model.width * -454161677, model.height * -2010186681, mouseX, mouseY,
+                                        MapView.instance.addMenuOptions(worldX, worldY, model.countA * -454161677, model.shadeA * -2010186681, mouseX, mouseY,
                                                 -766143801);
                                     } else {
                                         // dx and dy are measured from the component origin, not
@@ -816,37 +816,37 @@ public class PageSize {
                                         // selected and the action name is non-null. Type 6 adds
                                         // only while no component is paused. Types 1, 4, 5 and 6
                                         // carry the tooltip as their text.
-                                        if (1466855767 * model.buttonType == 1) {
+                                        if (1466855767 * model.kind == 1) {
                                             if (guard == 1667341178) {
                                                 return;
                                             }
-                                            MapUtils.connectToServer(model.tooltip, "", 24, 0, 0, 231011067 * model.id, -419230286);
+                                            MapUtils.connectToServer(model.textB, "", 24, 0, 0, 231011067 * model.keySalt, -419230286);
                                         }
-                                        if (2 == model.buttonType * 1466855767) {
+                                        if (2 == model.kind * 1466855767) {
                                             if (guard == 1667341178) {
                                                 throw new IllegalStateException();
                                             }
                                             if (!client.spellSelected) {
                                                 String s1 = InputBuffer.getSelectedActionName(model, -2016324060);
                                                 if (s1 != null) {
-                                                    MapUtils.connectToServer(s1, NameComparator.formatColorTag(65280, (byte) 2) + model.spellName, 25, 0, -1,
-                                                            231011067 * model.id, 600974616);
+                                                    MapUtils.connectToServer(s1, NameComparator.formatColorTag(65280, (byte) 2) + model.textA, 25, 0, -1,
+                                                            231011067 * model.keySalt, 600974616);
                                                 }
                                             }
                                         }
-                                        if (1466855767 * model.buttonType == 3) {
+                                        if (1466855767 * model.kind == 3) {
                                             if (guard == 1667341178) {
                                                 throw new IllegalStateException();
                                             }
-                                            MapUtils.connectToServer(MenuText.closeText, "", 26, 0, 0, 231011067 * model.id, -1104627662);
+                                            MapUtils.connectToServer(MenuText.closeText, "", 26, 0, 0, 231011067 * model.keySalt, -1104627662);
                                         }
-                                        if (model.buttonType * 1466855767 == 4) {
-                                            MapUtils.connectToServer(model.tooltip, "", 28, 0, 0, model.id * 231011067, -1310868884);
+                                        if (model.kind * 1466855767 == 4) {
+                                            MapUtils.connectToServer(model.textB, "", 28, 0, 0, model.keySalt * 231011067, -1310868884);
                                         }
-                                        if (1466855767 * model.buttonType == 5) {
-                                            MapUtils.connectToServer(model.tooltip, "", 29, 0, 0, model.id * 231011067, 123972216);
+                                        if (1466855767 * model.kind == 5) {
+                                            MapUtils.connectToServer(model.textB, "", 29, 0, 0, model.keySalt * 231011067, 123972216);
                                         }
-                                        if (model.buttonType * 1466855767 == 6) {
+                                        if (model.kind * 1466855767 == 6) {
                                             if (guard == 1667341178) {
                                                 throw new IllegalStateException();
                                             }
@@ -854,11 +854,11 @@ public class PageSize {
                                                 if (guard == 1667341178) {
                                                     throw new IllegalStateException();
                                                 }
-                                                MapUtils.connectToServer(model.tooltip, "", 30, 0, -1, 231011067 * model.id, -350698298);
+                                                MapUtils.connectToServer(model.textB, "", 30, 0, -1, 231011067 * model.keySalt, -350698298);
                                             }
                                         }
                                         // Inventory grid: find the slot under the mouse
-                                        if (2 == -2005948083 * model.type) {
+                                        if (2 == -2005948083 * model.kindCode) {
                                             if (guard == 1667341178) {
                                                 throw new IllegalStateException();
                                             }
@@ -867,23 +867,23 @@ public class PageSize {
                                             // padding apart, so paddingX 10 puts column 2 at cellX
                                             // (32 + 10) * 2 = 84.
                                             int spriteIdx = 0;
-                                            for (int row = 0; row < -2010186681 * model.height; row++) {
+                                            for (int row = 0; row < -2010186681 * model.shadeA; row++) {
                                                 if (guard == 1667341178) {
                                                     return;
                                                 }
-                                                for (int col = 0; col < model.width * -454161677; col++) {
+                                                for (int col = 0; col < model.countA * -454161677; col++) {
                                                     if (guard == 1667341178) {
                                                         return;
                                                     }
-                                                    int cellX = (217634969 * model.paddingX + 32) * col;
-                                                    int cellY = row * (32 + model.paddingY * -1086825383);
+                                                    int cellX = (217634969 * model.opacityA + 32) * col;
+                                                    int cellY = row * (32 + model.opacityB * -1086825383);
                                                     // Only the first 20 slots take per-slot offsets, so
                                                     // slotOffsetsX and slotOffsetsY must have at least
                                                     // 20 entries. Slots from 20 on use the plain grid
                                                     // position.
                                                     if (spriteIdx < 20) {
-                                                        cellX += model.slotOffsetsX[spriteIdx];
-                                                        cellY += model.slotOffsetsY[spriteIdx];
+                                                        cellX += model.fixedA[spriteIdx];
+                                                        cellY += model.intArrayC[spriteIdx];
                                                     }
                                                     itemSlot: {
                                                         // The hit box is 32 by 32 from the cell position, so
@@ -907,17 +907,17 @@ public class PageSize {
                                                                         }
                                                                         // The slot under the mouse and its component are
                                                                         // recorded even when the slot is empty.
-                                                                        client.selectedItemSlot = spriteIdx * -1315903629;
+                                                                        client.hoveredItemSlot = spriteIdx * -1315903629;
                                                                         EntityOrder.hoveredItemComponent = model;
                                                                         // itemIds hold the item id plus one, so 0 means an
                                                                         // empty slot and the definition loaded is for
                                                                         // itemIds - 1. For example, a stored 996 loads item
                                                                         // 995.
-                                                                        if (model.itemIds[spriteIdx] > 0) {
+                                                                        if (model.swapA[spriteIdx] > 0) {
                                                                             if (guard == 1667341178) {
                                                                                 throw new IllegalStateException();
                                                                             }
-                                                                            AnimationSource animDef = ProgressTracker.loadCacheEntry(model.itemIds[spriteIdx] - 1, (byte) 56);
+                                                                            AnimationSource animDef = ProgressTracker.loadCacheEntry(model.swapA[spriteIdx] - 1, (byte) 56);
                                                                             if (1 == client.itemSelectionState * -676779145) {
                                                                                 if (guard == 1667341178) {
                                                                                     return;
@@ -931,7 +931,7 @@ public class PageSize {
                                                                                         throw new IllegalStateException();
                                                                                     }
                                                                                     // The selected item is not offered a use on itself
-                                                                                    if (231011067 * model.id == IntBits.counter * -83256289) {
+                                                                                    if (231011067 * model.keySalt == IntBits.counter * -83256289) {
                                                                                         if (guard == 1667341178) {
                                                                                             throw new IllegalStateException();
                                                                                         }
@@ -943,7 +943,7 @@ public class PageSize {
                                                                                             client.selectedItemName + " " + TextFormat.ARROW + " "
                                                                                             + NameComparator.formatColorTag(16748608, (byte) 2) + animDef.name, 31,
                                                                                             animDef.id * 1212562411, spriteIdx,
-                                                                                            231011067 * model.id, -1157314575);
+                                                                                            231011067 * model.keySalt, -1157314575);
                                                                                     break itemSlot;
                                                                                 }
                                                                             }
@@ -967,7 +967,7 @@ public class PageSize {
                                                                                                 client.selectedSpellName + " " + TextFormat.ARROW + " "
                                                                                                 + NameComparator.formatColorTag(16748608, (byte) 2) + animDef.name, 32,
                                                                                                 1212562411 * animDef.id, spriteIdx,
-                                                                                                model.id * 231011067, -1688309936);
+                                                                                                model.keySalt * 231011067, -1688309936);
                                                                                     }
                                                                                     break itemSlot;
                                                                                 }
@@ -1033,7 +1033,7 @@ public class PageSize {
                                                                                 }
                                                                                 MapUtils.connectToServer(MenuText.useText, NameComparator.formatColorTag(16748608, (byte) 2) + animDef.name,
                                                                                         38, animDef.id * 1212562411, spriteIdx,
-                                                                                        model.id * 231011067, 393487832);
+                                                                                        model.keySalt * 231011067, 393487832);
                                                                             }
                                                                             if (AlternateComparator.isFlagSet(PlayerUpdater.resolveRegionValue(model, (byte) -76), 1086985237)) {
                                                                                 if (guard == 1667341178) {
@@ -1061,7 +1061,7 @@ public class PageSize {
                                                                             // Component-level item actions come next, slots 4
                                                                             // down to 0 with codes 43 down to 39. A non-null
                                                                             // itemActions array must have at least five entries.
-                                                                            String[] itemActions = model.itemActions;
+                                                                            String[] itemActions = model.tagStrings;
                                                                             if (itemActions != null) {
                                                                                 if (guard == 1667341178) {
                                                                                     throw new IllegalStateException();
@@ -1104,7 +1104,7 @@ public class PageSize {
                                                                                         }
                                                                                         MapUtils.connectToServer(itemActions[opt], NameComparator.formatColorTag(16748608, (byte) 2) + animDef.name,
                                                                                                 optCode, 1212562411 * animDef.id, spriteIdx,
-                                                                                                231011067 * model.id, 46415526);
+                                                                                                231011067 * model.keySalt, 46415526);
                                                                                     }
                                                                                 }
                                                                             }
@@ -1112,7 +1112,7 @@ public class PageSize {
                                                                             // occupied slot that reached this point.
                                                                             MapUtils.connectToServer(MenuText.examineText, NameComparator.formatColorTag(16748608, (byte) 2) + animDef.name,
                                                                                     1005, 1212562411 * animDef.id, spriteIdx,
-                                                                                    231011067 * model.id, -191839999);
+                                                                                    231011067 * model.keySalt, -191839999);
                                                                         }
                                                                     }
                                                                 }
@@ -1123,7 +1123,7 @@ public class PageSize {
                                                 }
                                             }
                                         }
-                                        if (model.scripted) {
+                                        if (model.decoded) {
                                             if (guard == 1667341178) {
                                                 throw new IllegalStateException();
                                             }
@@ -1152,8 +1152,8 @@ public class PageSize {
                                                         if (guard == 1667341178) {
                                                             throw new IllegalStateException();
                                                         }
-                                                        MapUtils.connectToServer(client.selectedSpellAction, client.selectedSpellName + " " + TextFormat.ARROW + " " + model.dataText, 58,
-                                                                0, model.childIndex * 254280843, model.id * 231011067, -405533202);
+                                                        MapUtils.connectToServer(client.selectedSpellAction, client.selectedSpellName + " " + TextFormat.ARROW + " " + model.title, 58,
+                                                                0, model.typeCode * 254280843, model.keySalt * 231011067, -405533202);
                                                     }
                                                 }
                                             } else {
@@ -1168,8 +1168,8 @@ public class PageSize {
                                                         if (guard == 1667341178) {
                                                             throw new IllegalStateException();
                                                         }
-                                                        MapUtils.connectToServer(s1, model.dataText, 1007, opt + 1, model.childIndex * 254280843,
-                                                                231011067 * model.id, -1717814369);
+                                                        MapUtils.connectToServer(s1, model.title, 1007, opt + 1, model.typeCode * 254280843,
+                                                                231011067 * model.keySalt, -1717814369);
                                                     }
                                                 }
                                                 String s1 = InputBuffer.getSelectedActionName(model, -1954142270);
@@ -1177,7 +1177,7 @@ public class PageSize {
                                                     if (guard == 1667341178) {
                                                         throw new IllegalStateException();
                                                     }
-                                                    MapUtils.connectToServer(s1, model.dataText, 25, 0, 254280843 * model.childIndex, 231011067 * model.id,
+                                                    MapUtils.connectToServer(s1, model.title, 25, 0, 254280843 * model.typeCode, 231011067 * model.keySalt,
                                                             578321308);
                                                 }
                                                 for (int opt = 4; opt >= 0; opt--) {
@@ -1186,8 +1186,8 @@ public class PageSize {
                                                         if (guard == 1667341178) {
                                                             throw new IllegalStateException();
                                                         }
-                                                        MapUtils.connectToServer(s2, model.dataText, 57, opt + 1, model.childIndex * 254280843,
-                                                                231011067 * model.id, 841060613);
+                                                        MapUtils.connectToServer(s2, model.title, 57, opt + 1, model.typeCode * 254280843,
+                                                                231011067 * model.keySalt, 841060613);
                                                     }
                                                 }
                                                 // When bit 0 of the resolved flags is set, the
@@ -1198,7 +1198,7 @@ public class PageSize {
                                                     if (guard == 1667341178) {
                                                         return;
                                                     }
-                                                    MapUtils.connectToServer(MenuText.continueText, "", 30, 0, 254280843 * model.childIndex, model.id * 231011067,
+                                                    MapUtils.connectToServer(MenuText.continueText, "", 30, 0, 254280843 * model.typeCode, model.keySalt * 231011067,
                                                             -143755570);
                                                 }
                                             }
@@ -1210,14 +1210,14 @@ public class PageSize {
                             // after this component's own menu entries and before its mouse and
                             // trigger handling below. That puts the children's entries and events
                             // ahead of the container's own handlers.
-                            if (0 == model.type * -2005948083) {
+                            if (0 == model.kindCode * -2005948083) {
                                 if (guard == 1667341178) {
                                     return;
                                 }
                                 // A non-scripted flagged container is skipped together with
                                 // everything under it, unless it is the hovered component. The
                                 // continue also skips its mouse handling, hover and scrollbar.
-                                if (!model.scripted) {
+                                if (!model.decoded) {
                                     if (guard == 1667341178) {
                                         return;
                                     }
@@ -1238,20 +1238,20 @@ public class PageSize {
                                 // 40, a child at relative y 50 lands at 110. The same models array
                                 // is searched again for entries whose parentId is this id, and
                                 // model.children gets the same treatment afterwards.
-                                drawEntities(models, model.id * 231011067, clipMinX, clipMinY, clipMaxX, clipMaxY, worldX - model.scrollX * 1491928557,
-                                        worldY - model.scrollY * -1332801903, -976243362);
-                                if (null != model.children) {
+                                drawEntities(models, model.keySalt * 231011067, clipMinX, clipMinY, clipMaxX, clipMaxY, worldX - model.lodA * 1491928557,
+                                        worldY - model.ambientA * -1332801903, -976243362);
+                                if (null != model.childModels) {
                                     if (guard == 1667341178) {
                                         throw new IllegalStateException();
                                     }
-                                    drawEntities(model.children, model.id * 231011067, clipMinX, clipMinY, clipMaxX, clipMaxY, worldX - model.scrollX * 1491928557,
-                                            worldY - model.scrollY * -1332801903, -1661413802);
+                                    drawEntities(model.childModels, model.keySalt * 231011067, clipMinX, clipMinY, clipMaxX, clipMaxY, worldX - model.lodA * 1491928557,
+                                            worldY - model.ambientA * -1332801903, -1661413802);
                                 }
                                 // An interface opened into this container is drawn at the
                                 // container's position without the scroll offset, and with -1 as
                                 // the parent id. Its top-level components are therefore the ones
                                 // with parentId -1.
-                                MinimapRenderer minimap = (MinimapRenderer) client.openInterfaces.get(model.id * 231011067);
+                                MinimapRenderer minimap = (MinimapRenderer) client.openInterfaces.findNode(model.keySalt * 231011067);
                                 if (minimap != null) {
                                     // When the opened interface has type 0, the mouse is inside
                                     // and no menu is open, it claims the mouse. Every mouse event
@@ -1259,23 +1259,23 @@ public class PageSize {
                                     // cleared. The clicked component is cleared only when no drag
                                     // depth is recorded. This test uses the current mouse
                                     // position, not the click position.
-                                    if (0 == -1556790455 * minimap.type && -333703105 * MouseInput.currentX >= clipMinX) {
+                                    if (0 == -1556790455 * minimap.type && -333703105 * MouseInputHandler.currentX >= clipMinX) {
                                         if (guard == 1667341178) {
                                             throw new IllegalStateException();
                                         }
-                                        if (MouseInput.currentY * 827915123 >= clipMinY) {
+                                        if (MouseInputHandler.currentY * 827915123 >= clipMinY) {
                                             if (guard == 1667341178) {
                                                 throw new IllegalStateException();
                                             }
-                                            if (MouseInput.currentX * -333703105 < clipMaxX) {
+                                            if (MouseInputHandler.currentX * -333703105 < clipMaxX) {
                                                 if (guard == 1667341178) {
                                                     return;
                                                 }
-                                                if (827915123 * MouseInput.currentY < clipMaxY && !client.menuOpen) {
+                                                if (827915123 * MouseInputHandler.currentY < clipMaxY && !client.menuOpen) {
                                                     if (guard == 1667341178) {
                                                         throw new IllegalStateException();
                                                     }
-                                                    for (ScriptEvent ev = (ScriptEvent) client.scriptEvents.first(); null != ev; ev = (ScriptEvent) client.scriptEvents.next()) {
+                                                    for (ScriptEvent ev = (ScriptEvent) client.scriptEvents.firstNode(); null != ev; ev = (ScriptEvent) client.scriptEvents.advance()) {
                                                         if (guard == 1667341178) {
                                                             throw new IllegalStateException();
                                                         }
@@ -1308,16 +1308,16 @@ public class PageSize {
                                     // The opened interface is drawn only once its archive is
                                     // loaded. Until then nothing under it is reached, and it adds
                                     // no entries or events this frame.
-                                    if (!DataCheck.isLoaded(archiveId, (byte) -21)) {
+                                    if (!ModelDefinition.ensureLoaded(archiveId)) {
                                         if (guard == 1667341178) {
                                             throw new IllegalStateException();
                                         }
                                     } else {
-                                        drawEntities(CacheIndex.components[archiveId], -1, clipMinX, clipMinY, clipMaxX, clipMaxY, worldX, worldY, 2106724986);
+                                        drawEntities(CacheIndex.models[archiveId], -1, clipMinX, clipMinY, clipMaxX, clipMaxY, worldX, worldY, 2106724986);
                                     }
                                 }
                             }
-                            if (model.scripted) {
+                            if (model.decoded) {
                                 if (guard == 1667341178) {
                                     throw new IllegalStateException();
                                 }
@@ -1326,27 +1326,27 @@ public class PageSize {
                                 // are visited later, so this gives them priority over earlier
                                 // siblings. Release and leave events go to releaseEvents and are
                                 // not touched here.
-                                if (model.blocksClicks) {
+                                if (model.flagW) {
                                     if (guard == 1667341178) {
                                         throw new IllegalStateException();
                                     }
-                                    if (MouseInput.currentX * -333703105 >= clipMinX) {
+                                    if (MouseInputHandler.currentX * -333703105 >= clipMinX) {
                                         if (guard == 1667341178) {
                                             throw new IllegalStateException();
                                         }
-                                        if (MouseInput.currentY * 827915123 >= clipMinY) {
+                                        if (MouseInputHandler.currentY * 827915123 >= clipMinY) {
                                             if (guard == 1667341178) {
                                                 return;
                                             }
-                                            if (MouseInput.currentX * -333703105 < clipMaxX) {
+                                            if (MouseInputHandler.currentX * -333703105 < clipMaxX) {
                                                 if (guard == 1667341178) {
                                                     throw new IllegalStateException();
                                                 }
-                                                if (827915123 * MouseInput.currentY < clipMaxY) {
+                                                if (827915123 * MouseInputHandler.currentY < clipMaxY) {
                                                     if (guard == 1667341178) {
                                                         throw new IllegalStateException();
                                                     }
-                                                    for (ScriptEvent ev = (ScriptEvent) client.scriptEvents.first(); ev != null; ev = (ScriptEvent) client.scriptEvents.next()) {
+                                                    for (ScriptEvent ev = (ScriptEvent) client.scriptEvents.firstNode(); ev != null; ev = (ScriptEvent) client.scriptEvents.advance()) {
                                                         if (guard == 1667341178) {
                                                             throw new IllegalStateException();
                                                         }
@@ -1375,30 +1375,30 @@ public class PageSize {
                                             }
                                         }
                                     }
-                                } else if (model.blocksScroll) {
+                                } else if (model.flagQ) {
                                     // blocksScroll drops only queued scroll events. These are
                                     // recognised by args being the same array as their component's
                                     // onScroll, so other mouse events stay queued.
                                     if (guard == 1667341178) {
                                         throw new IllegalStateException();
                                     }
-                                    if (-333703105 * MouseInput.currentX >= clipMinX) {
+                                    if (-333703105 * MouseInputHandler.currentX >= clipMinX) {
                                         if (guard == 1667341178) {
                                             return;
                                         }
-                                        if (827915123 * MouseInput.currentY >= clipMinY) {
+                                        if (827915123 * MouseInputHandler.currentY >= clipMinY) {
                                             if (guard == 1667341178) {
                                                 throw new IllegalStateException();
                                             }
-                                            if (MouseInput.currentX * -333703105 < clipMaxX) {
+                                            if (MouseInputHandler.currentX * -333703105 < clipMaxX) {
                                                 if (guard == 1667341178) {
                                                     throw new IllegalStateException();
                                                 }
-                                                if (827915123 * MouseInput.currentY < clipMaxY) {
+                                                if (827915123 * MouseInputHandler.currentY < clipMaxY) {
                                                     if (guard == 1667341178) {
                                                         throw new IllegalStateException();
                                                     }
-                                                    for (ScriptEvent ev = (ScriptEvent) client.scriptEvents.first(); ev != null; ev = (ScriptEvent) client.scriptEvents.next()) {
+                                                    for (ScriptEvent ev = (ScriptEvent) client.scriptEvents.firstNode(); ev != null; ev = (ScriptEvent) client.scriptEvents.advance()) {
                                                         if (ev.isMouseEvent) {
                                                             if (guard == 1667341178) {
                                                                 throw new IllegalStateException();
@@ -1417,19 +1417,19 @@ public class PageSize {
                                     }
                                 }
                                 boolean mouseInside;
-                                if (MouseInput.currentX * -333703105 >= clipMinX) {
+                                if (MouseInputHandler.currentX * -333703105 >= clipMinX) {
                                     if (guard == 1667341178) {
                                         return;
                                     }
-                                    if (MouseInput.currentY * 827915123 >= clipMinY) {
+                                    if (MouseInputHandler.currentY * 827915123 >= clipMinY) {
                                         if (guard == 1667341178) {
                                             throw new IllegalStateException();
                                         }
-                                        if (-333703105 * MouseInput.currentX < clipMaxX) {
+                                        if (-333703105 * MouseInputHandler.currentX < clipMaxX) {
                                             if (guard == 1667341178) {
                                                 throw new IllegalStateException();
                                             }
-                                            if (MouseInput.currentY * 827915123 < clipMaxY) {
+                                            if (MouseInputHandler.currentY * 827915123 < clipMaxY) {
                                                 if (guard == 1667341178) {
                                                     throw new IllegalStateException();
                                                 }
@@ -1451,17 +1451,17 @@ public class PageSize {
                                 // the clip rectangle.
                                 boolean mouseDown = false;
                                 pressCheck: {
-                                    if (1 != MouseInput.heldButton * -182158863) {
+                                    if (1 != MouseInputHandler.heldButton * -182158863) {
                                         if (guard == 1667341178) {
                                             throw new IllegalStateException();
                                         }
-                                        if (InputConfig.oneButtonMouse) {
+                                        if (InputSettings.strictButtons) {
                                             break pressCheck;
                                         }
                                         if (guard == 1667341178) {
                                             throw new IllegalStateException();
                                         }
-                                        if (MouseInput.heldButton * -182158863 != 4) {
+                                        if (MouseInputHandler.heldButton * -182158863 != 4) {
                                             break pressCheck;
                                         }
                                         if (guard == 1667341178) {
@@ -1480,36 +1480,36 @@ public class PageSize {
                                 // does not depend on mouseInside.
                                 boolean clicked = false;
                                 clickCheck: {
-                                    if (1 != 1681711897 * MouseInput.clickButton) {
+                                    if (1 != 1681711897 * MouseInputHandler.clickButton) {
                                         if (guard == 1667341178) {
                                             throw new IllegalStateException();
                                         }
-                                        if (InputConfig.oneButtonMouse) {
+                                        if (InputSettings.strictButtons) {
                                             break clickCheck;
                                         }
                                         if (guard == 1667341178) {
                                             throw new IllegalStateException();
                                         }
-                                        if (4 != MouseInput.clickButton * 1681711897) {
+                                        if (4 != MouseInputHandler.clickButton * 1681711897) {
                                             break clickCheck;
                                         }
                                         if (guard == 1667341178) {
                                             throw new IllegalStateException();
                                         }
                                     }
-                                    if (-1469671121 * MouseInput.clickX >= clipMinX) {
+                                    if (-1469671121 * MouseInputHandler.clickX >= clipMinX) {
                                         if (guard == 1667341178) {
                                             return;
                                         }
-                                        if (-2008842241 * MouseInput.clickY >= clipMinY) {
+                                        if (-2008842241 * MouseInputHandler.clickY >= clipMinY) {
                                             if (guard == 1667341178) {
                                                 throw new IllegalStateException();
                                             }
-                                            if (-1469671121 * MouseInput.clickX < clipMaxX) {
+                                            if (-1469671121 * MouseInputHandler.clickX < clipMaxX) {
                                                 if (guard == 1667341178) {
                                                     return;
                                                 }
-                                                if (-2008842241 * MouseInput.clickY < clipMaxY) {
+                                                if (-2008842241 * MouseInputHandler.clickY < clipMaxY) {
                                                     if (guard == 1667341178) {
                                                         throw new IllegalStateException();
                                                     }
@@ -1526,9 +1526,9 @@ public class PageSize {
                                     // beginLogin receives the click position relative to the
                                     // component origin. For example, a click at 130,70 on a
                                     // component at 120,58 gives 10,12.
-                                    StateCode.beginLogin(model, -1469671121 * MouseInput.clickX - worldX, MouseInput.clickY * -2008842241 - worldY, (byte) 0);
+                                    StateCode.beginLogin(model, -1469671121 * MouseInputHandler.clickX - worldX, MouseInputHandler.clickY * -2008842241 - worldY, (byte) 0);
                                 }
-                                if (-751199817 * model.contentType == 1400) {
+                                if (-751199817 * model.offsetY == 1400) {
                                     if (guard == 1667341178) {
                                         throw new IllegalStateException();
                                     }
@@ -1536,7 +1536,7 @@ public class PageSize {
                                     // inside its clip. Non-short-circuit & is used, but both
                                     // operands are plain booleans, so the result is the same as
                                     // with &&.
-                                    CacheEntry2.worldMap.handleMouse(mouseX, mouseY, mouseInside & mouseDown, mouseInside & clicked, (byte) 110);
+                                    MapView.instance.handleMouse(mouseX, mouseY, mouseInside & mouseDown, mouseInside & clicked, (byte) 110);
                                 }
                                 // While some other component is being dragged, a component under
                                 // the mouse whose resolved flags have bit 20 set becomes the drop
@@ -1595,7 +1595,7 @@ public class PageSize {
                                                 ev.component = model;
                                                 ev.mouseY = 2071447413 * client.scrollAmount;
                                                 ev.args = model.onScroll;
-                                                client.scriptEvents.add(ev);
+                                                client.scriptEvents.addLast(ev);
                                             }
                                         }
                                     }
@@ -1640,10 +1640,10 @@ public class PageSize {
                                                 ScriptEvent ev = new ScriptEvent();
                                                 ev.isMouseEvent = true;
                                                 ev.component = model;
-                                                ev.mouseX = 631309779 * (MouseInput.clickX * -1469671121 - worldX);
-                                                ev.mouseY = (-2008842241 * MouseInput.clickY - worldY) * 798501739;
+                                                ev.mouseX = 631309779 * (MouseInputHandler.clickX * -1469671121 - worldX);
+                                                ev.mouseY = (-2008842241 * MouseInputHandler.clickY - worldY) * 798501739;
                                                 ev.args = model.onClick;
-                                                client.scriptEvents.add(ev);
+                                                client.scriptEvents.addLast(ev);
                                             }
                                         }
                                     }
@@ -1655,10 +1655,10 @@ public class PageSize {
                                             ScriptEvent ev = new ScriptEvent();
                                             ev.isMouseEvent = true;
                                             ev.component = model;
-                                            ev.mouseX = 631309779 * (-333703105 * MouseInput.currentX - worldX);
-                                            ev.mouseY = 798501739 * (827915123 * MouseInput.currentY - worldY);
+                                            ev.mouseX = 631309779 * (-333703105 * MouseInputHandler.currentX - worldX);
+                                            ev.mouseY = 798501739 * (827915123 * MouseInputHandler.currentY - worldY);
                                             ev.args = model.onClickRepeat;
-                                            client.scriptEvents.add(ev);
+                                            client.scriptEvents.addLast(ev);
                                         }
                                     }
                                     if (model.pressed) {
@@ -1677,10 +1677,10 @@ public class PageSize {
                                                 ScriptEvent ev = new ScriptEvent();
                                                 ev.isMouseEvent = true;
                                                 ev.component = model;
-                                                ev.mouseX = 631309779 * (MouseInput.currentX * -333703105 - worldX);
-                                                ev.mouseY = (827915123 * MouseInput.currentY - worldY) * 798501739;
+                                                ev.mouseX = 631309779 * (MouseInputHandler.currentX * -333703105 - worldX);
+                                                ev.mouseY = (827915123 * MouseInputHandler.currentY - worldY) * 798501739;
                                                 ev.args = model.onRelease;
-                                                client.releaseEvents.add(ev);
+                                                client.releaseEvents.addLast(ev);
                                             }
                                         }
                                     }
@@ -1693,10 +1693,10 @@ public class PageSize {
                                         ScriptEvent ev = new ScriptEvent();
                                         ev.isMouseEvent = true;
                                         ev.component = model;
-                                        ev.mouseX = (-333703105 * MouseInput.currentX - worldX) * 631309779;
-                                        ev.mouseY = (827915123 * MouseInput.currentY - worldY) * 798501739;
+                                        ev.mouseX = (-333703105 * MouseInputHandler.currentX - worldX) * 631309779;
+                                        ev.mouseY = (827915123 * MouseInputHandler.currentY - worldY) * 798501739;
                                         ev.args = model.onHold;
-                                        client.scriptEvents.add(ev);
+                                        client.scriptEvents.addLast(ev);
                                     }
                                     // mouseOver tracks entry and exit. onMouseOver fires on entry,
                                     // onMouseRepeat on every frame inside, and onMouseLeave on
@@ -1719,10 +1719,10 @@ public class PageSize {
                                                 ScriptEvent ev = new ScriptEvent();
                                                 ev.isMouseEvent = true;
                                                 ev.component = model;
-                                                ev.mouseX = 631309779 * (-333703105 * MouseInput.currentX - worldX);
-                                                ev.mouseY = (MouseInput.currentY * 827915123 - worldY) * 798501739;
+                                                ev.mouseX = 631309779 * (-333703105 * MouseInputHandler.currentX - worldX);
+                                                ev.mouseY = (MouseInputHandler.currentY * 827915123 - worldY) * 798501739;
                                                 ev.args = model.onMouseOver;
-                                                client.scriptEvents.add(ev);
+                                                client.scriptEvents.addLast(ev);
                                             }
                                         }
                                     }
@@ -1741,10 +1741,10 @@ public class PageSize {
                                                 ScriptEvent ev = new ScriptEvent();
                                                 ev.isMouseEvent = true;
                                                 ev.component = model;
-                                                ev.mouseX = 631309779 * (MouseInput.currentX * -333703105 - worldX);
-                                                ev.mouseY = (MouseInput.currentY * 827915123 - worldY) * 798501739;
+                                                ev.mouseX = 631309779 * (MouseInputHandler.currentX * -333703105 - worldX);
+                                                ev.mouseY = (MouseInputHandler.currentY * 827915123 - worldY) * 798501739;
                                                 ev.args = model.onMouseRepeat;
-                                                client.scriptEvents.add(ev);
+                                                client.scriptEvents.addLast(ev);
                                             }
                                         }
                                     }
@@ -1760,10 +1760,10 @@ public class PageSize {
                                             ScriptEvent ev = new ScriptEvent();
                                             ev.isMouseEvent = true;
                                             ev.component = model;
-                                            ev.mouseX = (MouseInput.currentX * -333703105 - worldX) * 631309779;
-                                            ev.mouseY = (827915123 * MouseInput.currentY - worldY) * 798501739;
+                                            ev.mouseX = (MouseInputHandler.currentX * -333703105 - worldX) * 631309779;
+                                            ev.mouseY = (827915123 * MouseInputHandler.currentY - worldY) * 798501739;
                                             ev.args = model.onMouseLeave;
-                                            client.releaseEvents.add(ev);
+                                            client.releaseEvents.addLast(ev);
                                         }
                                     }
                                     // onTimer is queued on every pass, and on its own list rather
@@ -1772,12 +1772,12 @@ public class PageSize {
                                         ScriptEvent ev = new ScriptEvent();
                                         ev.component = model;
                                         ev.args = model.onTimer;
-                                        client.timerEvents.add(ev);
+                                        client.timerEvents.addLast(ev);
                                     }
                                     // Change handlers only fire for the tracked ids within the last 32 changes
                                     if (null != model.onVarChange && -2132588897 * client.varChangeCount > 455522749 * model.lastVarChange) {
                                         varCheck: {
-                                            if (null != model.varTriggers) {
+                                            if (null != model.intArrayA) {
                                                 if (guard == 1667341178) {
                                                     throw new IllegalStateException();
                                                 }
@@ -1799,18 +1799,18 @@ public class PageSize {
                                                             throw new IllegalStateException();
                                                         }
                                                         int changedVar = client.changedVars[change & 0x1f];
-                                                        for (int trigger = 0; trigger < model.varTriggers.length; trigger++) {
+                                                        for (int trigger = 0; trigger < model.intArrayA.length; trigger++) {
                                                             if (guard == 1667341178) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            if (changedVar == model.varTriggers[trigger]) {
+                                                            if (changedVar == model.intArrayA[trigger]) {
                                                                 if (guard == 1667341178) {
                                                                     return;
                                                                 }
                                                                 ScriptEvent ev = new ScriptEvent();
                                                                 ev.component = model;
                                                                 ev.args = model.onVarChange;
-                                                                client.scriptEvents.add(ev);
+                                                                client.scriptEvents.addLast(ev);
                                                                 break varSearch;
                                                             }
                                                         }
@@ -1826,7 +1826,7 @@ public class PageSize {
                                             ScriptEvent ev = new ScriptEvent();
                                             ev.component = model;
                                             ev.args = model.onVarChange;
-                                            client.scriptEvents.add(ev);
+                                            client.scriptEvents.addLast(ev);
                                         }
                                         // lastVarChange moves up to the current count whether or
                                         // not an event fired, so each change is looked at only
@@ -1846,7 +1846,7 @@ public class PageSize {
                                                 throw new IllegalStateException();
                                             }
                                             inventoryCheck: {
-                                                if (model.inventoryTriggers != null) {
+                                                if (model.intArrayB != null) {
                                                     if (guard == 1667341178) {
                                                         throw new IllegalStateException();
                                                     }
@@ -1857,18 +1857,18 @@ public class PageSize {
                                                                 return;
                                                             }
                                                             int keyVal = client.changedInventories[change & 0x1f];
-                                                            for (int trigger = 0; trigger < model.inventoryTriggers.length; trigger++) {
+                                                            for (int trigger = 0; trigger < model.intArrayB.length; trigger++) {
                                                                 if (guard == 1667341178) {
                                                                     return;
                                                                 }
-                                                                if (keyVal == model.inventoryTriggers[trigger]) {
+                                                                if (keyVal == model.intArrayB[trigger]) {
                                                                     if (guard == 1667341178) {
                                                                         throw new IllegalStateException();
                                                                     }
                                                                     ScriptEvent ev = new ScriptEvent();
                                                                     ev.component = model;
                                                                     ev.args = model.onInventoryChange;
-                                                                    client.scriptEvents.add(ev);
+                                                                    client.scriptEvents.addLast(ev);
                                                                     break inventorySearch;
                                                                 }
                                                             }
@@ -1879,7 +1879,7 @@ public class PageSize {
                                                 ScriptEvent ev = new ScriptEvent();
                                                 ev.component = model;
                                                 ev.args = model.onInventoryChange;
-                                                client.scriptEvents.add(ev);
+                                                client.scriptEvents.addLast(ev);
                                             }
                                             model.lastInventoryChange = client.inventoryChangeCount * -740457699;
                                         }
@@ -1895,7 +1895,7 @@ public class PageSize {
                                                 throw new IllegalStateException();
                                             }
                                             statCheck: {
-                                                if (model.statTriggers != null) {
+                                                if (model.triIndexList != null) {
                                                     if (client.statChangeCount * -103494083 - model.lastStatChange * 1765036859 <= 32) {
                                                         statSearch:
                                                         for (int change = 1765036859 * model.lastStatChange; change < -103494083 * client.statChangeCount; change++) {
@@ -1903,18 +1903,18 @@ public class PageSize {
                                                                 return;
                                                             }
                                                             int keyVal = client.changedStats[change & 0x1f];
-                                                            for (int trigger = 0; trigger < model.statTriggers.length; trigger++) {
+                                                            for (int trigger = 0; trigger < model.triIndexList.length; trigger++) {
                                                                 if (guard == 1667341178) {
                                                                     return;
                                                                 }
-                                                                if (keyVal == model.statTriggers[trigger]) {
+                                                                if (keyVal == model.triIndexList[trigger]) {
                                                                     if (guard == 1667341178) {
                                                                         throw new IllegalStateException();
                                                                     }
                                                                     ScriptEvent ev = new ScriptEvent();
                                                                     ev.component = model;
                                                                     ev.args = model.onStatChange;
-                                                                    client.scriptEvents.add(ev);
+                                                                    client.scriptEvents.addLast(ev);
                                                                     break statSearch;
                                                                 }
                                                             }
@@ -1928,7 +1928,7 @@ public class PageSize {
                                                 ScriptEvent ev = new ScriptEvent();
                                                 ev.component = model;
                                                 ev.args = model.onStatChange;
-                                                client.scriptEvents.add(ev);
+                                                client.scriptEvents.addLast(ev);
                                             }
                                             model.lastStatChange = client.statChangeCount * 1020648679;
                                         }
@@ -1936,7 +1936,7 @@ public class PageSize {
                                     // All of these cycle counters compare against one shared
                                     // lastMiscChange. A counter above it fires its handler, if one
                                     // is set, once on this pass.
-                                    if (-627411345 * client.chatCycle > model.lastMiscChange * -944320777) {
+                                    if (-627411345 * client.chatCycle > model.tokenB * -944320777) {
                                         if (guard == 1667341178) {
                                             throw new IllegalStateException();
                                         }
@@ -1947,10 +1947,10 @@ public class PageSize {
                                             ScriptEvent ev = new ScriptEvent();
                                             ev.component = model;
                                             ev.args = model.onChatChange;
-                                            client.scriptEvents.add(ev);
+                                            client.scriptEvents.addLast(ev);
                                         }
                                     }
-                                    if (client.friendCycle * 953361159 > -944320777 * model.lastMiscChange) {
+                                    if (client.friendCycle * 953361159 > -944320777 * model.tokenB) {
                                         if (guard == 1667341178) {
                                             throw new IllegalStateException();
                                         }
@@ -1961,19 +1961,19 @@ public class PageSize {
                                             ScriptEvent ev = new ScriptEvent();
                                             ev.component = model;
                                             ev.args = model.onFriendChange;
-                                            client.scriptEvents.add(ev);
+                                            client.scriptEvents.addLast(ev);
                                         }
                                     }
-                                    if (1778572125 * client.clanCycle > -944320777 * model.lastMiscChange && model.onClanChange != null) {
+                                    if (1778572125 * client.clanCycle > -944320777 * model.tokenB && model.onClanChange != null) {
                                         if (guard == 1667341178) {
                                             throw new IllegalStateException();
                                         }
                                         ScriptEvent ev = new ScriptEvent();
                                         ev.component = model;
                                         ev.args = model.onClanChange;
-                                        client.scriptEvents.add(ev);
+                                        client.scriptEvents.addLast(ev);
                                     }
-                                    if (client.miscCycle * 1283415023 > model.lastMiscChange * -944320777) {
+                                    if (client.miscCycle * 1283415023 > model.tokenB * -944320777) {
                                         if (guard == 1667341178) {
                                             throw new IllegalStateException();
                                         }
@@ -1981,10 +1981,10 @@ public class PageSize {
                                             ScriptEvent ev = new ScriptEvent();
                                             ev.component = model;
                                             ev.args = model.onMiscChange;
-                                            client.scriptEvents.add(ev);
+                                            client.scriptEvents.addLast(ev);
                                         }
                                     }
-                                    if (-1120678843 * client.stockCycle > -944320777 * model.lastMiscChange) {
+                                    if (-1120678843 * client.stockCycle > -944320777 * model.tokenB) {
                                         if (guard == 1667341178) {
                                             throw new IllegalStateException();
                                         }
@@ -1995,10 +1995,10 @@ public class PageSize {
                                             ScriptEvent ev = new ScriptEvent();
                                             ev.component = model;
                                             ev.args = model.onStockChange;
-                                            client.scriptEvents.add(ev);
+                                            client.scriptEvents.addLast(ev);
                                         }
                                     }
-                                    if (client.tradeCycle * -59230609 > model.lastMiscChange * -944320777) {
+                                    if (client.tradeCycle * -59230609 > model.tokenB * -944320777) {
                                         if (guard == 1667341178) {
                                             throw new IllegalStateException();
                                         }
@@ -2009,12 +2009,12 @@ public class PageSize {
                                             ScriptEvent ev = new ScriptEvent();
                                             ev.component = model;
                                             ev.args = model.onTradeChange;
-                                            client.scriptEvents.add(ev);
+                                            client.scriptEvents.addLast(ev);
                                         }
                                     }
                                     // This runs after every comparison above. Moving it earlier
                                     // would hide changes from the checks that follow.
-                                    model.lastMiscChange = -1752817085 * client.cycle;
+                                    model.tokenB = -1752817085 * client.cycle;
                                     if (model.onKey != null) {
                                         if (guard == 1667341178) {
                                             throw new IllegalStateException();
@@ -2030,7 +2030,7 @@ public class PageSize {
                                             ev.keyCode = client.keyCodes[key] * 542709999;
                                             ev.keyChar = 2111783973 * client.keyChars[key];
                                             ev.args = model.onKey;
-                                            client.scriptEvents.add(ev);
+                                            client.scriptEvents.addLast(ev);
                                         }
                                     }
                                 }
@@ -2038,7 +2038,7 @@ public class PageSize {
                             // Non-scripted components take part in hover, tooltip and scrollbar
                             // handling only when nothing is clicked or dragged and no menu is
                             // open.
-                            if (!model.scripted) {
+                            if (!model.decoded) {
                                 if (guard == 1667341178) {
                                     return;
                                 }
@@ -2057,38 +2057,38 @@ public class PageSize {
                                             // inside, the hovered component becomes the sibling at
                                             // hoverParentIndex in models, or this component
                                             // itself. Later components overwrite earlier ones.
-                                            if (1537280045 * model.hoverParentIndex < 0) {
+                                            if (1537280045 * model.hashC < 0) {
                                                 if (guard == 1667341178) {
                                                     throw new IllegalStateException();
                                                 }
-                                                if (0 == model.mouseOverColor * -1091495249) {
+                                                if (0 == model.originY * -1091495249) {
                                                     break hoverCheck;
                                                 }
                                                 if (guard == 1667341178) {
                                                     return;
                                                 }
                                             }
-                                            if (-333703105 * MouseInput.currentX >= clipMinX) {
+                                            if (-333703105 * MouseInputHandler.currentX >= clipMinX) {
                                                 if (guard == 1667341178) {
                                                     return;
                                                 }
-                                                if (827915123 * MouseInput.currentY >= clipMinY) {
+                                                if (827915123 * MouseInputHandler.currentY >= clipMinY) {
                                                     if (guard == 1667341178) {
                                                         throw new IllegalStateException();
                                                     }
-                                                    if (MouseInput.currentX * -333703105 < clipMaxX) {
+                                                    if (MouseInputHandler.currentX * -333703105 < clipMaxX) {
                                                         if (guard == 1667341178) {
                                                             return;
                                                         }
-                                                        if (827915123 * MouseInput.currentY < clipMaxY) {
+                                                        if (827915123 * MouseInputHandler.currentY < clipMaxY) {
                                                             if (guard == 1667341178) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            if (model.hoverParentIndex * 1537280045 >= 0) {
+                                                            if (model.hashC * 1537280045 >= 0) {
                                                                 if (guard == 1667341178) {
                                                                     throw new IllegalStateException();
                                                                 }
-                                                                HoverState.hoveredComponent = models[1537280045 * model.hoverParentIndex];
+                                                                HoverState.hoveredComponent = models[1537280045 * model.hashC];
                                                             } else {
                                                                 HoverState.hoveredComponent = model;
                                                             }
@@ -2099,23 +2099,23 @@ public class PageSize {
                                         }
                                         // A type 8 component under the mouse becomes the tooltip.
                                         // The last one in visiting order wins.
-                                        if (-2005948083 * model.type == 8) {
+                                        if (-2005948083 * model.kindCode == 8) {
                                             if (guard == 1667341178) {
                                                 throw new IllegalStateException();
                                             }
-                                            if (MouseInput.currentX * -333703105 >= clipMinX) {
+                                            if (MouseInputHandler.currentX * -333703105 >= clipMinX) {
                                                 if (guard == 1667341178) {
                                                     return;
                                                 }
-                                                if (MouseInput.currentY * 827915123 >= clipMinY) {
+                                                if (MouseInputHandler.currentY * 827915123 >= clipMinY) {
                                                     if (guard == 1667341178) {
                                                         throw new IllegalStateException();
                                                     }
-                                                    if (MouseInput.currentX * -333703105 < clipMaxX) {
+                                                    if (MouseInputHandler.currentX * -333703105 < clipMaxX) {
                                                         if (guard == 1667341178) {
                                                             throw new IllegalStateException();
                                                         }
-                                                        if (MouseInput.currentY * 827915123 < clipMaxY) {
+                                                        if (MouseInputHandler.currentY * 827915123 < clipMaxY) {
                                                             if (guard == 1667341178) {
                                                                 throw new IllegalStateException();
                                                             }
@@ -2126,7 +2126,7 @@ public class PageSize {
                                             }
                                         }
                                         // Scrollbar: arrows at both ends and a draggable thumb
-                                        if (1343437837 * model.scrollHeight > -2010186681 * model.height) {
+                                        if (1343437837 * model.levelB > -2010186681 * model.shadeA) {
                                             if (guard == 1667341178) {
                                                 throw new IllegalStateException();
                                             }
@@ -2135,11 +2135,11 @@ public class PageSize {
                                             // covers worldY to worldY + 15, the bottom arrow
                                             // covers the last 16 pixels of the view height, and
                                             // the thumb track is the space between them.
-                                            int barX = worldX + -454161677 * model.width;
-                                            int viewHeight = model.height * -2010186681;
-                                            int contentHeight = 1343437837 * model.scrollHeight;
-                                            int cursorX = -333703105 * MouseInput.currentX;
-                                            int cursorY = MouseInput.currentY * 827915123;
+                                            int barX = worldX + -454161677 * model.countA;
+                                            int viewHeight = model.shadeA * -2010186681;
+                                            int contentHeight = 1343437837 * model.levelB;
+                                            int cursorX = -333703105 * MouseInputHandler.currentX;
+                                            int cursorY = MouseInputHandler.currentY * 827915123;
                                             // If a drag was in progress last frame, the horizontal
                                             // hit area for the thumb is widened by scrollbarGrab
                                             // on both sides, so the drag carries on when the
@@ -2156,17 +2156,17 @@ public class PageSize {
                                             }
                                             client.scrollbarDragging = false;
                                             scrollbarCheck: {
-                                                if (1 != -182158863 * MouseInput.heldButton) {
+                                                if (1 != -182158863 * MouseInputHandler.heldButton) {
                                                     if (guard == 1667341178) {
                                                         throw new IllegalStateException();
                                                     }
-                                                    if (InputConfig.oneButtonMouse) {
+                                                    if (InputSettings.strictButtons) {
                                                         break scrollbarCheck;
                                                     }
                                                     if (guard == 1667341178) {
                                                         return;
                                                     }
-                                                    if (4 != MouseInput.heldButton * -182158863) {
+                                                    if (4 != MouseInputHandler.heldButton * -182158863) {
                                                         break scrollbarCheck;
                                                     }
                                                     if (guard == 1667341178) {
@@ -2188,8 +2188,8 @@ public class PageSize {
                                                             if (guard == 1667341178) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            model.scrollY -= -2047227452;
-                                                            Npc.refreshScroll(model, 934389372);
+                                                            model.ambientA -= -2047227452;
+                                                            Npc.invalidate(model, 934389372);
                                                             break scrollbarCheck;
                                                         }
                                                     }
@@ -2203,8 +2203,8 @@ public class PageSize {
                                                             throw new IllegalStateException();
                                                         }
                                                         if (cursorY < worldY + viewHeight) {
-                                                            model.scrollY -= 2047227452;
-                                                            Npc.refreshScroll(model, -208048646);
+                                                            model.ambientA -= 2047227452;
+                                                            Npc.invalidate(model, -208048646);
                                                             break scrollbarCheck;
                                                         }
                                                     }
@@ -2237,9 +2237,9 @@ public class PageSize {
                                                             // 50, view 100, content 400 and thumb 17 give (50 -
                                                             // 16 - 8) * 300 / (100 - 32 - 17) = 26 * 300 / 51 =
                                                             // 152.
-                                                            model.scrollY = -1585548687 * ((cursorY - worldY - 16 - thumbHeight / 2)
+                                                            model.ambientA = -1585548687 * ((cursorY - worldY - 16 - thumbHeight / 2)
                                                                     * (contentHeight - viewHeight) / (viewHeight - 32 - thumbHeight));
-                                                            Npc.refreshScroll(model, 1483943742);
+                                                            Npc.invalidate(model, 1483943742);
                                                             client.scrollbarDragging = true;
                                                         }
                                                     }
@@ -2253,13 +2253,13 @@ public class PageSize {
                                                 if (guard == 1667341178) {
                                                     throw new IllegalStateException();
                                                 }
-                                                if (cursorX >= barX - -454161677 * model.width && cursorY >= worldY) {
+                                                if (cursorX >= barX - -454161677 * model.countA && cursorY >= worldY) {
                                                     if (guard == 1667341178) {
                                                         throw new IllegalStateException();
                                                     }
                                                     if (cursorX < barX + 16 && cursorY <= viewHeight + worldY) {
-                                                        model.scrollY += client.scrollAmount * -1295827901;
-                                                        Npc.refreshScroll(model, 253782601);
+                                                        model.ambientA += client.scrollAmount * -1295827901;
+                                                        Npc.invalidate(model, 253782601);
                                                     }
                                                 }
                                             }
@@ -2349,7 +2349,7 @@ public class PageSize {
     static final int getLineOfSightPlane(int check) {
         try {
             // With hideRoofs on, the current level is returned at once and no tiles are tested.
-            if (PlayerFlags.settings.hideRoofs) {
+            if (ObjectDef.settings.enabled) {
                 return ScriptCommands.loginFlags * -1440413395;
             }
 
@@ -2369,8 +2369,8 @@ public class PageSize {
                     fromX = -1361811045 * BufferedRandomStream.sharedCounter >> 7;
                     fromY = -313553599 * EntryDefinition.entryCount >> 7;
                 } else {
-                    fromX = -353812825 * PlayerContext.localPlayer.fineX >> 7;
-                    fromY = PlayerContext.localPlayer.fineY * -135314995 >> 7;
+                    fromX = -353812825 * ComparatorByOrder.localPlayer.index >> 7;
+                    fromY = ComparatorByOrder.localPlayer.minLevel * -135314995 >> 7;
                 }
 
                 int toX = BufferedRandomStream.sharedIndex * -616699681 >> 7;
@@ -2569,16 +2569,16 @@ public class PageSize {
             // 13312 is 104 * 128, the width of the grid in fine units. The player's own tile is
             // tested last. The traced plane is returned only when the player is inside the grid;
             // otherwise the current level is returned whatever the trace found.
-            if (-353812825 * PlayerContext.localPlayer.fineX >= 0) {
+            if (-353812825 * ComparatorByOrder.localPlayer.index >= 0) {
                 if (check != 65280) {
                     throw new IllegalStateException();
                 }
-                if (PlayerContext.localPlayer.fineY * -135314995 >= 0 && -353812825 * PlayerContext.localPlayer.fineX < 13312) {
+                if (ComparatorByOrder.localPlayer.minLevel * -135314995 >= 0 && -353812825 * ComparatorByOrder.localPlayer.index < 13312) {
                     if (check != 65280) {
                         throw new IllegalStateException();
                     }
-                    if (PlayerContext.localPlayer.fineY * -135314995 < 13312) {
-                        if (0 != (MapUtils.tileFlags[-1440413395 * ScriptCommands.loginFlags][-353812825 * PlayerContext.localPlayer.fineX >> 7][PlayerContext.localPlayer.fineY * -135314995 >> 7] & 4)) {
+                    if (ComparatorByOrder.localPlayer.minLevel * -135314995 < 13312) {
+                        if (0 != (MapUtils.tileFlags[-1440413395 * ScriptCommands.loginFlags][-353812825 * ComparatorByOrder.localPlayer.index >> 7][ComparatorByOrder.localPlayer.minLevel * -135314995 >> 7] & 4)) {
                             if (check != 65280) {
                                 throw new IllegalStateException();
                             }
@@ -2631,10 +2631,10 @@ public class PageSize {
             // The packet is created with the connection's cipher. It holds one byte from
             // stringLength(name, 256) followed by the string, and is sent only after both writes
             // are done.
-            PooledBuffer buffer = PaletteUtil.createEntry(StateCode.nameRequestPacket, client.connection.cipher, 1008001859);
-            buffer.payload.writeByte(LocDefinition.stringLength(name, (short) 256), 932291036);
+            PooledBuffer buffer = PaletteUtil.createEntry(StateCode.nameRequestPacket, client.connection.mixer, 1008001859);
+            buffer.payload.writeByte(Level.labelLength(name, (short) 256), 932291036);
             buffer.payload.writeString(name, 1199940995);
-            client.connection.send(buffer, (byte) 1);
+            client.connection.enqueue(buffer, (byte) 1);
         } catch (RuntimeException ex) {
             throw SoundMixer.wrapError(ex, "n.jw(" + ')');
         }

@@ -12,10 +12,10 @@ public class PaletteUtil {
     public static void resetState(int count, int guard) {
         try {
             LoadController.state = 738362019;
-            ComparatorByOrder.current = null;
+            ComparatorByOrder.archive = null;
             LoadController.pendingMode = 114699919;
             LoadController.pendingIndex = -1711615755;
-            RecordComparator.defaultOrder = 0;
+            RecordComparator.pendingVolume = 0;
             LoadController.forceReload = false;
             NameComparator.sortCount = count * 1216200439;
         } catch (RuntimeException runtimeException) {
@@ -188,7 +188,7 @@ public class PaletteUtil {
         } else if (definition.rgb * 1819527723 >= 0) {
             return -344449393 * definition.rgb | 0x4a5a21f8;
         } else if (definition.offset * 156998933 >= 0) {
-            int textureColor = SineTable.textureProvider.getAverageColor(322304585 * definition.offset, 2017103535);
+            int textureColor = Rasterizer3D.textureProvider.getSlotValue(322304585 * definition.offset);
             int shade = 96;
             int paletteIndex;
             if (textureColor == 714711652) {
@@ -212,7 +212,7 @@ public class PaletteUtil {
                 paletteIndex = (textureColor & '\uff80') + lightness;
             }
 
-            return SineTable.colorPalette[paletteIndex] | ~0xffffff;
+            return Rasterizer3D.colorPalette[paletteIndex] | ~0xffffff;
         } else if (43841799 == definition.altRgb * -921970609) {
             return fallback;
         } else {
@@ -240,7 +240,7 @@ public class PaletteUtil {
                 paletteIndex = lightness + (hsl & '\uff80');
             }
 
-            return SineTable.colorPalette[paletteIndex] | ~0xffffff;
+            return Rasterizer3D.colorPalette[paletteIndex] | ~0xffffff;
         }
     }
 
@@ -258,7 +258,7 @@ public class PaletteUtil {
             // opaque.
             return definition.rgb * 1819527723 | ~0xffffff;
         } else if (definition.offset * 322304585 >= 0) {
-            int textureColor = SineTable.textureProvider.getAverageColor(322304585 * definition.offset, 2017103535);
+            int textureColor = Rasterizer3D.textureProvider.getSlotValue(322304585 * definition.offset);
             int shade = 96;
             int paletteIndex;
             if (textureColor == -2) {
@@ -284,7 +284,7 @@ public class PaletteUtil {
                 paletteIndex = (textureColor & '\uff80') + lightness;
             }
 
-            return SineTable.colorPalette[paletteIndex] | ~0xffffff;
+            return Rasterizer3D.colorPalette[paletteIndex] | ~0xffffff;
         } else if (16711935 == definition.altRgb * -1227278643) {
             return fallback;
         } else {
@@ -314,7 +314,7 @@ public class PaletteUtil {
                 paletteIndex = lightness + (hsl & '\uff80');
             }
 
-            return SineTable.colorPalette[paletteIndex] | ~0xffffff;
+            return Rasterizer3D.colorPalette[paletteIndex] | ~0xffffff;
         }
     }
 
@@ -352,7 +352,7 @@ public class PaletteUtil {
         } else if (definition.rgb * 1819527723 >= 0) {
             return definition.rgb * 1819527723 | ~0xffffff;
         } else if (definition.offset * 322304585 >= 0) {
-            int textureColor = SineTable.textureProvider.getAverageColor(322304585 * definition.offset, 2017103535);
+            int textureColor = Rasterizer3D.textureProvider.getSlotValue(322304585 * definition.offset);
             int shade = 96;
             int paletteIndex;
             if (textureColor == -2) {
@@ -376,7 +376,7 @@ public class PaletteUtil {
                 paletteIndex = (textureColor & '\uff80') + lightness;
             }
 
-            return SineTable.colorPalette[paletteIndex] | ~0xffffff;
+            return Rasterizer3D.colorPalette[paletteIndex] | ~0xffffff;
         } else if (16711935 == definition.altRgb * -1227278643) {
             return fallback;
         } else {
@@ -404,7 +404,7 @@ public class PaletteUtil {
                 paletteIndex = lightness + (hsl & '\uff80');
             }
 
-            return SineTable.colorPalette[paletteIndex] | ~0xffffff;
+            return Rasterizer3D.colorPalette[paletteIndex] | ~0xffffff;
         }
     }
 
@@ -484,14 +484,14 @@ public class PaletteUtil {
         try {
             int group = key >> 16;
             int index = key & '\uffff';
-            if (null != CacheIndex.definitions[group]) {
+            if (null != CacheIndex.models[group]) {
                 // A typeKey of 1 or more throws here.
                 if (typeKey >= 1) {
                     throw new IllegalStateException();
                 }
 
-                if (null != CacheIndex.definitions[group][index]) {
-                    return CacheIndex.definitions[group][index];
+                if (null != CacheIndex.models[group][index]) {
+                    return CacheIndex.models[group][index];
                 }
 
                 if (typeKey >= 1) {
@@ -501,10 +501,10 @@ public class PaletteUtil {
 
             // A missing group and a missing entry both lead to a load. A failed load returns null,
             // and even after a successful load the slot can still be null.
-            if (!DataCheck.load(group, (byte) -24)) {
+            if (!ModelDefinition.ensureLoaded(group)) {
                 return null;
             } else {
-                return CacheIndex.definitions[group][index];
+                return CacheIndex.models[group][index];
             }
         } catch (RuntimeException runtimeException) {
             throw SoundMixer.wrapError(runtimeException, "af.w(" + ')');

@@ -4,7 +4,7 @@
  * updateAll methods.
  */
 public final class ParticleEffect extends BaseCodec {
-    Buffer target;
+    Mixer target;
     int spawnX;
     int delayMax;
     int spawnZ;
@@ -21,7 +21,7 @@ public final class ParticleEffect extends BaseCodec {
     int randomOffset;
     int stateFlags;
     int startY;
-    Buffer handle;
+    Mixer handle;
     LocDefinition definition;
     static final int MAGIC = 19137016;
     static int counter;
@@ -53,7 +53,7 @@ public final class ParticleEffect extends BaseCodec {
         // Only a changed id drops the handle. Keeping the same id leaves the menuSprites entry in
         // place, and a null handle needs no removal.
         if (previousId != this.stateId * 481090733 && null != this.handle) {
-            RegionMarker.menuSprites.remove(this.handle);
+            RegionMarker.menuSprites.removeListener(this.handle);
             this.handle = null;
         }
 
@@ -96,7 +96,7 @@ public final class ParticleEffect extends BaseCodec {
                         throw new IllegalStateException();
                     }
 
-                    RegionMarker.menuSprites.remove(this.handle);
+                    RegionMarker.menuSprites.removeListener(this.handle);
                     this.handle = null;
                 }
             }
@@ -140,7 +140,7 @@ public final class ParticleEffect extends BaseCodec {
         effect.modelIds = definition.modelIds;
         // Only definitions with variants are kept. applyDefinition then immediately overrides the
         // fields copied above with the resolved variant, or with the empty state.
-        if (null != definition.variants) {
+        if (null != definition.altModel) {
             effect.definition = definition;
             effect.applyDefinition((byte) -7);
         }
@@ -188,7 +188,7 @@ public final class ParticleEffect extends BaseCodec {
         }
 
         if (previousId != this.stateId * 481090733 && null != this.handle) {
-            RegionMarker.menuSprites.remove(this.handle);
+            RegionMarker.menuSprites.removeListener(this.handle);
             this.handle = null;
         }
 
@@ -216,7 +216,7 @@ public final class ParticleEffect extends BaseCodec {
         effect.delayMin = 1598360435 * definition.delayMin;
         effect.delayMax = definition.delayMax * 229803577;
         effect.modelIds = definition.modelIds;
-        if (null != definition.variants) {
+        if (null != definition.altModel) {
             effect.definition = definition;
             effect.applyDefinition((byte) -98);
         }
@@ -400,7 +400,7 @@ public final class ParticleEffect extends BaseCodec {
         effect.delayMin = 1598360435 * definition.delayMin;
         effect.delayMax = definition.delayMax * 229803577;
         effect.modelIds = definition.modelIds;
-        if (null != definition.variants) {
+        if (null != definition.altModel) {
             effect.definition = definition;
             effect.applyDefinition((byte) -53);
         }

@@ -109,7 +109,7 @@ public class PersistentStore {
 							}
 
 							buffer.writeShort2(index, -1985434710);
-							buffer.writeIntBE2(ints[index], -1971281074);
+							buffer.writeIntBE(ints[index], -1971281074);
 						}
 					}
 				}
@@ -127,7 +127,7 @@ public class PersistentStore {
 						}
 
 						buffer.writeShort2(index, -1387049004);
-						buffer.writeCStringH(strings[index], -1020478938);
+						buffer.writeString(strings[index], -1020478938);
 					}
 				}
 
@@ -252,7 +252,7 @@ public class PersistentStore {
 
 				for (int index = 0; index < stringCount; ++index) {
 					int slot = buffer.readUnsignedShort(1084016458);
-					String value = buffer.readCStringLength(-1734621397);
+					String value = buffer.readString2();
 					if (stringPersistent[slot]) {
 						if (check != -505500629) {
 							throw new IllegalStateException();
@@ -314,7 +314,7 @@ public class PersistentStore {
 			for (int index = 0; index < ints.length; ++index) {
 				if (intPersistent[index] && ints[index] != -1) {
 					buffer.writeShort2(index, -201764454);
-					buffer.writeIntBE2(ints[index], -1981799356);
+					buffer.writeIntBE(ints[index], -1981799356);
 				}
 			}
 
@@ -323,7 +323,7 @@ public class PersistentStore {
 			for (int index = 0; index < strings.length; ++index) {
 				if (stringPersistent[index] && null != strings[index]) {
 					buffer.writeShort2(index, -315313429);
-					buffer.writeCStringH(strings[index], -648965614);
+					buffer.writeString(strings[index], -648965614);
 				}
 			}
 
@@ -448,7 +448,7 @@ public class PersistentStore {
 				// Only bits 16 to 23 are set, with the same 228 to 247 range.
 				int secondaryColor = 238 + (int) (Math.random() * 20.0) - 10 << 16;
 				// Wall drawing targets this sprite, so it must be bound before the second pass.
-				Minimap.sprite.bindAsRaster();
+				Minimap.sprite.clear();
 
 				// Walls are drawn after all tiles so they sit on top of them.
 				for (int y = 1; y < 103; ++y) {
@@ -491,7 +491,7 @@ public class PersistentStore {
 								throw new IllegalStateException();
 							}
 
-							int iconIndex = RandomAccessFileStore.loadEntry(Archive.idFromTag(tag), (byte) 0).mapIconIndex * 850874123;
+							int iconIndex = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(tag), (byte) 0).mapIconId * 850874123;
 							// A negative index means the object has no map icon.
 							if (iconIndex >= 0) {
 								if (check != 670209353) {
@@ -618,7 +618,7 @@ public class PersistentStore {
 			for (int index = 0; index < ints.length; ++index) {
 				if (intPersistent[index] && ints[index] != -1) {
 					buffer.writeShort2(index, -812303327);
-					buffer.writeIntBE2(ints[index], -1970023682);
+					buffer.writeIntBE(ints[index], -1970023682);
 				}
 			}
 
@@ -627,7 +627,7 @@ public class PersistentStore {
 			for (int index = 0; index < strings.length; ++index) {
 				if (stringPersistent[index] && null != strings[index]) {
 					buffer.writeShort2(index, -1297853259);
-					buffer.writeCStringH(strings[index], 1380342298);
+					buffer.writeString(strings[index], 1380342298);
 				}
 			}
 
@@ -705,10 +705,10 @@ public class PersistentStore {
 	 */
 	static void sendTwoValues(int a, int b, byte modifier) {
 		try {
-			PooledBuffer buffer = PaletteUtil.createEntry(StateCode.twoValueUpdate, client.packetWriter.cipher, 511148297);
+			PooledBuffer buffer = PaletteUtil.createEntry(StateCode.twoValueUpdate, client.connection.mixer, 511148297);
 			buffer.buffer.writeIntLE5(a, (byte) -87);
-			buffer.buffer.writeShortAdd128(b, (byte) 1);
-			client.packetWriter.send(buffer, (byte) 1);
+			buffer.buffer.writeShortAdd(b, (byte) 1);
+			client.connection.enqueue(buffer, (byte) 1);
 		} catch (RuntimeException e) {
 			throw SoundMixer.wrapError(e, "cq.ht(" + ')');
 		}
@@ -755,7 +755,7 @@ public class PersistentStore {
 
 			for (int index = 0; index < stringCount; ++index) {
 				int slot = buffer.readUnsignedShort(1084016458);
-				String value = buffer.readCStringLength(-1403992471);
+				String value = buffer.readString2();
 				if (stringPersistent[slot]) {
 					strings[slot] = value;
 				}

@@ -13,7 +13,7 @@ public class PlayerSync {
    /**
     * Last appearance block per slot, reapplied when the player is re-added.
     */
-   static Buffer[] playerBuffers = new Buffer[2048];
+   static PacketBuffer[] playerBuffers = new PacketBuffer[2048];
    static final int SECTION_SIZE = 48;
    static int[] activeIndices = new int[2048];
    static int inactiveCount = 0;
@@ -39,7 +39,7 @@ public class PlayerSync {
    /**
     * Shared by all chat decoding in this class.
     */
-   static Buffer scratchBuffer = new Buffer(new byte[5000]);
+   static PacketBuffer scratchBuffer = new PacketBuffer(new byte[5000]);
 
    /**
     * Construction always fails. The Error thrown is not a RuntimeException, so the catch never
@@ -49,7 +49,7 @@ public class PlayerSync {
       try {
          throw new Error();
       } catch (RuntimeException ex) {
-         throw ExceptionReporter.wrapException(ex, "co.<init>(" + ')');
+         throw SoundMixer.wrapError(ex, "co.<init>(" + ')');
       }
    }
 
@@ -92,7 +92,7 @@ public class PlayerSync {
     * taken before sortActiveEntities, so its reads count toward length. The bytes consumed must
     * equal length exactly, or the method throws with both numbers.
     */
-   static final void readPlayerUpdate(PacketBuffer buffer, int length) {
+   static final void readPlayerUpdate(BitBuffer buffer, int length) {
       int start = 1093285509 * buffer.position;
       newCount = 0;
       FlagCache.sortActiveEntities(buffer, -2049695263);
@@ -115,39 +115,39 @@ public class PlayerSync {
          // Blocks are read in a fixed order, not in mask-bit order. Each one must consume exactly
          // its own bytes for the next to line up.
          if((mask & 8) != 0) {
-            player.name = buffer.readString(-1242353724);
+            player.label = buffer.readString(-1242353724);
             // A leading '~' is stripped and the text is also posted as a message. The local
             // player's text is posted without stripping.
-            if(player.name.charAt(0) == '~') {
-               player.name = player.name.substring(1);
-               ColorMath.addMessage(2, player.definition.getLayerTypes((byte)17), player.name, (byte)74);
+            if(player.label.charAt(0) == '~') {
+               player.label = player.label.substring(1);
+               WidgetRegistry.queueChatMessage(2, player.username.getLayerTypes((byte)17), player.label);
             } else if(ComparatorByOrder.localPlayer == player) {
-               ColorMath.addMessage(2, player.definition.getLayerTypes((byte) -70), player.name, (byte)79);
+               WidgetRegistry.queueChatMessage(2, player.username.getLayerTypes((byte) -70), player.label);
             }
 
             // New text clears the chat colour, effect and speaking flag and restarts chatTime.
-            player.speaking = false;
-            player.chatColor = 0;
-            player.chatEffect = 0;
-            player.chatTime = 1721115054;
+            player.flagA = false;
+            player.elapsed = 0;
+            player.mode = 0;
+            player.priority = 1721115054;
          }
 
          if((mask & 2048) != 0) {
-            player.hitSplat = buffer.readShort((byte) 94) * -937363593;
+            player.totalTicks = buffer.readSignedShort((byte) 0) * -937363593;
             // The high 16 bits give hitOffset. The low 16 bits give a delay added to the current
             // cycle. Example: 0x00030014 gives offset 3 and a delay of 20 cycles. hitFlag is set
             // only when that time is still ahead of the current cycle.
-            int packed = buffer.readInt(2024115019);
-            player.hitOffset = -834210659 * (packed >> 16);
-            player.hitTime = -940692591 * (181352847 * client.cycle + (packed & '\uffff'));
-            player.hitFlag = 0;
-            player.hitCycle = 0;
-            if(-186780303 * player.hitTime > 181352847 * client.cycle) {
-               player.hitFlag = 2134429637;
+            int packed = buffer.readIntBE(2024115019);
+            player.graphicHeight = -834210659 * (packed >> 16);
+            player.graphicStartCycle = -940692591 * (181352847 * client.cycle + (packed & '\uffff'));
+            player.graphicFrame = 0;
+            player.graphicFrameCycle = 0;
+            if(-186780303 * player.graphicStartCycle > 181352847 * client.cycle) {
+               player.graphicFrame = 2134429637;
             }
 
-            if(65535 == player.hitSplat * -713878969) {
-               player.hitSplat = 937363593;
+            if(65535 == player.totalTicks * -713878969) {
+               player.totalTicks = 937363593;
             }
          }
 
@@ -159,40 +159,40 @@ public class PlayerSync {
          }
 
          if(0 != (mask & 32)) {
-            int slotId = buffer.readShort((byte) 56);
+            int slotId = buffer.readSignedShort((byte) 0);
             // 65535 on the wire becomes -1 before applySlot.
             if(65535 == slotId) {
                slotId = -1;
             }
 
-            ChildSlot.applySlot(player, slotId, buffer.readCount(-1886365206), -1474517412);
+            ChildSlot.applySlot(player, slotId, buffer.readUnsignedShort(-1886365206), -1474517412);
          }
 
          if((mask & 64) != 0) {
             int colorEffect = buffer.readUnsignedShort((byte) -69);
             // Chat block: a colour/effect short, an icon id, an auto flag, then a payload with a
             // one-byte length.
-            IconInfo icon = (IconInfo)RsaKeys.findMatchingEntry(Region.getLayerTypes((byte)84), buffer.readCount(-971273380), (byte)0);
-            boolean autoChat = buffer.readFlag(-333234069) == 1;
+            IconInfo icon = (IconInfo)RsaKeys.findMatchingEntry(Region.getLayerTypes((byte)84), buffer.readUnsignedShort(-971273380), (byte)0);
+            boolean autoChat = buffer.readUnsignedByte(-333234069) == 1;
             int chatLength = buffer.readUnsignedByte(-190681762);
             // The payload start is recorded so the position can be forced past the payload below,
             // whether or not the text is decoded.
             int chatStart = 1093285509 * buffer.position;
             // Text is decoded only when the player has a definition and a model, the icon filter
             // keeps it, chat mode is 0 and the player is not hidden.
-            if(player.definition != null && player.model != null) {
+            if(player.username != null && player.appearance != null) {
                boolean ignored = false;
-               if(icon.enabled && LocationRenderer.filter.isAllowed(player.definition, 402999848)) {
+               if(icon.enabled && LocationRenderer.filter.isAllowed(player.username, 402999848)) {
                   ignored = true;
                }
 
-               if(!ignored && client.chatMode * 478044173 == 0 && !player.hidden) {
+               if(!ignored && client.areaFlag * 478044173 == 0 && !player.hidden) {
                   scratchBuffer.position = 0;
                   // The payload is copied into the shared 5000-byte scratchBuffer. The length is
                   // an unsigned byte, at most 255, so it always fits.
                   buffer.readBytes(scratchBuffer.data, 0, chatLength, (byte) -35);
                   scratchBuffer.position = 0;
-                  Buffer chatBuffer = scratchBuffer;
+                  PacketBuffer chatBuffer = scratchBuffer;
                   String decoded;
                   try {
                      int size = chatBuffer.readShortSmart((short) -24294);
@@ -203,21 +203,21 @@ public class PlayerSync {
 
                      byte[] bytes = new byte[size];
                      chatBuffer.position += StringCodec.encoder.decode(chatBuffer.data, 1093285509 * chatBuffer.position, bytes, 0, size, 1446797675) * 2125156941;
-                     decoded = ClientState.decodeString(bytes, 0, size, -1744201889);
+                     decoded = Cp1252Codec.decodeCp1252(bytes, 0, size);
                   } catch (Exception ex) {
                      decoded = "Cabbage";
                   }
 
                   String message = PixelRenderer.format(RegionLoader.toSentenceCase(decoded, (byte)1));
                   // The trimmed text goes into name, the same field the text block above writes.
-                  player.name = message.trim();
+                  player.label = message.trim();
                   // The high byte of colorEffect is the colour and the low byte the effect.
                   // Example: 0x0102 gives colour 1 and effect 2.
-                  player.chatColor = -233765731 * (colorEffect >> 8);
-                  player.chatEffect = -1703079237 * (colorEffect & 255);
-                  player.chatTime = 1721115054;
-                  player.speaking = autoChat;
-                  player.filtered = player != ComparatorByOrder.localPlayer && icon.enabled && "" != client.chatFilterText && message.toLowerCase().indexOf(client.chatFilterText) == -1;
+                  player.elapsed = -233765731 * (colorEffect >> 8);
+                  player.mode = -1703079237 * (colorEffect & 255);
+                  player.priority = 1721115054;
+                  player.flagA = autoChat;
+                  player.flagB = player != ComparatorByOrder.localPlayer && icon.enabled && "" != client.chatFilterText && message.toLowerCase().indexOf(client.chatFilterText) == -1;
                   // The message type is 2, or 90 for auto chat. Icons with altMessageType use 1,
                   // or 91 for auto chat.
                   int messageType = autoChat?90:2;
@@ -227,9 +227,9 @@ public class PlayerSync {
 
                   // An icon id other than -1 is put before the sender as an <img=id> tag.
                   if(icon.iconId * 1058981555 != -1) {
-                     ColorMath.addMessage(messageType, "<img=" + icon.iconId * 1058981555 + ">" + player.definition.getLayerTypes((byte) -76), message, (byte)106);
+                     WidgetRegistry.queueChatMessage(messageType, "<img=" + icon.iconId * 1058981555 + ">" + player.username.getLayerTypes((byte) -76), message);
                   } else {
-                     ColorMath.addMessage(messageType, player.definition.getLayerTypes((byte) -105), message, (byte)84);
+                     WidgetRegistry.queueChatMessage(messageType, player.username.getLayerTypes((byte) -105), message);
                   }
                }
             }
@@ -246,7 +246,7 @@ public class PlayerSync {
          }
 
          if((mask & 1) != 0) {
-            int hitCount = buffer.readCount(-1470824420);
+            int hitCount = buffer.readUnsignedShort(-1470824420);
             if(hitCount > 0) {
                for(int j = 0; j < hitCount; ++j) {
                   int secondary = -1;
@@ -268,7 +268,7 @@ public class PlayerSync {
                   }
 
                   int delay = buffer.readShortSmart((short) -9920);
-                  player.addHitSplat(type, damage, secondary, extra, client.cycle * 181352847, delay, (byte)18);
+                  player.addSlotWithDelay(type, damage, secondary, extra, client.cycle * 181352847, delay, (byte)18);
                }
             }
 
@@ -282,11 +282,11 @@ public class PlayerSync {
                   int duration = buffer.readShortSmart((short) 18777);
                   if(duration != 32767) {
                      int cycleOffset = buffer.readShortSmart((short) 3805);
-                     int health = buffer.readCount(1925772423);
-                     int nextHealth = duration > 0?buffer.readFlag(-333234069):health;
-                     player.addHitSplatX(barType, 181352847 * client.cycle, duration, cycleOffset, health, nextHealth, 1854906296);
+                     int health = buffer.readUnsignedShort(1925772423);
+                     int nextHealth = duration > 0?buffer.readUnsignedByte(-333234069):health;
+                     player.addOrUpdateEntry(barType, 181352847 * client.cycle, duration, cycleOffset, health, nextHealth, 1854906296);
                   } else {
-                     player.removeHitSplat(barType, 1177237395);
+                     player.removeEntryD(barType, 1177237395);
                   }
                }
             }
@@ -296,55 +296,55 @@ public class PlayerSync {
             // Start and end offsets are relative. They are made absolute from the pending move
             // target if the player is moving, otherwise from its current tile. pathMode records
             // which of the two was used, and pathStep restarts.
-            player.startX = buffer.readSignedByte(-1435319884) * 734523537;
-            player.startY = buffer.readByte(-932509730) * -99892945;
-            player.endX = buffer.readSignedByte(923742467) * 731716325;
-            player.endY = buffer.readByte(-1010978188) * -356609533;
-            player.timeA = (buffer.readVarInt(1084016458) + 181352847 * client.cycle) * -1861730603;
-            player.timeB = (buffer.readShort((byte) 8) + client.cycle * 181352847) * -1301866013;
-            player.timeC = buffer.readShort((byte) 76) * -655898819;
+            player.delay = buffer.readByte(-1435319884) * 734523537;
+            player.width = buffer.readByte(-932509730) * -99892945;
+            player.height = buffer.readByte(923742467) * 731716325;
+            player.origin = buffer.readByte(-1010978188) * -356609533;
+            player.depth = (buffer.readUnsignedShort(1084016458) + 181352847 * client.cycle) * -1861730603;
+            player.tickRate = (buffer.readSignedShort((byte) 0) + client.cycle * 181352847) * -1301866013;
+            player.maxSize = buffer.readSignedShort((byte) 0) * -655898819;
             if(player.moving) {
-               player.startX += 790440585 * player.moveX;
-               player.startY += player.moveY * -91540477;
-               player.endX += player.moveX * -1488886723;
-               player.endY += player.moveY * 795714119;
-               player.pathMode = 0;
+               player.delay += 790440585 * player.moveX;
+               player.width += player.moveY * -91540477;
+               player.height += player.moveX * -1488886723;
+               player.origin += player.moveY * 795714119;
+               player.counterA = 0;
             } else {
-               player.startX += 734523537 * player.pathX[0];
-               player.startY += -99892945 * player.pathY[0];
-               player.endX += 731716325 * player.pathX[0];
-               player.endY += player.pathY[0] * -356609533;
-               player.pathMode = 622129473;
+               player.delay += 734523537 * player.queueSlots[0];
+               player.width += -99892945 * player.slotCounts[0];
+               player.height += 731716325 * player.queueSlots[0];
+               player.origin += player.slotCounts[0] * -356609533;
+               player.counterA = 622129473;
             }
 
-            player.pathStep = 0;
+            player.counterC = 0;
          }
 
          if((mask & 16) != 0) {
-            player.rotation = buffer.readUnsignedShort((byte) -22) * -2036959069;
-            if(player.rotation * 1120664331 == 65535) {
-               player.rotation = 2036959069;
+            player.stamp2 = buffer.readUnsignedShort((byte) -22) * -2036959069;
+            if(player.stamp2 * 1120664331 == 65535) {
+               player.stamp2 = 2036959069;
             }
          }
 
          if((mask & 4) != 0) {
             // The appearance bytes are copied into their own buffer and cached per slot. They
             // outlive the player's removal and are reapplied on re-add.
-            int size = buffer.readCount(729922991);
+            int size = buffer.readUnsignedShort(729922991);
             byte[] bytes = new byte[size];
-            Buffer appearance = new Buffer(bytes);
+            PacketBuffer appearance = new PacketBuffer(bytes);
             buffer.readBytes(bytes, 0, size, (byte) 72);
             playerBuffers[index] = appearance;
             player.applyData(appearance, -2098010002);
          }
 
          if((mask & 2) != 0) {
-            player.moveDelay = buffer.readVarInt(1084016458) * -1704561293;
+            player.code = buffer.readUnsignedShort(1084016458) * -1704561293;
             // pathMode is 0 after a 256 block on a moving player. In that case the new delay moves
             // into lastDelay and moveDelay is reset.
-            if(0 == player.pathMode * 978362049) {
-               player.lastDelay = player.moveDelay * -276219731;
-               player.moveDelay = 1704561293;
+            if(0 == player.counterA * 978362049) {
+               player.group = player.code * -276219731;
+               player.code = 1704561293;
             }
          }
 
@@ -372,7 +372,7 @@ public class PlayerSync {
       }
    }
 
-   static void decodeMovement(PacketBuffer buffer, int index) {
+   static void decodeMovement(BitBuffer buffer, int index) {
       // A set update bit queues the index in newIndices, so the mask phase reads a block for it
       // after the bit phase.
       int update = buffer.readBits(1, -681605967) == 1?1:0;
@@ -399,16 +399,16 @@ public class PlayerSync {
          // direction from bit 28, y >> 13 in the low bits. Example: region x 1, region y 1,
          // direction 2 give (2 << 28) + (1 << 14) + 1 = 536887297. updateExternalPlayer reads this
          // same layout.
-         playerPositions[index] = (player.pathX[0] + Camera.baseX * 701830261 >> 13 << 14) + (723692473 * player.direction << 28) + (player.pathY[0] + 2118745709 * client.baseY >> 13);
+         playerPositions[index] = (player.queueSlots[0] + Camera.baseX * 701830261 >> 13 << 14) + (723692473 * player.plane << 28) + (player.slotCounts[0] + 2118745709 * client.baseY >> 13);
          // Keep the pending delay if there is one, otherwise the last one, so a re-added player
          // resumes with it.
-         if(-1 != 2101458875 * player.moveDelay) {
-            savedDelays[index] = player.moveDelay * 2101458875;
+         if(-1 != 2101458875 * player.code) {
+            savedDelays[index] = player.code * 2101458875;
          } else {
-            savedDelays[index] = player.lastDelay * 287586055;
+            savedDelays[index] = player.group * 287586055;
          }
 
-         pendingEffects[index] = player.rotation * 1120664331;
+         pendingEffects[index] = player.stamp2 * 1120664331;
          // The slot is emptied only after its position, delay and rotation have been saved for a
          // later re-add.
          client.players[index] = null;
@@ -424,8 +424,8 @@ public class PlayerSync {
          // A 3-bit step to one of the eight neighbour tiles. 0 is x-1,y-1; 1 is y-1; 2 is x+1,y-1;
          // 3 is x-1; 4 is x+1; 5 is x-1,y+1; 6 is y+1; 7 is x+1,y+1.
          int step = buffer.readBits(3, 1829031293);
-         int x = player.pathX[0];
-         int y = player.pathY[0];
+         int x = player.queueSlots[0];
+         int y = player.slotCounts[0];
          if(step == 0) {
             --x;
             --y;
@@ -450,7 +450,7 @@ public class PlayerSync {
 
          // When the local player's world coordinates fall outside 1536 to 11775 on either axis,
          // the move is applied as a teleport, not a step.
-         if(client.localPlayerIndex * -191538519 == index && (-353812825 * player.worldX < 1536 || player.worldY * -135314995 < 1536 || -353812825 * player.worldX >= 11776 || -135314995 * player.worldY >= 11776)) {
+         if(client.localPlayerIndex * -191538519 == index && (-353812825 * player.index < 1536 || player.minLevel * -135314995 < 1536 || -353812825 * player.index >= 11776 || -135314995 * player.minLevel >= 11776)) {
             player.teleport(x, y, 1204700496);
             player.moving = false;
          } else if(update != 0) {
@@ -470,8 +470,8 @@ public class PlayerSync {
          // row from y-2 to y+2, left to right: 0 is (-2,-2), 7 is (-2,0), 8 is (+2,0), 15 is
          // (+2,+2).
          int step = buffer.readBits(4, -76942852);
-         int x = player.pathX[0];
-         int y = player.pathY[0];
+         int x = player.queueSlots[0];
+         int y = player.slotCounts[0];
          if(step == 0) {
             x -= 2;
             y -= 2;
@@ -518,7 +518,7 @@ public class PlayerSync {
             y += 2;
          }
 
-         if(-191538519 * client.localPlayerIndex == index && (player.worldX * -353812825 < 1536 || player.worldY * -135314995 < 1536 || -353812825 * player.worldX >= 11776 || player.worldY * -135314995 >= 11776)) {
+         if(-191538519 * client.localPlayerIndex == index && (player.index * -353812825 < 1536 || player.minLevel * -135314995 < 1536 || -353812825 * player.index >= 11776 || player.minLevel * -135314995 >= 11776)) {
             player.teleport(x, y, -990540951);
             player.moving = false;
          } else if(update != 0) {
@@ -550,9 +550,9 @@ public class PlayerSync {
             dy -= 32;
          }
 
-         int x = player.pathX[0] + dx;
-         int y = dy + player.pathY[0];
-         if(-191538519 * client.localPlayerIndex == index && (player.worldX * -353812825 < 1536 || -135314995 * player.worldY < 1536 || player.worldX * -353812825 >= 11776 || player.worldY * -135314995 >= 11776)) {
+         int x = player.queueSlots[0] + dx;
+         int y = dy + player.slotCounts[0];
+         if(-191538519 * client.localPlayerIndex == index && (player.index * -353812825 < 1536 || -135314995 * player.minLevel < 1536 || player.index * -353812825 >= 11776 || player.minLevel * -135314995 >= 11776)) {
             player.teleport(x, y, 1379151818);
             player.moving = false;
          } else if(update != 0) {
@@ -565,10 +565,10 @@ public class PlayerSync {
          }
 
          // The rotation is added to the direction modulo 4. For the local player the new direction
-         // is also copied to FlagsHolder.loginFlags.
-         player.direction = 819194505 * (byte)(723692473 * player.direction + rotation & 3);
+         // is also copied to ScriptCommands.loginFlags.
+         player.plane = 819194505 * (byte)(723692473 * player.plane + rotation & 3);
          if(index == client.localPlayerIndex * -191538519) {
-            FlagsHolder.loginFlags = player.direction * -8197059;
+            ScriptCommands.loginFlags = player.plane * -8197059;
          }
 
          return;
@@ -581,9 +581,9 @@ public class PlayerSync {
       int rotation = packed >> 28;
       int dx = packed >> 14 & 16383;
       int dy = packed & 16383;
-      int x = (Camera.baseX * 701830261 + player.pathX[0] + dx & 16383) - Camera.baseX * 701830261;
-      int y = (dy + (client.baseY * 2118745709 + player.pathY[0]) & 16383) - client.baseY * 2118745709;
-      if(-191538519 * client.localPlayerIndex == index && (-353812825 * player.worldX < 1536 || player.worldY * -135314995 < 1536 || player.worldX * -353812825 >= 11776 || player.worldY * -135314995 >= 11776)) {
+      int x = (Camera.baseX * 701830261 + player.queueSlots[0] + dx & 16383) - Camera.baseX * 701830261;
+      int y = (dy + (client.baseY * 2118745709 + player.slotCounts[0]) & 16383) - client.baseY * 2118745709;
+      if(-191538519 * client.localPlayerIndex == index && (-353812825 * player.index < 1536 || player.minLevel * -135314995 < 1536 || player.index * -353812825 >= 11776 || player.minLevel * -135314995 >= 11776)) {
          player.teleport(x, y, 545747805);
          player.moving = false;
       } else if(update != 0) {
@@ -595,9 +595,9 @@ public class PlayerSync {
          player.queueMove(x, y, moveFlags[index], -1440413395);
       }
 
-      player.direction = (byte)(rotation + 723692473 * player.direction & 3) * 819194505;
+      player.plane = (byte)(rotation + 723692473 * player.plane & 3) * 819194505;
       if(client.localPlayerIndex * -191538519 == index) {
-         FlagsHolder.loginFlags = player.direction * -8197059;
+         ScriptCommands.loginFlags = player.plane * -8197059;
       }
    }
 
@@ -605,7 +605,7 @@ public class PlayerSync {
     * Handles a slot that is not in the local list. It returns true only when the player is added.
     * The other types just update the stored packed position.
     */
-   static boolean updateExternalPlayer(PacketBuffer buffer, int index) {
+   static boolean updateExternalPlayer(BitBuffer buffer, int index) {
       int type = buffer.readBits(2, 1952521236);
       if(0 == type) {
          // Here the region bit comes before the coordinates, while on removal it follows them.
@@ -628,7 +628,7 @@ public class PlayerSync {
          }
 
          Npc player = client.players[index] = new Npc();
-         player.index = index * 1694327689;
+         player.listIndex = index * 1694327689;
          // Reapply the appearance cached for this slot, so the player has its last known look
          // without a new appearance block.
          if(playerBuffers[index] != null) {
@@ -636,14 +636,14 @@ public class PlayerSync {
          }
 
          // Restore the delay and rotation saved when the player was removed.
-         player.lastDelay = savedDelays[index] * -126253385;
-         player.rotation = -2036959069 * pendingEffects[index];
+         player.group = savedDelays[index] * -126253385;
+         player.stamp2 = -2036959069 * pendingEffects[index];
          int position = playerPositions[index];
          int rotation = position >> 28;
          int regionX = position >> 14 & 255;
          int regionY = position & 255;
-         player.extras[0] = moveFlags[index];
-         player.direction = 819194505 * (byte)rotation;
+         player.slotTags[0] = moveFlags[index];
+         player.plane = 819194505 * (byte)rotation;
          player.teleport(localX + (regionX << 13) - Camera.baseX * 701830261, (regionY << 13) + localY - 2118745709 * client.baseY, 1446283420);
          player.moving = false;
          return true;
@@ -723,7 +723,7 @@ public class PlayerSync {
     * Reads the same block layout and order as readPlayerUpdate. Both must follow the server
     * format.
     */
-   static final void processPlayerUpdate(PacketBuffer buffer, int length) {
+   static final void processPlayerUpdate(BitBuffer buffer, int length) {
       int start = 1093285509 * buffer.position;
       newCount = 0;
       FlagCache.sortActiveEntities(buffer, -1554726358);
@@ -742,33 +742,33 @@ public class PlayerSync {
          }
 
          if((mask & 8) != 0) {
-            player.name = buffer.readString(-2017865048);
-            if(player.name.charAt(0) == '~') {
-               player.name = player.name.substring(1);
-               ColorMath.addMessage(2, player.definition.getLayerTypes((byte) -20), player.name, (byte)21);
+            player.label = buffer.readString(-2017865048);
+            if(player.label.charAt(0) == '~') {
+               player.label = player.label.substring(1);
+               WidgetRegistry.queueChatMessage(2, player.username.getLayerTypes((byte) -20), player.label);
             } else if(ComparatorByOrder.localPlayer == player) {
-               ColorMath.addMessage(2, player.definition.getLayerTypes((byte) -58), player.name, (byte)17);
+               WidgetRegistry.queueChatMessage(2, player.username.getLayerTypes((byte) -58), player.label);
             }
 
-            player.speaking = false;
-            player.chatColor = 0;
-            player.chatEffect = 0;
-            player.chatTime = 1721115054;
+            player.flagA = false;
+            player.elapsed = 0;
+            player.mode = 0;
+            player.priority = 1721115054;
          }
 
          if((mask & 2048) != 0) {
-            player.hitSplat = buffer.readShort((byte) 108) * -937363593;
-            int packed = buffer.readInt(2022791110);
-            player.hitOffset = -834210659 * (packed >> 16);
-            player.hitTime = -940692591 * (181352847 * client.cycle + (packed & '\uffff'));
-            player.hitFlag = 0;
-            player.hitCycle = 0;
-            if(-186780303 * player.hitTime > 181352847 * client.cycle) {
-               player.hitFlag = 2134429637;
+            player.totalTicks = buffer.readSignedShort((byte) 0) * -937363593;
+            int packed = buffer.readIntBE(2022791110);
+            player.graphicHeight = -834210659 * (packed >> 16);
+            player.graphicStartCycle = -940692591 * (181352847 * client.cycle + (packed & '\uffff'));
+            player.graphicFrame = 0;
+            player.graphicFrameCycle = 0;
+            if(-186780303 * player.graphicStartCycle > 181352847 * client.cycle) {
+               player.graphicFrame = 2134429637;
             }
 
-            if(65535 == player.hitSplat * -713878969) {
-               player.hitSplat = 937363593;
+            if(65535 == player.totalTicks * -713878969) {
+               player.totalTicks = 937363593;
             }
          }
 
@@ -779,31 +779,31 @@ public class PlayerSync {
          }
 
          if(0 != (mask & 32)) {
-            int slotId = buffer.readShort((byte) 122);
+            int slotId = buffer.readSignedShort((byte) 0);
             if(65535 == slotId) {
                slotId = -1;
             }
 
-            ChildSlot.applySlot(player, slotId, buffer.readCount(1917502639), -1470278398);
+            ChildSlot.applySlot(player, slotId, buffer.readUnsignedShort(1917502639), -1470278398);
          }
 
          if((mask & 64) != 0) {
             int colorEffect = buffer.readUnsignedShort((byte) -53);
-            IconInfo icon = (IconInfo)RsaKeys.findMatchingEntry(Region.getLayerTypes((byte)72), buffer.readCount(-382639735), (byte)0);
-            boolean autoChat = buffer.readFlag(-333234069) == 1;
+            IconInfo icon = (IconInfo)RsaKeys.findMatchingEntry(Region.getLayerTypes((byte)72), buffer.readUnsignedShort(-382639735), (byte)0);
+            boolean autoChat = buffer.readUnsignedByte(-333234069) == 1;
             int chatLength = buffer.readUnsignedByte(-282800027);
             int chatStart = 1093285509 * buffer.position;
-            if(player.definition != null && player.model != null) {
+            if(player.username != null && player.appearance != null) {
                boolean ignored = false;
-               if(icon.enabled && LocationRenderer.filter.isAllowed(player.definition, -1750330934)) {
+               if(icon.enabled && LocationRenderer.filter.isAllowed(player.username, -1750330934)) {
                   ignored = true;
                }
 
-               if(!ignored && client.chatMode * 478044173 == 0 && !player.hidden) {
+               if(!ignored && client.areaFlag * 478044173 == 0 && !player.hidden) {
                   scratchBuffer.position = 0;
                   buffer.readBytes(scratchBuffer.data, 0, chatLength, (byte) 72);
                   scratchBuffer.position = 0;
-                  Buffer chatBuffer = scratchBuffer;
+                  PacketBuffer chatBuffer = scratchBuffer;
                   String decoded;
                   try {
                      int size = chatBuffer.readShortSmart((short) 990);
@@ -813,27 +813,27 @@ public class PlayerSync {
 
                      byte[] bytes = new byte[size];
                      chatBuffer.position += StringCodec.encoder.decode(chatBuffer.data, 1093285509 * chatBuffer.position, bytes, 0, size, 1448295349) * 2125156941;
-                     decoded = ClientState.decodeString(bytes, 0, size, -1926138531);
+                     decoded = Cp1252Codec.decodeCp1252(bytes, 0, size);
                   } catch (Exception ex) {
                      decoded = "Cabbage";
                   }
 
                   String message = PixelRenderer.format(RegionLoader.toSentenceCase(decoded, (byte)1));
-                  player.name = message.trim();
-                  player.chatColor = -233765731 * (colorEffect >> 8);
-                  player.chatEffect = -1703079237 * (colorEffect & 255);
-                  player.chatTime = 1721115054;
-                  player.speaking = autoChat;
-                  player.filtered = player != ComparatorByOrder.localPlayer && icon.enabled && "" != client.chatFilterText && message.toLowerCase().indexOf(client.chatFilterText) == -1;
+                  player.label = message.trim();
+                  player.elapsed = -233765731 * (colorEffect >> 8);
+                  player.mode = -1703079237 * (colorEffect & 255);
+                  player.priority = 1721115054;
+                  player.flagA = autoChat;
+                  player.flagB = player != ComparatorByOrder.localPlayer && icon.enabled && "" != client.chatFilterText && message.toLowerCase().indexOf(client.chatFilterText) == -1;
                   int messageType = autoChat?90:2;
                   if(icon.altMessageType) {
                      messageType = autoChat?91:1;
                   }
 
                   if(icon.iconId * 1058981555 != -1) {
-                     ColorMath.addMessage(messageType, "<img=" + icon.iconId * 1058981555 + ">" + player.definition.getLayerTypes((byte)51), message, (byte)98);
+                     WidgetRegistry.queueChatMessage(messageType, "<img=" + icon.iconId * 1058981555 + ">" + player.username.getLayerTypes((byte)51), message);
                   } else {
-                     ColorMath.addMessage(messageType, player.definition.getLayerTypes((byte)68), message, (byte)108);
+                     WidgetRegistry.queueChatMessage(messageType, player.username.getLayerTypes((byte)68), message);
                   }
                }
             }
@@ -846,7 +846,7 @@ public class PlayerSync {
          }
 
          if((mask & 1) != 0) {
-            int hitCount = buffer.readCount(749081133);
+            int hitCount = buffer.readUnsignedShort(749081133);
             if(hitCount > 0) {
                for(int j = 0; j < hitCount; ++j) {
                   int secondary = -1;
@@ -865,7 +865,7 @@ public class PlayerSync {
                   }
 
                   int delay = buffer.readShortSmart((short) -22535);
-                  player.addHitSplat(type, damage, secondary, extra, client.cycle * 181352847, delay, (byte)88);
+                  player.addSlotWithDelay(type, damage, secondary, extra, client.cycle * 181352847, delay, (byte)88);
                }
             }
 
@@ -876,62 +876,62 @@ public class PlayerSync {
                   int duration = buffer.readShortSmart((short) -20327);
                   if(duration != 32767) {
                      int cycleOffset = buffer.readShortSmart((short) -18164);
-                     int health = buffer.readCount(1653209810);
-                     int nextHealth = duration > 0?buffer.readFlag(-333234069):health;
-                     player.addHitSplatX(barType, 181352847 * client.cycle, duration, cycleOffset, health, nextHealth, -1722066406);
+                     int health = buffer.readUnsignedShort(1653209810);
+                     int nextHealth = duration > 0?buffer.readUnsignedByte(-333234069):health;
+                     player.addOrUpdateEntry(barType, 181352847 * client.cycle, duration, cycleOffset, health, nextHealth, -1722066406);
                   } else {
-                     player.removeHitSplat(barType, 581888543);
+                     player.removeEntryD(barType, 581888543);
                   }
                }
             }
          }
 
          if((mask & 256) != 0) {
-            player.startX = buffer.readSignedByte(-1560625815) * 734523537;
-            player.startY = buffer.readByte(-1752238306) * -99892945;
-            player.endX = buffer.readSignedByte(224858808) * 731716325;
-            player.endY = buffer.readByte(-1349556764) * -356609533;
-            player.timeA = (buffer.readVarInt(1084016458) + 181352847 * client.cycle) * -1861730603;
-            player.timeB = (buffer.readShort((byte) 99) + client.cycle * 181352847) * -1301866013;
-            player.timeC = buffer.readShort((byte) 11) * -655898819;
+            player.delay = buffer.readByte(-1560625815) * 734523537;
+            player.width = buffer.readByte(-1752238306) * -99892945;
+            player.height = buffer.readByte(224858808) * 731716325;
+            player.origin = buffer.readByte(-1349556764) * -356609533;
+            player.depth = (buffer.readUnsignedShort(1084016458) + 181352847 * client.cycle) * -1861730603;
+            player.tickRate = (buffer.readSignedShort((byte) 0) + client.cycle * 181352847) * -1301866013;
+            player.maxSize = buffer.readSignedShort((byte) 0) * -655898819;
             if(player.moving) {
-               player.startX += 790440585 * player.moveX;
-               player.startY += player.moveY * -91540477;
-               player.endX += player.moveX * -1488886723;
-               player.endY += player.moveY * 795714119;
-               player.pathMode = 0;
+               player.delay += 790440585 * player.moveX;
+               player.width += player.moveY * -91540477;
+               player.height += player.moveX * -1488886723;
+               player.origin += player.moveY * 795714119;
+               player.counterA = 0;
             } else {
-               player.startX += 734523537 * player.pathX[0];
-               player.startY += -99892945 * player.pathY[0];
-               player.endX += 731716325 * player.pathX[0];
-               player.endY += player.pathY[0] * -356609533;
-               player.pathMode = 622129473;
+               player.delay += 734523537 * player.queueSlots[0];
+               player.width += -99892945 * player.slotCounts[0];
+               player.height += 731716325 * player.queueSlots[0];
+               player.origin += player.slotCounts[0] * -356609533;
+               player.counterA = 622129473;
             }
 
-            player.pathStep = 0;
+            player.counterC = 0;
          }
 
          if((mask & 16) != 0) {
-            player.rotation = buffer.readUnsignedShort((byte) -112) * -2036959069;
-            if(player.rotation * 1120664331 == 65535) {
-               player.rotation = 2036959069;
+            player.stamp2 = buffer.readUnsignedShort((byte) -112) * -2036959069;
+            if(player.stamp2 * 1120664331 == 65535) {
+               player.stamp2 = 2036959069;
             }
          }
 
          if((mask & 4) != 0) {
-            int size = buffer.readCount(-1018524637);
+            int size = buffer.readUnsignedShort(-1018524637);
             byte[] bytes = new byte[size];
-            Buffer appearance = new Buffer(bytes);
+            PacketBuffer appearance = new PacketBuffer(bytes);
             buffer.readBytes(bytes, 0, size, (byte) -26);
             playerBuffers[index] = appearance;
             player.applyData(appearance, 1128810930);
          }
 
          if((mask & 2) != 0) {
-            player.moveDelay = buffer.readVarInt(1084016458) * -1704561293;
-            if(0 == player.pathMode * 978362049) {
-               player.lastDelay = player.moveDelay * -276219731;
-               player.moveDelay = 1704561293;
+            player.code = buffer.readUnsignedShort(1084016458) * -1704561293;
+            if(0 == player.counterA * 978362049) {
+               player.group = player.code * -276219731;
+               player.code = 1704561293;
             }
          }
 
@@ -961,7 +961,7 @@ public class PlayerSync {
     * count is at most 2047, one less than the slot count. Example: selector 2 then bits 00101100
     * give 44.
     */
-   static int decodeSkipCount(PacketBuffer buffer) {
+   static int decodeSkipCount(BitBuffer buffer) {
       int type = buffer.readBits(2, -119674316);
       int count;
       if(0 == type) {
@@ -980,7 +980,7 @@ public class PlayerSync {
    /**
     * Same width selector as decodeSkipCount.
     */
-   static int readSkipCount(PacketBuffer buffer) {
+   static int readSkipCount(BitBuffer buffer) {
       int type = buffer.readBits(2, -847148701);
       int count;
       if(0 == type) {
@@ -996,7 +996,7 @@ public class PlayerSync {
       return count;
    }
 
-   static void parseMovement(PacketBuffer buffer, int index) {
+   static void parseMovement(BitBuffer buffer, int index) {
       int update = buffer.readBits(1, -1049632878) == 1?1:0;
       if(update != 0) {
          newIndices[(newCount -= 89190643) * -757311547 - 1] = index;
@@ -1014,14 +1014,14 @@ public class PlayerSync {
             throw new RuntimeException();
          }
 
-         playerPositions[index] = (player.pathX[0] + Camera.baseX * 701830261 >> 13 << 14) + (648428603 * player.direction << 28) + (player.pathY[0] + 2118745709 * client.baseY >> 13);
-         if(-1 != 2101458875 * player.moveDelay) {
-            savedDelays[index] = player.moveDelay * 2101458875;
+         playerPositions[index] = (player.queueSlots[0] + Camera.baseX * 701830261 >> 13 << 14) + (648428603 * player.plane << 28) + (player.slotCounts[0] + 2118745709 * client.baseY >> 13);
+         if(-1 != 2101458875 * player.code) {
+            savedDelays[index] = player.code * 2101458875;
          } else {
-            savedDelays[index] = player.lastDelay * 917129451;
+            savedDelays[index] = player.group * 917129451;
          }
 
-         pendingEffects[index] = player.rotation * 496899913;
+         pendingEffects[index] = player.stamp2 * 496899913;
          client.players[index] = null;
          if(buffer.readBits(1, 139885325) != 0) {
             SceneLayer.decodeRegion(buffer, index, 1494579298);
@@ -1032,8 +1032,8 @@ public class PlayerSync {
 
       if(1 == type) {
          int step = buffer.readBits(3, 514026780);
-         int x = player.pathX[0];
-         int y = player.pathY[0];
+         int x = player.queueSlots[0];
+         int y = player.slotCounts[0];
          if(step == 0) {
             --x;
             --y;
@@ -1056,7 +1056,7 @@ public class PlayerSync {
             ++y;
          }
 
-         if(client.localPlayerIndex * -191538519 == index && (-353812825 * player.worldX < 1536 || player.worldY * -135314995 < -2090819143 || -353812825 * player.worldX >= 689305754 || -853631564 * player.worldY >= 11776)) {
+         if(client.localPlayerIndex * -191538519 == index && (-353812825 * player.index < 1536 || player.minLevel * -135314995 < -2090819143 || -353812825 * player.index >= 689305754 || -853631564 * player.minLevel >= 11776)) {
             player.teleport(x, y, 1911839119);
             player.moving = false;
          } else if(update != 0) {
@@ -1073,8 +1073,8 @@ public class PlayerSync {
 
       if(2 == type) {
          int step = buffer.readBits(4, 1156040142);
-         int x = player.pathX[0];
-         int y = player.pathY[0];
+         int x = player.queueSlots[0];
+         int y = player.slotCounts[0];
          if(step == 0) {
             x -= 2;
             y -= 2;
@@ -1121,7 +1121,7 @@ public class PlayerSync {
             y += 2;
          }
 
-         if(-191538519 * client.localPlayerIndex == index && (player.worldX * 1149792371 < 1536 || player.worldY * 692089104 < 1536 || -1957235805 * player.worldX >= 11776 || player.worldY * -135314995 >= 11776)) {
+         if(-191538519 * client.localPlayerIndex == index && (player.index * 1149792371 < 1536 || player.minLevel * 692089104 < 1536 || -1957235805 * player.index >= 11776 || player.minLevel * -135314995 >= 11776)) {
             player.teleport(x, y, -1125392395);
             player.moving = false;
          } else if(update != 0) {
@@ -1149,9 +1149,9 @@ public class PlayerSync {
             dy -= 32;
          }
 
-         int x = player.pathX[0] + dx;
-         int y = dy + player.pathY[0];
-         if(-1867503064 * client.localPlayerIndex == index && (player.worldX * -1769682377 < -427094995 || 809365771 * player.worldY < -1186797871 || player.worldX * -353812825 >= 11776 || player.worldY * -135314995 >= 94936941)) {
+         int x = player.queueSlots[0] + dx;
+         int y = dy + player.slotCounts[0];
+         if(-1867503064 * client.localPlayerIndex == index && (player.index * -1769682377 < -427094995 || 809365771 * player.minLevel < -1186797871 || player.index * -353812825 >= 11776 || player.minLevel * -135314995 >= 94936941)) {
             player.teleport(x, y, -397207675);
             player.moving = false;
          } else if(update != 0) {
@@ -1163,9 +1163,9 @@ public class PlayerSync {
             player.queueMove(x, y, moveFlags[index], -1440413395);
          }
 
-         player.direction = 819194505 * (byte)(723692473 * player.direction + rotation & 3);
+         player.plane = 819194505 * (byte)(723692473 * player.plane + rotation & 3);
          if(index == client.localPlayerIndex * -191538519) {
-            FlagsHolder.loginFlags = player.direction * -8197059;
+            ScriptCommands.loginFlags = player.plane * -8197059;
          }
 
          return;
@@ -1175,9 +1175,9 @@ public class PlayerSync {
       int rotation = packed >> 28;
       int dx = packed >> 14 & 16383;
       int dy = packed & 0x5c9fce65;
-      int x = (Camera.baseX * 701830261 + player.pathX[0] + dx & 0xef703cd4) - Camera.baseX * -473673420;
-      int y = (dy + (client.baseY * 2118745709 + player.pathY[0]) & 16383) - client.baseY * 185093000;
-      if(-191538519 * client.localPlayerIndex == index && (-353812825 * player.worldX < 1536 || player.worldY * 28626918 < 1536 || player.worldX * -822083009 >= 11776 || player.worldY * -666773754 >= -184336630)) {
+      int x = (Camera.baseX * 701830261 + player.queueSlots[0] + dx & 0xef703cd4) - Camera.baseX * -473673420;
+      int y = (dy + (client.baseY * 2118745709 + player.slotCounts[0]) & 16383) - client.baseY * 185093000;
+      if(-191538519 * client.localPlayerIndex == index && (-353812825 * player.index < 1536 || player.minLevel * 28626918 < 1536 || player.index * -822083009 >= 11776 || player.minLevel * -666773754 >= -184336630)) {
          player.teleport(x, y, -1436277185);
          player.moving = false;
       } else if(update != 0) {
@@ -1189,16 +1189,16 @@ public class PlayerSync {
          player.queueMove(x, y, moveFlags[index], -1440413395);
       }
 
-      player.direction = (byte)(rotation + -846442772 * player.direction & 3) * 819194505;
+      player.plane = (byte)(rotation + -846442772 * player.plane & 3) * 819194505;
       if(client.localPlayerIndex * 1312523535 == index) {
-         FlagsHolder.loginFlags = player.direction * -8197059;
+         ScriptCommands.loginFlags = player.plane * -8197059;
       }
    }
 
    /**
     * Same bit layout as decodeMovement.
     */
-   static void readMovement(PacketBuffer buffer, int index) {
+   static void readMovement(BitBuffer buffer, int index) {
       int update = buffer.readBits(1, -602247864) == 1?1:0;
       if(update != 0) {
          newIndices[(newCount -= 89190643) * -757311547 - 1] = index;
@@ -1216,14 +1216,14 @@ public class PlayerSync {
             throw new RuntimeException();
          }
 
-         playerPositions[index] = (player.pathX[0] + Camera.baseX * 701830261 >> 13 << 14) + (723692473 * player.direction << 28) + (player.pathY[0] + 2118745709 * client.baseY >> 13);
-         if(-1 != 2101458875 * player.moveDelay) {
-            savedDelays[index] = player.moveDelay * 2101458875;
+         playerPositions[index] = (player.queueSlots[0] + Camera.baseX * 701830261 >> 13 << 14) + (723692473 * player.plane << 28) + (player.slotCounts[0] + 2118745709 * client.baseY >> 13);
+         if(-1 != 2101458875 * player.code) {
+            savedDelays[index] = player.code * 2101458875;
          } else {
-            savedDelays[index] = player.lastDelay * 287586055;
+            savedDelays[index] = player.group * 287586055;
          }
 
-         pendingEffects[index] = player.rotation * 1120664331;
+         pendingEffects[index] = player.stamp2 * 1120664331;
          client.players[index] = null;
          if(buffer.readBits(1, -1686813936) != 0) {
             SceneLayer.decodeRegion(buffer, index, -1889538043);
@@ -1234,8 +1234,8 @@ public class PlayerSync {
 
       if(1 == type) {
          int step = buffer.readBits(3, 392170917);
-         int x = player.pathX[0];
-         int y = player.pathY[0];
+         int x = player.queueSlots[0];
+         int y = player.slotCounts[0];
          if(step == 0) {
             --x;
             --y;
@@ -1258,7 +1258,7 @@ public class PlayerSync {
             ++y;
          }
 
-         if(client.localPlayerIndex * -191538519 == index && (-353812825 * player.worldX < 1536 || player.worldY * -135314995 < 1536 || -353812825 * player.worldX >= 11776 || -135314995 * player.worldY >= 11776)) {
+         if(client.localPlayerIndex * -191538519 == index && (-353812825 * player.index < 1536 || player.minLevel * -135314995 < 1536 || -353812825 * player.index >= 11776 || -135314995 * player.minLevel >= 11776)) {
             player.teleport(x, y, -1884303708);
             player.moving = false;
          } else if(update != 0) {
@@ -1275,8 +1275,8 @@ public class PlayerSync {
 
       if(2 == type) {
          int step = buffer.readBits(4, -320344819);
-         int x = player.pathX[0];
-         int y = player.pathY[0];
+         int x = player.queueSlots[0];
+         int y = player.slotCounts[0];
          if(step == 0) {
             x -= 2;
             y -= 2;
@@ -1323,7 +1323,7 @@ public class PlayerSync {
             y += 2;
          }
 
-         if(-191538519 * client.localPlayerIndex == index && (player.worldX * -353812825 < 1536 || player.worldY * -135314995 < 1536 || -353812825 * player.worldX >= 11776 || player.worldY * -135314995 >= 11776)) {
+         if(-191538519 * client.localPlayerIndex == index && (player.index * -353812825 < 1536 || player.minLevel * -135314995 < 1536 || -353812825 * player.index >= 11776 || player.minLevel * -135314995 >= 11776)) {
             player.teleport(x, y, -2044510032);
             player.moving = false;
          } else if(update != 0) {
@@ -1351,9 +1351,9 @@ public class PlayerSync {
             dy -= 32;
          }
 
-         int x = player.pathX[0] + dx;
-         int y = dy + player.pathY[0];
-         if(-191538519 * client.localPlayerIndex == index && (player.worldX * -353812825 < 1536 || -135314995 * player.worldY < 1536 || player.worldX * -353812825 >= 11776 || player.worldY * -135314995 >= 11776)) {
+         int x = player.queueSlots[0] + dx;
+         int y = dy + player.slotCounts[0];
+         if(-191538519 * client.localPlayerIndex == index && (player.index * -353812825 < 1536 || -135314995 * player.minLevel < 1536 || player.index * -353812825 >= 11776 || player.minLevel * -135314995 >= 11776)) {
             player.teleport(x, y, -228504408);
             player.moving = false;
          } else if(update != 0) {
@@ -1365,9 +1365,9 @@ public class PlayerSync {
             player.queueMove(x, y, moveFlags[index], -1440413395);
          }
 
-         player.direction = 819194505 * (byte)(723692473 * player.direction + rotation & 3);
+         player.plane = 819194505 * (byte)(723692473 * player.plane + rotation & 3);
          if(index == client.localPlayerIndex * -191538519) {
-            FlagsHolder.loginFlags = player.direction * -8197059;
+            ScriptCommands.loginFlags = player.plane * -8197059;
          }
 
          return;
@@ -1377,9 +1377,9 @@ public class PlayerSync {
       int rotation = packed >> 28;
       int dx = packed >> 14 & 16383;
       int dy = packed & 16383;
-      int x = (Camera.baseX * 701830261 + player.pathX[0] + dx & 16383) - Camera.baseX * 701830261;
-      int y = (dy + (client.baseY * 2118745709 + player.pathY[0]) & 16383) - client.baseY * 2118745709;
-      if(-191538519 * client.localPlayerIndex == index && (-353812825 * player.worldX < 1536 || player.worldY * -135314995 < 1536 || player.worldX * -353812825 >= 11776 || player.worldY * -135314995 >= 11776)) {
+      int x = (Camera.baseX * 701830261 + player.queueSlots[0] + dx & 16383) - Camera.baseX * 701830261;
+      int y = (dy + (client.baseY * 2118745709 + player.slotCounts[0]) & 16383) - client.baseY * 2118745709;
+      if(-191538519 * client.localPlayerIndex == index && (-353812825 * player.index < 1536 || player.minLevel * -135314995 < 1536 || player.index * -353812825 >= 11776 || player.minLevel * -135314995 >= 11776)) {
          player.teleport(x, y, 195211194);
          player.moving = false;
       } else if(update != 0) {
@@ -1391,13 +1391,13 @@ public class PlayerSync {
          player.queueMove(x, y, moveFlags[index], -1440413395);
       }
 
-      player.direction = (byte)(rotation + 723692473 * player.direction & 3) * 819194505;
+      player.plane = (byte)(rotation + 723692473 * player.plane & 3) * 819194505;
       if(client.localPlayerIndex * -191538519 == index) {
-         FlagsHolder.loginFlags = player.direction * -8197059;
+         ScriptCommands.loginFlags = player.plane * -8197059;
       }
    }
 
-   static final void parsePlayerUpdate(PacketBuffer buffer, int length) {
+   static final void parsePlayerUpdate(BitBuffer buffer, int length) {
       int start = 1093285509 * buffer.position;
       newCount = 0;
       FlagCache.sortActiveEntities(buffer, -2030505240);
@@ -1416,33 +1416,33 @@ public class PlayerSync {
          }
 
          if((mask & 8) != 0) {
-            player.name = buffer.readString(-2114716979);
-            if(player.name.charAt(0) == '~') {
-               player.name = player.name.substring(1);
-               ColorMath.addMessage(2, player.definition.getLayerTypes((byte) -18), player.name, (byte)102);
+            player.label = buffer.readString(-2114716979);
+            if(player.label.charAt(0) == '~') {
+               player.label = player.label.substring(1);
+               WidgetRegistry.queueChatMessage(2, player.username.getLayerTypes((byte) -18), player.label);
             } else if(ComparatorByOrder.localPlayer == player) {
-               ColorMath.addMessage(2, player.definition.getLayerTypes((byte)38), player.name, (byte)114);
+               WidgetRegistry.queueChatMessage(2, player.username.getLayerTypes((byte)38), player.label);
             }
 
-            player.speaking = false;
-            player.chatColor = 0;
-            player.chatEffect = 0;
-            player.chatTime = 1721115054;
+            player.flagA = false;
+            player.elapsed = 0;
+            player.mode = 0;
+            player.priority = 1721115054;
          }
 
          if((mask & 0x3f053e1a) != 0) {
-            player.hitSplat = buffer.readShort((byte) 52) * 276764660;
-            int packed = buffer.readInt(2088360639);
-            player.hitOffset = -834210659 * (packed >> 16);
-            player.hitTime = -1864935476 * (545398492 * client.cycle + (packed & '\uffff'));
-            player.hitFlag = 0;
-            player.hitCycle = 0;
-            if(-186780303 * player.hitTime > 181352847 * client.cycle) {
-               player.hitFlag = 1613387141;
+            player.totalTicks = buffer.readSignedShort((byte) 0) * 276764660;
+            int packed = buffer.readIntBE(2088360639);
+            player.graphicHeight = -834210659 * (packed >> 16);
+            player.graphicStartCycle = -1864935476 * (545398492 * client.cycle + (packed & '\uffff'));
+            player.graphicFrame = 0;
+            player.graphicFrameCycle = 0;
+            if(-186780303 * player.graphicStartCycle > 181352847 * client.cycle) {
+               player.graphicFrame = 1613387141;
             }
 
-            if(65535 == player.hitSplat * 1277152233) {
-               player.hitSplat = -161559345;
+            if(65535 == player.totalTicks * 1277152233) {
+               player.totalTicks = -161559345;
             }
          }
 
@@ -1453,31 +1453,31 @@ public class PlayerSync {
          }
 
          if(0 != (mask & 0x76be9e94)) {
-            int slotId = buffer.readShort((byte) 54);
+            int slotId = buffer.readSignedShort((byte) 0);
             if(65535 == slotId) {
                slotId = -1;
             }
 
-            ChildSlot.applySlot(player, slotId, buffer.readCount(-191186304), -1333368985);
+            ChildSlot.applySlot(player, slotId, buffer.readUnsignedShort(-191186304), -1333368985);
          }
 
          if((mask & 0xbdde16ba) != 0) {
             int colorEffect = buffer.readUnsignedShort((byte) -66);
-            IconInfo icon = (IconInfo)RsaKeys.findMatchingEntry(Region.getLayerTypes((byte) -74), buffer.readCount(-667692267), (byte)0);
-            boolean autoChat = buffer.readFlag(-333234069) == 1;
+            IconInfo icon = (IconInfo)RsaKeys.findMatchingEntry(Region.getLayerTypes((byte) -74), buffer.readUnsignedShort(-667692267), (byte)0);
+            boolean autoChat = buffer.readUnsignedByte(-333234069) == 1;
             int chatLength = buffer.readUnsignedByte(-1706326060);
             int chatStart = 1093285509 * buffer.position;
-            if(player.definition != null && player.model != null) {
+            if(player.username != null && player.appearance != null) {
                boolean ignored = false;
-               if(icon.enabled && LocationRenderer.filter.isAllowed(player.definition, 93360233)) {
+               if(icon.enabled && LocationRenderer.filter.isAllowed(player.username, 93360233)) {
                   ignored = true;
                }
 
-               if(!ignored && client.chatMode * 507452982 == 0 && !player.hidden) {
+               if(!ignored && client.areaFlag * 507452982 == 0 && !player.hidden) {
                   scratchBuffer.position = 0;
                   buffer.readBytes(scratchBuffer.data, 0, chatLength, (byte) 22);
                   scratchBuffer.position = 0;
-                  Buffer chatBuffer = scratchBuffer;
+                  PacketBuffer chatBuffer = scratchBuffer;
                   String decoded;
                   try {
                      int size = chatBuffer.readShortSmart((short) 5706);
@@ -1487,27 +1487,27 @@ public class PlayerSync {
 
                      byte[] bytes = new byte[size];
                      chatBuffer.position += StringCodec.encoder.decode(chatBuffer.data, -1791420635 * chatBuffer.position, bytes, 0, size, 2145847768) * 2125156941;
-                     decoded = ClientState.decodeString(bytes, 0, size, -1397438274);
+                     decoded = Cp1252Codec.decodeCp1252(bytes, 0, size);
                   } catch (Exception ex) {
                      decoded = "Cabbage";
                   }
 
                   String message = PixelRenderer.format(RegionLoader.toSentenceCase(decoded, (byte)1));
-                  player.name = message.trim();
-                  player.chatColor = -233765731 * (colorEffect >> 8);
-                  player.chatEffect = -1703079237 * (colorEffect & 0x118dec65);
-                  player.chatTime = -296856764;
-                  player.speaking = autoChat;
-                  player.filtered = player != ComparatorByOrder.localPlayer && icon.enabled && "" != client.chatFilterText && message.toLowerCase().indexOf(client.chatFilterText) == -1;
+                  player.label = message.trim();
+                  player.elapsed = -233765731 * (colorEffect >> 8);
+                  player.mode = -1703079237 * (colorEffect & 0x118dec65);
+                  player.priority = -296856764;
+                  player.flagA = autoChat;
+                  player.flagB = player != ComparatorByOrder.localPlayer && icon.enabled && "" != client.chatFilterText && message.toLowerCase().indexOf(client.chatFilterText) == -1;
                   int messageType = autoChat?90:2;
                   if(icon.altMessageType) {
                      messageType = autoChat?91:1;
                   }
 
                   if(icon.iconId * 1058981555 != -1) {
-                     ColorMath.addMessage(messageType, "<img=" + icon.iconId * -1224421313 + ">" + player.definition.getLayerTypes((byte) -8), message, (byte)81);
+                     WidgetRegistry.queueChatMessage(messageType, "<img=" + icon.iconId * -1224421313 + ">" + player.username.getLayerTypes((byte) -8), message);
                   } else {
-                     ColorMath.addMessage(messageType, player.definition.getLayerTypes((byte)66), message, (byte)20);
+                     WidgetRegistry.queueChatMessage(messageType, player.username.getLayerTypes((byte)66), message);
                   }
                }
             }
@@ -1520,7 +1520,7 @@ public class PlayerSync {
          }
 
          if((mask & 1) != 0) {
-            int hitCount = buffer.readCount(316468819);
+            int hitCount = buffer.readUnsignedShort(316468819);
             if(hitCount > 0) {
                for(int j = 0; j < hitCount; ++j) {
                   int secondary = -1;
@@ -1539,7 +1539,7 @@ public class PlayerSync {
                   }
 
                   int delay = buffer.readShortSmart((short) 12407);
-                  player.addHitSplat(type, damage, secondary, extra, client.cycle * 181352847, delay, (byte) -36);
+                  player.addSlotWithDelay(type, damage, secondary, extra, client.cycle * 181352847, delay, (byte) -36);
                }
             }
 
@@ -1550,62 +1550,62 @@ public class PlayerSync {
                   int duration = buffer.readShortSmart((short) -27740);
                   if(duration != -1810378338) {
                      int cycleOffset = buffer.readShortSmart((short) -163);
-                     int health = buffer.readCount(1145470507);
-                     int nextHealth = duration > 0?buffer.readFlag(-333234069):health;
-                     player.addHitSplatX(barType, 1198617247 * client.cycle, duration, cycleOffset, health, nextHealth, 503566645);
+                     int health = buffer.readUnsignedShort(1145470507);
+                     int nextHealth = duration > 0?buffer.readUnsignedByte(-333234069):health;
+                     player.addOrUpdateEntry(barType, 1198617247 * client.cycle, duration, cycleOffset, health, nextHealth, 503566645);
                   } else {
-                     player.removeHitSplat(barType, 1562729227);
+                     player.removeEntryD(barType, 1562729227);
                   }
                }
             }
          }
 
          if((mask & 0xc206297e) != 0) {
-            player.startX = buffer.readSignedByte(-1373947446) * 734523537;
-            player.startY = buffer.readByte(-812012678) * 964669167;
-            player.endX = buffer.readSignedByte(234072268) * 984873264;
-            player.endY = buffer.readByte(-1220020496) * -1804878748;
-            player.timeA = (buffer.readVarInt(1084016458) + 235957496 * client.cycle) * -1861730603;
-            player.timeB = (buffer.readShort((byte) 22) + client.cycle * 1312247947) * -1301866013;
-            player.timeC = buffer.readShort((byte) 24) * -655898819;
+            player.delay = buffer.readByte(-1373947446) * 734523537;
+            player.width = buffer.readByte(-812012678) * 964669167;
+            player.height = buffer.readByte(234072268) * 984873264;
+            player.origin = buffer.readByte(-1220020496) * -1804878748;
+            player.depth = (buffer.readUnsignedShort(1084016458) + 235957496 * client.cycle) * -1861730603;
+            player.tickRate = (buffer.readSignedShort((byte) 0) + client.cycle * 1312247947) * -1301866013;
+            player.maxSize = buffer.readSignedShort((byte) 0) * -655898819;
             if(player.moving) {
-               player.startX += 790440585 * player.moveX;
-               player.startY += player.moveY * -91540477;
-               player.endX += player.moveX * 1592296711;
-               player.endY += player.moveY * 795714119;
-               player.pathMode = 0;
+               player.delay += 790440585 * player.moveX;
+               player.width += player.moveY * -91540477;
+               player.height += player.moveX * 1592296711;
+               player.origin += player.moveY * 795714119;
+               player.counterA = 0;
             } else {
-               player.startX += 734523537 * player.pathX[0];
-               player.startY += 1446846191 * player.pathY[0];
-               player.endX += -1549716938 * player.pathX[0];
-               player.endY += player.pathY[0] * -356609533;
-               player.pathMode = 622129473;
+               player.delay += 734523537 * player.queueSlots[0];
+               player.width += 1446846191 * player.slotCounts[0];
+               player.height += -1549716938 * player.queueSlots[0];
+               player.origin += player.slotCounts[0] * -356609533;
+               player.counterA = 622129473;
             }
 
-            player.pathStep = 0;
+            player.counterC = 0;
          }
 
          if((mask & 16) != 0) {
-            player.rotation = buffer.readUnsignedShort((byte) -124) * 1889491533;
-            if(player.rotation * 1120664331 == -678360614) {
-               player.rotation = 1401988519;
+            player.stamp2 = buffer.readUnsignedShort((byte) -124) * 1889491533;
+            if(player.stamp2 * 1120664331 == -678360614) {
+               player.stamp2 = 1401988519;
             }
          }
 
          if((mask & 4) != 0) {
-            int size = buffer.readCount(1535171684);
+            int size = buffer.readUnsignedShort(1535171684);
             byte[] bytes = new byte[size];
-            Buffer appearance = new Buffer(bytes);
+            PacketBuffer appearance = new PacketBuffer(bytes);
             buffer.readBytes(bytes, 0, size, (byte) 89);
             playerBuffers[index] = appearance;
             player.applyData(appearance, 186036609);
          }
 
          if((mask & 2) != 0) {
-            player.moveDelay = buffer.readVarInt(1084016458) * 1780653581;
-            if(0 == player.pathMode * 978362049) {
-               player.lastDelay = player.moveDelay * -276219731;
-               player.moveDelay = -1456566432;
+            player.code = buffer.readUnsignedShort(1084016458) * 1780653581;
+            if(0 == player.counterA * 978362049) {
+               player.group = player.code * -276219731;
+               player.code = -1456566432;
             }
          }
 
@@ -1631,13 +1631,13 @@ public class PlayerSync {
    }
 
    /**
-    * dummy is unused. Runtime errors are rethrown through ExceptionReporter with a method tag.
+    * dummy is unused. Runtime errors are rethrown through SoundMixer.wrapError with a method tag.
     */
    static final int viewportCenterX(int dummy) {
       try {
-         return Viewport.centerX * -2004293301;
+         return PackedTileTable.centerX * -2004293301;
       } catch (RuntimeException ex) {
-         throw ExceptionReporter.wrapException(ex, "co.n(" + ')');
+         throw SoundMixer.wrapError(ex, "co.n(" + ')');
       }
    }
 
@@ -1648,7 +1648,7 @@ public class PlayerSync {
       try {
          return model.hasAlpha;
       } catch (RuntimeException ex) {
-         throw ExceptionReporter.wrapException(ex, "co.jb(" + ')');
+         throw SoundMixer.wrapError(ex, "co.jb(" + ')');
       }
    }
 
@@ -1658,9 +1658,9 @@ public class PlayerSync {
     * not marked. The server writes the passes in this order, so reordering them misreads every
     * later bit.
     */
-   static final void processPlayerFlags(PacketBuffer buffer) {
+   static final void processPlayerFlags(BitBuffer buffer) {
       int skip = 0;
-      buffer.startBitAccess(-1583313616);
+      buffer.markBitPosition(-1583313616);
 
       for(int i = 0; i < activeCount * -1161097351; ++i) {
          int index = activeIndices[i];
@@ -1683,14 +1683,14 @@ public class PlayerSync {
          }
       }
 
-      buffer.endBitAccess(-939811651);
+      buffer.alignUp(-939811651);
       // A run may not spill into the next pass. A leftover count means the packet and the local
       // lists disagree.
       if(skip != 0) {
          throw new RuntimeException();
       }
 
-      buffer.startBitAccess(-1583313616);
+      buffer.markBitPosition(-1583313616);
 
       for(int i = 0; i < -1161097351 * activeCount; ++i) {
          int index = activeIndices[i];
@@ -1707,12 +1707,12 @@ public class PlayerSync {
          }
       }
 
-      buffer.endBitAccess(-1336151096);
+      buffer.alignUp(-1336151096);
       if(0 != skip) {
          throw new RuntimeException();
       }
 
-      buffer.startBitAccess(-1583313616);
+      buffer.markBitPosition(-1583313616);
 
       for(int i = 0; i < inactiveCount * -1017269467; ++i) {
          int index = localIndices[i];
@@ -1729,12 +1729,12 @@ public class PlayerSync {
          }
       }
 
-      buffer.endBitAccess(2007026752);
+      buffer.alignUp(2007026752);
       if(skip != 0) {
          throw new RuntimeException();
       }
 
-      buffer.startBitAccess(-1583313616);
+      buffer.markBitPosition(-1583313616);
 
       for(int i = 0; i < 92024931 * inactiveCount; ++i) {
          int index = localIndices[i];
@@ -1751,7 +1751,7 @@ public class PlayerSync {
          }
       }
 
-      buffer.endBitAccess(128798834);
+      buffer.alignUp(128798834);
       if(0 != skip) {
          throw new RuntimeException();
       }
@@ -1776,9 +1776,9 @@ public class PlayerSync {
    /**
     * Same four-pass layout and flag shift as processPlayerFlags.
     */
-   static final void updatePlayerFlags(PacketBuffer buffer) {
+   static final void updatePlayerFlags(BitBuffer buffer) {
       int skip = 0;
-      buffer.startBitAccess(-1583313616);
+      buffer.markBitPosition(-1583313616);
 
       for(int i = 0; i < activeCount * -1161097351; ++i) {
          int index = activeIndices[i];
@@ -1795,12 +1795,12 @@ public class PlayerSync {
          }
       }
 
-      buffer.endBitAccess(1431044607);
+      buffer.alignUp(1431044607);
       if(skip != 0) {
          throw new RuntimeException();
       }
 
-      buffer.startBitAccess(-1583313616);
+      buffer.markBitPosition(-1583313616);
 
       for(int i = 0; i < -1161097351 * activeCount; ++i) {
          int index = activeIndices[i];
@@ -1817,12 +1817,12 @@ public class PlayerSync {
          }
       }
 
-      buffer.endBitAccess(-1809208794);
+      buffer.alignUp(-1809208794);
       if(0 != skip) {
          throw new RuntimeException();
       }
 
-      buffer.startBitAccess(-1583313616);
+      buffer.markBitPosition(-1583313616);
 
       for(int i = 0; i < inactiveCount * 92024931; ++i) {
          int index = localIndices[i];
@@ -1839,12 +1839,12 @@ public class PlayerSync {
          }
       }
 
-      buffer.endBitAccess(-123995227);
+      buffer.alignUp(-123995227);
       if(skip != 0) {
          throw new RuntimeException();
       }
 
-      buffer.startBitAccess(-1583313616);
+      buffer.markBitPosition(-1583313616);
 
       for(int i = 0; i < 92024931 * inactiveCount; ++i) {
          int index = localIndices[i];
@@ -1861,7 +1861,7 @@ public class PlayerSync {
          }
       }
 
-      buffer.endBitAccess(-1907193053);
+      buffer.alignUp(-1907193053);
       if(0 != skip) {
          throw new RuntimeException();
       }
@@ -1882,9 +1882,9 @@ public class PlayerSync {
    /**
     * Same four-pass layout and flag shift as processPlayerFlags.
     */
-   static final void decodePlayerFlags(PacketBuffer buffer) {
+   static final void decodePlayerFlags(BitBuffer buffer) {
       int skip = 0;
-      buffer.startBitAccess(-1583313616);
+      buffer.markBitPosition(-1583313616);
 
       for(int i = 0; i < activeCount * -1161097351; ++i) {
          int index = activeIndices[i];
@@ -1901,12 +1901,12 @@ public class PlayerSync {
          }
       }
 
-      buffer.endBitAccess(-1783478793);
+      buffer.alignUp(-1783478793);
       if(skip != 0) {
          throw new RuntimeException();
       }
 
-      buffer.startBitAccess(-1583313616);
+      buffer.markBitPosition(-1583313616);
 
       for(int i = 0; i < -1210801075 * activeCount; ++i) {
          int index = activeIndices[i];
@@ -1923,12 +1923,12 @@ public class PlayerSync {
          }
       }
 
-      buffer.endBitAccess(-617023777);
+      buffer.alignUp(-617023777);
       if(0 != skip) {
          throw new RuntimeException();
       }
 
-      buffer.startBitAccess(-1583313616);
+      buffer.markBitPosition(-1583313616);
 
       for(int i = 0; i < inactiveCount * 92024931; ++i) {
          int index = localIndices[i];
@@ -1945,12 +1945,12 @@ public class PlayerSync {
          }
       }
 
-      buffer.endBitAccess(248976024);
+      buffer.alignUp(248976024);
       if(skip != 0) {
          throw new RuntimeException();
       }
 
-      buffer.startBitAccess(-1583313616);
+      buffer.markBitPosition(-1583313616);
 
       for(int i = 0; i < 92024931 * inactiveCount; ++i) {
          int index = localIndices[i];
@@ -1967,7 +1967,7 @@ public class PlayerSync {
          }
       }
 
-      buffer.endBitAccess(620919991);
+      buffer.alignUp(620919991);
       if(0 != skip) {
          throw new RuntimeException();
       }
@@ -1985,9 +1985,9 @@ public class PlayerSync {
       }
    }
 
-   static final void readPlayerFlags(PacketBuffer buffer) {
+   static final void readPlayerFlags(BitBuffer buffer) {
       int skip = 0;
-      buffer.startBitAccess(-1583313616);
+      buffer.markBitPosition(-1583313616);
 
       for(int i = 0; i < activeCount * 755885884; ++i) {
          int index = activeIndices[i];
@@ -2004,12 +2004,12 @@ public class PlayerSync {
          }
       }
 
-      buffer.endBitAccess(-1929567652);
+      buffer.alignUp(-1929567652);
       if(skip != 0) {
          throw new RuntimeException();
       }
 
-      buffer.startBitAccess(-1583313616);
+      buffer.markBitPosition(-1583313616);
 
       for(int i = 0; i < -1161097351 * activeCount; ++i) {
          int index = activeIndices[i];
@@ -2026,12 +2026,12 @@ public class PlayerSync {
          }
       }
 
-      buffer.endBitAccess(-1289863450);
+      buffer.alignUp(-1289863450);
       if(0 != skip) {
          throw new RuntimeException();
       }
 
-      buffer.startBitAccess(-1583313616);
+      buffer.markBitPosition(-1583313616);
 
       for(int i = 0; i < inactiveCount * 1088297967; ++i) {
          int index = localIndices[i];
@@ -2048,12 +2048,12 @@ public class PlayerSync {
          }
       }
 
-      buffer.endBitAccess(1677634512);
+      buffer.alignUp(1677634512);
       if(skip != 0) {
          throw new RuntimeException();
       }
 
-      buffer.startBitAccess(-1583313616);
+      buffer.markBitPosition(-1583313616);
 
       for(int i = 0; i < -1585318496 * inactiveCount; ++i) {
          int index = localIndices[i];
@@ -2070,7 +2070,7 @@ public class PlayerSync {
          }
       }
 
-      buffer.endBitAccess(-927716786);
+      buffer.alignUp(-927716786);
       if(0 != skip) {
          throw new RuntimeException();
       }
@@ -2088,9 +2088,9 @@ public class PlayerSync {
       }
    }
 
-   static final void parsePlayerFlags(PacketBuffer buffer) {
+   static final void parsePlayerFlags(BitBuffer buffer) {
       int skip = 0;
-      buffer.startBitAccess(-1583313616);
+      buffer.markBitPosition(-1583313616);
 
       for(int i = 0; i < activeCount * -1161097351; ++i) {
          int index = activeIndices[i];
@@ -2107,12 +2107,12 @@ public class PlayerSync {
          }
       }
 
-      buffer.endBitAccess(-1310151019);
+      buffer.alignUp(-1310151019);
       if(skip != 0) {
          throw new RuntimeException();
       }
 
-      buffer.startBitAccess(-1583313616);
+      buffer.markBitPosition(-1583313616);
 
       for(int i = 0; i < -1161097351 * activeCount; ++i) {
          int index = activeIndices[i];
@@ -2129,12 +2129,12 @@ public class PlayerSync {
          }
       }
 
-      buffer.endBitAccess(-1634948390);
+      buffer.alignUp(-1634948390);
       if(0 != skip) {
          throw new RuntimeException();
       }
 
-      buffer.startBitAccess(-1583313616);
+      buffer.markBitPosition(-1583313616);
 
       for(int i = 0; i < inactiveCount * 92024931; ++i) {
          int index = localIndices[i];
@@ -2151,12 +2151,12 @@ public class PlayerSync {
          }
       }
 
-      buffer.endBitAccess(537160618);
+      buffer.alignUp(537160618);
       if(skip != 0) {
          throw new RuntimeException();
       }
 
-      buffer.startBitAccess(-1583313616);
+      buffer.markBitPosition(-1583313616);
 
       for(int i = 0; i < -1413222549 * inactiveCount; ++i) {
          int index = localIndices[i];
@@ -2173,7 +2173,7 @@ public class PlayerSync {
          }
       }
 
-      buffer.endBitAccess(1354270369);
+      buffer.alignUp(1354270369);
       if(0 != skip) {
          throw new RuntimeException();
       }

@@ -23,14 +23,14 @@ public class PlayerUpdater {
                     throw new IllegalStateException();
                 }
 
-                ActorEntity actor = client.actors[client.actorIndices[index]];
+                Creature actor = client.actors[client.actorIndices[index]];
 
                 if (actor != null) {
                     if (marker != -1818336157) {
                         return;
                     }
 
-                    if (actor.isReady((byte) 5)) {
+                    if (actor.checkAvailable((byte) 5)) {
                         if (marker != -1818336157) {
                             return;
                         }
@@ -81,7 +81,7 @@ public class PlayerUpdater {
 
                                                     // Only one centred single-tile actor is added per tile each pass.
                                                     if (64 == (-135314995 * actor.minLevel & 0x7f)) {
-                                                        if (client.tileMarks[tileX][tileY] == client.tileMark * -1388927477) {
+                                                        if (client.tileDrawCycles[tileX][tileY] == client.animationCycle * -1388927477) {
                                                             if (marker != -1818336157) {
                                                                 return;
                                                             }
@@ -89,7 +89,7 @@ public class PlayerUpdater {
                                                             continue;
                                                         }
 
-                                                        client.tileMarks[tileX][tileY] = -1388927477 * client.tileMark;
+                                                        client.tileDrawCycles[tileX][tileY] = -1388927477 * client.animationCycle;
                                                     }
                                                 }
                                             }
@@ -111,16 +111,16 @@ public class PlayerUpdater {
                                             long packed = RsaKeys.packKey(0, 0, 1, allowed, client.actorIndices[index], 1718101746);
                                             // lastCycle is stamped only for actors actually handed
                                             // to the renderer.
-                                            actor.lastCycle = client.gameCycle * -1533194773;
+                                            actor.lastRenderCycle = client.cycle * -1533194773;
                                             // Ground height is sampled at the position shifted by
                                             // the size-based offset, and the draw height is that
                                             // same offset plus 60.
-                                            MapRegion.renderer.addEntity(-1440413395 * ScriptCommands.currentLevel, -353812825 * actor.index, actor.minLevel * -135314995,
+                                            MapRegion.renderer.addEntity(-1440413395 * ScriptCommands.loginFlags, -353812825 * actor.index, actor.minLevel * -135314995,
                                                     TileArea.interpolateHeight(204200512 * actor.targetLevel - 64 + actor.index * -353812825,
                                                             -135314995 * actor.minLevel + (actor.targetLevel * 204200512 - 64),
-                                                            ScriptCommands.currentLevel * -1440413395, -454316361),
-                                                    204200512 * actor.targetLevel - 64 + 60, actor, 1566108753 * actor.orientation, packed,
-                                                    actor.renderFlag);
+                                                            ScriptCommands.loginFlags * -1440413395, -454316361),
+                                                    204200512 * actor.targetLevel - 64 + 60, actor, 1566108753 * actor.countB, packed,
+                                                    actor.rotates);
                                         }
                                     }
                                 }
@@ -152,8 +152,8 @@ public class PlayerUpdater {
      */
     static int resolveRegionValue(ModelDefinition definition, byte ignored) {
         try {
-            ClientNode node = (ClientNode) client.nodeTable.lookup(definition.keyLow * 254280843
-                    + ((long) (definition.keyHigh * 231011067) << 32));
+            ClientNode node = (ClientNode) client.nodeTable.lookup(definition.typeCode * 254280843
+                    + ((long) (definition.keySalt * 231011067) << 32));
 
             if (null != node) {
                 if (ignored >= 8) {
@@ -162,7 +162,7 @@ public class PlayerUpdater {
 
                 return node.value;
             } else {
-                return definition.baseValue * -223120991;
+                return definition.bitsA * -223120991;
             }
         } catch (RuntimeException exception) {
             throw SoundMixer.wrapError(exception, "c.jr(" + ')');

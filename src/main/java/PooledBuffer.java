@@ -110,9 +110,9 @@ public class PooledBuffer extends BaseCodec {
     /**
      * The cost recorded is four per pixel, so a 64×64 image is stored with cost 16384.
      */
-    static void storePixels(PixelBuffer image, int first, int second, int third, int unused) {
+    static void storePixels(Bitmap image, int first, int second, int third, int unused) {
         try {
-            GraphicsCache.pixelCache.put(image, KeyBuilder.build(first, second, third, -1703080901), 4 * image.pixels.length);
+            MapRenderer.largeCache.putSized(image, RenderUtil.packColorKey(first, second, third, -1703080901), 4 * image.pixels.length);
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, "fn.w(" + ')');
         }

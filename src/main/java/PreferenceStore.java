@@ -373,7 +373,7 @@ public class PreferenceStore
 	 */
 	public static RandomAccessFileStore openPreferences(String name, String host, boolean isPrivate, int guard) {
 		try {
-			File file = new File(CacheRegistry.baseDir, "preferences" + name + ".dat");
+			File file = new File(CacheFiles.directory, "preferences" + name + ".dat");
 			if (file.exists()) {
 				// If an existing file fails to open, the next candidate is tried.
 				try {
@@ -396,7 +396,7 @@ public class PreferenceStore
 
 			// For example, host "x", name "2" and the _rc suffix give a name ending in
 			// "_x_preferences2_rc.dat".
-			File legacyFile = new File(ClientPaths.dataDir, "jagex_" + host + "_preferences" + name + suffix + ".dat");
+			File legacyFile = new File(CacheFiles.directory, "jagex_" + host + "_preferences" + name + suffix + ".dat");
 			// Private stores never fall back to the host-named file.
 			if (!isPrivate) {
 				if (guard == 2072708074)

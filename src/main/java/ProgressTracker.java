@@ -13,6 +13,8 @@ public class ProgressTracker implements IndexLookup {
     DoublyLinkedList queue;
     public static final int DEFAULT_CAPACITY = 20;
     static CachedEntry[] cachedEntries;
+    /** The "mapmarker" sprites: 0 the flag on the walk destination, 1 the hint arrow at the minimap edge. */
+    static Bitmap[] sharedBuffers;
 
     /**
      * Advances scrolling once for each scrolling renderer that was handed out since the last call,
@@ -60,7 +62,7 @@ public class ProgressTracker implements IndexLookup {
                                 throw new IllegalStateException();
                             }
                             int fileId = ids[j];
-                            if (lookup.isSingleFileReady(fileId, (byte) 107)) {
+                            if (lookup.singleFileReady(fileId, (byte) 127)) {
                                 ready++;
                             }
                         }
@@ -77,7 +79,7 @@ public class ProgressTracker implements IndexLookup {
             return (100 * ready / total);
         } catch (RuntimeException exception) {
             throw SoundMixer
-                    .wrapException(exception, (("de.z(" + ')')));
+                    .wrapError(exception, (("de.z(" + ')')));
         }
     }
 
@@ -97,7 +99,7 @@ public class ProgressTracker implements IndexLookup {
             return 2;
         } catch (RuntimeException exception) {
             throw SoundMixer
-                    .wrapException(exception, (("de.af(" + ')')));
+                    .wrapError(exception, (("de.af(" + ')')));
         }
     }
 
@@ -170,7 +172,7 @@ public class ProgressTracker implements IndexLookup {
                 int[] ids = renderer.layerIds;
                 for (int j = 0; (j < ids.length); j++) {
                     int fileId = ids[j];
-                    if (lookup.isSingleFileReady(fileId, (byte) 109))
+                    if (lookup.singleFileReady(fileId, (byte) 127))
                         ready++;
                 }
             }
@@ -205,7 +207,7 @@ public class ProgressTracker implements IndexLookup {
             }
         } catch (RuntimeException exception) {
             throw SoundMixer
-                    .wrapException(exception, (("de.x(" + ')')));
+                    .wrapError(exception, (("de.x(" + ')')));
         }
     }
 
@@ -242,7 +244,7 @@ public class ProgressTracker implements IndexLookup {
                 int[] ids = renderer.layerIds;
                 for (int j = 0; (j < ids.length); j++) {
                     int fileId = ids[j];
-                    if (lookup.isSingleFileReady(fileId, (byte) 114))
+                    if (lookup.singleFileReady(fileId, (byte) 127))
                         ready++;
                 }
             }
@@ -276,7 +278,7 @@ public class ProgressTracker implements IndexLookup {
                 int[] ids = renderer.layerIds;
                 for (int j = 0; (j < ids.length); j++) {
                     int fileId = ids[j];
-                    if (lookup.isSingleFileReady(fileId, (byte) 113))
+                    if (lookup.singleFileReady(fileId, (byte) 127))
                         ready++;
                 }
             }
@@ -320,7 +322,7 @@ public class ProgressTracker implements IndexLookup {
                 int[] ids = renderer.layerIds;
                 for (int j = 0; (j < ids.length); j++) {
                     int fileId = ids[j];
-                    if (lookup.isSingleFileReady(fileId, (byte) 126))
+                    if (lookup.singleFileReady(fileId, (byte) 127))
                         ready++;
                 }
             }
@@ -386,16 +388,16 @@ public class ProgressTracker implements IndexLookup {
             cooldown = (-645477893 + 1030388284) * baseCooldown;
             scale = scale2;
             state = -968761185 * mode;
-            int[] ids = archive.getFileIdsAt(0, 889237551);
+            int[] ids = archive.getGroupFileIds(0, 889237551);
             int length = ids.length;
             // The array is sized by the file count, but it is indexed by file id. Ids may be
             // sparse, and slots with no listed id stay null. Every id must be below that count, or
             // an index exception is thrown.
-            slots = new TextureRenderer[archive.getFileCountInGroup(0,
+            slots = new TextureRenderer[archive.fileCount(0,
                     (1029993577 + 859949224))];
             for (int j = 0; (j < length); j++) {
                 PacketBuffer buffer = (new PacketBuffer(
-                        archive.fetchFile(0, ids[j], 850141327)));
+                        archive.getFile(0, ids[j], 850141327)));
                 slots[ids[j]] = (new TextureRenderer(buffer));
             }
         } catch (RuntimeException exception) {
@@ -470,7 +472,7 @@ public class ProgressTracker implements IndexLookup {
             return renderer.hasAlpha;
         } catch (RuntimeException exception) {
             throw SoundMixer
-                    .wrapException(exception, (("de.u(" + ')')));
+                    .wrapError(exception, (("de.u(" + ')')));
         }
     }
 
@@ -504,7 +506,7 @@ public class ProgressTracker implements IndexLookup {
             return 0;
         } catch (RuntimeException exception) {
             throw SoundMixer
-                    .wrapException(exception, (("de.l(" + ')')));
+                    .wrapError(exception, (("de.l(" + ')')));
         }
     }
 

@@ -305,7 +305,7 @@ public final class RandomAccessFileStore {
                 }
                 return entry;
             }
-            byte[] data = LocDefinition.archive.takeFile(6, key, 777838153);
+            byte[] data = LocDefinition.taskArchive.takeFile(6, key, 777838153);
             LocDefinition fresh = new LocDefinition();
             fresh.id = key * 1269403931;
             if (null != data) {
@@ -321,7 +321,7 @@ public final class RandomAccessFileStore {
                 if (flag != 0) {
                     throw new IllegalStateException();
                 }
-                fresh.clipType = 0;
+                fresh.actionType = 0;
                 fresh.blocking = false;
             }
             LocDefinition.cache.put(fresh, key);

@@ -21,7 +21,7 @@ public class RankComparator extends ComparatorChain
 	{
 		try
 		{
-			if (client.preferredValue * -33369237 == -1986288725 * first.value2 && -1986288725 * second.value2 == -33369237 * client.preferredValue)
+			if (client.currentWorld * -33369237 == -1986288725 * first.value2 && -1986288725 * second.value2 == -33369237 * client.currentWorld)
 			{
 				return descending ? first.offset * -745943211 - second.offset * -745943211 : second.offset * -745943211 - first.offset * -745943211;
 			}
@@ -48,7 +48,7 @@ public class RankComparator extends ComparatorChain
 
 	int compareRankFallback(TimedValue a, TimedValue b)
 	{
-		if (client.preferredValue * -33369237 == 1467202882 * a.value2 && 1754617029 * b.value2 == 816810344 * client.preferredValue)
+		if (client.currentWorld * -33369237 == 1467202882 * a.value2 && 1754617029 * b.value2 == 816810344 * client.currentWorld)
 		{
 			return descending ? a.offset * -310294475 - b.offset * 2061493571 : b.offset * -865489047 - a.offset * 971419371;
 		}

@@ -1,6 +1,8 @@
 import java.util.Comparator;
 
 public class RecordComparator implements Comparator {
+   /** Volume of the staged music track, stored times -933080809 (read times -298322265). */
+   static int pendingVolume;
 
     public static int scratchValue;
 
@@ -165,25 +167,25 @@ public class RecordComparator implements Comparator {
                 componentEvent = true;
             }
             final boolean usesComponent = componentEvent;
-            ScriptDefinition script;
+            ScriptContext script;
             if (usesComponent) {
                 if (guard == 2095177075) {
                     throw new IllegalStateException();
                 }
-                ReflectCache.classInfo = (ClassInfo) args[0];
-                final WidgetDefinition widgetDef = WidgetDefinition.definitions[975450249 * ReflectCache.classInfo.sizeX];
+                ReflectCache.classInfo = (RegionMarker) args[0];
+                final SceneModel widgetDef = SceneModel.instances[975450249 * ReflectCache.classInfo.sizeX];
                 final int typeId = scriptEvent.opcode * 285302449;
                 final int baseId = -38826489 * widgetDef.baseId;
                 final int scale = 1537771069 * widgetDef.scaleFactor;
-                final ScriptDefinition primary = ChildSlot.lookup(IdPacker.packPair(baseId, typeId, 1107039015), typeId, (byte) -10);
-                ScriptDefinition resolved;
+                final ScriptContext primary = ChildSlot.lookup(IdPacker.packPair(baseId, typeId, 1107039015), typeId, (byte) -10);
+                ScriptContext resolved;
                 if (null != primary) {
                     if (guard == 2095177075) {
                         throw new IllegalStateException();
                     }
                     resolved = primary;
                 } else {
-                    final ScriptDefinition lookup = ChildSlot.lookup((40000 + scale << 8) + typeId, typeId, (byte) 40);
+                    final ScriptContext lookup = ChildSlot.lookup((40000 + scale << 8) + typeId, typeId, (byte) 40);
                     if (null != lookup) {
                         if (guard == 2095177075) {
                             throw new IllegalStateException();
@@ -195,7 +197,7 @@ public class RecordComparator implements Comparator {
                 }
                 script = resolved;
             } else {
-                script = ScriptLoader.loadDefinition(((Integer) args[0]).intValue(), -1297454162);
+                script = ScriptContext.getDefinition(((Integer) args[0]).intValue(), -1297454162);
             }
             if (null == script) {
                 if (guard == 2095177075) {
@@ -203,8 +205,8 @@ public class RecordComparator implements Comparator {
                 }
                 return;
             }
-            ScriptStack.intSp = 0;
-            MinimapRenderer.counter = 0;
+            ScriptStack.intStackSize = 0;
+            ScriptStack.stringStackSize = 0;
             int pc = -1;
             int[] vertexOps = script.vertexOps;
             int[] faceOps = script.faceOps;
@@ -229,24 +231,24 @@ public class RecordComparator implements Comparator {
                             if (guard == 2095177075) {
                                 throw new IllegalStateException();
                             }
-                            value = -1049191845 * scriptEvent.arg1;
+                            value = -1049191845 * scriptEvent.mouseX;
                         }
                         if (-2147483646 == value) {
                             if (guard == 2095177075) {
                                 throw new IllegalStateException();
                             }
-                            value = 1598662979 * scriptEvent.arg2;
+                            value = 1598662979 * scriptEvent.mouseY;
                         }
                         if (-2147483645 == value) {
                             if (guard == 2095177075) {
                                 return;
                             }
                             int targetId;
-                            if (null != scriptEvent.source) {
+                            if (null != scriptEvent.component) {
                                 if (guard == 2095177075) {
                                     throw new IllegalStateException();
                                 }
-                                targetId = scriptEvent.source.targetId * 231011067;
+                                targetId = scriptEvent.component.keySalt * 231011067;
                             } else {
                                 targetId = -1;
                             }
@@ -256,24 +258,24 @@ public class RecordComparator implements Comparator {
                             if (guard == 2095177075) {
                                 throw new IllegalStateException();
                             }
-                            value = 879102033 * scriptEvent.arg3;
+                            value = 879102033 * scriptEvent.opIndex;
                         }
                         if (value == -2147483643) {
                             if (guard == 2095177075) {
                                 throw new IllegalStateException();
                             }
-                            value = ((null != scriptEvent.source) ? (254280843 * scriptEvent.source.targetSlot) : -1);
+                            value = ((null != scriptEvent.component) ? (254280843 * scriptEvent.component.typeCode) : -1);
                         }
                         if (-2147483642 == value) {
                             if (guard == 2095177075) {
                                 throw new IllegalStateException();
                             }
                             int targetId2;
-                            if (scriptEvent.secondary != null) {
+                            if (scriptEvent.dragTarget != null) {
                                 if (guard == 2095177075) {
                                     throw new IllegalStateException();
                                 }
-                                targetId2 = 231011067 * scriptEvent.secondary.targetId;
+                                targetId2 = 231011067 * scriptEvent.dragTarget.keySalt;
                             } else {
                                 targetId2 = -1;
                             }
@@ -281,11 +283,11 @@ public class RecordComparator implements Comparator {
                         }
                         if (-2147483641 == value) {
                             int slot;
-                            if (scriptEvent.secondary != null) {
+                            if (scriptEvent.dragTarget != null) {
                                 if (guard == 2095177075) {
                                     throw new IllegalStateException();
                                 }
-                                slot = scriptEvent.secondary.targetSlot * 254280843;
+                                slot = scriptEvent.dragTarget.typeCode * 254280843;
                             } else {
                                 slot = -1;
                             }
@@ -295,13 +297,13 @@ public class RecordComparator implements Comparator {
                             if (guard == 2095177075) {
                                 throw new IllegalStateException();
                             }
-                            value = scriptEvent.arg4 * -1181936113;
+                            value = scriptEvent.keyCode * -1181936113;
                         }
                         if (value == -2147483639) {
                             if (guard == 2095177075) {
                                 return;
                             }
-                            value = 1478440877 * scriptEvent.arg5;
+                            value = 1478440877 * scriptEvent.keyChar;
                         }
                         ScriptStack.intLocals[intIndex++] = value;
                     } else if (args[j] instanceof String) {
@@ -313,13 +315,13 @@ public class RecordComparator implements Comparator {
                             if (guard == 2095177075) {
                                 return;
                             }
-                            s = scriptEvent.eventBase;
+                            s = scriptEvent.opBase;
                         }
                         DefinitionLoader.names[stringIndex++] = s;
                     }
                 }
                 int opCount = 0;
-                ScriptStack.vertexCount = -997193889 * scriptEvent.argCount;
+                ScriptStack.count = -997193889 * scriptEvent.time;
                 while (true) {
                     if (++opCount > opLimit) {
                         if (guard == 2095177075) {
@@ -340,7 +342,7 @@ public class RecordComparator implements Comparator {
                             } else {
                                 operandFlag = false;
                             }
-                            switch (OpcodeHandler.executeOpcode(opcode, script, operandFlag, (byte) -73)) {
+                            switch (ScriptOpcodes2.runScriptOpcode(opcode, script, operandFlag, (byte) -73)) {
                                 case 0:
                                     return;
                                 case 2:
@@ -356,27 +358,27 @@ public class RecordComparator implements Comparator {
                                 if (guard == 2095177075) {
                                     throw new IllegalStateException();
                                 }
-                                ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = faceOps[current];
+                                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = faceOps[current];
                             } else if (opcode == 1) {
                                 if (guard == 2095177075) {
                                     throw new IllegalStateException();
                                 }
                                 final int varpId = faceOps[current];
-                                ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = Offsets.values[varpId];
+                                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = SpriteYOffsets.offsets[varpId];
                             } else if (opcode == 2) {
                                 final int varpId = faceOps[current];
-                                Offsets.values[varpId] = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
+                                SpriteYOffsets.offsets[varpId] = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
                                 VarpNotifier.flush(varpId, -65961600);
                             } else if (opcode == 3) {
-                                ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = script.stringOps[current];
+                                ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = script.stringOps[current];
                             } else if (6 == opcode) {
                                 if (guard == 2095177075) {
                                     throw new IllegalStateException();
                                 }
                                 pc += faceOps[current];
                             } else if (7 == opcode) {
-                                ScriptStack.intSp -= 74851290;
-                                if (ScriptStack.intStack[1 + -1961233435 * ScriptStack.intSp] != ScriptStack.intStack[-1961233435 * ScriptStack.intSp]) {
+                                ScriptStack.intStackSize -= 74851290;
+                                if (ScriptStack.intStack[1 + -1961233435 * ScriptStack.intStackSize] != ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize]) {
                                     if (guard == 2095177075) {
                                         throw new IllegalStateException();
                                     }
@@ -386,16 +388,16 @@ public class RecordComparator implements Comparator {
                                 if (guard == 2095177075) {
                                     throw new IllegalStateException();
                                 }
-                                ScriptStack.intSp -= 74851290;
-                                if (ScriptStack.intStack[ScriptStack.intSp * -1961233435 + 1] == ScriptStack.intStack[ScriptStack.intSp * -1961233435]) {
+                                ScriptStack.intStackSize -= 74851290;
+                                if (ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 1] == ScriptStack.intStack[ScriptStack.intStackSize * -1961233435]) {
                                     pc += faceOps[current];
                                 }
                             } else if (9 == opcode) {
                                 if (guard == 2095177075) {
                                     throw new IllegalStateException();
                                 }
-                                ScriptStack.intSp -= 74851290;
-                                if (ScriptStack.intStack[-1961233435 * ScriptStack.intSp] < ScriptStack.intStack[1 + -1961233435 * ScriptStack.intSp]) {
+                                ScriptStack.intStackSize -= 74851290;
+                                if (ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize] < ScriptStack.intStack[1 + -1961233435 * ScriptStack.intStackSize]) {
                                     if (guard == 2095177075) {
                                         return;
                                     }
@@ -405,8 +407,8 @@ public class RecordComparator implements Comparator {
                                 if (guard == 2095177075) {
                                     throw new IllegalStateException();
                                 }
-                                ScriptStack.intSp -= 74851290;
-                                if (ScriptStack.intStack[-1961233435 * ScriptStack.intSp] > ScriptStack.intStack[1 + ScriptStack.intSp * -1961233435]) {
+                                ScriptStack.intStackSize -= 74851290;
+                                if (ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize] > ScriptStack.intStack[1 + ScriptStack.intStackSize * -1961233435]) {
                                     if (guard == 2095177075) {
                                         throw new IllegalStateException();
                                     }
@@ -433,26 +435,26 @@ public class RecordComparator implements Comparator {
                                 DefinitionLoader.names = frame.fileNames;
                             } else if (opcode == 25) {
                                 final int id = faceOps[current];
-                                ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = IndexLookup2.resolve(id, -397804509);
+                                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = IndexLookup2.resolve(id, -397804509);
                             } else if (opcode == 27) {
                                 if (guard == 2095177075) {
                                     throw new IllegalStateException();
                                 }
-                                MapData.setMapValue(faceOps[current], ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435], 1734020068);
+                                MapData.setMapValue(faceOps[current], ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435], 1734020068);
                             } else if (31 == opcode) {
                                 if (guard == 2095177075) {
                                     throw new IllegalStateException();
                                 }
-                                ScriptStack.intSp -= 74851290;
-                                if (ScriptStack.intStack[-1961233435 * ScriptStack.intSp] <= ScriptStack.intStack[ScriptStack.intSp * -1961233435 + 1]) {
+                                ScriptStack.intStackSize -= 74851290;
+                                if (ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize] <= ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 1]) {
                                     if (guard == 2095177075) {
                                         throw new IllegalStateException();
                                     }
                                     pc += faceOps[current];
                                 }
                             } else if (opcode == 32) {
-                                ScriptStack.intSp -= 74851290;
-                                if (ScriptStack.intStack[-1961233435 * ScriptStack.intSp] >= ScriptStack.intStack[1 + -1961233435 * ScriptStack.intSp]) {
+                                ScriptStack.intStackSize -= 74851290;
+                                if (ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize] >= ScriptStack.intStack[1 + -1961233435 * ScriptStack.intStackSize]) {
                                     if (guard == 2095177075) {
                                         return;
                                     }
@@ -462,62 +464,62 @@ public class RecordComparator implements Comparator {
                                 if (guard == 2095177075) {
                                     throw new IllegalStateException();
                                 }
-                                ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = ScriptStack.intLocals[faceOps[current]];
+                                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ScriptStack.intLocals[faceOps[current]];
                             } else if (34 == opcode) {
                                 if (guard == 2095177075) {
                                     throw new IllegalStateException();
                                 }
-                                ScriptStack.intLocals[faceOps[current]] = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
+                                ScriptStack.intLocals[faceOps[current]] = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
                             } else if (35 == opcode) {
                                 if (guard == 2095177075) {
                                     throw new IllegalStateException();
                                 }
-                                ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = DefinitionLoader.names[faceOps[current]];
+                                ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = DefinitionLoader.names[faceOps[current]];
                             } else if (36 == opcode) {
                                 if (guard == 2095177075) {
                                     throw new IllegalStateException();
                                 }
-                                DefinitionLoader.names[faceOps[current]] = ScriptStack.stringStack[(MinimapRenderer.counter -= -652315077) * 1708585715];
+                                DefinitionLoader.names[faceOps[current]] = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715];
                             } else if (37 == opcode) {
                                 if (guard == 2095177075) {
                                     throw new IllegalStateException();
                                 }
                                 final int count = faceOps[current];
-                                MinimapRenderer.counter -= count * -652315077;
-                                final String joinStrings = StringConcat.joinStrings(ScriptStack.stringStack, MinimapRenderer.counter * 1708585715, count, -1980014136);
-                                ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = joinStrings;
+                                ScriptStack.stringStackSize -= count * -652315077;
+                                final String joinStrings = StringConcat.joinStrings(ScriptStack.stringStack, ScriptStack.stringStackSize * 1708585715, count, -1980014136);
+                                ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = joinStrings;
                             } else if (opcode == 38) {
                                 if (guard == 2095177075) {
                                     return;
                                 }
-                                ScriptStack.intSp -= -2110058003;
+                                ScriptStack.intStackSize -= -2110058003;
                             } else if (39 == opcode) {
                                 if (guard == 2095177075) {
                                     throw new IllegalStateException();
                                 }
-                                MinimapRenderer.counter -= -652315077;
+                                ScriptStack.stringStackSize -= -652315077;
                             } else if (40 == opcode) {
                                 // call another script: move its arguments into new locals and push the current frame
                                 if (guard == 2095177075) {
                                     return;
                                 }
-                                final ScriptDefinition callee = ScriptLoader.loadDefinition(faceOps[current], -1237061696);
+                                final ScriptContext callee = ScriptContext.getDefinition(faceOps[current], -1237061696);
                                 final int[] intLocals = new int[-1475914653 * callee.widthValue];
                                 final String[] names = new String[1631134769 * callee.heightValue];
                                 for (int k = 0; k < 508133827 * callee.modelFlagsA; ++k) {
                                     if (guard == 2095177075) {
                                         return;
                                     }
-                                    intLocals[k] = ScriptStack.intStack[k + (ScriptStack.intSp * -1961233435 - 508133827 * callee.modelFlagsA)];
+                                    intLocals[k] = ScriptStack.intStack[k + (ScriptStack.intStackSize * -1961233435 - 508133827 * callee.modelFlagsA)];
                                 }
                                 for (int l = 0; l < 546616217 * callee.ambientValue; ++l) {
                                     if (guard == 2095177075) {
                                         return;
                                     }
-                                    names[l] = ScriptStack.stringStack[MinimapRenderer.counter * 1708585715 - 546616217 * callee.ambientValue + l];
+                                    names[l] = ScriptStack.stringStack[ScriptStack.stringStackSize * 1708585715 - 546616217 * callee.ambientValue + l];
                                 }
-                                ScriptStack.intSp -= -644082553 * callee.modelFlagsA;
-                                MinimapRenderer.counter -= callee.ambientValue * -906237373;
+                                ScriptStack.intStackSize -= -644082553 * callee.modelFlagsA;
+                                ScriptStack.stringStackSize -= callee.ambientValue * -906237373;
                                 final RegionLoader callerFrame = new RegionLoader();
                                 callerFrame.loader = script;
                                 callerFrame.checksum = 1991896795 * pc;
@@ -534,16 +536,16 @@ public class RecordComparator implements Comparator {
                                 if (guard == 2095177075) {
                                     throw new IllegalStateException();
                                 }
-                                ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = Client.queue.get(faceOps[current], (byte) 82);
+                                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = PreferenceStore.queue.getIntChecked(faceOps[current], (byte) 82);
                             } else if (43 == opcode) {
                                 if (guard == 2095177075) {
                                     return;
                                 }
-                                Client.queue.put(faceOps[current], ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435], -1213879855);
+                                PreferenceStore.queue.setIntFlagged(faceOps[current], ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435], -1213879855);
                             } else if (opcode == 44) {
                                 final int arrayId = faceOps[current] >> 16;
                                 final int arrayType = faceOps[current] & 0xFFFF;
-                                final int size = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
+                                final int size = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
                                 if (size >= 0 && size <= 5000) {
                                     ScriptStack.arrayLengths[arrayId] = size;
                                     int length = -1;
@@ -567,10 +569,10 @@ public class RecordComparator implements Comparator {
                                 }
                             } else if (45 == opcode) {
                                 final int arrayId = faceOps[current];
-                                final int idx = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
+                                final int idx = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
                                 if (idx >= 0) {
                                     if (idx < ScriptStack.arrayLengths[arrayId]) {
-                                        ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = ScriptStack.arrays[arrayId][idx];
+                                        ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ScriptStack.arrays[arrayId][idx];
                                         continue;
                                     }
 
@@ -583,14 +585,14 @@ public class RecordComparator implements Comparator {
                             } else {
                                 if (opcode == 46) {
                                     final int arrayId = faceOps[current];
-                                    ScriptStack.intSp -= 74851290;
-                                    final int idx = ScriptStack.intStack[-1961233435 * ScriptStack.intSp];
+                                    ScriptStack.intStackSize -= 74851290;
+                                    final int idx = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize];
                                     if (idx >= 0) {
                                         if (guard == 2095177075) {
                                             return;
                                         }
                                         if (idx < ScriptStack.arrayLengths[arrayId]) {
-                                            ScriptStack.arrays[arrayId][idx] = ScriptStack.intStack[1 + -1961233435 * ScriptStack.intSp];
+                                            ScriptStack.arrays[arrayId][idx] = ScriptStack.intStack[1 + -1961233435 * ScriptStack.intStackSize];
                                             continue;
                                         }
 
@@ -605,24 +607,24 @@ public class RecordComparator implements Comparator {
                                     if (guard == 2095177075) {
                                         throw new IllegalStateException();
                                     }
-                                    String text = Client.queue.getString(faceOps[current], -2060094389);
+                                    String text = PreferenceStore.queue.getString(faceOps[current], -2060094389);
                                     if (null == text) {
                                         if (guard == 2095177075) {
                                             throw new IllegalStateException();
                                         }
                                         text = FontStyle.DEFAULT;
                                     }
-                                    ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = text;
+                                    ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = text;
                                 } else if (48 == opcode) {
                                     if (guard == 2095177075) {
                                         throw new IllegalStateException();
                                     }
-                                    Client.queue.putString(faceOps[current], ScriptStack.stringStack[(MinimapRenderer.counter -= -652315077) * 1708585715], 541625191);
+                                    PreferenceStore.queue.setStringChecked(faceOps[current], ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715], 541625191);
                                 } else if (60 == opcode) {
                                     if (guard == 2095177075) {
                                         throw new IllegalStateException();
                                     }
-                                    final JumpTarget jumpTarget = (JumpTarget) script.groupFaces[faceOps[current]].find(ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435]);
+                                    final JumpTarget jumpTarget = (JumpTarget) script.groupFaces[faceOps[current]].find(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]);
                                     if (null != jumpTarget) {
                                         if (guard == 2095177075) {
                                             throw new IllegalStateException();

@@ -36,8 +36,8 @@ public class Region {
             // multiplier in the getters. Any direct write must use the same factor as this line,
             // or every getter returns garbage.
             this.seed = seed * 120843985;
-            this.title = buffer.readCStringLength(-929189674);
-            this.description = buffer.readCStringLength(-1104631868);
+            this.title = buffer.readString2();
+            this.description = buffer.readString2();
             this.origin = new PackedCoord(buffer.readIntBE(1138533802));
             this.plane = buffer.readIntBE(711705098) * -571711469;
             // This byte is read only to advance the buffer. Removing it misaligns the active flag
@@ -346,8 +346,8 @@ public class Region {
      */
     public void parseAlt(PacketBuffer buffer, int seed) {
         this.seed = seed * 120843985;
-        this.title = buffer.readCStringLength(-1218202617);
-        this.description = buffer.readCStringLength(-1826770079);
+        this.title = buffer.readString2();
+        this.description = buffer.readString2();
         this.origin = new PackedCoord(buffer.readIntBE(-144292392));
         this.plane = buffer.readIntBE(1029626721) * -571711469;
         buffer.readUnsignedByte(347528631);
@@ -368,8 +368,8 @@ public class Region {
      */
     public void parseFallback(PacketBuffer buffer, int seed) {
         this.seed = seed * 120843985;
-        this.title = buffer.readCStringLength(-1967549643);
-        this.description = buffer.readCStringLength(-1379183239);
+        this.title = buffer.readString2();
+        this.description = buffer.readString2();
         this.origin = new PackedCoord(buffer.readIntBE(1202860649));
         this.plane = buffer.readIntBE(1321410844) * -571711469;
         buffer.readUnsignedByte(-2031066544);
@@ -717,7 +717,7 @@ public class Region {
                 if (guard <= 1442925840) {
                     throw new IllegalStateException();
                 }
-                Npc.invalidateDefinition(active, -2115028024);
+                Npc.invalidate(active, -2115028024);
             }
             LocType.removeOffscreenEntities(605801008);
             // -1 means there is no root widget, and nothing is fired.
@@ -728,12 +728,12 @@ public class Region {
                 int pendingWidget = 312598609 * client.rootWidgetId;
                 // Listeners fire only once the widget group is loaded; otherwise this call does
                 // nothing for it.
-                if (!DataCheck.isLoaded(pendingWidget, (byte) -31)) {
+                if (!ModelDefinition.ensureLoaded(pendingWidget)) {
                     if (guard <= 1442925840) {
                         throw new IllegalStateException();
                     }
                 } else {
-                    WidgetRegistry.fireWidgetListeners(CacheIndex.widgetGroups[pendingWidget], 1, -158846915);
+                    WidgetRegistry.fireWidgetListeners(CacheIndex.models[pendingWidget], 1, -158846915);
                 }
             }
         } catch (RuntimeException e) {

@@ -37,8 +37,8 @@ public class RegionLoader {
                     throw new IllegalStateException();
                 }
 
-                int baseX = bb.readUnsignedShortA(612857854);
-                int baseY = bb.readUnsignedShortLE((byte) 57);
+                int baseX = bb.readShortOffset(0);
+                int baseY = bb.readUnsignedShortAlt((byte) 57);
 
                 int regionCount = bb.readUnsignedShort(1084016458);
 
@@ -55,11 +55,11 @@ public class RegionLoader {
                         if (defaultColour == 16777215) {
                             return;
                         }
-                        MapData.regionKeys[region][loc] = bb.readInt(409485691);
+                        MapData.regionKeys[region][loc] = bb.readIntBE(409485691);
                     }
                 }
 
-                Messages.regionIds = new int[regionCount];
+                ColorMath.mapRegionIds = new int[regionCount];
 
                 CacheKey.mapGroupIds = new int[regionCount];
                 ColorUtils.paletteCache = new int[regionCount];
@@ -114,7 +114,7 @@ public class RegionLoader {
                             }
                         }
 
-                        Messages.regionIds[index] = regionID;
+                        ColorMath.mapRegionIds[index] = regionID;
 
                         // Groups are looked up by name, so region 50,49 resolves "m50_49" here and
                         // "l50_49" on the next lookup.
@@ -133,8 +133,8 @@ public class RegionLoader {
 
                 // The instanced layout is two shorts, a flag byte, the region count, a bit-packed
                 // 4x13x13 chunk grid, and then the keys.
-                int saveX = bb.readUnsignedShortLEA((byte) -98);
-                int saveY = bb.readUnsignedShortLEA((byte) -9);
+                int saveX = bb.readUnsignedShortAddLE((byte) -98);
+                int saveY = bb.readUnsignedShortAddLE((byte) -9);
 
                 boolean fixedInstance = bb.readUnsignedByte(-1671806835) == 1;
                 if (fixedInstance && defaultColour == 16777215) {
@@ -145,7 +145,7 @@ public class RegionLoader {
 
                 // The grid is read in bit mode. The int reads of the keys must come after
                 // endBitAccess, or they would start mid-byte.
-                bb.startBitAccess(-1583313616);
+                bb.markBitPosition(-1583313616);
 
                 for (int plane = 0; plane < 4; ++plane) {
                     if (defaultColour == 16777215) {
@@ -175,7 +175,7 @@ public class RegionLoader {
                     }
                 }
 
-                bb.endBitAccess(963823186);
+                bb.alignUp(963823186);
 
                 MapData.regionKeys = new int[regionCount][4];
 
@@ -184,11 +184,11 @@ public class RegionLoader {
                         throw new IllegalStateException();
                     }
                     for (int loc = 0; loc < 4; ++loc) {
-                        MapData.regionKeys[region][loc] = bb.readInt(-132352332);
+                        MapData.regionKeys[region][loc] = bb.readIntBE(-132352332);
                     }
                 }
 
-                Messages.regionIds = new int[regionCount];
+                ColorMath.mapRegionIds = new int[regionCount];
 
                 CacheKey.mapGroupIds = new int[regionCount];
                 ColorUtils.paletteCache = new int[regionCount];
@@ -229,7 +229,7 @@ public class RegionLoader {
                                     if (defaultColour == 16777215) {
                                         return;
                                     }
-                                    if (regionId == Messages.regionIds[j]) {
+                                    if (regionId == ColorMath.mapRegionIds[j]) {
                                         if (defaultColour == 16777215) {
                                             throw new IllegalStateException();
                                         }
@@ -242,7 +242,7 @@ public class RegionLoader {
                                 }
 
                                 if (-1 != regionId) {
-                                    Messages.regionIds[index] = regionId;
+                                    ColorMath.mapRegionIds[index] = regionId;
 
                                     // This reverses the packing above, so regionY is always at
                                     // most 255.
@@ -279,7 +279,7 @@ public class RegionLoader {
      */
     static final void sendChatMessage(String text, int messageType) {
         try {
-            Messages.addMessage(30, "", FontStyle.messagePrefix + text + FontStyle.messageSuffix, (byte) 46);
+            WidgetRegistry.queueChatMessage(30, "", FontStyle.messagePrefix + text + FontStyle.messageSuffix);
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, new StringBuilder().append("ag.p(").append(')').toString());
         }
@@ -339,9 +339,9 @@ public class RegionLoader {
                     throw new IllegalStateException();
                 text = text + NameComparator.formatColorTag(16777215, (byte) 2) + " " + '/' + " " + (-1800746037 * client.menuOptionCount - 2) + FontStyle.moreOptionsSuffix;
             }
-            int time = client.timeMillis * 181352847 / 1000;
+            int time = client.cycle * 181352847 / 1000;
             // The text is drawn 4 px right of and 15 px below the given offset.
-            Graphics2.font.drawText(text, xOffset + 4, yOffset + 15, 16777215, 0, time);
+            Graphics2.boldFont.drawText(text, xOffset + 4, yOffset + 15, 16777215, 0, time);
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, new StringBuilder().append("ag.hn(").append(')').toString());
         }

@@ -24,24 +24,24 @@ public final class RegionLoader2 {
                 }
 
                 ChannelBuffer buffer;
-                (buffer = buffers[index] = new ChannelBuffer()).id = TextUtils.sequence * -259078735;
-                buffer.offset = -2036603219 * ModelLoader2.seed;
-                buffer.hashes = TimestampComparator.scratchBuffer[index];
-                buffer.sizes = Offsets.sizes[index];
-                buffer.widths = ModelLoader2.widths[index];
-                buffer.heights = ModelLoader2.heights[index];
+                (buffer = buffers[index] = new ChannelBuffer()).maxWidth = TextUtils.sequence * -259078735;
+                buffer.maxHeight = -2036603219 * ModelLoader2.seed;
+                buffer.offsetX = TimestampComparator.scratchBuffer[index];
+                buffer.offsetY = SpriteYOffsets.offsets[index];
+                buffer.width = ModelLoader2.widths[index];
+                buffer.height = ModelLoader2.heights[index];
                 // Every buffer shares this one array rather than taking a per-index entry.
-                buffer.scratch = PooledBuffer.scratchIds;
-                buffer.pixels = ModelLoader2.pixelData[index];
+                buffer.palette = SpritePalette.colors;
+                buffer.indices = ModelLoader2.pixelData[index];
             }
 
             // These are cleared only after the loop. The buffers keep references to the inner
             // arrays, so dropping the outer arrays releases nothing the buffers still use.
             TimestampComparator.scratchBuffer = null;
-            Offsets.sizes = null;
+            SpriteYOffsets.offsets = null;
             ModelLoader2.widths = null;
             ModelLoader2.heights = null;
-            PooledBuffer.scratchIds = null;
+            SpritePalette.colors = null;
             ModelLoader2.pixelData = (byte[][])null;
             return buffers;
         } catch (RuntimeException e) {
@@ -68,8 +68,8 @@ public final class RegionLoader2 {
                     throw new IllegalStateException();
                 }
 
-                dy = SineTable.sine[pitchAngle];
-                cos = SineTable.cosine[pitchAngle];
+                dy = Rasterizer3D.sine[pitchAngle];
+                cos = Rasterizer3D.cosine[pitchAngle];
                 // The products are shifted right by 16, so the table values act as fractions of
                 // 65536. The offset being rotated starts as (0, 0, scale).
                 dz = cos * sy2 - sz2 * dy >> 16;
@@ -82,8 +82,8 @@ public final class RegionLoader2 {
                     return;
                 }
 
-                dx = SineTable.sine[yawAngle];
-                cos = SineTable.cosine[yawAngle];
+                dx = Rasterizer3D.sine[yawAngle];
+                cos = Rasterizer3D.cosine[yawAngle];
                 dy = sx2 * cos + dx * sz2 >> 16;
                 dz = sz2 * cos - sx2 * dx >> 16;
                 sx2 = dy;
@@ -97,12 +97,12 @@ public final class RegionLoader2 {
             PackedCoord.sequence = (z - sz2) * -275446423;
             TimestampComparator.counter = xRot * 121584683;
             ModelSource.cameraYaw = -1725421241 * yRot;
-            if (1 == client.cameraState * 2077901199) {
+            if (1 == client.cameraMode * 2077901199) {
                 if (guard == 1) {
                     return;
                 }
 
-                if (client.cameraLevel * 1090303845 >= 2) {
+                if (client.menuCount * 1090303845 >= 2) {
                     if (guard == 1) {
                         throw new IllegalStateException();
                     }
@@ -110,7 +110,7 @@ public final class RegionLoader2 {
                     // The update goes out only on every 50th frame. It is skipped when the tracked
                     // position shares a 128-unit tile with focusTile on both axes. >> 7 floors to
                     // the tile, so 300 >> 7 is 2 and -1 >> 7 is -1.
-                    if (client.frameTick * 181352847 % 50 == 0) {
+                    if (client.cycle * 181352847 % 50 == 0) {
                         if (-1361811045 * BufferedRandomStream.sharedCounter >> 7 == ComparatorByOrder.focusTile.tileX * -353812825 >> 7) {
                             if (guard == 1) {
                                 throw new IllegalStateException();
@@ -128,7 +128,7 @@ public final class RegionLoader2 {
                         int plane = 723692473 * ComparatorByOrder.focusTile.level;
                         // Tile indices become absolute by adding the base offsets before the
                         // update is sent.
-                        ModelCache.sendRegionUpdate((-1361811045 * BufferedRandomStream.sharedCounter >> 7) + Camera.baseX * 701830261, (EntryDefinition.entryCount * -313553599 >> 7) + 2118745709 * client.cameraBaseY, plane, true, -185686221);
+                        ModelCache.sendRegionUpdate((-1361811045 * BufferedRandomStream.sharedCounter >> 7) + Camera.baseX * 701830261, (EntryDefinition.entryCount * -313553599 >> 7) + 2118745709 * client.baseY, plane, true, -185686221);
                     }
                 }
             }
@@ -156,16 +156,16 @@ public final class RegionLoader2 {
      */
     static void clearCaches(byte guard) {
         try {
-            RegionMap.overlayIds = (byte[][][])null;
+            MapUtils.overlayIds = (byte[][][])null;
             PathGrid.scratchBuffer = (byte[][][])null;
-            RegionMap.overlayTypesPlaceholder = (byte[][][])null;
+            MapUtils.overlayTypes = (byte[][][])null;
             ModelCache.tiles = (byte[][][])null;
-            CollisionMap.collisionFlags = (int[][][])null;
-            RegionMap.shadeMap = (byte[][][])null;
-            RegionMap.regionIds = (int[][])null;
-            RegionMap.scratchHeights = null;
+            RegionMap.collisionFlags = (int[][][])null;
+            MapUtils.shadeMap = (byte[][][])null;
+            MapUtils.regionIds = (int[][])null;
+            MapUtils.scratchHeights = null;
             TextUtils.cachedInts = null;
-            ActorEntity.cache = null;
+            ActorEntity.blendLightness = null;
             IntBuffers.buffers = null;
             ReleaseChannel.lookupTable = null;
         } catch (RuntimeException e) {
@@ -187,7 +187,7 @@ public final class RegionLoader2 {
 
             // A missing record (null data) still yields a default Overlay, and that Overlay is
             // cached. The id is then not read again while it stays cached.
-            byte[] data = Overlay.loader.read(1, id, 953370826);
+            byte[] data = Overlay.loader.getFile(1, id, 953370826);
             overlay = new Overlay();
             if (data != null) {
                 if (guard <= -2074993691) {

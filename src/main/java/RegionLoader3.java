@@ -24,7 +24,7 @@ public class RegionLoader3 extends Region {
 	 * link and entry payloads are all drawn from entryData in sequence, so the three reads must
 	 * keep this order.
 	 */
-	void loadWithChecks(Buffer regionData, Buffer entryData, Buffer worldData, int index, boolean includeHidden, byte x) {
+	void loadWithChecks(PacketBuffer regionData, PacketBuffer entryData, PacketBuffer worldData, int index, boolean includeHidden, byte x) {
 		try {
 			this.load(regionData, index, 1113333872);
 			int nodeCount = worldData.readCount(1084016458);
@@ -83,7 +83,7 @@ public class RegionLoader3 extends Region {
 	 * Callers pass -182782257 as guard. Any other value stops after reading the first entry's
 	 * fields and leaves entries empty.
 	 */
-	void readEntries(Buffer buffer, boolean includeHidden, int guard) {
+	void readEntries(PacketBuffer buffer, boolean includeHidden, int guard) {
 		try {
 			this.entries = new LinkedList();
 			int count = buffer.readCount(1084016458);
@@ -129,7 +129,7 @@ public class RegionLoader3 extends Region {
 	 * Same layout as loadWithChecks, without the abort on x. loadSetsCompact and loadSetsFlat
 	 * differ from this only in the tag passed to load.
 	 */
-	void loadSets(Buffer regionData, Buffer entryData, Buffer worldData, int index, boolean includeHidden) {
+	void loadSets(PacketBuffer regionData, PacketBuffer entryData, PacketBuffer worldData, int index, boolean includeHidden) {
 		this.load(regionData, index, 1000745277);
 		int nodeCount = worldData.readCount(1084016458);
 		this.nodes = new HashSet(nodeCount);
@@ -165,7 +165,7 @@ public class RegionLoader3 extends Region {
 		this.readEntries(entryData, includeHidden, -182782257);
 	}
 
-	void loadSetsCompact(Buffer regionData, Buffer entryData, Buffer worldData, int index, boolean includeHidden) {
+	void loadSetsCompact(PacketBuffer regionData, PacketBuffer entryData, PacketBuffer worldData, int index, boolean includeHidden) {
 		this.load(regionData, index, 1058252946);
 		int nodeCount = worldData.readCount(1084016458);
 		this.nodes = new HashSet(nodeCount);
@@ -204,7 +204,7 @@ public class RegionLoader3 extends Region {
 	/**
 	 * With includeHidden true every entry is kept. A count of zero leaves an empty list.
 	 */
-	void readList(Buffer buffer, boolean includeHidden) {
+	void readList(PacketBuffer buffer, boolean includeHidden) {
 		this.entries = new LinkedList();
 		int count = buffer.readCount(1084016458);
 
@@ -219,7 +219,7 @@ public class RegionLoader3 extends Region {
 
 	}
 
-	void loadSetsFlat(Buffer regionData, Buffer entryData, Buffer worldData, int index, boolean includeHidden) {
+	void loadSetsFlat(PacketBuffer regionData, PacketBuffer entryData, PacketBuffer worldData, int index, boolean includeHidden) {
 		this.load(regionData, index, 1267365837);
 		int nodeCount = worldData.readCount(1084016458);
 		this.nodes = new HashSet(nodeCount);
@@ -258,7 +258,7 @@ public class RegionLoader3 extends Region {
 	RegionLoader3() {
 	}
 
-	void readListAlt(Buffer buffer, boolean includeHidden) {
+	void readListAlt(PacketBuffer buffer, boolean includeHidden) {
 		this.entries = new LinkedList();
 		int count = buffer.readCount(1084016458);
 
@@ -280,7 +280,7 @@ public class RegionLoader3 extends Region {
 	static final boolean isRegionValid(byte[] data, int offsetX, int offsetY, int guard) {
 		try {
 			boolean allReady = true;
-			Buffer buffer = new Buffer(data);
+			PacketBuffer buffer = new PacketBuffer(data);
 			// Ids are delta-coded from -1, so a first delta of 1 means id 0.
 			int locId = -1;
 
@@ -357,7 +357,7 @@ public class RegionLoader3 extends Region {
 											throw new IllegalStateException();
 										}
 
-										LocDefinition definition = LocDefinitions.get(locId, (byte) 0);
+										LocDefinition definition = RandomAccessFileStore.loadEntry(locId, (byte) 0);
 										if (22 == type) {
 											if (guard <= -165453071) {
 												throw new IllegalStateException();
@@ -371,17 +371,17 @@ public class RegionLoader3 extends Region {
 												// In low detail, a type-22 entry with these
 												// definition values and needsLoad false is skipped
 												// without setting checked.
-												if (1057444625 * definition.interactType == 0) {
+												if (1057444625 * definition.solidity == 0) {
 													if (guard <= -165453071) {
 														throw new IllegalStateException();
 													}
 
-													if (1 != 148583849 * definition.clipType) {
+													if (1 != 148583849 * definition.actionType) {
 														if (guard <= -165453071) {
 															throw new IllegalStateException();
 														}
 
-														if (!definition.needsLoad) {
+														if (!definition.ignoreClipping) {
 															if (guard <= -165453071) {
 																throw new IllegalStateException();
 															}
@@ -436,7 +436,7 @@ public class RegionLoader3 extends Region {
 	}
 
 	/**
-	 * Maps a response code to three message lines, or to a LoginFlow.step value for codes 3, 55
+	 * Maps a response code to three message lines, or to a ClientState.loginStep value for codes 3, 55
 	 * and 61. Codes without a branch, such as 0, 15 or 21, use the default lines.
 	 */
 	static void playSoundEffect(int code, int guard) {
@@ -456,7 +456,7 @@ public class RegionLoader3 extends Region {
 				if (guard <= 16776960) {
 					throw new IllegalStateException();
 				}
-				LoginFlow.step = 318561809;
+				ClientState.loginStep = 318561809;
 			} else if (4 == code) {
 				if (guard <= 16776960) {
 					return;
@@ -582,7 +582,7 @@ public class RegionLoader3 extends Region {
 				if (guard <= 16776960) {
 					throw new IllegalStateException();
 				}
-				LoginFlow.step = -582157608;
+				ClientState.loginStep = -582157608;
 			} else if (code == 56) {
 				if (guard <= 16776960) {
 					throw new IllegalStateException();
@@ -590,27 +590,27 @@ public class RegionLoader3 extends Region {
 				EntryDefinition.setGlobalNames(MessageStrings.response56Line1, MessageStrings.response56Line2, MessageStrings.response56Line3, (byte) 127);
 				// Codes 56 and 57 hand off with state 11 and return, so they skip the state-10
 				// call at the end.
-				StateManager.processCode(11, -990695300);
+				MouseInputHandler.processCode(11, -990695300);
 				return;
 			} else if (code == 57) {
 				if (guard <= 16776960) {
 					return;
 				}
 				EntryDefinition.setGlobalNames(MessageStrings.response57Line1, MessageStrings.response57Line2, MessageStrings.response57Line3, (byte) 127);
-				StateManager.processCode(11, -677497141);
+				MouseInputHandler.processCode(11, -677497141);
 				return;
 			} else if (code == 61) {
 				if (guard <= 16776960) {
 					throw new IllegalStateException();
 				}
-				LoginFlow.step = -2120000643;
+				ClientState.loginStep = -2120000643;
 			} else {
 				EntryDefinition.setGlobalNames(MessageStrings.responseDefaultLine1, MessageStrings.responseDefaultLine2, MessageStrings.responseDefaultLine3, (byte) 127);
 			}
 
 			// Every path that falls out of the chain ends with state 10, including the step-only
 			// codes 3, 55 and 61.
-			StateManager.processCode(10, -276849611);
+			MouseInputHandler.processCode(10, -276849611);
 		} catch (RuntimeException e) {
 			throw SoundMixer.wrapError(e, new StringBuilder().append("ao.fr(").append(')').toString());
 		}

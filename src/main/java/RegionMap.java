@@ -289,8 +289,8 @@ public class RegionMap implements Region2 {
          int load = 0;
          // Looks up a collector bean only when none is cached or the cached one is no longer
          // valid.
-         if(null == GcMonitor.gcBean || !GcMonitor.gcBean.isValid()) {
-            if(null != GcMonitor.gcBean && check != -1520436203) {
+         if(null == GcMonitor.collectorBean || !GcMonitor.collectorBean.isValid()) {
+            if(null != GcMonitor.collectorBean && check != -1520436203) {
                throw new IllegalStateException();
             }
 
@@ -312,9 +312,9 @@ public class RegionMap implements Region2 {
                      }
 
                      // Choosing a bean overwrites the stored previous sample.
-                     GcMonitor.gcBean = bean;
-                     GcStats.lastGcSampleTime = -4407941918266778963L;
-                     GcStats.lastGcCollectionTime = 3096396062509401183L;
+                     GcMonitor.collectorBean = bean;
+                     GameApplet.lastGcSampleTime = -4407941918266778963L;
+                     GameApplet.lastGcCollectionTime = 3096396062509401183L;
                   }
                }
             } catch (Throwable ignored) {
@@ -323,22 +323,22 @@ public class RegionMap implements Region2 {
          }
 
          // If no bean was found, or the lookup threw, load stays 0.
-         if(null != GcMonitor.gcBean) {
+         if(null != GcMonitor.collectorBean) {
             if(check != -1520436203) {
                throw new IllegalStateException();
             }
 
             long now = PacketBuffer.nowMillis(604838575);
-            long collectionTime = GcMonitor.gcBean.getCollectionTime();
+            long collectionTime = GcMonitor.collectorBean.getCollectionTime();
             // When the decoded previous collection time is -1, no load is computed; the current
             // sample is still stored below.
-            if(-1L != GcStats.lastGcCollectionTime * -3346366327004911519L) {
+            if(-1L != GameApplet.lastGcCollectionTime * -3346366327004911519L) {
                if(check != -1520436203) {
                   throw new IllegalStateException();
                }
 
-               long collected = collectionTime - GcStats.lastGcCollectionTime * -3346366327004911519L;
-               long elapsed = now - GcStats.lastGcSampleTime * 1928704871308797659L;
+               long collected = collectionTime - GameApplet.lastGcCollectionTime * -3346366327004911519L;
+               long elapsed = now - GameApplet.lastGcSampleTime * 1928704871308797659L;
                // Guards the division when two calls fall in the same millisecond.
                if(elapsed != 0L) {
                   if(check != -1520436203) {
@@ -353,8 +353,8 @@ public class RegionMap implements Region2 {
 
             // Stored multiplied, like the other fields; read back through the inverse multipliers
             // above.
-            GcStats.lastGcCollectionTime = collectionTime * -3096396062509401183L;
-            GcStats.lastGcSampleTime = 4407941918266778963L * now;
+            GameApplet.lastGcCollectionTime = collectionTime * -3096396062509401183L;
+            GameApplet.lastGcSampleTime = 4407941918266778963L * now;
          }
 
          return load;
@@ -367,13 +367,13 @@ public class RegionMap implements Region2 {
    static final void initializePlayers(BitBuffer buffer, int check) {
       try {
          // Every readBits call must lie between startBitAccess and endBitAccess.
-         buffer.startBitAccess(-1583313616);
+         buffer.markBitPosition(-1583313616);
          int localIndex = client.localPlayerIndex * -191538519;
-         Player[] players = client.players;
-         Player player = new Player();
+         Npc[] players = client.players;
+         Npc player = new Npc();
          players[localIndex] = player;
-         WorldView.localPlayer = player;
-         player.index = 1694327689 * localIndex;
+         ComparatorByOrder.localPlayer = player;
+         player.listIndex = 1694327689 * localIndex;
          // 30 bits: bits 28-29 are the level, 14-27 are X, 0-13 are Y. For example, level 1, X
          // 3200, Y 3200 packs as (1<<28)|(3200<<14)|3200.
          int packed = buffer.readBits(30, 597450860);
@@ -382,25 +382,25 @@ public class RegionMap implements Region2 {
          int y = packed & 0x3fff;
          // pathX is relative to the region base. The fine position is pathX*128 plus size*64, so
          // pathX 10 with size 1 gives 1344.
-         player.pathX[0] = x - 701830261 * RegionBase.baseX;
-         player.x = ((player.pathX[0] << 7) + (player.getSize((byte)-77) << 6)) * 1306298647;
-         player.pathY[0] = y - 2118745709 * client.baseY;
-         player.y = ((player.pathY[0] << 7) + (player.getSize((byte)24) << 6)) * -1397255419;
-         LevelState.currentLevel = (player.plane = 819194505 * level) * -8197059;
+         player.queueSlots[0] = x - 701830261 * Camera.baseX;
+         player.index = ((player.queueSlots[0] << 7) + (player.getSize((byte)-77) << 6)) * 1306298647;
+         player.slotCounts[0] = y - 2118745709 * client.baseY;
+         player.minLevel = ((player.slotCounts[0] << 7) + (player.getSize((byte)24) << 6)) * -1397255419;
+         ScriptCommands.loginFlags = (player.plane = 819194505 * level) * -8197059;
          // Reapplies an appearance already cached for this index.
-         if(null != PlayerUpdates.cachedAppearances[localIndex]) {
+         if(null != PlayerSync.playerBuffers[localIndex]) {
             if(check <= -1196614487) {
                throw new IllegalStateException();
             }
 
-            player.readAppearance(PlayerUpdates.cachedAppearances[localIndex], 833204307);
+            player.applyData(PlayerSync.playerBuffers[localIndex], 833204307);
          }
 
-         PlayerUpdates.localCount = 0;
+         PlayerSync.activeCount = 0;
          // The local player is always the first entry in the local list.
-         PlayerUpdates.localIndices[(PlayerUpdates.localCount -= 511759671) * -1161097351 - 1] = localIndex;
-         PlayerUpdates.activityFlags[localIndex] = 0;
-         PlayerUpdates.externalCount = 0;
+         PlayerSync.activeIndices[(PlayerSync.activeCount -= 511759671) * -1161097351 - 1] = localIndex;
+         PlayerSync.playerFlags[localIndex] = 0;
+         PlayerSync.inactiveCount = 0;
 
          // Slot 0 is never read. The local player's slot is skipped without consuming bits, so the
          // stream must hold 18 bits for every other index from 1 to 2047.
@@ -412,17 +412,17 @@ public class RegionMap implements Region2 {
             } else {
                int region = buffer.readBits(18, 1285448277);
                // Bits 16 and up of the 18-bit value move to bit 28 of the stored position.
-               PlayerUpdates.regionPositions[index] = (region & 0x255) + (((region >> 8 & 0x255) << 14) + (region >> 16 << 28));
-               PlayerUpdates.orientations[index] = 0;
-               PlayerUpdates.targetIndices[index] = -1;
+               PlayerSync.playerPositions[index] = (region & 0x255) + (((region >> 8 & 0x255) << 14) + (region >> 16 << 28));
+               PlayerSync.savedDelays[index] = 0;
+               PlayerSync.pendingEffects[index] = -1;
                // Every player other than the local one starts in the external list, with no
                // orientation and no target.
-               PlayerUpdates.externalIndices[(PlayerUpdates.externalCount += 8376651) * 92024931 - 1] = index;
-               PlayerUpdates.activityFlags[index] = 0;
+               PlayerSync.localIndices[(PlayerSync.inactiveCount += 8376651) * 92024931 - 1] = index;
+               PlayerSync.playerFlags[index] = 0;
             }
          }
 
-         buffer.endBitAccess(-535357999);
+         buffer.alignUp(-535357999);
       } catch (RuntimeException e) {
          throw SoundMixer.wrapError(e, "ap.z(" + ')');
       }

@@ -31,7 +31,7 @@ public class RegionMarker {
             }
             // Proceeds on press count 1, or on press count 4 when ObjectSpawn.ready is false;
             // every other press is ignored.
-            if (MouseInputHandler.pressCount * 1681711897 != 1) {
+            if (MouseInputHandler.clickButton * 1681711897 != 1) {
                 if (guard != -201841471) {
                     throw new IllegalStateException();
                 }
@@ -41,7 +41,7 @@ public class RegionMarker {
                 if (guard != -201841471) {
                     throw new IllegalStateException();
                 }
-                if (MouseInputHandler.pressCount * 1681711897 != 4) {
+                if (MouseInputHandler.clickButton * 1681711897 != 4) {
                     return;
                 }
                 if (guard != -201841471) {
@@ -49,7 +49,7 @@ public class RegionMarker {
                 }
             }
             // With no mask there is nothing to test the click against, so it is ignored.
-            ColourTables mask = model.buildTileMask(true, -957474508);
+            BitmapOutline mask = model.getOutline(true, -957474508);
             if (null == mask) {
                 if (guard != -201841471) {
                     throw new IllegalStateException();
@@ -57,8 +57,8 @@ public class RegionMarker {
                 return;
             }
             // Click position relative to the selected tile; the mask is tested in this space.
-            int centreOffsetX = -1469671121 * MouseInputHandler.releaseCount - selectedTileX;
-            int centreOffsetY = MouseInputHandler.dragCount * -2008842241 - selectedTileY;
+            int centreOffsetX = -1469671121 * MouseInputHandler.clickX - selectedTileX;
+            int centreOffsetY = MouseInputHandler.clickY * -2008842241 - selectedTileY;
             if (mask.contains(centreOffsetX, centreOffsetY, (byte) 1)) {
                 if (guard != -201841471) {
                     throw new IllegalStateException();
@@ -69,17 +69,17 @@ public class RegionMarker {
                 int startY = centreOffsetY - mask.height * 1228930619 / 2;
                 // rotate the offset from the mask centre by the camera angle
                 int cameraAngle = client.cameraAngle * -956184717 & 0x7ff;
-                int cameraSin = SineTable.sine[cameraAngle];
-                int cameraCos = SineTable.cosine[cameraAngle];
+                int cameraSin = Rasterizer3D.sine[cameraAngle];
+                int cameraCos = Rasterizer3D.cosine[cameraAngle];
                 // Shifting right by 11 divides the products by 2048. The table entries must carry
                 // that scale for the result to stay in mask units.
                 int cameraOffsetX = (cameraSin * startY + startX * cameraCos) >> 11;
                 int cameraOffsetY = (cameraCos * startY - startX * cameraSin) >> 11;
                 // The + binds before >>, so the sum is shifted right by 7 as a whole. The
                 // arithmetic shift rounds negatives down. Y subtracts its offset where X adds.
-                int worldTileX = cameraOffsetX + ComparatorByOrder.localPlayer.localX * -353812825 >> 7;
-                int worldTileY = -135314995 * ComparatorByOrder.localPlayer.localY - cameraOffsetY >> 7;
-                PooledBuffer pooled = PaletteUtil.createEntry(StateCode.minimapClick, client.packetWriter.cipher, 644694866);
+                int worldTileX = cameraOffsetX + ComparatorByOrder.localPlayer.index * -353812825 >> 7;
+                int worldTileY = -135314995 * ComparatorByOrder.localPlayer.minLevel - cameraOffsetY >> 7;
+                PooledBuffer pooled = PaletteUtil.createEntry(StateCode.minimapClick, client.connection.mixer, 644694866);
                 pooled.buffer.writeByte(18, 1030450856);
                 pooled.buffer.writeShort2(worldTileX + Camera.baseX * 701830261, -272736960);
                 BitBuffer bitBuffer = pooled.buffer;
@@ -103,7 +103,7 @@ public class RegionMarker {
                 }
                 // The field order and widths below form the packet layout; reordering or resizing
                 // any write breaks the receiver's parse.
-                bitBuffer.writeByteAlt(flags, (byte) 4);
+                bitBuffer.writeByteAdd(flags, 0);
                 pooled.buffer.writeShortAlt(worldTileY + 2118745709 * client.baseY, (byte) -92);
                 pooled.buffer.writeByte(startX, 1386056992);
                 pooled.buffer.writeByte(startY, 677913810);
@@ -112,12 +112,12 @@ public class RegionMarker {
                 pooled.buffer.writeByte(0, 1746252891);
                 pooled.buffer.writeByte(0, 2070502866);
                 pooled.buffer.writeByte(89, 982105647);
-                pooled.buffer.writeShort2(-353812825 * ComparatorByOrder.localPlayer.localX, -367287591);
-                pooled.buffer.writeShort2(-135314995 * ComparatorByOrder.localPlayer.localY, -1603157799);
+                pooled.buffer.writeShort2(-353812825 * ComparatorByOrder.localPlayer.index, -367287591);
+                pooled.buffer.writeShort2(-135314995 * ComparatorByOrder.localPlayer.minLevel, -1603157799);
                 pooled.buffer.writeByte(63, 1996861921);
                 // The destination is recorded only after the packet is queued, so a failure while
                 // building the packet leaves the previous destination intact.
-                client.packetWriter.addPacket(pooled, (byte) 1);
+                client.connection.enqueue(pooled, (byte) 1);
                 client.destinationX = 1262936041 * worldTileX;
                 client.destinationY = worldTileY * -656127949;
             }

@@ -85,21 +85,21 @@ public class ReleaseChannel {
             }
 
          } else {
-            if(-1800746037 * client.queuedCount < 500) {
+            if(-1800746037 * client.menuOptionCount < 500) {
                if(check == 8) {
                   throw new IllegalStateException();
                }
 
                // All seven arrays are written at the same index, so the entries stay aligned. The
                // count moves only after every write.
-               client.queuedTexts[-1800746037 * client.queuedCount] = text;
-               client.queuedTargets[-1800746037 * client.queuedCount] = target;
-               client.queuedTypes[client.queuedCount * -1800746037] = type;
-               client.queuedIds[client.queuedCount * -1800746037] = id;
-               client.queuedParams1[client.queuedCount * -1800746037] = param1;
-               client.queuedParams2[client.queuedCount * -1800746037] = param2;
-               client.queuedFlags[client.queuedCount * -1800746037] = flag;
-               client.queuedCount -= 1877704221;
+               client.optionActions[-1800746037 * client.menuOptionCount] = text;
+               client.optionTargets[-1800746037 * client.menuOptionCount] = target;
+               client.optionOpcodes[client.menuOptionCount * -1800746037] = type;
+               client.optionIdentifiers[client.menuOptionCount * -1800746037] = id;
+               client.optionParamsX[client.menuOptionCount * -1800746037] = param1;
+               client.optionParamsY[client.menuOptionCount * -1800746037] = param2;
+               client.optionPriorities[client.menuOptionCount * -1800746037] = flag;
+               client.menuOptionCount -= 1877704221;
             }
 
          }

@@ -1,5 +1,5 @@
 public final class RenderState {
-   public DataNode sprites;
+   public ForwardingNode sprites;
    public long timestamp;
    int pageLevel;
    int pageZ;
@@ -7,7 +7,7 @@ public final class RenderState {
    int pageS;
    int pageK;
    int pageQ;
-   public DataNode secondary;
+   public ForwardingNode secondary;
    int pageW;
    int pageP;
    static int pendingValue;
@@ -31,55 +31,55 @@ public final class RenderState {
          int size = 256;
          // Chooses the 256-entry palette. The primary fade takes precedence over the secondary,
          // and with neither active the base palette is copied unchanged.
-         if (TitleScreen.primaryFade * 176451679 > 0) {
+         if (ClientState.leftFlashTimer * 176451679 > 0) {
             if(guard != 30) return;
             for (int index = 0; index < 256; ++index) {
                // The fade value passes three bands. Up to 256 it blends with weight 256 - f, which
                // reaches 0 at f = 256. From 257 to 768 the fade palette is used unchanged. Above
                // 768 it blends with weight 1024 - f.
-               if (TitleScreen.primaryFade * 176451679 > 768) {
+               if (ClientState.leftFlashTimer * 176451679 > 768) {
                   if(guard != 30) throw new IllegalStateException();
-                  FirePalette.current[index] = ColorUtil.blend(BasePalette.scratchBuffer[index], FadePalette.colors[index], 1024 - 176451679 * TitleScreen.primaryFade, -2008842241);
-               } else if (176451679 * TitleScreen.primaryFade > 256) {
+                  FirePalette.current[index] = Rasterizer.blend(ScriptOpcodes.scratchBuffer[index], SignalMath.scratch[index], 1024 - 176451679 * ClientState.leftFlashTimer);
+               } else if (176451679 * ClientState.leftFlashTimer > 256) {
                   if(guard != 30) throw new IllegalStateException();
-                  FirePalette.current[index] = FadePalette.colors[index];
+                  FirePalette.current[index] = SignalMath.scratch[index];
                } else {
-                  FirePalette.current[index] = ColorUtil.blend(FadePalette.colors[index], BasePalette.scratchBuffer[index], 256 - 176451679 * TitleScreen.primaryFade, -2008842241);
+                  FirePalette.current[index] = Rasterizer.blend(SignalMath.scratch[index], ScriptOpcodes.scratchBuffer[index], 256 - 176451679 * ClientState.leftFlashTimer);
                }
             }
-         } else if (TitleScreen.secondaryFade * 1171598757 > 0) {
+         } else if (ClientState.rightFlashTimer * 1171598757 > 0) {
             if(guard != 30) throw new IllegalStateException();
             for (int index = 0; index < 256; ++index) {
                if(guard != 30) return;
-               if (TitleScreen.secondaryFade * 1171598757 > 768) {
-                  FirePalette.current[index] = ColorUtil.blend(BasePalette.scratchBuffer[index], AltPalette.counters[index], 1024 - 1171598757 * TitleScreen.secondaryFade, -2008842241);
-               } else if (TitleScreen.secondaryFade * 1171598757 > 256) {
+               if (ClientState.rightFlashTimer * 1171598757 > 768) {
+                  FirePalette.current[index] = Rasterizer.blend(ScriptOpcodes.scratchBuffer[index], CacheUtil.counters[index], 1024 - 1171598757 * ClientState.rightFlashTimer);
+               } else if (ClientState.rightFlashTimer * 1171598757 > 256) {
                   if(guard != 30) throw new IllegalStateException();
-                  FirePalette.current[index] = AltPalette.counters[index];
+                  FirePalette.current[index] = CacheUtil.counters[index];
                } else {
-                  FirePalette.current[index] = ColorUtil.blend(AltPalette.counters[index], BasePalette.scratchBuffer[index], 256 - 1171598757 * TitleScreen.secondaryFade, -2008842241);
+                  FirePalette.current[index] = Rasterizer.blend(CacheUtil.counters[index], ScriptOpcodes.scratchBuffer[index], 256 - 1171598757 * ClientState.rightFlashTimer);
                }
             }
          } else {
             for (int index = 0; index < 256; ++index) {
                if(guard != 30) throw new IllegalStateException();
-               FirePalette.current[index] = BasePalette.scratchBuffer[index];
+               FirePalette.current[index] = ScriptOpcodes.scratchBuffer[index];
             }
          }
 
          // left half
-         Rasterizer.setClip(1570895999 * TitleScreen.originX, 9, 128 + TitleScreen.originX * 1570895999, 7 + size);
-         TitleScreen.leftSprite.drawAt(1570895999 * TitleScreen.originX, 0);
+         Rasterizer.setClip(1570895999 * ClientState.screenOffsetX, 9, 128 + ClientState.screenOffsetX * 1570895999, 7 + size);
+         ClientState.leftBackground.drawAt(1570895999 * ClientState.screenOffsetX, 0);
          Rasterizer.resetClip();
          int heatIndex = 0;
-         int pixelIndex = TitleScreen.originX * 1570895999 + -540823447 * Screen.pixelBuffer.width;
+         int pixelIndex = ClientState.screenOffsetX * 1570895999 + -540823447 * IndexLookup2.frameBuffer.width;
 
          for (int row = 1; row < size - 1; ++row) {
             if(guard != 30) return;
             // Each row's flames start further right by a share of its offset, and that share
             // shrinks further down. For example, row 128 with offset 40 gives 22 + 128*40/256 =
             // 42. Negative results clamp to 0.
-            int start = 22 + (size - row) * TitleScreen.rowOffsets[row] / size;
+            int start = 22 + (size - row) * ClientState.flameWave[row] / size;
             if (start < 0) {
                start = 0;
             }
@@ -91,7 +91,7 @@ public final class RenderState {
                if(guard != 30) throw new IllegalStateException();
                // Heat is both the palette index and the blend weight, so it must lie in 0..255.
                // Zero leaves the background pixel untouched.
-               int heat = FireBuffer.intensity[heatIndex++];
+               int heat = FlameBuffer.heat[heatIndex++];
                if (0 != heat) {
                   // The mask 0xFF00FF blends red and blue together and 0xFF00 blends green apart.
                   // The weights sum to 256, so >> 8 rescales. For heat 64 over black, a channel of
@@ -99,9 +99,9 @@ public final class RenderState {
                   int alpha = heat;
                   int inverse = 256 - heat;
                   int color = FirePalette.current[heat];
-                  int background = Screen.pixelBuffer.pixels[pixelIndex];
+                  int background = IndexLookup2.frameBuffer.pixels[pixelIndex];
                   fc_blendStore:
-                  Screen.pixelBuffer.pixels[pixelIndex++] = ((color & 16711935) * alpha + (background & 16711935) * inverse & -16711936) + ((color & '\uff00') * alpha + (background & '\uff00') * inverse & 16711680) >> 8;
+                  IndexLookup2.frameBuffer.pixels[pixelIndex++] = ((color & 16711935) * alpha + (background & 16711935) * inverse & -16711936) + ((color & '\uff00') * alpha + (background & '\uff00') * inverse & 16711680) >> 8;
                } else {
                   ++pixelIndex;
                }
@@ -109,20 +109,20 @@ public final class RenderState {
 
             // Together with the 128 - start pixels already stepped, the net advance per row equals
             // the width term, so every row starts in the same column.
-            pixelIndex += start + -1014528671 * Screen.pixelBuffer.width - 128;
+            pixelIndex += start + -1014528671 * IndexLookup2.frameBuffer.width - 128;
          }
 
          // right half
-         Rasterizer.setClip(1570895999 * TitleScreen.originX + 765 - 128, 9, 765 + TitleScreen.originX * 1570895999, 7 + size);
-         TitleScreen.rightSprite.drawAt(TitleScreen.originX * 1570895999 + 382, 0);
+         Rasterizer.setClip(1570895999 * ClientState.screenOffsetX + 765 - 128, 9, 765 + ClientState.screenOffsetX * 1570895999, 7 + size);
+         ClientState.rightBackground.drawAt(ClientState.screenOffsetX * 1570895999 + 382, 0);
          Rasterizer.resetClip();
          // Both halves read the same heat buffer, starting from entry 0.
          int rightHeatIndex = 0;
-         int rowStart = 1570895999 * TitleScreen.originX + (24 + -540823447 * Screen.pixelBuffer.width + 637);
+         int rowStart = 1570895999 * ClientState.screenOffsetX + (24 + -540823447 * IndexLookup2.frameBuffer.width + 637);
 
          for (int row = 1; row < size - 1; ++row) {
             if(guard != 30) throw new IllegalStateException();
-            int offset = TitleScreen.rowOffsets[row] * (size - row) / size;
+            int offset = ClientState.flameWave[row] * (size - row) / size;
             // Each row draws 103 - offset pixels, starting offset pixels to the right of the row
             // start.
             int length = 103 - offset;
@@ -130,14 +130,14 @@ public final class RenderState {
 
             for (int column = 0; column < length; ++column) {
                if(guard != 30) throw new IllegalStateException();
-               int heat = FireBuffer.intensity[rightHeatIndex++];
+               int heat = FlameBuffer.heat[rightHeatIndex++];
                if (0 != heat) {
                   if(guard != 30) throw new IllegalStateException();
                   int alpha = heat;
                   int inverse = 256 - heat;
                   int color = FirePalette.current[heat];
-                  int background = Screen.pixelBuffer.pixels[pixel];
-                  Screen.pixelBuffer.pixels[pixel++] = ((color & 16711935) * alpha + (background & 16711935) * inverse & -16711936) + ((background & '\uff00') * inverse + (color & '\uff00') * alpha & 16711680) >> 8;
+                  int background = IndexLookup2.frameBuffer.pixels[pixel];
+                  IndexLookup2.frameBuffer.pixels[pixel++] = ((color & 16711935) * alpha + (background & 16711935) * inverse & -16711936) + ((background & '\uff00') * inverse + (color & '\uff00') * alpha & 16711680) >> 8;
                } else {
                   ++pixel;
                }
@@ -147,7 +147,7 @@ public final class RenderState {
             rightHeatIndex += 128 - length;
             // At this point pixel equals rowStart + offset + length, so this sets rowStart to the
             // old rowStart plus the width term.
-            rowStart = pixel + (Screen.pixelBuffer.width * -1014528671 - length - offset);
+            rowStart = pixel + (IndexLookup2.frameBuffer.width * -1014528671 - length - offset);
          }
 
       } catch (RuntimeException e) {
@@ -166,7 +166,7 @@ public final class RenderState {
             if(guard == -1195896867) throw new IllegalStateException();
             return definition;
          } else {
-            byte[] bytes = client.definitionIndex.getFile(id, 0, 1035018240);
+            byte[] bytes = client.scriptArchive.getFile(id, 0, 1035018240);
             if (null == bytes) {
                if(guard == -1195896867) throw new IllegalStateException();
                return null;

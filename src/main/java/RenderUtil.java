@@ -37,7 +37,7 @@ public class RenderUtil {
                     return false;
                 }
             } else {
-                int opcode = client.menuOpcodes[menuIndex];
+                int opcode = client.optionOpcodes[menuIndex];
                 if (opcode >= 2000) {
                     if (guard != 0) {
                         throw new IllegalStateException();
@@ -176,7 +176,7 @@ public class RenderUtil {
                     // drop the fixed-point fraction.
                     int angle = index * 32 + 128 + 15;
                     int scale = 3 * angle + 600;
-                    int sine = SineTable.sine[angle];
+                    int sine = Rasterizer3D.sine[angle];
                     fovTable[index] = scale * sine >> 16;
                 }
 

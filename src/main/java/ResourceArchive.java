@@ -51,7 +51,7 @@ public abstract class ResourceArchive {
    void decodeIndex(byte[] data, byte guard) {
       try {
          this.indexChecksum = IntBits.crc32(data, 0, data.length, 988087011) * -1272716049;
-         PacketBuffer buffer = new PacketBuffer(GameApplet.shutdown(data, 1269164716));
+         PacketBuffer buffer = new PacketBuffer(GameApplet.unpackData(data, 1269164716));
          int version = buffer.readUnsignedByte(-532633372);
          if (version >= 5) {
             if (guard == 20) {
@@ -73,7 +73,7 @@ public abstract class ResourceArchive {
                if (version >= 7) {
                   // Version 7 reads counts and id deltas with readSmartPositive; versions 5 and 6
                   // use unsigned shorts. Each id loop below keeps the same split.
-                  this.groupCount = buffer.readSmartPositive(-1860852380) * 1675563631;
+                  this.groupCount = buffer.readLargeSmart(0) * 1675563631;
                } else {
                   this.groupCount = buffer.readUnsignedShort(1084016458) * 1675563631;
                }
@@ -89,7 +89,7 @@ public abstract class ResourceArchive {
 
                      // Group ids are delta-coded and kept in stream order. Example: deltas 0, 1, 3
                      // give ids 0, 1, 4 and maxGroupId 4.
-                     this.groupIds[index] = lastGroupId += buffer.readSmartPositive(1650993778);
+                     this.groupIds[index] = lastGroupId += buffer.readLargeSmart(0);
                      if (this.groupIds[index] > maxGroupId) {
                         maxGroupId = this.groupIds[index];
                      }
@@ -179,7 +179,7 @@ public abstract class ResourceArchive {
                         }
 
                         int[] ids = this.groupFileIds[groupId];
-                        lastFileId += buffer.readSmartPositive(-1621767317);
+                        lastFileId += buffer.readLargeSmart(0);
                         ids[fileIndex] = lastFileId;
                         if (lastFileId > maxFileId) {
                            maxFileId = lastFileId;
@@ -737,7 +737,7 @@ public abstract class ResourceArchive {
     */
    void parseIndex(byte[] data) {
       this.indexChecksum = IntBits.crc32(data, 0, data.length, 1009706240) * -1063391105;
-      PacketBuffer buffer = new PacketBuffer(GameApplet.shutdown(data, 898304203));
+      PacketBuffer buffer = new PacketBuffer(GameApplet.unpackData(data, 898304203));
       int version = buffer.readUnsignedByte(-45043468);
       if (version >= 5 && version <= 7) {
          if (version >= 6) {
@@ -746,7 +746,7 @@ public abstract class ResourceArchive {
 
          int nameFlag = buffer.readUnsignedByte(1524508071);
          if (version >= 7) {
-            this.groupCount = buffer.readSmartPositive(-1558429267) * -576177095;
+            this.groupCount = buffer.readLargeSmart(0) * -576177095;
          } else {
             this.groupCount = buffer.readUnsignedShort(1084016458) * 1675563631;
          }
@@ -756,7 +756,7 @@ public abstract class ResourceArchive {
          this.groupIds = new int[883985551 * this.groupCount];
          if (version >= 7) {
             for (int index = 0; index < this.groupCount * 1283556411; ++index) {
-               this.groupIds[index] = lastGroupId += buffer.readSmartPositive(969478433);
+               this.groupIds[index] = lastGroupId += buffer.readLargeSmart(0);
                if (this.groupIds[index] > maxGroupId) {
                   maxGroupId = this.groupIds[index];
                }
@@ -808,7 +808,7 @@ public abstract class ResourceArchive {
 
                for (int fileIndex = 0; fileIndex < fileCount; ++fileIndex) {
                   int[] ids = this.groupFileIds[groupId];
-                  lastFileId += buffer.readSmartPositive(-1450502068);
+                  lastFileId += buffer.readLargeSmart(0);
                   ids[fileIndex] = lastFileId;
                   if (lastFileId > maxFileId) {
                      maxFileId = lastFileId;
@@ -866,7 +866,7 @@ public abstract class ResourceArchive {
     */
    void readIndex(byte[] data) {
       this.indexChecksum = IntBits.crc32(data, 0, data.length, 1934766730) * -1272716049;
-      PacketBuffer buffer = new PacketBuffer(GameApplet.shutdown(data, 1208258094));
+      PacketBuffer buffer = new PacketBuffer(GameApplet.unpackData(data, 1208258094));
       int version = buffer.readUnsignedByte(544747184);
       if (version >= 5 && version <= 7) {
          if (version >= 6) {
@@ -875,7 +875,7 @@ public abstract class ResourceArchive {
 
          int nameFlag = buffer.readUnsignedByte(1507039124);
          if (version >= 7) {
-            this.groupCount = buffer.readSmartPositive(-134766749) * 1675563631;
+            this.groupCount = buffer.readLargeSmart(0) * 1675563631;
          } else {
             this.groupCount = buffer.readUnsignedShort(1084016458) * 1675563631;
          }
@@ -885,7 +885,7 @@ public abstract class ResourceArchive {
          this.groupIds = new int[883985551 * this.groupCount];
          if (version >= 7) {
             for (int index = 0; index < this.groupCount * 883985551; ++index) {
-               this.groupIds[index] = lastGroupId += buffer.readSmartPositive(1956905315);
+               this.groupIds[index] = lastGroupId += buffer.readLargeSmart(0);
                if (this.groupIds[index] > maxGroupId) {
                   maxGroupId = this.groupIds[index];
                }
@@ -937,7 +937,7 @@ public abstract class ResourceArchive {
 
                for (int fileIndex = 0; fileIndex < fileCount; ++fileIndex) {
                   int[] ids = this.groupFileIds[groupId];
-                  lastFileId += buffer.readSmartPositive(-654880912);
+                  lastFileId += buffer.readLargeSmart(0);
                   ids[fileIndex] = lastFileId;
                   if (lastFileId > maxFileId) {
                      maxFileId = lastFileId;
@@ -995,7 +995,7 @@ public abstract class ResourceArchive {
     */
    void loadIndex(byte[] data) {
       this.indexChecksum = IntBits.crc32(data, 0, data.length, 2046917772) * -1272716049;
-      PacketBuffer buffer = new PacketBuffer(GameApplet.shutdown(data, 370380482));
+      PacketBuffer buffer = new PacketBuffer(GameApplet.unpackData(data, 370380482));
       int version = buffer.readUnsignedByte(-545130861);
       if (version >= 5 && version <= 7) {
          if (version >= 6) {
@@ -1004,7 +1004,7 @@ public abstract class ResourceArchive {
 
          int nameFlag = buffer.readUnsignedByte(1152681108);
          if (version >= 7) {
-            this.groupCount = buffer.readSmartPositive(792173428) * 1675563631;
+            this.groupCount = buffer.readLargeSmart(0) * 1675563631;
          } else {
             this.groupCount = buffer.readUnsignedShort(1084016458) * 1675563631;
          }
@@ -1014,7 +1014,7 @@ public abstract class ResourceArchive {
          this.groupIds = new int[883985551 * this.groupCount];
          if (version >= 7) {
             for (int index = 0; index < this.groupCount * 883985551; ++index) {
-               this.groupIds[index] = lastGroupId += buffer.readSmartPositive(-1793577921);
+               this.groupIds[index] = lastGroupId += buffer.readLargeSmart(0);
                if (this.groupIds[index] > maxGroupId) {
                   maxGroupId = this.groupIds[index];
                }
@@ -1066,7 +1066,7 @@ public abstract class ResourceArchive {
 
                for (int fileIndex = 0; fileIndex < fileCount; ++fileIndex) {
                   int[] ids = this.groupFileIds[groupId];
-                  lastFileId += buffer.readSmartPositive(717617722);
+                  lastFileId += buffer.readLargeSmart(0);
                   ids[fileIndex] = lastFileId;
                   if (lastFileId > maxFileId) {
                      maxFileId = lastFileId;
@@ -1657,7 +1657,7 @@ public abstract class ResourceArchive {
 
       byte[] unpacked;
       try {
-         unpacked = GameApplet.shutdown(packed, 1378687923);
+         unpacked = GameApplet.unpackData(packed, 1378687923);
       } catch (RuntimeException ex) {
          // The wrapped error records several values: whether keys were given, the group id and the
          // packed length. It also holds a CRC over all packed bytes and one over all but the last
@@ -1736,13 +1736,13 @@ public abstract class ResourceArchive {
          // first read.
          for (int file = 0; file < fileCount; ++file) {
             if (!this.releaseFiles) {
-               groupFiles[fileIds[file]] = ByteData.decodeBytes(contents[file], false, -1535166090);
+               groupFiles[fileIds[file]] = ByteBlob.wrapData(contents[file], false);
             } else {
                groupFiles[fileIds[file]] = contents[file];
             }
          }
       } else if (!this.releaseFiles) {
-         groupFiles[fileIds[0]] = ByteData.decodeBytes(unpacked, false, -971953195);
+         groupFiles[fileIds[0]] = ByteBlob.wrapData(unpacked, false);
       } else {
          groupFiles[fileIds[0]] = unpacked;
       }
@@ -1844,7 +1844,7 @@ public abstract class ResourceArchive {
 
          byte[] unpacked;
          try {
-            unpacked = GameApplet.shutdown(packed, -935110065);
+            unpacked = GameApplet.unpackData(packed, -935110065);
          } catch (RuntimeException ex) {
             String details = "" + (null != keys) + "," + groupId + "," + packed.length + ",";
             int crc = IntBits.crc32(packed, 0, packed.length, 1039619684);
@@ -1929,7 +1929,7 @@ public abstract class ResourceArchive {
                      throw new IllegalStateException();
                   }
 
-                  groupFiles[fileIds[file]] = ByteData.decodeBytes(contents[file], false, -2018322033);
+                  groupFiles[fileIds[file]] = ByteBlob.wrapData(contents[file], false);
                } else {
                   groupFiles[fileIds[file]] = contents[file];
                }
@@ -1939,7 +1939,7 @@ public abstract class ResourceArchive {
                throw new IllegalStateException();
             }
 
-            groupFiles[fileIds[0]] = ByteData.decodeBytes(unpacked, false, -890097303);
+            groupFiles[fileIds[0]] = ByteBlob.wrapData(unpacked, false);
          } else {
             groupFiles[fileIds[0]] = unpacked;
          }

@@ -11,16 +11,16 @@ public class SampleRateConverter {
      * then returns its argument unchanged.
      */
     int[][] filterKernel;
-    static SharedSource sharedSource;
+    static ChannelBuffer sharedSource;
     static final int unusedSpan = 24;
     static final int tapCount = 14;
 
     /**
      * Runs one widget-setter opcode from the script stacks. It returns 1 when the opcode was
      * handled and 2 when it is not one of these, so the caller can try other handlers. Values are
-     * popped from Interpreter.intStack or Interpreter.stringStack.
+     * popped from ScriptStack.intStack or ScriptStack.stringStack.
      */
-    static int executeCommand(int i, Script dummy, boolean bool, int guard) {
+    static int executeCommand(int i, ScriptContext dummy, boolean bool, int guard) {
         try {
             int widgetId = -1;
             Widget widget;
@@ -33,7 +33,7 @@ public class SampleRateConverter {
                 }
 
                 i -= 1000;
-                widgetId = (Interpreter.intStack[(Interpreter.intStackSize -= -2110058003) * -1961233435]);
+                widgetId = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]);
                 widget = WidgetLookup.findEntry(widgetId, (byte) -128);
             } else {
                 if (bool) {
@@ -51,10 +51,10 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                Interpreter.intStackSize -= 74851290;
+                ScriptStack.intStackSize -= 74851290;
                 // The stack size is lowered first and the values are then read upward from the new
                 // top, so they come out in the order the script pushed them.
-                widget.scrollX = ((Interpreter.intStack)[Interpreter.intStackSize * -1961233435] * -116776987);
+                widget.scrollX = ((ScriptStack.intStack)[ScriptStack.intStackSize * -1961233435] * -116776987);
                 // The upper clamp to scrollWidth minus width runs before the lower clamp to zero.
                 // That way, content narrower than the widget ends at 0 and not at a negative
                 // offset.
@@ -67,7 +67,7 @@ public class SampleRateConverter {
 
                     widget.scrollX = 0;
                 }
-                widget.scrollY = -1585548687 * (Interpreter.intStack[Interpreter.intStackSize * -1961233435 + 1]);
+                widget.scrollY = -1585548687 * (ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 1]);
                 if (widget.scrollY * -1332801903 > 1343437837 * widget.scrollHeight - widget.height * -2010186681) {
                     if (guard >= 1177531685) {
                         throw new IllegalStateException();
@@ -82,14 +82,14 @@ public class SampleRateConverter {
             }
             if (i == 1101) {
                 widget.color
-                        = ((Interpreter.intStack)[(Interpreter.intStackSize -= -2110058003) * -1961233435] * -768094483);
+                        = ((ScriptStack.intStack)[(ScriptStack.intStackSize -= -2110058003) * -1961233435] * -768094483);
                 WidgetInvalidation.invalidate(widget, 1063921668);
                 return 1;
             }
             if (i == 1102) {
                 boolean flag;
                 // Only exactly 1 counts as true; any other value clears the flag.
-                if ((Interpreter.intStack)[(Interpreter.intStackSize -= -2110058003) * -1961233435] == 1) {
+                if ((ScriptStack.intStack)[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
                     if (guard >= 1177531685) {
                         throw new IllegalStateException();
                     }
@@ -107,7 +107,7 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                widget.transparency = (Interpreter.intStack[(Interpreter.intStackSize -= -2110058003) * -1961233435]
+                widget.transparency = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         * -1648125141);
                 WidgetInvalidation.invalidate(widget, 353328094);
                 return 1;
@@ -117,27 +117,27 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                widget.lineWidth = (Interpreter.intStack[(Interpreter.intStackSize -= -2110058003) * -1961233435]
+                widget.lineWidth = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         * 2037955275);
                 WidgetInvalidation.invalidate(widget, -1399153865);
                 return 1;
             }
             if (1105 == i) {
-                widget.spriteId = (Interpreter.intStack[(Interpreter.intStackSize -= -2110058003) * -1961233435]
+                widget.spriteId = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         * 1096593907);
                 WidgetInvalidation.invalidate(widget, -1812792917);
                 return 1;
             }
             if (1106 == i) {
                 widget.spriteAngle
-                        = ((Interpreter.intStack)[(Interpreter.intStackSize -= -2110058003) * -1961233435]
+                        = ((ScriptStack.intStack)[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         * 78734831);
                 WidgetInvalidation.invalidate(widget, 1797043535);
                 return 1;
             }
             if (1107 == i) {
                 widget.spriteTiled
-                        = ((Interpreter.intStack)[(Interpreter.intStackSize -= -2110058003) * -1961233435]
+                        = ((ScriptStack.intStack)[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         == 1);
                 WidgetInvalidation.invalidate(widget, -852500913);
                 return 1;
@@ -148,7 +148,7 @@ public class SampleRateConverter {
                 }
 
                 widget.modelType = 455143207;
-                widget.modelId = (Interpreter.intStack[(Interpreter.intStackSize -= -2110058003) * -1961233435]
+                widget.modelId = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         * 286168363);
                 WidgetInvalidation.invalidate(widget, 1890622500);
                 return 1;
@@ -158,25 +158,25 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                Interpreter.intStackSize -= 224553870;
+                ScriptStack.intStackSize -= 224553870;
                 // Six consecutive stack values are read here in push order: two offsets, three
                 // angles and the zoom.
-                widget.modelOffsetX = (Interpreter.intStack
-                        [Interpreter.intStackSize * -1961233435] * 659708941);
+                widget.modelOffsetX = (ScriptStack.intStack
+                        [ScriptStack.intStackSize * -1961233435] * 659708941);
                 widget.modelOffsetY = (-573858721
-                        * Interpreter.intStack[1 + Interpreter.intStackSize * -1961233435]);
+                        * ScriptStack.intStack[1 + ScriptStack.intStackSize * -1961233435]);
                 widget.modelAngleX = (-77066863
-                        * Interpreter.intStack[Interpreter.intStackSize * -1961233435 + 2]);
-                widget.modelAngleZ = (Interpreter.intStack
-                        [3 + Interpreter.intStackSize * -1961233435] * 658286835);
-                widget.modelAngleY = 432427979 * Interpreter.intStack[4 + Interpreter.intStackSize * -1961233435];
+                        * ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 2]);
+                widget.modelAngleZ = (ScriptStack.intStack
+                        [3 + ScriptStack.intStackSize * -1961233435] * 658286835);
+                widget.modelAngleY = 432427979 * ScriptStack.intStack[4 + ScriptStack.intStackSize * -1961233435];
                 widget.modelZoom = (-605111269
-                        * Interpreter.intStack[5 + Interpreter.intStackSize * -1961233435]);
+                        * ScriptStack.intStack[5 + ScriptStack.intStackSize * -1961233435]);
                 WidgetInvalidation.invalidate(widget, 1399294021);
                 return 1;
             }
             if (i == 1110) {
-                int value = (Interpreter.intStack[(Interpreter.intStackSize
+                int value = (ScriptStack.intStack[(ScriptStack.intStackSize
                         -= -2110058003) * -1961233435]);
                 // A new sequence only restarts from frame 0 when it differs from the current one,
                 // so re-sending the same sequence does not restart the animation.
@@ -198,7 +198,7 @@ public class SampleRateConverter {
                 }
 
                 boolean flag;
-                if (Interpreter.intStack[(Interpreter.intStackSize -= -2110058003) * -1961233435] == 1) {
+                if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
                     if (guard >= 1177531685) {
                         throw new IllegalStateException();
                     }
@@ -216,7 +216,7 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                String string = (Interpreter.stringStack[(ScriptStrings.counter -= -652315077) * 1708585715]);
+                String string = (ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715]);
                 // The text is only replaced and redrawn when it actually changed.
                 if (!string.equals(widget.text)) {
                     if (guard >= 1177531685) {
@@ -233,7 +233,7 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                widget.fontId = (Interpreter.intStack[(Interpreter.intStackSize -= -2110058003) * -1961233435]
+                widget.fontId = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         * 1254238701);
                 WidgetInvalidation.invalidate(widget, 418712178);
                 return 1;
@@ -243,12 +243,12 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                Interpreter.intStackSize -= -2035206713;
+                ScriptStack.intStackSize -= -2035206713;
                 // Three consecutive values are read here: x alignment, y alignment and line
                 // height.
-                widget.textXAlignment = (Interpreter.intStack[Interpreter.intStackSize * -1961233435] * -1598844743);
-                widget.textYAlignment = (Interpreter.intStack[Interpreter.intStackSize * -1961233435 + 1] * 1616354357);
-                widget.textLineHeight = (Interpreter.intStack[Interpreter.intStackSize * -1961233435 + 2] * -898451883);
+                widget.textXAlignment = (ScriptStack.intStack[ScriptStack.intStackSize * -1961233435] * -1598844743);
+                widget.textYAlignment = (ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 1] * 1616354357);
+                widget.textLineHeight = (ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 2] * -898451883);
                 WidgetInvalidation.invalidate(widget, 19166282);
                 return 1;
             }
@@ -257,7 +257,7 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                widget.textShadowed = (Interpreter.intStack[(Interpreter.intStackSize -= -2110058003) * -1961233435]
+                widget.textShadowed = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         == 1);
                 WidgetInvalidation.invalidate(widget, -852764242);
                 return 1;
@@ -267,7 +267,7 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                widget.outline = ((Interpreter.intStack)[(Interpreter.intStackSize -= -2110058003) * -1961233435]
+                widget.outline = ((ScriptStack.intStack)[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         * -79965237);
                 WidgetInvalidation.invalidate(widget, -1262684514);
                 return 1;
@@ -277,7 +277,7 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                widget.spriteShadow = ((Interpreter.intStack)[(Interpreter.intStackSize -= -2110058003) * -1961233435]
+                widget.spriteShadow = ((ScriptStack.intStack)[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         * -622531275);
                 WidgetInvalidation.invalidate(widget, -1894794653);
                 return 1;
@@ -288,14 +288,14 @@ public class SampleRateConverter {
                 }
 
                 widget.spriteFlipV
-                        = ((Interpreter.intStack)[(Interpreter.intStackSize -= -2110058003) * -1961233435]
+                        = ((ScriptStack.intStack)[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         == 1);
                 WidgetInvalidation.invalidate(widget, 1314769152);
                 return 1;
             }
             if (i == 1119) {
                 boolean flag;
-                if ((Interpreter.intStack)[(Interpreter.intStackSize -= -2110058003) * -1961233435] == 1) {
+                if ((ScriptStack.intStack)[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
                     if (guard >= 1177531685) {
                         throw new IllegalStateException();
                     }
@@ -309,11 +309,11 @@ public class SampleRateConverter {
                 return 1;
             }
             if (1120 == i) {
-                Interpreter.intStackSize -= 74851290;
-                widget.scrollWidth = (Interpreter.intStack[Interpreter.intStackSize * -1961233435]
+                ScriptStack.intStackSize -= 74851290;
+                widget.scrollWidth = (ScriptStack.intStack[ScriptStack.intStackSize * -1961233435]
                         * 249462899);
                 widget.scrollHeight = (-2079755579
-                        * Interpreter.intStack[Interpreter.intStackSize * -1961233435 + 1]);
+                        * ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 1]);
                 WidgetInvalidation.invalidate(widget, 1374380660);
                 // Scroll children are only revalidated on the id-addressed form and only for type
                 // 0 widgets. The group is taken from the high 16 bits of the id.
@@ -334,9 +334,9 @@ public class SampleRateConverter {
             }
             if (1121 == i) {
                 // The pause is resumed on the widget's id and child index before the widget is
-                // recorded as client.pausedWidget.
+                // recorded as client.pausedComponent.
                 PauseResumer.resumePauseWidget(widget.id * 231011067, (widget.childIndex * 254280843), (byte) -101);
-                client.pausedWidget = widget;
+                client.pausedComponent = widget;
                 WidgetInvalidation.invalidate(widget, 1733933014);
                 return 1;
             }
@@ -346,15 +346,15 @@ public class SampleRateConverter {
                 }
 
                 widget.secondaryColor
-                        = (Interpreter.intStack[(Interpreter.intStackSize -= -2110058003) * -1961233435]
+                        = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         * -190852963);
                 WidgetInvalidation.invalidate(widget, -625832676);
                 return 1;
             }
             if (1123 == i) {
                 widget.fillMode
-                        = ((Interpreter.intStack
-                        [(Interpreter.intStackSize -= -2110058003) * -1961233435])
+                        = ((ScriptStack.intStack
+                        [(ScriptStack.intStackSize -= -2110058003) * -1961233435])
                         * -1992975839);
                 WidgetInvalidation.invalidate(widget, -1498737440);
                 return 1;
@@ -365,7 +365,7 @@ public class SampleRateConverter {
                 }
 
                 widget.lineDirection
-                        = ((Interpreter.intStack)[(Interpreter.intStackSize -= -2110058003) * -1961233435]
+                        = ((ScriptStack.intStack)[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         * 301609351);
                 WidgetInvalidation.invalidate(widget, 1769133903);
                 return 1;
@@ -375,7 +375,7 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                int layerId = (Interpreter.intStack[(Interpreter.intStackSize -= -2110058003) * -1961233435]);
+                int layerId = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]);
                 Layer layer = ((Layer) EntryFinder.findMatchingEntry(LayerRegistry.allLayers((byte) -13), layerId, (byte) 0));
                 // An unknown layer id leaves the widget's layer and drawing untouched.
                 if (null != layer) {
@@ -394,8 +394,8 @@ public class SampleRateConverter {
                 }
 
                 boolean flag;
-                if (Interpreter.intStack
-                        [(Interpreter.intStackSize -= -2110058003) * -1961233435] == 1) {
+                if (ScriptStack.intStack
+                        [(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
                     if (guard >= 1177531685) {
                         throw new IllegalStateException();
                     }
@@ -413,8 +413,8 @@ public class SampleRateConverter {
                 }
 
                 boolean flag;
-                if (Interpreter.intStack
-                        [(Interpreter.intStackSize -= -2110058003) * -1961233435] == 1) {
+                if (ScriptStack.intStack
+                        [(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
                     if (guard >= 1177531685) {
                         throw new IllegalStateException();
                     }

@@ -84,7 +84,7 @@ public class SceneLayer implements RandomSource {
 				if (bool) {
 					if (check == 1147333322)
 						throw new IllegalStateException();
-					PlayerSync.pendingIndices[(PlayerSync.pendingCount -= 89190643) * -757311547 - 1] = index;
+					PlayerSync.newIndices[(PlayerSync.newCount -= 89190643) * -757311547 - 1] = index;
 				}
 				// The slot must be empty. An occupied slot throws, and the catch below wraps the
 				// exception.
@@ -94,21 +94,21 @@ public class SceneLayer implements RandomSource {
 					throw new RuntimeException();
 				}
 				Npc player = client.players[index] = new Npc();
-				player.index = index * 1694327689;
-				if (PlayerSync.cachedAppearances[index] != null) {
+				player.listIndex = index * 1694327689;
+				if (PlayerSync.playerBuffers[index] != null) {
 					if (check == 1147333322)
 						throw new IllegalStateException();
-					player.readAppearance(PlayerSync.cachedAppearances[index], 1619811242);
+					player.applyData(PlayerSync.playerBuffers[index], 1619811242);
 				}
-				player.orientation = PlayerSync.orientations[index] * -126253385;
-				player.targetIndex = PlayerSync.targetIndices[index] * -2036959069;
-				int dataPacked = PlayerSync.packedPositions[index];
+				player.countB = PlayerSync.savedDelays[index] * -126253385;
+				player.stamp2 = PlayerSync.pendingEffects[index] * -2036959069;
+				int dataPacked = PlayerSync.playerPositions[index];
 				// Bits 28 and up hold the plane, bits 14 to 21 hold x and the low 8 bits hold y.
 				// Plane 1, x 50, y 60 packs to 268435456 + 819200 + 60 = 269254716.
 				int level = dataPacked >> 28;
 				int centreX = dataPacked >> 14 & 255;
 				int centreY = dataPacked & 255;
-				player.pathMovementTypes[0] = PlayerSync.movementTypes[index];
+				player.slotTags[0] = PlayerSync.moveFlags[index];
 				player.plane = (byte) level * 819194505;
 				// x is shifted by 13 (times 8192) and the 13-bit offset, 0 to 8191, is added. For
 				// centreX 50 that gives 409600 + offX, before the base is subtracted.
@@ -123,11 +123,11 @@ public class SceneLayer implements RandomSource {
 				if (check == 1147333322)
 					throw new IllegalStateException();
 				int dplane = buf.readBits(2, 71999818);
-				int data = PlayerSync.packedPositions[index];
+				int data = PlayerSync.playerPositions[index];
 				// + binds before &, so the plane wraps mod 4: 3 + 2 = 5, and 5 & 3 = 1.
 				int newLevel = (data >> 28) + dplane & 3;
 				// 268435455 is 2^28 - 1, which keeps the x and y bits and replaces only the plane.
-				PlayerSync.packedPositions[index] = (data & 268435455) + (newLevel << 28);
+				PlayerSync.playerPositions[index] = (data & 268435455) + (newLevel << 28);
 				return false;
 			}
 			if (2 == updateType) {
@@ -139,7 +139,7 @@ public class SceneLayer implements RandomSource {
 				int composite = buf.readBits(5, 132336970);
 				int dplane = composite >> 3;
 				int dir = composite & 7;
-				int newLevel = PlayerSync.packedPositions[index];
+				int newLevel = PlayerSync.playerPositions[index];
 				int level = (newLevel >> 28) + dplane & 3;
 				int tileX = newLevel >> 14 & 255;
 				int tileY = newLevel & 255;
@@ -187,7 +187,7 @@ public class SceneLayer implements RandomSource {
 					tileX++;
 					tileY++;
 				}
-				PlayerSync.packedPositions[index] = (level << 28) + (tileX << 14) + tileY;
+				PlayerSync.playerPositions[index] = (level << 28) + (tileX << 14) + tileY;
 				return false;
 			}
 			// Of the 18 bits, the top two are the plane delta, then 8 bits of dx and 8 bits of dy.
@@ -196,13 +196,13 @@ public class SceneLayer implements RandomSource {
 			int dplane = composite >> 16;
 			int dx = composite >> 8 & 255;
 			int dy = composite & 255;
-			int current = PlayerSync.packedPositions[index];
+			int current = PlayerSync.playerPositions[index];
 			int newLevel = (current >> 28) + dplane & 3;
 			int tileX = current >> 14 & 255;
 			int tileY = current & 255;
 			tileX = tileX + dx & 255;
 			tileY = tileY + dy & 255;
-			PlayerSync.packedPositions[index] = (newLevel << 28) + (tileX << 14) + tileY;
+			PlayerSync.playerPositions[index] = (newLevel << 28) + (tileX << 14) + tileY;
 			return false;
 		}
 		catch (RuntimeException runtimeexception)

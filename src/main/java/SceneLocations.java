@@ -21,7 +21,7 @@ public class SceneLocations {
 	 * RuntimeException thrown inside, including the IllegalStateExceptions below, is rethrown
 	 * through Errors.wrapException.
 	 */
-	final static void addLocation(int plane, int x, int y, int locId, int orientation, int type, CollisionMap collisionMap, CollisionData collisionData, int trap) {
+	final static void addLocation(int plane, int x, int y, int locId, int orientation, int type, SceneBuilder collisionMap, CollisionMap collisionData, int trap) {
 		try {
 
 			// With low detail on, the object is skipped when the plane-0 flags of its tile lack
@@ -32,12 +32,12 @@ public class SceneLocations {
 					throw new IllegalStateException();
 				}
 
-				if ((Tiles.tileFlags[0][x][y] & 2) == 0) {
+				if ((MapUtils.tileFlags[0][x][y] & 2) == 0) {
 					if (trap == 2023211616) {
 						throw new IllegalStateException();
 					}
 
-					if ((Tiles.tileFlags[plane][x][y] & 16) != 0) {
+					if ((MapUtils.tileFlags[plane][x][y] & 16) != 0) {
 						if (trap != 2023211616) {
 							return;
 						}
@@ -47,14 +47,14 @@ public class SceneLocations {
 				}
 			}
 
-			if (plane < Tiles.regionTick * -791731349) {
+			if (plane < MapUtils.regionTick * -791731349) {
 				if (trap == 2023211616) {
 					throw new IllegalStateException();
 				}
 
-				Tiles.regionTick = plane * -1160318653;
+				MapUtils.regionTick = plane * -1160318653;
 			}
-			ObjectComposition comp = ObjectDefinitions.loadEntry(locId, (byte) 0);
+			LocDefinition comp = RandomAccessFileStore.loadEntry(locId, (byte) 0);
 			int spanX;
 			int spanY;
 			if (orientation != 1 && trap == 2023211616) {
@@ -101,18 +101,18 @@ public class SceneLocations {
 				y1 = y + 1;
 			}
 
-			int[][] heights = Tiles.heights[plane];
+			int[][] heights = MapUtils.heights[plane];
 			// Mean of the four corner heights. Corners of 100, 104, 108 and 112 sum to 424, and
 			// 424 >> 2 = 106.
 			int height = heights[x0][y0] + heights[x1][y0] + heights[x0][y1] + heights[x1][y1] >> 2;
 			// The same tag is passed to every scene add call below, so it identifies this placed
 			// object. Besides x, y and locId, it records whether interactType is zero.
-			long uid = Tags.calculateTag(x, y, 2, 0 == comp.interactType * 1057444625, locId, 1782575928);
+			long uid = RsaKeys.packKey(x, y, 2, 0 == comp.solidity * 1057444625, locId, 1944127039);
 
 			// Type sits in the low six bits and orientation from bit 6 up. Type 10 at orientation
 			// 3 gives 10 + 192 = 202, and a renderMode of 1 adds 256, giving 458.
 			int flags = type + (orientation << 6);
-			if (1 == comp.renderMode * -1841948515) {
+			if (1 == comp.rotated * -1841948515) {
 				if (trap == 2023211616) {
 					throw new IllegalStateException();
 				}
@@ -122,8 +122,8 @@ public class SceneLocations {
 
 			// Attachments are made before the low-detail skip of type 22 below, so a ground
 			// decoration that is then skipped still has its attachment.
-			if (comp.hasAttachment(2104848132)) {
-				ObjectAttachments.attach(plane, x, y, comp, orientation, -596460194);
+			if (comp.hasLocation(2104848132)) {
+				ParticleEffect.spawnEffectA(plane, x, y, comp, orientation);
 			}
 
 			if (22 == type) {
@@ -133,12 +133,12 @@ public class SceneLocations {
 
 				// In low detail, a non-interactive ground decoration is only kept if its
 				// collisionType is 1 or it is marked alwaysShown.
-				if (client.lowDetail && 0 == comp.interactType * 1057444625) {
+				if (client.lowDetail && 0 == comp.solidity * 1057444625) {
 					if (trap == 2023211616) {
 						throw new IllegalStateException();
 					}
 
-					if (comp.collisionType * 148583849 != 1 && !comp.alwaysShown) {
+					if (comp.actionType * 148583849 != 1 && !comp.ignoreClipping) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
@@ -147,23 +147,23 @@ public class SceneLocations {
 					}
 				}
 
-				Renderable model;
+				ForwardingNode model;
 				// Objects with no animation and no variants get a static model. Anything else
 				// becomes a DynamicObject. Every branch below follows the same rule.
-				if (comp.animationId * 351806005 == -1 && null == comp.variants) {
+				if (comp.modelIndex * 351806005 == -1 && null == comp.altModel) {
 					if (trap == 2023211616) {
 						throw new IllegalStateException();
 					}
 
 					// The model is centred on its footprint in 128-unit tile space. x=10 with a
 					// span of 2 gives 1280 + 128 = 1408.
-					model = comp.getRenderable(22, orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
+					model = comp.createModel(22, orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
 				} else {
-					model = new DynamicObject(locId, 22, orientation, plane, x, y, comp.animationId * 351806005, true, null);
+					model = new ModelSource(locId, 22, orientation, plane, x, y, comp.modelIndex * 351806005, true, null);
 				}
 
-				collisionMap.addGroundDecoration(plane, x, y, height, model, uid, flags);
-				if (1 == comp.collisionType * 148583849) {
+				collisionMap.addFloorDecoration(plane, x, y, height, model, uid, flags);
+				if (1 == comp.actionType * 148583849) {
 					if (trap == 2023211616) {
 						throw new IllegalStateException();
 					}
@@ -180,19 +180,19 @@ public class SceneLocations {
 					throw new IllegalStateException();
 				}
 
-				if (-1 == comp.animationId * 351806005 && trap == 2023211616) {
+				if (-1 == comp.modelIndex * 351806005 && trap == 2023211616) {
 					throw new IllegalStateException();
 				}
 
-				Renderable model;
-				if (-1 == comp.animationId * 351806005 && null == comp.variants) {
+				ForwardingNode model;
+				if (-1 == comp.modelIndex * 351806005 && null == comp.altModel) {
 					if (trap == 2023211616) {
 						throw new IllegalStateException();
 					}
 
-					model = comp.getRenderable(10, orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
+					model = comp.createModel(10, orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
 				} else {
-					model = new DynamicObject(locId, 10, orientation, plane, x, y, comp.animationId * 351806005, true, null);
+					model = new ModelSource(locId, 10, orientation, plane, x, y, comp.modelIndex * 351806005, true, null);
 				}
 
 				// A null model adds nothing and casts no shadow, but the collision area below is
@@ -204,12 +204,12 @@ public class SceneLocations {
 
 					// Type 11 differs from type 10 only in passing 256 here. Shadows are written
 					// only if the scene accepts the object.
-					if (collisionMap.addGameObject(plane, x, y, height, spanX, spanY, model, 11 == type ? 256 : 0, uid, flags)) {
+					if (collisionMap.addSceneObject(plane, x, y, height, spanX, spanY, model, 11 == type ? 256 : 0, uid, flags)) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
 
-						if (comp.castsShadow) {
+						if (comp.hasShadow) {
 							if (trap == 2023211616) {
 								throw new IllegalStateException();
 							}
@@ -218,12 +218,12 @@ public class SceneLocations {
 							// A height of 100 gives 25, and 200 gives 30. Non-Model renderables
 							// use 15.
 							int extent = 15;
-							if (model instanceof Model) {
+							if (model instanceof AnimatedModel) {
 								if (trap == 2023211616) {
 									return;
 								}
 
-								extent = ((Model) model).getHeight() / 4;
+								extent = ((AnimatedModel) model).getHeight() / 4;
 								if (extent > 30) {
 									extent = 30;
 								}
@@ -239,12 +239,12 @@ public class SceneLocations {
 
 									// Shade values are only ever raised here, so overlapping
 									// objects keep the stronger shadow.
-									if (extent > Tiles.shadeMap[plane][x + dx][y + dy]) {
+									if (extent > MapUtils.shadeMap[plane][x + dx][y + dy]) {
 										if (trap == 2023211616) {
 											throw new IllegalStateException();
 										}
 
-										Tiles.shadeMap[plane][x + dx][y + dy] = (byte) extent;
+										MapUtils.shadeMap[plane][x + dx][y + dy] = (byte) extent;
 									}
 								}
 							}
@@ -252,13 +252,13 @@ public class SceneLocations {
 					}
 				}
 
-				if (0 != comp.collisionType * 148583849) {
+				if (0 != comp.actionType * 148583849) {
 					if (trap == 2023211616) {
 						throw new IllegalStateException();
 					}
 
 					if (null != collisionData) {
-						collisionData.fillFlagArea(x, y, spanX, spanY, comp.blocksProjectiles, (byte) 127);
+						collisionData.fillFlagArea(x, y, spanX, spanY, comp.shadowFlag, (byte) 127);
 					}
 				}
 
@@ -273,20 +273,20 @@ public class SceneLocations {
 						throw new IllegalStateException();
 					}
 
-					Renderable model;
-					if (-1 == comp.animationId * 351806005 && null == comp.variants) {
+					ForwardingNode model;
+					if (-1 == comp.modelIndex * 351806005 && null == comp.altModel) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
 
-						model = comp.getRenderable(type, orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
+						model = comp.createModel(type, orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
 					} else {
-						model = new DynamicObject(locId, type, orientation, plane, x, y, 351806005 * comp.animationId, true, null);
+						model = new ModelSource(locId, type, orientation, plane, x, y, 351806005 * comp.modelIndex, true, null);
 					}
 
 					// Types 12 and above always take a single 1x1 slot in the scene, but collision
 					// below still uses the full span.
-					collisionMap.addGameObject(plane, x, y, height, 1, 1, model, 0, uid, flags);
+					collisionMap.addSceneObject(plane, x, y, height, 1, 1, model, 0, uid, flags);
 					if (type >= 12) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
@@ -309,19 +309,19 @@ public class SceneLocations {
 										throw new IllegalStateException();
 									}
 
-									SceneFlags.collisionFlags[plane][x][y] |= 2340;
+									RegionMap.collisionFlags[plane][x][y] |= 2340;
 								}
 							}
 						}
 					}
 
-					if (148583849 * comp.collisionType != 0) {
+					if (148583849 * comp.actionType != 0) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
 
 						if (null != collisionData) {
-							collisionData.fillFlagArea(x, y, spanX, spanY, comp.blocksProjectiles, (byte) 126);
+							collisionData.fillFlagArea(x, y, spanX, spanY, comp.shadowFlag, (byte) 126);
 						}
 					}
 
@@ -330,19 +330,19 @@ public class SceneLocations {
 						throw new IllegalStateException();
 					}
 
-					Renderable model;
-					if (-1 == comp.animationId * 351806005 && null == comp.variants) {
+					ForwardingNode model;
+					if (-1 == comp.modelIndex * 351806005 && null == comp.altModel) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
 
-						model = comp.getRenderable(0, orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
+						model = comp.createModel(0, orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
 					} else {
-						model = new DynamicObject(locId, 0, orientation, plane, x, y, comp.animationId * 351806005, true, null);
+						model = new ModelSource(locId, 0, orientation, plane, x, y, comp.modelIndex * 351806005, true, null);
 					}
 
 					// A straight wall has one model, and its wall flag is chosen by orientation.
-					collisionMap.addBoundary(plane, x, y, height, model, null, Tiles.wallFlags[orientation], 0, uid, flags);
+					collisionMap.addWall(plane, x, y, height, model, null, MapUtils.wallFlags[orientation], 0, uid, flags);
 					// Each orientation shades the two tile corners along its edge and marks
 					// occlusion on the tile that owns that edge.
 					if (0 == orientation) {
@@ -350,85 +350,85 @@ public class SceneLocations {
 							throw new IllegalStateException();
 						}
 
-						if (comp.castsShadow) {
-							Tiles.shadeMap[plane][x][y] = 50;
-							Tiles.shadeMap[plane][x][y + 1] = 50;
+						if (comp.hasShadow) {
+							MapUtils.shadeMap[plane][x][y] = 50;
+							MapUtils.shadeMap[plane][x][y + 1] = 50;
 						}
 
-						if (comp.occludes) {
+						if (comp.hasWallFlags) {
 							if (trap == 2023211616) {
 								throw new IllegalStateException();
 							}
 
-							SceneFlags.collisionFlags[plane][x][y] |= 585;
+							RegionMap.collisionFlags[plane][x][y] |= 585;
 						}
 					} else if (orientation == 1) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
 
-						if (comp.castsShadow) {
-							Tiles.shadeMap[plane][x][y + 1] = 50;
-							Tiles.shadeMap[plane][x + 1][y + 1] = 50;
+						if (comp.hasShadow) {
+							MapUtils.shadeMap[plane][x][y + 1] = 50;
+							MapUtils.shadeMap[plane][x + 1][y + 1] = 50;
 						}
 
-						if (comp.occludes) {
+						if (comp.hasWallFlags) {
 							if (trap == 2023211616) {
 								throw new IllegalStateException();
 							}
 
-							SceneFlags.collisionFlags[plane][x][y + 1] |= 1170;
+							RegionMap.collisionFlags[plane][x][y + 1] |= 1170;
 						}
 					} else if (orientation == 2) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
 
-						if (comp.castsShadow) {
-							Tiles.shadeMap[plane][x + 1][y] = 50;
-							Tiles.shadeMap[plane][x + 1][y + 1] = 50;
+						if (comp.hasShadow) {
+							MapUtils.shadeMap[plane][x + 1][y] = 50;
+							MapUtils.shadeMap[plane][x + 1][y + 1] = 50;
 						}
 
-						if (comp.occludes) {
-							SceneFlags.collisionFlags[plane][x + 1][y] |= 585;
+						if (comp.hasWallFlags) {
+							RegionMap.collisionFlags[plane][x + 1][y] |= 585;
 						}
 					} else if (3 == orientation) {
-						if (comp.castsShadow) {
+						if (comp.hasShadow) {
 							if (trap == 2023211616) {
 								throw new IllegalStateException();
 							}
 
-							Tiles.shadeMap[plane][x][y] = 50;
-							Tiles.shadeMap[plane][x + 1][y] = 50;
+							MapUtils.shadeMap[plane][x][y] = 50;
+							MapUtils.shadeMap[plane][x + 1][y] = 50;
 						}
 
-						if (comp.occludes) {
+						if (comp.hasWallFlags) {
 							if (trap == 2023211616) {
 								throw new IllegalStateException();
 							}
 
-							SceneFlags.collisionFlags[plane][x][y] |= 1170;
+							RegionMap.collisionFlags[plane][x][y] |= 1170;
 						}
 					}
 
-					if (148583849 * comp.collisionType != 0) {
+					if (148583849 * comp.actionType != 0) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
 
 						if (null != collisionData) {
-							collisionData.addWalls(x, y, type, orientation, comp.blocksProjectiles, 1813323634);
+							collisionData.addWalls(x, y, type, orientation, comp.shadowFlag, 1813323634);
 						}
 					}
 
 					// A decorationOffset of 16 is left unset. Types 5, 6 and 8 read this offset
 					// back from the wall's definition.
-					if (16 != comp.decorationOffset * -1502604053) {
+					if (16 != comp.radius * -1502604053) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
 
-						collisionMap.setDecorationOffset(plane, x, y, -1502604053 * comp.decorationOffset);
+						collisionMap.setSceneOffset(plane, x, y, -1502604053 * comp.radius);
 					}
 
 				} else if (1 == type) {
@@ -436,53 +436,53 @@ public class SceneLocations {
 						throw new IllegalStateException();
 					}
 
-					Renderable model;
-					if (-1 == 351806005 * comp.animationId && null == comp.variants) {
+					ForwardingNode model;
+					if (-1 == 351806005 * comp.modelIndex && null == comp.altModel) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
 
-						model = comp.getRenderable(1, orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
+						model = comp.createModel(1, orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
 					} else {
-						model = new DynamicObject(locId, 1, orientation, plane, x, y, 351806005 * comp.animationId, true, null);
+						model = new ModelSource(locId, 1, orientation, plane, x, y, 351806005 * comp.modelIndex, true, null);
 					}
 
-					collisionMap.addBoundary(plane, x, y, height, model, null, Tiles.wallFlagsDiagonal[orientation], 0, uid, flags);
-					if (comp.castsShadow) {
+					collisionMap.addWall(plane, x, y, height, model, null, MapUtils.wallFlagsDiagonal[orientation], 0, uid, flags);
+					if (comp.hasShadow) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
 
 						if (orientation == 0) {
-							Tiles.shadeMap[plane][x][y + 1] = 50;
+							MapUtils.shadeMap[plane][x][y + 1] = 50;
 						} else if (1 == orientation) {
 							if (trap == 2023211616) {
 								throw new IllegalStateException();
 							}
 
-							Tiles.shadeMap[plane][x + 1][y + 1] = 50;
+							MapUtils.shadeMap[plane][x + 1][y + 1] = 50;
 						} else if (orientation == 2) {
 							if (trap == 2023211616) {
 								throw new IllegalStateException();
 							}
 
-							Tiles.shadeMap[plane][x + 1][y] = 50;
+							MapUtils.shadeMap[plane][x + 1][y] = 50;
 						} else if (orientation == 3) {
 							if (trap == 2023211616) {
 								throw new IllegalStateException();
 							}
 
-							Tiles.shadeMap[plane][x][y] = 50;
+							MapUtils.shadeMap[plane][x][y] = 50;
 						}
 					}
 
-					if (148583849 * comp.collisionType != 0) {
+					if (148583849 * comp.actionType != 0) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
 
 						if (collisionData != null) {
-							collisionData.addWalls(x, y, type, orientation, comp.blocksProjectiles, 1912386247);
+							collisionData.addWalls(x, y, type, orientation, comp.shadowFlag, 1912386247);
 						}
 					}
 
@@ -494,24 +494,24 @@ public class SceneLocations {
 					// A corner wall is built from two models. The second is turned one step
 					// further, so orientation 3 pairs with 0.
 					int nextOrient = orientation + 1 & 3;
-					Renderable model1;
-					Renderable model2;
-					if (-1 == 351806005 * comp.animationId && null == comp.variants) {
+					ForwardingNode model1;
+					ForwardingNode model2;
+					if (-1 == 351806005 * comp.modelIndex && null == comp.altModel) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
 
 						// Adding 4 to the orientation selects the alternate form of the model.
 						// Wall decorations below do the same.
-						model1 = comp.getRenderable(2, 4 + orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
-						model2 = comp.getRenderable(2, nextOrient, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
+						model1 = comp.createModel(2, 4 + orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
+						model2 = comp.createModel(2, nextOrient, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
 					} else {
-						model1 = new DynamicObject(locId, 2, orientation + 4, plane, x, y, comp.animationId * 351806005, true, null);
-						model2 = new DynamicObject(locId, 2, nextOrient, plane, x, y, 351806005 * comp.animationId, true, null);
+						model1 = new ModelSource(locId, 2, orientation + 4, plane, x, y, comp.modelIndex * 351806005, true, null);
+						model2 = new ModelSource(locId, 2, nextOrient, plane, x, y, 351806005 * comp.modelIndex, true, null);
 					}
 
-					collisionMap.addBoundary(plane, x, y, height, model1, model2, Tiles.wallFlags[orientation], Tiles.wallFlags[nextOrient], uid, flags);
-					if (comp.occludes) {
+					collisionMap.addWall(plane, x, y, height, model1, model2, MapUtils.wallFlags[orientation], MapUtils.wallFlags[nextOrient], uid, flags);
+					if (comp.hasWallFlags) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
@@ -521,40 +521,40 @@ public class SceneLocations {
 								throw new IllegalStateException();
 							}
 
-							SceneFlags.collisionFlags[plane][x][y] |= 585;
-							SceneFlags.collisionFlags[plane][x][y + 1] |= 1170;
+							RegionMap.collisionFlags[plane][x][y] |= 585;
+							RegionMap.collisionFlags[plane][x][y + 1] |= 1170;
 						} else if (1 == orientation) {
-							SceneFlags.collisionFlags[plane][x][y + 1] |= 1170;
-							SceneFlags.collisionFlags[plane][x + 1][y] |= 585;
+							RegionMap.collisionFlags[plane][x][y + 1] |= 1170;
+							RegionMap.collisionFlags[plane][x + 1][y] |= 585;
 						} else if (2 == orientation) {
 							if (trap == 2023211616) {
 								throw new IllegalStateException();
 							}
 
-							SceneFlags.collisionFlags[plane][x + 1][y] |= 585;
-							SceneFlags.collisionFlags[plane][x][y] |= 1170;
+							RegionMap.collisionFlags[plane][x + 1][y] |= 585;
+							RegionMap.collisionFlags[plane][x][y] |= 1170;
 						} else if (3 == orientation) {
 							if (trap == 2023211616) {
 								throw new IllegalStateException();
 							}
 
-							SceneFlags.collisionFlags[plane][x][y] |= 1170;
-							SceneFlags.collisionFlags[plane][x][y] |= 585;
+							RegionMap.collisionFlags[plane][x][y] |= 1170;
+							RegionMap.collisionFlags[plane][x][y] |= 585;
 						}
 					}
 
-					if (comp.collisionType * 148583849 != 0) {
+					if (comp.actionType * 148583849 != 0) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
 
 						if (collisionData != null) {
-							collisionData.addWalls(x, y, type, orientation, comp.blocksProjectiles, 1627808892);
+							collisionData.addWalls(x, y, type, orientation, comp.shadowFlag, 1627808892);
 						}
 					}
 
-					if (16 != comp.decorationOffset * -1502604053) {
-						collisionMap.setDecorationOffset(plane, x, y, -1502604053 * comp.decorationOffset);
+					if (16 != comp.radius * -1502604053) {
+						collisionMap.setSceneOffset(plane, x, y, -1502604053 * comp.radius);
 					}
 
 				} else if (type == 3) {
@@ -562,21 +562,21 @@ public class SceneLocations {
 						throw new IllegalStateException();
 					}
 
-					Renderable model;
-					if (351806005 * comp.animationId == -1 && null == comp.variants) {
+					ForwardingNode model;
+					if (351806005 * comp.modelIndex == -1 && null == comp.altModel) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
 
-						model = comp.getRenderable(3, orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
+						model = comp.createModel(3, orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
 					} else {
-						model = new DynamicObject(locId, 3, orientation, plane, x, y, 351806005 * comp.animationId, true, null);
+						model = new ModelSource(locId, 3, orientation, plane, x, y, 351806005 * comp.modelIndex, true, null);
 					}
 
 					// Type 3 uses the diagonal wall flags and shades a single corner, the same as
 					// type 1.
-					collisionMap.addBoundary(plane, x, y, height, model, null, Tiles.wallFlagsDiagonal[orientation], 0, uid, flags);
-					if (comp.castsShadow) {
+					collisionMap.addWall(plane, x, y, height, model, null, MapUtils.wallFlagsDiagonal[orientation], 0, uid, flags);
+					if (comp.hasShadow) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
@@ -586,31 +586,31 @@ public class SceneLocations {
 								throw new IllegalStateException();
 							}
 
-							Tiles.shadeMap[plane][x][y + 1] = 50;
+							MapUtils.shadeMap[plane][x][y + 1] = 50;
 						} else if (orientation == 1) {
-							Tiles.shadeMap[plane][x + 1][y + 1] = 50;
+							MapUtils.shadeMap[plane][x + 1][y + 1] = 50;
 						} else if (orientation == 2) {
 							if (trap == 2023211616) {
 								throw new IllegalStateException();
 							}
 
-							Tiles.shadeMap[plane][x + 1][y] = 50;
+							MapUtils.shadeMap[plane][x + 1][y] = 50;
 						} else if (3 == orientation) {
 							if (trap == 2023211616) {
 								throw new IllegalStateException();
 							}
 
-							Tiles.shadeMap[plane][x][y] = 50;
+							MapUtils.shadeMap[plane][x][y] = 50;
 						}
 					}
 
-					if (0 != 148583849 * comp.collisionType) {
+					if (0 != 148583849 * comp.actionType) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
 
 						if (collisionData != null) {
-							collisionData.addWalls(x, y, type, orientation, comp.blocksProjectiles, 1293513336);
+							collisionData.addWalls(x, y, type, orientation, comp.shadowFlag, 1293513336);
 						}
 					}
 
@@ -619,33 +619,33 @@ public class SceneLocations {
 						throw new IllegalStateException();
 					}
 
-					Renderable model;
-					if (-1 == comp.animationId * 351806005 && null == comp.variants) {
+					ForwardingNode model;
+					if (-1 == comp.modelIndex * 351806005 && null == comp.altModel) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
 
-						model = comp.getRenderable(type, orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
+						model = comp.createModel(type, orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
 					} else {
-						model = new DynamicObject(locId, type, orientation, plane, x, y, comp.animationId * 351806005, true, null);
+						model = new ModelSource(locId, type, orientation, plane, x, y, comp.modelIndex * 351806005, true, null);
 					}
 
 					// Type 9 takes a 1x1 scene slot but fills collision over its whole span.
-					collisionMap.addGameObject(plane, x, y, height, 1, 1, model, 0, uid, flags);
-					if (0 != 148583849 * comp.collisionType && collisionData != null) {
+					collisionMap.addSceneObject(plane, x, y, height, 1, 1, model, 0, uid, flags);
+					if (0 != 148583849 * comp.actionType && collisionData != null) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
 
-						collisionData.fillFlagArea(x, y, spanX, spanY, comp.blocksProjectiles, (byte) 103);
+						collisionData.fillFlagArea(x, y, spanX, spanY, comp.shadowFlag, (byte) 103);
 					}
 
-					if (comp.decorationOffset * -1502604053 != 16) {
+					if (comp.radius * -1502604053 != 16) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
 
-						collisionMap.setDecorationOffset(plane, x, y, comp.decorationOffset * -1502604053);
+						collisionMap.setSceneOffset(plane, x, y, comp.radius * -1502604053);
 					}
 
 				} else if (type == 4) {
@@ -653,19 +653,19 @@ public class SceneLocations {
 						throw new IllegalStateException();
 					}
 
-					Renderable model;
-					if (-1 == comp.animationId * 351806005 && null == comp.variants) {
+					ForwardingNode model;
+					if (-1 == comp.modelIndex * 351806005 && null == comp.altModel) {
 						if (trap == 2023211616) {
 							throw new IllegalStateException();
 						}
 
-						model = comp.getRenderable(4, orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
+						model = comp.createModel(4, orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
 					} else {
-						model = new DynamicObject(locId, 4, orientation, plane, x, y, comp.animationId * 351806005, true, null);
+						model = new ModelSource(locId, 4, orientation, plane, x, y, comp.modelIndex * 351806005, true, null);
 					}
 
 					// Type 4 sits flush on the wall, with zero offsets.
-					collisionMap.addWallDecoration(plane, x, y, height, model, null, Tiles.wallFlags[orientation], 0, 0, 0, uid, flags);
+					collisionMap.addWallDecoration(plane, x, y, height, model, null, MapUtils.wallFlags[orientation], 0, 0, 0, uid, flags);
 				} else {
 					if (5 == type) {
 						if (trap == 2023211616) {
@@ -676,29 +676,29 @@ public class SceneLocations {
 						// this tile, or by 16 if there is none. A zero tag is treated as no
 						// boundary, so walls must be placed before their decorations.
 						extent = 16;
-						long wallTag = collisionMap.getBoundaryTag(plane, x, y);
+						long wallTag = collisionMap.getSceneKey(plane, x, y);
 						if (wallTag != 0L) {
 							if (trap == 2023211616) {
 								throw new IllegalStateException();
 							}
 
-							extent = ObjectDefinitions.loadEntry(SceneUtil.idFromTag(wallTag), (byte) 0).decorationOffset * -1502604053;
+							extent = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(wallTag), (byte) 0).radius * -1502604053;
 						}
 
-						Renderable model;
-						if (351806005 * comp.animationId == -1 && null == comp.variants) {
+						ForwardingNode model;
+						if (351806005 * comp.modelIndex == -1 && null == comp.altModel) {
 							if (trap == 2023211616) {
 								throw new IllegalStateException();
 							}
 
-							model = comp.getRenderable(4, orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
+							model = comp.createModel(4, orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
 						} else {
-							model = new DynamicObject(locId, 4, orientation, plane, x, y, comp.animationId * 351806005, true, null);
+							model = new ModelSource(locId, 4, orientation, plane, x, y, comp.modelIndex * 351806005, true, null);
 						}
 
 						// The offset is scaled by the per-orientation direction. An offset of 16
 						// with a direction of (1, 0) shifts by 16 along x.
-						collisionMap.addWallDecoration(plane, x, y, height, model, null, Tiles.wallFlags[orientation], 0, extent * Tiles.dirX[orientation], extent * Tiles.dirY[orientation], uid, flags);
+						collisionMap.addWallDecoration(plane, x, y, height, model, null, MapUtils.wallFlags[orientation], 0, extent * MapUtils.dirX[orientation], extent * MapUtils.dirY[orientation], uid, flags);
 						return;
 					}
 
@@ -710,27 +710,27 @@ public class SceneLocations {
 						// Diagonal decorations use half the wall's offset, or 8 if there is no
 						// wall.
 						extent = 8;
-						long wallTag = collisionMap.getBoundaryTag(plane, x, y);
+						long wallTag = collisionMap.getSceneKey(plane, x, y);
 						if (0L != wallTag) {
 							if (trap == 2023211616) {
 								throw new IllegalStateException();
 							}
 
-							extent = ObjectDefinitions.loadEntry(SceneUtil.idFromTag(wallTag), (byte) 0).decorationOffset * -1502604053 / 2;
+							extent = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(wallTag), (byte) 0).radius * -1502604053 / 2;
 						}
 
-						Renderable model;
-						if (-1 == comp.animationId * 351806005 && null == comp.variants) {
+						ForwardingNode model;
+						if (-1 == comp.modelIndex * 351806005 && null == comp.altModel) {
 							if (trap == 2023211616) {
 								throw new IllegalStateException();
 							}
 
-							model = comp.getRenderable(4, 4 + orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
+							model = comp.createModel(4, 4 + orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
 						} else {
-							model = new DynamicObject(locId, 4, orientation + 4, plane, x, y, 351806005 * comp.animationId, true, null);
+							model = new ModelSource(locId, 4, orientation + 4, plane, x, y, 351806005 * comp.modelIndex, true, null);
 						}
 
-						collisionMap.addWallDecoration(plane, x, y, height, model, null, 256, orientation, extent * Tiles.diagOffsetX[orientation], extent * Tiles.diagOffsetY[orientation], uid, flags);
+						collisionMap.addWallDecoration(plane, x, y, height, model, null, 256, orientation, extent * MapUtils.diagOffsetX[orientation], extent * MapUtils.diagOffsetY[orientation], uid, flags);
 						return;
 					}
 
@@ -742,18 +742,18 @@ public class SceneLocations {
 						// Type 7 faces the opposite way, so orientation 1 becomes 3. It is placed
 						// with no offset.
 						orientation = 2 + orientation & 3;
-						Renderable model;
-						if (351806005 * comp.animationId == -1 && null == comp.variants) {
+						ForwardingNode model;
+						if (351806005 * comp.modelIndex == -1 && null == comp.altModel) {
 							if (trap == 2023211616) {
 								throw new IllegalStateException();
 							}
 
-							model = comp.getRenderable(4, orientation + 4, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
+							model = comp.createModel(4, orientation + 4, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
 							collisionMap.addWallDecoration(plane, x, y, height, model, null, 256, orientation, 0, 0, uid, flags);
 							return;
 						}
 
-						model = new DynamicObject(locId, 4, orientation + 4, plane, x, y, 351806005 * comp.animationId, true, null);
+						model = new ModelSource(locId, 4, orientation + 4, plane, x, y, 351806005 * comp.modelIndex, true, null);
 						collisionMap.addWallDecoration(plane, x, y, height, model, null, 256, orientation, 0, 0, uid, flags);
 						return;
 					}
@@ -764,29 +764,29 @@ public class SceneLocations {
 						}
 
 						extent = 8;
-						long wallTag = collisionMap.getBoundaryTag(plane, x, y);
+						long wallTag = collisionMap.getSceneKey(plane, x, y);
 						if (0L != wallTag) {
-							extent = ObjectDefinitions.loadEntry(SceneUtil.idFromTag(wallTag), (byte) 0).decorationOffset * -1502604053 / 2;
+							extent = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(wallTag), (byte) 0).radius * -1502604053 / 2;
 						}
 
 						// Type 8 adds a second model on the opposite side, so orientation 0 pairs
 						// with 2. The offset is based on the first orientation only.
 						int model2orient = 2 + orientation & 3;
-						Renderable model;
-						Renderable model2;
-						if (351806005 * comp.animationId == -1 && null == comp.variants) {
+						ForwardingNode model;
+						ForwardingNode model2;
+						if (351806005 * comp.modelIndex == -1 && null == comp.altModel) {
 							if (trap == 2023211616) {
 								throw new IllegalStateException();
 							}
 
-							model = comp.getRenderable(4, 4 + orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
-							model2 = comp.getRenderable(4, 4 + model2orient, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
+							model = comp.createModel(4, 4 + orientation, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
+							model2 = comp.createModel(4, 4 + model2orient, heights, x * 128 + spanX * 64, height, y * 128 + spanY * 64, 1401656763);
 						} else {
-							model = new DynamicObject(locId, 4, 4 + orientation, plane, x, y, 351806005 * comp.animationId, true, null);
-							model2 = new DynamicObject(locId, 4, 4 + model2orient, plane, x, y, comp.animationId * 351806005, true, null);
+							model = new ModelSource(locId, 4, 4 + orientation, plane, x, y, 351806005 * comp.modelIndex, true, null);
+							model2 = new ModelSource(locId, 4, 4 + model2orient, plane, x, y, comp.modelIndex * 351806005, true, null);
 						}
 
-						collisionMap.addWallDecoration(plane, x, y, height, model, model2, 256, orientation, extent * Tiles.diagOffsetX[orientation], extent * Tiles.diagOffsetY[orientation], uid, flags);
+						collisionMap.addWallDecoration(plane, x, y, height, model, model2, 256, orientation, extent * MapUtils.diagOffsetX[orientation], extent * MapUtils.diagOffsetY[orientation], uid, flags);
 						return;
 					}
 

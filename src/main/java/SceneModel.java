@@ -83,7 +83,7 @@ public class SceneModel extends ChainedNode {
 			} else if (opcode == 3) {
 				if (mark != 4032)
 					throw new IllegalStateException();
-				label = buf.readCStringLength(-1019005095);
+				label = buf.readString2();
 			} else if (opcode == 4)
 				offsetX = buf.read24((byte) 17) * 2040025575;
 			else if (opcode == 5) {
@@ -113,7 +113,7 @@ public class SceneModel extends ChainedNode {
 					if (mark != 4032)
 						throw new IllegalStateException();
 					if (opcode <= 14) {
-						textOptions[opcode - 10] = buf.readCStringLength(-1973837437);
+						textOptions[opcode - 10] = buf.readString2();
 						return;
 					}
 				}
@@ -144,7 +144,7 @@ public class SceneModel extends ChainedNode {
 					if (mark != 4032)
 						throw new IllegalStateException();
 				} else if (17 == opcode)
-					name = buf.readCStringLength(-1314039921);
+					name = buf.readString2();
 				else if (18 == opcode)
 					buf.readBigSmart(2139346211);
 				else if (opcode == 19) {
@@ -232,7 +232,7 @@ public class SceneModel extends ChainedNode {
 					throw new IllegalStateException();
 				return bitmap;
 			}
-			bitmap = ModelLoader.loadModelData(archive, key, 0, -1587494103);
+			bitmap = ModelLoader2.loadModelData(archive, key, 0);
 			if (bitmap != null) {
 				if (flag != -1422561199)
 					throw new IllegalStateException();
@@ -308,7 +308,7 @@ public class SceneModel extends ChainedNode {
 		Bitmap bitmap = (Bitmap) cache.lookup(i);
 		if (bitmap != null)
 			return bitmap;
-		bitmap = ModelLoader.loadModelData(archive, i, 0, -693048801);
+		bitmap = ModelLoader2.loadModelData(archive, i, 0);
 		if (bitmap != null)
 			cache.add(bitmap, i);
 		return bitmap;
@@ -320,7 +320,7 @@ public class SceneModel extends ChainedNode {
 		Bitmap bitmap = (Bitmap) cache.lookup(i);
 		if (bitmap != null)
 			return bitmap;
-		bitmap = ModelLoader.loadModelData(archive, i, 0, -729504638);
+		bitmap = ModelLoader2.loadModelData(archive, i, 0);
 		if (bitmap != null)
 			cache.add(bitmap, i);
 		return bitmap;
@@ -332,7 +332,7 @@ public class SceneModel extends ChainedNode {
 		Bitmap bitmap = (Bitmap) cache.lookup(i);
 		if (bitmap != null)
 			return bitmap;
-		bitmap = ModelLoader.loadModelData(archive, i, 0, -983186363);
+		bitmap = ModelLoader2.loadModelData(archive, i, 0);
 		if (bitmap != null)
 			cache.add(bitmap, i);
 		return bitmap;
@@ -344,7 +344,7 @@ public class SceneModel extends ChainedNode {
 		Bitmap bitmap = (Bitmap) cache.lookup(i);
 		if (bitmap != null)
 			return bitmap;
-		bitmap = ModelLoader.loadModelData(archive, i, 0, -593112373);
+		bitmap = ModelLoader2.loadModelData(archive, i, 0);
 		if (bitmap != null)
 			cache.add(bitmap, i);
 		return bitmap;
@@ -364,7 +364,7 @@ public class SceneModel extends ChainedNode {
 		else if (opcode == 2)
 			cycleCount = buf.readBigSmart(2010086585) * 120754805;
 		else if (opcode == 3)
-			label = buf.readCStringLength(-914534242);
+			label = buf.readString2();
 		else if (opcode == 4)
 			offsetX = buf.read24((byte) 54) * 2040025575;
 		else if (opcode == 5)
@@ -376,7 +376,7 @@ public class SceneModel extends ChainedNode {
 		else if (8 == opcode)
 			buf.readUnsignedByte(-2012549546);
 		else if (opcode >= 10 && opcode <= 14)
-			textOptions[opcode - 10] = buf.readCStringLength(-1670168877);
+			textOptions[opcode - 10] = buf.readString2();
 		else if (opcode == 15) {
 			int entryCount = buf.readUnsignedByte(-669496684);
 			boundsTable = new int[2 * entryCount];
@@ -391,7 +391,7 @@ public class SceneModel extends ChainedNode {
 				metadata[idx] = buf.readByte(-1053763071);
 		} else if (opcode != 16) {
 			if (17 == opcode)
-				name = buf.readCStringLength(-2105278489);
+				name = buf.readString2();
 			else if (18 == opcode)
 				buf.readBigSmart(1076512923);
 			else if (opcode == 19)
@@ -431,7 +431,7 @@ public class SceneModel extends ChainedNode {
 		else if (opcode == 2)
 			cycleCount = buf.readBigSmart(1395801111) * -1721368644;
 		else if (opcode == 3)
-			label = buf.readCStringLength(-1574883739);
+			label = buf.readString2();
 		else if (opcode == 4)
 			offsetX = buf.read24((byte) 46) * -881901177;
 		else if (opcode == 5)
@@ -443,7 +443,7 @@ public class SceneModel extends ChainedNode {
 		else if (8 == opcode)
 			buf.readUnsignedByte(1696239862);
 		else if (opcode >= 10 && opcode <= 14)
-			textOptions[opcode - 10] = buf.readCStringLength(-1043754585);
+			textOptions[opcode - 10] = buf.readString2();
 		else if (opcode == 15) {
 			int entryCount = buf.readUnsignedByte(125741237);
 			boundsTable = new int[2 * entryCount];
@@ -458,7 +458,7 @@ public class SceneModel extends ChainedNode {
 				metadata[idx] = buf.readByte(1002109923);
 		} else if (opcode != 16) {
 			if (17 == opcode)
-				name = buf.readCStringLength(-1609511989);
+				name = buf.readString2();
 			else if (18 == opcode)
 				buf.readBigSmart(1402964431);
 			else if (opcode == 19)
@@ -494,7 +494,7 @@ public class SceneModel extends ChainedNode {
 		else if (opcode == 2)
 			cycleCount = buf.readBigSmart(1364529201) * -1095669422;
 		else if (opcode == 3)
-			label = buf.readCStringLength(-1402645238);
+			label = buf.readString2();
 		else if (opcode == 4)
 			offsetX = buf.read24((byte) 115) * -788697281;
 		else if (opcode == 5)
@@ -509,7 +509,7 @@ public class SceneModel extends ChainedNode {
 		} else if (8 == opcode)
 			buf.readUnsignedByte(-733962266);
 		else if (opcode >= 10 && opcode <= 14)
-			textOptions[opcode - 10] = buf.readCStringLength(-1858520954);
+			textOptions[opcode - 10] = buf.readString2();
 		else if (opcode == 15) {
 			int entryCount = buf.readUnsignedByte(-651664476);
 			boundsTable = new int[2 * entryCount];
@@ -524,7 +524,7 @@ public class SceneModel extends ChainedNode {
 				metadata[idx] = buf.readByte(159694116);
 		} else if (opcode != 16) {
 			if (17 == opcode)
-				name = buf.readCStringLength(-1670121741);
+				name = buf.readString2();
 			else if (18 == opcode)
 				buf.readBigSmart(1141311071);
 			else if (opcode == 19)

@@ -19,13 +19,13 @@ public class ScriptCommands {
 					throw new IllegalStateException();
 				// The property goes back into the slot the id was popped from, so the int stack
 				// size stays the same.
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.scrollX * 1491928557;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.lodA * 1491928557;
 				return 1;
 			}
 			if (opcode == 2601) {
 				if (timestamp == 1170)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.scrollY * -1332801903;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.ambientA * -1332801903;
 				return 1;
 			}
 			if (opcode == 2602) {
@@ -33,76 +33,76 @@ public class ScriptCommands {
 					throw new IllegalStateException();
 				// The text goes on the string stack, while the id was still taken from the int
 				// stack.
-				ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = def.text;
+				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = def.label;
 				return 1;
 			}
 			if (2603 == opcode) {
 				if (timestamp == 1170)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 1861756091 * def.scrollWidth;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 1861756091 * def.levelA;
 				return 1;
 			}
 			if (opcode == 2604) {
 				if (timestamp == 1170)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.scrollHeight * 1343437837;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.levelB * 1343437837;
 				return 1;
 			}
 			if (2605 == opcode) {
 				if (timestamp == 1170)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -70992365 * def.modelZoom;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -70992365 * def.tokenC;
 				return 1;
 			}
 			if (opcode == 2606) {
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.rotationX * -1175694479;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.bucketB * -1175694479;
 				return 1;
 			}
 			if (2607 == opcode) {
 				if (timestamp == 1170)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 553826787 * def.rotationZ;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 553826787 * def.bucketD;
 				return 1;
 			}
 			if (opcode == 2608) {
 				if (timestamp == 1170)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1825918917 * def.rotationY;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1825918917 * def.bucketC;
 				return 1;
 			}
 			if (opcode == 2609) {
 				if (timestamp == 1170)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.transparency * -2108273789;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.rotationA * -2108273789;
 				return 1;
 			}
 			if (opcode == 2610) {
 				if (timestamp == 1170)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.lineAlpha * 1695335479;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.gradientTransparency * 1695335479;
 				return 1;
 			}
 			if (opcode == 2611) {
 				if (timestamp == 1170)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 444645093 * def.color;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 444645093 * def.targetIdx;
 				return 1;
 			}
 			if (opcode == 2612) {
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 774662625 * def.fillColor;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 774662625 * def.originX;
 				return 1;
 			}
 			if (2613 == opcode) {
 				if (timestamp == 1170)
 					throw new IllegalStateException();
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.fillMode.getValue((byte) 63);
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.dataRef.readWith((byte) 63);
 				return 1;
 			}
 			if (2614 == opcode) {
 				if (timestamp == 1170)
 					throw new IllegalStateException();
 				// A boolean is pushed as 1 or 0.
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.transparentModel ? 1 : 0;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = def.flagS ? 1 : 0;
 				return 1;
 			}
 			// A return of 1 means the opcode was handled here.
@@ -130,7 +130,7 @@ public class ScriptCommands {
 					throw new IllegalStateException();
 				try {
 					// The shell launch runs only on Windows and only for http or https URLs.
-					if (!Environment.osName.startsWith("win")) {
+					if (!Platform.osLower.startsWith("win")) {
 						if (timestamp >= 255)
 							throw new IllegalStateException();
 						throw new Exception();
@@ -166,7 +166,7 @@ public class ScriptCommands {
 				try {
 					// This succeeds only if the page call returns a non-null value. The URL is
 					// resolved against the applet's code base.
-					return null != BrowserBridge.invoke(Environment.applet, method, new Object[] { new URL(Environment.applet.getCodeBase(), url).toString() },
+					return null != BrowserBridge.invoke(GameApplet.activeApplet, method, new Object[] { new URL(GameApplet.activeApplet.getCodeBase(), url).toString() },
 							1204424801);
 				} catch (Throwable thrown) {
 					return false;
@@ -176,7 +176,7 @@ public class ScriptCommands {
 				if (timestamp >= 255)
 					throw new IllegalStateException();
 				try {
-					Environment.applet.getAppletContext().showDocument(new URL(Environment.applet.getCodeBase(), url), "_blank");
+					GameApplet.activeApplet.getAppletContext().showDocument(new URL(GameApplet.activeApplet.getCodeBase(), url), "_blank");
 					return true;
 				} catch (Exception e) {
 					return false;
@@ -188,12 +188,12 @@ public class ScriptCommands {
 				try {
 					// The page is told about the logout first. Its failure is ignored, so
 					// navigation still happens.
-					BrowserBridge.evaluate(Environment.applet, "loggedout", -1855458099);
+					BrowserBridge.evaluate(GameApplet.activeApplet, "loggedout", -1855458099);
 				} catch (Throwable throwable) {
 				}
 				try {
 					// "_top" replaces the current page; mode 2 uses "_blank" for a new window.
-					Environment.applet.getAppletContext().showDocument(new URL(Environment.applet.getCodeBase(), url), "_top");
+					GameApplet.activeApplet.getAppletContext().showDocument(new URL(GameApplet.activeApplet.getCodeBase(), url), "_top");
 					return true;
 				} catch (Exception e) {
 					return false;
@@ -207,8 +207,8 @@ public class ScriptCommands {
 
 	public static ChannelBuffer[] loadSprites(ResourceArchive archive, String groupName, String entryName, int dummy) {
 		try {
-			int group_id = archive.getGroupIdFromName(groupName, -943655085);
-			int file_id = archive.getFileIdByName(group_id, entryName, -981702486);
+			int group_id = archive.getGroupId(groupName, -943655085);
+			int file_id = archive.getFileId(group_id, entryName, -981702486);
 			// The archive is resolved by group name and entry name, as in loadFromArchive.
 			return TileGrid.loadSpriteArray(archive, group_id, file_id, -711086556);
 		} catch (RuntimeException ex) {

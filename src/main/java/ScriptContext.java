@@ -74,12 +74,12 @@ public class ScriptContext extends ChainedNode {
     */
    static final void queueLocAction(int index, int x, int y, boolean enabled, byte flag) {
       try {
-         if(!DataCheck.isLoaded(index, (byte)39)) {
+         if(!ModelDefinition.ensureLoaded(index)) {
             if(flag <= 4) {
                throw new IllegalStateException();
             }
          } else {
-            Base64Codec.updateEntities(CacheIndex.entries[index], -1, x, y, enabled, (byte)-31);
+            Base64Codec.updateEntities(CacheIndex.models[index], -1, x, y, enabled, (byte)-31);
          }
       } catch (RuntimeException e) {
          throw SoundMixer.wrapError(e, "ce.ia(" + ')');
@@ -159,7 +159,7 @@ public class ScriptContext extends ChainedNode {
 
       // Instructions start right after the name string and run up to end, the start of the header.
       buffer.position = 0;
-      buffer.readNullableCString((byte)50);
+      buffer.readNullableString((byte) 1);
       // The arrays are sized by the header count. A stream with more instructions than that count
       // overruns them and throws.
       script.faceOps = new int[length];
@@ -172,7 +172,7 @@ public class ScriptContext extends ChainedNode {
          // Operand width depends on the opcode. Opcode 3 takes a string, other opcodes below 100
          // except 21, 38 and 39 take a 4-byte int, and the rest take one unsigned byte.
          if(3 == opcode) {
-            script.stringOps[index] = buffer.readCStringLength(-1459134840);
+            script.stringOps[index] = buffer.readString2();
          } else if(opcode < 100 && opcode != 21 && opcode != 38 && 39 != opcode) {
             script.faceOps[index] = buffer.readIntBE(1613179061);
          } else {
@@ -234,7 +234,7 @@ public class ScriptContext extends ChainedNode {
       }
 
       buffer.position = 0;
-      buffer.readNullableCString((byte)-16);
+      buffer.readNullableString((byte) 1);
       script.faceOps = new int[length];
       script.vertexOps = new int[length];
       script.stringOps = new String[length];
@@ -243,7 +243,7 @@ public class ScriptContext extends ChainedNode {
       while(buffer.position * 1093285509 < end) {
          int opcode = buffer.readUnsignedShort(1084016458);
          if(3 == opcode) {
-            script.stringOps[index] = buffer.readCStringLength(-1613686452);
+            script.stringOps[index] = buffer.readString2();
          } else if(opcode < 100 && opcode != 21 && opcode != 38 && 39 != opcode) {
             script.faceOps[index] = buffer.readIntBE(104239627);
          } else {
@@ -288,7 +288,7 @@ public class ScriptContext extends ChainedNode {
       }
 
       buffer.position = 0;
-      buffer.readNullableCString((byte)-27);
+      buffer.readNullableString((byte) 1);
       script.faceOps = new int[length];
       script.vertexOps = new int[length];
       script.stringOps = new String[length];
@@ -297,7 +297,7 @@ public class ScriptContext extends ChainedNode {
       while(buffer.position * 1093285509 < end) {
          int opcode = buffer.readUnsignedShort(1084016458);
          if(3 == opcode) {
-            script.stringOps[index] = buffer.readCStringLength(-1348135246);
+            script.stringOps[index] = buffer.readString2();
          } else if(opcode < 736936456 && opcode != 21 && (opcode != 38 && 39 != opcode)) {
             script.faceOps[index] = buffer.readIntBE(-160472982);
          } else {
@@ -363,13 +363,13 @@ public class ScriptContext extends ChainedNode {
     */
    static final void resetTree(AudioNode node, int flag) {
       try {
-         node.active = false;
-         if(node.state != null) {
+         node.flagged = false;
+         if(node.owner != null) {
             if(flag != 2023211616) {
                throw new IllegalStateException();
             }
 
-            node.state.position = 0;
+            node.owner.index = 0;
          }
 
          for(AudioNode child = node.firstChild(); null != child; child = node.nextChild()) {

@@ -25,8 +25,8 @@ public class ScriptOpcodes extends BaseCodec {
                int absX = -1440413395 * ScriptCommands.loginFlags;
                // Fine player coordinates are shifted right by 7 before being added to the base.
                // For example, a fine offset of 640 becomes 5.
-               int absY = 701830261 * Camera.baseX + (ComparatorByOrder.localPlayer.fineX * -353812825 >> 7);
-               int absZ = client.baseY * 2118745709 + (ComparatorByOrder.localPlayer.fineY * -135314995 >> 7);
+               int absY = 701830261 * Camera.baseX + (ComparatorByOrder.localPlayer.index * -353812825 >> 7);
+               int absZ = client.baseY * 2118745709 + (ComparatorByOrder.localPlayer.minLevel * -135314995 >> 7);
                ClientPaths.getWorldMap(-948375195).jumpToPosition(absX, absY, absZ, true, -1742033741);
                return 1;
             }
@@ -49,9 +49,9 @@ public class ScriptOpcodes extends BaseCodec {
                   name = r.getName(-1948906738);
                }
 
-               // String results go onto the string stack, indexed by MinimapRenderer.counter
+               // String results go onto the string stack, indexed by ScriptStack.stringStackSize
                // rather than the int stack size.
-               ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = name;
+               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = name;
                return 1;
             }
          } else if(opcode == 6602) {
@@ -312,8 +312,8 @@ public class ScriptOpcodes extends BaseCodec {
                // The player's current position is built the same way as in 6600: base plus fine
                // offset shifted right by 7.
                int prefix = 723692473 * ComparatorByOrder.localPlayer.plane;
-               int xCoord = 701830261 * Camera.baseX + (-353812825 * ComparatorByOrder.localPlayer.fineX >> 7);
-               int yCoord = 2118745709 * client.baseY + (ComparatorByOrder.localPlayer.fineY * -135314995 >> 7);
+               int xCoord = 701830261 * Camera.baseX + (-353812825 * ComparatorByOrder.localPlayer.index >> 7);
+               int yCoord = 2118745709 * client.baseY + (ComparatorByOrder.localPlayer.minLevel * -135314995 >> 7);
                PackedCoord coord = new PackedCoord(prefix, xCoord, yCoord);
                // The boolean is the only difference between this opcode and 6620, which passes
                // true.
@@ -331,8 +331,8 @@ public class ScriptOpcodes extends BaseCodec {
                PackedCoord absAnchor = new PackedCoord(ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize + 1]);
                Region r = ClientPaths.getWorldMap(-700454282).getRegion(suffix, -1957979131);
                int prefix = 723692473 * ComparatorByOrder.localPlayer.plane;
-               int xCoord = 701830261 * Camera.baseX + (-353812825 * ComparatorByOrder.localPlayer.fineX >> 7);
-               int yCoord = 2118745709 * client.baseY + (-135314995 * ComparatorByOrder.localPlayer.fineY >> 7);
+               int xCoord = 701830261 * Camera.baseX + (-353812825 * ComparatorByOrder.localPlayer.index >> 7);
+               int yCoord = 2118745709 * client.baseY + (-135314995 * ComparatorByOrder.localPlayer.minLevel >> 7);
                PackedCoord coord = new PackedCoord(prefix, xCoord, yCoord);
                ClientPaths.getWorldMap(764575779).moveTo(r, coord, absAnchor, true, (byte)-123);
                return 1;
@@ -592,11 +592,11 @@ public class ScriptOpcodes extends BaseCodec {
                   throw new IllegalStateException();
                } else {
                   // A missing label gives an empty string, so scripts always receive a string.
-                  ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = "";
+                  ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
                   return 1;
                }
             } else {
-               ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = sceneModel.label;
+               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = sceneModel.label;
                return 1;
             }
          } else if(6694 == opcode) {
@@ -686,12 +686,12 @@ public class ScriptOpcodes extends BaseCodec {
    }
 
    /**
-    * Fills ColourTables.colours with 2000 entries. Callers must not pass 0 for check, or it throws
+    * Fills ColourTables.palette with 2000 entries. Callers must not pass 0 for check, or it throws
     * as soon as the second stage starts.
     */
    static void initColourTable(byte check) {
       try {
-         ColourTables.colours = new int[2000];
+         ColourTables.palette = new int[2000];
          int rgb = 0;
          // The first 16 entries step hue down from 240 by 12, giving 240, 228 and so on down to
          // 60. Lightness rises from 0.075 toward 0.47.
@@ -700,8 +700,8 @@ public class ScriptOpcodes extends BaseCodec {
 
          int index;
          for(index = 0; index < 16; ++index) {
-            int colour = ColorMath.hslToRgb(hue / 360.0F, 0.9998999834060669D, (float)index * 0.425F / 16.0F + 0.075F);
-            ColourTables.colours[index] = colour;
+            int colour = ColorUtils.hslToRgb(hue / 360.0F, 0.9998999834060669D, (float)index * 0.425F / 16.0F + 0.075F);
+            ColourTables.palette[index] = colour;
             hue -= increment;
          }
 
@@ -709,7 +709,7 @@ public class ScriptOpcodes extends BaseCodec {
          hue = 48;
          increment = hue / 6;
 
-         while (index < ColourTables.colours.length) {
+         while (index < ColourTables.palette.length) {
             if (check == 0) {
                throw new IllegalStateException();
             }
@@ -720,7 +720,7 @@ public class ScriptOpcodes extends BaseCodec {
             int end = index * 2;
 
             // each following band is twice as long as everything before it
-            for(rgb = ColorMath.hslToRgb((float)hue / 360.0F, 0.9998999834060669D, 0.5D); index < end && index < ColourTables.colours.length; ColourTables.colours[index++] = rgb) {
+            for(rgb = ColorUtils.hslToRgb((float)hue / 360.0F, 0.9998999834060669D, 0.5D); index < end && index < ColourTables.palette.length; ColourTables.palette[index++] = rgb) {
                if (check == 0) {
                   throw new IllegalStateException();
                }
@@ -864,7 +864,7 @@ public class ScriptOpcodes extends BaseCodec {
                ScriptEvent event = new ScriptEvent();
                event.component = model;
                event.args = model.objsT;
-               client.scriptEvents.add(event);
+               client.scriptEvents.addLast(event);
             }
          }
 

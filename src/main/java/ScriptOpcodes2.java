@@ -106,7 +106,7 @@ public class ScriptOpcodes2 {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
-					return Actor.runOpcode(opcode, context, useDefault, 15233496);
+					return ColorGrid.executeScriptOp(opcode, context, useDefault, 15233496);
 				}
 			} else if (opcode < 1100) {
 				if (guard >= 7) {
@@ -114,28 +114,28 @@ public class ScriptOpcodes2 {
 				} else {
 					// The 1000 and 2000 ranges both reach ItemContainer.runOpcode; the handler
 					// tells them apart by the full opcode.
-					return ItemContainer.runOpcode(opcode, context, useDefault, (byte)-7);
+					return GameApplet.handleScriptOp(opcode, context, useDefault, (byte)-7);
 				}
 			} else if (opcode < 1200) {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
 					// The 1100 and 2100 ranges share this handler.
-					return SoundMixer.runOpcode(opcode, context, useDefault, -879743478);
+					return SampleRateConverter.executeCommand(opcode, context, useDefault, -879743478);
 				}
 			} else if (opcode < 1300) {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
 					// The 1200 and 2200 ranges share this handler.
-					return Ops1200.runOpcode(opcode, context, useDefault, (byte)5);
+					return Cursor.applyOp(opcode, context, useDefault, (byte)5);
 				}
 			} else if (opcode < 1400) {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
 					// The 1300 and 2300 ranges share this handler.
-					return Ops1300.runOpcode(opcode, context, useDefault, -1457560196);
+					return TileGrid.executeScriptCommand(opcode, context, useDefault, -1457560196);
 				}
 			} else if (opcode < 1500) {
 				if (guard >= 7) {
@@ -148,7 +148,7 @@ public class ScriptOpcodes2 {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
-					return CacheEntry.executeScriptCommand(opcode, context, useDefault, 168369);
+					return CacheEntry.executeScriptOp(opcode, context, useDefault, 168369);
 				}
 			} else if (opcode < 1700) {
 				if (guard >= 7) {
@@ -177,87 +177,87 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 1491928557 * model.attr1600;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 1491928557 * model.lodA;
 						result = 1;
 					} else if (1601 == code) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = -1332801903 * model.attr1601;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1332801903 * model.ambientA;
 						result = 1;
 					} else if (1602 == code) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = model.attr1602;
+						ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = model.label;
 						result = 1;
 					} else if (1603 == code) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 1861756091 * model.attr1603;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 1861756091 * model.levelA;
 						result = 1;
 					} else if (1604 == code) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 1343437837 * model.attr1604;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 1343437837 * model.levelB;
 						result = 1;
 					} else if (1605 == code) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = -70992365 * model.attr1605;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -70992365 * model.tokenC;
 						result = 1;
 					} else if (1606 == code) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = -1175694479 * model.attr1606;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1175694479 * model.bucketB;
 						result = 1;
 					} else if (1607 == code) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 553826787 * model.attr1607;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 553826787 * model.bucketD;
 						result = 1;
 					} else if (1608 == code) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = -1825918917 * model.attr1608;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1825918917 * model.bucketC;
 						result = 1;
 					} else if (1609 == code) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = -2108273789 * model.attr1609;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -2108273789 * model.rotationA;
 						result = 1;
 					} else if (1610 == code) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 1695335479 * model.attr1610;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 1695335479 * model.gradientTransparency;
 						result = 1;
 					} else if (1611 == code) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 444645093 * model.attr1611;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 444645093 * model.targetIdx;
 						result = 1;
 					} else if (1612 == code) {
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 774662625 * model.attr1612;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 774662625 * model.originX;
 						result = 1;
 					} else if (1613 == code) {
 						if (guard >= 7) {
@@ -266,12 +266,12 @@ public class ScriptOpcodes2 {
 
 						// This value comes from a method call on attr1613 rather than from a plain
 						// field, so a null attr1613 throws here.
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = model.attr1613.getValue((byte)51);
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = model.dataRef.readWith((byte)51);
 						result = 1;
 					} else if (1614 == code) {
 						// The boolean flagS is pushed as 1 for true and 0 for false.
 						int[] intStack = ScriptStack.intStack;
-						int slot = (ScriptStack.intSp -= 2110058003) * -1961233435 - 1;
+						int slot = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 						int value;
 						if (model.flagS) {
 							if (guard >= 7) {
@@ -318,7 +318,7 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = model.attr1700 * 679339815;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = model.seedA * 679339815;
 						result = 1;
 					} else if (code == 1701) {
 						if (guard >= 7) {
@@ -327,19 +327,19 @@ public class ScriptOpcodes2 {
 
 						// attr1701 is pushed only when attr1700 is not -1; otherwise 0 is pushed,
 						// so scripts always get one int back.
-						if (model.attr1700 * 679339815 != -1) {
+						if (model.seedA * 679339815 != -1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = -103624357 * model.attr1701;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -103624357 * model.countB;
 						} else {
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 						}
 
 						result = 1;
 					} else if (code == 1702) {
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 254280843 * model.attr1702;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 254280843 * model.typeCode;
 						result = 1;
 					} else {
 						result = 2;
@@ -353,37 +353,37 @@ public class ScriptOpcodes2 {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
-					return ItemContainer.runInteractionOpcode(opcode, context, useDefault, 794717505);
+					return GameApplet.handleScriptOpB(opcode, context, useDefault, 794717505);
 				}
 			} else if (opcode < 2000) {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
-					return ShutdownHelper.runOpcode(opcode, context, useDefault, 1903036691);
+					return TextUtils.handleRequest(opcode, context, useDefault, 1903036691);
 				}
 			} else if (opcode < 2100) {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
-					return ItemContainer.runOpcode(opcode, context, useDefault, (byte)20);
+					return GameApplet.handleScriptOp(opcode, context, useDefault, (byte)20);
 				}
 			} else if (opcode < 2200) {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
-					return SoundMixer.runOpcode(opcode, context, useDefault, -2000560542);
+					return SampleRateConverter.executeCommand(opcode, context, useDefault, -2000560542);
 				}
 			} else if (opcode < 2300) {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
-					return Ops1200.runOpcode(opcode, context, useDefault, (byte)5);
+					return Cursor.applyOp(opcode, context, useDefault, (byte)5);
 				}
 			} else if (opcode < 2400) {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
-					return Ops1300.runOpcode(opcode, context, useDefault, -1210564952);
+					return TileGrid.executeScriptCommand(opcode, context, useDefault, -1210564952);
 				}
 			} else if (opcode < 2500) {
 				if (guard >= 7) {
@@ -397,31 +397,31 @@ public class ScriptOpcodes2 {
 				} else {
 					// The model id is popped and looked up before the opcode is checked, so an
 					// unknown 25xx opcode still consumes one int and then returns 2.
-					ModelDefinition model = PaletteUtil.findEntry(ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435], (byte)-30);
+					ModelDefinition model = PaletteUtil.findEntry(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435], (byte)-30);
 					int result;
 					if (2500 == opcode) {
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = model.attr2500 * -1137308091;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = model.lightA * -1137308091;
 						result = 1;
 					} else if (2501 == opcode) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = -981606173 * model.attr2501;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -981606173 * model.lightB;
 						result = 1;
 					} else if (2502 == opcode) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = model.attr2502 * -454161677;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = model.countA * -454161677;
 						result = 1;
 					} else if (opcode == 2503) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = model.attr2503 * -2010186681;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = model.shadeA * -2010186681;
 						result = 1;
 					} else if (opcode == 2504) {
 						if (guard >= 7) {
@@ -430,9 +430,9 @@ public class ScriptOpcodes2 {
 
 						// The boolean attr2504 is pushed as 1 or 0.
 						int[] intStack = ScriptStack.intStack;
-						int slot = (ScriptStack.intSp -= 2110058003) * -1961233435 - 1;
+						int slot = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 						int value;
-						if (model.attr2504) {
+						if (model.hasAlpha) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -449,7 +449,7 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = model.attr2505 * -1465800991;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = model.hashA * -1465800991;
 						result = 1;
 					} else {
 						result = 2;
@@ -479,7 +479,7 @@ public class ScriptOpcodes2 {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
-					return ShutdownHelper.runOpcode(opcode, context, useDefault, 2011055811);
+					return TextUtils.handleRequest(opcode, context, useDefault, 2011055811);
 				}
 			} else if (opcode < 3200) {
 				if (guard >= 7) {
@@ -494,17 +494,17 @@ public class ScriptOpcodes2 {
 						}
 
 						// Pops one string and logs it as message type 0 with an empty name.
-						ColorMath.logMessage(0, "", ScriptStack.stringStack[(MinimapRenderer.counter -= -652315077) * 1708585715], (byte)83);
+						WidgetRegistry.queueChatMessage(0, "", ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715]);
 						result = 1;
 					} else if (opcode == 3101) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intSp -= 74851290;
+						ScriptStack.intStackSize -= 74851290;
 						// The two ints are read from consecutive slots; the lower slot is the
 						// first argument after the local player.
-						ChildSlot.sendPlayerAction(ComparatorByOrder.localPlayer, ScriptStack.intStack[-1961233435 * ScriptStack.intSp], ScriptStack.intStack[1 + -1961233435 * ScriptStack.intSp], -1684010500);
+						ChildSlot.sendPlayerAction(ComparatorByOrder.localPlayer, ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize], ScriptStack.intStack[1 + -1961233435 * ScriptStack.intStackSize], -1684010500);
 						result = 1;
 					} else if (opcode == 3103) {
 						if (guard >= 7) {
@@ -513,11 +513,11 @@ public class ScriptOpcodes2 {
 
 						// The close packet is sent before the local markers are closed, so the
 						// server hears about it even if a close below throws.
-						PooledBuffer packet = PaletteUtil.createEntry(StateCode.CLOSE_MARKERS, client.connection.session, 91606436);
-						client.connection.sendPacket(packet, (byte)1);
+						PooledBuffer packet = PaletteUtil.createEntry(StateCode.CLOSE_MARKERS, client.connection.mixer, 91606436);
+						client.connection.enqueue(packet, (byte)1);
 
 						MinimapRenderer marker;
-						for (marker = (MinimapRenderer)client.minimapMarkers.first(); null != marker; marker = (MinimapRenderer)client.minimapMarkers.next()) {
+						for (marker = (MinimapRenderer)client.openInterfaces.reset(); null != marker; marker = (MinimapRenderer)client.openInterfaces.nextNode()) {
 							// Markers whose mapX is 0 or 3 are closed; every other value is
 							// skipped.
 							if (0 != -1556790455 * marker.mapX) {
@@ -544,7 +544,7 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							Npc.releaseWidget(client.pendingWidget, -1128765736);
+							Npc.invalidate(client.pendingWidget, -1128765736);
 							client.pendingWidget = null;
 						}
 
@@ -554,11 +554,11 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						String text = ScriptStack.stringStack[(MinimapRenderer.counter -= -652315077) * 1708585715];
+						String text = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715];
 						int number = 0;
 						// Text that is not an integer sends 0 instead of failing; valid text is
 						// parsed as base 10.
-						if (SoundMixer.isInteger(text, (byte)1)) {
+						if (SampleRateConverter.isInteger(text, (byte)1)) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -566,35 +566,35 @@ public class ScriptOpcodes2 {
 							number = ParticleEffect.parseRadixInt(text, 10, true, (byte)123);
 						}
 
-						PooledBuffer packet = PaletteUtil.createEntry(StateCode.NUMBER_INPUT, client.connection.session, 248902679);
-						packet.buffer.writeIntBE2(number, -1566836004);
-						client.connection.sendPacket(packet, (byte)1);
+						PooledBuffer packet = PaletteUtil.createEntry(StateCode.NUMBER_INPUT, client.connection.mixer, 248902679);
+						packet.buffer.writeIntBE(number, -1566836004);
+						client.connection.enqueue(packet, (byte)1);
 						result = 1;
 					} else if (3105 == opcode) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						String text = ScriptStack.stringStack[(MinimapRenderer.counter -= -652315077) * 1708585715];
-						PooledBuffer packet = PaletteUtil.createEntry(StateCode.TEXT_INPUT, client.connection.session, -912327627);
+						String text = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715];
+						PooledBuffer packet = PaletteUtil.createEntry(StateCode.TEXT_INPUT, client.connection.mixer, -912327627);
 						// The length byte counts the characters plus one for the string
 						// terminator; for "abc" it is 4.
 						packet.buffer.writeByte(text.length() + 1, 366674854);
-						packet.buffer.writeCStringH(text, 1702186069);
-						client.connection.sendPacket(packet, (byte)1);
+						packet.buffer.writeString(text, 1702186069);
+						client.connection.enqueue(packet, (byte)1);
 						result = 1;
 					} else if (3106 == opcode) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						String text = ScriptStack.stringStack[(MinimapRenderer.counter -= -652315077) * 1708585715];
-						PooledBuffer packet = PaletteUtil.createEntry(StateCode.SECOND_TEXT_INPUT, client.connection.session, 1926083584);
+						String text = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715];
+						PooledBuffer packet = PaletteUtil.createEntry(StateCode.SECOND_TEXT_INPUT, client.connection.mixer, 1926083584);
 						// Same layout as 3105 (length + 1, then the string), but sent with a
 						// different packet code.
 						packet.buffer.writeByte(text.length() + 1, 1048305669);
-						packet.buffer.writeCStringH(text, -1678809687);
-						client.connection.sendPacket(packet, (byte)1);
+						packet.buffer.writeString(text, -1678809687);
+						client.connection.enqueue(packet, (byte)1);
 						result = 1;
 					} else if (opcode == 3107) {
 						if (guard >= 7) {
@@ -603,12 +603,12 @@ public class ScriptOpcodes2 {
 
 						// Pops the option int and the target name. Players are compared by
 						// PlayerName built with the same map icons, not by raw string.
-						int option = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
-						String targetName = ScriptStack.stringStack[(MinimapRenderer.counter -= -652315077) * 1708585715];
+						int option = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
+						String targetName = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715];
 						int count = -1161097351 * PlayerSync.activeCount;
 						int[] indices = PlayerSync.activeIndices;
 						boolean found = false;
-						PlayerName name = new PlayerName(targetName, RegionMarker.mapIcons);
+						Name name = new Name(targetName, RegionMarker.backingStore);
 
 						// Only the first matching player is acted on. Empty slots, the local
 						// player and players with no name are skipped.
@@ -617,7 +617,7 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							Npc candidate = client.npcs[indices[i]];
+							Npc candidate = client.players[indices[i]];
 							if (null != candidate) {
 								if (guard >= 7) {
 									throw new IllegalStateException();
@@ -628,12 +628,12 @@ public class ScriptOpcodes2 {
 										throw new IllegalStateException();
 									}
 
-									if (candidate.name != null) {
+									if (candidate.username != null) {
 										if (guard >= 7) {
 											throw new IllegalStateException();
 										}
 
-										if (candidate.name.equals(name)) {
+										if (candidate.username.equals(name)) {
 											PooledBuffer packet;
 											// Options 1, 4, 6 and 7 each use their own packet
 											// layout and field order. Any other option sends
@@ -644,37 +644,37 @@ public class ScriptOpcodes2 {
 													throw new IllegalStateException();
 												}
 
-												packet = PaletteUtil.createEntry(StateCode.PLAYER_OPTION_1, client.connection.session, 443889681);
+												packet = PaletteUtil.createEntry(StateCode.PLAYER_OPTION_1, client.connection.mixer, 443889681);
 												packet.buffer.writeByte(0, 620368345);
 												// Option 1 writes a zero byte, then the player index
 												// as a little-endian short.
 												packet.buffer.writeShortLE(indices[i], -1037274972);
-												client.connection.sendPacket(packet, (byte)1);
+												client.connection.enqueue(packet, (byte)1);
 											} else if (option == 4) {
 												if (guard >= 7) {
 													throw new IllegalStateException();
 												}
 
-												packet = PaletteUtil.createEntry(StateCode.PLAYER_OPTION_4, client.connection.session, -1200485894);
+												packet = PaletteUtil.createEntry(StateCode.PLAYER_OPTION_4, client.connection.mixer, -1200485894);
 												// Option 4 writes the index first and the zero byte
 												// after it, the reverse of option 1.
-												packet.buffer.writeIntMixed(indices[i], -232305615);
+												packet.buffer.writeIntLE(indices[i]);
 												packet.buffer.writeByte(0, 47450067);
-												client.connection.sendPacket(packet, (byte)1);
+												client.connection.enqueue(packet, (byte)1);
 											} else if (option == 6) {
-												packet = PaletteUtil.createEntry(StateCode.PLAYER_OPTION_6, client.connection.session, -777314881);
-												packet.buffer.writeNegatedByte(0, (byte)-18);
-												packet.buffer.writeIntMixed(indices[i], 1507058424);
-												client.connection.sendPacket(packet, (byte)1);
+												packet = PaletteUtil.createEntry(StateCode.PLAYER_OPTION_6, client.connection.mixer, -777314881);
+												packet.buffer.writeNegByte(0, (byte)-18);
+												packet.buffer.writeIntLE(indices[i]);
+												client.connection.enqueue(packet, (byte)1);
 											} else if (7 == option) {
 												if (guard >= 7) {
 													throw new IllegalStateException();
 												}
 
-												packet = PaletteUtil.createEntry(StateCode.PLAYER_OPTION_7, client.connection.session, 1443202728);
-												packet.buffer.writeShortReversed(indices[i], (byte)-72);
-												packet.buffer.writeByteAdd128(0, 747375884);
-												client.connection.sendPacket(packet, (byte)1);
+												packet = PaletteUtil.createEntry(StateCode.PLAYER_OPTION_7, client.connection.mixer, 1443202728);
+												packet.buffer.writeShortLE(indices[i], (byte)-72);
+												packet.buffer.writeByteAdd(0, 747375884);
+												client.connection.enqueue(packet, (byte)1);
 											}
 
 											found = true;
@@ -692,7 +692,7 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							ColorMath.logMessage(4, "", GameStrings.playerNotFoundPrefix + targetName, (byte)87);
+							WidgetRegistry.queueChatMessage(4, "", GameStrings.playerNotFoundPrefix + targetName);
 						}
 
 						result = 1;
@@ -701,21 +701,21 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intSp -= -2035206713;
+						ScriptStack.intStackSize -= -2035206713;
 						// Three ints are read from consecutive slots; the third is looked up as a
 						// model and passed to beginLogin together with the first two.
-						int first = ScriptStack.intStack[-1961233435 * ScriptStack.intSp];
-						int second = ScriptStack.intStack[1 + ScriptStack.intSp * -1961233435];
-						StateCode.beginLogin(PaletteUtil.findEntry(ScriptStack.intStack[-1961233435 * ScriptStack.intSp + 2], (byte)-67), first, second, (byte)0);
+						int first = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize];
+						int second = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1961233435];
+						StateCode.beginLogin(PaletteUtil.findEntry(ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize + 2], (byte)-67), first, second, (byte)0);
 						result = 1;
 					} else if (3109 == opcode) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intSp -= 74851290;
-						int first = ScriptStack.intStack[ScriptStack.intSp * -1961233435];
-						int second = ScriptStack.intStack[1 + ScriptStack.intSp * -1961233435];
+						ScriptStack.intStackSize -= 74851290;
+						int first = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435];
+						int second = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1961233435];
 						ModelDefinition selected;
 						// Unlike 3108, this takes its model from useDefault rather than from the
 						// stack.
@@ -740,7 +740,7 @@ public class ScriptOpcodes2 {
 						boolean isOne;
 						// Only the value 1 counts as true; 0, 2 or -1 all give false. The same
 						// rule applies to every flag opcode below.
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -758,7 +758,7 @@ public class ScriptOpcodes2 {
 						}
 
 						int[] intStack = ScriptStack.intStack;
-						int slot = (ScriptStack.intSp -= 2110058003) * -1961233435 - 1;
+						int slot = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 						int value;
 						// Pushes settings.enabled as 1 or 0.
 						if (ObjectDef.settings.enabled) {
@@ -780,7 +780,7 @@ public class ScriptOpcodes2 {
 
 						Settings settings = ObjectDef.settings;
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -793,7 +793,7 @@ public class ScriptOpcodes2 {
 						// The settings are flushed right after the change so that the new value is
 						// kept.
 						settings.enabled = isOne;
-						SettingsSaver.flushBuffer(-18180597);
+						ShutdownHelper.flushBuffer(-18180597);
 						result = 1;
 					} else if (3113 == opcode) {
 						if (guard >= 7) {
@@ -801,9 +801,9 @@ public class ScriptOpcodes2 {
 						}
 
 						// The string is popped before the int; scripts must push the int first.
-						String text = ScriptStack.stringStack[(MinimapRenderer.counter -= -652315077) * 1708585715];
+						String text = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715];
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -821,12 +821,12 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						int value = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
-						PooledBuffer packet = PaletteUtil.createEntry(StateCode.SHORT_INPUT, client.connection.session, -310439195);
+						int value = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
+						PooledBuffer packet = PaletteUtil.createEntry(StateCode.SHORT_INPUT, client.connection.mixer, -310439195);
 						// The value is written as a little-endian short, so only its low 16 bits
 						// reach the packet.
 						packet.buffer.writeShortLE(value, 379423483);
-						client.connection.sendPacket(packet, (byte)1);
+						client.connection.enqueue(packet, (byte)1);
 						result = 1;
 					} else if (3116 == opcode) {
 						if (guard >= 7) {
@@ -835,10 +835,10 @@ public class ScriptOpcodes2 {
 
 						// Pops one int and two strings; of the two strings, first is the one lower
 						// on the stack.
-						int value = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
-						MinimapRenderer.counter -= -1304630154;
-						String first = ScriptStack.stringStack[MinimapRenderer.counter * 1708585715];
-						String second = ScriptStack.stringStack[MinimapRenderer.counter * 1708585715 + 1];
+						int value = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
+						ScriptStack.stringStackSize -= -1304630154;
+						String first = ScriptStack.stringStack[ScriptStack.stringStackSize * 1708585715];
+						String second = ScriptStack.stringStack[ScriptStack.stringStackSize * 1708585715 + 1];
 						// If either string is longer than 500 characters, nothing is sent, but the
 						// opcode still reports 1 and the operands stay consumed.
 						if (first.length() > 500) {
@@ -854,15 +854,15 @@ public class ScriptOpcodes2 {
 
 							result = 1;
 						} else {
-							PooledBuffer packet = PaletteUtil.createEntry(StateCode.TWO_TEXT_INPUT, client.connection.session, -1102837231);
+							PooledBuffer packet = PaletteUtil.createEntry(StateCode.TWO_TEXT_INPUT, client.connection.mixer, -1102837231);
 							// The leading short is the payload size: 1 for the value byte plus the
 							// encoded length of each string.
 							packet.buffer.writeShortLE(1 + Level.labelLength(first, (short)256) + Level.labelLength(second, (short)256), 187021128);
-							packet.buffer.writeNegatedByte(value, (byte)-24);
+							packet.buffer.writeNegByte(value, (byte)-24);
 							// second is written before first; the receiver depends on this order.
-							packet.buffer.writeCStringH(second, 2047250627);
-							packet.buffer.writeCStringH(first, -79449560);
-							client.connection.sendPacket(packet, (byte)1);
+							packet.buffer.writeString(second, 2047250627);
+							packet.buffer.writeString(first, -79449560);
+							client.connection.enqueue(packet, (byte)1);
 							result = 1;
 						}
 					} else if (opcode == 3117) {
@@ -871,7 +871,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -885,7 +885,7 @@ public class ScriptOpcodes2 {
 						result = 1;
 					} else if (3118 == opcode) {
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -902,14 +902,14 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						client.flagC = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1;
+						client.flagC = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1;
 						result = 1;
 					} else if (opcode == 3120) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							// Sets or clears the bit with value 1 in displayFlags. -2 equals ~1,
 							// so the AND clears only that bit.
 							client.displayFlags = -956915193 * (-387109961 * client.displayFlags | 1);
@@ -923,7 +923,7 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -936,7 +936,7 @@ public class ScriptOpcodes2 {
 
 						result = 1;
 					} else if (opcode == 3122) {
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -949,7 +949,7 @@ public class ScriptOpcodes2 {
 
 						result = 1;
 					} else if (3123 == opcode) {
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -976,7 +976,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -994,7 +994,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -1011,11 +1011,11 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						client.flagF = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1;
+						client.flagF = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1;
 						result = 1;
 					} else if (3128 == opcode) {
 						int[] intStack = ScriptStack.intStack;
-						int slot = (ScriptStack.intSp -= 2110058003) * -1961233435 - 1;
+						int slot = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 						int value;
 						// Pushes flagF, the value set by 3127, as 1 or 0.
 						if (client.flagF) {
@@ -1035,10 +1035,10 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intSp -= 74851290;
+						ScriptStack.intStackSize -= 74851290;
 						// The two consecutive ints become posX and posY, in that order.
-						client.posX = ScriptStack.intStack[ScriptStack.intSp * -1961233435] * -709723969;
-						client.posY = ScriptStack.intStack[1 + ScriptStack.intSp * -1961233435] * -322163601;
+						client.posX = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435] * -709723969;
+						client.posY = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1961233435] * -322163601;
 						result = 1;
 					} else if (opcode == 3130) {
 						if (guard >= 7) {
@@ -1047,7 +1047,7 @@ public class ScriptOpcodes2 {
 
 						// Discards its operands and does nothing else, so scripts that push them
 						// still leave the stack balanced.
-						ScriptStack.intSp -= 74851290;
+						ScriptStack.intStackSize -= 74851290;
 						result = 1;
 					} else if (opcode == 3131) {
 						if (guard >= 7) {
@@ -1055,7 +1055,7 @@ public class ScriptOpcodes2 {
 						}
 
 						// Discards one int and does nothing else.
-						ScriptStack.intSp -= -2110058003;
+						ScriptStack.intStackSize -= -2110058003;
 						result = 1;
 					} else if (3132 == opcode) {
 						if (guard >= 7) {
@@ -1063,12 +1063,12 @@ public class ScriptOpcodes2 {
 						}
 
 						// Pushes two counters; ReleaseChannel.count ends up on top.
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = -1811094485 * InstantiatedSound.counter;
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = -848859815 * ReleaseChannel.count;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1811094485 * PersistentStore.counter;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -848859815 * ReleaseChannel.count;
 						result = 1;
 					} else if (opcode == 3133) {
 						// Discards one int and does nothing else.
-						ScriptStack.intSp -= -2110058003;
+						ScriptStack.intStackSize -= -2110058003;
 						result = 1;
 					} else {
 						result = 2;
@@ -1085,15 +1085,15 @@ public class ScriptOpcodes2 {
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.intSp -= -2035206713;
+					ScriptStack.intStackSize -= -2035206713;
 					// Reads id, value and x from three consecutive slots.
-					int id = ScriptStack.intStack[ScriptStack.intSp * -1961233435];
-					int value = ScriptStack.intStack[1 + -1961233435 * ScriptStack.intSp];
-					int x = ScriptStack.intStack[-1961233435 * ScriptStack.intSp + 2];
+					int id = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435];
+					int value = ScriptStack.intStack[1 + -1961233435 * ScriptStack.intStackSize];
+					int x = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize + 2];
 					// An entry is queued only when queueSize is non-zero, value is non-zero and
 					// fewer than 50 entries exist. Anything beyond 50 is dropped without notice,
 					// but the operands are still consumed.
-					if (client.queueSize * -351528433 != 0) {
+					if (client.soundVolume * -351528433 != 0) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
@@ -1103,18 +1103,18 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							if (client.queueIndex * 2142255299 < 50) {
+							if (client.pendingCount * 2142255299 < 50) {
 								if (guard >= 7) {
 									throw new IllegalStateException();
 								}
 
-								client.queueIds[2142255299 * client.queueIndex] = id;
-								client.queueValues[2142255299 * client.queueIndex] = value;
-								client.queueXs[client.queueIndex * 2142255299] = x;
+								client.pendingKind[2142255299 * client.pendingCount] = id;
+								client.pendingType[2142255299 * client.pendingCount] = value;
+								client.pendingStage[client.pendingCount * 2142255299] = x;
 								// Queued entries start with no object and flags 0.
-								client.queueObjects[client.queueIndex * 2142255299] = null;
-								client.queueFlags[2142255299 * client.queueIndex] = 0;
-								client.queueIndex -= 1104267285;
+								client.pendingOwner[client.pendingCount * 2142255299] = null;
+								client.pendingPacked[2142255299 * client.pendingCount] = 0;
+								client.pendingCount -= 1104267285;
 							}
 						}
 					}
@@ -1123,7 +1123,7 @@ public class ScriptOpcodes2 {
 				} else if (opcode == 3201) {
 					// lastSelectedId is updated at the end of every path below, even when nothing
 					// else happens.
-					int id = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
+					int id = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 					update: {
 						// id -1 with nothing pending resets the state and skips the config step.
 						// id -1 while waiting changes nothing but lastSelectedId.
@@ -1149,7 +1149,7 @@ public class ScriptOpcodes2 {
 
 							// A new config starts only for an id that differs from the last one,
 							// while a selection exists and no load is pending.
-							if (id != -1345621773 * client.lastSelectedId && 0 != client.selectedId * -619539199) {
+							if (id != -1345621773 * client.lastSelectedId && 0 != client.queueSize * -619539199) {
 								if (guard >= 7) {
 									throw new IllegalStateException();
 								}
@@ -1159,7 +1159,7 @@ public class ScriptOpcodes2 {
 										throw new IllegalStateException();
 									}
 
-									CacheEntry.initConfig(2, Context.spriteCache, id, 0, client.selectedId * -619539199, false, (byte)1);
+									CacheEntry.initConfig(2, Context.spriteCache, id, 0, client.queueSize * -619539199, false, (byte)1);
 								}
 							}
 						}
@@ -1172,11 +1172,11 @@ public class ScriptOpcodes2 {
 						throw new IllegalStateException();
 					}
 
-					ScriptStack.intSp -= 74851290;
-					int id = ScriptStack.intStack[-1961233435 * ScriptStack.intSp];
+					ScriptStack.intStackSize -= 74851290;
+					int id = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize];
 					// The second operand is popped but not used.
-					int ignoredValue = ScriptStack.intStack[1 + ScriptStack.intSp * -1961233435];
-					if (0 != client.selectedId * -619539199) {
+					int ignoredValue = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1961233435];
+					if (0 != client.queueSize * -619539199) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
@@ -1188,7 +1188,7 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							SlotScheduler.configure(ModelType.modelLoader, id, 0, client.selectedId * -619539199, false, (short)-5197);
+							SlotScheduler.configure(ModelType.musicJingles, id, 0, client.queueSize * -619539199, false, (short)-5197);
 							client.waiting = true;
 						}
 					}
@@ -1203,7 +1203,7 @@ public class ScriptOpcodes2 {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
-					return MouseHandler.runOpcode(opcode, context, useDefault, 1923178651);
+					return ClientUtil.executeOpcode(opcode, context, useDefault, 1923178651);
 				}
 			} else if (opcode < 3500) {
 				if (guard >= 7) {
@@ -1216,10 +1216,10 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intSp -= 74851290;
-						int definitionId = ScriptStack.intStack[ScriptStack.intSp * -1961233435];
-						int key = ScriptStack.intStack[1 + ScriptStack.intSp * -1961233435];
-						KernelDefinition definition = PacketBuffer.loadDefinition(definitionId, 2135304076);
+						ScriptStack.intStackSize -= 74851290;
+						int definitionId = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435];
+						int key = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1961233435];
+						ConfigType definition = PacketBuffer.loadConfig(definitionId, 2135304076);
 						if ('s' != definition.secondChar && guard >= 7) {
 							throw new IllegalStateException();
 						}
@@ -1237,7 +1237,7 @@ public class ScriptOpcodes2 {
 									throw new IllegalStateException();
 								}
 
-								ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = definition.labels[i];
+								ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = definition.labels[i];
 								definition = null;
 								break;
 							}
@@ -1248,19 +1248,19 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = definition.label;
+							ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = definition.label;
 						}
 
 						result = 1;
 					} else if (opcode == 3408) {
 						// Reads keyType, valueType, definitionId and key from four consecutive
 						// slots.
-						ScriptStack.intSp -= 149702580;
-						int keyType = ScriptStack.intStack[ScriptStack.intSp * -1961233435];
-						int valueType = ScriptStack.intStack[-1961233435 * ScriptStack.intSp + 1];
-						int definitionId = ScriptStack.intStack[2 + ScriptStack.intSp * -1961233435];
-						int key = ScriptStack.intStack[-1961233435 * ScriptStack.intSp + 3];
-						KernelDefinition definition = PacketBuffer.loadDefinition(definitionId, 2138126634);
+						ScriptStack.intStackSize -= 149702580;
+						int keyType = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435];
+						int valueType = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize + 1];
+						int definitionId = ScriptStack.intStack[2 + ScriptStack.intStackSize * -1961233435];
+						int key = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize + 3];
+						ConfigType definition = PacketBuffer.loadConfig(definitionId, 2138126634);
 						// A lookup happens only when both requested types match the definition; on
 						// a mismatch the defaults below are pushed instead of the definition's own
 						// defaults.
@@ -1288,9 +1288,9 @@ public class ScriptOpcodes2 {
 												throw new IllegalStateException();
 											}
 
-											ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = definition.labels[i];
+											ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = definition.labels[i];
 										} else {
-											ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = definition.extraValues[i];
+											ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = definition.extraValues[i];
 										}
 
 										definition = null;
@@ -1308,11 +1308,11 @@ public class ScriptOpcodes2 {
 											throw new IllegalStateException();
 										}
 
-										ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = definition.label;
+										ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = definition.label;
 									} else {
 										// On a miss with matching types, the int default is the
 										// definition's weight.
-										ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = -1596194807 * definition.weight;
+										ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1596194807 * definition.weight;
 									}
 								}
 
@@ -1331,9 +1331,9 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = GameStrings.defaultEnumText;
+							ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = GameStrings.defaultEnumText;
 						} else {
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 						}
 
 						result = 1;
@@ -1342,9 +1342,9 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						KernelDefinition definition = PacketBuffer.loadDefinition(ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435], 2145705374);
+						ConfigType definition = PacketBuffer.loadConfig(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435], 2145705374);
 						// Pops a definition id and pushes its size.
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = definition.getSize(-530255352);
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = definition.getSize(-530255352);
 						result = 1;
 					} else {
 						result = 2;
@@ -1367,16 +1367,16 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = -2;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -2;
 						} else if (1 == -1943530059 * LocationRenderer.sortState.sortCount) {
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = -1;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1;
 						} else {
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = LocationRenderer.sortState.primaryList.sizeOf(821008449);
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = LocationRenderer.sortState.primaryList.sizeOf(821008449);
 						}
 
 						result = 1;
 					} else if (opcode == 3601) {
-						int index = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
+						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 						if (LocationRenderer.sortState.isActive(-2083457181)) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
@@ -1396,19 +1396,19 @@ public class ScriptOpcodes2 {
 									}
 
 									PriorityNode node = (PriorityNode)LocationRenderer.sortState.primaryList.get(index, (byte)51);
-									ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = node.getName((byte)109);
-									ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = node.getDescription((byte)-92);
+									ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = node.getName((byte)109);
+									ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = node.getDescription((byte)-92);
 								} else {
-									ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = "";
-									ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = "";
+									ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
+									ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
 								}
 							} else {
-								ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = "";
-								ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = "";
+								ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
+								ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
 							}
 						} else {
-							ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = "";
-							ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = "";
+							ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
+							ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
 						}
 
 						result = 1;
@@ -1417,7 +1417,7 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						int index = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
+						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 						if (LocationRenderer.sortState.isActive(-2110112904)) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
@@ -1426,17 +1426,17 @@ public class ScriptOpcodes2 {
 							// Pushes 0 when the state is inactive or the index is outside the
 							// primary list.
 							if (index >= 0 && index < LocationRenderer.sortState.primaryList.sizeOf(821008449)) {
-								ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = ((TimedValue)LocationRenderer.sortState.primaryList.get(index, (byte)18)).value2 * -1986288725;
+								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ((TimedValue)LocationRenderer.sortState.primaryList.get(index, (byte)18)).value2 * -1986288725;
 							} else {
-								ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 							}
 						} else {
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 						}
 
 						result = 1;
 					} else if (opcode == 3603) {
-						int index = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
+						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 						if (LocationRenderer.sortState.isActive(-1946513534)) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
@@ -1450,15 +1450,15 @@ public class ScriptOpcodes2 {
 								}
 
 								if (index < LocationRenderer.sortState.primaryList.sizeOf(821008449)) {
-									ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = ((TimedValue)LocationRenderer.sortState.primaryList.get(index, (byte)123)).flags * 1388711563;
+									ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ((TimedValue)LocationRenderer.sortState.primaryList.get(index, (byte)123)).flags * 1388711563;
 								} else {
-									ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+									ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 								}
 							} else {
-								ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 							}
 						} else {
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 						}
 
 						result = 1;
@@ -1467,22 +1467,22 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						String text = ScriptStack.stringStack[(MinimapRenderer.counter -= -652315077) * 1708585715];
-						int value = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
-						PooledBuffer packet = PaletteUtil.createEntry(StateCode.TEXT_AND_VALUE, client.connection.session, 1810844250);
+						String text = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715];
+						int value = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
+						PooledBuffer packet = PaletteUtil.createEntry(StateCode.TEXT_AND_VALUE, client.connection.mixer, 1810844250);
 						// The length byte uses Level.labelLength of the text plus one, and the
 						// value follows it with 128 added.
 						packet.buffer.writeByte(Level.labelLength(text, (short)256) + 1, 1316799202);
-						packet.buffer.writeByteAdd128(value, 47365987);
-						packet.buffer.writeCStringH(text, 1587968607);
-						client.connection.sendPacket(packet, (byte)1);
+						packet.buffer.writeByteAdd(value, 47365987);
+						packet.buffer.writeString(text, 1587968607);
+						client.connection.enqueue(packet, (byte)1);
 						result = 1;
 					} else if (opcode == 3605) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						String text = ScriptStack.stringStack[(MinimapRenderer.counter -= -652315077) * 1708585715];
+						String text = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715];
 						LocationRenderer.sortState.setFilterA(text, (byte)25);
 						result = 1;
 					} else if (3606 == opcode) {
@@ -1490,11 +1490,11 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						String text = ScriptStack.stringStack[(MinimapRenderer.counter -= -652315077) * 1708585715];
+						String text = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715];
 						LocationRenderer.sortState.setFilterB(text, -434645488);
 						result = 1;
 					} else if (opcode == 3607) {
-						String text = ScriptStack.stringStack[(MinimapRenderer.counter -= -652315077) * 1708585715];
+						String text = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715];
 						LocationRenderer.sortState.setFilterC(text, (byte)1);
 						result = 1;
 					} else if (3608 == opcode) {
@@ -1502,7 +1502,7 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						String text = ScriptStack.stringStack[(MinimapRenderer.counter -= -652315077) * 1708585715];
+						String text = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715];
 						LocationRenderer.sortState.setFilterD(text, -636186966);
 						result = 1;
 					} else if (3609 == opcode) {
@@ -1512,11 +1512,11 @@ public class ScriptOpcodes2 {
 
 						// The image tag is stripped before matching, so a name with an icon prefix
 						// still matches.
-						String text = ClassComparator.stripImgTag(ScriptStack.stringStack[(MinimapRenderer.counter -= -652315077) * 1708585715], 497607232);
+						String text = ClassComparator.stripImgTag(ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715], 497607232);
 						int[] intStack = ScriptStack.intStack;
-						int slot = (ScriptStack.intSp -= 2110058003) * -1961233435 - 1;
+						int slot = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 						int value;
-						if (LocationRenderer.sortState.matchesName(new PlayerName(text, RegionMarker.mapIcons), false, -1961233435)) {
+						if (LocationRenderer.sortState.matchesName(new Name(text, RegionMarker.backingStore), false, -1961233435)) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -1536,9 +1536,9 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = MapRegion2.activeList.label;
+							ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = MapRegion2.activeList.label;
 						} else {
-							ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = "";
+							ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
 						}
 
 						result = 1;
@@ -1552,9 +1552,9 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = MapRegion2.activeList.sizeOf(821008449);
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = MapRegion2.activeList.sizeOf(821008449);
 						} else {
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 						}
 
 						result = 1;
@@ -1563,30 +1563,30 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						int index = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
+						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 						// A null list or an index at or past the size pushes "".
 						if (MapRegion2.activeList != null && index < MapRegion2.activeList.sizeOf(821008449)) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = MapRegion2.activeList.get(index, (byte)7).getKey(-150589528).getText((byte)-56);
+							ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = MapRegion2.activeList.get(index, (byte)7).getKey(-150589528).getText((byte)-56);
 						} else {
-							ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = "";
+							ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
 						}
 
 						result = 1;
 					} else if (opcode == 3614) {
-						int index = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
+						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 						// A null list or an index at or past the size pushes 0.
 						if (MapRegion2.activeList != null && index < MapRegion2.activeList.sizeOf(821008449)) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = ((TimedValue)MapRegion2.activeList.get(index, (byte)95)).getValueChecked(1524390251);
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ((TimedValue)MapRegion2.activeList.get(index, (byte)95)).getValueChecked(1524390251);
 						} else {
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 						}
 
 						result = 1;
@@ -1595,7 +1595,7 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						int index = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
+						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 						if (MapRegion2.activeList != null) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
@@ -1606,12 +1606,12 @@ public class ScriptOpcodes2 {
 									throw new IllegalStateException();
 								}
 
-								ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = ((TimedValue)MapRegion2.activeList.get(index, (byte)63)).flags * 1388711563;
+								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ((TimedValue)MapRegion2.activeList.get(index, (byte)63)).flags * 1388711563;
 							} else {
-								ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 							}
 						} else {
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 						}
 
 						result = 1;
@@ -1621,7 +1621,7 @@ public class ScriptOpcodes2 {
 						}
 
 						int[] intStack = ScriptStack.intStack;
-						int slot = (ScriptStack.intSp -= 2110058003) * -1961233435 - 1;
+						int slot = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 						byte kind;
 						if (null != MapRegion2.activeList) {
 							if (guard >= 7) {
@@ -1641,11 +1641,11 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						CommandSender.sendCommandString(ScriptStack.stringStack[(MinimapRenderer.counter -= -652315077) * 1708585715], -280665232);
+						CommandSender.sendCommandString(ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715], -280665232);
 						result = 1;
 					} else if (3618 == opcode) {
 						int[] intStack = ScriptStack.intStack;
-						int slot = (ScriptStack.intSp -= 2110058003) * -1961233435 - 1;
+						int slot = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 						int total;
 						if (null != MapRegion2.activeList) {
 							if (guard >= 7) {
@@ -1664,16 +1664,16 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						PageSize.sendNameRequest(ScriptStack.stringStack[(MinimapRenderer.counter -= -652315077) * 1708585715], 1351336355);
+						PageSize.sendNameRequest(ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715], 1351336355);
 						result = 1;
 					} else if (3620 == opcode) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						PooledBuffer packet = PaletteUtil.createEntry(StateCode.EMPTY_REQUEST, client.connection.session, -1165337183);
+						PooledBuffer packet = PaletteUtil.createEntry(StateCode.EMPTY_REQUEST, client.connection.mixer, -1165337183);
 						packet.buffer.writeByte(0, 786080898);
-						client.connection.sendPacket(packet, (byte)1);
+						client.connection.enqueue(packet, (byte)1);
 						result = 1;
 					} else if (3621 == opcode) {
 						if (guard >= 7) {
@@ -1687,9 +1687,9 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = -1;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1;
 						} else {
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = LocationRenderer.sortState.secondaryList.sizeOf(821008449);
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = LocationRenderer.sortState.secondaryList.sizeOf(821008449);
 						}
 
 						result = 1;
@@ -1698,7 +1698,7 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						int index = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
+						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 						if (LocationRenderer.sortState.isActive(-2010307360)) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
@@ -1713,19 +1713,19 @@ public class ScriptOpcodes2 {
 
 								if (index < LocationRenderer.sortState.secondaryList.sizeOf(821008449)) {
 									SortKey key = (SortKey)LocationRenderer.sortState.secondaryList.get(index, (byte)59);
-									ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = key.getName((byte)107);
-									ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = key.getDescription((byte)-44);
+									ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = key.getName((byte)107);
+									ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = key.getDescription((byte)-44);
 								} else {
-									ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = "";
-									ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = "";
+									ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
+									ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
 								}
 							} else {
-								ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = "";
-								ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = "";
+								ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
+								ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
 							}
 						} else {
-							ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = "";
-							ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = "";
+							ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
+							ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
 						}
 
 						result = 1;
@@ -1734,12 +1734,12 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						String text = ClassComparator.stripImgTag(ScriptStack.stringStack[(MinimapRenderer.counter -= -652315077) * 1708585715], 497607232);
+						String text = ClassComparator.stripImgTag(ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715], 497607232);
 						int[] intStack = ScriptStack.intStack;
-						int slot = (ScriptStack.intSp -= 2110058003) * -1961233435 - 1;
+						int slot = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 						int value;
 						// The name is stripped of image tags first, as in 3609.
-						if (LocationRenderer.sortState.containsName(new PlayerName(text, RegionMarker.mapIcons), 2075312412)) {
+						if (LocationRenderer.sortState.containsName(new Name(text, RegionMarker.backingStore), 2075312412)) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -1756,7 +1756,7 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						int index = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
+						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 						if (MapRegion2.activeList != null) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
@@ -1769,20 +1769,20 @@ public class ScriptOpcodes2 {
 
 								// Pushes 1 only when the entry's key equals the local player's
 								// name.
-								if (MapRegion2.activeList.get(index, (byte)62).getKey(-563663278).equals(ComparatorByOrder.localPlayer.name)) {
+								if (MapRegion2.activeList.get(index, (byte)62).getKey(-563663278).equals(ComparatorByOrder.localPlayer.username)) {
 									if (guard >= 7) {
 										throw new IllegalStateException();
 									}
 
-									ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 1;
+									ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 1;
 								} else {
-									ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+									ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 								}
 							} else {
-								ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 							}
 						} else {
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 						}
 
 						result = 1;
@@ -1802,12 +1802,12 @@ public class ScriptOpcodes2 {
 									throw new IllegalStateException();
 								}
 
-								ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = MapRegion2.activeList.tooltip;
+								ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = MapRegion2.activeList.tooltip;
 							} else {
-								ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = "";
+								ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
 							}
 						} else {
-							ScriptStack.stringStack[(MinimapRenderer.counter -= 652315077) * 1708585715 - 1] = "";
+							ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
 						}
 
 						result = 1;
@@ -1816,7 +1816,7 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						int index = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
+						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 						if (null != MapRegion2.activeList && index < MapRegion2.activeList.sizeOf(821008449)) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
@@ -1829,12 +1829,12 @@ public class ScriptOpcodes2 {
 									throw new IllegalStateException();
 								}
 
-								ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 1;
+								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 1;
 							} else {
-								ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 							}
 						} else {
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 						}
 
 						result = 1;
@@ -1843,7 +1843,7 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						int index = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
+						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 						if (MapRegion2.activeList != null) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
@@ -1857,15 +1857,15 @@ public class ScriptOpcodes2 {
 								// Pushes 1 or 0 from the entry's isAltOn; a missing list or an
 								// out-of-range index pushes 0.
 								if (((StateHolder)MapRegion2.activeList.get(index, (byte)71)).isAltOn(924663410)) {
-									ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 1;
+									ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 1;
 								} else {
-									ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+									ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 								}
 							} else {
-								ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 							}
 						} else {
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 						}
 
 						result = 1;
@@ -1885,7 +1885,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -1900,7 +1900,7 @@ public class ScriptOpcodes2 {
 						result = 1;
 					} else if (3630 == opcode) {
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -1919,7 +1919,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -1934,7 +1934,7 @@ public class ScriptOpcodes2 {
 						result = 1;
 					} else if (opcode == 3632) {
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -1953,7 +1953,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -1972,7 +1972,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -1991,7 +1991,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -2005,12 +2005,12 @@ public class ScriptOpcodes2 {
 						LocationRenderer.sortState.primaryList.addItem(new ForwardComparator(option), (byte)-36);
 						result = 1;
 					} else if (3636 == opcode) {
-						boolean option = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1;
+						boolean option = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1;
 						LocationRenderer.sortState.primaryList.addItem(new ClassComparator(option), (byte)-125);
 						result = 1;
 					} else if (3637 == opcode) {
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -2028,7 +2028,7 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						boolean option = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1;
+						boolean option = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1;
 						LocationRenderer.sortState.primaryList.addItem(new RankComparator(option), (byte)-27);
 						result = 1;
 					} else if (opcode == 3639) {
@@ -2053,7 +2053,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -2072,7 +2072,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -2113,7 +2113,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -2137,7 +2137,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -2163,7 +2163,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -2189,7 +2189,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -2215,7 +2215,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -2233,7 +2233,7 @@ public class ScriptOpcodes2 {
 						result = 1;
 					} else if (3650 == opcode) {
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -2258,7 +2258,7 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						boolean option = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1;
+						boolean option = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1;
 						if (MapRegion2.activeList != null) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
@@ -2274,7 +2274,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -2296,7 +2296,7 @@ public class ScriptOpcodes2 {
 						result = 1;
 					} else if (3653 == opcode) {
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -2322,7 +2322,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -2358,7 +2358,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -2377,7 +2377,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean isOne;
-						if (ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435] == 1) {
+						if (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -2408,7 +2408,7 @@ public class ScriptOpcodes2 {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
-					return Ops3700.runOpcode(opcode, context, useDefault, (byte)123);
+					return CacheIndexType.executeScriptOp(opcode, context, useDefault, (byte)123);
 				}
 			} else if (opcode < 4100) {
 				if (guard >= 7) {
@@ -2422,57 +2422,57 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intSp -= 74851290;
-						int left = ScriptStack.intStack[-1961233435 * ScriptStack.intSp];
-						int right = ScriptStack.intStack[1 + -1961233435 * ScriptStack.intSp];
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = right + left;
+						ScriptStack.intStackSize -= 74851290;
+						int left = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize];
+						int right = ScriptStack.intStack[1 + -1961233435 * ScriptStack.intStackSize];
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = right + left;
 						result = 1;
 					} else if (4001 == opcode) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intSp -= 74851290;
-						int left = ScriptStack.intStack[ScriptStack.intSp * -1961233435];
-						int right = ScriptStack.intStack[1 + ScriptStack.intSp * -1961233435];
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = left - right;
+						ScriptStack.intStackSize -= 74851290;
+						int left = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435];
+						int right = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1961233435];
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = left - right;
 						result = 1;
 					} else if (4002 == opcode) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intSp -= 74851290;
-						int left = ScriptStack.intStack[ScriptStack.intSp * -1961233435];
-						int right = ScriptStack.intStack[-1961233435 * ScriptStack.intSp + 1];
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = right * left;
+						ScriptStack.intStackSize -= 74851290;
+						int left = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435];
+						int right = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize + 1];
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = right * left;
 						result = 1;
 					} else if (opcode == 4003) {
-						ScriptStack.intSp -= 74851290;
-						int left = ScriptStack.intStack[-1961233435 * ScriptStack.intSp];
-						int right = ScriptStack.intStack[-1961233435 * ScriptStack.intSp + 1];
+						ScriptStack.intStackSize -= 74851290;
+						int left = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize];
+						int right = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize + 1];
 						// A right operand of 0 throws ArithmeticException, which the catch below
 						// rethrows wrapped.
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = left / right;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = left / right;
 						result = 1;
 					} else if (4004 == opcode) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						int bound = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
+						int bound = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 						// The result is in [0, bound): a bound of 10 gives 0 to 9. A bound of 0
 						// gives 0, and a negative bound gives values in (bound, 0].
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = (int)(Math.random() * (double)bound);
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = (int)(Math.random() * (double)bound);
 						result = 1;
 					} else if (4005 == opcode) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						int bound = ScriptStack.intStack[(ScriptStack.intSp -= -2110058003) * -1961233435];
+						int bound = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 						// Inclusive of bound: a bound of 10 gives 0 to 10.
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = (int)(Math.random() * (double)(bound + 1));
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = (int)(Math.random() * (double)(bound + 1));
 						result = 1;
 					} else if (opcode == 4006) {
 						if (guard >= 7) {
@@ -2480,58 +2480,58 @@ public class ScriptOpcodes2 {
 						}
 
 						// linear interpolation of value from [inStart, inEnd] onto [outStart, outEnd]
-						ScriptStack.intSp -= -1960355423;
+						ScriptStack.intStackSize -= -1960355423;
 						// Five ints are read in order: outStart, outEnd, inStart, inEnd, value.
-						int outStart = ScriptStack.intStack[-1961233435 * ScriptStack.intSp];
-						int outEnd = ScriptStack.intStack[1 + ScriptStack.intSp * -1961233435];
-						int inStart = ScriptStack.intStack[ScriptStack.intSp * -1961233435 + 2];
-						int inEnd = ScriptStack.intStack[3 + -1961233435 * ScriptStack.intSp];
-						int value = ScriptStack.intStack[4 + ScriptStack.intSp * -1961233435];
+						int outStart = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize];
+						int outEnd = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1961233435];
+						int inStart = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 2];
+						int inEnd = ScriptStack.intStack[3 + -1961233435 * ScriptStack.intStackSize];
+						int value = ScriptStack.intStack[4 + ScriptStack.intStackSize * -1961233435];
 						// Example: out 0..100, in 0..10, value 5 gives 0 + 5 * 100 / 10 = 50. The
 						// multiply happens before the divide to keep precision, but the product
 						// can overflow int. inStart == inEnd divides by zero and throws.
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = outStart + (value - inStart) * (outEnd - outStart) / (inEnd - inStart);
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = outStart + (value - inStart) * (outEnd - outStart) / (inEnd - inStart);
 						result = 1;
 					} else if (opcode == 4007) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intSp -= 74851290;
-						int value = ScriptStack.intStack[-1961233435 * ScriptStack.intSp];
-						int percent = ScriptStack.intStack[ScriptStack.intSp * -1961233435 + 1];
+						ScriptStack.intStackSize -= 74851290;
+						int value = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize];
+						int percent = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 1];
 						// Adds percent of value, truncated toward zero: value 200 with percent 15
 						// gives 200 + 3000 / 100 = 230.
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = value + percent * value / 100;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = value + percent * value / 100;
 						result = 1;
 					} else if (4008 == opcode) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intSp -= 74851290;
-						int value = ScriptStack.intStack[-1961233435 * ScriptStack.intSp];
-						int bit = ScriptStack.intStack[-1961233435 * ScriptStack.intSp + 1];
+						ScriptStack.intStackSize -= 74851290;
+						int value = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize];
+						int bit = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize + 1];
 						// Java uses only the low 5 bits of a shift count, so bit 33 acts as bit 1.
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = value | 1 << bit;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = value | 1 << bit;
 						result = 1;
 					} else if (4009 == opcode) {
-						ScriptStack.intSp -= 74851290;
-						int value = ScriptStack.intStack[-1961233435 * ScriptStack.intSp];
-						int bit = ScriptStack.intStack[1 + -1961233435 * ScriptStack.intSp];
+						ScriptStack.intStackSize -= 74851290;
+						int value = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize];
+						int bit = ScriptStack.intStack[1 + -1961233435 * ScriptStack.intStackSize];
 						// -1 - (1 << bit) equals ~(1 << bit); value 7 with bit 1 gives 7 & ~2 = 5.
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = value & -1 - (1 << bit);
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = value & -1 - (1 << bit);
 						result = 1;
 					} else if (4010 == opcode) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intSp -= 74851290;
-						int value = ScriptStack.intStack[ScriptStack.intSp * -1961233435];
-						int bit = ScriptStack.intStack[ScriptStack.intSp * -1961233435 + 1];
+						ScriptStack.intStackSize -= 74851290;
+						int value = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435];
+						int bit = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 1];
 						int[] intStack = ScriptStack.intStack;
-						int slot = (ScriptStack.intSp -= 2110058003) * -1961233435 - 1;
+						int slot = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 						int isSet;
 						// Pushes 1 if the bit is set and 0 otherwise; the shift count wraps as in
 						// 4008.
@@ -2552,30 +2552,30 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intSp -= 74851290;
-						int left = ScriptStack.intStack[-1961233435 * ScriptStack.intSp];
-						int right = ScriptStack.intStack[-1961233435 * ScriptStack.intSp + 1];
+						ScriptStack.intStackSize -= 74851290;
+						int left = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize];
+						int right = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize + 1];
 						// The remainder takes the sign of left, and a right of 0 throws
 						// ArithmeticException.
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = left % right;
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = left % right;
 						result = 1;
 					} else if (opcode == 4012) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intSp -= 74851290;
-						int base = ScriptStack.intStack[ScriptStack.intSp * -1961233435];
-						int exponent = ScriptStack.intStack[-1961233435 * ScriptStack.intSp + 1];
+						ScriptStack.intStackSize -= 74851290;
+						int base = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435];
+						int exponent = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize + 1];
 						// A base of 0 always pushes 0, even for a negative exponent, where
 						// Math.pow would give infinity.
 						if (0 == base) {
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 						} else {
 							// The double result is cast to int: a negative exponent truncates a
 							// fraction to 0 (2 to the -1 is 0.5, which becomes 0), and values too
 							// large saturate at the int limits.
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = (int)Math.pow((double)base, (double)exponent);
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = (int)Math.pow((double)base, (double)exponent);
 						}
 
 						result = 1;
@@ -2584,9 +2584,9 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intSp -= 74851290;
-						int value = ScriptStack.intStack[ScriptStack.intSp * -1961233435];
-						int degree = ScriptStack.intStack[1 + ScriptStack.intSp * -1961233435];
+						ScriptStack.intStackSize -= 74851290;
+						int value = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435];
+						int degree = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1961233435];
 						// Integer root of value to the given degree: 27 with degree 3 gives 3, and
 						// 81 with degree 4 gives 3. A value of 0 always pushes 0.
 						if (value == 0) {
@@ -2594,32 +2594,32 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = 0;
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 							result = 1;
 						} else {
 							switch(degree) {
 							case 0:
 								// Degree 0 has no defined root and is reported as
 								// Integer.MAX_VALUE.
-								ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = Integer.MAX_VALUE;
+								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = Integer.MAX_VALUE;
 								break;
 							case 1:
-								ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = value;
+								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = value;
 								break;
 							case 2:
-								ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = (int)Math.sqrt((double)value);
+								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = (int)Math.sqrt((double)value);
 								break;
 							case 3:
 								// The cube root also works for negative values: -8 gives -2.
-								ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = (int)Math.cbrt((double)value);
+								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = (int)Math.cbrt((double)value);
 								break;
 							case 4:
-								ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = (int)Math.sqrt(Math.sqrt((double)value));
+								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = (int)Math.sqrt(Math.sqrt((double)value));
 								break;
 							default:
 								// A negative value here gives NaN, which the int cast turns into
 								// 0; the same happens for degree 2 or 4 through Math.sqrt.
-								ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = (int)Math.pow((double)value, 1.0D / (double)degree);
+								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = (int)Math.pow((double)value, 1.0D / (double)degree);
 							}
 
 							result = 1;
@@ -2629,35 +2629,35 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intSp -= 74851290;
-						int left = ScriptStack.intStack[-1961233435 * ScriptStack.intSp];
-						int right = ScriptStack.intStack[1 + ScriptStack.intSp * -1961233435];
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = left & right;
+						ScriptStack.intStackSize -= 74851290;
+						int left = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize];
+						int right = ScriptStack.intStack[1 + ScriptStack.intStackSize * -1961233435];
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = left & right;
 						result = 1;
 					} else if (4015 == opcode) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intSp -= 74851290;
-						int left = ScriptStack.intStack[-1961233435 * ScriptStack.intSp];
-						int right = ScriptStack.intStack[1 + -1961233435 * ScriptStack.intSp];
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = left | right;
+						ScriptStack.intStackSize -= 74851290;
+						int left = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize];
+						int right = ScriptStack.intStack[1 + -1961233435 * ScriptStack.intStackSize];
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = left | right;
 						result = 1;
 					} else if (opcode == 4018) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						ScriptStack.intSp -= -2035206713;
+						ScriptStack.intStackSize -= -2035206713;
 						// The operands are widened to long so that factor * value cannot overflow
 						// before the divide. For example, value 1000000, factor 3000 and divisor
 						// 1000 give 3000000000 / 1000 = 3000000. A divisor of 0 throws, and the
 						// final cast keeps only the low 32 bits.
-						long value = (long)ScriptStack.intStack[-1961233435 * ScriptStack.intSp];
-						long divisor = (long)ScriptStack.intStack[-1961233435 * ScriptStack.intSp + 1];
-						long factor = (long)ScriptStack.intStack[2 + ScriptStack.intSp * -1961233435];
-						ScriptStack.intStack[(ScriptStack.intSp -= 2110058003) * -1961233435 - 1] = (int)(factor * value / divisor);
+						long value = (long)ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize];
+						long divisor = (long)ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize + 1];
+						long factor = (long)ScriptStack.intStack[2 + ScriptStack.intStackSize * -1961233435];
+						ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = (int)(factor * value / divisor);
 						result = 1;
 					} else {
 						result = 2;
@@ -2682,13 +2682,13 @@ public class ScriptOpcodes2 {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
-					return MapRegion2.runOpcode(opcode, context, useDefault, -1981801988);
+					return MapRegion2.runScript(opcode, context, useDefault, -1981801988);
 				}
 			} else if (opcode < 5400) {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
-					return Ops5100.runOpcode(opcode, context, useDefault, -127094665);
+					return NameComparator.handleScriptOp(opcode, context, useDefault, -127094665);
 				}
 			} else if (opcode < 5600) {
 				if (guard >= 7) {
@@ -2700,7 +2700,7 @@ public class ScriptOpcodes2 {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
-					return NameComparator.runOpcode(opcode, context, useDefault, (byte)41);
+					return ProgressTracker.handleClientOpcode(opcode, context, useDefault, (byte)41);
 				}
 			} else if (opcode < 6300) {
 				if (guard >= 7) {
@@ -2718,7 +2718,7 @@ public class ScriptOpcodes2 {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
-					return ModListData.runOpcode(opcode, context, useDefault, (byte)-95);
+					return ScriptOpcodes.runScriptOp(opcode, context, useDefault, (byte)-95);
 				}
 			} else {
 				// Opcodes from 6700 upward have no handler in this dispatcher.

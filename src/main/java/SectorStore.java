@@ -586,7 +586,7 @@ public final class SectorStore {
                 if (phase != 2) {
                     return;
                 }
-                CacheUtil.processMovement(ClientState.movementTarget, false, -863688081);
+                CacheUtil.processMovement(ComparatorByOrder.localPlayer, false, -863688081);
             }
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, "ff.gi(" + ')');

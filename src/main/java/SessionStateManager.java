@@ -66,7 +66,7 @@ public class SessionStateManager extends TextCodec {
      */
     static String getHostName(int ignored) {
         try {
-            return ObjectDef.settings.maskText ? ConfigReader.maskCharacters(ClientState.inputText, (short) 28003) : ClientState.inputText;
+            return ObjectDef.settings.locked ? ConfigReader.maskCharacters(ClientState.username, (short) 28003) : ClientState.username;
         } catch (RuntimeException exception) {
             throw SoundMixer.wrapError(exception, "bz.l(" + ')');
         }
@@ -78,13 +78,13 @@ public class SessionStateManager extends TextCodec {
      */
     static void resetClientState(int ignored) {
         try {
-            client.entryCount = 0;
-            client.entryListShown = false;
-            client.entryLabels[0] = FontStyle.defaultLabel;
-            client.entryTargets[0] = "";
-            client.entryCodes[0] = 1006;
-            client.entryFlags[0] = false;
-            client.entryCount = -1877704221;
+            client.menuOptionCount = 0;
+            client.menuOpen = false;
+            client.optionActions[0] = FontStyle.defaultLabel;
+            client.optionTargets[0] = "";
+            client.optionOpcodes[0] = 1006;
+            client.optionPriorities[0] = false;
+            client.menuOptionCount = -1877704221;
         } catch (RuntimeException exception) {
             throw SoundMixer.wrapError(exception, "bz.hg(" + ')');
         }
@@ -96,7 +96,7 @@ public class SessionStateManager extends TextCodec {
     static void markSessionReady(short ignored) {
         try {
             if (ModelHeader.loadModels(1218832541)) {
-                ClientState.sessionReady = true;
+                ClientState.worldSelectShown = true;
             }
         } catch (RuntimeException exception) {
             throw SoundMixer.wrapError(exception, "bz.r(" + ')');
@@ -109,35 +109,35 @@ public class SessionStateManager extends TextCodec {
      */
     static void clearSessionState(int ignored) {
         try {
-            if (!ClientState.initialized) {
+            if (!ClientState.titleLoaded) {
                 return;
             }
 
-            ClientState.leftImage = null;
-            ClientState.rightImage = null;
-            ClientState.titleImage = null;
-            ClientState.logoImage = null;
-            ClientState.frameImage = null;
-            ClientState.buttonImage = null;
+            ClientState.leftBackground = null;
+            ClientState.rightBackground = null;
+            ClientState.logo = null;
+            ClientState.loginBoxSprite = null;
+            ClientState.buttonSprite = null;
+            ClientState.checkedSprite = null;
             FrameTable.layerCache = null;
             Constants.sharedCache = null;
-            ClientState.iconImages = null;
+            ClientState.runeSprites = null;
             TextCodec.palettes = null;
             ScriptCommands.cachedArchives = null;
             AudioConstants.buffers = null;
             MapRegion.tileLayers = null;
-            ScreenAssets.cached = null;
+            CacheEntry2.checkedHoverSprite = null;
             ScriptOpcodes.scratchBuffer = null;
             SignalMath.scratch = null;
             CacheUtil.counters = null;
-            ChatMode.cachedModes = null;
+            FirePalette.current = null;
             ByteBlob.tempKeys = null;
             PlayerSync.tempIndices = null;
-            PathFinderSimple.cachedSteps = null;
+            FlameBuffer.heat = null;
             RsaKeys.keyIndexes = null;
             PaletteUtil.resetState(2, 758911181);
             SoundSourceMixer.sendHandshake(true, 171142550);
-            ClientState.initialized = false;
+            ClientState.titleLoaded = false;
         } catch (RuntimeException exception) {
             throw SoundMixer.wrapError(exception, "bz.u(" + ')');
         }
@@ -150,21 +150,21 @@ public class SessionStateManager extends TextCodec {
      */
     static final void updateEntityPosition(SlotScheduler entry, int ignored, int guard) {
         try {
-            if (entry.depth * -554628483 > 181352847 * client.gameCycle) {
+            if (entry.depth * -554628483 > 181352847 * client.cycle) {
                 if (guard <= -101317535) {
                     throw new IllegalStateException();
                 }
 
                 // The remaining distance to the end point is divided by the cycles left, so with
                 // integer division the entity reaches the end point exactly when span is 1.
-                int span = -554628483 * entry.depth - client.gameCycle * 181352847;
+                int span = -554628483 * entry.depth - client.cycle * 181352847;
                 int endX = entry.delay * -1662502784 + 204200512 * entry.targetLevel;
                 int endY = entry.width * 1855121280 + 204200512 * entry.targetLevel;
                 entry.index += (endX - -353812825 * entry.index) / span * 1306298647;
                 entry.minLevel += -1397255419 * ((endY - entry.minLevel * -135314995) / span);
                 entry.counterC = 0;
                 entry.group = entry.maxSize * 1614152963;
-            } else if (-1704660021 * entry.tickRate >= 181352847 * client.gameCycle) {
+            } else if (-1704660021 * entry.tickRate >= 181352847 * client.cycle) {
                 if (guard <= -101317535) {
                     throw new IllegalStateException();
                 }
@@ -217,7 +217,7 @@ public class SessionStateManager extends TextCodec {
 
             // The tracked entity gets a tighter window, 1536..11775, which is tiles 12 to 91.
             // Outside it, the same reset runs before the final move and sync.
-            if (EntityFocus.tracked == entry) {
+            if (ComparatorByOrder.localPlayer == entry) {
                 if (guard <= -101317535) {
                     throw new IllegalStateException();
                 }

@@ -52,7 +52,7 @@ public class Settings {
             this.locked = false;
             this.entries = new LinkedHashMap();
             if (buf != null && buf.data != null) {
-                int version = buf.defaultId(861168275);
+                int version = buf.readUnsignedByte(861168275);
                 // A negative version, or one above the value that serialize and encodeCompact
                 // write first, is rejected. setup then runs and no further fields are read, so
                 // every field keeps the default set above.
@@ -61,23 +61,23 @@ public class Settings {
                     return;
                 }
                 // Any value other than 1 leaves enabled at its default of false.
-                if (buf.defaultId(-1352727416) == 1) {
+                if (buf.readUnsignedByte(-1352727416) == 1) {
                     this.enabled = true;
                 }
                 // Each later field is present only from a given version on, but the stream order
                 // is fixed. A new field has to go after locked and be gated by a higher version.
                 if (version > 1) {
-                    this.visible = buf.defaultId(1609936118) == 1;
+                    this.visible = buf.readUnsignedByte(1609936118) == 1;
                 }
                 // This is read before the entries so the order matches the writers, even though
                 // its version gate is higher than theirs.
                 if (version > 3) {
-                    this.revision = buf.defaultId(723783800) * 804129185;
+                    this.revision = buf.readUnsignedByte(723783800) * 804129185;
                 }
                 if (version > 2) {
                     // A count of zero or less reads no pairs. A repeated id replaces the earlier
                     // value, so the map can end up holding fewer pairs than the count says.
-                    int amount = buf.defaultId(564719620);
+                    int amount = buf.readUnsignedByte(564719620);
                     int index = 0;
                     while (true) {
                         if (index >= amount) {
@@ -93,10 +93,10 @@ public class Settings {
                     }
                 }
                 if (version > 4) {
-                    this.label = buf.defaultSmallId((byte) -38);
+                    this.label = buf.readString2();
                 }
                 if (version > 5) {
-                    this.locked = buf.defaultUbyte(-1667163047);
+                    this.locked = buf.readBoolean(0);
                 }
             } else {
                 setup(true, 1967681561);
@@ -114,19 +114,19 @@ public class Settings {
      */
     PacketBuffer encode() {
         PacketBuffer buf = new PacketBuffer(100);
-        buf.setId(seed * -1375413451, 1280331671);
-        buf.setId(this.enabled ? 1 : 0, 2106875003);
-        buf.setId(this.visible ? 1 : 0, 1546960268);
-        buf.setId(this.revision * -514581919, 1088577520);
-        buf.setId(this.entries.size(), 1724812128);
+        buf.writeByte(seed * -1375413451, 1280331671);
+        buf.writeByte(this.enabled ? 1 : 0, 2106875003);
+        buf.writeByte(this.visible ? 1 : 0, 1546960268);
+        buf.writeByte(this.revision * -514581919, 1088577520);
+        buf.writeByte(this.entries.size(), 1724812128);
         Iterator iterator = this.entries.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
             buf.writeIntBE(((Integer)entry.getKey()).intValue(), -1476209225);
             buf.writeIntBE(((Integer)entry.getValue()).intValue(), -1932847729);
         }
-        buf.smallId(this.label != null ? this.label : "", -1863131341);
-        buf.defaultId2(this.locked, 1923000462);
+        buf.writeString(this.label != null ? this.label : "", -1863131341);
+        buf.writeBoolean(this.locked);
         return buf;
     }
 
@@ -138,7 +138,7 @@ public class Settings {
     PacketBuffer serialize(int token) {
         try {
             PacketBuffer buf = new PacketBuffer(100);
-            buf.setId(seed * -344414119, 400647033);
+            buf.writeByte(seed * -344414119, 400647033);
             int enabledFlag;
             if (this.enabled) {
                 if (token >= 2116959308) {
@@ -148,7 +148,7 @@ public class Settings {
             } else {
                 enabledFlag = 0;
             }
-            buf.setId(enabledFlag, 1329538917);
+            buf.writeByte(enabledFlag, 1329538917);
             int visibleFlag;
             if (this.visible) {
                 if (token >= 2116959308) {
@@ -158,9 +158,9 @@ public class Settings {
             } else {
                 visibleFlag = 0;
             }
-            buf.setId(visibleFlag, 538905345);
-            buf.setId(this.revision * -514581919, 1712936286);
-            buf.setId(this.entries.size(), 1828571727);
+            buf.writeByte(visibleFlag, 538905345);
+            buf.writeByte(this.revision * -514581919, 1712936286);
+            buf.writeByte(this.entries.size(), 1828571727);
             Iterator iterator = this.entries.entrySet().iterator();
             while (iterator.hasNext()) {
                 if (token >= 2116959308) {
@@ -181,8 +181,8 @@ public class Settings {
             } else {
                 text = "";
             }
-            buf.smallId(text, -1052096417);
-            buf.defaultId2(this.locked, 873639132);
+            buf.writeString(text, -1052096417);
+            buf.writeBoolean(this.locked);
             return buf;
         } catch (RuntimeException exception) {
             throw SoundMixer.wrapError(exception, new StringBuilder().append("bx.w(").append(')').toString());
@@ -191,19 +191,19 @@ public class Settings {
 
     PacketBuffer encodeAlternate() {
         PacketBuffer buf = new PacketBuffer(-405591934);
-        buf.setId(seed * -575957035, 326919720);
-        buf.setId(this.enabled ? 1 : 0, 1217197092);
-        buf.setId(this.visible ? 1 : 0, 1907303797);
-        buf.setId(this.revision * 708720346, 89865845);
-        buf.setId(this.entries.size(), 504762764);
+        buf.writeByte(seed * -575957035, 326919720);
+        buf.writeByte(this.enabled ? 1 : 0, 1217197092);
+        buf.writeByte(this.visible ? 1 : 0, 1907303797);
+        buf.writeByte(this.revision * 708720346, 89865845);
+        buf.writeByte(this.entries.size(), 504762764);
         Iterator iterator = this.entries.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
             buf.writeIntBE(((Integer)entry.getKey()).intValue(), -2088251594);
             buf.writeIntBE(((Integer)entry.getValue()).intValue(), -1647943352);
         }
-        buf.smallId(this.label != null ? this.label : "", 1587827628);
-        buf.defaultId2(this.locked, 1015352185);
+        buf.writeString(this.label != null ? this.label : "", 1587827628);
+        buf.writeBoolean(this.locked);
         return buf;
     }
 
@@ -224,19 +224,19 @@ public class Settings {
 
     PacketBuffer encodeFull() {
         PacketBuffer buf = new PacketBuffer(100);
-        buf.setId(seed * 633335476, 1848221573);
-        buf.setId(this.enabled ? 1 : 0, 2083047866);
-        buf.setId(this.visible ? 1 : 0, 996559840);
-        buf.setId(this.revision * 1078458429, 1485762811);
-        buf.setId(this.entries.size(), 875953977);
+        buf.writeByte(seed * 633335476, 1848221573);
+        buf.writeByte(this.enabled ? 1 : 0, 2083047866);
+        buf.writeByte(this.visible ? 1 : 0, 996559840);
+        buf.writeByte(this.revision * 1078458429, 1485762811);
+        buf.writeByte(this.entries.size(), 875953977);
         Iterator iterator = this.entries.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
             buf.writeIntBE(((Integer)entry.getKey()).intValue(), -2141956055);
             buf.writeIntBE(((Integer)entry.getValue()).intValue(), -1758295826);
         }
-        buf.smallId(this.label != null ? this.label : "", 730374290);
-        buf.defaultId2(this.locked, -1507053331);
+        buf.writeString(this.label != null ? this.label : "", 730374290);
+        buf.writeBoolean(this.locked);
         return buf;
     }
 
@@ -283,37 +283,37 @@ public class Settings {
 
     PacketBuffer encodeCompact() {
         PacketBuffer buf = new PacketBuffer(100);
-        buf.setId(seed * -344414119, 275754507);
-        buf.setId(this.enabled ? 1 : 0, 934301876);
-        buf.setId(this.visible ? 1 : 0, 563821497);
-        buf.setId(this.revision * -514581919, 1711740421);
-        buf.setId(this.entries.size(), 1172933915);
+        buf.writeByte(seed * -344414119, 275754507);
+        buf.writeByte(this.enabled ? 1 : 0, 934301876);
+        buf.writeByte(this.visible ? 1 : 0, 563821497);
+        buf.writeByte(this.revision * -514581919, 1711740421);
+        buf.writeByte(this.entries.size(), 1172933915);
         Iterator iterator = this.entries.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
             buf.writeIntBE(((Integer)entry.getKey()).intValue(), -1783457869);
             buf.writeIntBE(((Integer)entry.getValue()).intValue(), -1912727670);
         }
-        buf.smallId(this.label != null ? this.label : "", -1569973057);
-        buf.defaultId2(this.locked, -1261565578);
+        buf.writeString(this.label != null ? this.label : "", -1569973057);
+        buf.writeBoolean(this.locked);
         return buf;
     }
 
     PacketBuffer encodeWide() {
         PacketBuffer buf = new PacketBuffer(1166959884);
-        buf.setId(seed * 1468344882, 925887072);
-        buf.setId(this.enabled ? 1 : 0, 689834612);
-        buf.setId(this.visible ? 1 : 0, 716642344);
-        buf.setId(this.revision * -1852392843, 1667042017);
-        buf.setId(this.entries.size(), 2144258271);
+        buf.writeByte(seed * 1468344882, 925887072);
+        buf.writeByte(this.enabled ? 1 : 0, 689834612);
+        buf.writeByte(this.visible ? 1 : 0, 716642344);
+        buf.writeByte(this.revision * -1852392843, 1667042017);
+        buf.writeByte(this.entries.size(), 2144258271);
         Iterator iterator = this.entries.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
             buf.writeIntBE(((Integer)entry.getKey()).intValue(), -2048846394);
             buf.writeIntBE(((Integer)entry.getValue()).intValue(), -1538124313);
         }
-        buf.smallId(this.label != null ? this.label : "", 657599897);
-        buf.defaultId2(this.locked, -678888833);
+        buf.writeString(this.label != null ? this.label : "", 657599897);
+        buf.writeBoolean(this.locked);
         return buf;
     }
 
@@ -397,20 +397,20 @@ public class Settings {
      */
     static int findLevel(int id, int token) {
         try {
-            WorldListEntry entry = (WorldListEntry)WidgetRegistry.nodeCache.get(id);
+            BrowserLink entry = (BrowserLink)WidgetRegistry.nodeCache.findNode(id);
             if (null == entry) {
                 if (token <= -1961233435) {
                     throw new IllegalStateException();
                 }
                 return -1;
             }
-            if (entry.parent == WidgetRegistry.rootNode.head) {
+            if (entry.previous == WidgetRegistry.rootNode.sentinel) {
                 if (token <= -1961233435) {
                     throw new IllegalStateException();
                 }
                 return -1;
             }
-            return ((WorldListEntry)entry.parent).level * -216410853;
+            return ((BrowserLink)entry.previous).hash * -216410853;
         }
         catch (RuntimeException exception) {
             throw SoundMixer.wrapError(exception, new StringBuilder().append("bx.i(").append(')').toString());
@@ -437,33 +437,33 @@ public class Settings {
             }
             // The group is cleared before the slot entries are checked, so this happens even when
             // the slot array is already null.
-            ModelDefinition.indexStore.clearGroup(index, (byte)38);
-            if (CacheIndex.slots[index] == null) {
+            ModelDefinition.indexStore.clearGroupFiles(index, (byte) 0);
+            if (CacheIndex.models[index] == null) {
                 if (token != -179570605) {
                     throw new IllegalStateException();
                 }
                 return;
             }
             boolean empty = true;
-            for (int j = 0; j < CacheIndex.slots[index].length; ++j) {
-                if (null == CacheIndex.slots[index][j]) continue;
+            for (int j = 0; j < CacheIndex.models[index].length; ++j) {
+                if (null == CacheIndex.models[index][j]) continue;
                 if (token != -179570605) {
                     throw new IllegalStateException();
                 }
                 // Entries whose derived load state is not 2 are dropped. Entries in state 2 are
                 // kept and keep the array alive. If every entry was null or dropped, the whole
                 // array is released.
-                if (CacheIndex.slots[index][j].loadState * -2005948083 != 2) {
+                if (CacheIndex.models[index][j].kindCode * -2005948083 != 2) {
                     if (token != -179570605) {
                         return;
                     }
-                    CacheIndex.slots[index][j] = null;
+                    CacheIndex.models[index][j] = null;
                     continue;
                 }
                 empty = false;
             }
             if (empty) {
-                CacheIndex.slots[index] = null;
+                CacheIndex.models[index] = null;
             }
             // This line is reached only when the loop runs to the end, so the flag stays set after
             // any early return.

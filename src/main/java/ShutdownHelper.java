@@ -22,14 +22,14 @@ public class ShutdownHelper {
 				if (guard <= 2106572439)
 					throw new IllegalStateException();
 
-				SlotScheduler.errorHandler.dispose(831746774);
+				SlotScheduler.errorHandler.pump(831746774);
 			}
 
 			if (null != MapRegion.defaultHandler) {
 				if (guard <= 2106572439)
 					return;
 
-				MapRegion.defaultHandler.dispose(1385993052);
+				MapRegion.defaultHandler.pump(1385993052);
 			}
 		} catch (RuntimeException e) {
 			throw SoundMixer.wrapError(e, new StringBuilder().append("bi.fx(").append(')').toString());
@@ -46,7 +46,7 @@ public class ShutdownHelper {
 
 			try {
 				store = PreferenceStore.openPreferences("", RouteFinder.sharedTable.fileName, true, -427222022);
-				PacketBuffer buffer = ClientSettings.current.serialize(1661970638);
+				PacketBuffer buffer = ObjectDef.settings.serialize(1661970638);
 				// Only the bytes up to the buffer's current position are written.
 				store.writeBoundedChecked(buffer.data, 0, 1093285509 * buffer.position, -247586695);
 			} catch (Exception ignored) {
@@ -72,15 +72,15 @@ public class ShutdownHelper {
 		try {
 			// Acts only when a slot is focused (index not negative) and that entity slot is
 			// filled.
-			if (1859815185 * client.focusedIndex >= 0) {
+			if (1859815185 * client.focusedPlayerIndex >= 0) {
 				if (guard >= 1)
 					throw new IllegalStateException();
 
-				if (client.entities[1859815185 * client.focusedIndex] != null) {
+				if (client.players[1859815185 * client.focusedPlayerIndex] != null) {
 					if (guard >= 1)
 						throw new IllegalStateException();
 
-					CacheUtil.processMovement(client.entities[client.focusedIndex * 1859815185], false, -1578734174);
+					CacheUtil.processMovement(client.players[client.focusedPlayerIndex * 1859815185], false, -1578734174);
 				}
 			}
 		} catch (RuntimeException e) {
@@ -128,17 +128,17 @@ public class ShutdownHelper {
 			ValueCode.resetSession((byte) 1);
 			SceneCache.reset(-953028921);
 			ParticleEffect.clearCaches(-1978013754);
-			((ProgressTracker) SineTable.tracker).resetSlots(566742688);
+			Rasterizer3D.textureProvider.resetAll();
 			ScriptContext.definitionCache.clear();
 			ChatMode.cache.reset(-2135464480);
 			RegionMap.loader.reset(-2135762305);
-			ColourTables.cache.reset(-2121312385);
-			UrlFetcher.cache.reset(-2117709838);
+			ColourTables.archive3.reset(-2121312385);
+			UrlFetcher.soundEffects.reset(-2117709838);
 			SpawnData.templateCache.reset(-2086463955);
 			Context.spriteCache.reset(-2077563841);
 			TileGrid.cachedSource.reset(-2078858215);
 			GzipDecoder.cacheStore.reset(-2124811997);
-			LocDefinition.cache.reset(-2138752070);
+			LocDefinition.cache.clear();
 			PreferenceStore.entryCache.reset(-2118756385);
 			ModelType.cache.reset(-2138295441);
 			client.archiveCache.reset(-2094115134);

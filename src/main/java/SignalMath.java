@@ -9,12 +9,12 @@ public class SignalMath {
 			if (includePrimary) {
 				if (guard != -249249572)
 					throw new IllegalStateException();
-				total += 1214867787 * Counters.primaryFirst + Counters.primarySecond * -1165925;
+				total += 1214867787 * CacheRegistry2.pendingPriorityCount + CacheRegistry2.priorityCount * -1165925;
 			}
 			if (includeSecondary) {
 				if (guard != -249249572)
 					throw new IllegalStateException();
-				total += Counters.secondaryFirst * 351524551 + Counters.secondarySecond * -887226239;
+				total += CacheRegistry2.requestCount * 351524551 + CacheRegistry2.pendingCount * -887226239;
 			}
 			return total;
 		} catch (RuntimeException e) {

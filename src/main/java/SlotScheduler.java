@@ -801,7 +801,7 @@ public abstract class SlotScheduler extends ForwardingNode {
          ComparatorByOrder.archive = archive;
          LoadController.pendingMode = -114699919 * mode;
          LoadController.pendingIndex = 1711615755 * index;
-         RecordComparator.defaultOrder = -933080809 * order;
+         RecordComparator.pendingVolume = -933080809 * order;
          LoadController.forceReload = forceReload;
          NameComparator.sortCount = -1342992272;
       } catch (RuntimeException e) {
@@ -947,4 +947,62 @@ public abstract class SlotScheduler extends ForwardingNode {
          throw SoundMixer.wrapError(e, "ba.<init>(" + ')');
       }
    }
+
+    // Actor state used by the movement, animation and overlay code (added with the actor
+    // classes Npc and Creature; stored encoded where the existing code reads them encoded).
+    int queuedSteps;
+    int lastRenderCycle;
+    int graphicStartCycle;
+    int graphicHeight;
+    int graphicFrame;
+    int graphicFrameCycle;
+    int animationFrame;
+    int animationFrameCycle;
+    int animationLoopCount;
+    int animationPathLength;
+    int movementFrame;
+    int movementFrameCycle;
+    /** Passed to the scene with the model: the model turns with the actor's orientation. */
+    boolean rotates;
+
+    /** Footprint in tiles. */
+    final int getSize(byte guard) {
+        return this.targetLevel * 808497001;
+    }
+
+    /**
+     * Puts the actor on tile (x, y) at once: the path is cleared and the fine position is the
+     * tile centre (plus half the footprint).
+     */
+    final void teleport(int x, int y, int guard) {
+        this.counterA = 0;
+        this.counterC = 0;
+        this.queuedSteps = 0;
+        this.queueSlots[0] = x;
+        this.slotCounts[0] = y;
+        int size = getSize((byte) 0);
+        this.index = (x * 128 + size * 64) * 1306298647;
+        this.minLevel = (y * 128 + size * 64) * -1397255419;
+    }
+
+    /**
+     * Adds a step to the front of the path (the actor walks it from the back). The path holds at
+     * most ten tiles; the oldest is dropped when it is full. type is the traversal (1 walk, 2 run,
+     * 0 crawl).
+     */
+    final void queueMove(int x, int y, byte type, int guard) {
+        int length = this.counterA * 978362049;
+        if (length < 9) {
+            this.counterA += 622129473;
+            ++length;
+        }
+        for (int i = length - 1; i > 0; --i) {
+            this.queueSlots[i] = this.queueSlots[i - 1];
+            this.slotCounts[i] = this.slotCounts[i - 1];
+            this.slotTags[i] = this.slotTags[i - 1];
+        }
+        this.queueSlots[0] = x;
+        this.slotCounts[0] = y;
+        this.slotTags[0] = type;
+    }
 }

@@ -124,7 +124,7 @@ public class SortComparator extends ComparatorChain
 				world = "/p=" + IndexLookup2.urlPathParameter;
 			}
 
-			return scheme + host + "." + "game.example" + "/l=" + -2057800147 * client.languageId + "/a=" + FrameTable.counter * -1804049311 + world + "/";
+			return scheme + host + "." + "game.example" + "/l=" + -2057800147 * client.language + "/a=" + FrameTable.counter * -1804049311 + world + "/";
 		}
 		catch (RuntimeException runtimeexception)
 		{

@@ -44,8 +44,8 @@ public class SortedList {
 					return false;
 				}
 				// Key and ref are taken from the same slot before the head moves on.
-				IndexLookup2.current = 397294785 * Archive.queueKeys[Archive.queueHead * 2144083495];
-				Archive.currentRef = Archive.queueRefs[2144083495 * Archive.queueHead];
+				KeyEvents.keyCode = 397294785 * Archive.queueKeys[Archive.queueHead * 2144083495];
+				CharEvents.typedChar = Archive.queueRefs[2144083495 * Archive.queueHead];
 				// the queue holds 128 slots and wraps around
 				Archive.queueHead = -1170378345 * (2144083495 * Archive.queueHead + 1 & 0x7F);
 				return true;
@@ -147,7 +147,7 @@ public class SortedList {
 				if (i >= 14) throw new IllegalStateException();
 				return def;
 			}
-			final byte[] buf = ColorDefinition.loader.readArchive(4, id, 580701408);
+			final byte[] buf = ColorDefinition.loader.fetchFile(4, id, 580701408);
 			def = new ColorDefinition();
 			if (buf != null) {
 				if (i >= 14) throw new IllegalStateException();

@@ -208,19 +208,19 @@ public class SoundMixer {
      */
     public final synchronized void closeSharedChecked(int pass) {
         try {
-            if (null != ScriptStack.mixers) {
+            if (null != Interpreter.soundTask) {
                 if (pass >= 1892083442)
                     throw new IllegalStateException();
                 int count = 1;
                 for (int i = 0; i < 2; i++) {
                     if (pass >= 1892083442)
                         throw new IllegalStateException();
-                    if (ScriptStack.mixers.slots[i] == this) {
+                    if (Interpreter.soundTask.players[i] == this) {
                         if (pass >= 1892083442)
                             throw new IllegalStateException();
-                        ScriptStack.mixers.slots[i] = null;
+                        Interpreter.soundTask.players[i] = null;
                     }
-                    if (null != ScriptStack.mixers.slots[i]) {
+                    if (null != Interpreter.soundTask.players[i]) {
                         if (pass >= 1892083442)
                             throw new IllegalStateException();
                         count = 0;
@@ -231,7 +231,7 @@ public class SoundMixer {
                         throw new IllegalStateException();
                     UrlFetcher.scheduler.shutdownNow();
                     UrlFetcher.scheduler = null;
-                    ScriptStack.mixers = null;
+                    Interpreter.soundTask = null;
                 }
             }
             this.onReset(-455505252);
@@ -320,7 +320,7 @@ public class SoundMixer {
                                                 // position 200 with weight 128 gives 100, which goes
                                                 // to queue 3.
                                                 this.enqueueNode(child, (childWeight * weight) >> 8, 1437619430);
-                                                child = n2.nextSibling();
+                                                child = n2.nextChild();
                                             }
                                         }
                                         // The consumed node is unlinked and its queue patched
@@ -365,7 +365,7 @@ public class SoundMixer {
             this.credit = 0;
         }
         if (null != this.output) {
-            this.output.write(buf, 0, count);
+            this.output.fillBuffer(buf, 0, count);
         }
         // lastTick is stamped after every block so the catch-up loop in the pump methods counts
         // from the last mix.
@@ -458,7 +458,7 @@ public class SoundMixer {
         if (node.owner != null) {
             node.owner.index = 0;
         }
-        for (AudioNode child = node.firstChild(); null != child; child = node.nextSibling()) {
+        for (AudioNode child = node.firstChild(); null != child; child = node.nextChild()) {
             ScriptContext.resetTree(child, 2023211616);
         }
     }
@@ -563,7 +563,7 @@ public class SoundMixer {
             this.credit = 0;
         }
         if (null != this.output) {
-            this.output.drain(count);
+            this.output.skip(count);
         }
     }
 
@@ -847,22 +847,22 @@ public class SoundMixer {
      * calls return at once afterwards.
      */
     public final synchronized void closeShared() {
-        if (null != ScriptStack.mixers) {
+        if (null != Interpreter.soundTask) {
             int count = 1;
             // A slot held by this mixer is cleared before it is tested, so only another mixer's
             // slot can keep count at 0.
             for (int i = 0; i < 2; i++) {
-                if (ScriptStack.mixers.slots[i] == this) {
-                    ScriptStack.mixers.slots[i] = null;
+                if (Interpreter.soundTask.players[i] == this) {
+                    Interpreter.soundTask.players[i] = null;
                 }
-                if (null != ScriptStack.mixers.slots[i]) {
+                if (null != Interpreter.soundTask.players[i]) {
                     count = 0;
                 }
             }
             if (count != 0) {
                 UrlFetcher.scheduler.shutdownNow();
                 UrlFetcher.scheduler = null;
-                ScriptStack.mixers = null;
+                Interpreter.soundTask = null;
             }
         }
         this.onReset(-1746534457);
@@ -992,20 +992,20 @@ public class SoundMixer {
      * Same detach, shutdown and buffer release as closeShared.
      */
     public final synchronized void releaseShared() {
-        if (null != ScriptStack.mixers) {
+        if (null != Interpreter.soundTask) {
             int count = 1;
             for (int i = 0; i < 2; i++) {
-                if (ScriptStack.mixers.slots[i] == this) {
-                    ScriptStack.mixers.slots[i] = null;
+                if (Interpreter.soundTask.players[i] == this) {
+                    Interpreter.soundTask.players[i] = null;
                 }
-                if (null != ScriptStack.mixers.slots[i]) {
+                if (null != Interpreter.soundTask.players[i]) {
                     count = 0;
                 }
             }
             if (count != 0) {
                 UrlFetcher.scheduler.shutdownNow();
                 UrlFetcher.scheduler = null;
-                ScriptStack.mixers = null;
+                Interpreter.soundTask = null;
             }
         }
         this.onReset(-1880053343);
@@ -1016,20 +1016,20 @@ public class SoundMixer {
      * Same detach, shutdown and buffer release as closeShared.
      */
     public final synchronized void stopShared() {
-        if (null != ScriptStack.mixers) {
+        if (null != Interpreter.soundTask) {
             int count = 1;
             for (int i = 0; i < 2; i++) {
-                if (ScriptStack.mixers.slots[i] == this) {
-                    ScriptStack.mixers.slots[i] = null;
+                if (Interpreter.soundTask.players[i] == this) {
+                    Interpreter.soundTask.players[i] = null;
                 }
-                if (null != ScriptStack.mixers.slots[i]) {
+                if (null != Interpreter.soundTask.players[i]) {
                     count = 0;
                 }
             }
             if (count != 0) {
                 UrlFetcher.scheduler.shutdownNow();
                 UrlFetcher.scheduler = null;
-                ScriptStack.mixers = null;
+                Interpreter.soundTask = null;
             }
         }
         this.onReset(-1742250656);
@@ -1040,20 +1040,20 @@ public class SoundMixer {
      * Same detach, shutdown and buffer release as closeShared.
      */
     public final synchronized void shutdownShared() {
-        if (null != ScriptStack.mixers) {
+        if (null != Interpreter.soundTask) {
             int count = 1;
             for (int i = 0; i < 2; i++) {
-                if (ScriptStack.mixers.slots[i] == this) {
-                    ScriptStack.mixers.slots[i] = null;
+                if (Interpreter.soundTask.players[i] == this) {
+                    Interpreter.soundTask.players[i] = null;
                 }
-                if (null != ScriptStack.mixers.slots[i]) {
+                if (null != Interpreter.soundTask.players[i]) {
                     count = 0;
                 }
             }
             if (count != 0) {
                 UrlFetcher.scheduler.shutdownNow();
                 UrlFetcher.scheduler = null;
-                ScriptStack.mixers = null;
+                Interpreter.soundTask = null;
             }
         }
         this.onReset(-1999289502);
@@ -1074,7 +1074,7 @@ public class SoundMixer {
             if (null != this.output) {
                 if (mode <= 5)
                     throw new IllegalStateException();
-                this.output.drain(count);
+                this.output.skip(count);
             }
         } catch (RuntimeException ex) {
             throw wrapError(ex, "cx.an(" + ')');
@@ -1142,7 +1142,7 @@ public class SoundMixer {
                                             while (child != null) {
                                                 int weight = child.weight();
                                                 this.enqueueNode(child, (childWeight * weight) >> 8, 1743944741);
-                                                child = n2.nextSibling();
+                                                child = n2.nextChild();
                                             }
                                         }
                                         AudioNode next = n2.next;
@@ -1181,7 +1181,7 @@ public class SoundMixer {
             this.credit = 0;
         }
         if (null != this.output) {
-            this.output.write(buf, 0, count);
+            this.output.fillBuffer(buf, 0, count);
         }
         this.lastTick = Clock.nowMillis(604838575) * 3404591094234269399L;
     }
@@ -1247,7 +1247,7 @@ public class SoundMixer {
                                             while (child != null) {
                                                 int weight = child.weight();
                                                 this.enqueueNode(child, (childWeight * weight) >> 8, 313342027);
-                                                child = n2.nextSibling();
+                                                child = n2.nextChild();
                                             }
                                         }
                                         AudioNode next = n2.next;
@@ -1286,7 +1286,7 @@ public class SoundMixer {
             this.credit = 0;
         }
         if (null != this.output) {
-            this.output.write(buf, 0, count);
+            this.output.fillBuffer(buf, 0, count);
         }
         this.lastTick = Clock.nowMillis(604838575) * 3404591094234269399L;
     }
@@ -1303,7 +1303,7 @@ public class SoundMixer {
         if (node.owner != null) {
             node.owner.index = 0;
         }
-        for (AudioNode child = node.firstChild(); null != child; child = node.nextSibling()) {
+        for (AudioNode child = node.firstChild(); null != child; child = node.nextChild()) {
             ScriptContext.resetTree(child, 2023211616);
         }
     }

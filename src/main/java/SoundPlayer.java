@@ -349,31 +349,31 @@ public class SoundPlayer {
 	static void loadTitleScreen(ResourceArchive archive, ResourceArchive spriteArchive, boolean clearLogin, int screenState, int check) {
 		try {
 			if (!ClientState.titleLoaded) {
-				ClientState.loginScreenState = screenState * 1537843035;
+				ClientState.loginStep = screenState * 1537843035;
 				Rasterizer.clear();
-				ClientState.titleBackground = NodeCache.createSprite(archive.getFileByName("title.jpg", "", 222409025), 105126678);
-				ClientState.titleBackgroundCopy = ClientState.titleBackground.copy();
+				ClientState.leftBackground = NodeCache.createSprite(archive.readNamedFile("title.jpg", "", 222409025), 105126678);
+				ClientState.rightBackground = ClientState.leftBackground.copy();
 				// The tested worldFlags bit picks the alternate logo sprite.
 				if ((client.worldFlags * -295549115 & 536870912) != 0) {
 					if (check <= 814600686) {
 						throw new IllegalStateException();
 					}
-					ClientState.logoSprite = TextureSet.loadSprite(spriteArchive, "logo_deadman_mode", "", -291024557);
+					ClientState.logo = ModelLoader2.loadModelByKey(spriteArchive, "logo_deadman_mode", "");
 				} else {
-					ClientState.logoSprite = TextureSet.loadSprite(spriteArchive, "logo", "", 712458035);
+					ClientState.logo = ModelLoader2.loadModelByKey(spriteArchive, "logo", "");
 				}
 
-				ClientState.titleboxSprite = TextureSet.loadSprite(spriteArchive, "titlebox", "", 1386222037);
-				ClientState.titlebuttonSprite = TextureSet.loadSprite(spriteArchive, "titlebutton", "", 675732519);
-				ClientState.runeSprites = ScriptCommands.loadSpriteGroup(spriteArchive, "runes", "", -937341300);
-				FrameTable.muteSprites = ScriptCommands.loadSpriteGroup(spriteArchive, "title_mute", "", 672731181);
-				Constants.radioButton0 = TextureSet.loadSprite(spriteArchive, "options_radio_buttons,0", "", 544205164);
-				SampleRateConverter.radioButton4 = TextureSet.loadSprite(spriteArchive, "options_radio_buttons,4", "", -869768030);
-				ClientState.radioButton2 = TextureSet.loadSprite(spriteArchive, "options_radio_buttons,2", "", 990403260);
-				CacheEntry2.radioButton6 = TextureSet.loadSprite(spriteArchive, "options_radio_buttons,6", "", -696645900);
+				ClientState.loginBoxSprite = ModelLoader2.loadModelByKey(spriteArchive, "titlebox", "");
+				ClientState.buttonSprite = ModelLoader2.loadModelByKey(spriteArchive, "titlebutton", "");
+				ClientState.runeSprites = ScriptCommands.loadSprites(spriteArchive, "runes", "", -937341300);
+				FrameTable.muteSprites = ScriptCommands.loadSprites(spriteArchive, "title_mute", "", 672731181);
+				Constants.sharedCache = ModelLoader2.loadModelByKey(spriteArchive, "options_radio_buttons,0", "");
+				SampleRateConverter.sharedSource = ModelLoader2.loadModelByKey(spriteArchive, "options_radio_buttons,4", "");
+				ClientState.checkedSprite = ModelLoader2.loadModelByKey(spriteArchive, "options_radio_buttons,2", "");
+				CacheEntry2.checkedHoverSprite = ModelLoader2.loadModelByKey(spriteArchive, "options_radio_buttons,6", "");
 				// The width and height of radio button variant 0 stand for all four variants.
-				MapData.radioButtonWidth = Constants.radioButton0.width * -1432658981;
-				Settings.lastSlot = Constants.radioButton0.height * 2017451819;
+				MapData.radioButtonWidth = Constants.sharedCache.width * -1432658981;
+				Settings.lastSlot = Constants.sharedCache.height * 2017451819;
 				// Three 256-entry colour ramps, each built from four 64-step segments
 				ScriptOpcodes.scratchBuffer = new int[256];
 
@@ -462,43 +462,43 @@ public class SoundPlayer {
 
 				// The palette and the 32768-entry work arrays are allocated fresh on each full
 				// title load.
-				ChatMode.paletteBuffer = new int[256];
+				FirePalette.current = new int[256];
 				ByteBlob.tempKeys = new int[32768];
 				PlayerSync.tempIndices = new int[32768];
-				MapData.initialize(null, (byte) -60);
-				PathFinderSimple.workBuffer = new int[32768];
+				MapData.generateNoiseMap(null, (byte) -60);
+				FlameBuffer.heat = new int[32768];
 				RsaKeys.keyIndexes = new int[32768];
 				// Only when clearLogin is set are the stored username and password emptied.
 				if (clearLogin) {
-					ClientState.loginUsername = "";
-					ClientState.loginPassword = "";
+					ClientState.username = "";
+					ClientState.password = "";
 				}
 
 				MapRegion2.refCount = 0;
 				MapRegion.labelText = "";
-				ClientState.onLoginScreen = true;
+				ClientState.thirdCheckboxChecked = true;
 				ClientState.loginBusy = false;
-				if (!ObjectDef.options.musicMuted) {
+				if (!ObjectDef.settings.visible) {
 					if (check <= 814600686) {
 						throw new IllegalStateException();
 					}
 					MapRenderer.playMusic(2, Context.spriteCache, "scape main", "", 255, false, -469912607);
 				} else {
-					PaletteUtil.stopMusic(2, -1481626830);
+					PaletteUtil.resetState(2, -1481626830);
 				}
 
 				SoundSourceMixer.sendHandshake(false, 1173939929);
 				// This is set only after every asset above has loaded. A thrown exception leaves
 				// it false, so the next call reloads everything.
 				ClientState.titleLoaded = true;
-				ClientState.titleX = 906348415 * ((PersistentStore.counter * -1811094485 - 765) / 2);
-				ClientState.titleBoxX = -481872167 * ClientState.titleX - 1326289978;
-				ClientState.titleBoxEndX = ClientState.titleBoxX * 1956179171 + 952278724;
-				ClientState.titleBackground.drawAt(ClientState.titleX * 1570895999, 0);
+				ClientState.screenOffsetX = 906348415 * ((PersistentStore.counter * -1811094485 - 765) / 2);
+				ClientState.boxOffsetX = -481872167 * ClientState.screenOffsetX - 1326289978;
+				ClientState.boxCenterX = ClientState.boxOffsetX * 1956179171 + 952278724;
+				ClientState.leftBackground.drawAt(ClientState.screenOffsetX * 1570895999, 0);
 				// The background is drawn twice, the second copy 382 px to the right. The logo is
 				// centred on titleX + 382.
-				ClientState.titleBackgroundCopy.drawAt(ClientState.titleX * 1570895999 + 382, 0);
-				ClientState.logoSprite.draw(ClientState.titleX * 1570895999 + 382 - ClientState.logoSprite.width / 2, 18);
+				ClientState.rightBackground.drawAt(ClientState.screenOffsetX * 1570895999 + 382, 0);
+				ClientState.logo.draw(ClientState.screenOffsetX * 1570895999 + 382 - ClientState.logo.width / 2, 18);
 			} else {
 				if (check <= 814600686) {
 					throw new IllegalStateException();
@@ -507,7 +507,7 @@ public class SoundPlayer {
 					if (check <= 814600686) {
 						throw new IllegalStateException();
 					}
-					ClientState.loginScreenState = 1856404844;
+					ClientState.loginStep = 1856404844;
 				}
 			}
 		} catch (RuntimeException ex) {
@@ -526,23 +526,23 @@ public class SoundPlayer {
 					throw new IllegalStateException();
 				}
 				Stance stance;
-				if (ClientState.onLoginScreen) {
+				if (ClientState.thirdCheckboxChecked) {
 					if (check >= 701830261) {
 						throw new IllegalStateException();
 					}
-					stance = Stance.WELCOME;
+					stance = Stance.FIRST;
 				} else {
-					stance = Stance.LOGIN;
+					stance = Stance.SECOND;
 				}
 
 				client.titleMode = stance;
-			} else if (ObjectDef.options.rememberedNames.containsKey(EntityOrder.normalize(ClientState.loginUsername, 347954066))) {
+			} else if (ObjectDef.settings.entries.containsKey(EntityOrder.normalize(ClientState.username, 347954066))) {
 				if (check >= 701830261) {
 					throw new IllegalStateException();
 				}
-				client.titleMode = Stance.RETURNING;
+				client.titleMode = Stance.THIRD;
 			} else {
-				client.titleMode = Stance.NEW_ACCOUNT;
+				client.titleMode = Stance.FOURTH;
 			}
 		} catch (RuntimeException ex) {
 			throw SoundMixer.wrapError(ex, "cf.fh(" + ')');

@@ -30,6 +30,16 @@ public class SoundSourceMixer extends AudioNode {
       }
    }
 
+   @Override
+   protected AudioNode firstChild() {
+      return this.firstSource();
+   }
+
+   @Override
+   protected AudioNode nextChild() {
+      return this.followingSource();
+   }
+
    /**
     * Returns the first entry's source, or else the next non-null source after it. It is null when
     * the list is empty or no entry has a source.
@@ -38,7 +48,7 @@ public class SoundSourceMixer extends AudioNode {
    protected AudioNode firstSource() {
       try {
          ArchiveEntry entry = (ArchiveEntry) this.nodes.pollCursor();
-         return null == entry ? null : (entry.source != null ? entry.source : this.nextSource());
+         return null == entry ? null : (entry.stream != null ? entry.stream : this.nextSource());
       } catch (RuntimeException e) {
          throw SoundMixer.wrapError(e, new StringBuilder().append("hz.q(").append(')').toString());
       }
@@ -56,9 +66,9 @@ public class SoundSourceMixer extends AudioNode {
          if (entry == null) {
             return null;
          }
-      } while (entry.source == null);
+      } while (entry.stream == null);
 
-      return entry.source;
+      return entry.stream;
    }
 
    /**
@@ -67,7 +77,7 @@ public class SoundSourceMixer extends AudioNode {
     */
    @Override
    protected void mixInto(int[] output, int offset, int length) {
-      this.buffer.writeSamples(output, offset, length);
+      this.buffer.mix(output, offset, length);
       for (ArchiveEntry entry = (ArchiveEntry) this.nodes.pollCursor(); entry != null; entry = (ArchiveEntry) this.nodes.advanceCursor()) {
          if (!this.context.checkVoiceDone(entry, 1507764631)) {
             int position = offset;
@@ -77,15 +87,15 @@ public class SoundSourceMixer extends AudioNode {
                // If the span fits in the voice's remaining count, the whole span is written and
                // the count reduced. Otherwise only the counted part is written and renderVoice
                // handles the boundary.
-               if (remaining <= 1965366209 * entry.remainingSamples) {
+               if (remaining <= 1965366209 * entry.fadeTime) {
                   this.writeSegment(entry, output, position, remaining, position + remaining, (byte) -62);
-                  entry.remainingSamples -= remaining * 723579969;
+                  entry.fadeTime -= remaining * 723579969;
                   break;
                }
 
-               this.writeSegment(entry, output, position, 1965366209 * entry.remainingSamples, position + remaining, (byte) -39);
-               position += 1965366209 * entry.remainingSamples;
-               remaining -= entry.remainingSamples * 1965366209;
+               this.writeSegment(entry, output, position, 1965366209 * entry.fadeTime, position + remaining, (byte) -39);
+               position += 1965366209 * entry.fadeTime;
+               remaining -= entry.fadeTime * 1965366209;
                // A true result ends this voice for the block. False repeats the split with what is
                // left of the span, checked against the count as it stands after the call.
                if (this.context.renderVoice(entry, output, position, remaining, -551412811)) {
@@ -102,22 +112,22 @@ public class SoundSourceMixer extends AudioNode {
    @Override
    protected void mix(int[] output, int offset, int length) {
       try {
-         this.buffer.writeSamples(output, offset, length);
+         this.buffer.mix(output, offset, length);
          for (ArchiveEntry entry = (ArchiveEntry) this.nodes.pollCursor(); entry != null; entry = (ArchiveEntry) this.nodes.advanceCursor()) {
             if (!this.context.checkVoiceDone(entry, 170135381)) {
                int position = offset;
                int remaining = length;
 
                while (true) {
-                  if (remaining <= 1965366209 * entry.remainingSamples) {
+                  if (remaining <= 1965366209 * entry.fadeTime) {
                      this.writeSegment(entry, output, position, remaining, position + remaining, (byte) -29);
-                     entry.remainingSamples -= remaining * 723579969;
+                     entry.fadeTime -= remaining * 723579969;
                      break;
                   }
 
-                  this.writeSegment(entry, output, position, 1965366209 * entry.remainingSamples, position + remaining, (byte) -60);
-                  position += 1965366209 * entry.remainingSamples;
-                  remaining -= entry.remainingSamples * 1965366209;
+                  this.writeSegment(entry, output, position, 1965366209 * entry.fadeTime, position + remaining, (byte) -60);
+                  position += 1965366209 * entry.fadeTime;
+                  remaining -= entry.fadeTime * 1965366209;
                   if (this.context.renderVoice(entry, output, position, remaining, -896686451)) {
                      break;
                   }
@@ -136,20 +146,20 @@ public class SoundSourceMixer extends AudioNode {
    @Override
    protected void skip(int amount) {
       try {
-         this.buffer.advanceSilence(amount);
+         this.buffer.skip(amount);
          for (ArchiveEntry entry = (ArchiveEntry) this.nodes.pollCursor(); entry != null; entry = (ArchiveEntry) this.nodes.advanceCursor()) {
             if (!this.context.checkVoiceDone(entry, 724893779)) {
                int remaining = amount;
 
                while (true) {
-                  if (remaining <= entry.remainingSamples * 1965366209) {
+                  if (remaining <= entry.fadeTime * 1965366209) {
                      this.advanceSample(entry, remaining, -1660256078);
-                     entry.remainingSamples -= remaining * 723579969;
+                     entry.fadeTime -= remaining * 723579969;
                      break;
                   }
 
-                  this.advanceSample(entry, entry.remainingSamples * 1965366209, -1604012040);
-                  remaining -= 1965366209 * entry.remainingSamples;
+                  this.advanceSample(entry, entry.fadeTime * 1965366209, -1604012040);
+                  remaining -= 1965366209 * entry.fadeTime;
                   if (this.context.renderVoice(entry, null, 0, remaining, -549826874)) {
                      break;
                   }
@@ -173,7 +183,7 @@ public class SoundSourceMixer extends AudioNode {
             if (handshake >= 1) {
                throw new IllegalStateException();
             }
-            if (-1371706223 * entry.release < 0) {
+            if (-1371706223 * entry.releasePosition < 0) {
                if (handshake >= 1) {
                   throw new IllegalStateException();
                }
@@ -184,22 +194,22 @@ public class SoundSourceMixer extends AudioNode {
                while (true) {
                   // Counts output samples until phase p reaches 1048576, rounded up. With step
                   // 262144 and p 0: (1048575 + 262144) / 262144 = 4.
-                  int sampleCount = (1048575 + step - entry.phase * -366043199) / step;
+                  int sampleCount = (1048575 + step - entry.holdCounter * -366043199) / step;
                   // No wrap falls inside this segment, so the phase just moves on by length *
                   // step.
                   if (sampleCount > length) {
                      if (handshake >= 1) {
                         throw new IllegalStateException();
                      }
-                     entry.phase += length * step * 1703243841;
+                     entry.holdCounter += length * step * 1703243841;
                      break;
                   }
 
-                  entry.source.mix(output, offset, sampleCount);
+                  entry.stream.mix(output, offset, sampleCount);
                   offset += sampleCount;
                   length -= sampleCount;
                   // Subtracting 1048576 carries the wrap and keeps the overshoot as the new phase.
-                  entry.phase += 1703243841 * (step * sampleCount - 1048576);
+                  entry.holdCounter += 1703243841 * (step * sampleCount - 1048576);
                   // Crossfade length is the rate term / 100, capped at 262144 / step. A step of
                   // 262144 caps it at 1 sample.
                   int fadeSamples = -2011144979 * SoundMixer.sampleRate / 100;
@@ -211,15 +221,15 @@ public class SoundSourceMixer extends AudioNode {
                      fadeSamples = maxFade;
                   }
 
-                  Buffer oldRef = entry.source;
+                  Mixer oldRef = entry.stream;
                   // With zero tuning the new buffer starts at the old volume and there is no
                   // crossfade. Otherwise it starts silent and fades up to the old volume over
                   // fadeSamples.
                   if (0 == this.context.channelTuning[entry.channel * -871805427]) {
-                     entry.source = Buffer.create(entry.sampleData, oldRef.getRate(), oldRef.getVolume(), oldRef.getPan());
+                     entry.stream = Mixer.create(entry.sample, oldRef.getRate(), oldRef.getVolume(), oldRef.getPan());
                   } else {
-                     entry.source = Buffer.create(entry.sampleData, oldRef.getRate(), 0, oldRef.getPan());
-                     boolean invertLeft = entry.patch.loopFlags[1720285145 * entry.note] < 0;
+                     entry.stream = Mixer.create(entry.sample, oldRef.getRate(), 0, oldRef.getPan());
+                     boolean invertLeft = entry.texture.offsetsA[1720285145 * entry.note] < 0;
                      if (invertLeft) {
                         if (handshake >= 1) {
                            throw new IllegalStateException();
@@ -230,27 +240,27 @@ public class SoundSourceMixer extends AudioNode {
                      }
 
                      this.context.updateVoicePan(entry, invertLeft, 2128286841);
-                     entry.source.fadeTo(fadeSamples, oldRef.getVolume());
+                     entry.stream.fadeTo(fadeSamples, oldRef.getVolume());
                   }
 
-                  if (entry.patch.loopFlags[entry.note * 1720285145] < 0) {
+                  if (entry.texture.offsetsA[entry.note * 1720285145] < 0) {
                      if (handshake >= 1) {
                         throw new IllegalStateException();
                      }
-                     entry.source.setLoopCount(-1);
+                     entry.stream.setLoopCount(-1);
                   }
 
                   // The old buffer fades over the rest of the caller's block, up to endOffset, not
                   // just this segment, so old and new overlap through the crossfade.
-                  oldRef.fadeOut(fadeSamples);
+                  oldRef.startFade(fadeSamples);
                   oldRef.mix(output, offset, endOffset - offset);
                   // A tail that is still playing goes to buffer, where writeSamples continues it
                   // in later blocks.
-                  if (oldRef.isPlaying()) {
+                  if (oldRef.isFading()) {
                      if (handshake >= 1) {
                         throw new IllegalStateException();
                      }
-                     this.buffer.add(oldRef);
+                     this.buffer.addListener(oldRef);
                   }
                }
             }
@@ -258,7 +268,7 @@ public class SoundSourceMixer extends AudioNode {
 
          // Plays whatever remains after the last wrap, or the whole span when no restart applies,
          // from the current source.
-         entry.source.mix(output, offset, length);
+         entry.stream.mix(output, offset, length);
       } catch (RuntimeException e) {
          throw SoundMixer.wrapError(e, new StringBuilder().append("hz.z(").append(')').toString());
       }
@@ -270,13 +280,13 @@ public class SoundSourceMixer extends AudioNode {
     */
    void advanceSample(ArchiveEntry entry, int sampleCount, int handshake) {
       try {
-         if (0 != (this.context.channelFlags[entry.channel * -871805427] & 4) && entry.release * -1371706223 < 0) {
+         if (0 != (this.context.channelFlags[entry.channel * -871805427] & 4) && entry.releasePosition * -1371706223 < 0) {
             int basePitch = this.context.channelFrequency[entry.channel * -871805427];
             int step = basePitch / (-2011144979 * SoundMixer.sampleRate);
-            int stepsToNext = (1048575 + step - -366043199 * entry.phase) / step;
+            int stepsToNext = (1048575 + step - -366043199 * entry.holdCounter) / step;
             // The 0xFFFFF mask keeps phase to its low 20 bits. At most one restart is made per
             // call.
-            entry.phase = (step * sampleCount + entry.phase * -366043199 & 0xFFFFF) * 1703243841;
+            entry.holdCounter = (step * sampleCount + entry.holdCounter * -366043199 & 0xFFFFF) * 1703243841;
             if (stepsToNext <= sampleCount) {
                // All callers pass values below -1480292628, so these guards do not throw for them.
                if (handshake >= -1480292628) {
@@ -286,27 +296,27 @@ public class SoundSourceMixer extends AudioNode {
                   if (handshake >= -1480292628) {
                      throw new IllegalStateException();
                   }
-                  entry.source = Buffer.create(entry.sampleData, entry.source.getRate(), entry.source.getVolume(), entry.source.getPan());
+                  entry.stream = Mixer.create(entry.sample, entry.stream.getRate(), entry.stream.getVolume(), entry.stream.getPan());
                } else {
-                  entry.source = Buffer.create(entry.sampleData, entry.source.getRate(), 0, entry.source.getPan());
-                  boolean invertLeft = entry.patch.loopFlags[1720285145 * entry.note] < 0;
+                  entry.stream = Mixer.create(entry.sample, entry.stream.getRate(), 0, entry.stream.getPan());
+                  boolean invertLeft = entry.texture.offsetsA[1720285145 * entry.note] < 0;
                   this.context.updateVoicePan(entry, invertLeft, 1940134269);
                }
 
-               if (entry.patch.loopFlags[1720285145 * entry.note] < 0) {
+               if (entry.texture.offsetsA[1720285145 * entry.note] < 0) {
                   if (handshake >= -1480292628) {
                      throw new IllegalStateException();
                   }
-                  entry.source.setLoopCount(-1);
+                  entry.stream.setLoopCount(-1);
                }
 
                // The new buffer skips only the samples after the wrap. With step 262144, p 786432
                // and sampleCount 3, the new p is 524288, so it skips 524288 / 262144 = 2.
-               sampleCount = -366043199 * entry.phase / step;
+               sampleCount = -366043199 * entry.holdCounter / step;
             }
          }
 
-         entry.source.skip(sampleCount);
+         entry.stream.skip(sampleCount);
       } catch (RuntimeException e) {
          throw SoundMixer.wrapError(e, new StringBuilder().append("hz.w(").append(')').toString());
       }
@@ -324,9 +334,9 @@ public class SoundSourceMixer extends AudioNode {
             if (entry == null) {
                return null;
             }
-         } while (entry.source == null);
+         } while (entry.stream == null);
 
-         return entry.source;
+         return entry.stream;
       } catch (RuntimeException e) {
          throw SoundMixer.wrapError(e, new StringBuilder().append("hz.i(").append(')').toString());
       }
@@ -337,29 +347,29 @@ public class SoundSourceMixer extends AudioNode {
     * wrapping.
     */
    void advanceStream(ArchiveEntry entry, int sampleCount) {
-      if (0 != (this.context.channelFlags[entry.channel * -871805427] & 4) && entry.release * -1371706223 < 0) {
+      if (0 != (this.context.channelFlags[entry.channel * -871805427] & 4) && entry.releasePosition * -1371706223 < 0) {
          int basePitch = this.context.channelFrequency[entry.channel * -871805427];
          int step = basePitch / (-2011144979 * SoundMixer.sampleRate);
-         int stepsToNext = (1048575 + step - -366043199 * entry.phase) / step;
-         entry.phase = (step * sampleCount + entry.phase * -366043199 & 0xFFFFF) * 1703243841;
+         int stepsToNext = (1048575 + step - -366043199 * entry.holdCounter) / step;
+         entry.holdCounter = (step * sampleCount + entry.holdCounter * -366043199 & 0xFFFFF) * 1703243841;
          if (stepsToNext <= sampleCount) {
             if (this.context.channelTuning[-871805427 * entry.channel] == 0) {
-               entry.source = Buffer.create(entry.sampleData, entry.source.getRate(), entry.source.getVolume(), entry.source.getPan());
+               entry.stream = Mixer.create(entry.sample, entry.stream.getRate(), entry.stream.getVolume(), entry.stream.getPan());
             } else {
-               entry.source = Buffer.create(entry.sampleData, entry.source.getRate(), 0, entry.source.getPan());
-               boolean invertLeft = entry.patch.loopFlags[1720285145 * entry.note] < 0;
+               entry.stream = Mixer.create(entry.sample, entry.stream.getRate(), 0, entry.stream.getPan());
+               boolean invertLeft = entry.texture.offsetsA[1720285145 * entry.note] < 0;
                this.context.updateVoicePan(entry, invertLeft, 1995778663);
             }
 
-            if (entry.patch.loopFlags[1720285145 * entry.note] < 0) {
-               entry.source.setLoopCount(-1);
+            if (entry.texture.offsetsA[1720285145 * entry.note] < 0) {
+               entry.stream.setLoopCount(-1);
             }
 
-            sampleCount = -366043199 * entry.phase / step;
+            sampleCount = -366043199 * entry.holdCounter / step;
          }
       }
 
-      entry.source.skip(sampleCount);
+      entry.stream.skip(sampleCount);
    }
 
    /**
@@ -368,7 +378,7 @@ public class SoundSourceMixer extends AudioNode {
    @Override
    protected AudioNode headSource() {
       ArchiveEntry entry = (ArchiveEntry) this.nodes.pollCursor();
-      return null == entry ? null : (entry.source != null ? entry.source : this.nextSource());
+      return null == entry ? null : (entry.stream != null ? entry.stream : this.nextSource());
    }
 
    /**
@@ -377,7 +387,7 @@ public class SoundSourceMixer extends AudioNode {
    @Override
    protected AudioNode leadSource() {
       ArchiveEntry entry = (ArchiveEntry) this.nodes.pollCursor();
-      return null == entry ? null : (entry.source != null ? entry.source : this.nextSource());
+      return null == entry ? null : (entry.stream != null ? entry.stream : this.nextSource());
    }
 
    /**
@@ -385,22 +395,22 @@ public class SoundSourceMixer extends AudioNode {
     */
    @Override
    protected void mixSamples(int[] output, int offset, int length) {
-      this.buffer.writeSamples(output, offset, length);
+      this.buffer.mix(output, offset, length);
       for (ArchiveEntry entry = (ArchiveEntry) this.nodes.pollCursor(); entry != null; entry = (ArchiveEntry) this.nodes.advanceCursor()) {
          if (!this.context.checkVoiceDone(entry, 1758272627)) {
             int position = offset;
             int remaining = length;
 
             while (true) {
-               if (remaining <= 1965366209 * entry.remainingSamples) {
+               if (remaining <= 1965366209 * entry.fadeTime) {
                   this.writeSegment(entry, output, position, remaining, position + remaining, (byte) -4);
-                  entry.remainingSamples -= remaining * 723579969;
+                  entry.fadeTime -= remaining * 723579969;
                   break;
                }
 
-               this.writeSegment(entry, output, position, 1965366209 * entry.remainingSamples, position + remaining, (byte) -120);
-               position += 1965366209 * entry.remainingSamples;
-               remaining -= entry.remainingSamples * 1965366209;
+               this.writeSegment(entry, output, position, 1965366209 * entry.fadeTime, position + remaining, (byte) -120);
+               position += 1965366209 * entry.fadeTime;
+               remaining -= entry.fadeTime * 1965366209;
                if (this.context.renderVoice(entry, output, position, remaining, 1180837684)) {
                   break;
                }
@@ -414,20 +424,20 @@ public class SoundSourceMixer extends AudioNode {
     */
    @Override
    protected void skipSamples(int amount) {
-      this.buffer.advanceSilence(amount);
+      this.buffer.skip(amount);
       for (ArchiveEntry entry = (ArchiveEntry) this.nodes.pollCursor(); entry != null; entry = (ArchiveEntry) this.nodes.advanceCursor()) {
          if (!this.context.checkVoiceDone(entry, 719339229)) {
             int remaining = amount;
 
             while (true) {
-               if (remaining <= entry.remainingSamples * 1965366209) {
+               if (remaining <= entry.fadeTime * 1965366209) {
                   this.advanceSample(entry, remaining, -1697212990);
-                  entry.remainingSamples -= remaining * 723579969;
+                  entry.fadeTime -= remaining * 723579969;
                   break;
                }
 
-               this.advanceSample(entry, entry.remainingSamples * 1965366209, -1924478698);
-               remaining -= 1965366209 * entry.remainingSamples;
+               this.advanceSample(entry, entry.fadeTime * 1965366209, -1924478698);
+               remaining -= 1965366209 * entry.fadeTime;
                if (this.context.renderVoice(entry, null, 0, remaining, -102340008)) {
                   break;
                }
@@ -459,22 +469,22 @@ public class SoundSourceMixer extends AudioNode {
     */
    @Override
    protected void render(int[] output, int offset, int length) {
-      this.buffer.writeSamples(output, offset, length);
+      this.buffer.mix(output, offset, length);
       for (ArchiveEntry entry = (ArchiveEntry) this.nodes.pollCursor(); entry != null; entry = (ArchiveEntry) this.nodes.advanceCursor()) {
          if (!this.context.checkVoiceDone(entry, 1860904149)) {
             int position = offset;
             int remaining = length;
 
             while (true) {
-               if (remaining <= -1058161918 * entry.remainingSamples) {
+               if (remaining <= -1058161918 * entry.fadeTime) {
                   this.writeSegment(entry, output, position, remaining, position + remaining, (byte) -54);
-                  entry.remainingSamples -= remaining * -547782891;
+                  entry.fadeTime -= remaining * -547782891;
                   break;
                }
 
-               this.writeSegment(entry, output, position, 1965366209 * entry.remainingSamples, position + remaining, (byte) -93);
-               position += 1965366209 * entry.remainingSamples;
-               remaining -= entry.remainingSamples * -183502437;
+               this.writeSegment(entry, output, position, 1965366209 * entry.fadeTime, position + remaining, (byte) -93);
+               position += 1965366209 * entry.fadeTime;
+               remaining -= entry.fadeTime * -183502437;
                if (this.context.renderVoice(entry, output, position, remaining, -2057977011)) {
                   break;
                }
@@ -488,20 +498,20 @@ public class SoundSourceMixer extends AudioNode {
     */
    @Override
    protected void discard(int amount) {
-      this.buffer.advanceSilence(amount);
+      this.buffer.skip(amount);
       for (ArchiveEntry entry = (ArchiveEntry) this.nodes.pollCursor(); entry != null; entry = (ArchiveEntry) this.nodes.advanceCursor()) {
          if (!this.context.checkVoiceDone(entry, 1580102918)) {
             int remaining = amount;
 
             while (true) {
-               if (remaining <= entry.remainingSamples * 1965366209) {
+               if (remaining <= entry.fadeTime * 1965366209) {
                   this.advanceSample(entry, remaining, -1494929399);
-                  entry.remainingSamples -= remaining * 723579969;
+                  entry.fadeTime -= remaining * 723579969;
                   break;
                }
 
-               this.advanceSample(entry, entry.remainingSamples * 1965366209, -1736501577);
-               remaining -= 1965366209 * entry.remainingSamples;
+               this.advanceSample(entry, entry.fadeTime * 1965366209, -1736501577);
+               remaining -= 1965366209 * entry.fadeTime;
                if (this.context.renderVoice(entry, null, 0, remaining, 936124112)) {
                   break;
                }
@@ -514,29 +524,29 @@ public class SoundSourceMixer extends AudioNode {
     * Same steps as advanceStream.
     */
    void advanceStreamAlt(ArchiveEntry entry, int sampleCount) {
-      if (0 != (this.context.channelFlags[entry.channel * -871805427] & 4) && entry.release * -1371706223 < 0) {
+      if (0 != (this.context.channelFlags[entry.channel * -871805427] & 4) && entry.releasePosition * -1371706223 < 0) {
          int basePitch = this.context.channelFrequency[entry.channel * -871805427];
          int step = basePitch / (-2011144979 * SoundMixer.sampleRate);
-         int stepsToNext = (1048575 + step - -366043199 * entry.phase) / step;
-         entry.phase = (step * sampleCount + entry.phase * -366043199 & 0xFFFFF) * 1703243841;
+         int stepsToNext = (1048575 + step - -366043199 * entry.holdCounter) / step;
+         entry.holdCounter = (step * sampleCount + entry.holdCounter * -366043199 & 0xFFFFF) * 1703243841;
          if (stepsToNext <= sampleCount) {
             if (this.context.channelTuning[-871805427 * entry.channel] == 0) {
-               entry.source = Buffer.create(entry.sampleData, entry.source.getRate(), entry.source.getVolume(), entry.source.getPan());
+               entry.stream = Mixer.create(entry.sample, entry.stream.getRate(), entry.stream.getVolume(), entry.stream.getPan());
             } else {
-               entry.source = Buffer.create(entry.sampleData, entry.source.getRate(), 0, entry.source.getPan());
-               boolean invertLeft = entry.patch.loopFlags[1720285145 * entry.note] < 0;
+               entry.stream = Mixer.create(entry.sample, entry.stream.getRate(), 0, entry.stream.getPan());
+               boolean invertLeft = entry.texture.offsetsA[1720285145 * entry.note] < 0;
                this.context.updateVoicePan(entry, invertLeft, 1917449328);
             }
 
-            if (entry.patch.loopFlags[1720285145 * entry.note] < 0) {
-               entry.source.setLoopCount(-1);
+            if (entry.texture.offsetsA[1720285145 * entry.note] < 0) {
+               entry.stream.setLoopCount(-1);
             }
 
-            sampleCount = -366043199 * entry.phase / step;
+            sampleCount = -366043199 * entry.holdCounter / step;
          }
       }
 
-      entry.source.skip(sampleCount);
+      entry.stream.skip(sampleCount);
    }
 
    /**
@@ -545,20 +555,20 @@ public class SoundSourceMixer extends AudioNode {
     */
    @Override
    protected void advance(int amount) {
-      this.buffer.advanceSilence(amount);
+      this.buffer.skip(amount);
       for (ArchiveEntry entry = (ArchiveEntry) this.nodes.pollCursor(); entry != null; entry = (ArchiveEntry) this.nodes.advanceCursor()) {
          if (!this.context.checkVoiceDone(entry, 1909844220)) {
             int remaining = amount;
 
             while (true) {
-               if (remaining <= entry.remainingSamples * 793623138) {
+               if (remaining <= entry.fadeTime * 793623138) {
                   this.advanceSample(entry, remaining, -1917005731);
-                  entry.remainingSamples -= remaining * 723579969;
+                  entry.fadeTime -= remaining * 723579969;
                   break;
                }
 
-               this.advanceSample(entry, entry.remainingSamples * 1965366209, -1606660822);
-               remaining -= -97616073 * entry.remainingSamples;
+               this.advanceSample(entry, entry.fadeTime * 1965366209, -1606660822);
+               remaining -= -97616073 * entry.fadeTime;
                if (this.context.renderVoice(entry, null, 0, remaining, -1623196598)) {
                   break;
                }
@@ -578,7 +588,7 @@ public class SoundSourceMixer extends AudioNode {
    @Override
    protected AudioNode initialSource() {
       ArchiveEntry entry = (ArchiveEntry) this.nodes.pollCursor();
-      return null == entry ? null : (entry.source != null ? entry.source : this.nextSource());
+      return null == entry ? null : (entry.stream != null ? entry.stream : this.nextSource());
    }
 
    /**
@@ -586,22 +596,22 @@ public class SoundSourceMixer extends AudioNode {
     */
    @Override
    protected void fill(int[] output, int offset, int length) {
-      this.buffer.writeSamples(output, offset, length);
+      this.buffer.mix(output, offset, length);
       for (ArchiveEntry entry = (ArchiveEntry) this.nodes.pollCursor(); entry != null; entry = (ArchiveEntry) this.nodes.advanceCursor()) {
          if (!this.context.checkVoiceDone(entry, 1196250586)) {
             int position = offset;
             int remaining = length;
 
             while (true) {
-               if (remaining <= 1965366209 * entry.remainingSamples) {
+               if (remaining <= 1965366209 * entry.fadeTime) {
                   this.writeSegment(entry, output, position, remaining, position + remaining, (byte) -56);
-                  entry.remainingSamples -= remaining * 723579969;
+                  entry.fadeTime -= remaining * 723579969;
                   break;
                }
 
-               this.writeSegment(entry, output, position, 1965366209 * entry.remainingSamples, position + remaining, (byte) -117);
-               position += 1965366209 * entry.remainingSamples;
-               remaining -= entry.remainingSamples * 1965366209;
+               this.writeSegment(entry, output, position, 1965366209 * entry.fadeTime, position + remaining, (byte) -117);
+               position += 1965366209 * entry.fadeTime;
+               remaining -= entry.fadeTime * 1965366209;
                if (this.context.renderVoice(entry, output, position, remaining, -1325090029)) {
                   break;
                }
@@ -621,9 +631,9 @@ public class SoundSourceMixer extends AudioNode {
          if (entry == null) {
             return null;
          }
-      } while (entry.source == null);
+      } while (entry.stream == null);
 
-      return entry.source;
+      return entry.stream;
    }
 
    /**
@@ -631,150 +641,150 @@ public class SoundSourceMixer extends AudioNode {
     * terms use constants of their own.
     */
    void writeLooped(ArchiveEntry entry, int[] output, int offset, int length, int endOffset) {
-      if ((this.context.channelFlags[entry.channel * -871805427] & 4) != 0 && -1371706223 * entry.release < 0) {
+      if ((this.context.channelFlags[entry.channel * -871805427] & 4) != 0 && -1371706223 * entry.releasePosition < 0) {
          int basePitch = this.context.channelFrequency[entry.channel * -871805427];
          int step = basePitch / (35265895 * SoundMixer.sampleRate);
 
          while (true) {
-            int sampleCount = (-1819101467 + step - entry.phase * 177574634) / step;
+            int sampleCount = (-1819101467 + step - entry.holdCounter * 177574634) / step;
             if (sampleCount > length) {
-               entry.phase += length * step * -241071899;
+               entry.holdCounter += length * step * -241071899;
                break;
             }
 
-            entry.source.mix(output, offset, sampleCount);
+            entry.stream.mix(output, offset, sampleCount);
             offset += sampleCount;
             length -= sampleCount;
-            entry.phase += 1703243841 * (step * sampleCount - -723962603);
+            entry.holdCounter += 1703243841 * (step * sampleCount - -723962603);
             int fadeSamples = -1866063459 * SoundMixer.sampleRate / 49065352;
             int maxFade = -2101677224 / step;
             if (maxFade < fadeSamples) {
                fadeSamples = maxFade;
             }
 
-            Buffer oldRef = entry.source;
+            Mixer oldRef = entry.stream;
             if (0 == this.context.channelTuning[entry.channel * 1060866556]) {
-               entry.source = Buffer.create(entry.sampleData, oldRef.getRate(), oldRef.getVolume(), oldRef.getPan());
+               entry.stream = Mixer.create(entry.sample, oldRef.getRate(), oldRef.getVolume(), oldRef.getPan());
             } else {
-               entry.source = Buffer.create(entry.sampleData, oldRef.getRate(), 0, oldRef.getPan());
-               boolean invertLeft = entry.patch.loopFlags[entry.note * 95262015] < 0;
+               entry.stream = Mixer.create(entry.sample, oldRef.getRate(), 0, oldRef.getPan());
+               boolean invertLeft = entry.texture.offsetsA[entry.note * 95262015] < 0;
                this.context.updateVoicePan(entry, invertLeft, 2085326376);
-               entry.source.fadeTo(fadeSamples, oldRef.getVolume());
+               entry.stream.fadeTo(fadeSamples, oldRef.getVolume());
             }
 
-            if (entry.patch.loopFlags[entry.note * -1869107832] < 0) {
-               entry.source.setLoopCount(-1);
+            if (entry.texture.offsetsA[entry.note * -1869107832] < 0) {
+               entry.stream.setLoopCount(-1);
             }
 
-            oldRef.fadeOut(fadeSamples);
+            oldRef.startFade(fadeSamples);
             oldRef.mix(output, offset, endOffset - offset);
-            if (oldRef.isPlaying()) {
-               this.buffer.add(oldRef);
+            if (oldRef.isFading()) {
+               this.buffer.addListener(oldRef);
             }
          }
       }
 
-      entry.source.mix(output, offset, length);
+      entry.stream.mix(output, offset, length);
    }
 
    /**
     * Same steps as the restart path of writeSegment, without the guards or exception wrapping.
     */
    void writeWrapped(ArchiveEntry entry, int[] output, int offset, int length, int endOffset) {
-      if ((this.context.channelFlags[entry.channel * -871805427] & 4) != 0 && -1371706223 * entry.release < 0) {
+      if ((this.context.channelFlags[entry.channel * -871805427] & 4) != 0 && -1371706223 * entry.releasePosition < 0) {
          int basePitch = this.context.channelFrequency[entry.channel * -871805427];
          int step = basePitch / (-2011144979 * SoundMixer.sampleRate);
 
          while (true) {
-            int sampleCount = (1048575 + step - entry.phase * -366043199) / step;
+            int sampleCount = (1048575 + step - entry.holdCounter * -366043199) / step;
             if (sampleCount > length) {
-               entry.phase += length * step * 1703243841;
+               entry.holdCounter += length * step * 1703243841;
                break;
             }
 
-            entry.source.mix(output, offset, sampleCount);
+            entry.stream.mix(output, offset, sampleCount);
             offset += sampleCount;
             length -= sampleCount;
-            entry.phase += 1703243841 * (step * sampleCount - 1048576);
+            entry.holdCounter += 1703243841 * (step * sampleCount - 1048576);
             int fadeSamples = -2011144979 * SoundMixer.sampleRate / 100;
             int maxFade = 262144 / step;
             if (maxFade < fadeSamples) {
                fadeSamples = maxFade;
             }
 
-            Buffer oldRef = entry.source;
+            Mixer oldRef = entry.stream;
             if (0 == this.context.channelTuning[-871805427 * entry.channel]) {
-               entry.source = Buffer.create(entry.sampleData, oldRef.getRate(), oldRef.getVolume(), oldRef.getPan());
+               entry.stream = Mixer.create(entry.sample, oldRef.getRate(), oldRef.getVolume(), oldRef.getPan());
             } else {
-               entry.source = Buffer.create(entry.sampleData, oldRef.getRate(), 0, oldRef.getPan());
-               boolean invertLeft = entry.patch.loopFlags[1720285145 * entry.note] < 0;
+               entry.stream = Mixer.create(entry.sample, oldRef.getRate(), 0, oldRef.getPan());
+               boolean invertLeft = entry.texture.offsetsA[1720285145 * entry.note] < 0;
                this.context.updateVoicePan(entry, invertLeft, 1944058488);
-               entry.source.fadeTo(fadeSamples, oldRef.getVolume());
+               entry.stream.fadeTo(fadeSamples, oldRef.getVolume());
             }
 
-            if (entry.patch.loopFlags[entry.note * 1720285145] < 0) {
-               entry.source.setLoopCount(-1);
+            if (entry.texture.offsetsA[entry.note * 1720285145] < 0) {
+               entry.stream.setLoopCount(-1);
             }
 
-            oldRef.fadeOut(fadeSamples);
+            oldRef.startFade(fadeSamples);
             oldRef.mix(output, offset, endOffset - offset);
-            if (oldRef.isPlaying()) {
-               this.buffer.add(oldRef);
+            if (oldRef.isFading()) {
+               this.buffer.addListener(oldRef);
             }
          }
       }
 
-      entry.source.mix(output, offset, length);
+      entry.stream.mix(output, offset, length);
    }
 
    /**
     * Same steps as writeWrapped.
     */
    void writeRepeated(ArchiveEntry entry, int[] output, int offset, int length, int endOffset) {
-      if ((this.context.channelFlags[entry.channel * -871805427] & 4) != 0 && -1371706223 * entry.release < 0) {
+      if ((this.context.channelFlags[entry.channel * -871805427] & 4) != 0 && -1371706223 * entry.releasePosition < 0) {
          int basePitch = this.context.channelFrequency[entry.channel * -871805427];
          int step = basePitch / (-2011144979 * SoundMixer.sampleRate);
 
          while (true) {
-            int sampleCount = (1048575 + step - entry.phase * -366043199) / step;
+            int sampleCount = (1048575 + step - entry.holdCounter * -366043199) / step;
             if (sampleCount > length) {
-               entry.phase += length * step * 1703243841;
+               entry.holdCounter += length * step * 1703243841;
                break;
             }
 
-            entry.source.mix(output, offset, sampleCount);
+            entry.stream.mix(output, offset, sampleCount);
             offset += sampleCount;
             length -= sampleCount;
-            entry.phase += 1703243841 * (step * sampleCount - 1048576);
+            entry.holdCounter += 1703243841 * (step * sampleCount - 1048576);
             int fadeSamples = -2011144979 * SoundMixer.sampleRate / 100;
             int maxFade = 262144 / step;
             if (maxFade < fadeSamples) {
                fadeSamples = maxFade;
             }
 
-            Buffer oldRef = entry.source;
+            Mixer oldRef = entry.stream;
             if (0 == this.context.channelTuning[-871805427 * entry.channel]) {
-               entry.source = Buffer.create(entry.sampleData, oldRef.getRate(), oldRef.getVolume(), oldRef.getPan());
+               entry.stream = Mixer.create(entry.sample, oldRef.getRate(), oldRef.getVolume(), oldRef.getPan());
             } else {
-               entry.source = Buffer.create(entry.sampleData, oldRef.getRate(), 0, oldRef.getPan());
-               boolean invertLeft = entry.patch.loopFlags[1720285145 * entry.note] < 0;
+               entry.stream = Mixer.create(entry.sample, oldRef.getRate(), 0, oldRef.getPan());
+               boolean invertLeft = entry.texture.offsetsA[1720285145 * entry.note] < 0;
                this.context.updateVoicePan(entry, invertLeft, 2120324842);
-               entry.source.fadeTo(fadeSamples, oldRef.getVolume());
+               entry.stream.fadeTo(fadeSamples, oldRef.getVolume());
             }
 
-            if (entry.patch.loopFlags[entry.note * 1720285145] < 0) {
-               entry.source.setLoopCount(-1);
+            if (entry.texture.offsetsA[entry.note * 1720285145] < 0) {
+               entry.stream.setLoopCount(-1);
             }
 
-            oldRef.fadeOut(fadeSamples);
+            oldRef.startFade(fadeSamples);
             oldRef.mix(output, offset, endOffset - offset);
-            if (oldRef.isPlaying()) {
-               this.buffer.add(oldRef);
+            if (oldRef.isFading()) {
+               this.buffer.addListener(oldRef);
             }
          }
       }
 
-      entry.source.mix(output, offset, length);
+      entry.stream.mix(output, offset, length);
    }
 
    /**
@@ -783,7 +793,7 @@ public class SoundSourceMixer extends AudioNode {
    @Override
    protected AudioNode topSource() {
       ArchiveEntry entry = (ArchiveEntry) this.nodes.pollCursor();
-      return null == entry ? null : (entry.source != null ? entry.source : this.nextSource());
+      return null == entry ? null : (entry.stream != null ? entry.stream : this.nextSource());
    }
 
    /**
@@ -792,7 +802,7 @@ public class SoundSourceMixer extends AudioNode {
    @Override
    protected AudioNode frontSource() {
       ArchiveEntry entry = (ArchiveEntry) this.nodes.pollCursor();
-      return null == entry ? null : (entry.source != null ? entry.source : this.nextSource());
+      return null == entry ? null : (entry.stream != null ? entry.stream : this.nextSource());
    }
 
    /**
@@ -801,7 +811,7 @@ public class SoundSourceMixer extends AudioNode {
     */
    public static void sendHandshake(boolean useOHandshake, int signature) {
       try {
-         if (null == ResourceArchive.connection) {
+         if (null == CacheRegistry2.connection) {
             // A signature at or below -205588724 throws instead of returning or sending.
             if (signature <= -205588724) {
                throw new IllegalStateException();
@@ -826,19 +836,19 @@ public class SoundSourceMixer extends AudioNode {
             buffer.write24(0, -2014469866);
             
             // Send the packet
-            ResourceArchive.connection.write(buffer.data, 0, 4, (byte) -112);
+            CacheRegistry2.connection.write(buffer.data, 0, 4, (byte) -112);
          } catch (IOException e) {
             // Closing is best-effort. Any exception from close is dropped, so the cleanup below
             // always runs.
             try {
-               ResourceArchive.connection.close(1775992211);
+               CacheRegistry2.connection.close(1775992211);
             } catch (Exception ignore) {
             }
             
-            ResourceArchive.errorCount += 1713887089;
+            CacheRegistry2.errorCount += 1713887089;
             // Clearing the connection makes later calls take the early return until a new one is
             // set.
-            ResourceArchive.connection = null;
+            CacheRegistry2.connection = null;
          }
       } catch (RuntimeException e) {
          throw SoundMixer.wrapError(e, new StringBuilder().append("hz.z(").append(')').toString());

@@ -246,7 +246,7 @@ public class SpanTree extends BaseCodec {
 
     /**
      * Builds a bitmap from entry 0 of the shared decode arrays, mapping each pixel byte through
-     * PooledBuffer.scratchIds. guard must not be 1366135919 when the image has pixels.
+     * SpritePalette.colors. guard must not be 1366135919 when the image has pixels.
      */
     static Bitmap createTexture(int guard) {
         try {
@@ -254,7 +254,7 @@ public class SpanTree extends BaseCodec {
             bitmap.maxWidth = -259078735 * TextUtils.sequence;
             bitmap.maxHeight = -2036603219 * ModelLoader2.seed;
             bitmap.offsetX = TimestampComparator.scratchBuffer[0];
-            bitmap.offsetY = Offsets.yOffsets[0];
+            bitmap.offsetY = SpriteYOffsets.offsets[0];
             bitmap.width = ModelLoader2.widths[0];
             bitmap.height = ModelLoader2.heights[0];
             int count = bitmap.height * bitmap.width;
@@ -266,15 +266,15 @@ public class SpanTree extends BaseCodec {
                 }
                 // The mask turns the signed byte into an index from 0 to 255. Without it, 0x80
                 // would index -128.
-                bitmap.pixels[index] = PooledBuffer.scratchIds[pixels[index] & 0xFF];
+                bitmap.pixels[index] = SpritePalette.colors[pixels[index] & 0xFF];
             }
             // Must run after the copy loop. All shared arrays are released, so a second call
             // before they are refilled throws NullPointerException, which is then wrapped.
             TimestampComparator.scratchBuffer = null;
-            Offsets.yOffsets = null;
+            SpriteYOffsets.offsets = null;
             ModelLoader2.widths = null;
             ModelLoader2.heights = null;
-            PooledBuffer.scratchIds = null;
+            SpritePalette.colors = null;
             ModelLoader2.pixelData = null;
             return bitmap;
         } catch (RuntimeException e) {

@@ -25,12 +25,12 @@ public class Stance implements RandomSource {
     */
    public static void submitRequest(PacketBuffer buffer, int id, byte guard) {
       try {
-         if (CacheRegistry.dataFile != null) {
+         if (CacheRegistry.randomStore != null) {
             if(guard != 0) throw new IllegalStateException();
 
             try {
-               CacheRegistry.dataFile.seek(0L);
-               CacheRegistry.dataFile.write(buffer.data, id, 24, 752082708);
+               CacheRegistry.randomStore.seek(0L);
+               CacheRegistry.randomStore.write(buffer.data, id, 24, 752082708);
             } catch (Exception e) {
                ;
             }

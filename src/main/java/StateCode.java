@@ -187,9 +187,9 @@ public class StateCode implements Marker {
 							client.loginY = y * 817603195;
 							NameComparator.lastIndex = 0;
 							client.loginPending = false;
-							// When client.slotCount holds 0 the product is 0, last is -1 and no
+							// When client.menuOptionCount holds 0 the product is 0, last is -1 and no
 							// Platform is built.
-							int last = client.slotCount * -1800746037 - 1;
+							int last = client.menuOptionCount * -1800746037 - 1;
 							if (-1 != last) {
 								if (inDepth != 0) {
 									throw new IllegalStateException();
@@ -197,11 +197,11 @@ public class StateCode implements Marker {
 								// A fresh Platform is copied from the last slot, so every slot
 								// array must have at least last + 1 entries.
 								ModelLoader.platformState = new Platform();
-								ModelLoader.platformState.slotId = 143828263 * client.slotIds[last];
-								ModelLoader.platformState.slotX = client.slotX[last] * -957423367;
-								ModelLoader.platformState.slotY = client.slotY[last] * -2066924987;
-								ModelLoader.platformState.slotLevel = -253108551 * client.slotLevel[last];
-								ModelLoader.platformState.slotName = client.slotNames[last];
+								ModelLoader.platformState.slotId = 143828263 * client.optionIdentifiers[last];
+								ModelLoader.platformState.slotX = client.optionParamsX[last] * -957423367;
+								ModelLoader.platformState.slotY = client.optionParamsY[last] * -2066924987;
+								ModelLoader.platformState.slotLevel = -253108551 * client.optionOpcodes[last];
+								ModelLoader.platformState.slotName = client.optionActions[last];
 							}
 							return;
 						}

@@ -4,7 +4,7 @@ public class StreamHelper {
 
     static boolean loadBytes(ResourceArchive archive, int groupId, int fileId, int unused) {
         try {
-            byte[] data = archive.fetchFile(groupId, fileId, 114296745);
+            byte[] data = archive.getFile(groupId, fileId, 114296745);
             if (data == null) {
                 return false;
             } else {

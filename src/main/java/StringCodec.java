@@ -12,7 +12,7 @@ public class StringCodec {
       byte[] bytes = ModeEnum.toBytes(text, -637556068);
       // The prefix holds the raw byte count from toBytes, not the count the encoder reports
       // writing.
-      buffer.writeSmart(bytes.length, 1960933148);
+      buffer.writeShortSmart(bytes.length, 1960933148);
       // The position advances by what encode reports, which can differ from bytes.length.
       buffer.position += encoder.encode(bytes, 0, bytes.length, buffer.data, buffer.position * 1093285509, -2141990121) * 2125156941;
       return buffer.position * 1093285509 - start;
@@ -41,7 +41,7 @@ public class StringCodec {
    public static int writeStringWithLength(PacketBuffer buffer, String text) {
       int start = buffer.position * 1093285509;
       byte[] bytes = ModeEnum.toBytes(text, -103689163);
-      buffer.writeSmart(bytes.length, -1139026386);
+      buffer.writeShortSmart(bytes.length, -1139026386);
       buffer.position += encoder.encode(bytes, 0, bytes.length, buffer.data, buffer.position * 1093285509, -1643905164) * 2125156941;
       return buffer.position * 1093285509 - start;
    }
@@ -52,7 +52,7 @@ public class StringCodec {
    public static int writeEncodedString(PacketBuffer buffer, String text) {
       int start = buffer.position * 1093285509;
       byte[] bytes = ModeEnum.toBytes(text, -1606399367);
-      buffer.writeSmart(bytes.length, 2035647127);
+      buffer.writeShortSmart(bytes.length, 2035647127);
       buffer.position += encoder.encode(bytes, 0, bytes.length, buffer.data, buffer.position * 1093285509, -1660203048) * 2125156941;
       return buffer.position * 1093285509 - start;
    }
@@ -63,7 +63,7 @@ public class StringCodec {
    public static int writeLengthPrefixed(PacketBuffer buffer, String text) {
       int start = buffer.position * 1093285509;
       byte[] bytes = ModeEnum.toBytes(text, -667563920);
-      buffer.writeSmart(bytes.length, -1270364697);
+      buffer.writeShortSmart(bytes.length, -1270364697);
       buffer.position += encoder.encode(bytes, 0, bytes.length, buffer.data, buffer.position * 1093285509, -1940829909) * 2125156941;
       return buffer.position * 1093285509 - start;
    }

@@ -30,7 +30,7 @@ public class Synthesizer extends AudioNode {
     * The sounding voice for each channel and note. A slot is cleared on release, so an active
     * voice with no slot is either releasing or was left sounding by noteOff while flag 2 was set.
     */
-   Voice[][] voices;
+   ArchiveEntry[][] voices;
    int[] channelTuning;
    /**
     * Patch id currently selected on each channel, looked up in patchCache when a note starts.
@@ -91,7 +91,7 @@ public class Synthesizer extends AudioNode {
     * Most recent voice per key group on each channel. A new note in the same group releases the
     * voice stored here.
     */
-   Voice[][] voicesByKey;
+   ArchiveEntry[][] voicesByKey;
    Playback playback;
    boolean looping;
    int trackIndex;
@@ -104,7 +104,7 @@ public class Synthesizer extends AudioNode {
     * Clock time at which the tick of track trackIndex falls due.
     */
    long nextTick;
-   VoiceOutput output;
+   SoundSourceMixer output;
    static final int OPTION_BITS = 59;
 
    /**
@@ -130,15 +130,30 @@ public class Synthesizer extends AudioNode {
          this.channelTuning = new int[16];
          this.channelPitchWheel = new int[16];
          this.channelFrequency = new int[16];
-         this.voices = new Voice[16][128];
-         this.voicesByKey = new Voice[16][128];
+         this.voices = new ArchiveEntry[16][128];
+         this.voicesByKey = new ArchiveEntry[16][128];
          this.playback = new Playback();
-         this.output = new VoiceOutput(this);
+         this.output = new SoundSourceMixer(this);
          this.patchCache = new NodeTable(128);
          this.resetChannels(1379656346);
       } catch (RuntimeException ex) {
          throw SoundMixer.wrapError(ex, "hg.<init>(" + ')');
       }
+   }
+
+   @Override
+   protected synchronized AudioNode firstChild() {
+      return this.getFirstChild();
+   }
+
+   @Override
+   protected synchronized AudioNode nextChild() {
+      return this.getNext();
+   }
+
+   @Override
+   protected synchronized void mix(int[] buffer, int offset, int length) {
+      this.renderInto(buffer, offset, length);
    }
 
    /**
@@ -148,7 +163,7 @@ public class Synthesizer extends AudioNode {
     */
    void stopChannel(int channel, byte check) {
       try {
-         for(Voice voice = (Voice)this.output.activeVoices.first(); null != voice; voice = (Voice)this.output.activeVoices.next()) {
+         for(ArchiveEntry voice = (ArchiveEntry)this.output.nodes.pollCursor(); null != voice; voice = (ArchiveEntry)this.output.nodes.advanceCursor()) {
             if(check <= 1) {
                throw new IllegalStateException();
             }
@@ -181,7 +196,7 @@ public class Synthesizer extends AudioNode {
 
                   // A stream that is still fading is handed to the output buffer instead of being
                   // dropped with the voice.
-                  this.output.buffer.release(voice.stream);
+                  this.output.buffer.addListener(voice.stream);
                }
 
                voice.clearRefsChecked((byte)-10);
@@ -203,7 +218,7 @@ public class Synthesizer extends AudioNode {
 
    public synchronized void flushVoices() {
       for(TextureSet patch = (TextureSet)this.patchCache.first(); null != patch; patch = (TextureSet)this.patchCache.next()) {
-         patch.resetState();
+         patch.clearIdsX();
       }
 
    }
@@ -214,7 +229,7 @@ public class Synthesizer extends AudioNode {
     */
    void clearChannelSustain(int channel) {
       if((this.channelFlags[channel] & 4) != 0) {
-         for(Voice voice = (Voice)this.output.activeVoices.first(); voice != null; voice = (Voice)this.output.activeVoices.next()) {
+         for(ArchiveEntry voice = (ArchiveEntry)this.output.nodes.pollCursor(); voice != null; voice = (ArchiveEntry)this.output.nodes.advanceCursor()) {
             if(channel == voice.channel * -871805427) {
                voice.holdCounter = 0;
             }
@@ -225,7 +240,7 @@ public class Synthesizer extends AudioNode {
 
    synchronized void releaseAllNow() {
       for(TextureSet patch = (TextureSet)this.patchCache.first(); null != patch; patch = (TextureSet)this.patchCache.next()) {
-         patch.releaseSamples(378403103);
+         patch.resetPending(378403103);
       }
 
    }
@@ -237,7 +252,7 @@ public class Synthesizer extends AudioNode {
                throw new IllegalStateException();
             }
 
-            patch.releaseSamples(1211152813);
+            patch.resetPending(1211152813);
          }
 
       } catch (RuntimeException ex) {
@@ -416,7 +431,7 @@ public class Synthesizer extends AudioNode {
     * the active list. A null buffer makes a finishing voice skip its remaining frames instead of
     * mixing them.
     */
-   boolean renderVoice(Voice voice, int[] buffer, int offset, int length, int check) {
+   boolean renderVoice(ArchiveEntry voice, int[] buffer, int offset, int length, int check) {
       try {
          // The fade length is one hundredth of a second of output frames.
          voice.fadeTime = 723579969 * (-2011144979 * SoundMixer.sampleRate / 100);
@@ -642,7 +657,7 @@ public class Synthesizer extends AudioNode {
                   throw new IllegalStateException();
                }
 
-               this.output.buffer.release(voice.stream);
+               this.output.buffer.addListener(voice.stream);
             }
 
             voice.clearRefsChecked((byte)53);
@@ -1013,7 +1028,7 @@ public class Synthesizer extends AudioNode {
     * Positions are in 1/256 of a sample, so offset 16384 maps to the end. Offset 8192 on a
     * 1000-sample stream gives 128000, the middle.
     */
-   void updateVoicePan(Voice voice, boolean reversed, int check) {
+   void updateVoicePan(ArchiveEntry voice, boolean reversed, int check) {
       try {
          int length = voice.sample.data.length;
          int position;
@@ -1025,8 +1040,8 @@ public class Synthesizer extends AudioNode {
             // For a sample that loops back and forth, the range spans the forward pass plus the
             // backward pass. A position past the end is mirrored and the stream plays in reverse.
             // With length 1000, loop start 200 and offset 16384, position 460800 mirrors to 51199.
-            if(voice.sample.reverseLoop) {
-               position = (int)((long)(length + length - voice.sample.loopStart) * this.channelTuning[-871805427 * voice.channel] >> 6);
+            if(voice.sample.flagged) {
+               position = (int)((long)(length + length - voice.sample.start) * this.channelTuning[-871805427 * voice.channel] >> 6);
                int limit = length << 8;
                if(position >= limit) {
                   if(check <= 1613530061) {
@@ -1051,7 +1066,7 @@ public class Synthesizer extends AudioNode {
 
    synchronized void releaseVoices() {
       for(TextureSet patch = (TextureSet)this.patchCache.first(); null != patch; patch = (TextureSet)this.patchCache.next()) {
-         patch.releaseSamples(1570321484);
+         patch.resetPending(1570321484);
       }
 
    }
@@ -1061,7 +1076,7 @@ public class Synthesizer extends AudioNode {
     */
    void clearHold(int channel) {
       if((this.channelFlags[channel] & 4) != 0) {
-         for(Voice voice = (Voice)this.output.activeVoices.first(); voice != null; voice = (Voice)this.output.activeVoices.next()) {
+         for(ArchiveEntry voice = (ArchiveEntry)this.output.nodes.pollCursor(); voice != null; voice = (ArchiveEntry)this.output.nodes.advanceCursor()) {
             if(channel == voice.channel * -871805427) {
                voice.holdCounter = 0;
             }
@@ -1245,9 +1260,9 @@ public class Synthesizer extends AudioNode {
 
       for(MidiEvent event = (MidiEvent)stream.patches.first(); event != null; event = (MidiEvent)stream.patches.next()) {
          int patchId = (int)event.key;
-         TextureSet patch = (TextureSet)this.patchCache.get(patchId);
+         TextureSet patch = (TextureSet)this.patchCache.find(patchId);
          if(null == patch) {
-            byte[] bytes = archive.takeFile(patchId, 1768045060);
+            byte[] bytes = archive.getSingleFile(patchId, 0);
             TextureSet created;
             if(bytes == null) {
                created = null;
@@ -1263,10 +1278,10 @@ public class Synthesizer extends AudioNode {
 
             // A patch is cached as soon as its file is read, even if its samples fail to load
             // below.
-            this.patchCache.put(patch, patchId);
+            this.patchCache.insert(patch, patchId);
          }
 
-         if(!patch.loadSamples(reader, event.notes, rates, (byte)109)) {
+         if(!patch.loadTexturesStrict(reader, event.notes, rates, (byte)109)) {
             loaded = false;
          }
       }
@@ -1301,13 +1316,13 @@ public class Synthesizer extends AudioNode {
             }
 
             int patchId = (int)event.key;
-            TextureSet patch = (TextureSet)this.patchCache.get(patchId);
+            TextureSet patch = (TextureSet)this.patchCache.find(patchId);
             if(null == patch) {
                if(check == -1957151344) {
                   throw new IllegalStateException();
                }
 
-               byte[] bytes = archive.takeFile(patchId, -265893488);
+               byte[] bytes = archive.getSingleFile(patchId, 0);
                TextureSet created;
                if(bytes == null) {
                   if(check == -1957151344) {
@@ -1329,10 +1344,10 @@ public class Synthesizer extends AudioNode {
                   continue;
                }
 
-               this.patchCache.put(patch, patchId);
+               this.patchCache.insert(patch, patchId);
             }
 
-            if(!patch.loadSamples(reader, event.notes, rates, (byte)19)) {
+            if(!patch.loadTexturesStrict(reader, event.notes, rates, (byte)19)) {
                if(check == -1957151344) {
                   throw new IllegalStateException();
                }
@@ -1366,7 +1381,7 @@ public class Synthesizer extends AudioNode {
                throw new IllegalStateException();
             }
 
-            for(Voice voice = (Voice)this.output.activeVoices.first(); null != voice; voice = (Voice)this.output.activeVoices.next()) {
+            for(ArchiveEntry voice = (ArchiveEntry)this.output.nodes.pollCursor(); null != voice; voice = (ArchiveEntry)this.output.nodes.advanceCursor()) {
                if(check == -1748113333) {
                   throw new IllegalStateException();
                }
@@ -1413,7 +1428,7 @@ public class Synthesizer extends AudioNode {
     * Returns true when the voice has no stream. A released voice is also reset and removed from
     * its key-group slot.
     */
-   boolean checkVoiceDone(Voice voice, int check) {
+   boolean checkVoiceDone(ArchiveEntry voice, int check) {
       try {
          if(voice.stream == null) {
             if(check <= 163072936) {
@@ -1482,7 +1497,7 @@ public class Synthesizer extends AudioNode {
     * end. Below 8192 the pan scales toward 0, otherwise toward 16384. Balance 8192 gives 0 for pan
     * 0, 8192 for pan 64 and 16384 for pan 128.
     */
-   int voicePan(Voice voice) {
+   int voicePan(ArchiveEntry voice) {
       int value = this.channelExpression[-871805427 * voice.channel];
       if(value < 8192) {
          return value * (128970579 * voice.pan) + 32 >> 6;
@@ -1491,7 +1506,7 @@ public class Synthesizer extends AudioNode {
       return 16384 - ((16384 - value) * (128 - 128970579 * voice.pan) + 32 >> 6);
    }
 
-   int voicePanAlt(Voice voice) {
+   int voicePanAlt(ArchiveEntry voice) {
       int value = this.channelExpression[-871805427 * voice.channel];
       if(value < 8192) {
          return value * (128970579 * voice.pan) + 32 >> 6;
@@ -1515,7 +1530,7 @@ public class Synthesizer extends AudioNode {
     */
    void noteOff(int channel, int note, int velocity, int check) {
       try {
-         Voice voice = this.voices[channel][note];
+         ArchiveEntry voice = this.voices[channel][note];
          if(null == voice) {
             return;
          }
@@ -1526,7 +1541,7 @@ public class Synthesizer extends AudioNode {
                return;
             }
 
-            for(Voice other = (Voice)this.output.activeVoices.first(); null != other; other = (Voice)this.output.activeVoices.next()) {
+            for(ArchiveEntry other = (ArchiveEntry)this.output.nodes.pollCursor(); null != other; other = (ArchiveEntry)this.output.nodes.advanceCursor()) {
                if(check == -491896563) {
                   throw new IllegalStateException();
                }
@@ -1568,7 +1583,7 @@ public class Synthesizer extends AudioNode {
     * output rate. Pitch is in 1/256 semitone (3072 per octave) and sums the glide term, the note
     * offset, the wheel term and vibrato.
     */
-   int voicePitch(Voice voice) {
+   int voicePitch(ArchiveEntry voice) {
       int pitch = (voice.portamentoRange * -1919826941 * (-279494323 * voice.portamento) >> 12) + voice.pitchOffset * 144153913 + (this.channelVibrato[voice.channel * -871805427] * (this.pan[voice.channel * -871805427] - 8192) >> 12);
       VoiceRegion region = voice.region;
       if(region.vibratoDepth * -560836309 > 0 && (region.lfoDepth * -1604102077 > 0 || this.channelReverb[voice.channel * -871805427] > 0)) {
@@ -1587,11 +1602,11 @@ public class Synthesizer extends AudioNode {
 
       // E.g. equal sample and output rates with pitch 3072 give 512, one octave up. The result is
       // never below 1.
-      int rate = (int)(256 * voice.sample.sampleRate * Math.pow(2.0D, pitch * 0.0003255208333333333D) / (SoundMixer.sampleRate * -2011144979) + 0.5D);
+      int rate = (int)(256 * voice.sample.id * Math.pow(2.0D, pitch * 0.0003255208333333333D) / (SoundMixer.sampleRate * -2011144979) + 0.5D);
       return rate < 1 ? 1 : rate;
    }
 
-   int voicePitchAlt(Voice voice) {
+   int voicePitchAlt(ArchiveEntry voice) {
       int pitch = (voice.portamentoRange * -1814157771 * (130740947 * voice.portamento) >> 12) + voice.pitchOffset * 144153913 + (this.channelVibrato[voice.channel * -273342297] * (this.pan[voice.channel * -420594267] - 8192) >> 12);
       VoiceRegion region = voice.region;
       if(region.vibratoDepth * -560836309 > 0 && (region.lfoDepth * -1604102077 > 0 || this.channelReverb[voice.channel * -871805427] > 0)) {
@@ -1605,14 +1620,14 @@ public class Synthesizer extends AudioNode {
          pitch += (int)(Math.sin(0.01227184630308513D * (1674566959 * voice.vibratoPhase & 0x1ff)) * amount);
       }
 
-      int rate = (int)(256 * voice.sample.sampleRate * Math.pow(2.0D, pitch * 0.0003255208333333333D) / (SoundMixer.sampleRate * -2011144979) + 0.5D);
+      int rate = (int)(256 * voice.sample.id * Math.pow(2.0D, pitch * 0.0003255208333333333D) / (SoundMixer.sampleRate * -2011144979) + 0.5D);
       return rate < 1 ? 1 : rate;
    }
 
    /**
     * Same computation as voicePitch.
     */
-   int voicePitchBasic(Voice voice) {
+   int voicePitchBasic(ArchiveEntry voice) {
       int pitch = (voice.portamentoRange * -1919826941 * (-279494323 * voice.portamento) >> 12) + voice.pitchOffset * 144153913 + (this.channelVibrato[voice.channel * -871805427] * (this.pan[voice.channel * -871805427] - 8192) >> 12);
       VoiceRegion region = voice.region;
       if(region.vibratoDepth * -560836309 > 0 && (region.lfoDepth * -1604102077 > 0 || this.channelReverb[voice.channel * -871805427] > 0)) {
@@ -1626,14 +1641,14 @@ public class Synthesizer extends AudioNode {
          pitch += (int)(Math.sin(0.01227184630308513D * (-1299788733 * voice.vibratoPhase & 0x1ff)) * amount);
       }
 
-      int rate = (int)(256 * voice.sample.sampleRate * Math.pow(2.0D, pitch * 0.0003255208333333333D) / (SoundMixer.sampleRate * -2011144979) + 0.5D);
+      int rate = (int)(256 * voice.sample.id * Math.pow(2.0D, pitch * 0.0003255208333333333D) / (SoundMixer.sampleRate * -2011144979) + 0.5D);
       return rate < 1 ? 1 : rate;
    }
 
    /**
     * Same computation as voicePitch.
     */
-   int voicePitchLoop(Voice voice) {
+   int voicePitchLoop(ArchiveEntry voice) {
       int pitch = (voice.portamentoRange * -1919826941 * (-279494323 * voice.portamento) >> 12) + voice.pitchOffset * 144153913 + (this.channelVibrato[voice.channel * -871805427] * (this.pan[voice.channel * -871805427] - 8192) >> 12);
       VoiceRegion region = voice.region;
       if(region.vibratoDepth * -560836309 > 0 && (region.lfoDepth * -1604102077 > 0 || this.channelReverb[voice.channel * -871805427] > 0)) {
@@ -1647,14 +1662,14 @@ public class Synthesizer extends AudioNode {
          pitch += (int)(Math.sin(0.01227184630308513D * (-1299788733 * voice.vibratoPhase & 0x1ff)) * amount);
       }
 
-      int rate = (int)(256 * voice.sample.sampleRate * Math.pow(2.0D, pitch * 0.0003255208333333333D) / (SoundMixer.sampleRate * -2011144979) + 0.5D);
+      int rate = (int)(256 * voice.sample.id * Math.pow(2.0D, pitch * 0.0003255208333333333D) / (SoundMixer.sampleRate * -2011144979) + 0.5D);
       return rate < 1 ? 1 : rate;
    }
 
    /**
     * The same blend as voicePan, used when streams are created and ramped.
     */
-   int voiceGainRight(Voice voice, int check) {
+   int voiceGainRight(ArchiveEntry voice, int check) {
       try {
          int value = this.channelExpression[-871805427 * voice.channel];
          if(value < 8192) {
@@ -1671,7 +1686,7 @@ public class Synthesizer extends AudioNode {
       }
    }
 
-   int voiceGainLeft(Voice voice) {
+   int voiceGainLeft(ArchiveEntry voice) {
       int value = this.channelExpression[-1132013817 * voice.channel];
       if(value < -2108599426) {
          return value * (128970579 * voice.pan) + 32 >> 6;
@@ -1680,7 +1695,7 @@ public class Synthesizer extends AudioNode {
       return 16384 - ((16384 - value) * (399078173 - 128970579 * voice.pan) + 1317347434 >> 6);
    }
 
-   int voiceGainDefault(Voice voice) {
+   int voiceGainDefault(ArchiveEntry voice) {
       int value = this.channelExpression[-871805427 * voice.channel];
       if(value < 8192) {
          return value * (128970579 * voice.pan) + 32 >> 6;
@@ -1692,7 +1707,7 @@ public class Synthesizer extends AudioNode {
    /**
     * Same computation as voicePitch.
     */
-   int computeVoicePitch(Voice voice) {
+   int computeVoicePitch(ArchiveEntry voice) {
       int pitch = (voice.portamentoRange * -1919826941 * (-279494323 * voice.portamento) >> 12) + voice.pitchOffset * 144153913 + (this.channelVibrato[voice.channel * -871805427] * (this.pan[voice.channel * -871805427] - 8192) >> 12);
       VoiceRegion region = voice.region;
       if(region.vibratoDepth * -560836309 > 0 && (region.lfoDepth * -1604102077 > 0 || this.channelReverb[voice.channel * -871805427] > 0)) {
@@ -1706,16 +1721,16 @@ public class Synthesizer extends AudioNode {
          pitch += (int)(Math.sin(0.01227184630308513D * (-1299788733 * voice.vibratoPhase & 0x1ff)) * amount);
       }
 
-      int rate = (int)(256 * voice.sample.sampleRate * Math.pow(2.0D, pitch * 0.0003255208333333333D) / (SoundMixer.sampleRate * -2011144979) + 0.5D);
+      int rate = (int)(256 * voice.sample.id * Math.pow(2.0D, pitch * 0.0003255208333333333D) / (SoundMixer.sampleRate * -2011144979) + 0.5D);
       return rate < 1 ? 1 : rate;
    }
 
    /**
-    * Voice level. Filter times volume is squared and scales the note's volume; master volume,
+    * ArchiveEntry level. Filter times volume is squared and scales the note's volume; master volume,
     * decay, the volume envelope and the release envelope follow in turn. Envelope levels use 64 as
     * unity.
     */
-   int voiceLevel(Voice voice, int check) {
+   int voiceLevel(ArchiveEntry voice, int check) {
       try {
          VoiceRegion region = voice.region;
          // With the defaults 16383 and 12800 this is 25598, and (16384 + 25598 * 25598) >> 15
@@ -1789,7 +1804,7 @@ public class Synthesizer extends AudioNode {
       }
    }
 
-   int computeVoiceLevel(Voice voice) {
+   int computeVoiceLevel(ArchiveEntry voice) {
       VoiceRegion region = voice.region;
       int loudness = this.channelFilter[-1884763323 * voice.channel] * this.channelVolume[1133775411 * voice.channel] - 1770580159 >> 13;
       int scaled = 16384 + voice.volume * -1357682077 * (16384 + loudness * loudness >> 15) >> 15;
@@ -1872,7 +1887,7 @@ public class Synthesizer extends AudioNode {
 
    public synchronized void flushVoicesAlt() {
       for(TextureSet patch = (TextureSet)this.patchCache.first(); null != patch; patch = (TextureSet)this.patchCache.next()) {
-         patch.resetState();
+         patch.clearIdsX();
       }
 
    }
@@ -1884,7 +1899,7 @@ public class Synthesizer extends AudioNode {
    void startNote(int channel, int note, int velocity) {
       this.noteOff(channel, note, 64, -138816565);
       if(0 != (this.channelFlags[channel] & 2)) {
-         for(Voice voice = (Voice)this.output.activeVoices.last(); voice != null; voice = (Voice)this.output.activeVoices.previous()) {
+         for(ArchiveEntry voice = (ArchiveEntry)this.output.nodes.peekLast(); voice != null; voice = (ArchiveEntry)this.output.nodes.retreatCursor()) {
             if(-871805427 * voice.channel == channel && -1371706223 * voice.releasePosition < 0) {
                this.voices[channel][1720285145 * voice.note] = null;
                this.voices[channel][note] = voice;
@@ -1903,29 +1918,29 @@ public class Synthesizer extends AudioNode {
 
       // With no patch for the channel's id or no sample for this note, the note is dropped
       // silently.
-      TextureSet patch = (TextureSet)this.patchCache.get(this.lastControl[channel]);
+      TextureSet patch = (TextureSet)this.patchCache.find(this.lastControl[channel]);
       if(null == patch) {
          return;
       }
 
-      Sample sample = patch.samples[note];
+      DataSlice sample = patch.textures[note];
       if(null == sample) {
          return;
       }
 
-      Voice voice = new Voice();
+      ArchiveEntry voice = new ArchiveEntry();
       voice.channel = -161042235 * channel;
       voice.texture = patch;
       voice.sample = sample;
-      voice.region = patch.regions[note];
-      voice.keyGroup = patch.keyGroups[note] * -265838165;
+      voice.region = patch.shapes[note];
+      voice.keyGroup = patch.colorIndices[note] * -265838165;
       voice.note = note * 1241356393;
       // Velocity enters squared: (1024 + v * v * patch volume * note volume) >> 11.
-      voice.volume = (1024 + velocity * velocity * (patch.volume * 682383381) * patch.noteVolumes[note] >> 11) * -1961466037;
-      voice.pan = 1404316891 * (patch.notePans[note] & 0xff);
+      voice.volume = (1024 + velocity * velocity * (patch.frameCount * 682383381) * patch.pixelBytes[note] >> 11) * -1961466037;
+      voice.pan = 1404316891 * (patch.offsetsB[note] & 0xff);
       // The low 15 bits of noteOffsets hold the sample's root in 1/256 semitones, and the sign bit
       // marks a looping sample. Note 60 with root 15360 gives offset 0, the sample's own pitch.
-      voice.pitchOffset = ((note << 8) - (patch.noteOffsets[note] & 0x7fff)) * -1849671415;
+      voice.pitchOffset = ((note << 8) - (patch.offsetsA[note] & 0x7fff)) * -1849671415;
       voice.decay = 0;
       voice.volumeEnvelopePosition = 0;
       voice.volumeEnvelopeIndex = 0;
@@ -1937,17 +1952,17 @@ public class Synthesizer extends AudioNode {
          voice.stream = Mixer.create(sample, this.voiceFrequency(voice, 497644695), this.voiceLevel(voice, 1176076527), this.voiceGainRight(voice, -891770254));
       } else {
          voice.stream = Mixer.create(sample, this.voiceFrequency(voice, 497644695), 0, this.voiceGainRight(voice, 1860607988));
-         this.updateVoicePan(voice, patch.noteOffsets[note] < 0, 2078330587);
+         this.updateVoicePan(voice, patch.offsetsA[note] < 0, 2078330587);
       }
 
       // A negative offset entry makes the sample loop indefinitely.
-      if(patch.noteOffsets[note] < 0) {
-         voice.stream.setLoops(-1);
+      if(patch.offsetsA[note] < 0) {
+         voice.stream.setLoopCount(-1);
       }
 
       // One voice per key group. The previous voice is released and loses its note slot.
       if(-232369917 * voice.keyGroup >= 0) {
-         Voice previous = this.voicesByKey[channel][voice.keyGroup * -232369917];
+         ArchiveEntry previous = this.voicesByKey[channel][voice.keyGroup * -232369917];
          if(previous != null && -1371706223 * previous.releasePosition < 0) {
             this.voices[channel][previous.note * 1720285145] = null;
             previous.releasePosition = 0;
@@ -1957,7 +1972,7 @@ public class Synthesizer extends AudioNode {
       }
 
       // The voice is added last, so glides, which search from the end, find it first.
-      this.output.activeVoices.addLast(voice);
+      this.output.nodes.pushLast(voice);
       this.voices[channel][note] = voice;
    }
 
@@ -1967,7 +1982,7 @@ public class Synthesizer extends AudioNode {
    void startNoteBasic(int channel, int note, int velocity) {
       this.noteOff(channel, note, 64, 434420441);
       if(0 != (this.channelFlags[channel] & 2)) {
-         for(Voice voice = (Voice)this.output.activeVoices.last(); voice != null; voice = (Voice)this.output.activeVoices.previous()) {
+         for(ArchiveEntry voice = (ArchiveEntry)this.output.nodes.peekLast(); voice != null; voice = (ArchiveEntry)this.output.nodes.retreatCursor()) {
             if(-871805427 * voice.channel == channel && -1371706223 * voice.releasePosition < 0) {
                this.voices[channel][1720285145 * voice.note] = null;
                this.voices[channel][note] = voice;
@@ -1981,26 +1996,26 @@ public class Synthesizer extends AudioNode {
          }
       }
 
-      TextureSet patch = (TextureSet)this.patchCache.get(this.lastControl[channel]);
+      TextureSet patch = (TextureSet)this.patchCache.find(this.lastControl[channel]);
       if(null == patch) {
          return;
       }
 
-      Sample sample = patch.samples[note];
+      DataSlice sample = patch.textures[note];
       if(null == sample) {
          return;
       }
 
-      Voice voice = new Voice();
+      ArchiveEntry voice = new ArchiveEntry();
       voice.channel = -161042235 * channel;
       voice.texture = patch;
       voice.sample = sample;
-      voice.region = patch.regions[note];
-      voice.keyGroup = patch.keyGroups[note] * -265838165;
+      voice.region = patch.shapes[note];
+      voice.keyGroup = patch.colorIndices[note] * -265838165;
       voice.note = note * 1241356393;
-      voice.volume = (1024 + velocity * velocity * (patch.volume * 682383381) * patch.noteVolumes[note] >> 11) * -1961466037;
-      voice.pan = 1404316891 * (patch.notePans[note] & 0xff);
-      voice.pitchOffset = ((note << 8) - (patch.noteOffsets[note] & 0x7fff)) * -1849671415;
+      voice.volume = (1024 + velocity * velocity * (patch.frameCount * 682383381) * patch.pixelBytes[note] >> 11) * -1961466037;
+      voice.pan = 1404316891 * (patch.offsetsB[note] & 0xff);
+      voice.pitchOffset = ((note << 8) - (patch.offsetsA[note] & 0x7fff)) * -1849671415;
       voice.decay = 0;
       voice.volumeEnvelopePosition = 0;
       voice.volumeEnvelopeIndex = 0;
@@ -2010,15 +2025,15 @@ public class Synthesizer extends AudioNode {
          voice.stream = Mixer.create(sample, this.voiceFrequency(voice, 497644695), this.voiceLevel(voice, -1391470568), this.voiceGainRight(voice, 1026824557));
       } else {
          voice.stream = Mixer.create(sample, this.voiceFrequency(voice, 497644695), 0, this.voiceGainRight(voice, -678520462));
-         this.updateVoicePan(voice, patch.noteOffsets[note] < 0, 1707731522);
+         this.updateVoicePan(voice, patch.offsetsA[note] < 0, 1707731522);
       }
 
-      if(patch.noteOffsets[note] < 0) {
-         voice.stream.setLoops(-1);
+      if(patch.offsetsA[note] < 0) {
+         voice.stream.setLoopCount(-1);
       }
 
       if(-232369917 * voice.keyGroup >= 0) {
-         Voice previous = this.voicesByKey[channel][voice.keyGroup * -232369917];
+         ArchiveEntry previous = this.voicesByKey[channel][voice.keyGroup * -232369917];
          if(previous != null && -1371706223 * previous.releasePosition < 0) {
             this.voices[channel][previous.note * 1720285145] = null;
             previous.releasePosition = 0;
@@ -2027,14 +2042,14 @@ public class Synthesizer extends AudioNode {
          this.voicesByKey[channel][voice.keyGroup * -232369917] = voice;
       }
 
-      this.output.activeVoices.addLast(voice);
+      this.output.nodes.pushLast(voice);
       this.voices[channel][note] = voice;
    }
 
    void startNoteAlt(int channel, int note, int velocity) {
       this.noteOff(channel, note, 1226834092, -1670577492);
       if(0 != (this.channelFlags[channel] & 2)) {
-         for(Voice voice = (Voice)this.output.activeVoices.last(); voice != null; voice = (Voice)this.output.activeVoices.previous()) {
+         for(ArchiveEntry voice = (ArchiveEntry)this.output.nodes.peekLast(); voice != null; voice = (ArchiveEntry)this.output.nodes.retreatCursor()) {
             if(-871805427 * voice.channel == channel && 289429498 * voice.releasePosition < 0) {
                this.voices[channel][1720285145 * voice.note] = null;
                this.voices[channel][note] = voice;
@@ -2048,26 +2063,26 @@ public class Synthesizer extends AudioNode {
          }
       }
 
-      TextureSet patch = (TextureSet)this.patchCache.get(this.lastControl[channel]);
+      TextureSet patch = (TextureSet)this.patchCache.find(this.lastControl[channel]);
       if(null == patch) {
          return;
       }
 
-      Sample sample = patch.samples[note];
+      DataSlice sample = patch.textures[note];
       if(null == sample) {
          return;
       }
 
-      Voice voice = new Voice();
+      ArchiveEntry voice = new ArchiveEntry();
       voice.channel = 865901219 * channel;
       voice.texture = patch;
       voice.sample = sample;
-      voice.region = patch.regions[note];
-      voice.keyGroup = patch.keyGroups[note] * -265838165;
+      voice.region = patch.shapes[note];
+      voice.keyGroup = patch.colorIndices[note] * -265838165;
       voice.note = note * -733179932;
-      voice.volume = (1676642509 + velocity * velocity * (patch.volume * 1894364110) * patch.noteVolumes[note] >> 11) * 799335313;
-      voice.pan = -1053371921 * (patch.notePans[note] & 0xef87fee6);
-      voice.pitchOffset = ((note << 8) - (patch.noteOffsets[note] & 0x7fff)) * 15506464;
+      voice.volume = (1676642509 + velocity * velocity * (patch.frameCount * 1894364110) * patch.pixelBytes[note] >> 11) * 799335313;
+      voice.pan = -1053371921 * (patch.offsetsB[note] & 0xef87fee6);
+      voice.pitchOffset = ((note << 8) - (patch.offsetsA[note] & 0x7fff)) * 15506464;
       voice.decay = 0;
       voice.volumeEnvelopePosition = 0;
       voice.volumeEnvelopeIndex = 0;
@@ -2077,15 +2092,15 @@ public class Synthesizer extends AudioNode {
          voice.stream = Mixer.create(sample, this.voiceFrequency(voice, 497644695), this.voiceLevel(voice, -1862999417), this.voiceGainRight(voice, -1078444243));
       } else {
          voice.stream = Mixer.create(sample, this.voiceFrequency(voice, 497644695), 0, this.voiceGainRight(voice, 1830232025));
-         this.updateVoicePan(voice, patch.noteOffsets[note] < 0, 1974787860);
+         this.updateVoicePan(voice, patch.offsetsA[note] < 0, 1974787860);
       }
 
-      if(patch.noteOffsets[note] < 0) {
-         voice.stream.setLoops(-1);
+      if(patch.offsetsA[note] < 0) {
+         voice.stream.setLoopCount(-1);
       }
 
       if(343961284 * voice.keyGroup >= 0) {
-         Voice previous = this.voicesByKey[channel][voice.keyGroup * -232369917];
+         ArchiveEntry previous = this.voicesByKey[channel][voice.keyGroup * -232369917];
          if(previous != null && -1312636071 * previous.releasePosition < 0) {
             this.voices[channel][previous.note * 1720285145] = null;
             previous.releasePosition = 0;
@@ -2094,7 +2109,7 @@ public class Synthesizer extends AudioNode {
          this.voicesByKey[channel][voice.keyGroup * -232369917] = voice;
       }
 
-      this.output.activeVoices.addLast(voice);
+      this.output.nodes.pushLast(voice);
       this.voices[channel][note] = voice;
    }
 
@@ -2109,7 +2124,7 @@ public class Synthesizer extends AudioNode {
                throw new IllegalStateException();
             }
 
-            patch.resetState();
+            patch.clearIdsX();
          }
 
       } catch (RuntimeException ex) {
@@ -2121,12 +2136,12 @@ public class Synthesizer extends AudioNode {
     * The same hard stop as stopChannel.
     */
    void stopChannelVoices(int channel) {
-      for(Voice voice = (Voice)this.output.activeVoices.first(); null != voice; voice = (Voice)this.output.activeVoices.next()) {
+      for(ArchiveEntry voice = (ArchiveEntry)this.output.nodes.pollCursor(); null != voice; voice = (ArchiveEntry)this.output.nodes.advanceCursor()) {
          if(channel < 0 || -871805427 * voice.channel == channel) {
             if(voice.stream != null) {
                voice.stream.startFade(-2011144979 * SoundMixer.sampleRate / 100);
                if(voice.stream.isFading()) {
-                  this.output.buffer.release(voice.stream);
+                  this.output.buffer.addListener(voice.stream);
                }
 
                voice.clearRefsChecked((byte)16);
@@ -2161,7 +2176,7 @@ public class Synthesizer extends AudioNode {
                throw new IllegalStateException();
             }
 
-            for(Voice voice = (Voice)this.output.activeVoices.first(); voice != null; voice = (Voice)this.output.activeVoices.next()) {
+            for(ArchiveEntry voice = (ArchiveEntry)this.output.nodes.pollCursor(); voice != null; voice = (ArchiveEntry)this.output.nodes.advanceCursor()) {
                if(check >= 299) {
                   throw new IllegalStateException();
                }
@@ -2196,7 +2211,7 @@ public class Synthesizer extends AudioNode {
 
    synchronized void releaseAllLater() {
       for(TextureSet patch = (TextureSet)this.patchCache.first(); null != patch; patch = (TextureSet)this.patchCache.next()) {
-         patch.releaseSamples(548500823);
+         patch.resetPending(548500823);
       }
 
    }
@@ -2271,7 +2286,7 @@ public class Synthesizer extends AudioNode {
     */
    void stopNotesOnChannel(int channel, int check) {
       try {
-         for(Voice voice = (Voice)this.output.activeVoices.first(); null != voice; voice = (Voice)this.output.activeVoices.next()) {
+         for(ArchiveEntry voice = (ArchiveEntry)this.output.nodes.pollCursor(); null != voice; voice = (ArchiveEntry)this.output.nodes.advanceCursor()) {
             if(check == 65535) {
                throw new IllegalStateException();
             }
@@ -2303,7 +2318,7 @@ public class Synthesizer extends AudioNode {
 
    synchronized void closeAllVoices() {
       for(TextureSet patch = (TextureSet)this.patchCache.first(); null != patch; patch = (TextureSet)this.patchCache.next()) {
-         patch.releaseSamples(1613650207);
+         patch.resetPending(1613650207);
       }
 
    }
@@ -2320,7 +2335,7 @@ public class Synthesizer extends AudioNode {
                throw new IllegalStateException();
             }
 
-            for(Voice voice = (Voice)this.output.activeVoices.last(); voice != null; voice = (Voice)this.output.activeVoices.previous()) {
+            for(ArchiveEntry voice = (ArchiveEntry)this.output.nodes.peekLast(); voice != null; voice = (ArchiveEntry)this.output.nodes.retreatCursor()) {
                if(-871805427 * voice.channel == channel) {
                   if(check != 254280843) {
                      throw new IllegalStateException();
@@ -2344,7 +2359,7 @@ public class Synthesizer extends AudioNode {
             }
          }
 
-         TextureSet patch = (TextureSet)this.patchCache.get(this.lastControl[channel]);
+         TextureSet patch = (TextureSet)this.patchCache.find(this.lastControl[channel]);
          if(null == patch) {
             if(check != 254280843) {
                return;
@@ -2353,7 +2368,7 @@ public class Synthesizer extends AudioNode {
             return;
          }
 
-         Sample sample = patch.samples[note];
+         DataSlice sample = patch.textures[note];
          if(null == sample) {
             if(check != 254280843) {
                throw new IllegalStateException();
@@ -2362,16 +2377,16 @@ public class Synthesizer extends AudioNode {
             return;
          }
 
-         Voice voice = new Voice();
+         ArchiveEntry voice = new ArchiveEntry();
          voice.channel = -161042235 * channel;
          voice.texture = patch;
          voice.sample = sample;
-         voice.region = patch.regions[note];
-         voice.keyGroup = patch.keyGroups[note] * -265838165;
+         voice.region = patch.shapes[note];
+         voice.keyGroup = patch.colorIndices[note] * -265838165;
          voice.note = note * 1241356393;
-         voice.volume = (1024 + velocity * velocity * (patch.volume * 682383381) * patch.noteVolumes[note] >> 11) * -1961466037;
-         voice.pan = 1404316891 * (patch.notePans[note] & 0xff);
-         voice.pitchOffset = ((note << 8) - (patch.noteOffsets[note] & 0x7fff)) * -1849671415;
+         voice.volume = (1024 + velocity * velocity * (patch.frameCount * 682383381) * patch.pixelBytes[note] >> 11) * -1961466037;
+         voice.pan = 1404316891 * (patch.offsetsB[note] & 0xff);
+         voice.pitchOffset = ((note << 8) - (patch.offsetsA[note] & 0x7fff)) * -1849671415;
          voice.decay = 0;
          voice.volumeEnvelopePosition = 0;
          voice.volumeEnvelopeIndex = 0;
@@ -2385,19 +2400,19 @@ public class Synthesizer extends AudioNode {
             voice.stream = Mixer.create(sample, this.voiceFrequency(voice, 497644695), this.voiceLevel(voice, 1057213260), this.voiceGainRight(voice, -224184680));
          } else {
             voice.stream = Mixer.create(sample, this.voiceFrequency(voice, 497644695), 0, this.voiceGainRight(voice, -1999361449));
-            this.updateVoicePan(voice, patch.noteOffsets[note] < 0, 2058219149);
+            this.updateVoicePan(voice, patch.offsetsA[note] < 0, 2058219149);
          }
 
-         if(patch.noteOffsets[note] < 0) {
+         if(patch.offsetsA[note] < 0) {
             if(check != 254280843) {
                throw new IllegalStateException();
             }
 
-            voice.stream.setLoops(-1);
+            voice.stream.setLoopCount(-1);
          }
 
          if(-232369917 * voice.keyGroup >= 0) {
-            Voice previous = this.voicesByKey[channel][voice.keyGroup * -232369917];
+            ArchiveEntry previous = this.voicesByKey[channel][voice.keyGroup * -232369917];
             if(previous != null) {
                if(check != 254280843) {
                   throw new IllegalStateException();
@@ -2416,7 +2431,7 @@ public class Synthesizer extends AudioNode {
             this.voicesByKey[channel][voice.keyGroup * -232369917] = voice;
          }
 
-         this.output.activeVoices.addLast(voice);
+         this.output.nodes.pushLast(voice);
          this.voices[channel][note] = voice;
       } catch (RuntimeException ex) {
          throw SoundMixer.wrapError(ex, "hg.t(" + ')');
@@ -2502,7 +2517,7 @@ public class Synthesizer extends AudioNode {
     */
    void clearChannelHold(int channel) {
       if(0 != (this.channelFlags[channel] & 2)) {
-         for(Voice voice = (Voice)this.output.activeVoices.first(); null != voice; voice = (Voice)this.output.activeVoices.next()) {
+         for(ArchiveEntry voice = (ArchiveEntry)this.output.nodes.pollCursor(); null != voice; voice = (ArchiveEntry)this.output.nodes.advanceCursor()) {
             if(channel == -871805427 * voice.channel && (this.voices[channel][voice.note * 1720285145] == null && -1371706223 * voice.releasePosition < 0)) {
                voice.releasePosition = 0;
             }
@@ -2513,7 +2528,7 @@ public class Synthesizer extends AudioNode {
 
    void clearSustainTimers(int channel) {
       if((this.channelFlags[channel] & 4) != 0) {
-         for(Voice voice = (Voice)this.output.activeVoices.first(); voice != null; voice = (Voice)this.output.activeVoices.next()) {
+         for(ArchiveEntry voice = (ArchiveEntry)this.output.nodes.pollCursor(); voice != null; voice = (ArchiveEntry)this.output.nodes.advanceCursor()) {
             if(channel == voice.channel * -871805427) {
                voice.holdCounter = 0;
             }
@@ -2530,14 +2545,14 @@ public class Synthesizer extends AudioNode {
     * The same release rules as noteOff.
     */
    void stealVoice(int channel, int note, int velocity) {
-      Voice voice = this.voices[channel][note];
+      ArchiveEntry voice = this.voices[channel][note];
       if(null == voice) {
          return;
       }
 
       this.voices[channel][note] = null;
       if((this.channelFlags[channel] & 2) != 0) {
-         for(Voice other = (Voice)this.output.activeVoices.first(); null != other; other = (Voice)this.output.activeVoices.next()) {
+         for(ArchiveEntry other = (ArchiveEntry)this.output.nodes.pollCursor(); null != other; other = (ArchiveEntry)this.output.nodes.advanceCursor()) {
             if(-871805427 * other.channel == voice.channel * -871805427 && (-1371706223 * other.releasePosition < 0 && voice != other)) {
                voice.releasePosition = 0;
                return;
@@ -2552,7 +2567,7 @@ public class Synthesizer extends AudioNode {
 
    void clearChannelSustainAlt(int channel) {
       if((this.channelFlags[channel] & 4) != 0) {
-         for(Voice voice = (Voice)this.output.activeVoices.first(); voice != null; voice = (Voice)this.output.activeVoices.next()) {
+         for(ArchiveEntry voice = (ArchiveEntry)this.output.nodes.pollCursor(); voice != null; voice = (ArchiveEntry)this.output.nodes.advanceCursor()) {
             if(channel == voice.channel * 1961529358) {
                voice.holdCounter = 0;
             }
@@ -2561,7 +2576,7 @@ public class Synthesizer extends AudioNode {
 
    }
 
-   boolean isVoiceSilent(Voice voice) {
+   boolean isVoiceSilent(ArchiveEntry voice) {
       if(voice.stream == null) {
          if(voice.releasePosition * 1966046707 >= 0) {
             voice.resetState();
@@ -2677,7 +2692,7 @@ public class Synthesizer extends AudioNode {
    /**
     * Same steps as renderVoice, with the conditions combined.
     */
-   boolean renderNote(Voice voice, int[] buffer, int offset, int length) {
+   boolean renderNote(ArchiveEntry voice, int[] buffer, int offset, int length) {
       voice.fadeTime = 723579969 * (-2011144979 * SoundMixer.sampleRate / 100);
       if(voice.releasePosition * -1371706223 >= 0 && (null == voice.stream || voice.stream.isStopped())) {
          voice.clearRefsChecked((byte)15);
@@ -2754,7 +2769,7 @@ public class Synthesizer extends AudioNode {
          }
 
          if(voice.stream.isFading()) {
-            this.output.buffer.release(voice.stream);
+            this.output.buffer.addListener(voice.stream);
          }
 
          voice.clearRefsChecked((byte)24);
@@ -2776,7 +2791,7 @@ public class Synthesizer extends AudioNode {
     * Same rate as voicePitch. Vibrato applies when the region has a vibrato rate and either LFO
     * depth or controller 1/33 above zero.
     */
-   int voiceFrequency(Voice voice, int check) {
+   int voiceFrequency(ArchiveEntry voice, int check) {
       try {
          int pitch = (voice.portamentoRange * -1919826941 * (-279494323 * voice.portamento) >> 12) + voice.pitchOffset * 144153913 + (this.channelVibrato[voice.channel * -871805427] * (this.pan[voice.channel * -871805427] - 8192) >> 12);
          VoiceRegion region = voice.region;
@@ -2811,7 +2826,7 @@ public class Synthesizer extends AudioNode {
             }
          }
 
-         int rate = (int)(256 * voice.sample.sampleRate * Math.pow(2.0D, pitch * 0.0003255208333333333D) / (SoundMixer.sampleRate * -2011144979) + 0.5D);
+         int rate = (int)(256 * voice.sample.id * Math.pow(2.0D, pitch * 0.0003255208333333333D) / (SoundMixer.sampleRate * -2011144979) + 0.5D);
          int result;
          if(rate < 1) {
             if(check != 497644695) {
@@ -2829,7 +2844,7 @@ public class Synthesizer extends AudioNode {
       }
    }
 
-   boolean renderNoteAlt(Voice voice, int[] buffer, int offset, int length) {
+   boolean renderNoteAlt(ArchiveEntry voice, int[] buffer, int offset, int length) {
       voice.fadeTime = -2092311522 * (1602050642 * SoundMixer.sampleRate / 100);
       if(voice.releasePosition * -1371706223 >= 0 && (null == voice.stream || voice.stream.isStopped())) {
          voice.clearRefsChecked((byte)-8);
@@ -2906,7 +2921,7 @@ public class Synthesizer extends AudioNode {
          }
 
          if(voice.stream.isFading()) {
-            this.output.buffer.release(voice.stream);
+            this.output.buffer.addListener(voice.stream);
          }
 
          voice.clearRefsChecked((byte)-73);
@@ -2927,7 +2942,7 @@ public class Synthesizer extends AudioNode {
    /**
     * Same steps as renderVoice, with the conditions combined.
     */
-   boolean renderNoteBasic(Voice voice, int[] buffer, int offset, int length) {
+   boolean renderNoteBasic(ArchiveEntry voice, int[] buffer, int offset, int length) {
       voice.fadeTime = 723579969 * (-2011144979 * SoundMixer.sampleRate / 100);
       if(voice.releasePosition * -1371706223 >= 0 && (null == voice.stream || voice.stream.isStopped())) {
          voice.clearRefsChecked((byte)-58);
@@ -3004,7 +3019,7 @@ public class Synthesizer extends AudioNode {
          }
 
          if(voice.stream.isFading()) {
-            this.output.buffer.release(voice.stream);
+            this.output.buffer.addListener(voice.stream);
          }
 
          voice.clearRefsChecked((byte)6);
@@ -3025,7 +3040,7 @@ public class Synthesizer extends AudioNode {
    /**
     * Same steps as renderVoice, with the conditions combined.
     */
-   boolean renderNoteLoop(Voice voice, int[] buffer, int offset, int length) {
+   boolean renderNoteLoop(ArchiveEntry voice, int[] buffer, int offset, int length) {
       voice.fadeTime = 723579969 * (-2011144979 * SoundMixer.sampleRate / 100);
       if(voice.releasePosition * -1371706223 >= 0 && (null == voice.stream || voice.stream.isStopped())) {
          voice.clearRefsChecked((byte)27);
@@ -3102,7 +3117,7 @@ public class Synthesizer extends AudioNode {
          }
 
          if(voice.stream.isFading()) {
-            this.output.buffer.release(voice.stream);
+            this.output.buffer.addListener(voice.stream);
          }
 
          voice.clearRefsChecked((byte)-54);
@@ -3392,11 +3407,11 @@ public class Synthesizer extends AudioNode {
    /**
     * Same start-position rule as updateVoicePan.
     */
-   void setVoiceOffset(Voice voice, boolean reversed) {
+   void setVoiceOffset(ArchiveEntry voice, boolean reversed) {
       int length = voice.sample.data.length;
       int position;
-      if(reversed && voice.sample.reverseLoop) {
-         position = (int)((long)(length + length - voice.sample.loopStart) * this.channelTuning[-871805427 * voice.channel] >> 6);
+      if(reversed && voice.sample.flagged) {
+         position = (int)((long)(length + length - voice.sample.start) * this.channelTuning[-871805427 * voice.channel] >> 6);
          int limit = length << 8;
          if(position >= limit) {
             position = limit + limit - 1 - position;
@@ -3413,14 +3428,14 @@ public class Synthesizer extends AudioNode {
     * The same release rules as noteOff.
     */
    void releaseNote(int channel, int note, int velocity) {
-      Voice voice = this.voices[channel][note];
+      ArchiveEntry voice = this.voices[channel][note];
       if(null == voice) {
          return;
       }
 
       this.voices[channel][note] = null;
       if((this.channelFlags[channel] & 2) != 0) {
-         for(Voice other = (Voice)this.output.activeVoices.first(); null != other; other = (Voice)this.output.activeVoices.next()) {
+         for(ArchiveEntry other = (ArchiveEntry)this.output.nodes.pollCursor(); null != other; other = (ArchiveEntry)this.output.nodes.advanceCursor()) {
             if(-871805427 * other.channel == voice.channel * -871805427 && -1371706223 * other.releasePosition < 0 && voice != other) {
                voice.releasePosition = 0;
                return;
@@ -3435,7 +3450,7 @@ public class Synthesizer extends AudioNode {
 
    void releaseHeldVoices(int channel) {
       if(0 != (this.channelFlags[channel] & 2)) {
-         for(Voice voice = (Voice)this.output.activeVoices.first(); null != voice; voice = (Voice)this.output.activeVoices.next()) {
+         for(ArchiveEntry voice = (ArchiveEntry)this.output.nodes.pollCursor(); null != voice; voice = (ArchiveEntry)this.output.nodes.advanceCursor()) {
             if(channel == -737266775 * voice.channel && (this.voices[channel][voice.note * -713914766] == null && 1938473309 * voice.releasePosition < 0)) {
                voice.releasePosition = 0;
             }
@@ -3496,7 +3511,7 @@ public class Synthesizer extends AudioNode {
     * Same as stopNotesOnChannel.
     */
    void releaseChannelNotes(int channel) {
-      for(Voice voice = (Voice)this.output.activeVoices.first(); null != voice; voice = (Voice)this.output.activeVoices.next()) {
+      for(ArchiveEntry voice = (ArchiveEntry)this.output.nodes.pollCursor(); null != voice; voice = (ArchiveEntry)this.output.nodes.advanceCursor()) {
          if((channel < 0 || voice.channel * -871805427 == channel) && voice.releasePosition * -1371706223 < 0) {
             this.voices[voice.channel * -871805427][voice.note * 1720285145] = null;
             voice.releasePosition = 0;

@@ -102,11 +102,11 @@ public class SystemProfile extends BaseCodec {
             this.dimensions = new int[3];
             if (isSelf) {
                 // The first matching prefix wins. Any other OS name falls to the last branch.
-                if (Platform.osName.startsWith("win")) {
+                if (Platform.osLower.startsWith("win")) {
                     this.platform = 658402933;
-                } else if (Platform.osName.startsWith("mac")) {
+                } else if (Platform.osLower.startsWith("mac")) {
                     this.platform = 1316805866;
-                } else if (Platform.osName.startsWith("linux")) {
+                } else if (Platform.osLower.startsWith("linux")) {
                     this.platform = 1975208799;
                 } else {
                     this.platform = -1661355564;
@@ -360,9 +360,9 @@ public class SystemProfile extends BaseCodec {
         // The loop writes every dimensions entry, so the length methods only hold while the array
         // has three entries.
         for (int i = 0; i < this.dimensions.length; i++) {
-            buf.writeIntBE2(this.dimensions[i], -1853134670);
+            buf.writeIntBE(this.dimensions[i], -1853134670);
         }
-        buf.writeIntBE2(this.trailer * -197407791, -1805890583);
+        buf.writeIntBE(this.trailer * -197407791, -1805890583);
     }
 
     /**
@@ -443,9 +443,9 @@ public class SystemProfile extends BaseCodec {
                 if (flag == 176) {
                     throw new IllegalStateException();
                 }
-                buf.writeIntBE2(this.dimensions[i], -1628180702);
+                buf.writeIntBE(this.dimensions[i], -1628180702);
             }
-            buf.writeIntBE2(this.trailer * -1130492829, -1571711317);
+            buf.writeIntBE(this.trailer * -1130492829, -1571711317);
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, new StringBuilder().append("lg.w(").append(')').toString());
         }
@@ -477,8 +477,8 @@ public class SystemProfile extends BaseCodec {
         buf.writeByte(1538474183 * this.tier, 1284941132);
         buf.writeByte(351520139 * this.depth, 1599293976);
         for (int i = 0; i < this.dimensions.length; i++) {
-            buf.writeIntBE2(this.dimensions[i], -1894008534);
+            buf.writeIntBE(this.dimensions[i], -1894008534);
         }
-        buf.writeIntBE2(trailer * -1130492829, -1480372160);
+        buf.writeIntBE(trailer * -1130492829, -1480372160);
     }
 }

@@ -33,12 +33,12 @@ public class TableReader {
          // A flag byte of exactly 1 marks a string value. Any other value means an int follows.
          boolean isString = buffer.readUnsignedByte(-446814102) == 1;
          // Keys are read as 3-byte mediums, not full ints.
-         int key = buffer.readMedium((byte)91);
+         int key = buffer.read24((byte)91);
          BaseCodec node;
          if(isString) {
             node = new ObjectHolder(buffer.readString(-1055205671));
          } else {
-            node = new ClientNode(buffer.readInt(-196436183));
+            node = new ClientNode(buffer.readIntBE(-196436183));
          }
 
          table.put(node, key);
@@ -59,12 +59,12 @@ public class TableReader {
 
       for(int i = 0; i < count; ++i) {
          boolean isString = buffer.readUnsignedByte(800380060) == 1;
-         int key = buffer.readMedium((byte)92);
+         int key = buffer.read24((byte)92);
          BaseCodec node;
          if(isString) {
             node = new ObjectHolder(buffer.readString(-990781470));
          } else {
-            node = new ClientNode(buffer.readInt(347966328));
+            node = new ClientNode(buffer.readIntBE(347966328));
          }
 
          table.put(node, key);
@@ -138,9 +138,9 @@ public class TableReader {
 
    // Builds the model for a map object and adds it to the scene and, if it clips, to the collision map.
    // Any guard value of 128 or less aborts.
-   static final void renderTile(int level, int plane, int x, int y, int objectId, int rotation, int type, Scene scene, CollisionMap collisionMap, short guard) {
+   static final void renderTile(int level, int plane, int x, int y, int objectId, int rotation, int type, SceneBuilder scene, CollisionMap collisionMap, short guard) {
       try {
-         ObjectDefinition definition = DefinitionLoader.loadEntry(objectId,    (byte) 0);
+         LocDefinition definition = RandomAccessFileStore.loadEntry(objectId,    (byte) 0);
          int width;
          int length;
          // Rotations 1 and 3 are quarter turns, so the sizes along x and y swap.
@@ -195,7 +195,7 @@ public class TableReader {
             maxY = y + 1;
          }
 
-         int[][] heights = TileData.heights[plane];
+         int[][] heights = MapUtils.heights[plane];
          // Average of the four corner heights. The shift by 2 divides by 4, e.g. 10, 12, 14 and 16
          // give 13.
          int height = (heights[minX][maxY] + heights[minX][minY] + heights[maxX][minY] + heights[maxX][maxY]) >> 2;
@@ -205,7 +205,7 @@ public class TableReader {
          int centerY = (length     << 6)   + (y << 7);
          boolean nonInteractive;
          // Objects whose interactType is zero are packed into the tag as non-interactive.
-         if(0 == 1057444625 * definition.interactType) {
+         if(0 == 1057444625 * definition.solidity) {
             if (guard <= 128) {
                throw new IllegalStateException();
             }
@@ -215,14 +215,14 @@ public class TableReader {
             nonInteractive = false;
          }
 
-         long tag = TagEncoder
+         long tag = RsaKeys
                .packKey(x, y, 2, nonInteractive, objectId, 1736607490);
          // Rotation sits above the low 6 bits that hold type, and 256 is added for extraFlag 1.
          // For example, type 10 with rotation 3 gives 10 + 192 = 202, or 458 with the flag.
          int flags = type + (rotation << 6);
-         Renderable model;
-         Renderable decoration;
-         if(definition.extraFlag * -1841948515 == 1) {
+         ForwardingNode model;
+         ForwardingNode decoration;
+         if(definition.rotated * -1841948515 == 1) {
             if (guard <= 128) {
                throw new IllegalStateException();
             }
@@ -240,22 +240,22 @@ public class TableReader {
             {
                // A static model is built only when animationId is -1 and there are no transforms.
                // Otherwise a DynamicObject is placed.
-               if (-1 == 351806005 * definition.animationId) {
+               if (-1 == 351806005 * definition.modelIndex) {
                   if (guard <= 128) {
                      throw new IllegalStateException();
                   }
 
-                  if (definition.transforms == null) {
-                     decoration = definition.getModel(22, rotation, heights, centerX, height,  centerY, (byte)33);
+                  if (definition.altModel == null) {
+                     decoration = definition.createModel(22, rotation, heights, centerX, height,  centerY, (byte)33);
                      break label184;
                   }
                }
 
-               decoration = new DynamicObject(objectId, 22, rotation, plane, x, y, definition.animationId * 351806005                  , true, null);
+               decoration = new ModelSource(objectId, 22, rotation, plane, x, y, definition.modelIndex * 351806005                  , true, null);
             }
 
-            scene.addGroundDecoration(level, x, y, height, decoration, tag, flags);
-            if (148583849 * definition.clipType == 1) {
+            scene.addFloorDecoration(level, x, y, height, decoration, tag, flags);
+            if (148583849 * definition.actionType == 1) {
                if (guard <= 128) {
                   throw new IllegalStateException();
                }
@@ -271,23 +271,23 @@ public class TableReader {
             // Types 12 and up occupy one tile in the scene, but collision still covers the full
             // width and length.
             if(type >= 12) {
-               if (-1 == 351806005 * definition.animationId && definition.transforms == null) {
+               if (-1 == 351806005 * definition.modelIndex && definition.altModel == null) {
                   if (guard <= 128) {
                      throw new IllegalStateException();
                   }
 
-                  model = definition.getModel(type, rotation, heights, centerX, height, centerY, (byte)77);
+                  model = definition.createModel(type, rotation, heights, centerX, height, centerY, (byte)77);
                } else {
-                  model = new DynamicObject(objectId, type, rotation, plane, x, y                  , definition.animationId                  * 351806005                  , true, null);
+                  model = new ModelSource(objectId, type, rotation, plane, x, y                  , definition.modelIndex                  * 351806005                  , true, null);
                }
 
-               scene.addGameObject(level, x, y, height, 1, 1, model, 0, tag, flags);
-               if (0 != definition.clipType * 148583849) {
+               scene.addSceneObject(level, x, y, height, 1, 1, model, 0, tag, flags);
+               if (0 != definition.actionType * 148583849) {
                   if (guard <= 128) {
                      throw new IllegalStateException();
                   }
 
-                  collisionMap.addObject(x, y, width, length, definition.blocksProjectiles, (byte)53);
+                  collisionMap.addObject(x, y, width, length, definition.shadowFlag, (byte)53);
                }
 
                return;
@@ -302,31 +302,31 @@ public class TableReader {
 
                label200:
                {
-                  if (-1 == 351806005 * definition.animationId) {
+                  if (-1 == 351806005 * definition.modelIndex) {
                      if (guard <= 128) {
                         throw new IllegalStateException();
                      }
 
-                     if (definition.transforms == null) {
+                     if (definition.altModel == null) {
                         if (guard <= 128) {
                            throw new IllegalStateException();
                         }
 
-                        model = definition.getModel(0          , rotation, heights, centerX, height, centerY, (byte)28);
+                        model = definition.createModel(0          , rotation, heights, centerX, height, centerY, (byte)28);
                         break label200;
                      }
                   }
 
-                  model = new DynamicObject(objectId, 0           , rotation, plane, x, y                   , definition.animationId           * 351806005                  , true, null);
+                  model = new ModelSource(objectId, 0           , rotation, plane, x, y                   , definition.modelIndex           * 351806005                  , true, null);
                }
 
-               scene.addWall(level, x, y, height, model, null, TileData.wallFlags[rotation]                  , 0, tag, flags);
-               if (0 != definition.clipType * 148583849) {
+               scene.addWall(level, x, y, height, model, null, MapUtils.wallFlags[rotation]                  , 0, tag, flags);
+               if (0 != definition.actionType * 148583849) {
                   if (guard <= 128) {
                      throw new IllegalStateException();
                   }
 
-                  collisionMap.addWall(x, y, type, rotation, definition.blocksProjectiles, 1523088627);
+                  collisionMap.addWall(x, y, type, rotation, definition.shadowFlag, 1523088627);
                }
 
                return;
@@ -339,31 +339,31 @@ public class TableReader {
 
                label215:
                {
-                  if (-1 == 351806005 * definition.animationId) {
+                  if (-1 == 351806005 * definition.modelIndex) {
                      if (guard <= 128) {
                         throw new IllegalStateException();
                      }
 
-                     if (null == definition.transforms) {
+                     if (null == definition.altModel) {
                         if (guard <= 128) {
                            return;
                         }
 
-                        model = definition.getModel(1                   , rotation, heights, centerX, height, centerY, (byte)-51);
+                        model = definition.createModel(1                   , rotation, heights, centerX, height, centerY, (byte)-51);
                         break label215;
                      }
                   }
 
-                  model = new DynamicObject(objectId, 1                   , rotation, plane, x, y                   , definition.animationId                   * 351806005                  , true, null);
+                  model = new ModelSource(objectId, 1                   , rotation, plane, x, y                   , definition.modelIndex                   * 351806005                  , true, null);
                }
 
-               scene.addWall(level, x, y, height, model, null, TileData.wallFlagsDiagonal[rotation]                      , 0, tag, flags);
-               if (0 != definition.clipType * 148583849) {
+               scene.addWall(level, x, y, height, model, null, MapUtils.wallFlagsDiagonal[rotation]                      , 0, tag, flags);
+               if (0 != definition.actionType * 148583849) {
                   if (guard <= 128) {
                      throw new IllegalStateException();
                   }
 
-                  collisionMap.addWall(x, y, type, rotation, definition.blocksProjectiles, 1674180388);
+                  collisionMap.addWall(x, y, type, rotation, definition.shadowFlag, 1674180388);
                }
 
                return;
@@ -378,38 +378,38 @@ public class TableReader {
                // 2 adds a second piece turned one step further, each piece with its own wall
                // flags.
                int nextRotation = 1 + rotation & 3;
-               Renderable secondModel;
+               ForwardingNode secondModel;
                label231:
                {
-                  if (351806005 * definition.animationId == -1) {
+                  if (351806005 * definition.modelIndex == -1) {
                      if (guard <= 128) {
                         throw new IllegalStateException();
                      }
 
-                     if (null == definition.transforms) {
+                     if (null == definition.altModel) {
                         if (guard <= 128) {
                            throw new IllegalStateException();
                         }
 
                         // The first piece is requested with rotation + 4, the second with the
                         // plain next rotation.
-                        model = definition.getModel(2, 4           + rotation, heights, centerX, height, centerY, (byte)28);
-                        secondModel = definition.getModel(2                    , nextRotation, heights, centerX, height, centerY, (byte)45);
+                        model = definition.createModel(2, 4           + rotation, heights, centerX, height, centerY, (byte)28);
+                        secondModel = definition.createModel(2                    , nextRotation, heights, centerX, height, centerY, (byte)45);
                         break label231;
                      }
                   }
 
-                  model = new DynamicObject(objectId, 2                  , 4 + rotation, plane, x, y                    , 351806005                  * definition.animationId                  , true, null);
-                  secondModel = new DynamicObject(objectId, 2                    , nextRotation        , plane, x, y                   , definition.animationId                  * 351806005                  , true, null);
+                  model = new ModelSource(objectId, 2                  , 4 + rotation, plane, x, y                    , 351806005                  * definition.modelIndex                  , true, null);
+                  secondModel = new ModelSource(objectId, 2                    , nextRotation        , plane, x, y                   , definition.modelIndex                  * 351806005                  , true, null);
                }
 
-               scene.addWall(level, x, y, height, model, secondModel, TileData.wallFlags[rotation]                   , TileData.wallFlags[nextRotation], tag, flags);
-               if (148583849 * definition.clipType != 0) {
+               scene.addWall(level, x, y, height, model, secondModel, MapUtils.wallFlags[rotation]                   , MapUtils.wallFlags[nextRotation], tag, flags);
+               if (148583849 * definition.actionType != 0) {
                   if (guard <= 128) {
                      throw new IllegalStateException();
                   }
 
-                  collisionMap.addWall(x, y, type, rotation, definition.blocksProjectiles, 1870045328);
+                  collisionMap.addWall(x, y, type, rotation, definition.shadowFlag, 1870045328);
                }
 
                return;
@@ -422,31 +422,31 @@ public class TableReader {
 
                label248:
                {
-                  if (-1 == 351806005 * definition.animationId) {
+                  if (-1 == 351806005 * definition.modelIndex) {
                      if (guard <= 128) {
                         throw new IllegalStateException();
                      }
 
-                     if (null == definition.transforms) {
+                     if (null == definition.altModel) {
                         if (guard <= 128) {
                            throw new IllegalStateException();
                         }
 
-                        model = definition.getModel(3                    , rotation, heights, centerX, height, centerY, (byte)-83);
+                        model = definition.createModel(3                    , rotation, heights, centerX, height, centerY, (byte)-83);
                         break label248;
                      }
                   }
 
-                  model = new DynamicObject(objectId, 3                   , rotation, plane, x, y                  , definition.animationId                   * 351806005                  , true, null);
+                  model = new ModelSource(objectId, 3                   , rotation, plane, x, y                  , definition.modelIndex                   * 351806005                  , true, null);
                }
 
-               scene.addWall(level, x, y, height, model, null, TileData.wallFlagsDiagonal[rotation]                      , 0, tag, flags);
-               if (0 != 148583849 * definition.clipType) {
+               scene.addWall(level, x, y, height, model, null, MapUtils.wallFlagsDiagonal[rotation]                      , 0, tag, flags);
+               if (0 != 148583849 * definition.actionType) {
                   if (guard <= 128) {
                      throw new IllegalStateException();
                   }
 
-                  collisionMap.addWall(x, y, type, rotation, definition.blocksProjectiles, 1695091731);
+                  collisionMap.addWall(x, y, type, rotation, definition.shadowFlag, 1695091731);
                }
 
                return;
@@ -459,18 +459,18 @@ public class TableReader {
                   throw new IllegalStateException();
                }
 
-               if (-1 == 351806005 * definition.animationId && definition.transforms == null) {
+               if (-1 == 351806005 * definition.modelIndex && definition.altModel == null) {
                   if (guard <= 128) {
                      return;
                   }
 
-                  model = definition.getModel(type, rotation, heights, centerX, height, centerY, (byte)-13);
+                  model = definition.createModel(type, rotation, heights, centerX, height, centerY, (byte)-13);
                } else {
-                  model = new DynamicObject(objectId, type                  , rotation, plane, x, y                  , 351806005                  * definition.animationId                   , true, null);
+                  model = new ModelSource(objectId, type                  , rotation, plane, x, y                  , 351806005                  * definition.modelIndex                   , true, null);
                }
 
-               scene.addGameObject(level, x, y, height, 1, 1, model, 0, tag, flags);
-               if (0 == definition.clipType * 148583849) {
+               scene.addSceneObject(level, x, y, height, 1, 1, model, 0, tag, flags);
+               if (0 == definition.actionType * 148583849) {
                   return;
                }
 
@@ -478,7 +478,7 @@ public class TableReader {
                   throw new IllegalStateException();
                }
 
-               collisionMap.addObject(x, y, width, length, definition.blocksProjectiles, (byte)36);
+               collisionMap.addObject(x, y, width, length, definition.shadowFlag, (byte)36);
                return;
             }
 
@@ -488,17 +488,17 @@ public class TableReader {
                   throw new IllegalStateException();
                }
 
-               if (351806005 * definition.animationId == -1 && definition.transforms == null) {
+               if (351806005 * definition.modelIndex == -1 && definition.altModel == null) {
                   if (guard <= 128) {
                      throw new IllegalStateException();
                   }
 
-                  model = definition.getModel(4                   , rotation, heights, centerX, height, centerY, (byte)26);
+                  model = definition.createModel(4                   , rotation, heights, centerX, height, centerY, (byte)26);
                } else {
-                  model = new DynamicObject(objectId, 4                   , rotation, plane, x, y                   , 351806005                 * definition.animationId                  , true, null);
+                  model = new ModelSource(objectId, 4                   , rotation, plane, x, y                   , 351806005                 * definition.modelIndex                  , true, null);
                }
 
-               scene.addWallDecoration(level, x, y, height, model, null, TileData.wallFlags[rotation]                   , 0, 0, 0, tag, flags);
+               scene.addWallDecoration(level, x, y, height, model, null, MapUtils.wallFlags[rotation]                   , 0, 0, 0, tag, flags);
                return;
             }
 
@@ -510,36 +510,36 @@ public class TableReader {
                // Default offset is 16. When a wall already stands on the tile, that wall's
                // decorOffset replaces it. The offset is scaled by dirX and dirY of rotation.
                int offset = 16;
-               long wallTag = scene.getWallTag(level, x, y);
+               long wallTag = scene.getSceneKey(level, x, y);
                if (wallTag != 0L) {
                   if (guard <= 128) {
                      return;
                   }
 
-                  offset = DefinitionLoader.loadEntry(TagDecoder.idFromTag(wallTag), (byte)0).decorOffset * -1502604053;
+                  offset = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(wallTag), (byte)0).radius * -1502604053;
                }
 
                label304:
                {
-                  if (-1 == 351806005 * definition.animationId) {
+                  if (-1 == 351806005 * definition.modelIndex) {
                      if (guard <= 128) {
                         throw new IllegalStateException();
                      }
 
-                     if (null == definition.transforms) {
+                     if (null == definition.altModel) {
                         if (guard <= 128) {
                            throw new IllegalStateException();
                         }
 
-                        model = definition.getModel(4           , rotation, heights, centerX, height, centerY, (byte)29);
+                        model = definition.createModel(4           , rotation, heights, centerX, height, centerY, (byte)29);
                         break label304;
                      }
                   }
 
-                  model = new DynamicObject(objectId, 4, rotation, plane, x, y                   , 351806005                  * definition.animationId, true, null);
+                  model = new ModelSource(objectId, 4, rotation, plane, x, y                   , 351806005                  * definition.modelIndex, true, null);
                }
 
-               scene.addWallDecoration(level, x, y, height, model, null, TileData.wallFlags[rotation], 0, offset         * TileData.dirX[rotation], offset         * TileData.dirY[rotation], tag, flags);
+               scene.addWallDecoration(level, x, y, height, model, null, MapUtils.wallFlags[rotation], 0, offset         * MapUtils.dirX[rotation], offset         * MapUtils.dirY[rotation], tag, flags);
                return;
             }
 
@@ -551,38 +551,38 @@ public class TableReader {
                // Diagonal decorations use half the offset: 8 by default, or half the standing
                // wall's decorOffset.
                int offset = 8;
-               long wallTag = scene.getWallTag(level, x, y);
+               long wallTag = scene.getSceneKey(level, x, y);
                if (0L != wallTag) {
                   if (guard <= 128) {
                      throw new IllegalStateException();
                   }
 
-                  offset = DefinitionLoader.loadEntry(TagDecoder.idFromTag(wallTag), (byte)0).decorOffset * -1502604053 / 2;
+                  offset = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(wallTag), (byte)0).radius * -1502604053 / 2;
                }
 
                label344:
                {
-                  if (351806005 * definition.animationId == -1) {
+                  if (351806005 * definition.modelIndex == -1) {
                      if (guard <= 128) {
                         throw new IllegalStateException();
                      }
 
-                     if (null == definition.transforms) {
+                     if (null == definition.altModel) {
                         if (guard <= 128) {
                            return;
                         }
 
                         // Diagonal variants are requested as model type 4 with rotation + 4.
-                        model = definition.getModel(4, 4 + rotation, heights, centerX, height, centerY, (byte)-17);
+                        model = definition.createModel(4, 4 + rotation, heights, centerX, height, centerY, (byte)-17);
                         break label344;
                      }
                   }
 
-                  model = new DynamicObject(objectId, 4, rotation + 4, plane, x, y                   , 351806005                  * definition.animationId                   , true, null);
+                  model = new ModelSource(objectId, 4, rotation + 4, plane, x, y                   , 351806005                  * definition.modelIndex                   , true, null);
                }
 
                // Here 256 takes the place of the wall flags, and rotation is passed alongside.
-               scene.addWallDecoration(level, x, y, height, model, null, 256, rotation, TileData.diagOffsetX[rotation] * offset               , offset               * TileData.diagOffsetY[rotation], tag, flags);
+               scene.addWallDecoration(level, x, y, height, model, null, 256, rotation, MapUtils.diagOffsetX[rotation] * offset               , offset               * MapUtils.diagOffsetY[rotation], tag, flags);
                return;
             }
 
@@ -590,19 +590,19 @@ public class TableReader {
                // Type 7 faces the opposite way and has no offset; e.g. rotation 1 gives (1 + 2) &
                // 3 = 3.
                int oppositeRotation = 2 + rotation & 3;
-               if (-1 == definition.animationId * 351806005) {
+               if (-1 == definition.modelIndex * 351806005) {
                   if (guard <= 128) {
                      throw new IllegalStateException();
                   }
 
-                  if (null == definition.transforms) {
-                     model = definition.getModel(4, 4 + oppositeRotation, heights, centerX, height, centerY, (byte)105);
+                  if (null == definition.altModel) {
+                     model = definition.createModel(4, 4 + oppositeRotation, heights, centerX, height, centerY, (byte)105);
                      scene.addWallDecoration(level, x, y, height, model, null, 256, oppositeRotation, 0, 0, tag, flags);
                      return;
                   }
                }
 
-               model = new DynamicObject(objectId, 4, 4 + oppositeRotation, plane, x, y                  , 351806005                  * definition.animationId                  , true, null);
+               model = new ModelSource(objectId, 4, 4 + oppositeRotation, plane, x, y                  , 351806005                  * definition.modelIndex                  , true, null);
                scene.addWallDecoration(level, x, y, height, model, null, 256, oppositeRotation, 0, 0, tag, flags);
                return;
             }
@@ -615,40 +615,40 @@ public class TableReader {
                // Type 8 pairs a piece at rotation with one at the opposite rotation. Both share
                // one offset, taken along rotation.
                int offset = 8;
-               long wallTag = scene.getWallTag(level, x, y);
+               long wallTag = scene.getSceneKey(level, x, y);
                if (0L != wallTag) {
                   if (guard <= 128) {
                      throw new IllegalStateException();
                   }
 
-                  offset = DefinitionLoader.loadEntry(TagDecoder.idFromTag(wallTag), (byte)0).decorOffset * -1502604053 / 2;
+                  offset = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(wallTag), (byte)0).radius * -1502604053 / 2;
                }
 
                int oppositeRotation = rotation + 2 & 3;
-               Renderable secondModel;
+               ForwardingNode secondModel;
                label407:
                {
-                  if (definition.animationId * 351806005 == -1) {
+                  if (definition.modelIndex * 351806005 == -1) {
                      if (guard <= 128) {
                         return;
                      }
 
-                     if (null == definition.transforms) {
+                     if (null == definition.altModel) {
                         if (guard <= 128) {
                            throw new IllegalStateException();
                         }
 
-                        model = definition.getModel(4           , rotation + 4, heights, centerX, height, centerY, (byte)-18);
-                        secondModel = definition.getModel(4                   , oppositeRotation + 4, heights, centerX, height, centerY, (byte)-48);
+                        model = definition.createModel(4           , rotation + 4, heights, centerX, height, centerY, (byte)-18);
+                        secondModel = definition.createModel(4                   , oppositeRotation + 4, heights, centerX, height, centerY, (byte)-48);
                         break label407;
                      }
                   }
 
-                  model = new DynamicObject(objectId, 4           , rotation + 4, plane, x, y                  , 351806005                  * definition.animationId, true, null);
-                  secondModel = new DynamicObject(objectId, 4                   , 4 + oppositeRotation, plane, x, y                  , definition.animationId                  * 351806005                  , true, null);
+                  model = new ModelSource(objectId, 4           , rotation + 4, plane, x, y                  , 351806005                  * definition.modelIndex, true, null);
+                  secondModel = new ModelSource(objectId, 4                   , 4 + oppositeRotation, plane, x, y                  , definition.modelIndex                  * 351806005                  , true, null);
                }
 
-               scene.addWallDecoration(level, x, y, height, model, secondModel, 256                  , rotation, offset                  * TileData.diagOffsetX[rotation], offset                  * TileData.diagOffsetY[rotation], tag, flags);
+               scene.addWallDecoration(level, x, y, height, model, secondModel, 256                  , rotation, offset                  * MapUtils.diagOffsetX[rotation], offset                  * MapUtils.diagOffsetY[rotation], tag, flags);
             }
 
             return;
@@ -656,22 +656,22 @@ public class TableReader {
 
          label424:
          {
-            if (351806005 * definition.animationId == -1) {
+            if (351806005 * definition.modelIndex == -1) {
                if (guard <= 128) {
                   throw new IllegalStateException();
                }
 
-               if (null == definition.transforms) {
+               if (null == definition.altModel) {
                   if (guard <= 128) {
                      throw new IllegalStateException();
                   }
 
-                  model = definition.getModel(10           , rotation, heights, centerX, height, centerY, (byte)-11);
+                  model = definition.createModel(10           , rotation, heights, centerX, height, centerY, (byte)-11);
                   break label424;
                }
             }
 
-            model = new DynamicObject(objectId, 10                   , rotation, plane, x, y                  , definition.animationId                  * 351806005                   , true, null);
+            model = new ModelSource(objectId, 10                   , rotation, plane, x, y                  , definition.modelIndex                  * 351806005                   , true, null);
          }
 
          // Only the static path can leave model null. Collision below is added either way.
@@ -692,11 +692,11 @@ public class TableReader {
                orientation = 0;
             }
 
-            scene.addGameObject(level, x, y, height, width, length, model, orientation, tag, flags);
+            scene.addSceneObject(level, x, y, height, width, length, model, orientation, tag, flags);
          }
 
-         if(0 != 148583849 * definition.clipType) {
-            collisionMap.addObject(x, y, width, length, definition.blocksProjectiles, (byte)84);
+         if(0 != 148583849 * definition.actionType) {
+            collisionMap.addObject(x, y, width, length, definition.shadowFlag, (byte)84);
          }
 
       } catch (RuntimeException e) {

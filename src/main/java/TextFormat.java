@@ -64,7 +64,7 @@ public class TextFormat {
                 }
 
                 int info = MapRegion.renderer.getTagFlags(camera.plane * -1431899603, 963481089 * camera.tileX, camera.tileY * -773006769, packed);
-                index = Archive.idFromTag(packed);
+                index = PackedTileTable.unpackValue(packed);
                 // slot is bits 0-4 and kind is bits 6-7; bit 5 is not read. For example, info 0xC5
                 // gives slot 5 and kind 3.
                 slot = info & '\u001f';

@@ -429,21 +429,21 @@ public final class TextUtils {
    static ChannelBuffer snapshotCacheState(int ignored) {
       try {
          ChannelBuffer buffer = new ChannelBuffer();
-         buffer.sequence = sequence * -259078735;
-         buffer.seed = ModelLoader2.seed * -2036603219;
-         buffer.scratch = TimestampComparator.scratchBuffer[0];
-         buffer.offsets = Offsets.values[0];
-         buffer.widths = ModelLoader2.widths[0];
-         buffer.heights = ModelLoader2.heights[0];
-         buffer.scratchIds = PooledBuffer.scratchIds;
-         buffer.pixelData = ModelLoader2.pixelData[0];
+         buffer.maxWidth = sequence * -259078735;
+         buffer.maxHeight = ModelLoader2.seed * -2036603219;
+         buffer.offsetX = TimestampComparator.scratchBuffer[0];
+         buffer.offsetY = SpriteYOffsets.offsets[0];
+         buffer.width = ModelLoader2.widths[0];
+         buffer.height = ModelLoader2.heights[0];
+         buffer.palette = SpritePalette.colors;
+         buffer.indices = ModelLoader2.pixelData[0];
          // The statics are cleared only after every read above. A second call before they are
          // refilled throws NullPointerException, which is then wrapped.
          TimestampComparator.scratchBuffer = null;
-         Offsets.values = null;
+         SpriteYOffsets.offsets = null;
          ModelLoader2.widths = null;
          ModelLoader2.heights = null;
-         PooledBuffer.scratchIds = null;
+         SpritePalette.colors = null;
          ModelLoader2.pixelData = (byte[][]) null;
          return buffer;
       } catch (RuntimeException e) {
@@ -467,7 +467,7 @@ public final class TextUtils {
             opcode -= 1000;
             // The pop happens before the opcode check, so any opcode of 2000 or above uses up a
             // stack entry even when it returns 2.
-            definition = PaletteUtil.findEntry(ScriptStack.stack[(ScriptStack.top -= -2110058003) * -1961233435], (byte) -17);
+            definition = PaletteUtil.findEntry(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435], (byte) -17);
          } else if (useDefault) {
             if (guard <= 1788690719) {
                throw new IllegalStateException();
@@ -488,8 +488,8 @@ public final class TextUtils {
                return 0;
             }
             ScriptEvent event = new ScriptEvent();
-            event.model = definition;
-            event.objects = definition.objsT;
+            event.component = definition;
+            event.args = definition.objsT;
             event.time = 207698047 + ScriptStack.count * -251128673;
             client.pendingScriptEvents.addLast(event);
             return 1;

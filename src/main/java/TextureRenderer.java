@@ -166,7 +166,7 @@ public class TextureRenderer extends BaseCodec {
 
     boolean buildLayerPixels(double brightness, int size, ResourceArchive archive) {
         for (int idx = 0; idx < layerIds.length; idx++) {
-            if (archive.fetchSingleFile(layerIds[idx], (short) 22933) == null) {
+            if (archive.peekSingleFile(layerIds[idx], (short) 0) == null) {
                 return false;
             }
         }
@@ -228,7 +228,7 @@ public class TextureRenderer extends BaseCodec {
 
     boolean buildLayerPixelsAlt(double brightness, int size, ResourceArchive archive) {
         for (int idx = 0; idx < layerIds.length; idx++) {
-            if (archive.fetchSingleFile(layerIds[idx], (short) 4942) == null) {
+            if (archive.peekSingleFile(layerIds[idx], (short) 0) == null) {
                 return false;
             }
         }
@@ -290,7 +290,7 @@ public class TextureRenderer extends BaseCodec {
 
     boolean buildLayerPixelsWide(double brightness, int size, ResourceArchive archive) {
         for (int idx = 0; idx < layerIds.length; idx++) {
-            if (archive.fetchSingleFile(layerIds[idx], (short) 181) == null) {
+            if (archive.peekSingleFile(layerIds[idx], (short) 0) == null) {
                 return false;
             }
         }
@@ -356,7 +356,7 @@ public class TextureRenderer extends BaseCodec {
      */
     boolean buildLayerPixelsPlain(double brightness, int size, ResourceArchive archive) {
         for (int idx = 0; idx < layerIds.length; idx++) {
-            if (archive.fetchSingleFile(layerIds[idx], (short) -10823) == null) {
+            if (archive.peekSingleFile(layerIds[idx], (short) 0) == null) {
                 return false;
             }
         }

@@ -5,7 +5,7 @@ public class TextureSet extends BaseCodec {
    short[] offsetsA;
    static long lastUpdate;
    byte[] offsetsB;
-   Frame2[] shapes;
+   VoiceRegion[] shapes;
    byte[] colorIndices;
    int[] pendingIds;
    int frameCount;
@@ -18,7 +18,7 @@ public class TextureSet extends BaseCodec {
     */
    static final void sendChatMessage(Npc npc, int actionArg1, int actionArg2, int infoCode, int gate) {
 	   try {
-	      if(npc == PlayerRegistry.localPlayer) {// local player
+	      if(npc == ComparatorByOrder.localPlayer) {// local player
 	         return;
 	      } else if(client.menuOptionCount * -1800746037 >= 400) {
 	         return;
@@ -29,10 +29,10 @@ public class TextureSet extends BaseCodec {
 	         if(0 == npc.skillLevel * 1248875317) {
 	        	if (gate <= -1955034247) throw new IllegalStateException();
 	        	   
-	            combinedText = npc.nameParts[0] + npc.name + npc.nameParts[1] + LevelColors.colorTagFor(npc.combatLevel * -2003980775,
-	            		-2003980775 * PlayerRegistry.localPlayer.combatLevel, -509659041) + " " + MenuText.levelOpen + GameStrings.combatLevelLabel + -2003980775 * npc.combatLevel + MenuText.levelClose + npc.nameParts[2];
+	            combinedText = npc.nameParts[0] + npc.username + npc.nameParts[1] + UrlFetcher.colorForDelta(npc.combatLevel * -2003980775,
+	            		-2003980775 * ComparatorByOrder.localPlayer.combatLevel, -509659041) + " " + MenuText.levelOpen + GameStrings.combatLevelLabel + -2003980775 * npc.combatLevel + MenuText.levelClose + npc.nameParts[2];
 	         } else {
-	            combinedText = npc.nameParts[0] + npc.name + npc.nameParts[1] + " " + MenuText.levelOpen + GameStrings.skillLevelLabel + npc.skillLevel * 1248875317 + MenuText.levelClose + npc.nameParts[2];
+	            combinedText = npc.nameParts[0] + npc.username + npc.nameParts[1] + " " + MenuText.levelOpen + GameStrings.skillLevelLabel + npc.skillLevel * 1248875317 + MenuText.levelClose + npc.nameParts[2];
 	         }
 
 	         // Item-use state 1 yields opcode 14, and a spell with flag 8 yields opcode 15. Both
@@ -40,7 +40,7 @@ public class TextureSet extends BaseCodec {
 	         if(1 == client.itemSelectionState * -676779145) {
 	        	if (gate <= -1955034247) throw new IllegalStateException();
 	        	   
-	            MenuEntries.add(GameStrings.useOption, client.selectedItemName + " " + MenuText.targetSeparator + " " + ColorTags.forRgb(16777215, (byte)2) + combinedText,
+	            MenuEntries.add(GameStrings.useOption, client.selectedItemName + " " + MenuText.targetSeparator + " " + NameComparator.formatColorTag(16777215, (byte)2) + combinedText,
 	            		14, actionArg1, actionArg2, infoCode, 390712613);
 	         } else if(client.spellSelected) {
 	        	if (gate <= -1955034247) throw new IllegalStateException();
@@ -48,7 +48,7 @@ public class TextureSet extends BaseCodec {
 	            if((SpellTarget.targetFlags * 1597177489 & 8) == 8) {
 	            	if (gate <= -1955034247) throw new IllegalStateException();
 	            	   
-	               MenuEntries.add(client.selectedSpellAction, client.selectedSpellName + " " + MenuText.targetSeparator + " " + ColorTags.forRgb(16777215, (byte)2) + combinedText,
+	               MenuEntries.add(client.selectedSpellAction, client.selectedSpellName + " " + MenuText.targetSeparator + " " + NameComparator.formatColorTag(16777215, (byte)2) + combinedText,
 		            		15, actionArg1, actionArg2, infoCode, 850101661);
 	            }
 	         } else {
@@ -77,7 +77,7 @@ public class TextureSet extends BaseCodec {
 	                        if(client.playerAttackOption == AttackOptionMode.BY_LEVEL) {
 	                        	if (gate <= -1955034247) throw new IllegalStateException();
 	                        	
-	                           if(npc.combatLevel * -2003980775 > -2003980775 * PlayerRegistry.localPlayer.combatLevel) {
+	                           if(npc.combatLevel * -2003980775 > -2003980775 * ComparatorByOrder.localPlayer.combatLevel) {
 	                        	   if (gate <= -1955034247) throw new IllegalStateException();
 	                        	   
 	                              priorityOffset = 2000;
@@ -89,13 +89,13 @@ public class TextureSet extends BaseCodec {
 
 	                     // When both players have a team, this replaces the level rule: the same
 	                     // team adds 2000, a different team adds 0.
-	                     if(PlayerRegistry.localPlayer.team * -1403765271 != 0) {
+	                     if(ComparatorByOrder.localPlayer.team * -1403765271 != 0) {
 	                    	if (gate <= -1955034247) throw new IllegalStateException();
 	                    	
 	                        if(npc.team * -1403765271 != 0) {
 	                        	if (gate <= -1955034247) throw new IllegalStateException();
 	                        	
-	                           if(npc.team * -1403765271 == -1403765271 * PlayerRegistry.localPlayer.team) {
+	                           if(npc.team * -1403765271 == -1403765271 * ComparatorByOrder.localPlayer.team) {
 	                        	   if (gate <= -1955034247) return;
 	                              
 	                              priorityOffset = 2000;
@@ -112,7 +112,7 @@ public class TextureSet extends BaseCodec {
 
 	                  int unusedOffset = 0;
 	                  int opcode = client.playerOptionOpcodes[optionIndex] + priorityOffset;
-	                  MenuEntries.add(client.playerOptions[optionIndex], ColorTags.forRgb(16777215, (byte)2) + combinedText, opcode, actionArg1, actionArg2, infoCode, 255044548);
+	                  MenuEntries.add(client.playerOptions[optionIndex], NameComparator.formatColorTag(16777215, (byte)2) + combinedText, opcode, actionArg1, actionArg2, infoCode, 255044548);
 	               }
 	            }
 	         }
@@ -120,8 +120,8 @@ public class TextureSet extends BaseCodec {
 	         int entryIndex;
 	         // Only the first entry with opcode 23 gets its target text replaced.
 	         for(entryIndex = 0; entryIndex < client.menuOptionCount * -1800746037; ++entryIndex) {
-	            if(23 == client.menuOpcodes[entryIndex]) {
-	               client.menuTargets[entryIndex] = ColorTags.forRgb(16777215, (byte)2) + combinedText;
+	            if(23 == client.optionOpcodes[entryIndex]) {
+	               client.optionTargets[entryIndex] = NameComparator.formatColorTag(16777215, (byte)2) + combinedText;
 	               break;
 	            }
 	         }
@@ -139,6 +139,10 @@ public class TextureSet extends BaseCodec {
     */
    boolean loadTexturesStrict(ArchiveReader packer, byte[] mask, int[] crcs, byte guard) {
       try {
+          // A patch whose load list was dropped (resetPending) keeps the samples it has.
+          if (this.pendingIds == null) {
+             return true;
+          }
           boolean allLoaded = true;
           int currentFileId = 0;
           DataSlice slice = null;
@@ -198,10 +202,10 @@ public class TextureSet extends BaseCodec {
        }
    }
 
-   public static FileBuffer lookupFileEntry(ResourceArchive packer, String group, String file, int guard) {
+   public static ChannelBuffer lookupFileEntry(ResourceArchive packer, String group, String file, int guard) {
       try {
 	     int groupid = packer.getGroupId(group, -604863325);
-         FileBuffer buffer;
+         ChannelBuffer buffer;
          // Returns null when the file cannot be prepared.
          if(!ArchiveLoading.prepareFile(packer, groupid, packer.getFileId(groupid, file, -981702486), 430714634)) {
     	    if (guard <= -1001717025) throw new IllegalStateException();
@@ -270,7 +274,7 @@ public class TextureSet extends BaseCodec {
       this.offsetsA = new short[128];
       this.pixelBytes = new byte[128];
       this.offsetsB = new byte[128];
-      this.shapes = new Frame2[128];
+      this.shapes = new VoiceRegion[128];
       this.colorIndices = new byte[128];
       this.pendingIds = new int[128];
       PacketBuffer helper = new PacketBuffer(textures);
@@ -279,7 +283,7 @@ public class TextureSet extends BaseCodec {
       // Scans without moving the cursor for the zero that ends a list of run lengths. A key byte
       // above 127 reads back as negative, so the offset never counts down to zero and that run
       // lasts to slot 127.
-      for(count = 0; helper.payload[1093285509 * helper.position + count] != 0; ++count) {
+      for(count = 0; helper.data[1093285509 * helper.position + count] != 0; ++count) {
          ;
       }
 
@@ -298,7 +302,7 @@ public class TextureSet extends BaseCodec {
       int countpc1 = helper.position * 1093285509;
       helper.position += count * 2125156941;
 
-      for(count = 0; helper.payload[count + helper.position * 1093285509] != 0; ++count) {
+      for(count = 0; helper.data[count + helper.position * 1093285509] != 0; ++count) {
          ;
       }
 
@@ -313,7 +317,7 @@ public class TextureSet extends BaseCodec {
       int countpc2 = 1093285509 * helper.position;
       helper.position += 2125156941 * count;
 
-      for(count = 0; 0 != helper.payload[count + helper.position * 1093285509]; ++count) {
+      for(count = 0; 0 != helper.data[count + helper.position * 1093285509]; ++count) {
          ;
       }
 
@@ -355,23 +359,23 @@ public class TextureSet extends BaseCodec {
          frameCount = count;
       }
 
-      Frame2[] frames = new Frame2[frameCount];
+      VoiceRegion[] frames = new VoiceRegion[frameCount];
 
       for(int framePos = 0; framePos < frames.length; ++framePos) {
-         Frame2 fr2 = frames[framePos] = new Frame2();
+         VoiceRegion fr2 = frames[framePos] = new VoiceRegion();
          int sign = helper.readUnsignedByte(1290770621);
          if(sign > 0) {
             // Only the sizes are set here. Their values come later, after every frame has been
             // sized.
-            fr2.pairsA = new byte[sign * 2];
+            fr2.volumeEnv = new byte[sign * 2];
          }
 
          sign = helper.readUnsignedByte(-4419271);
          if(sign > 0) {
             // pairsB gets two extra entries. Entry 1 is fixed at 64, and the last odd entry is
             // never read, so it stays 0.
-            fr2.pairsB = new byte[2 * sign + 2];
-            fr2.pairsB[1] = 64;
+            fr2.panEnv = new byte[2 * sign + 2];
+            fr2.panEnv[1] = 64;
          }
       }
 
@@ -380,7 +384,7 @@ public class TextureSet extends BaseCodec {
       pointCount = helper.readUnsignedByte(1285082541);
       byte[] offsetShiftPoints = pointCount > 0?new byte[2 * pointCount]:null;
 
-      for(count = 0; helper.payload[count + 1093285509 * helper.position] != 0; ++count) {
+      for(count = 0; helper.data[count + 1093285509 * helper.position] != 0; ++count) {
          ;
       }
 
@@ -448,7 +452,7 @@ public class TextureSet extends BaseCodec {
                   offset = -1;
                }
 
-               currentByte = helper.payload[countpc1++] - 1;
+               currentByte = helper.data[countpc1++] - 1;
             }
 
             this.colorIndices[absoluteByteIndex] = (byte)currentByte;
@@ -471,7 +475,7 @@ public class TextureSet extends BaseCodec {
 
                // Addition binds before the shift: a payload byte of 4 gives (4+16)<<2 = 80. The
                // cast to byte wraps, so later reads mask with 255.
-               currentByte = helper.payload[countpc2++] + 16 << 2;
+               currentByte = helper.data[countpc2++] + 16 << 2;
             }
 
             this.offsetsB[absoluteByteIndex] = (byte)currentByte;
@@ -481,7 +485,7 @@ public class TextureSet extends BaseCodec {
 
       offset = 0;
       currentStartIndex = 0;
-      Frame2 currentFrame2 = null;
+      VoiceRegion currentFrame2 = null;
 
       for(int absoluteByteIndex = 0; absoluteByteIndex < 128; ++absoluteByteIndex) {
          if(this.pendingIds[absoluteByteIndex] != 0) {
@@ -529,16 +533,16 @@ public class TextureSet extends BaseCodec {
       // Stream order: odd entries of pairsA then pairsB for each frame, then scale and shift
       // values, then the even positions of pairsB before pairsA, then the point positions.
       for(int frame2pos = 0; frame2pos < frameCount; ++frame2pos) {
-         Frame2 fr2 = frames[frame2pos];
-         if(fr2.pairsA != null) {
-            for(int i = 1; i < fr2.pairsA.length; i += 2) {
-               fr2.pairsA[i] = helper.readByte(2039765810);
+         VoiceRegion fr2 = frames[frame2pos];
+         if(fr2.volumeEnv != null) {
+            for(int i = 1; i < fr2.volumeEnv.length; i += 2) {
+               fr2.volumeEnv[i] = helper.readByte(2039765810);
             }
          }
 
-         if(fr2.pairsB != null) {
-            for(int i = 3; i < fr2.pairsB.length - 2; i += 2) {
-               fr2.pairsB[i] = helper.readByte(-1768740204);
+         if(fr2.panEnv != null) {
+            for(int i = 3; i < fr2.panEnv.length - 2; i += 2) {
+               fr2.panEnv[i] = helper.readByte(-1768740204);
             }
          }
       }
@@ -557,25 +561,25 @@ public class TextureSet extends BaseCodec {
 
       //must read in order
       for(int frame2pos = 0; frame2pos < frameCount; ++frame2pos) {
-         Frame2 fr2 = frames[frame2pos];
-         if(fr2.pairsB != null) {
+         VoiceRegion fr2 = frames[frame2pos];
+         if(fr2.panEnv != null) {
             int in = 0;
             // Positions are running sums of (byte + 1), so they strictly increase. Bytes 0 and 2
             // give positions 1 and 4. Index 0 stays 0 in both arrays.
-            for(int i = 2; i < fr2.pairsB.length; i += 2) {
+            for(int i = 2; i < fr2.panEnv.length; i += 2) {
                in = 1 + in + helper.readUnsignedByte(-1092258005);
-               fr2.pairsB[i] = (byte)in;
+               fr2.panEnv[i] = (byte)in;
             }
          }
       }
 
       for(int frame2pos = 0; frame2pos < frameCount; ++frame2pos) {
-    	 Frame2 fr2 = frames[frame2pos];
-         if(null != fr2.pairsA) {
+    	 VoiceRegion fr2 = frames[frame2pos];
+         if(null != fr2.volumeEnv) {
             int in = 0;
-            for(int i = 2; i < fr2.pairsA.length; i += 2) {
+            for(int i = 2; i < fr2.volumeEnv.length; i += 2) {
                in = 1 + in + helper.readUnsignedByte(440841345);
-               fr2.pairsA[i] = (byte)in;
+               fr2.volumeEnv[i] = (byte)in;
             }
          }
       }
@@ -699,42 +703,42 @@ public class TextureSet extends BaseCodec {
       }
 
       for(int frameIndex = 0; frameIndex < frameCount; ++frameIndex) {
-         frames[frameIndex].scaleX = 731718599 * helper.readUnsignedByte(-1747526043);
+         frames[frameIndex].reverbDepth = 731718599 * helper.readUnsignedByte(-1747526043);
       }
 
       // These bytes are interleaved per frame and present only when their condition holds, so the
       // conditions must match the writer.
       for(int frameIndex = 0; frameIndex < frameCount; ++frameIndex) {
-         Frame2 fr2 = frames[frameIndex];
-         if(null != fr2.pairsA) {
-            fr2.offsetX = -821468271 * helper.readUnsignedByte(-1629169713);
+         VoiceRegion fr2 = frames[frameIndex];
+         if(null != fr2.volumeEnv) {
+            fr2.volumeSensitivity = -821468271 * helper.readUnsignedByte(-1629169713);
          }
 
-         if(fr2.pairsB != null) {
-            fr2.offsetY = 537996931 * helper.readUnsignedByte(-401332331);
+         if(fr2.panEnv != null) {
+            fr2.panSensitivity = 537996931 * helper.readUnsignedByte(-401332331);
          }
 
-         if(2049158647 * fr2.scaleX > 0) {
-            fr2.scaleY = -300716343 * helper.readUnsignedByte(1078123716);
+         if(2049158647 * fr2.reverbDepth > 0) {
+            fr2.pitchSensitivity = -300716343 * helper.readUnsignedByte(1078123716);
          }
       }
 
       for(int frameIndex = 0; frameIndex < frameCount; ++frameIndex) {
-         frames[frameIndex].countI = -451943037 * helper.readUnsignedByte(-613801667);
+         frames[frameIndex].vibratoDepth = -451943037 * helper.readUnsignedByte(-613801667);
       }
 
       // countK is present only when countI is positive, and extra only when countK is positive.
       for(int frameIndex = 0; frameIndex < frameCount; ++frameIndex) {
-         Frame2 fr2 = frames[frameIndex];
-         if(-560836309 * fr2.countI > 0) {
-            fr2.countK = 481932395 * helper.readUnsignedByte(1388214281);
+         VoiceRegion fr2 = frames[frameIndex];
+         if(-560836309 * fr2.vibratoDepth > 0) {
+            fr2.lfoDepth = 481932395 * helper.readUnsignedByte(1388214281);
          }
       }
 
       for(int frameIndex = 0; frameIndex < frameCount; ++frameIndex) {
-         Frame2 fr2 = frames[frameIndex];
-         if(-1604102077 * fr2.countK > 0) {
-            fr2.extra = 838415445 * helper.readUnsignedByte(59385808);
+         VoiceRegion fr2 = frames[frameIndex];
+         if(-1604102077 * fr2.lfoDepth > 0) {
+            fr2.lfoDelay = 838415445 * helper.readUnsignedByte(59385808);
          }
       }
 	  } catch (RuntimeException e) {

@@ -218,8 +218,8 @@ public abstract class TileData {
 
 			client.areaFlag = 0;
 			// world tile of the local player: region base plus fine position >> 7
-			int heroSX = Camera.baseX * 701830261 + (ComparatorByOrder.localPlayer.fineX * -353812825 >> 7);
-			int heroSY = (ComparatorByOrder.localPlayer.fineY * -135314995 >> 7) + client.baseY * 2118745709;
+			int heroSX = Camera.baseX * 701830261 + (ComparatorByOrder.localPlayer.index * -353812825 >> 7);
+			int heroSY = (ComparatorByOrder.localPlayer.minLevel * -135314995 >> 7) + client.baseY * 2118745709;
 			if (heroSX >= 3053) {
 				if (guard <= -1722741940) {
 					throw new IllegalStateException();

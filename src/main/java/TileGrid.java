@@ -130,13 +130,13 @@ public final class TileGrid {
 		try {
 			// Nothing is played until the entry is loaded, and the call simply returns without
 			// queuing a retry.
-			if (!DataCheck.isLoaded(trackId, (byte) 75)) {
+			if (!ModelDefinition.ensureLoaded(trackId)) {
 				if (unused == 1295176232) {
 					return;
 				}
 				return;
 			}
-			EntitySync.updateSprites(CacheIndex.entries[trackId], -1, -2000374394);
+			EntitySync.updateSprites(CacheIndex.models[trackId], -1, -2000374394);
 		} catch (RuntimeException exception) {
 			throw SoundMixer.wrapError(exception, "j.jy(" + ')');
 		}
@@ -148,7 +148,7 @@ public final class TileGrid {
 			// The shared suffix is appended before the message is added with type 30 and an empty
 			// sender name.
 			baseMessage = baseMessage + FontStyle.messageSuffix;
-			ChatLog.addMessage(30, "", baseMessage, (byte) 57);
+			WidgetRegistry.queueChatMessage(30, "", baseMessage);
 		} catch (RuntimeException exception) {
 			throw SoundMixer.wrapError(exception, "j.g(" + ')');
 		}
@@ -601,7 +601,7 @@ public final class TileGrid {
 						throw new IllegalStateException();
 					}
 					if (numIdx <= 9) {
-						component.setStringAtChecked(numIdx, ScriptStack.stringStack[(MinimapRenderer.counter -= -652315077) * 1708585715], (short) -13123);
+						component.setOption(numIdx, ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715], (short) -13123);
 						return 1;
 					}
 					if (unused >= -1003734799) {
@@ -609,7 +609,7 @@ public final class TileGrid {
 					}
 				}
 				// Out-of-range index: the string argument is still popped
-				MinimapRenderer.counter -= -652315077;
+				ScriptStack.stringStackSize -= -652315077;
 				return 1;
 			} else if (opcode == 1301) {
 				if (unused >= -1003734799) {
@@ -646,13 +646,13 @@ public final class TileGrid {
 				component.scaleB = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] * 1399243365;
 				return 1;
 			} else if (opcode == 1305) {
-				component.title = ScriptStack.stringStack[(MinimapRenderer.counter -= -652315077) * 1708585715];
+				component.title = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715];
 				return 1;
 			} else if (opcode == 1306) {
 				if (unused >= -1003734799) {
 					throw new IllegalStateException();
 				}
-				component.name = ScriptStack.stringStack[(MinimapRenderer.counter -= -652315077) * 1708585715];
+				component.name = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715];
 				return 1;
 			} else if (1307 == opcode) {
 				component.options = null;
@@ -679,7 +679,7 @@ public final class TileGrid {
 			}
 			// On a miss the definition is read from file group 19. When no data is found, an
 			// undecoded default instance is still cached, so the fetch is not retried.
-			byte[] rawData = Instruction.loader.fetchFile(19, itemId, 2144038113);
+			byte[] rawData = Instruction.loader.getFile(19, itemId, 2144038113);
 			instruction = new Instruction();
 			if (rawData != null) {
 				instruction.decodeAll(new PacketBuffer(rawData), 2142685495);
@@ -807,11 +807,11 @@ public final class TileGrid {
 				int[] saved = new int[4];
 				Rasterizer.saveClip(saved);
 				Bitmap sprite = new Bitmap(36, 32);
-				Rasterizer.setTarget(sprite.pixels, 36, 32);
+				Rasterizer.setDrawingTarget(sprite.pixels, 36, 32);
 				Rasterizer.resetClip();
-				SineTable.resetCenter();
-				SineTable.setCenter(16, 16);
-				SineTable.rasterClipping = false;
+				Rasterizer3D.resetCenter();
+				Rasterizer3D.setCenter(16, 16);
+				Rasterizer3D.rasterClipping = false;
 				// The underlay is drawn beneath the model, the overlay over it, and the frame only
 				// after the outlines and shadow.
 				if (-1 != 1436912899 * definition.underlayTemplate) {
@@ -832,11 +832,11 @@ public final class TileGrid {
 					height = (int) ((double) height * 1.04D);
 				}
 
-				int sinOffset = height * SineTable.sine[definition.pitch * 1493431975] >> 16;
-				int cosOffset = height * SineTable.cosine[1493431975 * definition.pitch] >> 16;
+				int sinOffset = height * Rasterizer3D.sine[definition.pitch * 1493431975] >> 16;
+				int cosOffset = height * Rasterizer3D.cosine[1493431975 * definition.pitch] >> 16;
 				model.calculateBounds();
-				model.render(0, definition.yaw * 871832439, -1182785459 * definition.roll, definition.pitch * 1493431975, 204009171 * definition.offsetX,
-						definition.offsetY * -737340725 + (762597167 * model.modelHeight / 2 + sinOffset), -737340725 * definition.offsetY + cosOffset);
+				model.draw(0, definition.yaw * 871832439, -1182785459 * definition.roll, definition.pitch * 1493431975, 204009171 * definition.offsetX,
+						definition.offsetY * -737340725 + (762597167 * model.counter / 2 + sinOffset), -737340725 * definition.offsetY + cosOffset);
 				if (definition.overlayTemplate * 670024957 != -1) {
 					if (unused >= 1980280542) {
 						throw new IllegalStateException();
@@ -862,7 +862,7 @@ public final class TileGrid {
 					sprite.shadow(outlineColor);
 				}
 
-				Rasterizer.setTarget(sprite.pixels, 36, 32);
+				Rasterizer.setDrawingTarget(sprite.pixels, 36, 32);
 				if (-1 != 1604304615 * definition.frameTemplate) {
 					if (unused >= 1980280542) {
 						throw new IllegalStateException();
@@ -907,7 +907,7 @@ public final class TileGrid {
 						text = "<col=00ff80>" + quantity / 1000000 + FontStyle.millionsSuffix + "</col>";
 					}
 
-					font.drawText(text, 0, 9, 16776960, 1);
+					font.drawLeft(text, 0, 9, 16776960, 1);
 				}
 
 				// A bypassCache render is never stored, matching the skipped lookup above.
@@ -918,10 +918,10 @@ public final class TileGrid {
 					AnimationSource.spriteCache.put(sprite, sprKey);
 				}
 
-				Rasterizer.setTarget(originalPixels, originalWidth, originalHeight);
+				Rasterizer.setDrawingTarget(originalPixels, originalWidth, originalHeight);
 				Rasterizer.restoreClip(saved);
-				SineTable.resetCenter();
-				SineTable.rasterClipping = true;
+				Rasterizer3D.resetCenter();
+				Rasterizer3D.rasterClipping = true;
 				return sprite;
 			}
 		} catch (RuntimeException exception) {
@@ -961,8 +961,8 @@ public final class TileGrid {
 		try {
 			// The group and file are resolved by name. A failed load returns null and leaves the
 			// shared decode buffers untouched.
-			int groupId = archive.getGroupIdFromName(group, -544751145);
-			int fileId = archive.getFileIdByName(groupId, file, -981702486);
+			int groupId = archive.getGroupId(group, -544751145);
+			int fileId = archive.getFileId(groupId, file, -981702486);
 			if (!StreamHelper.loadBytes(archive, groupId, fileId, -1104652703)) {
 				return null;
 			} else {
@@ -977,7 +977,7 @@ public final class TileGrid {
 					bitmap.maxWidth = TextUtils.sequence * -259078735;
 					bitmap.maxHeight = -2036603219 * ModelLoader2.seed;
 					bitmap.offsetX = TimestampComparator.scratchBuffer[it];
-					bitmap.offsetY = Offsets.yOffsets[it];
+					bitmap.offsetY = SpriteYOffsets.offsets[it];
 					bitmap.width = ModelLoader2.widths[it];
 					bitmap.height = ModelLoader2.heights[it];
 					int count = bitmap.height * bitmap.width;
@@ -990,17 +990,17 @@ public final class TileGrid {
 							throw new IllegalStateException();
 						}
 						// The byte is masked to 0..255 so indices above 127 do not go negative.
-						bitmap.pixels[pi] = PooledBuffer.scratchIds[pixels[pi] & 255];
+						bitmap.pixels[pi] = SpritePalette.colors[pixels[pi] & 255];
 					}
 				}
 
 				// The shared decode buffers are cleared once every bitmap has its own copy of the
 				// pixels.
 				TimestampComparator.scratchBuffer = null;
-				Offsets.yOffsets = null;
+				SpriteYOffsets.offsets = null;
 				ModelLoader2.widths = null;
 				ModelLoader2.heights = null;
-				PooledBuffer.scratchIds = null;
+				SpritePalette.colors = null;
 				ModelLoader2.pixelData = (byte[][]) null;
 
 				return result;

@@ -1223,41 +1223,41 @@ public class TileMaskTable {
 	 * pathY. The actor walks toward it at a speed chosen from path length, turn and traversal
 	 * type. pathLength is stepped once the target is reached or snapped onto. guard must not be 7.
 	 */
-	static final void updateMovement(Actor actor, byte guard) {
+	static final void updateMovement(SlotScheduler actor, byte guard) {
 		try {
 			// Starts from the idle sequence, which stays in place on every early return; a real
 			// step replaces it below.
-			actor.movementSequence = 2144167303 * actor.idleSequence;
+			actor.weight = 2144167303 * actor.lastIndex;
 			// With no path there is nothing to catch up on, so catchUpSteps is cleared.
-			if(0 == 978362049 * actor.pathLength) {
+			if(0 == 978362049 * actor.counterA) {
 				if(guard == 7) {
 					throw new IllegalStateException();
 				}
 
-				actor.catchUpSteps = 0;
+				actor.counterC = 0;
 			} else {
 				// While a sequence with no delay is playing, its precedence decides whether
 				// walking waits. walkingPrecedence applies when queuedSteps is positive, and
 				// idlePrecedence applies otherwise. A zero precedence skips movement for this tick
 				// and changes catchUpSteps in the opposite direction to the catch-up branches
 				// below.
-				if(-1 != actor.sequence * -960665687 && -1172686273 * actor.sequenceDelay == 0) {
+				if(-1 != actor.seed * -960665687 && -1172686273 * actor.lastValue == 0) {
 					if(guard == 7) {
 						throw new IllegalStateException();
 					}
 
-					SequenceDefinition definition = EntityOrder.loadDefinition(actor.sequence * -960665687, -465940687);
+					ObjectDefinition2 definition = EntityOrder.loadDefinition(actor.sequence * -960665687, -465940687);
 					if(actor.queuedSteps * -707245841 > 0) {
 						if(guard == 7) {
 							throw new IllegalStateException();
 						}
 
-						if(definition.walkingPrecedence * 1744953403 == 0) {
+						if(definition.resetTimerA * 1744953403 == 0) {
 							if(guard == 7) {
 								throw new IllegalStateException();
 							}
 
-							actor.catchUpSteps -= 173593663;
+							actor.counterC -= 173593663;
 							return;
 						}
 					}
@@ -1267,23 +1267,23 @@ public class TileMaskTable {
 							return;
 						}
 
-						if(0 == definition.idlePrecedence * 1087712135) {
+						if(0 == definition.resetTimerB * 1087712135) {
 							if(guard == 7) {
 								throw new IllegalStateException();
 							}
 
-							actor.catchUpSteps -= 173593663;
+							actor.counterC -= 173593663;
 							return;
 						}
 					}
 				}
 
-				int currentX = -353812825 * actor.x;
-				int currentY = actor.y * -135314995;
+				int currentX = -353812825 * actor.index;
+				int currentY = actor.minLevel * -135314995;
 				// Path entries are tile coordinates. Multiplying by 128 puts them in the same
 				// units as actor.x and actor.y, plus an offset taken from actor.size.
-				int targetX = actor.pathX[actor.pathLength * 978362049 - 1] * 128 + actor.size * 204200512;
-				int targetY = actor.pathY[actor.pathLength * 978362049 - 1] * 128 + 204200512 * actor.size;
+				int targetX = actor.queueSlots[actor.counterA * 978362049 - 1] * 128 + actor.targetLevel * 204200512;
+				int targetY = actor.slotCounts[actor.counterA * 978362049 - 1] * 128 + 204200512 * actor.targetLevel;
 				// Picks one of eight target orientations from the signs of the X and Y
 				// differences. When the actor already stands on the target, targetOrientation is
 				// left as it was.
@@ -1297,15 +1297,15 @@ public class TileMaskTable {
 							throw new IllegalStateException();
 						}
 
-						actor.targetOrientation = 1604424448;
+						actor.group = 1604424448;
 					} else if(currentY > targetY) {
 						if(guard == 7) {
 							return;
 						}
 
-						actor.targetOrientation = 1387200768;
+						actor.group = 1387200768;
 					} else {
-						actor.targetOrientation = -651671040;
+						actor.group = -651671040;
 					}
 				} else if(currentX > targetX) {
 					if(guard == 7) {
@@ -1317,31 +1317,31 @@ public class TileMaskTable {
 							throw new IllegalStateException();
 						}
 
-						actor.targetOrientation = 1821648128;
+						actor.group = 1821648128;
 					} else if(currentY > targetY) {
 						if(guard == 7) {
 							throw new IllegalStateException();
 						}
 
-						actor.targetOrientation = 2038871808;
+						actor.group = 2038871808;
 					} else {
-						actor.targetOrientation = -217223680;
+						actor.group = -217223680;
 					}
 				} else if(currentY < targetY) {
 					if(guard == 7) {
 						throw new IllegalStateException();
 					}
 
-					actor.targetOrientation = -434447360;
+					actor.group = -434447360;
 				} else if(currentY > targetY) {
 					if(guard == 7) {
 						return;
 					}
 
-					actor.targetOrientation = 0;
+					actor.group = 0;
 				}
 
-				byte traversal = actor.pathTraversed[978362049 * actor.pathLength - 1];
+				byte traversal = actor.slotTags[978362049 * actor.counterA - 1];
 				// Within 256 units on both axes (two tiles at 128 per tile) the actor walks.
 				// Farther away, it is snapped onto the target after this block.
 				if(targetX - currentX <= 256) {
@@ -1364,7 +1364,7 @@ public class TileMaskTable {
 								// orientation, in -1023..1024 out of 2048. Example: target 100 and
 								// current 2000 give (100 - 2000) & 2047 = 148. Target 1900 and
 								// current 100 give 1800, which is folded to -248.
-								int turn = 287586055 * actor.targetOrientation - 1566108753 * actor.orientation & 2047;
+								int turn = 287586055 * actor.group - 1566108753 * actor.countB & 2047;
 								if(turn > 1024) {
 									if(guard == 7) {
 										throw new IllegalStateException();
@@ -1375,7 +1375,7 @@ public class TileMaskTable {
 
 								// walkBackSequence remains for turns the ranges below do not
 								// claim, that is turn >= 768 or turn < -768.
-								int moveSequence = actor.walkBackSequence * 674108011;
+								int moveSequence = actor.maxLevel * 674108011;
 								select:
 								{
 									// Up to 256 either way counts as facing the target, so the
@@ -1391,7 +1391,7 @@ public class TileMaskTable {
 												throw new IllegalStateException();
 											}
 
-											moveSequence = -1474836853 * actor.walkSequence;
+											moveSequence = -1474836853 * actor.rate;
 											break select;
 										}
 									}
@@ -1406,7 +1406,7 @@ public class TileMaskTable {
 												throw new IllegalStateException();
 											}
 
-											moveSequence = actor.walkLeftSequence * 1369484479;
+											moveSequence = actor.threshold * 1369484479;
 											break select;
 										}
 									}
@@ -1421,31 +1421,31 @@ public class TileMaskTable {
 												return;
 											}
 
-											moveSequence = 1928030999 * actor.walkRightSequence;
+											moveSequence = 1928030999 * actor.sequence;
 										}
 									}
 								}
 
 								// A missing turn sequence falls back to the plain walk sequence.
 								if(moveSequence == -1) {
-									moveSequence = -1474836853 * actor.walkSequence;
+									moveSequence = -1474836853 * actor.rate;
 								}
 
-								actor.movementSequence = -357752747 * moveSequence;
+								actor.weight = -357752747 * moveSequence;
 								// Speed in position units per tick. It is 4 by default and 6 or 8
 								// when more path steps are waiting. It is 2 while still turning
 								// when there is no targetIndex and turnSpeed is non-zero.
 								// Traversal type 2 then doubles it.
 								int speed = 4;
 								boolean rotates = true;
-								if(actor instanceof Npc) {
+								if(actor instanceof Creature) {
 									if(guard == 7) {
 										throw new IllegalStateException();
 									}
 
 									// NPCs take the first branch only when their definition has
 									// hasMinimapIcon set; players always take it.
-									rotates = ((Npc)actor).definition.hasMinimapIcon;
+									rotates = ((Creature)actor).definition.hasMinimapIcon;
 								}
 
 								if(rotates) {
@@ -1453,19 +1453,19 @@ public class TileMaskTable {
 										return;
 									}
 
-									if(287586055 * actor.targetOrientation != 1566108753 * actor.orientation) {
+									if(287586055 * actor.group != 1566108753 * actor.countB) {
 										if(guard == 7) {
 											return;
 										}
 
-										if(actor.targetIndex * 1120664331 == -1 && actor.turnSpeed * 618793723 != 0) {
+										if(actor.stamp2 * 1120664331 == -1 && actor.mask * 618793723 != 0) {
 											speed = 2;
 										}
 									}
 
 									// Longer remaining paths move faster: more than 2 steps gives
 									// 6, and more than 3 gives 8.
-									if(actor.pathLength * 978362049 > 2) {
+									if(actor.counterA * 978362049 > 2) {
 										if(guard == 7) {
 											return;
 										}
@@ -1473,7 +1473,7 @@ public class TileMaskTable {
 										speed = 6;
 									}
 
-									if(978362049 * actor.pathLength > 3) {
+									if(978362049 * actor.counterA > 3) {
 										if(guard == 7) {
 											throw new IllegalStateException();
 										}
@@ -1485,22 +1485,22 @@ public class TileMaskTable {
 									// than one step remains, the actor moves at 8, and
 									// catchUpSteps changes in the opposite direction to the
 									// precedence branches above.
-									if(actor.catchUpSteps * -1156127679 > 0) {
+									if(actor.counterC * -1156127679 > 0) {
 										if(guard == 7) {
 											throw new IllegalStateException();
 										}
 
-										if(978362049 * actor.pathLength > 1) {
+										if(978362049 * actor.counterA > 1) {
 											if(guard == 7) {
 												return;
 											}
 
 											speed = 8;
-											actor.catchUpSteps -= -173593663;
+											actor.counterC -= -173593663;
 										}
 									}
 								} else {
-									if(978362049 * actor.pathLength > 1) {
+									if(978362049 * actor.counterA > 1) {
 										if(guard == 7) {
 											throw new IllegalStateException();
 										}
@@ -1508,7 +1508,7 @@ public class TileMaskTable {
 										speed = 6;
 									}
 
-									if(978362049 * actor.pathLength > 2) {
+									if(978362049 * actor.counterA > 2) {
 										if(guard == 7) {
 											return;
 										}
@@ -1516,18 +1516,18 @@ public class TileMaskTable {
 										speed = 8;
 									}
 
-									if(actor.catchUpSteps * -1156127679 > 0) {
+									if(actor.counterC * -1156127679 > 0) {
 										if(guard == 7) {
 											throw new IllegalStateException();
 										}
 
-										if(actor.pathLength * 978362049 > 1) {
+										if(actor.counterA * 978362049 > 1) {
 											if(guard == 7) {
 												throw new IllegalStateException();
 											}
 
 											speed = 8;
-											actor.catchUpSteps -= -173593663;
+											actor.counterC -= -173593663;
 										}
 									}
 								}
@@ -1545,17 +1545,17 @@ public class TileMaskTable {
 										throw new IllegalStateException();
 									}
 
-									if(-1474836853 * actor.walkSequence == actor.movementSequence * 78044413) {
+									if(-1474836853 * actor.rate == actor.weight * 78044413) {
 										if(guard == 7) {
 											return;
 										}
 
-										if(-1 != -559116125 * actor.runSequence) {
+										if(-1 != -559116125 * actor.limit) {
 											if(guard == 7) {
 												return;
 											}
 
-											actor.movementSequence = 1032283679 * actor.runSequence;
+											actor.weight = 1032283679 * actor.limit;
 										}
 									}
 								}
@@ -1584,26 +1584,26 @@ public class TileMaskTable {
 											return;
 										}
 
-										actor.x += speed * 1306298647;
-										if(actor.x * -353812825 > targetX) {
+										actor.index += speed * 1306298647;
+										if(actor.index * -353812825 > targetX) {
 											if(guard == 7) {
 												return;
 											}
 
-											actor.x = targetX * 1306298647;
+											actor.index = targetX * 1306298647;
 										}
 									} else if(currentX > targetX) {
 										if(guard == 7) {
 											throw new IllegalStateException();
 										}
 
-										actor.x -= 1306298647 * speed;
-										if(actor.x * -353812825 < targetX) {
+										actor.index -= 1306298647 * speed;
+										if(actor.index * -353812825 < targetX) {
 											if(guard == 7) {
 												throw new IllegalStateException();
 											}
 
-											actor.x = targetX * 1306298647;
+											actor.index = targetX * 1306298647;
 										}
 									}
 
@@ -1612,22 +1612,22 @@ public class TileMaskTable {
 											throw new IllegalStateException();
 										}
 
-										actor.y += speed * -1397255419;
-										if(actor.y * -135314995 > targetY) {
+										actor.minLevel += speed * -1397255419;
+										if(actor.minLevel * -135314995 > targetY) {
 											if(guard == 7) {
 												throw new IllegalStateException();
 											}
 
-											actor.y = targetY * -1397255419;
+											actor.minLevel = targetY * -1397255419;
 										}
 									} else if(currentY > targetY) {
 										if(guard == 7) {
 											throw new IllegalStateException();
 										}
 
-										actor.y -= -1397255419 * speed;
-										if(-135314995 * actor.y < targetY) {
-											actor.y = -1397255419 * targetY;
+										actor.minLevel -= -1397255419 * speed;
+										if(-135314995 * actor.minLevel < targetY) {
+											actor.minLevel = -1397255419 * targetY;
 										}
 									}
 								}
@@ -1635,17 +1635,17 @@ public class TileMaskTable {
 								// actor.x and actor.y are read again because they moved above.
 								// Only when both match the target are pathLength and queuedSteps
 								// stepped, as in the snap branch below.
-								if(targetX == -353812825 * actor.x) {
+								if(targetX == -353812825 * actor.index) {
 									if(guard == 7) {
 										return;
 									}
 
-									if(actor.y * -135314995 == targetY) {
+									if(actor.minLevel * -135314995 == targetY) {
 										if(guard == 7) {
 											return;
 										}
 
-										actor.pathLength -= 622129473;
+										actor.counterA -= 622129473;
 										if(actor.queuedSteps * -707245841 > 0) {
 											if(guard == 7) {
 												return;
@@ -1667,9 +1667,9 @@ public class TileMaskTable {
 				}
 
 				// Too far from the next path step: snap onto it
-				actor.x = targetX * 1306298647;
-				actor.y = -1397255419 * targetY;
-				actor.pathLength -= 622129473;
+				actor.index = targetX * 1306298647;
+				actor.minLevel = -1397255419 * targetY;
+				actor.counterA -= 622129473;
 				if(-707245841 * actor.queuedSteps > 0) {
 					if(guard == 7) {
 						throw new IllegalStateException();
@@ -2890,26 +2890,26 @@ public class TileMaskTable {
 	/**
 	 * Draws an actor's overhead stack: the player name, health bars, head icons, hint arrow,
 	 * queued overhead text and up to four hitsplats. An index below playerCount means a Player.
-	 * Otherwise the actor is an Npc, whose entry in client.npcIndices is at index - playerCount.
+	 * Otherwise the actor is an Npc, whose entry in client.actorIndices is at index - playerCount.
 	 * guard must exceed 1, or the method throws or returns part way.
 	 */
-	static final void drawEntity(Actor actor, int index, int viewX, int viewY, int viewWidth, int viewHeight, byte guard) {
+	static final void drawEntity(SlotScheduler actor, int index, int viewX, int viewY, int viewWidth, int viewHeight, byte guard) {
 		try {
 			if(actor != null) {
-				if(actor.isVisible((byte)5)) {
+				if(actor.checkAvailable((byte)5)) {
 					// An NPC whose transformed definition is null is not drawn at all.
-					if(actor instanceof Npc) {
+					if(actor instanceof Creature) {
 						if(guard <= 1) {
 							throw new IllegalStateException();
 						}
 
-						NpcDefinition definition = ((Npc)actor).definition;
+						LocDefinition2 definition = ((Creature)actor).definition;
 						if(null != definition.multiLocIds) {
 							if(guard <= 1) {
 								return;
 							}
 
-							definition = definition.transform(-409079919);
+							definition = definition.resolveVarbit(-409079919);
 						}
 
 						if(null == definition) {
@@ -2921,8 +2921,8 @@ public class TileMaskTable {
 						}
 					}
 
-					int playerCount = PlayerList.activeCount * -1161097351;
-					int[] playerIndices = PlayerList.activeIndices;
+					int playerCount = PlayerSync.activeCount * -1161097351;
+					int[] playerIndices = PlayerSync.activeIndices;
 					int nameOffset = 0;
 					if(index < playerCount) {
 						if(guard <= 1) {
@@ -2930,21 +2930,21 @@ public class TileMaskTable {
 						}
 
 						// Names are drawn only for players updated in the current cycle.
-						if(1062831597 * actor.updateCycle == 181352847 * client.cycle) {
-							Player player = (Player)actor;
+						if(1062831597 * actor.lastRenderCycle == 181352847 * client.cycle) {
+							Npc player = (Npc)actor;
 							int showName;
 							// A playerNameFlags value of zero hides every name. For another
 							// player, the name shows when Region.isFlagSet holds. Failing that, it
 							// shows when bit 0 is set and the player is a friend. Failing that, it
 							// shows when MouseInputHandler.isFlagSet holds and the player is a
 							// clan member. For the local player, bit 3 (value 8) alone decides.
-							if(client.playerNameFlags * -387109961 == 0) {
+							if(client.displayFlags * -387109961 == 0) {
 								if(guard <= 1) {
 									return;
 								}
 
 								showName = 0;
-							} else if(Session.localPlayer != player) {
+							} else if(ComparatorByOrder.localPlayer != player) {
 								if(guard <= 1) {
 									throw new IllegalStateException();
 								}
@@ -2956,7 +2956,7 @@ public class TileMaskTable {
 									}
 
 									int friendsBit;
-									if(0 != (-387109961 * client.playerNameFlags & 1)) {
+									if(0 != (-387109961 * client.displayFlags & 1)) {
 										if(guard <= 1) {
 											throw new IllegalStateException();
 										}
@@ -3007,7 +3007,7 @@ public class TileMaskTable {
 								showName = result;
 							} else {
 								int selfBit;
-								if(0 != (client.playerNameFlags * -387109961 & 8)) {
+								if(0 != (client.displayFlags * -387109961 & 8)) {
 									if(guard <= 1) {
 										throw new IllegalStateException();
 									}
@@ -3022,14 +3022,14 @@ public class TileMaskTable {
 							}
 
 							if(showName != 0) {
-								Player namedPlayer = (Player)actor;
+								Npc namedPlayer = (Npc)actor;
 								if(index < playerCount) {
 									if(guard <= 1) {
 										return;
 									}
 
 									BrowserLink.updateObject(actor, 15 + actor.key * -1650929653, (byte)-2);
-									((PixelRenderer)client.fonts.get(FontName.DEFAULT)).drawCentered(namedPlayer.username.getName((byte)-51), -750974575 * client.viewportTempX + viewX, viewY + client.viewportTempY * 43380069 - 9, 16777215, 0);
+									((PixelRenderer)client.loadedModels.get(CacheKey.indexA)).drawCentered(namedPlayer.username.getName((byte)-51), -750974575 * client.viewportTempX + viewX, viewY + client.viewportTempY * 43380069 - 9, 16777215, 0);
 									// stackHeight adds this later, so the head icons sit 18 pixels
 									// higher to clear the name.
 									nameOffset = 18;
@@ -3202,19 +3202,19 @@ public class TileMaskTable {
 												Rasterizer.setClip(drawX, barY, drawX + clipWidth, barY + spriteHeight);
 												foreground.drawAlpha(drawX, barY, alpha);
 											} else {
-												background.draw(drawX, barY);
+												background.drawAt(drawX, barY);
 												Rasterizer.setClip(drawX, barY, clipWidth + drawX, spriteHeight + barY);
-												foreground.draw(drawX, barY);
+												foreground.drawAt(drawX, barY);
 											}
 										} else {
-											background.draw(drawX, barY);
+											background.drawAt(drawX, barY);
 											Rasterizer.setClip(drawX, barY, clipWidth + drawX, spriteHeight + barY);
-											foreground.draw(drawX, barY);
+											foreground.drawAt(drawX, barY);
 										}
 
 										// Restores the viewport clip so that later drawing is not
 										// cut to the bar.
-										Rasterizer.restoreClip(viewX, viewY, viewX + viewWidth, viewY + viewHeight);
+										Rasterizer.setClip(viewX, viewY, viewX + viewWidth, viewY + viewHeight);
 										barOffset += 2;
 										continue;
 									}
@@ -3258,7 +3258,7 @@ public class TileMaskTable {
 							return;
 						}
 
-						Player player = (Player)actor;
+						Npc player = (Npc)actor;
 						// Hidden players get no icons, hint arrow, overhead text or hitsplats.
 						if(player.hidden) {
 							if(guard <= 1) {
@@ -3293,7 +3293,7 @@ public class TileMaskTable {
 									}
 
 									stackHeight += 25;
-									RandomPool.cachedPools[-1998294681 * player.skullIcon].draw(viewX + client.viewportTempX * -750974575 - 12, viewY + 43380069 * client.viewportTempY - stackHeight);
+									RandomPool.cachedPools[-1998294681 * player.skullIcon].drawAt(viewX + client.viewportTempX * -750974575 - 12, viewY + 43380069 * client.viewportTempY - stackHeight);
 								}
 
 								if(-1 != player.prayerIcon * -1980153081) {
@@ -3302,7 +3302,7 @@ public class TileMaskTable {
 									}
 
 									stackHeight += 25;
-									RenderUtil.layers[player.prayerIcon * -1980153081].draw(-750974575 * client.viewportTempX + viewX - 12, client.viewportTempY * 43380069 + viewY - stackHeight);
+									RenderUtil.layers[player.prayerIcon * -1980153081].drawAt(-750974575 * client.viewportTempX + viewX - 12, client.viewportTempY * 43380069 + viewY - stackHeight);
 								}
 							}
 						}
@@ -3323,37 +3323,37 @@ public class TileMaskTable {
 									BrowserLink.updateObject(actor, 15 + -1650929653 * actor.key, (byte)-113);
 									if(client.viewportTempX * -750974575 > -1) {
 										int arrowOffset = stackHeight + RandomPool.pendingPools[1].height;
-										RandomPool.pendingPools[1].draw(-750974575 * client.viewportTempX + viewX - 12, viewY + client.viewportTempY * 43380069 - arrowOffset);
+										RandomPool.pendingPools[1].drawAt(-750974575 * client.viewportTempX + viewX - 12, viewY + client.viewportTempY * 43380069 - arrowOffset);
 									}
 								}
 							}
 						}
 					} else {
-						NpcDefinition definition = ((Npc)actor).definition;
+						LocDefinition2 definition = ((Creature)actor).definition;
 						if(null != definition.multiLocIds) {
 							if(guard <= 1) {
 								throw new IllegalStateException();
 							}
 
-							definition = definition.transform(496385679);
+							definition = definition.resolveVarbit(496385679);
 						}
 
 						// headIcon is range-checked against RenderUtil.layers, so -1 or an
 						// out-of-range id draws nothing.
-						if(definition.headIcon * -543090749 >= 0 && definition.headIcon * -543090749 < RenderUtil.layers.length) {
+						if(definition.mapSceneId * -543090749 >= 0 && definition.mapSceneId * -543090749 < RenderUtil.layers.length) {
 							if(guard <= 1) {
 								throw new IllegalStateException();
 							}
 
 							BrowserLink.updateObject(actor, 15 + -1650929653 * actor.key, (byte)-95);
 							if(-750974575 * client.viewportTempX > -1) {
-								RenderUtil.layers[-543090749 * definition.headIcon].draw(viewX + -750974575 * client.viewportTempX - 12, viewY + 43380069 * client.viewportTempY - 30);
+								RenderUtil.layers[-543090749 * definition.mapSceneId].drawAt(viewX + -750974575 * client.viewportTempX - 12, viewY + 43380069 * client.viewportTempY - 30);
 							}
 						}
 
 						// Hint arrow type 1 points at an NPC. cycle % 20 < 10 shows it for 10
 						// cycles out of every 20, so it blinks.
-						if(client.hintArrowType * -940910327 == 1 && client.hintArrowNpc * 487683979 == client.npcIndices[index - playerCount]) {
+						if(client.hintArrowType * -940910327 == 1 && client.hintArrowNpc * 487683979 == client.actorIndices[index - playerCount]) {
 							if(guard <= 1) {
 								throw new IllegalStateException();
 							}
@@ -3365,7 +3365,7 @@ public class TileMaskTable {
 										throw new IllegalStateException();
 									}
 
-									RandomPool.pendingPools[0].draw(viewX + -750974575 * client.viewportTempX - 12, viewY + client.viewportTempY * 43380069 - 28);
+									RandomPool.pendingPools[0].drawAt(viewX + -750974575 * client.viewportTempX - 12, viewY + client.viewportTempY * 43380069 - 28);
 								}
 							}
 						}
@@ -3421,7 +3421,7 @@ public class TileMaskTable {
 												throw new IllegalStateException();
 											}
 
-											if(!((Player)actor).isFriend(-1410932581)) {
+											if(!((Npc)actor).isFriend(-1410932581)) {
 												break overheadText;
 											}
 										}
@@ -3443,13 +3443,13 @@ public class TileMaskTable {
 										throw new IllegalStateException();
 									}
 
-									client.overheadTextXOffsets[client.overheadTextCount * -351366969] = Graphics2.overheadFont.stringWidth(actor.label) / 2;
-									client.overheadTextAscents[client.overheadTextCount * -351366969] = Graphics2.overheadFont.ascent;
-									client.overheadTextXs[client.overheadTextCount * -351366969] = -750974575 * client.viewportTempX;
-									client.overheadTextYs[client.overheadTextCount * -351366969] = 43380069 * client.viewportTempY;
-									client.overheadTextElapsed[-351366969 * client.overheadTextCount] = -1694129739 * actor.elapsed;
-									client.overheadTextModes[-351366969 * client.overheadTextCount] = 471818867 * actor.mode;
-									client.overheadTextPriorities[client.overheadTextCount * -351366969] = 87062957 * actor.priority;
+									client.overheadHalfWidth[client.overheadTextCount * -351366969] = Graphics2.boldFont.stringWidth(actor.label) / 2;
+									client.overheadHeight[client.overheadTextCount * -351366969] = Graphics2.boldFont.ascent;
+									client.overheadX[client.overheadTextCount * -351366969] = -750974575 * client.viewportTempX;
+									client.overheadY[client.overheadTextCount * -351366969] = 43380069 * client.viewportTempY;
+									client.overheadColors[-351366969 * client.overheadTextCount] = -1694129739 * actor.elapsed;
+									client.overheadEffects[-351366969 * client.overheadTextCount] = 471818867 * actor.mode;
+									client.overheadCycles[client.overheadTextCount * -351366969] = 87062957 * actor.priority;
 									client.overheadTexts[client.overheadTextCount * -351366969] = actor.label;
 									client.overheadTextCount -= 188010249;
 								}
@@ -3770,14 +3770,14 @@ public class TileMaskTable {
 								String secondText = null;
 								int extraWidth = 0;
 								int secondTextWidth = 0;
-								String text = hitsplat.formatValue(actor.slotValues[slot], (byte)-99);
+								String text = hitsplat.formatValue(actor.slotLevels[slot], (byte)-99);
 								int textWidth = font.stringWidth(text);
 								if(secondHitsplat != null) {
 									if(guard <= 1) {
 										throw new IllegalStateException();
 									}
 
-									secondText = secondHitsplat.formatValue(actor.slotSecondValues[slot], (byte)-36);
+									secondText = secondHitsplat.formatValue(actor.slotYs[slot], (byte)-36);
 									secondTextWidth = secondFont.stringWidth(secondText);
 								}
 
@@ -4098,7 +4098,7 @@ public class TileMaskTable {
 										return;
 									}
 
-									icon.draw(baseX + iconX - iconShift, baseY);
+									icon.drawAt(baseX + iconX - iconShift, baseY);
 								}
 
 								if(null != left) {
@@ -4106,7 +4106,7 @@ public class TileMaskTable {
 										throw new IllegalStateException();
 									}
 
-									left.draw(baseX + leftX - leftShift, baseY);
+									left.drawAt(baseX + leftX - leftShift, baseY);
 								}
 
 								if(null != middle) {
@@ -4119,7 +4119,7 @@ public class TileMaskTable {
 											throw new IllegalStateException();
 										}
 
-										middle.draw(middleWidth * repeat + (baseX + middleX - middleShift), baseY);
+										middle.drawAt(middleWidth * repeat + (baseX + middleX - middleShift), baseY);
 									}
 								}
 
@@ -4128,18 +4128,18 @@ public class TileMaskTable {
 										throw new IllegalStateException();
 									}
 
-									right.draw(baseX + rightX - rightShift, baseY);
+									right.drawAt(baseX + rightX - rightShift, baseY);
 								}
 
 								// The opaque path forces the top byte of the text colour to 0xFF.
-								font.drawText(text, baseX + textX, textY, hitsplat.textColor * 876302883 | 0xff000000, 0);
+								font.drawLeft(text, baseX + textX, textY, hitsplat.textColor * 876302883 | 0xff000000, 0);
 								if(null != secondHitsplat) {
 									if(secondIcon != null) {
 										if(guard <= 1) {
 											throw new IllegalStateException();
 										}
 
-										secondIcon.draw(secondIconX + baseX - secondIconShift, baseY);
+										secondIcon.drawAt(secondIconX + baseX - secondIconShift, baseY);
 									}
 
 									if(null != secondLeft) {
@@ -4147,7 +4147,7 @@ public class TileMaskTable {
 											throw new IllegalStateException();
 										}
 
-										secondLeft.draw(secondLeftX + baseX - secondLeftShift, baseY);
+										secondLeft.drawAt(secondLeftX + baseX - secondLeftShift, baseY);
 									}
 
 									if(secondMiddle != null) {
@@ -4160,7 +4160,7 @@ public class TileMaskTable {
 												throw new IllegalStateException();
 											}
 
-											secondMiddle.draw(repeat * secondMiddleWidth + (secondMiddleX + baseX - secondMiddleShift), baseY);
+											secondMiddle.drawAt(repeat * secondMiddleWidth + (secondMiddleX + baseX - secondMiddleShift), baseY);
 										}
 									}
 
@@ -4169,10 +4169,10 @@ public class TileMaskTable {
 											throw new IllegalStateException();
 										}
 
-										secondRight.draw(secondRightX + baseX - secondRightShift, baseY);
+										secondRight.drawAt(secondRightX + baseX - secondRightShift, baseY);
 									}
 
-									secondFont.drawText(secondText, baseX + secondTextX, secondTextY, secondHitsplat.textColor * 876302883 | 0xff000000, 0);
+									secondFont.drawLeft(secondText, baseX + secondTextX, secondTextY, secondHitsplat.textColor * 876302883 | 0xff000000, 0);
 								}
 							}
 						}
@@ -4193,12 +4193,12 @@ public class TileMaskTable {
 
 	/**
 	 * Draws an interface group, or marks it for redraw when it has not loaded. A rootIndex of -1
-	 * marks all 100 entries of client.interfaceDirty; otherwise only rootIndex is marked. guard
+	 * marks all 100 entries of client.rootWidgetRedraw; otherwise only rootIndex is marked. guard
 	 * must be 46.
 	 */
 	static final void processInput(int groupId, int minX, int minY, int maxX, int maxY, int offsetX, int offsetY, int rootIndex, byte guard) {
 		try {
-			if(!DataCheck.loadInterface(groupId, (byte)-10)) {
+			if(!ModelDefinition.ensureLoaded(groupId)) {
 				if(guard != 46) {
 					throw new IllegalStateException();
 				} else {
@@ -4208,14 +4208,14 @@ public class TileMaskTable {
 								throw new IllegalStateException();
 							}
 
-							client.interfaceDirty[widget] = true;
+							client.rootWidgetRedraw[widget] = true;
 						}
 					} else {
 						if(guard != 46) {
 							return;
 						}
 
-						client.interfaceDirty[rootIndex] = true;
+						client.rootWidgetRedraw[rootIndex] = true;
 					}
 
 				}
@@ -4223,7 +4223,7 @@ public class TileMaskTable {
 				// Cleared first, so a non-null value after the call below was set during that
 				// call. That overlay is then drawn at its own offsets and cleared again.
 				NodeChecks.overlay = null;
-				MapRegion.renderEntities(CacheIndex.interfaces[groupId], -1, minX, minY, maxX, maxY, offsetX, offsetY, rootIndex, 1699160696);
+				MapRegion.renderEntities(CacheIndex.models[groupId], -1, minX, minY, maxX, maxY, offsetX, offsetY, rootIndex, 1699160696);
 				if(NodeChecks.overlay != null) {
 					MapRegion.renderEntities(NodeChecks.overlay, -1412584499, minX, minY, maxX, maxY, ConstantsHolder.overlayX * 1375205697, SortedList.overlayY * -1202584647, rootIndex, 59013620);
 					NodeChecks.overlay = null;

@@ -195,7 +195,7 @@ public final class TileScene {
             int prevWidth = Rasterizer.width;
             int prevHeight = Rasterizer.height;
             int[] clip = new int[4];
-            Rasterizer.copyClip(clip);
+            Rasterizer.saveClip(clip);
 
             MemberResolver bounds = this.computeTileRange(offsetX, offsetY, width, height, (short) 80);
 
@@ -232,7 +232,7 @@ public final class TileScene {
 
             // Puts back the caller's raster target and clip, whatever the render pass left in
             // place.
-            Rasterizer.setRaster(prevBuf, prevWidth, prevHeight);
+            Rasterizer.setDrawingTarget(prevBuf, prevWidth, prevHeight);
             Rasterizer.restoreClip(clip);
 
             // Pixels per tile use the fractional scale, truncated: a scale of 2.5 gives 160.
@@ -770,7 +770,7 @@ public final class TileScene {
             while (true) {
                 // The remaining bit count is measured against the current packet size. Below 27
                 // bits the loop stops rather than read the trailing bits as an entry.
-                if (buffer.bitsAvailable(321778423 * client.packetWriter.packetSize, 16711935) < 27) {
+                if (buffer.bitsAvailable(321778423 * client.connection.index, 16711935) < 27) {
                     if (guard == 604912619) {
                         throw new IllegalStateException();
                     }
@@ -782,16 +782,16 @@ public final class TileScene {
                     boolean created = false;
                     // An empty slot gets a fresh Npc. An existing one is reused and overwritten in
                     // place, and only a fresh one takes the sent orientation below.
-                    if (client.npcs[index] == null) {
-                        client.npcs[index] = new Npc();
+                    if (client.actors[index] == null) {
+                        client.actors[index] = new Creature();
                         created = true;
                     }
 
-                    Npc npc = client.npcs[index];
+                    Creature npc = client.actors[index];
                     // Appends the index to npcIndices. The scaled counter is incremented first, so
                     // the read-back count minus one is the new last slot.
-                    client.npcIndices[(client.npcCount += 1631101673) * -931637927 - 1] = index;
-                    npc.updateCycle = client.cycle * -1245334751;
+                    client.actorIndices[(client.actorCount += 1631101673) * -931637927 - 1] = index;
+                    npc.lastUpdateCycle = client.cycle * -1245334751;
                     int deltaX;
                     if (largeView) {
                         if (guard == 604912619) {
@@ -826,8 +826,8 @@ public final class TileScene {
                         if (guard == 604912619) {
                             return;
                         }
-                        npc.orientation = -1698702159 * orientation;
-                        npc.targetOrientation = npc.orientation * 1888244711;
+                        npc.countB = -1698702159 * orientation;
+                        npc.group = npc.countB * 1888244711;
                     }
 
                     int teleportFlag = buffer.readBits(1, 353182444);
@@ -850,37 +850,37 @@ public final class TileScene {
                         }
                     }
 
-                    npc.definition = NpcDefinition.lookup(buffer.readBits(14, 37682946), 1922127141);
+                    npc.definition = LocDefinition2.getDefinition(buffer.readBits(14, 37682946));
                     // A set bit appends the index to updatedNpcs, using the same
                     // increment-then-minus-one pattern as npcIndices.
                     if (buffer.readBits(1, 1798042553) == 1) {
                         if (guard == 604912619) {
                             throw new IllegalStateException();
                         }
-                        client.updatedNpcs[(client.updatedNpcCount += 2147112407) * -1812959769 - 1] = index;
+                        client.updateIndices[(client.updateCount += 2147112407) * -1812959769 - 1] = index;
                     }
 
-                    npc.idleSequence = npc.definition.idleSequence * 765920401;
-                    npc.turnSpeed = npc.definition.turnSpeed * 2098229155;
+                    npc.lastIndex = npc.definition.idleSequence * 765920401;
+                    npc.mask = npc.definition.turnSpeed * 2098229155;
                     // A turn speed of zero forces orientation to 0.
-                    if (0 == 618793723 * npc.turnSpeed) {
+                    if (0 == 618793723 * npc.mask) {
                         if (guard == 604912619) {
                             return;
                         }
-                        npc.orientation = 0;
+                        npc.countB = 0;
                     }
 
-                    npc.walkSequence = npc.definition.walkSequence * -67587589;
-                    npc.walkBackSequence = npc.definition.walkBackSequence * -1338506029;
-                    npc.walkLeftSequence = npc.definition.walkLeftSequence * -502132831;
-                    npc.walkRightSequence = npc.definition.walkRightSequence * -1423985587;
-                    npc.turnLeftSequence = npc.definition.turnLeftSequence * 1188237567;
-                    npc.turnRightSequence = npc.definition.turnRightSequence * -218479771;
-                    npc.runSequence = npc.definition.runSequence * -929598123;
+                    npc.rate = npc.definition.walkSequence * -67587589;
+                    npc.maxLevel = npc.definition.walkBackSequence * -1338506029;
+                    npc.threshold = npc.definition.walkLeftSequence * -502132831;
+                    npc.sequence = npc.definition.walkRightSequence * -1423985587;
+                    npc.baseY = npc.definition.turnLeftSequence * 1188237567;
+                    npc.baseZ = npc.definition.turnRightSequence * -218479771;
+                    npc.limit = npc.definition.runSequence * -929598123;
                     // Deltas are relative to the local player's first path point, so
-                    // Players.localPlayer must be set before this runs.
-                    int targetX = Players.localPlayer.pathX[0] + deltaX;
-                    int targetY = Players.localPlayer.pathY[0] + deltaY;
+                    // ComparatorByOrder.localPlayer must be set before this runs.
+                    int targetX = ComparatorByOrder.localPlayer.queueSlots[0] + deltaX;
+                    int targetY = ComparatorByOrder.localPlayer.slotCounts[0] + deltaY;
                     boolean teleported;
                     if (1 == teleportFlag) {
                         if (guard == 604912619) {
@@ -1237,11 +1237,11 @@ public final class TileScene {
 
             System.nanoTime();
 
-            int groupId = archive.getGroupIdFromName(CacheIndexType.DETAILS.name, -1611714600);
-            int fileId = archive.getFileIdByName(groupId, regionName, -981702486);
-            PacketBuffer detailsBuffer = new PacketBuffer(archive.fetchFileByNameChecked(CacheIndexType.DETAILS.name, regionName, 222409025));
-            PacketBuffer mapBuffer = new PacketBuffer(archive.fetchFileByNameChecked(CacheIndexType.COMPOSITE_MAP.name, regionName, 222409025));
-            PacketBuffer areaBuffer = new PacketBuffer(archive.fetchFileByNameChecked(regionName, CacheIndexType.AREA.name, 222409025));
+            int groupId = archive.getGroupId(CacheIndexType.DETAILS.name, -1611714600);
+            int fileId = archive.getFileId(groupId, regionName, -981702486);
+            PacketBuffer detailsBuffer = new PacketBuffer(archive.readNamedFile(CacheIndexType.DETAILS.name, regionName, 222409025));
+            PacketBuffer mapBuffer = new PacketBuffer(archive.readNamedFile(CacheIndexType.COMPOSITE_MAP.name, regionName, 222409025));
+            PacketBuffer areaBuffer = new PacketBuffer(archive.readNamedFile(regionName, CacheIndexType.AREA.name, 222409025));
 
             System.nanoTime();
             System.nanoTime();
@@ -1317,17 +1317,17 @@ public final class TileScene {
 
             // The overlay is optional. Without it the field keeps its previous value, and the
             // highlight methods draw nothing while it is null.
-            boolean hasOverlay = archive.resolveFileFlag(CacheIndexType.COMPOSITE_TEXTURE.name, regionName, (byte) 69);
+            boolean hasOverlay = archive.namedFileExists(CacheIndexType.COMPOSITE_TEXTURE.name, regionName, (byte) 0);
             if (hasOverlay) {
                 if (guard != 2) throw new IllegalStateException();
-                this.overlay = NodeCache.decodeImage(archive.fetchFileByNameChecked(CacheIndexType.COMPOSITE_TEXTURE.name, regionName, 222409025), -1244396241);
+                this.overlay = NodeCache.decodeImage(archive.readNamedFile(CacheIndexType.COMPOSITE_TEXTURE.name, regionName, 222409025), -1244396241);
             }
 
             System.nanoTime();
 
             // The archive's cached data is released only after the overlay has been read from it.
-            archive.clearAllDataD((byte) 59);
-            archive.clearAll(-2070293854);
+            archive.clearAllGroupData((byte) 0);
+            archive.clearAllFiles(-2053632160);
 
             this.ready = true;
         } catch (RuntimeException ex) {
@@ -1341,14 +1341,14 @@ public final class TileScene {
      */
     static void resetClientState(byte guard) {
         try {
-            client.packetWriter.clearBuffer((byte) -94);
-            client.packetWriter.buffer.offset = 0;
-            client.packetWriter.serverPacket = null;
-            client.packetWriter.lastServerPacket = null;
-            client.packetWriter.secondLastServerPacket = null;
-            client.packetWriter.thirdLastServerPacket = null;
-            client.packetWriter.packetSize = 0;
-            client.packetWriter.idleReadTicks = 0;
+            client.connection.clearQueue((byte) -94);
+            client.connection.cache.position = 0;
+            client.connection.currentNode = null;
+            client.connection.headNode = null;
+            client.connection.spareNode = null;
+            client.connection.tailNode = null;
+            client.connection.index = 0;
+            client.connection.counter = 0;
             client.logoutCycles = 0;
             client.rebootTimer = 0;
             client.hintArrowActive = false;
@@ -1360,13 +1360,13 @@ public final class TileScene {
                 client.players[i] = null;
             }
 
-            Players.localPlayer = null;
+            ComparatorByOrder.localPlayer = null;
 
             // NPC slots keep their objects. Each one only gets a fixed stamp and has busy reset to
             // false.
-            for (int i = 0; i < client.npcs.length; i++) {
+            for (int i = 0; i < client.actors.length; i++) {
                 if (guard >= 11) throw new IllegalStateException();
-                ActorEntity actor = client.npcs[i];
+                Creature actor = client.actors[i];
                 if (actor != null) {
                     if (guard >= 11) throw new IllegalStateException();
                     actor.stamp2 = 2036959069;
@@ -1379,15 +1379,15 @@ public final class TileScene {
 
             for (int i = 0; i < 100; i++) {
                 if (guard >= 11) throw new IllegalStateException();
-                client.redrawFlags[i] = true;
+                client.rootWidgetRedraw[i] = true;
             }
 
-            PooledBuffer pooled = PaletteUtil.createEntry(StateCode.mapLoaded, client.packetWriter.cipher, 1069639834);
+            PooledBuffer pooled = PaletteUtil.createEntry(StateCode.mapLoaded, client.connection.mixer, 1069639834);
             // The first byte is 2 for a resizable client and 1 otherwise, followed by two shorts.
             pooled.buffer.writeByte(client.resizable ? 2 : 1, 1048029412);
             pooled.buffer.writeShort2(PersistentStore.counter * -1811094485, -651783369);
             pooled.buffer.writeShort2(ReleaseChannel.count * -848859815, -860299968);
-            client.packetWriter.send(pooled, (byte) 1);
+            client.connection.enqueue(pooled, (byte) 1);
         } catch (RuntimeException ex) {
             throw SoundMixer.wrapError(ex, new StringBuilder().append("ak.fu(").append(')').toString());
         }
@@ -1411,8 +1411,8 @@ public final class TileScene {
             MouseInputHandler.processCode(40, -639022917);
             // The socket is read before removeSocket runs. In the other order, the writer would be
             // asked for it after its removal.
-            SocketStore.pendingSocket = client.packetWriter.getSocket(1579058525);
-            client.packetWriter.removeSocket((byte) 1);
+            SocketStore.pendingSocket = client.connection.getOutput(1579058525);
+            client.connection.discardOutput((byte) 1);
         } catch (RuntimeException ex) {
             throw SoundMixer.wrapError(ex, new StringBuilder().append("ak.fk(").append(')').toString());
         }
@@ -1479,11 +1479,11 @@ public final class TileScene {
 
         System.nanoTime();
 
-        int groupId = archive.getGroupIdFromName(CacheIndexType.DETAILS.name, -489080742);
-        int fileId = archive.getFileIdByName(groupId, regionName, -981702486);
-        PacketBuffer detailsBuffer = new PacketBuffer(archive.fetchFileByNameChecked(CacheIndexType.DETAILS.name, regionName, 222409025));
-        PacketBuffer mapBuffer = new PacketBuffer(archive.fetchFileByNameChecked(CacheIndexType.COMPOSITE_MAP.name, regionName, 222409025));
-        PacketBuffer areaBuffer = new PacketBuffer(archive.fetchFileByNameChecked(regionName, CacheIndexType.AREA.name, 222409025));
+        int groupId = archive.getGroupId(CacheIndexType.DETAILS.name, -489080742);
+        int fileId = archive.getFileId(groupId, regionName, -981702486);
+        PacketBuffer detailsBuffer = new PacketBuffer(archive.readNamedFile(CacheIndexType.DETAILS.name, regionName, 222409025));
+        PacketBuffer mapBuffer = new PacketBuffer(archive.readNamedFile(CacheIndexType.COMPOSITE_MAP.name, regionName, 222409025));
+        PacketBuffer areaBuffer = new PacketBuffer(archive.readNamedFile(regionName, CacheIndexType.AREA.name, 222409025));
 
         System.nanoTime();
         System.nanoTime();
@@ -1542,15 +1542,15 @@ public final class TileScene {
         System.nanoTime();
         System.nanoTime();
 
-        boolean hasOverlay = archive.resolveFileFlag(CacheIndexType.COMPOSITE_TEXTURE.name, regionName, (byte) 29);
+        boolean hasOverlay = archive.namedFileExists(CacheIndexType.COMPOSITE_TEXTURE.name, regionName, (byte) 0);
         if (hasOverlay) {
-            this.overlay = NodeCache.decodeImage(archive.fetchFileByNameChecked(CacheIndexType.COMPOSITE_TEXTURE.name, regionName, 222409025), 1934232231);
+            this.overlay = NodeCache.decodeImage(archive.readNamedFile(CacheIndexType.COMPOSITE_TEXTURE.name, regionName, 222409025), 1934232231);
         }
 
         System.nanoTime();
 
-        archive.clearAllDataD((byte) -24);
-        archive.clearAll(-2084795063);
+        archive.clearAllGroupData((byte) 0);
+        archive.clearAllFiles(-2053632160);
 
         this.ready = true;
     }
@@ -1569,11 +1569,11 @@ public final class TileScene {
 
         System.nanoTime();
 
-        int groupId = archive.getGroupIdFromName(CacheIndexType.DETAILS.name, -1913741017);
-        int fileId = archive.getFileIdByName(groupId, regionName, -981702486);
-        PacketBuffer detailsBuffer = new PacketBuffer(archive.fetchFileByNameChecked(CacheIndexType.DETAILS.name, regionName, 222409025));
-        PacketBuffer mapBuffer = new PacketBuffer(archive.fetchFileByNameChecked(CacheIndexType.COMPOSITE_MAP.name, regionName, 222409025));
-        PacketBuffer areaBuffer = new PacketBuffer(archive.fetchFileByNameChecked(regionName, CacheIndexType.AREA.name, 222409025));
+        int groupId = archive.getGroupId(CacheIndexType.DETAILS.name, -1913741017);
+        int fileId = archive.getFileId(groupId, regionName, -981702486);
+        PacketBuffer detailsBuffer = new PacketBuffer(archive.readNamedFile(CacheIndexType.DETAILS.name, regionName, 222409025));
+        PacketBuffer mapBuffer = new PacketBuffer(archive.readNamedFile(CacheIndexType.COMPOSITE_MAP.name, regionName, 222409025));
+        PacketBuffer areaBuffer = new PacketBuffer(archive.readNamedFile(regionName, CacheIndexType.AREA.name, 222409025));
 
         System.nanoTime();
         System.nanoTime();
@@ -1632,15 +1632,15 @@ public final class TileScene {
         System.nanoTime();
         System.nanoTime();
 
-        boolean hasOverlay = archive.resolveFileFlag(CacheIndexType.COMPOSITE_TEXTURE.name, regionName, (byte) -38);
+        boolean hasOverlay = archive.namedFileExists(CacheIndexType.COMPOSITE_TEXTURE.name, regionName, (byte) 0);
         if (hasOverlay) {
-            this.overlay = NodeCache.decodeImage(archive.fetchFileByNameChecked(CacheIndexType.COMPOSITE_TEXTURE.name, regionName, 222409025), 783457875);
+            this.overlay = NodeCache.decodeImage(archive.readNamedFile(CacheIndexType.COMPOSITE_TEXTURE.name, regionName, 222409025), 783457875);
         }
 
         System.nanoTime();
 
-        archive.clearAllDataD((byte) -2);
-        archive.clearAll(-2114377573);
+        archive.clearAllGroupData((byte) 0);
+        archive.clearAllFiles(-2053632160);
 
         this.ready = true;
     }

@@ -128,7 +128,7 @@ public class TokenType implements RandomSource {
       try {
          StringBuilder builder = new StringBuilder().append(text);
          FontStyle style = (FontStyle)null;
-         ColorMath.postMessage(30, "", builder.append(FontStyle.messageSuffix).toString(), (byte)58);
+         WidgetRegistry.queueChatMessage(30, "", builder.append(FontStyle.messageSuffix).toString());
       } catch (RuntimeException e) {
          throw SoundMixer.wrapError(e, "hl.e(" + ')');
       }
@@ -141,7 +141,7 @@ public class TokenType implements RandomSource {
     */
    public static ChannelBuffer loadEntry(ResourceArchive archive, int index, int flag) {
       try {
-         byte[] bs = archive.fetchFileG(index, -752592139);
+         byte[] bs = archive.readFile(index, -752592139);
          int loaded;
          if (bs == null) {
             loaded = 0;

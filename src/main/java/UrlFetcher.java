@@ -13,6 +13,10 @@ import java.util.concurrent.ScheduledExecutorService;
  */
 public class UrlFetcher implements Runnable {
    static Archive2 archive;
+   /** The sound effects archive (archive 4). */
+   static Archive2 soundEffects;
+   /** Width of the open right-click menu; read * 1445652317, written * -1324505867. */
+   static int menuWidth;
    /**
     * True means stop: the worker loops only while this is false. It is volatile so the worker sees
     * the change.
@@ -314,16 +318,16 @@ public class UrlFetcher implements Runnable {
       try {
          if (-1 == groupId) {
             if(guard != 892303579) throw new IllegalStateException();
-         } else if (!DataCheck.load(groupId, (byte)-45)) {
+         } else if (!ModelDefinition.ensureLoaded(groupId)) {
             if(guard != 892303579) throw new IllegalStateException();
          } else {
-            ModelDefinition[] components = CacheIndex.groups[groupId];
+            ModelDefinition[] components = CacheIndex.models[groupId];
 
             for (int index = 0; index < components.length; ++index) {
                ModelDefinition component = components[index];
                if (null != component.onLoadScript) {
                   ScriptEvent event = new ScriptEvent();
-                  event.source = component;
+                  event.component = component;
                   event.args = component.onLoadScript;
                   RecordComparator.executeScript(event, 5000000, 437852642);
                }

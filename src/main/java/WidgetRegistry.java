@@ -38,19 +38,19 @@ public class WidgetRegistry {
                   fireWidgetListeners(model.childModels, listenerKind, 655983779);
                }
 
-               MinimapRenderer attached = (MinimapRenderer)client.attachedInterfaces.findNode(231011067 * model.keySalt);
+               MinimapRenderer attached = (MinimapRenderer)client.openInterfaces.findNode(231011067 * model.keySalt);
                if(attached != null) {
                   if(guard <= -1143153222) {
                      return;
                   }
 
                   int groupId = -432145823 * attached.groupId;
-                  if(!DataCheck.isLoaded(groupId, (byte)19)) {
+                  if(!ModelDefinition.ensureLoaded(groupId)) {
                      if(guard <= -1143153222) {
                         throw new IllegalStateException();
                      }
                   } else {
-                     fireWidgetListeners(CacheIndex.groups[groupId], listenerKind, 1053089610);
+                     fireWidgetListeners(CacheIndex.models[groupId], listenerKind, 1053089610);
                   }
                }
             }
@@ -66,7 +66,7 @@ public class WidgetRegistry {
                   }
 
                   ScriptEvent event = new ScriptEvent();
-                  event.source = model;
+                  event.component = model;
                   event.args = model.primaryListener;
                   ParticleEffect.queueTask(event, 996469850);
                }
@@ -106,7 +106,7 @@ public class WidgetRegistry {
                   }
 
                   ScriptEvent event = new ScriptEvent();
-                  event.source = model;
+                  event.component = model;
                   event.args = model.secondaryListener;
                   ParticleEffect.queueTask(event, -1402187097);
                }
@@ -162,7 +162,7 @@ public class WidgetRegistry {
       BrowserLink link = list.insertWithFlag(type, sender, text, extra, (byte) 46);
       nodeCache.insertAtBucket(link, -216410853 * link.hash);
       rootNode.addLast(link);
-      client.chatCycle = -1882313685 * client.cycle;
+      client.chatCycle = -1882313685 * client.currentCycle;
    }
 
    static void refreshAllNodes() {
@@ -214,9 +214,9 @@ public class WidgetRegistry {
          int x = padding + 6;
          int y = 6 + padding;
          int width = SlotScheduler.globalCache.getMaxLineWidth(text, 250);
-         int height = SlotScheduler.globalCache.getLineCount(text, 250) * 13;
-         Rasterizer.fillRectangle(x - padding, y - padding, padding + (width + padding), padding + (padding + height), 0);
-         Rasterizer.drawRectangle(x - padding, y - padding, padding + width + padding, height + padding + padding, 16777215);
+         int height = SlotScheduler.globalCache.countLines(text, 250) * 13;
+         Rasterizer.fillRect(x - padding, y - padding, padding + (width + padding), padding + (padding + height), 0);
+         Rasterizer.drawRect(x - padding, y - padding, padding + width + padding, height + padding + padding, 16777215);
          SlotScheduler.globalCache.drawLines(text, x, y, width, height, 16777215, -1, 1, 1, 0);
          MouseInputHandler.markOverlaps(x - padding, y - padding, padding + width + padding, padding + (padding + height), 1368654361);
          if(fullRedraw) {
@@ -329,12 +329,12 @@ public class WidgetRegistry {
          int menuWidth = UrlFetcher.menuWidth * 1445652317;
          int menuHeight = InputBuffer.menuHeight * -1606452513;
          int color = 6116423;
-         Rasterizer.fillRectangle(menuX, menuY, menuWidth, menuHeight, color);
-         Rasterizer.fillRectangle(menuX + 1, menuY + 1, menuWidth - 2, 16, 0);
-         Rasterizer.drawRectangle(menuX + 1, menuY + 18, menuWidth - 2, menuHeight - 19, 0);
-         Graphics2.menuFont.drawString(FontStyle.menuTitle, menuX + 3, menuY + 14, color, -1);
-         int mouseX = MouseInputHandler.mouseX * -333703105;
-         int mouseY = MouseInputHandler.mouseY * 827915123;
+         Rasterizer.fillRect(menuX, menuY, menuWidth, menuHeight, color);
+         Rasterizer.fillRect(menuX + 1, menuY + 1, menuWidth - 2, 16, 0);
+         Rasterizer.drawRect(menuX + 1, menuY + 18, menuWidth - 2, menuHeight - 19, 0);
+         Graphics2.boldFont.drawLeft(FontStyle.menuTitle, menuX + 3, menuY + 14, color, -1);
+         int mouseX = MouseInputHandler.currentX * -333703105;
+         int mouseY = MouseInputHandler.currentY * 827915123;
 
          for(int option = 0; option < -1800746037 * client.menuOptionCount; ++option) {
             if(guard <= 875717645) {
@@ -357,7 +357,7 @@ public class WidgetRegistry {
                }
             }
 
-            Graphics2.menuFont.drawString(ClientPaths.getMenuOptionText(option, 1591082216), menuX + 3, optionY, optionColor, 0);
+            Graphics2.boldFont.drawLeft(ClientPaths.formatName(option, 1591082216), menuX + 3, optionY, optionColor, 0);
          }
 
          int areaX = MouseInputHandler.spareFlag * -1699928239;
@@ -400,7 +400,7 @@ public class WidgetRegistry {
       BrowserLink link = list.insertWithFlag(type, sender, text, extra, (byte)119);
       nodeCache.insertAtBucket(link, -216410853 * link.hash);
       rootNode.addLast(link);
-      client.chatCycle = -1882313685 * client.cycle;
+      client.chatCycle = -1882313685 * client.currentCycle;
    }
 
    static void queueServerMessage(int type, String sender, String text) {

@@ -1,0 +1,8 @@
+/**
+ * Holds shared title-screen assets.
+ */
+public final class Assets {
+
+    private Assets() {
+    }
+}

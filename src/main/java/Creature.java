@@ -1,0 +1,55 @@
+/**
+ * A non-player character in the scene, an element of client.actors. It adds to the actor base
+ * SlotScheduler the NPC definition (whose sizes and animations are copied into the actor fields)
+ * and the cycle of its last update.
+ */
+public class Creature extends SlotScheduler {
+    /** The NPC definition (LocDefinition2 holds NPC definitions). */
+    LocDefinition2 definition;
+    /** Cycle of the last update packet that mentioned this NPC (read * -1097398609). */
+    int lastUpdateCycle;
+
+    /** The NPC is drawn only while it has a definition. */
+    @Override
+    boolean checkAvailable(byte flag) {
+        return this.definition != null;
+    }
+
+    /**
+     * Moves the NPC to tile (x, y): a target within eight tiles of the current one is walked to
+     * as one queued step, anything else (or a teleport) places it there at once.
+     */
+    final void placeAt(int x, int y, boolean teleported, int guard) {
+        if (!teleported) {
+            int dx = x - this.queueSlots[0];
+            int dy = y - this.slotCounts[0];
+            if (dx >= -8 && dx <= 8 && dy >= -8 && dy <= 8) {
+                queueMove(x, y, (byte) 1, guard);
+                return;
+            }
+        }
+        teleport(x, y, guard);
+    }
+
+    /**
+     * Queues one step from the newest path tile in direction 0 to 7 (0 is x-1,y-1; 1 y-1;
+     * 2 x+1,y-1; 3 x-1; 4 x+1; 5 x-1,y+1; 6 y+1; 7 x+1,y+1), the order the update packets use.
+     * type is the traversal (1 walk, 2 run).
+     */
+    final void queueStep(int direction, byte type, byte guard) {
+        int x = this.queueSlots[0];
+        int y = this.slotCounts[0];
+        switch (direction) {
+            case 0: --x; --y; break;
+            case 1: --y; break;
+            case 2: ++x; --y; break;
+            case 3: --x; break;
+            case 4: ++x; break;
+            case 5: --x; ++y; break;
+            case 6: ++y; break;
+            case 7: ++x; ++y; break;
+            default: break;
+        }
+        queueMove(x, y, type, 0);
+    }
+}

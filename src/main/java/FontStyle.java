@@ -1,0 +1,165 @@
+/**
+ * Holder of the user-visible words the client shows: loading status lines, title-screen and
+ * world-list labels, menu words, friend and ignore notices, and the chat colour and effect
+ * prefixes a player may type in front of a public message.
+ */
+public final class FontStyle {
+
+    /** Name given to members-only items on a free world. */
+    static String NORMAL = "Members object";
+    /** Text used when a looked-up string is missing. */
+    static String DEFAULT = "null";
+    /** Name shown for an item whose definition has no name. */
+    static String nullName = "null";
+
+    // Loading stages
+    static String STATUS_SCENE_CREATED = "Starting game engine...";
+    static String STATUS_LAYOUT_DONE = "Prepared visibility map";
+    static String STATUS_ARCHIVES_OPENED = "Connecting to update server";
+    static String STATUS_CHECKING_ARCHIVES = "Checking for updates - ";
+    static String STATUS_ARCHIVES_CHECKED = "Loaded update list";
+    static String STATUS_AUDIO_READY = "Prepared sound engine";
+    static String STATUS_LOADING_RENDERERS = "Loading fonts - ";
+    static String STATUS_RENDERERS_LOADED = "Loaded fonts";
+    static String STATUS_LOADING_ENTRIES = "Loading title screen - ";
+    static String STATUS_ENTRIES_LOADED = "Loaded title screen";
+    static String STATUS_LOADING_CONFIG = "Loading config - ";
+    static String STATUS_CONFIG_LOADED = "Loaded config";
+    static String STATUS_LOADING_SPRITES = "Loading sprites - ";
+    static String STATUS_SPRITES_LOADED = "Loaded sprites";
+    static String STATUS_LOADING_TRACKER = "Loading textures - ";
+    static String STATUS_TRACKER_DONE = "Loaded textures";
+    static String STATUS_SCENE_LOADED = "Loaded input handler";
+    static String STATUS_LOADING_HUFFMAN = "Loading wordpack - ";
+    static String STATUS_HUFFMAN_LOADED = "Loaded wordpack";
+    static String STATUS_LOADING_ARCHIVES = "Loading interfaces - ";
+    static String STATUS_ARCHIVES_LOADED = "Loaded interfaces";
+    static String STATUS_LOADING_WORLD_MAP = "Loading world map - ";
+    static String STATUS_WORLD_MAP_LOADED = "Loaded world map";
+
+    // World list
+    static String worldListTitle = "Select a world";
+    static String starLabelTop = "Members only world";
+    static String starLabelBottom = "Free world";
+    static String firstSortLabel = "World";
+    static String secondSortLabel = "Players";
+    static String thirdSortLabel = "Location";
+    static String fourthSortLabel = "Type";
+    static String cancelLabel = "Cancel";
+    static String offlineLabel = "OFF";
+    static String fullLabel = "FULL";
+    static String worldLabel = "World";
+    static String worldHintLoaded = "Click to switch";
+    static String worldHintLoading = "Loading...";
+
+    // Title and login box
+    static String loadingTitle = "Loading - please wait.";
+    static String welcomeTitle = "Welcome";
+    static String firstChoiceLabel = "New User";
+    static String secondChoiceLabel = "Existing User";
+    static String confirmLabel = "Continue";
+    static String backLabel = "Cancel";
+    static String usernameLabel = "Login: ";
+    static String passwordLabel = "Password: ";
+    static String loginLabel = "Login";
+    static String firstCheckboxLabel = "Remember username";
+    static String secondCheckboxLabel = "Hide username";
+    static String footerLabel = "Forgotten your password? Click here.";
+    static String step3Title = "Invalid credentials.";
+    static String step3Line1 = "Please check your username and password,";
+    static String step3Line2 = "or recover your account.";
+    static String step3TopButton = "Try again";
+    static String step3BottomButton = "Forgotten password?";
+    static String step4Title = "Authenticator";
+    static String codeLabel = "PIN: ";
+    static String step4CheckLine1 = "Trust this computer";
+    static String step4CheckLine2 = "for 30 days: ";
+    static String step4Footer = "Can't log in? Click here.";
+    static String submitLabel = "Continue";
+    static String step5Title = "Forgotten password?";
+    static String step5InputLabel = "Username: ";
+    static String step7Title = "Date of birth";
+    static String step7Line1 = "Your date of birth is needed";
+    static String step7Line2 = "before you can play.";
+    static String step7Button = "Set date of birth";
+    static String step8Title = "Privacy policy";
+    static String step8Line1 = "Please read and accept";
+    static String step8Line2 = "the updated privacy policy.";
+    static String step8Button = "Review";
+
+    // Game view
+    static String loadingText = "Loading - please wait.";
+    static String loadingMessage = "Loading...";
+    static String pleaseWait = "Please wait...";
+    static String headerText = "Choose Option";
+    static String menuTitle = "Choose Option";
+    static String defaultLabel = "Cancel";
+    static String separator = " ";
+    static String actionSeparator = " ";
+    static String moreOptionsSuffix = " more options";
+    static String useLabel = "Use";
+    static String useOption = "Use";
+    static String examineOption = "Examine";
+    static String attackOption = "Attack";
+    static String levelPrefix = "level-";
+    static String thousandsSuffix = "K";
+    static String millionsSuffix = "M";
+    static String messagePrefix = "";
+    static String messageSuffix = "";
+    static String promptText = "Enter name:";
+
+    // Friend and ignore notices
+    static String noticeText = "Your ignore list is full.";
+    static String nameSuffixText = " is already on your friend list.";
+    static String nameSuffixAltText = " is already on your ignore list.";
+    static String expiredActiveText = " has logged in.";
+    static String expiredIdleText = " has logged out.";
+    static String entryLimitText = "Your friend list is full.";
+    static String selfEntryText = "You can't add yourself to your own friend list.";
+    static String selfNodeText = "You can't add yourself to your own ignore list.";
+    static String conflictPrefixText = "Please remove ";
+    static String conflictSuffixText = " from your ignore list first.";
+    static String wrapPrefixText = "Please remove ";
+    static String wrapSuffixText = " from your friend list first.";
+
+    // Chat colour prefixes; a prefix that begins with another one must come before it
+    static String colorPrefix0 = "yellow:";
+    static String colorPrefix1 = "red:";
+    static String colorPrefix2 = "green:";
+    static String colorPrefix3 = "cyan:";
+    static String colorPrefix4 = "purple:";
+    static String colorPrefix5 = "white:";
+    static String colorPrefix6 = "flash1:";
+    static String colorPrefix7 = "flash2:";
+    static String colorPrefix8 = "flash3:";
+    static String colorPrefix9 = "glow1:";
+    static String colorPrefix10 = "glow2:";
+    static String colorPrefix11 = "glow3:";
+    static String colorPrefixAlt0 = "gelb:";
+    static String colorPrefixAlt1 = "rot:";
+    static String colorPrefixAlt2 = "gruen:";
+    static String colorPrefixAlt3 = "cyan:";
+    static String colorPrefixAlt4 = "lila:";
+    static String colorPrefixAlt5 = "weiss:";
+    static String colorPrefixAlt6 = "blinken1:";
+    static String colorPrefixAlt7 = "blinken2:";
+    static String colorPrefixAlt8 = "blinken3:";
+    static String colorPrefixAlt9 = "leuchten1:";
+    static String colorPrefixAlt10 = "leuchten2:";
+    static String colorPrefixAlt11 = "leuchten3:";
+
+    // Chat effect prefixes
+    static String effectPrefix1 = "wave:";
+    static String effectPrefix2 = "wave2:";
+    static String effectPrefix3 = "shake:";
+    static String effectPrefix4 = "scroll:";
+    static String effectPrefix5 = "slide:";
+    static String effectPrefixAlt1 = "welle:";
+    static String effectPrefixAlt2 = "welle2:";
+    static String effectPrefixAlt3 = "zittern:";
+    static String effectPrefixAlt4 = "rollen:";
+    static String effectPrefixAlt5 = "gleiten:";
+
+    private FontStyle() {
+    }
+}

@@ -1,0 +1,3 @@
+/** Placeholder being written by gfx2d. */
+public class MapView {
+}

@@ -1,0 +1,3 @@
+/** Scene/3-D class (being written by scene3d). */
+public class ObjectUpdater {
+}
