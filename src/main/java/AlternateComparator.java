@@ -14,11 +14,11 @@ public class AlternateComparator extends ComparatorChain
     int compareImpl(TimedValue a, TimedValue b, int guard)
     {
         try {
-            if (-1986288725 * a.world != 0) {
+            if (-1986288725 * a.value2 != 0) {
                 if (guard <= -1235241905) {
                     throw new IllegalStateException();
                 }
-                if (0 != -1986288725 * b.world) {
+                if (0 != -1986288725 * b.value2) {
                     if (guard <= -1235241905) {
                         throw new IllegalStateException();
                     }
@@ -28,12 +28,12 @@ public class AlternateComparator extends ComparatorChain
                         }
                         // reversed true compares a's name to b's, giving ascending order; false
                         // swaps the operands for descending.
-                        return a.getKey(-615493229).compareTo(b.getKey(-1315591764), -1936891517);
+                        return a.getKey(-615493229).compareNameKeys(b.getKey(-1315591764), -1936891517);
                     }
-                    return b.getKey(-1463399331).compareTo(a.getKey(985199033), 729898155);
+                    return b.getKey(-1463399331).compareNameKeys(a.getKey(985199033), 729898155);
                 }
             }
-            return compareNext(a, b, -366074461);
+            return compareNodes(a, b, -366074461);
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, new StringBuilder().append("eb.z(").append(')').toString());
         }
@@ -70,13 +70,13 @@ public class AlternateComparator extends ComparatorChain
 
     int compareForward(TimedValue a, TimedValue b)
     {
-        if (-2100016755 * a.world != 0 && 0 != -1986288725 * b.world) {
+        if (-2100016755 * a.value2 != 0 && 0 != -1986288725 * b.value2) {
             if (reversed) {
-                return a.getKey(-1882354222).compareTo(b.getKey(-1061862450), -1241859145);
+                return a.getKey(-1882354222).compareNameKeys(b.getKey(-1061862450), -1241859145);
             }
-            return b.getKey(-1461580829).compareTo(a.getKey(-1157844327), 1971830457);
+            return b.getKey(-1461580829).compareNameKeys(a.getKey(-1157844327), 1971830457);
         }
-        return compareNext(a, b, -366074461);
+        return compareNodes(a, b, -366074461);
     }
 
     public int compareThird(Object a, Object b)
@@ -86,13 +86,13 @@ public class AlternateComparator extends ComparatorChain
 
     int compareReversed(TimedValue a, TimedValue b)
     {
-        if (1158947013 * a.world != 0 && 0 != -1986288725 * b.world) {
+        if (1158947013 * a.value2 != 0 && 0 != -1986288725 * b.value2) {
             if (reversed) {
-                return a.getKey(-276783247).compareTo(b.getKey(1967274961), 1600759148);
+                return a.getKey(-276783247).compareNameKeys(b.getKey(1967274961), 1600759148);
             }
-            return b.getKey(171706271).compareTo(a.getKey(801705188), -1407527950);
+            return b.getKey(171706271).compareNameKeys(a.getKey(801705188), -1407527950);
         }
-        return compareNext(a, b, -366074461);
+        return compareNodes(a, b, -366074461);
     }
 
     /**

@@ -104,6 +104,8 @@ public final class Archive implements KeyListener, FocusListener {
         if (keyboard == null) {
             return;
         }
+        // A key press is input activity, like a mouse event: the idle count starts again.
+        MouseInputHandler.tickCounter = 0;
         synchronized (lock) {
             applyReset();
             int awtCode = event.getKeyCode();

@@ -86,7 +86,7 @@ public class Base64Codec {
 				} else if (' ' == ch) {
 					stringBuilder.append('+');
 				} else {
-					byte encoded = TextCodec.encodeCp1252(ch, -681685247);
+					byte encoded = Cp1252Codec.toCp1252Byte(ch);
 
 					stringBuilder.append('%');
 					// Masking after the shift keeps the nibble in 0–15 for negative bytes: -23

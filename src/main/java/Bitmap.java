@@ -192,6 +192,21 @@ public class Bitmap extends ChainedNode {
         }
     }
 
+    /**
+     * As drawAt, each pixel first mixed towards tint by amount (256 gives the tint): the hover
+     * highlight of world-list rows.
+     */
+    public void drawHighlighted(int x, int y, int amount, int tint) {
+        int[] saved = this.pixels;
+        int[] mixed = new int[saved.length];
+        for (int i = 0; i < saved.length; i++) {
+            mixed[i] = saved[i] == 0 ? 0 : Rasterizer.blend(saved[i], tint, amount);
+        }
+        this.pixels = mixed;
+        drawAt(x, y);
+        this.pixels = saved;
+    }
+
     /** Draws the whole frame stretched to w x h at (x, y); pixels of 0 are skipped. */
     public void drawScaled(int x, int y, int w, int h) {
         drawScaledTransparent(x, y, w, h, 256);

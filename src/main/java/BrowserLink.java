@@ -23,7 +23,7 @@ public class BrowserLink extends ChainedNode {
 	int hash;
 
 	void refreshLoadState() {
-		phase = NameRegistry.instance.phaseNames.contains(request, -503719640) ? SingletonHolder.PRIMARY : SingletonHolder.TERTIARY;
+		phase = LocationRenderer.sortState.nodeCache.containsKey(request, -503719640) ? SingletonHolder.PRIMARY : SingletonHolder.TERTIARY;
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class BrowserLink extends ChainedNode {
 	 */
 	void updateStatus(int guard) {
 		try {
-			if (NameRegistry.instance.statusNames.contains(request, -478572570)) {
+			if (LocationRenderer.sortState.entryCache.containsKey(request, -478572570)) {
 				if (guard != -1665152249)
 					return;
 
@@ -186,7 +186,7 @@ public class BrowserLink extends ChainedNode {
 	}
 
 	void updateStatusFromRequest() {
-		status = NameRegistry.instance.statusNames.contains(this.request, -1052230389) ? SingletonHolder.PRIMARY : SingletonHolder.TERTIARY;
+		status = LocationRenderer.sortState.entryCache.containsKey(this.request, -1052230389) ? SingletonHolder.PRIMARY : SingletonHolder.TERTIARY;
 	}
 
 	final boolean isStatusOpen() {
@@ -256,15 +256,15 @@ public class BrowserLink extends ChainedNode {
 	}
 
 	void pollStatus() {
-		status = NameRegistry.instance.statusNames.contains(request, -663403160) ? SingletonHolder.PRIMARY : SingletonHolder.TERTIARY;
+		status = LocationRenderer.sortState.entryCache.containsKey(request, -663403160) ? SingletonHolder.PRIMARY : SingletonHolder.TERTIARY;
 	}
 
 	void checkStatusFromRequest() {
-		status = NameRegistry.instance.statusNames.contains(request, -1085961510) ? SingletonHolder.PRIMARY : SingletonHolder.TERTIARY;
+		status = LocationRenderer.sortState.entryCache.containsKey(request, -1085961510) ? SingletonHolder.PRIMARY : SingletonHolder.TERTIARY;
 	}
 
 	void queryStatus() {
-		status = NameRegistry.instance.statusNames.contains(request, -1386207481) ? SingletonHolder.PRIMARY : SingletonHolder.TERTIARY;
+		status = LocationRenderer.sortState.entryCache.containsKey(request, -1386207481) ? SingletonHolder.PRIMARY : SingletonHolder.TERTIARY;
 	}
 
 	void setPhaseUnset() {
@@ -282,7 +282,7 @@ public class BrowserLink extends ChainedNode {
 				return null;
 			}
 
-			byte[] raw = store.fetchFile(groupId, fileId, -103754325);
+			byte[] raw = store.getFile(groupId, fileId, -103754325);
 			if (raw == null) {
 				if (guard != -2132588897)
 					throw new IllegalStateException();
@@ -322,7 +322,7 @@ public class BrowserLink extends ChainedNode {
 	 */
 	void resolvePhase(int guard) {
 		try {
-			if (NameRegistry.instance.phaseNames.contains(request, -1073305772)) {
+			if (LocationRenderer.sortState.nodeCache.containsKey(request, -1073305772)) {
 				if (guard >= -1636675621)
 					throw new IllegalStateException();
 
@@ -335,15 +335,15 @@ public class BrowserLink extends ChainedNode {
 	}
 
 	void updatePhase() {
-		phase = NameRegistry.instance.phaseNames.contains(this.request, -1450534701) ? SingletonHolder.PRIMARY : SingletonHolder.TERTIARY;
+		phase = LocationRenderer.sortState.nodeCache.containsKey(this.request, -1450534701) ? SingletonHolder.PRIMARY : SingletonHolder.TERTIARY;
 	}
 
 	void checkPhase() {
-		phase = NameRegistry.instance.phaseNames.contains(this.request, -2049757129) ? SingletonHolder.PRIMARY : SingletonHolder.TERTIARY;
+		phase = LocationRenderer.sortState.nodeCache.containsKey(this.request, -2049757129) ? SingletonHolder.PRIMARY : SingletonHolder.TERTIARY;
 	}
 
 	void pollPhase() {
-		phase = NameRegistry.instance.phaseNames.contains(this.request, -1999059236) ? SingletonHolder.PRIMARY : SingletonHolder.TERTIARY;
+		phase = LocationRenderer.sortState.nodeCache.containsKey(this.request, -1999059236) ? SingletonHolder.PRIMARY : SingletonHolder.TERTIARY;
 	}
 
 	void setupSource(int index, String url, String sourceText, String labelText) {

@@ -853,7 +853,7 @@ public class BufferedRandomStream {
 	 * A blockB of -1 means no second key, so a tie on blockA returns 0. A tag of 465365052 or less
 	 * throws IllegalStateException on every path except an unreversed second-key result.
 	 */
-	static int compareBlocks(ListEntry a, ListEntry b, int blockA, boolean dirA, int blockB, boolean dirB, int tag) {
+	static int compareBlocks(CacheEntry a, CacheEntry b, int blockA, boolean dirA, int blockB, boolean dirB, int tag) {
 		try {
 			int cmp = PaletteUtil.compareEntries(a, b, blockA, dirA, (byte) 30);
 			if (0 != cmp) {

@@ -454,7 +454,7 @@ public abstract class ByteBlob {
                     if (!ObjectDef.settings.visible) {
                         if (mode == 943190296)
                             throw new IllegalStateException();
-                        MapRenderer.playMusic(2, Context.spriteCache, "scape main", "", 255, false, -469912607);
+                        MapRenderer.loadNamedFile(2, Context.spriteCache, "scape main", "", 255, false, -469912607);
                     } else {
                         PaletteUtil.resetState(2, -1481626830);
                     }
@@ -470,9 +470,9 @@ public abstract class ByteBlob {
                 if (-1L == ClientState.deadline * -8950576353384891287L) {
                     if (mode == 943190296)
                         throw new IllegalStateException();
-                    ClientState.deadline = (Clock.now(604838575) + 1000L) * -8432896924102568999L;
+                    ClientState.deadline = (PacketBuffer.nowMillis(604838575) + 1000L) * -8432896924102568999L;
                 }
-                long l = Clock.now(604838575);
+                long l = PacketBuffer.nowMillis(604838575);
                 if (Game.isReady(-1245329475)) {
                     if (mode == 943190296)
                         throw new IllegalStateException();
@@ -486,7 +486,7 @@ public abstract class ByteBlob {
                             ClientState.deadline = ClientState.readyTime * -3031642374637555109L;
                     }
                 }
-                ClientState.cycle -= 1068427187;
+                ClientState.flameCycles -= 1068427187;
                 // Everything below runs only in game states 10 and 11.
                 if (10 != 1544810619 * client.gameState) {
                     if (mode == 943190296)

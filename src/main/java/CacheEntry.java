@@ -183,8 +183,8 @@ public class CacheEntry {
 
 					obj.flags = buffer.readIntBE(1406694276) * -1860596223;
 
-					obj.title = buffer.readCStringLength(-1530911163);
-					obj.sortText = buffer.readCStringLength(-1288693223);
+					obj.title = buffer.readString2();
+					obj.sortText = buffer.readString2();
 
 					// rank
 					obj.rank = buffer.readUnsignedByte(-1688108995) * -1432190728;
@@ -243,8 +243,8 @@ public class CacheEntry {
 
 					obj.flags = buffer.readIntBE(1769520580) * -1860596223;
 
-					obj.title = buffer.readCStringLength(-1364596725);
-					obj.sortText = buffer.readCStringLength(-2135453390);
+					obj.title = buffer.readString2();
+					obj.sortText = buffer.readString2();
 
 					// rank
 					obj.rank = buffer.readUnsignedByte(343418380) * 2121351101;
@@ -299,8 +299,8 @@ public class CacheEntry {
 
 					obj.flags = buffer.readIntBE(-76537911) * -1860596223;
 
-					obj.title = buffer.readCStringLength(-1726664098);
-					obj.sortText = buffer.readCStringLength(-970714142);
+					obj.title = buffer.readString2();
+					obj.sortText = buffer.readString2();
 
 					// rank
 					obj.rank = buffer.readUnsignedByte(-883684532) * 2121351101;
@@ -583,7 +583,7 @@ public class CacheEntry {
 			// Entries comparing ≤ pivot are gathered at the front. Afterwards left is the pivot's
 			// final slot, and it is excluded from both recursive calls.
 			for (int i = lo; i < hi; i++) {
-				if (EntryComparator.compare(entries[i], pivot, key1, desc1, key2, desc2, 1565791719) <= 0) {
+				if (BufferedRandomStream.compareBlocks(entries[i], pivot, key1, desc1, key2, desc2, 1565791719) <= 0) {
 					CacheEntry swapped = entries[i];
 
 					entries[i] = entries[left];
@@ -596,8 +596,8 @@ public class CacheEntry {
 			entries[left] = pivot;
 
 			// 递归
-			RangeSorter.sort(lo, left - 1, key1, desc1, key2, desc2, (byte) 40);
-			RangeSorter.sort(left + 1, hi, key1, desc1, key2, desc2, (byte) 40);
+			quickSortRange(lo, left - 1, key1, desc1, key2, desc2);
+			quickSortRange(left + 1, hi, key1, desc1, key2, desc2);
 		}
 	}
 
@@ -629,7 +629,7 @@ public class CacheEntry {
 			entries[hi] = pivot;
 
 			for (int i = lo; i < hi; i++)
-				if (EntryComparator.compare(entries[i], pivot, key1, desc1, key2, desc2, 640831241) <= 0) {
+				if (BufferedRandomStream.compareBlocks(entries[i], pivot, key1, desc1, key2, desc2, 640831241) <= 0) {
 					CacheEntry swapped = entries[i];
 
 					entries[i] = entries[left];
@@ -641,8 +641,8 @@ public class CacheEntry {
 			entries[left] = pivot;
 
 			// 递归
-			RangeSorter.sort(lo, left - 1, key1, desc1, key2, desc2, (byte) 40);
-			RangeSorter.sort(left + 1, hi, key1, desc1, key2, desc2, (byte) 40);
+			quickSortRange(lo, left - 1, key1, desc1, key2, desc2);
+			quickSortRange(left + 1, hi, key1, desc1, key2, desc2);
 		}
 	}
 
@@ -999,8 +999,8 @@ public class CacheEntry {
 
 								// Only the first mixer creates the single-thread scheduler, which
 								// runs the sound task every 10 ms.
-								TaskScheduling.scheduler = Executors.newScheduledThreadPool(1);
-								TaskScheduling.scheduler.scheduleAtFixedRate(Interpreter.soundTask, 0L, 10L, TimeUnit.MILLISECONDS);
+								UrlFetcher.scheduler = Executors.newScheduledThreadPool(1);
+								UrlFetcher.scheduler.scheduleAtFixedRate(Interpreter.soundTask, 0L, 10L, TimeUnit.MILLISECONDS);
 							}
 						}
 
@@ -1305,8 +1305,8 @@ public class CacheEntry {
 				throw new IllegalStateException();
 
 			packet.buffer.writeByte(client.resizable == true ? 2 : 1, 2141982546);
-			packet.buffer.writeShort(PersistentStore.counter * -1811094485, -1053436339);
-			packet.buffer.writeShort(ReleaseChannel.count * -848859815, -676396111);
+			packet.buffer.writeShort2(PersistentStore.counter * -1811094485, -1053436339);
+			packet.buffer.writeShort2(ReleaseChannel.count * -848859815, -676396111);
 			client.connection.enqueue(packet, (byte) 1);
 		} catch (final RuntimeException exception) {
 			throw SoundMixer.wrapError(exception, "bb.gg(" + ')');
@@ -1322,45 +1322,45 @@ public class CacheEntry {
 			if (ctx == true && guard == 1954677330)
 				throw new IllegalStateException();
 
-			final Widget config = ctx == true ? ActiveWidgets.primary : PendingWidgets.secondary;
+			final ModelDefinition config = ctx == true ? DefaultWidget.primaryDefinition : BlankWidget.secondaryDefinition;
 
 			if (opcode == 1500) {
 				if (guard == 1954677330)
 					throw new IllegalStateException();
 
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = config.x * -1137308091;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = config.lightA * -1137308091;
 				return 1;
 			} else if (1501 == opcode) {
 				if (guard == 1954677330)
 					throw new IllegalStateException();
 
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = config.y * -981606173;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = config.lightB * -981606173;
 				return 1;
 			} else if (opcode == 1502) {
 				if (guard == 1954677330)
 					throw new IllegalStateException();
 
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = config.width * -454161677;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = config.countA * -454161677;
 				return 1;
 			} else if (opcode == 1503) {
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -2010186681 * config.height;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -2010186681 * config.shadeA;
 				return 1;
 			} else if (1504 == opcode) {
 				final int[] stack = ScriptStack.intStack;
 				final int slot = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 
-				if (config.hidden && guard == 1954677330)
+				if (config.hasAlpha && guard == 1954677330)
 					throw new IllegalStateException();
 
 				// Hidden is pushed as 1 or 0.
-				stack[slot] = config.hidden == true ? 1 : 0;
+				stack[slot] = config.hasAlpha == true ? 1 : 0;
 				return 1;
 			} else {
 				if (opcode == 1505) {
 					if (guard == 1954677330)
 						throw new IllegalStateException();
 
-					ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = config.parentId * -1465800991;
+					ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = config.hashA * -1465800991;
 					return 1;
 				}
 

@@ -126,7 +126,7 @@ public class CacheIndexType {
 				// interpreter, or later opcodes read the wrong slots.
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
-						client.actors[index].getTag((byte) 63);
+						client.exchangeOffers[index].isFlagSet((byte) 63);
 				return 1;
 			} else if (opcode == 3904) {
 				if (guard <= 118) {
@@ -135,7 +135,7 @@ public class CacheIndexType {
 
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
-						client.actors[index].count * -505500629;
+						client.exchangeOffers[index].height * -505500629;
 				return 1;
 			} else if (3905 == opcode) {
 				if (guard <= 118) {
@@ -144,12 +144,12 @@ public class CacheIndexType {
 
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
-						client.actors[index].speed * 1231470581;
+						client.exchangeOffers[index].sizeX * 1231470581;
 				return 1;
 			} else if (opcode == 3906) {
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
-						client.actors[index].weight * 528031905;
+						client.exchangeOffers[index].sizeZ * 528031905;
 				return 1;
 			} else if (opcode == 3907) {
 				if (guard <= 118) {
@@ -158,12 +158,12 @@ public class CacheIndexType {
 
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
-						-1404264417 * client.actors[index].rank;
+						-1404264417 * client.exchangeOffers[index].sizeY;
 				return 1;
 			} else if (opcode == 3908) {
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
-						client.actors[index].score * -1551136007;
+						client.exchangeOffers[index].width * -1551136007;
 				return 1;
 			} else if (3910 == opcode) {
 				if (guard <= 118) {
@@ -173,7 +173,7 @@ public class CacheIndexType {
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				// Opcodes 3910 to 3913 push 1 when the status is 0, 2, 5 and 1 respectively, and 0
 				// otherwise.
-				int state = client.actors[index].getStatus(-1516792528);
+				int state = client.exchangeOffers[index].getType(-1516792528);
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
 						state == 0 ? 1 : 0;
 				return 1;
@@ -183,7 +183,7 @@ public class CacheIndexType {
 				}
 
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-				int state = client.actors[index].getStatus(-1351294277);
+				int state = client.exchangeOffers[index].getType(-1351294277);
 				int[] stack = ScriptStack.intStack;
 				int slot = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 				int value;
@@ -205,13 +205,13 @@ public class CacheIndexType {
 				}
 
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-				int state = client.actors[index].getStatus(-890794497);
+				int state = client.exchangeOffers[index].getType(-890794497);
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
 						5 == state ? 1 : 0;
 				return 1;
 			} else if (opcode == 3913) {
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-				int state = client.actors[index].getStatus(-1260495679);
+				int state = client.exchangeOffers[index].getType(-1260495679);
 				int[] stack = ScriptStack.intStack;
 				int slot = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 				int value;
@@ -419,13 +419,13 @@ public class CacheIndexType {
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				EntryDefinition entry = (EntryDefinition) ModelCache.loader.entries.get(index);
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
-						528031905 * entry.ownerRef.baseValue;
+						528031905 * entry.ownerRef.sizeZ;
 				return 1;
 			} else if (opcode == 3925) {
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				EntryDefinition entry = (EntryDefinition) ModelCache.loader.entries.get(index);
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
-						1231470581 * entry.ownerRef.extraValue;
+						1231470581 * entry.ownerRef.sizeX;
 				return 1;
 			} else if (opcode == 3926) {
 				if (guard <= 118) {
@@ -435,7 +435,7 @@ public class CacheIndexType {
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				EntryDefinition entry = (EntryDefinition) ModelCache.loader.entries.get(index);
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
-						-505500629 * entry.ownerRef.bonus;
+						-505500629 * entry.ownerRef.height;
 				return 1;
 			} else {
 				return 2;
@@ -612,7 +612,7 @@ public class CacheIndexType {
 				Synthesizer synth = new Synthesizer();
 				synth.setControlAt(9, 128, 2070435347);
 				MapRegion.defaultHandler =
-						CacheEntry.openCache(client.cacheDir, 0, 22050, 30833833);
+						CacheEntry.openCache(GameApplet.gameLoader, 0, 22050, 30833833);
 				MapRegion.defaultHandler.setOutputTagged(synth, -1537187837);
 				Archive2 spriteArchive = RegionMarker.sprites;
 				Archive2 cacheLoader = SessionStateManager.cachedLoader;
@@ -622,7 +622,7 @@ public class CacheIndexType {
 				LoadController.primaryArchive = effectsArchive;
 				LoadController.loader = synth;
 				SlotScheduler.errorHandler =
-						CacheEntry.openCache(client.cacheDir, 1, 2048, -817707269);
+						CacheEntry.openCache(GameApplet.gameLoader, 1, 2048, -817707269);
 				RegionMarker.menuSprites = new DelayedEventBuffer();
 				SlotScheduler.errorHandler.setOutputTagged(RegionMarker.menuSprites, -1441806026);
 				ModelType.resampler =
@@ -686,13 +686,13 @@ public class CacheIndexType {
 			} else if (70 == client.stage * 1766129571) {
 				// All of archive 2 must be available before the definition loaders below are wired
 				// to it.
-				if (!ClientTaskRunner.instance.requestAll(758366307)) {
+				if (!ClientTaskRunner.instance.requestAllGroups()) {
 					if (guard <= 2) {
 						return;
 					}
 
 					ClientState.statusText =
-							FontStyle.STATUS_LOADING_CONFIG + ClientTaskRunner.instance.getCompletedCount(1226405037) + "%";
+							FontStyle.STATUS_LOADING_CONFIG + ClientTaskRunner.instance.getLoadPercent((byte) 0) + "%";
 					ClientState.statusTick = -1828024028;
 					return;
 				}
@@ -720,7 +720,7 @@ public class CacheIndexType {
 				AnimationSource.cachedArchive = cacheC;
 				AnimationSource.members = members;
 				RecentList.instanceCount =
-						AnimationSource.taskArchive.getFileCountInGroup(10, 180707885) * -2025181031;
+						AnimationSource.taskArchive.fileCount(10, 180707885) * -2025181031;
 				AnimationSource.renderer = renderer;
 				Archive2 instanceD = ClientTaskRunner.instance;
 				Archive2 archiveC = ChatMode.animations;
@@ -738,25 +738,25 @@ public class CacheIndexType {
 						EntryComparator.archive.fileCount(16, 218222181) * -2098567785;
 				CacheUtil.init(ColourTables.archive3, TileGrid.cachedSource, GzipDecoder.cacheStore,
 						MapUtils.activeScene, (short) 22982);
-				ScriptExecutor.setProvider(ClientTaskRunner.instance, (byte) -42);
+				Instruction.setLoader(ClientTaskRunner.instance);
 				ConfigType.archive = ClientTaskRunner.instance;
 				RangeChecker.setHandler(ClientTaskRunner.instance, 1157214039);
 				ConfigDefinition.archive = ClientTaskRunner.instance;
 				ObjectSpawnHelperArchive.archive = ClientTaskRunner.instance;
 				PreferenceStore.queue = new PersistentStore();
-				CacheRegistry2.initialize(ClientTaskRunner.instance, GzipDecoder.cacheStore,
-						MapUtils.activeScene, 1897264020);
+				ObjectDefinition3.setStores(ClientTaskRunner.instance, GzipDecoder.cacheStore,
+						MapUtils.activeScene);
 				EmptyRegistry.initialize(ClientTaskRunner.instance, GzipDecoder.cacheStore,
 						(byte) 15);
 				ResourceArchive instanceF = ClientTaskRunner.instance;
 				SceneModel.archive = GzipDecoder.cacheStore;
-				if (!instanceF.requestAll(1297481325)) {
+				if (!instanceF.requestAllGroups()) {
 					if (guard <= 2) {
 						throw new IllegalStateException();
 					}
 				} else {
 					SceneModel.sharedCounter =
-							instanceF.getFileCountInGroup(35, -1585275189) * 381061323;
+							instanceF.fileCount(35, -1585275189) * 381061323;
 					SceneModel.instances = new SceneModel[SceneModel.sharedCounter * 238787811];
 
 					// Files missing from group 35 leave null slots in SceneModel.instances.
@@ -765,7 +765,7 @@ public class CacheIndexType {
 							throw new IllegalStateException();
 						}
 
-						byte[] bytes = instanceF.fetchFile(35, i, 1818456524);
+						byte[] bytes = instanceF.getFile(35, i, 1818456524);
 						if (bytes != null) {
 							if (guard <= 2) {
 								throw new IllegalStateException();
@@ -939,7 +939,7 @@ public class CacheIndexType {
 					throw new IllegalStateException();
 				}
 
-				if (!LocDefinition.archive9.requestAll(2006214537)) {
+				if (!LocDefinition.archive9.requestAllGroups()) {
 					if (guard <= 2) {
 						throw new IllegalStateException();
 					}
@@ -991,12 +991,12 @@ public class CacheIndexType {
 				}
 
 				PaletteUtil.sceneState = new Registry();
-				client.cacheDir.loadScene(PaletteUtil.sceneState, 10, 120766326);
+				GameApplet.gameLoader.postRunnable(PaletteUtil.sceneState, 10, 120766326);
 				ClientState.statusText = FontStyle.STATUS_SCENE_LOADED;
 				ClientState.statusTick = -1657645564;
 				client.stage = -788749016;
 			} else if (client.stage * 1766129571 == 120) {
-				if (!PreferenceStore.entryCache.contains("huffman", "", -1256800993)) {
+				if (!PreferenceStore.entryCache.namedFileAvailable("huffman", "", -1256800993)) {
 					if (guard <= 2) {
 						throw new IllegalStateException();
 					}
@@ -1005,7 +1005,7 @@ public class CacheIndexType {
 					ClientState.statusTick = 1574228562;
 				} else {
 					LocationRenderer.setSource(
-							new HuffmanSource(PreferenceStore.entryCache.open("huffman", "", 222409025)), (short) -23215);
+							new HuffmanSource(PreferenceStore.entryCache.readNamedFile("huffman", "", 222409025)), (short) -23215);
 					ClientState.statusText = FontStyle.STATUS_HUFFMAN_LOADED;
 					ClientState.statusTick = 1574228562;
 					client.stage = -1212392042;
@@ -1018,21 +1018,21 @@ public class CacheIndexType {
 				// The three archives load in order and share one bar. archive3 fills 0 to 80;
 				// archive12 fills 80 to 96 (80 + 100 / 6); activeScene fills 96 to 98 (96 + 100 /
 				// 50).
-				if (!ColourTables.archive3.requestAll(1618976132)) {
+				if (!ColourTables.archive3.requestAllGroups()) {
 					if (guard <= 2) {
 						throw new IllegalStateException();
 					}
 
 					ClientState.statusText =
-							FontStyle.STATUS_LOADING_ARCHIVES + ColourTables.archive3.getCompletedCount(108630692) * 4 / 5 + "%";
+							FontStyle.STATUS_LOADING_ARCHIVES + ColourTables.archive3.getLoadPercent((byte) 0) * 4 / 5 + "%";
 					ClientState.statusTick = 511135392;
-				} else if (!client.scriptArchive.requestAll(1827057888)) {
+				} else if (!client.scriptArchive.requestAllGroups()) {
 					ClientState.statusText =
-							FontStyle.STATUS_LOADING_ARCHIVES + (80 + client.scriptArchive.getCompletedCount(1663209922) / 6) + "%";
+							FontStyle.STATUS_LOADING_ARCHIVES + (80 + client.scriptArchive.getLoadPercent((byte) 0) / 6) + "%";
 					ClientState.statusTick = 511135392;
-				} else if (!MapUtils.activeScene.requestAll(1594096534)) {
+				} else if (!MapUtils.activeScene.requestAllGroups()) {
 					ClientState.statusText =
-							FontStyle.STATUS_LOADING_ARCHIVES + (96 + MapUtils.activeScene.getCompletedCount(399775338) / 50) + "%";
+							FontStyle.STATUS_LOADING_ARCHIVES + (96 + MapUtils.activeScene.getLoadPercent((byte) 0) / 50) + "%";
 					ClientState.statusTick = 511135392;
 				} else {
 					ClientState.statusText = FontStyle.STATUS_ARCHIVES_LOADED;
@@ -1047,27 +1047,27 @@ public class CacheIndexType {
 				ClientState.statusTick = -1615050948;
 				// The details group fills 0 to 10 percent. The updater then fills 10 to 100
 				// through 10 + 9 * progress / 10; progress 50 shows 55%.
-				if (!PlayerUpdater.sharedRef.isGroupLoadedByNameB(DETAILS.name, -574756361)) {
+				if (!PlayerUpdater.sharedRef.isNamedGroupReady(DETAILS.name, -574756361)) {
 					if (guard <= 2) {
 						throw new IllegalStateException();
 					}
 
 					ClientState.statusText =
-							FontStyle.STATUS_LOADING_WORLD_MAP + PlayerUpdater.sharedRef.getStatusByName(DETAILS.name, 17959811) / 10
+							FontStyle.STATUS_LOADING_WORLD_MAP + PlayerUpdater.sharedRef.namedGroupProgress(DETAILS.name, 17959811) / 10
 									+ "%";
 				} else {
 					// The updater is created once and only polled on later calls.
-					if (null == CacheEntry2.updater) {
+					if (null == MapView.instance) {
 						if (guard <= 2) {
 							throw new IllegalStateException();
 						}
 
-						CacheEntry2.updater = new SceneUpdater();
-						CacheEntry2.updater.start(PlayerUpdater.sharedRef, Graphics2.boldFont,
+						MapView.instance = new MapView();
+						MapView.instance.start(PlayerUpdater.sharedRef, Graphics2.boldFont,
 								client.loadedModels, OpcodeHandler.entries, (byte) 5);
 					}
 
-					int progress = CacheEntry2.updater.getProgress((byte) 15);
+					int progress = MapView.instance.getProgress((byte) 15);
 					if (progress < 100) {
 						if (guard <= 2) {
 							throw new IllegalStateException();
@@ -1541,7 +1541,7 @@ public class CacheIndexType {
 
 								// Only the first matching entry is removed; duplicates on the same
 								// tile remain.
-								ctx.remove();
+								ctx.unlink();
 								break;
 							}
 
@@ -1563,7 +1563,7 @@ public class CacheIndexType {
 						}
 					}
 				}
-			} else if (SceneLocations.shapeAttachedLoc == category) {
+			} else if (SceneLocations.shapeWallCorner == category) {
 				if (guard >= 255) {
 					throw new IllegalStateException();
 				}

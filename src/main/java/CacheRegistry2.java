@@ -157,6 +157,8 @@ public class CacheRegistry2 {
         }
         elapsed += delta;
 
+        // Disk reads finished by the cache thread are handed to their archives first.
+        RequestWorker2.drainQueue();
         for (int id = 0; id < archives.length; ++id) {
             if (archives[id] != null) {
                 archives[id].verify();

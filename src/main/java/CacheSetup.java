@@ -9,7 +9,6 @@ import java.util.HashMap;
 public class CacheSetup {
    /** Music track being loaded by LoadController, until it starts playing. */
    public static MidiStream pendingSequence;
-   public static FileStore fileStore;
    static final int HALF_TILE_SPAN = 262144;
    public static ResourceArchive mainCache;
    static int lookupCounter;

@@ -68,7 +68,7 @@ public class CacheUtil {
             extraStore, short hidden) {
         ModelDefinition.indexStore = indexStore;
         ModelDefinition.dataStore = dataStore;
-        EntryDefinition.resourceStore = resourceStore;
+        RequestWorker.resourceStore = resourceStore;
         ModelDefinition.extraStore = extraStore;
         // The inner arrays start as null; the flags array gets the same length as the outer array.
         CacheIndex.models = new ModelDefinition[ModelDefinition.indexStore.groupSlotCount(252467795)][];

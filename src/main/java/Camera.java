@@ -51,6 +51,8 @@ public class Camera extends BaseCodec {
      * base, drops the per-region state of the old area and starts loading the new one.
      */
     static void loadScene(int chunkX, int chunkY, boolean staticRegion, int guard) {
+        TileArea.count = chunkX * -143408009;
+        LinkDef.lastIndex = chunkY * -678200595;
         int newBaseX = (chunkX - 6) * 8;
         int newBaseY = (chunkY - 6) * 8;
         baseX = newBaseX * -1850663971;

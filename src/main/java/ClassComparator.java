@@ -10,6 +10,8 @@ public class ClassComparator extends ComparatorChain
     public static final int MAX_ENTRIES = 256;
     static final int MAX_CHAR = 127;
     static final int MAX_CODE = 103;
+    /** Id counter of chat messages (BrowserLink), stored encoded (read * 556765175). */
+    static int counter;
 
     /**
      * Removes one leading "<img=N>" tag whose N is an icon's imageId, skipping icons with id -1.
@@ -56,11 +58,11 @@ public class ClassComparator extends ComparatorChain
     int compareImpl(TimedValue a, TimedValue b, byte guard)
     {
         try {
-            if (-1986288725 * a.world == -33369237 * client.currentWorld) {
+            if (-1986288725 * a.value2 == -33369237 * client.currentWorld) {
                 if (guard <= 0) {
                     throw new IllegalStateException();
                 }
-                if (client.currentWorld * -33369237 != -1986288725 * b.world) {
+                if (client.currentWorld * -33369237 != -1986288725 * b.value2) {
                     if (guard <= 0) {
                         throw new IllegalStateException();
                     }
@@ -72,7 +74,7 @@ public class ClassComparator extends ComparatorChain
                     }
                     return 1;
                 }
-            } else if (-33369237 * client.currentWorld == -1986288725 * b.world) {
+            } else if (-33369237 * client.currentWorld == -1986288725 * b.value2) {
                 if (guard <= 0) {
                     throw new IllegalStateException();
                 }
@@ -85,7 +87,7 @@ public class ClassComparator extends ComparatorChain
                 return -1;
             }
 
-            return compareNext(a, b, -366074461);
+            return compareNodes(a, b, -366074461);
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, new StringBuilder().append("ec.z(").append(')').toString());
         }
@@ -154,21 +156,21 @@ public class ClassComparator extends ComparatorChain
 
     int compareReversed(TimedValue a, TimedValue b)
     {
-        if (-1986288725 * a.world == -33369237 * client.currentWorld) {
-            if (client.currentWorld * -33369237 != -1986288725 * b.world) {
+        if (-1986288725 * a.value2 == -33369237 * client.currentWorld) {
+            if (client.currentWorld * -33369237 != -1986288725 * b.value2) {
                 if (reversed) {
                     return -1;
                 }
                 return 1;
             }
-        } else if (-33369237 * client.currentWorld == -1986288725 * b.world) {
+        } else if (-33369237 * client.currentWorld == -1986288725 * b.value2) {
             if (reversed) {
                 return 1;
             }
             return -1;
         }
 
-        return compareNext(a, b, -366074461);
+        return compareNodes(a, b, -366074461);
     }
 
     /**

@@ -27,7 +27,7 @@ public class ClientPaths implements Region2 {
 	int extent;
 
 	@Override
-	public void clampPosition(Region region, byte guard) {
+	public void applyTo(Region region, byte guard) {
 		try {
 			if (region.minX * -1049310257 > 1655913713 * this.minX) {
 				if (guard >= 3) {
@@ -63,7 +63,7 @@ public class ClientPaths implements Region2 {
 	}
 
 	@Override
-	public void readFields(PacketBuffer buffer, byte guard) {
+	public void decode(PacketBuffer buffer, byte guard) {
 		try {
 			this.plane = buffer.readUnsignedByte(-802968411) * 815584087;
 			this.extent = buffer.readUnsignedByte(-153501505) * 293158127;
@@ -82,7 +82,7 @@ public class ClientPaths implements Region2 {
 	}
 
 	@Override
-	public boolean inRegion(int level, int posX, int posY, int guard) {
+	public boolean containsPosition(int level, int posX, int posY, int guard) {
 		try {
 			if (level >= 1991100519 * this.plane) {
 				if (guard <= 1766978645) {
@@ -141,9 +141,9 @@ public class ClientPaths implements Region2 {
 	}
 
 	@Override
-	public PackedCoord getLocation(int posX, int posY, int guard) {
+	public PackedCoord toCoord(int posX, int posY, int guard) {
 		try {
-			if (!this.inArea(posX, posY, -658565537)) {
+			if (!this.containsTile(posX, posY, -658565537)) {
 				if (guard <= 1505528611) {
 					throw new IllegalStateException();
 				} else {
@@ -159,7 +159,6 @@ public class ClientPaths implements Region2 {
 		}
 	}
 
-	@Override
 	public void read(PacketBuffer buffer) {
 		this.plane = buffer.readUnsignedByte(-1185877871) * 815584087;
 		this.extent = buffer.readUnsignedByte(878416475) * 293158127;
@@ -184,7 +183,6 @@ public class ClientPaths implements Region2 {
 		}
 	}
 
-	@Override
 	public void clampBoundsUnchecked(Region region) {
 		if (region.minX * -1049310257 > 1655913713 * this.minX) {
 			region.minX = this.minX * -1720329409;
@@ -205,9 +203,9 @@ public class ClientPaths implements Region2 {
 	}
 
 	@Override
-	public int[] computeOffsets(int level, int posX, int posY, byte guard) {
+	public int[] mapPosition(int level, int posX, int posY, byte guard) {
 		try {
-			if (!this.inRegion(level, posX, posY, 1954138517)) {
+			if (!this.containsPosition(level, posX, posY, 1954138517)) {
 				if (guard <= 6) {
 					throw new IllegalStateException();
 				} else {
@@ -222,7 +220,6 @@ public class ClientPaths implements Region2 {
 		}
 	}
 
-	@Override
 	public boolean inRegionAlt(int level, int posX, int posY) {
 		if (level >= 1647043623 * this.plane && level < this.plane * 1991100519 + -104720169 * this.extent) {
 			if (posX >> 6 < -1074920077 * this.minTileX || posX >> 6 > this.maxTileX * 150706285) {
@@ -239,7 +236,6 @@ public class ClientPaths implements Region2 {
 		}
 	}
 
-	@Override
 	public boolean inAreaAlt(int level, int posX, int posY) {
 		if (level >= 1991100519 * this.plane && level < this.plane * 1991100519 + -1519554033 * this.extent) {
 			if (posX >> 6 < -1074920077 * this.minTileX || posX >> 6 > this.maxTileX * 150706285) {
@@ -256,7 +252,6 @@ public class ClientPaths implements Region2 {
 		}
 	}
 
-	@Override
 	public boolean inBounds(int posX, int posY) {
 		if (posX >> 6 < 1655913713 * this.minX || posX >> 6 > this.maxX * 1297358037) {
 			return false;
@@ -269,7 +264,6 @@ public class ClientPaths implements Region2 {
 		}
 	}
 
-	@Override
 	public boolean containsPoint(int posX, int posY) {
 		if (posX >> 6 < 1655913713 * this.minX || posX >> 6 > this.maxX * 1297358037) {
 			return false;
@@ -282,7 +276,6 @@ public class ClientPaths implements Region2 {
 		}
 	}
 
-	@Override
 	public boolean containsPointStrict(int posX, int posY) {
 		if (posX >> 6 < 1655913713 * this.minX || posX >> 6 > this.maxX * 1297358037) {
 			return false;
@@ -295,9 +288,8 @@ public class ClientPaths implements Region2 {
 		}
 	}
 
-	@Override
 	public int[] offsetsAt(int level, int posX, int posY) {
-		if (!this.inRegion(level, posX, posY, 2042066095)) {
+		if (!this.containsPosition(level, posX, posY, 2042066095)) {
 			return null;
 		} else {
 			int[] offsets = new int[]{this.minX * -1395704768 - -75408192 * this.minTileX + posX, this.minY * 2041743424 - this.minTileY * 433439552 + posY};
@@ -305,9 +297,8 @@ public class ClientPaths implements Region2 {
 		}
 	}
 
-	@Override
 	public int[] computeOffsetsAlt(int level, int posX, int posY) {
-		if (!this.inRegion(level, posX, posY, 1918984724)) {
+		if (!this.containsPosition(level, posX, posY, 1918984724)) {
 			return null;
 		} else {
 			int[] offsets = new int[]{this.minX * -1395704768 - 2065229856 * this.minTileX + posX, this.minY * 2041743424 - this.minTileY * 433439552 + posY};
@@ -315,9 +306,8 @@ public class ClientPaths implements Region2 {
 		}
 	}
 
-	@Override
 	public int[] offsetsAtAlt(int level, int posX, int posY) {
-		if (!this.inRegion(level, posX, posY, 2132088148)) {
+		if (!this.containsPosition(level, posX, posY, 2132088148)) {
 			return null;
 		} else {
 			int[] offsets = new int[]{this.minX * -1395704768 - -75408192 * this.minTileX + posX, this.minY * -2071239503 - this.minTileY * -723526758 + posY};
@@ -325,9 +315,8 @@ public class ClientPaths implements Region2 {
 		}
 	}
 
-	@Override
 	public PackedCoord locationAt(int posX, int posY) {
-		if (!this.inArea(posX, posY, -658565537)) {
+		if (!this.containsTile(posX, posY, -658565537)) {
 			return null;
 		} else {
 			int mappedX = posX + (-75408192 * this.minTileX - this.minX * -1395704768);
@@ -336,9 +325,8 @@ public class ClientPaths implements Region2 {
 		}
 	}
 
-	@Override
 	public PackedCoord locationAtAlt(int posX, int posY) {
-		if (!this.inArea(posX, posY, -658565537)) {
+		if (!this.containsTile(posX, posY, -658565537)) {
 			return null;
 		} else {
 			int mappedX = posX + (-75408192 * this.minTileX - this.minX * -1395704768);
@@ -348,7 +336,7 @@ public class ClientPaths implements Region2 {
 	}
 
 	@Override
-	public boolean inArea(int posX, int posY, int guard) {
+	public boolean containsTile(int posX, int posY, int guard) {
 		try {
 			if (posX >> 6 >= 1655913713 * this.minX && posX >> 6 <= this.maxX * 1297358037) {
 				if (guard != -658565537) {
@@ -376,7 +364,6 @@ public class ClientPaths implements Region2 {
 		}
 	}
 
-	@Override
 	public boolean inRegionWide(int level, int posX, int posY) {
 		if (level >= 1991100519 * this.plane && level < this.plane * 1991100519 + -913044151 * this.extent) {
 			return posX >> 6 >= -1074920077 * this.minTileX ? posX >> 6 > this.maxTileX * -1554363724 ? false : posY >> 6 >= -1335404787 * this.minTileY && posY >> 6 <= this.maxTileY * 263740622 : false;
@@ -388,7 +375,6 @@ public class ClientPaths implements Region2 {
 	void noop() {
 	}
 
-	@Override
 	public void readFieldsAlt(PacketBuffer buffer) {
 		this.plane = buffer.readUnsignedByte(-304098914) * 815584087;
 		this.extent = buffer.readUnsignedByte(-1381890701) * 2033465424;
@@ -403,11 +389,4 @@ public class ClientPaths implements Region2 {
 		this.afterRead((byte) -73);
 	}
 
-	static CacheResource defaultEntry(int guard) {
-		try {
-			return CacheEntry2.defaultResource;
-		} catch (RuntimeException ex) {
-			throw SoundMixer.wrapError(ex, "o.el(" + ')');
-		}
-	}
 }

@@ -49,8 +49,6 @@ public final class ClientState {
     static long deadline = 8432896924102568999L;
     /** Clock reading when the game first reported ready; -1 unset; read * 8067562351581494099L. */
     static long readyTime = 2669654717481910053L;
-    /** Title frame counter, stepped once per input frame. */
-    static int cycle = 0;
 
     static boolean titleLoaded = false;
     static boolean onLoginScreen = false;
@@ -65,7 +63,8 @@ public final class ClientState {
     /** Rune sprites; they shape the flame noise map. */
     static ChannelBuffer[] runeSprites;
 
-    /** Flame cycles not yet simulated; read * -1870143355. */
+    /** Flame cycles not yet simulated, one added per title input frame; read * -1870143355,
+     * written * -1068427187. */
     static int flameCycles = 0;
     /** Offset into the flame cooling map; read * 1476562557. */
     static int flameOffset = 0;

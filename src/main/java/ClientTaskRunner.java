@@ -98,7 +98,7 @@ public class ClientTaskRunner implements Runnable {
                 if(guard != 1818249317) {
                     throw new IllegalStateException();
                 }
-                client.collisionMaps[index].reset((byte) 111);
+                client.collisionMaps[index].initTiles((byte) 111);
             }
             System.gc();
             PaletteUtil.resetState(2, -1251521603);
@@ -163,13 +163,13 @@ public class ClientTaskRunner implements Runnable {
                     throw new IllegalStateException();
                 }
                 client.lastMarkerCycle = 187473967 * client.cycle;
-                TileGrid.sharedIndex.clearMarkers(641561299);
+                TileGrid.sharedIndex.resetSamples(641561299);
                 for (int index = 0; index < client.players.length; index++) {
                     if(guard == -634096280) {
                         throw new IllegalStateException();
                     }
                     if (client.players[index] != null) {
-                        TileGrid.sharedIndex.addMarker(701830261 * Camera.baseX + (-353812825 * client.players[index].index >> 7), (client.players[index].minLevel * -135314995 >> 7) + client.baseY * 2118745709, -1087608107);
+                        TileGrid.sharedIndex.addSample(701830261 * Camera.baseX + (-353812825 * client.players[index].index >> 7), (client.players[index].minLevel * -135314995 >> 7) + client.baseY * 2118745709, -1087608107);
                     }
                 }
             }

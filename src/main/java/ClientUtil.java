@@ -705,7 +705,7 @@ public class ClientUtil {
 					// >> 7 divides the local player's scene position by 128 before the second term
 					// is added.
 					second = (-353812825 * ComparatorByOrder.localPlayer.index >> 7) + 701830261 * Camera.baseX;
-					third = client.baseY * 2118745709 + (-135314995 * PlayerContext.localPlayer.sceneY >> 7);
+					third = client.baseY * 2118745709 + (-135314995 * ComparatorByOrder.localPlayer.minLevel >> 7);
 					// Packs three values into one int: the top part at bit 28, 14 bits at bit 14
 					// and 14 bits at bit 0. Example: 1, 3200 and 3200 give 268435456 + 52428800 +
 					// 3200 = 320867456. The parts are added, not masked, so a middle or low part
@@ -981,19 +981,19 @@ public class ClientUtil {
 	 */
 	static void registerEntry(int key, String name, String label, String text, int guard) {
 		try {
-			RecentList list = (RecentList)EntryRegistry.entriesByKey.get(key);
+			RecentList list = (RecentList)WidgetRegistry.entriesByKey.get(key);
 			if(null == list) {
 				if(guard >= 1962086287) {
 					return;
 				}
 
 				list = new RecentList();
-				EntryRegistry.entriesByKey.put(key, list);
+				WidgetRegistry.entriesByKey.put(key, list);
 			}
 
 			BrowserLink link = list.insertWithFlag(key, name, label, text, (byte)55);
-			EntryRegistry.nodeCache.put(link, link.hash * -216410853);
-			EntryRegistry.rootNode.add(link);
+			WidgetRegistry.nodeCache.putNode(link, link.hash * -216410853);
+			WidgetRegistry.rootNode.addLast(link);
 			client.chatCycle = -1882313685 * client.currentCycle;
 		} catch(RuntimeException e) {
 			throw SoundMixer.wrapError(e, (new StringBuilder()).append("fg.w(").append(')').toString());
@@ -1046,8 +1046,8 @@ public class ClientUtil {
 						// Offsets are in tiles. * 4 + 2 lands on the middle pixel of a 4-pixel
 						// tile, and subtracting the player's map position makes the icon relative
 						// to the player.
-						targetX = 2 + 4 * client.mapIconX[n] - PlayerContext.localPlayer.sceneX * -353812825 / 32;
-						targetY = 2 + 4 * client.mapIconY[n] - PlayerContext.localPlayer.sceneY * -135314995 / 32;
+						targetX = 2 + 4 * client.mapIconX[n] - ComparatorByOrder.localPlayer.index * -353812825 / 32;
+						targetY = 2 + 4 * client.mapIconY[n] - ComparatorByOrder.localPlayer.minLevel * -135314995 / 32;
 						MinimapRenderer.drawMinimapIcon(x, y, targetX, targetY, client.mapIcons[n], mask, (byte)103);
 					}
 
@@ -1241,8 +1241,8 @@ public class ClientUtil {
 									throw new IllegalStateException();
 								}
 
-								itemX = client.hintTileX * 1216490484 - Camera.baseX * -1487646252 + 2 - -353812825 * PlayerContext.localPlayer.sceneX / 32;
-								itemY = -1088023940 * client.hintTileY - client.baseY * -114951756 + 2 - PlayerContext.localPlayer.sceneY * -135314995 / 32;
+								itemX = client.hintTileX * 1216490484 - Camera.baseX * -1487646252 + 2 - -353812825 * ComparatorByOrder.localPlayer.index / 32;
+								itemY = -1088023940 * client.hintTileY - client.baseY * -114951756 + 2 - ComparatorByOrder.localPlayer.minLevel * -135314995 / 32;
 								MinimapMarker.drawMarker(x, y, itemX, itemY, ProgressTracker.sharedBuffers[1], mask, 606939264);
 							}
 
@@ -1282,8 +1282,8 @@ public class ClientUtil {
 							throw new IllegalStateException();
 						}
 
-						targetX = client.destinationX * 19374436 + 2 - -353812825 * PlayerContext.localPlayer.sceneX / 32;
-						targetY = client.destinationY * -310391828 + 2 - -135314995 * PlayerContext.localPlayer.sceneY / 32;
+						targetX = client.destinationX * 19374436 + 2 - -353812825 * ComparatorByOrder.localPlayer.index / 32;
+						targetY = client.destinationY * -310391828 + 2 - -135314995 * ComparatorByOrder.localPlayer.minLevel / 32;
 						MinimapRenderer.drawMinimapIcon(x, y, targetX, targetY, ProgressTracker.sharedBuffers[0], mask, (byte)11);
 					}
 

@@ -42,7 +42,7 @@ public class Clock {
      */
     static void positionPopup(int mouseX, int mouseY, int world) {
         try {
-            int maxWidth = Graphics2.boldFont.stringWidth(FontStyle.headerText);
+            int maxWidth = Graphics2.boldFont.stringWidth(FontStyle.menuTitle);
             for(int i = 0; i < -1800746037 * client.menuOptionCount; i++) {
                 if(805819777 != world)
                     return;

@@ -93,18 +93,18 @@ public class Codebook {
    }
 
    Codebook() {
-      Varbit.readBits(24);
-      this.dimensions = Varbit.readBits(16);
-      this.entryCount = Varbit.readBits(24);
+      BitReader.readBits(24);
+      this.dimensions = BitReader.readBits(16);
+      this.entryCount = BitReader.readBits(24);
       this.codeLengths = new int[this.entryCount];
-      boolean ordered = Varbit.readBit() != 0;
+      boolean ordered = BitReader.readBit() != 0;
       int i;
       if(ordered) {
          int position = 0;
-         int length = Varbit.readBits(5) + 1;
+         int length = BitReader.readBits(5) + 1;
 
          while(position < this.entryCount) {
-            int runCount = Varbit.readBits(IntBits.floorLog2(this.entryCount - position));
+            int runCount = BitReader.readBits(IntBits.floorLog2(this.entryCount - position));
             if(runCount < 0 || runCount > this.entryCount - position) {
                throw new IllegalStateException();
             }
@@ -116,11 +116,11 @@ public class Codebook {
             ++length;
          }
       } else {
-         boolean sparse = Varbit.readBit() != 0;
+         boolean sparse = BitReader.readBit() != 0;
 
          for(int entry = 0; entry < this.entryCount; ++entry) {
-            if(!sparse || Varbit.readBit() != 0) {
-               this.codeLengths[entry] = Varbit.readBits(5) + 1;
+            if(!sparse || BitReader.readBit() != 0) {
+               this.codeLengths[entry] = BitReader.readBits(5) + 1;
             } else {
                this.codeLengths[entry] = 0;
             }
@@ -128,16 +128,16 @@ public class Codebook {
       }
 
       this.buildDecodeTable();
-      int lookupType = Varbit.readBits(4);
+      int lookupType = BitReader.readBits(4);
       if(lookupType > 0) {
          if((long)this.entryCount * (long)this.dimensions > (long)Integer.MAX_VALUE) {
             throw new IllegalStateException();
          }
 
-         float minValue = Varbit.unpackFloat(Varbit.readBits(32));
-         float deltaValue = Varbit.unpackFloat(Varbit.readBits(32));
-         int valueBits = Varbit.readBits(4) + 1;
-         boolean sequential = Varbit.readBit() != 0;
+         float minValue = BitReader.unpackFloat(BitReader.readBits(32));
+         float deltaValue = BitReader.unpackFloat(BitReader.readBits(32));
+         int valueBits = BitReader.readBits(4) + 1;
+         boolean sequential = BitReader.readBit() != 0;
          int lookupCount;
          if(lookupType == 1) {
             lookupCount = powerRoot(this.entryCount, this.dimensions);
@@ -152,7 +152,7 @@ public class Codebook {
          this.valueTable = new int[lookupCount];
 
          for(i = 0; i < lookupCount; ++i) {
-            this.valueTable[i] = Varbit.readBits(valueBits);
+            this.valueTable[i] = BitReader.readBits(valueBits);
          }
 
          this.vectorTable = new float[this.entryCount][this.dimensions];
@@ -223,7 +223,7 @@ public class Codebook {
 
    int decodeEntry() {
       int node;
-      for(node = 0; this.decodeTree[node] >= 0; node = Varbit.readBit() != 0?this.decodeTree[node]:node + 1) {
+      for(node = 0; this.decodeTree[node] >= 0; node = BitReader.readBit() != 0?this.decodeTree[node]:node + 1) {
          ;
       }
 
@@ -344,7 +344,7 @@ public class Codebook {
 
    int decodeIndex() {
       int node;
-      for(node = 0; this.decodeTree[node] >= 0; node = Varbit.readBit() != 0?this.decodeTree[node]:node + 1) {
+      for(node = 0; this.decodeTree[node] >= 0; node = BitReader.readBit() != 0?this.decodeTree[node]:node + 1) {
          ;
       }
 
@@ -470,7 +470,7 @@ public class Codebook {
 
    int decodeRow() {
       int node;
-      for(node = 0; this.decodeTree[node] >= 0; node = Varbit.readBit() != 0?this.decodeTree[node]:node + 1) {
+      for(node = 0; this.decodeTree[node] >= 0; node = BitReader.readBit() != 0?this.decodeTree[node]:node + 1) {
          ;
       }
 

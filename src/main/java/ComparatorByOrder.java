@@ -18,13 +18,13 @@ public class ComparatorByOrder extends ComparatorChain {
                if(unused != -1072609889) throw new IllegalStateException();
                if (this.ascending) {
                   if(unused != -1072609889) throw new IllegalStateException();
-                  return a.getKey(-1680166277).compareWith(b.getKey(-507641084), 1199284504);
+                  return a.getKey(-1680166277).compareNameKeys(b.getKey(-507641084), 1199284504);
                }
-               return b.getKey(1281601690).compareWith(a.getKey(-519009611), 1104372999);
+               return b.getKey(1281601690).compareNameKeys(a.getKey(-519009611), 1104372999);
             }
          }
 
-         return this.compareDefault(a, b, -366074461);
+         return this.compareNodes(a, b, -366074461);
       } catch (RuntimeException e) {
          throw SoundMixer.wrapError(e, "ep.z(" + ')');
       }
@@ -41,12 +41,12 @@ public class ComparatorByOrder extends ComparatorChain {
    }
 
    int compareByPriority(TimedValue a, TimedValue b) {
-      return a.value2 * -1986288725 == client.currentWorld * -33369237 && -33369237 * client.currentWorld == b.value2 * -1986288725 ? (this.ascending ? a.getKey(-1185938757).compareWith(b.getKey(-1308887493), 943221899) : b.getKey(-1661806900).compareWith(a.getKey(-1197332996), -1459412705)) : this.compareDefault(a, b, -366074461);
+      return a.value2 * -1986288725 == client.currentWorld * -33369237 && -33369237 * client.currentWorld == b.value2 * -1986288725 ? (this.ascending ? a.getKey(-1185938757).compareNameKeys(b.getKey(-1308887493), 943221899) : b.getKey(-1661806900).compareNameKeys(a.getKey(-1197332996), -1459412705)) : this.compareNodes(a, b, -366074461);
    }
 
    int compareByGroup(TimedValue a, TimedValue b) {
       // Unlike the sibling methods, the two sides scale client.currentWorld by different factors.
-      return a.value2 * -1986288725 == client.currentWorld * -673015182 && 1519796876 * client.currentWorld == b.value2 * -1986288725 ? (this.ascending ? a.getKey(1265905989).compareWith(b.getKey(-137860897), -266213809) : b.getKey(-1813863603).compareWith(a.getKey(-1495151631), 1777905675)) : this.compareDefault(a, b, -366074461);
+      return a.value2 * -1986288725 == client.currentWorld * -673015182 && 1519796876 * client.currentWorld == b.value2 * -1986288725 ? (this.ascending ? a.getKey(1265905989).compareNameKeys(b.getKey(-137860897), -266213809) : b.getKey(-1813863603).compareNameKeys(a.getKey(-1495151631), 1777905675)) : this.compareNodes(a, b, -366074461);
    }
 
    public int compareUntypedA(Object a, Object b) {
@@ -58,11 +58,11 @@ public class ComparatorByOrder extends ComparatorChain {
    }
 
    int compareByLevel(TimedValue a, TimedValue b) {
-      return a.value2 * -1986288725 == client.currentWorld * -33369237 && -33369237 * client.currentWorld == b.value2 * -1986288725 ? (this.ascending ? a.getKey(-1411840151).compareWith(b.getKey(-968022002), -254531106) : b.getKey(848801210).compareWith(a.getKey(1518818215), 1415279179)) : this.compareDefault(a, b, -366074461);
+      return a.value2 * -1986288725 == client.currentWorld * -33369237 && -33369237 * client.currentWorld == b.value2 * -1986288725 ? (this.ascending ? a.getKey(-1411840151).compareNameKeys(b.getKey(-968022002), -254531106) : b.getKey(848801210).compareNameKeys(a.getKey(1518818215), 1415279179)) : this.compareNodes(a, b, -366074461);
    }
 
    int compareByIndex(TimedValue a, TimedValue b) {
-      return a.value2 * -1986288725 == client.currentWorld * -33369237 && -33369237 * client.currentWorld == b.value2 * -1986288725 ? (this.ascending ? a.getKey(-1955661912).compareWith(b.getKey(378216354), 1868541140) : b.getKey(-2064838777).compareWith(a.getKey(1258662167), -1579507394)) : this.compareDefault(a, b, -366074461);
+      return a.value2 * -1986288725 == client.currentWorld * -33369237 && -33369237 * client.currentWorld == b.value2 * -1986288725 ? (this.ascending ? a.getKey(-1955661912).compareNameKeys(b.getKey(378216354), 1868541140) : b.getKey(-2064838777).compareNameKeys(a.getKey(1258662167), -1579507394)) : this.compareNodes(a, b, -366074461);
    }
 
    public int compareUntypedC(Object a, Object b) {
@@ -81,7 +81,7 @@ public class ComparatorByOrder extends ComparatorChain {
    }
 
    int compareByTime(TimedValue a, TimedValue b) {
-      return a.value2 * -1986288725 == client.currentWorld * -33369237 && -33369237 * client.currentWorld == b.value2 * -1986288725 ? (this.ascending ? a.getKey(-166478761).compareWith(b.getKey(1877579897), 231791819) : b.getKey(-2108791149).compareWith(a.getKey(1185387594), 1652601748)) : this.compareDefault(a, b, -366074461);
+      return a.value2 * -1986288725 == client.currentWorld * -33369237 && -33369237 * client.currentWorld == b.value2 * -1986288725 ? (this.ascending ? a.getKey(-166478761).compareNameKeys(b.getKey(1877579897), 231791819) : b.getKey(-2108791149).compareNameKeys(a.getKey(1185387594), 1652601748)) : this.compareNodes(a, b, -366074461);
    }
 
    /**

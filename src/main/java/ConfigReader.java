@@ -44,7 +44,7 @@ public class ConfigReader extends ChainedNode {
 
    public int getIntFromTable(int id, int fallback, int guard) {
       try {
-         return MapData.getIntParam(this.table, id, fallback, (short)-22304);
+         return TableReader.getIntValue(this.table, id, fallback);
       } catch (RuntimeException ex) {
          throw SoundMixer.wrapError(ex, "ji.l(" + ')');
       }
@@ -124,11 +124,11 @@ public class ConfigReader extends ChainedNode {
    }
 
    public int getIntValue(int id, int fallback) {
-      return MapData.getIntParam(this.table, id, fallback, (short)-10768);
+      return TableReader.getIntValue(this.table, id, fallback);
    }
 
    public int getIntOrDefault(int id, int fallback) {
-      return MapData.getIntParam(this.table, id, fallback, (short)24493);
+      return TableReader.getIntValue(this.table, id, fallback);
    }
 
    public void readFully(PacketBuffer buffer) {

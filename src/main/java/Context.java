@@ -19,7 +19,7 @@ public final class Context extends ForwardingNode {
          Settings settings = new Settings();
 
          try {
-            store = PreferenceStore.openPreferences("", LocationResolver.instance.location, false, 1914569734);
+            store = PreferenceStore.openPreferences("", RouteFinder.sharedTable.storageName, false, 1914569734);
             byte[] data = new byte[(int)store.getLength(-1046460358)];
 
             int read;

@@ -45,7 +45,7 @@ public final class Cursor extends ForwardingNode {
             this.span = (spanA + spanB) * -569555357;
             // The timeline comes from the object definition for groupId. An animation id of -1
             // means there is none: the cursor starts finished and timeline stays null.
-            int timelineIndex = Registry.lookup(-975901259 * this.groupId, -1735565269).animationId * -1738740977;
+            int timelineIndex = ObjectDefinition.getDefinition(-975901259 * this.groupId).animationId * -1738740977;
             if (timelineIndex != -1) {
                 this.finished = false;
                 this.timeline = EntityOrder.loadDefinition(timelineIndex, 1621883270);
@@ -66,7 +66,7 @@ public final class Cursor extends ForwardingNode {
     @Override
     protected final AnimatedModel getHandler(int token) {
         try {
-            ObjectDefinition objectDef = Registry.lookup(groupId * -975901259, -1792183782);
+            ObjectDefinition objectDef = ObjectDefinition.getDefinition(groupId * -975901259);
             AnimatedModel primaryModel = !this.finished ? objectDef.getModelForAnim(-1404768991 * index, -1083786622) : objectDef.getModelForAnim(-1, -201148550);
             if (null == primaryModel) {
                 if (token <= 2077901199) {
@@ -82,7 +82,7 @@ public final class Cursor extends ForwardingNode {
 
     @Override
     protected final AnimatedModel createPrimary() {
-        ObjectDefinition objectDef = Registry.lookup(groupId * -975901259, -1407771718);
+        ObjectDefinition objectDef = ObjectDefinition.getDefinition(groupId * -975901259);
         AnimatedModel primaryModel = !this.finished ? objectDef.getModelForAnim(-1404768991 * index, -10347668) : objectDef.getModelForAnim(-1, -1216193969);
         if (null == primaryModel) {
             return null;
@@ -92,7 +92,7 @@ public final class Cursor extends ForwardingNode {
 
     @Override
     protected final AnimatedModel createSecondary() {
-        ObjectDefinition objectDef = Registry.lookup(groupId * -975901259, -1970240291);
+        ObjectDefinition objectDef = ObjectDefinition.getDefinition(groupId * -975901259);
         AnimatedModel secondaryModel = !this.finished ? objectDef.getModelForAnim(2025101130 * index, -1248912670) : objectDef.getModelForAnim(-1, -699818898);
         if (null == secondaryModel) {
             return null;
@@ -124,7 +124,7 @@ public final class Cursor extends ForwardingNode {
 
     @Override
     protected final AnimatedModel createTertiary() {
-        ObjectDefinition objectDef = Registry.lookup(groupId * -975901259, -1808862235);
+        ObjectDefinition objectDef = ObjectDefinition.getDefinition(groupId * -975901259);
         AnimatedModel tertiaryModel = !this.finished ? objectDef.getModelForAnim(-1404768991 * index, -114497119) : objectDef.getModelForAnim(-1, -2067140217);
         if (null == tertiaryModel) {
             return null;
@@ -203,8 +203,8 @@ public final class Cursor extends ForwardingNode {
 
     /**
      * Runs a model script op on a widget model. An op of 2000 or more takes its target from the
-     * int stack and is then handled as op minus 1000. A lower op uses DefaultWidget.current when
-     * useClient is set, else BlankWidget.current. Returns 1 when the op is handled and 2 for an
+     * int stack and is then handled as op minus 1000. A lower op uses DefaultWidget.primaryDefinition when
+     * useClient is set, else BlankWidget.secondaryDefinition. Returns 1 when the op is handled and 2 for an
      * unknown op. token must be 5.
      */
     static int applyOp(int op, ScriptContext context, boolean useClient, byte token) {
@@ -221,12 +221,12 @@ public final class Cursor extends ForwardingNode {
                     if (token != 5) {
                         throw new IllegalStateException();
                     }
-                    model = DefaultWidget.current;
+                    model = DefaultWidget.primaryDefinition;
                 } else {
-                    model = BlankWidget.current;
+                    model = BlankWidget.secondaryDefinition;
                 }
             }
-            TypeDefinition.joke(model, 1371866531);
+            Npc.invalidate(model, 1371866531);
             if (1200 != op && op != 1205) {
                 if (token != 5) {
                     throw new IllegalStateException();
@@ -248,7 +248,7 @@ public final class Cursor extends ForwardingNode {
                             throw new IllegalStateException();
                         }
                         model.typeIndex = 1365429621;
-                        int modelId = ComparatorByOrder.localPlayer.appearance.getModelId(253544675);
+                        int modelId = ComparatorByOrder.localPlayer.appearance.computeHash(253544675);
                         model.colorIndexA = 286168363 * modelId;
                         return 1;
                     }
@@ -266,12 +266,12 @@ public final class Cursor extends ForwardingNode {
             model.seedA = seed * -771286889;
             model.countB = -1825507629 * rate;
             AnimationSource def = ProgressTracker.loadCacheEntry(seed, (byte) 56);
-            model.bucketB = -1885524073 * def.bucketB;
-            model.bucketC = 242821621 * def.bucketC;
-            model.bucketD = def.bucketD * 597726223;
-            model.sizeX = def.sizeX * -125963081;
-            model.bucketA = -834228907 * def.bucketA;
-            model.tokenC = def.tokenC * -1170169961;
+            model.bucketB = -1885524073 * def.pitch;
+            model.bucketC = 242821621 * def.yaw;
+            model.bucketD = def.roll * 597726223;
+            model.sizeX = def.offsetX * -125963081;
+            model.bucketA = -834228907 * def.offsetY;
+            model.tokenC = def.zoom * -1170169961;
             if (op == 1205) {
                 if (token != 5) {
                     throw new IllegalStateException();
@@ -288,7 +288,7 @@ public final class Cursor extends ForwardingNode {
                     effectFlag = false;
                 }
                 boolean legacyFlag;
-                if (1 == -112366113 * def.legacyMode) {
+                if (1 == -112366113 * def.stackable) {
                     if (token != 5) {
                         throw new IllegalStateException();
                     }

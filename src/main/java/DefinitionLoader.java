@@ -130,7 +130,7 @@ public class DefinitionLoader extends ChainedNode
 					throw new IllegalStateException();
 				}
 				// The key sits in the top 16 bits of the packed id.
-				if (key == (node.packedId >> 48 & 65535L))
+				if (key == (node.key >> 48 & 65535L))
 				{
 					if (b != 0)
 					{

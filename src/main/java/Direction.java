@@ -96,21 +96,21 @@ public class Direction implements RandomSource {
 			boolean allLoaded = true;
 
 			// fetch the terrain and location files of every region in view
-			for (int region = 0; region < SceneLocations.collisionMasks.length; ++region) {
-				if (-1 != CacheKey.terrainFileIds[region]) {
+			for (int region = 0; region < SceneLocations.byteArrays.length; ++region) {
+				if (-1 != CacheKey.mapGroupIds[region]) {
 					if (guard <= 872266664) {
 						throw new IllegalStateException();
 					}
 
 					// A slot is fetched only while empty, so files that arrived on an earlier call
 					// are kept and not requested again.
-					if (SceneLocations.collisionMasks[region] == null) {
+					if (SceneLocations.byteArrays[region] == null) {
 						if (guard <= 872266664) {
 							throw new IllegalStateException();
 						}
 
-						SceneLocations.collisionMasks[region] = SpawnData.templateCache.takeFile(CacheKey.terrainFileIds[region], 0, -168684248);
-						if (null == SceneLocations.collisionMasks[region]) {
+						SceneLocations.byteArrays[region] = SpawnData.templateCache.getFile(CacheKey.mapGroupIds[region], 0, -168684248);
+						if (null == SceneLocations.byteArrays[region]) {
 							allLoaded = false;
 							client.missingMapFiles -= 1572795487;
 						}
@@ -129,7 +129,7 @@ public class Direction implements RandomSource {
 
 						// Location files are fetched with the region's key from regionKeys;
 						// terrain files are fetched without one.
-						CacheIndexType.byteBuffers[region] = SpawnData.templateCache.takeFileWithKeys(ColorUtils.paletteCache[region], 0, MapData.regionKeys[region], (byte) 18);
+						CacheIndexType.byteBuffers[region] = SpawnData.templateCache.getFileWithKeys(ColorUtils.paletteCache[region], 0, MapData.regionKeys[region], (byte) 18);
 						if (null == CacheIndexType.byteBuffers[region]) {
 							allLoaded = false;
 							client.missingMapFiles -= 1572795487;
@@ -151,7 +151,7 @@ public class Direction implements RandomSource {
 			client.unparsedMapFiles = 0;
 			boolean allValid = true;
 
-			for (int region = 0; region < SceneLocations.collisionMasks.length; ++region) {
+			for (int region = 0; region < SceneLocations.byteArrays.length; ++region) {
 				if (guard <= 872266664) {
 					throw new IllegalStateException();
 				}
@@ -211,7 +211,7 @@ public class Direction implements RandomSource {
 					throw new IllegalStateException();
 				}
 
-				client.collisionMaps[plane].reset((byte) 87);
+				client.collisionMaps[plane].initTiles((byte) 87);
 			}
 
 			for (int plane = 0; plane < 4; ++plane) {
@@ -236,7 +236,7 @@ public class Direction implements RandomSource {
 
 			ShutdownHelper.clearGlobalRefs(2133517273);
 			PathFinderSimple.reset((byte) 1);
-			int regionCount = SceneLocations.collisionMasks.length;
+			int regionCount = SceneLocations.byteArrays.length;
 
 			// Each effect's sprite handles are released back to menuSprites before the pool is
 			// emptied. Clearing the pool first would leave those sprites unreleased.
@@ -275,7 +275,7 @@ public class Direction implements RandomSource {
 
 					int baseX = (ColorMath.mapRegionIds[region] >> 8) * 64 - Camera.baseX * 701830261;
 					int baseY = (ColorMath.mapRegionIds[region] & 255) * 64 - client.baseY * 2118745709;
-					byte[] terrainData = SceneLocations.collisionMasks[region];
+					byte[] terrainData = SceneLocations.byteArrays[region];
 					if (terrainData != null) {
 						if (guard <= 872266664) {
 							throw new IllegalStateException();
@@ -355,7 +355,7 @@ public class Direction implements RandomSource {
 					int baseY = (ColorMath.mapRegionIds[region] & 255) * 64 - client.baseY * 2118745709;
 					// Regions with no terrain file get smoothed heights instead, but only while
 					// LinkDef.lastIndex, after its factor, is below 800.
-					if (SceneLocations.collisionMasks[region] == null) {
+					if (SceneLocations.byteArrays[region] == null) {
 						if (guard <= 872266664) {
 							throw new IllegalStateException();
 						}
@@ -516,12 +516,12 @@ public class Direction implements RandomSource {
 											throw new IllegalStateException();
 										}
 
-										if (SceneLocations.collisionMasks[region] != null) {
+										if (SceneLocations.byteArrays[region] != null) {
 											if (guard <= 872266664) {
 												return;
 											}
 
-											byte[] terrainData = SceneLocations.collisionMasks[region];
+											byte[] terrainData = SceneLocations.byteArrays[region];
 											int tileX = chunkX * 8;
 											int tileY = 8 * chunkY;
 											int sourceTileX = (sourceX & 7) * 8;
@@ -1784,7 +1784,7 @@ public class Direction implements RandomSource {
 			}
 
 			ShutdownHelper.clearGlobalRefs(2115471538);
-			ScriptExecutor.flushLinkedNodes(-1653590324);
+			EntityOrder.resetCaches(-1653590324);
 			LocDefinition.cache.clear();
 			// The map-loaded report is queued only while the shared client is active. The built
 			// report below is always queued.
@@ -1848,8 +1848,8 @@ public class Direction implements RandomSource {
 
 						// Terrain files are requested by the name "m" plus the region's X and Y,
 						// and location files by "l" plus the same.
-						SpawnData.templateCache.requestFileByName("m" + regionX + "_" + regionY, -1722462563);
-						SpawnData.templateCache.requestFileByName("l" + regionX + "_" + regionY, 1096462209);
+						SpawnData.templateCache.prefetchGroupByName("m" + regionX + "_" + regionY);
+						SpawnData.templateCache.prefetchGroupByName("l" + regionX + "_" + regionY);
 					}
 				}
 			}
@@ -1859,7 +1859,7 @@ public class Direction implements RandomSource {
 			RegionLoader2.clearCaches((byte) -66);
 			PooledBuffer packet = PaletteUtil.createEntry(StateCode.mapBuiltReport, client.connection.mixer, 1547704312);
 			client.connection.enqueue(packet, (byte) 1);
-			RenderUtil.renderer.reset(2019081810);
+			RenderUtil.renderer.setLevel(2019081810);
 
 			// The 32 sent and received timestamps are zeroed so that timings from the previous
 			// scene are not carried over.

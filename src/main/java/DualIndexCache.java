@@ -417,7 +417,9 @@ public abstract class DualIndexCache {
       return -1;
    }
 
-   abstract TextPair[] newSlots(int capacity, int guard);
+   TextPair[] newSlots(int capacity, int guard) {
+      return this.newSlotsByCount(capacity);
+   }
 
    /** Clears the comparator. */
    public final void resetComparator(short guard) {
@@ -438,14 +440,16 @@ public abstract class DualIndexCache {
          if (null == this.comparator) {
             this.comparator = next;
          } else if (this.comparator instanceof ComparatorChain) {
-            ((ComparatorChain)this.comparator).setFallback(next, 726846986);
+            ((ComparatorChain)this.comparator).setFallback(next);
          }
       } catch (RuntimeException ex) {
          throw SoundMixer.wrapError(ex, "jh.at(" + ')');
       }
    }
 
-   abstract TextPair allocEntry();
+   TextPair allocEntry() {
+      return this.newEntry();
+   }
 
    /**
     * Returns the entry at the given index.
@@ -460,11 +464,17 @@ public abstract class DualIndexCache {
 
    abstract TextPair[] newSlotsByCount(int count);
 
-   abstract TextPair[] newSlotsBySize(int count);
+   TextPair[] newSlotsBySize(int count) {
+      return this.newSlotsByCount(count);
+   }
 
-   abstract TextPair[] newSlotsByCap(int count);
+   TextPair[] newSlotsByCap(int count) {
+      return this.newSlotsByCount(count);
+   }
 
-   abstract TextPair newEntryOrNull();
+   TextPair newEntryOrNull() {
+      return this.newEntry();
+   }
 
    /**
     * Unlinks the entry, sets its new name and link, then relinks it.
@@ -612,7 +622,7 @@ public abstract class DualIndexCache {
       if (null == this.comparator) {
          this.comparator = next;
       } else if (this.comparator instanceof ComparatorChain) {
-         ((ComparatorChain)this.comparator).setFallback(next, -103715033);
+         ((ComparatorChain)this.comparator).setFallback(next);
       }
    }
 
@@ -702,7 +712,24 @@ public abstract class DualIndexCache {
       }
    }
 
-   abstract TextPair newEntry(int guard);
+   /** Creates an empty entry of the list's own entry class; the other factories use it. */
+   abstract TextPair newEntry();
+
+   TextPair newEntry(int guard) {
+      return this.newEntry();
+   }
+
+   TextPair newEntryForSlot(int slot) {
+      return this.newEntry();
+   }
+
+   TextPair createEntryInstance(int token) {
+      return this.newEntry();
+   }
+
+   TextPair[] newSlotsByCount(int count, int guard) {
+      return this.newSlotsByCount(count);
+   }
 
    public int getLength() {
       return -716606523 * this.size;
@@ -870,7 +897,7 @@ public abstract class DualIndexCache {
       if (null == this.comparator) {
          this.comparator = next;
       } else if (this.comparator instanceof ComparatorChain) {
-         ((ComparatorChain)this.comparator).setFallback(next, -1459179748);
+         ((ComparatorChain)this.comparator).setFallback(next);
       }
    }
 

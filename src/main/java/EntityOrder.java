@@ -12,7 +12,7 @@ final class EntityOrder implements Comparator {
 	 */
 	int compareKeys(EntryDefinition left, EntryDefinition right, int variant) {
 		try {
-			if (left.ownerRef.sortKey * 528031905 < 528031905 * right.ownerRef.sortKey) {
+			if (left.ownerRef.sizeZ * 528031905 < 528031905 * right.ownerRef.sizeZ) {
 				// compare passes 2100734637 here, so this branch never throws when called through
 				// the Comparator.
 				if (variant <= -257902189) {
@@ -20,7 +20,7 @@ final class EntityOrder implements Comparator {
 				}
 				return -1;
 			}
-			return left.ownerRef.sortKey * 528031905 == right.ownerRef.sortKey * 528031905 ? 0 : 1;
+			return left.ownerRef.sizeZ * 528031905 == right.ownerRef.sizeZ * 528031905 ? 0 : 1;
 		} catch (RuntimeException exception) {
 			throw SoundMixer.wrapError(exception, "l.z(" + ')');
 		}
@@ -47,7 +47,7 @@ final class EntityOrder implements Comparator {
 				if (guard >= 1627871596) {
 					throw new IllegalStateException();
 				}
-				definition.decodeAll(new DataBuffer(data), 243481336);
+				definition.decodeAll(new PacketBuffer(data), 243481336);
 			}
 			definition.resetTimersChecked(-1055944735);
 			ObjectDefinition2.definitionCache.put(definition, id);
@@ -191,11 +191,11 @@ final class EntityOrder implements Comparator {
 	}
 
 	int compareByLevel(EntryDefinition a, EntryDefinition b) {
-		return a.ownerRef.sortKey * 1964162582 < 528031905 * b.ownerRef.sortKey ? -1 : 745989287 * a.ownerRef.sortKey == 234215919 * b.ownerRef.sortKey ? 0 : 1;
+		return a.ownerRef.sizeZ * 1964162582 < 528031905 * b.ownerRef.sizeZ ? -1 : 745989287 * a.ownerRef.sizeZ == 234215919 * b.ownerRef.sizeZ ? 0 : 1;
 	}
 
 	int compareByScore(EntryDefinition a, EntryDefinition b) {
-		return a.ownerRef.sortKey * 1265885802 < 528031905 * b.ownerRef.sortKey ? -1 : -147423710 * a.ownerRef.sortKey == -1308503315 * b.ownerRef.sortKey ? 0 : 1;
+		return a.ownerRef.sizeZ * 1265885802 < 528031905 * b.ownerRef.sizeZ ? -1 : -147423710 * a.ownerRef.sizeZ == -1308503315 * b.ownerRef.sizeZ ? 0 : 1;
 	}
 
 	public static final int MAX_ENTRIES = 61;
@@ -252,4 +252,15 @@ final class EntityOrder implements Comparator {
 		}
 	}
 
+
+    /**
+     * The key a username is remembered under in the preferences: the hash of its trimmed,
+     * lower-case form, so the same account typed with other case or spaces gives the same key.
+     */
+    static int normalize(String username, int guard) {
+        return username.trim().toLowerCase().hashCode();
+    }
+
+	/** Inventory component whose slot is under the mouse (see client.hoveredItemSlot). */
+	static ModelDefinition hoveredItemComponent;
 }

@@ -233,14 +233,14 @@ public class EntitySync extends BaseCodec {
             // later steps use them.
             actor.definition = LocDefinition2.getDefinition(reader.readUnsignedShort(1707723590));
             actor.lastIndex = actor.definition.rotation * 765920401;
-            actor.mask = actor.definition.animationId * 2098229155;
-            actor.rate = actor.definition.modelHeight * -67587589;
-            actor.maxLevel = actor.definition.sizeY * -1338506029;
-            actor.threshold = -502132831 * actor.definition.sizeX;
-            actor.sequence = actor.definition.offsetX * -1423985587;
-            actor.baseY = 1188237567 * actor.definition.offsetY;
-            actor.baseZ = actor.definition.offsetZ * -218479771;
-            actor.limit = actor.definition.turnSpeed * -929598123;
+            actor.mask = actor.definition.brightness * 2098229155;
+            actor.rate = actor.definition.sizeX * -67587589;
+            actor.maxLevel = actor.definition.offsetX * -1338506029;
+            actor.threshold = -502132831 * actor.definition.offsetY;
+            actor.sequence = actor.definition.offsetZ * -1423985587;
+            actor.baseY = 1188237567 * actor.definition.modelHeight;
+            actor.baseZ = actor.definition.sizeY * -218479771;
+            actor.limit = actor.definition.animationId * -929598123;
         }
 
         if (0 != (maskMain & 0x10)) {
@@ -381,7 +381,7 @@ public class EntitySync extends BaseCodec {
                 }
 
                 // Flagged dynamic models are skipped entirely, including any children.
-                if (PlayerSync.isFlagged(model, (byte) -14)) {
+                if (PlayerSync.isTransparent(model, (byte) -14)) {
                     if (mode >= 2125156941) {
                         throw new IllegalStateException();
                     }
@@ -397,7 +397,7 @@ public class EntitySync extends BaseCodec {
                     }
 
                     // A flagged non-dynamic model is skipped unless it is the focused model.
-                    if (PlayerSync.isFlagged(model, (byte) -60)) {
+                    if (PlayerSync.isTransparent(model, (byte) -60)) {
                         if (mode >= 2125156941) {
                             throw new IllegalStateException();
                         }
@@ -533,4 +533,80 @@ public class EntitySync extends BaseCodec {
     }
 }
 
+    /**
+     * Advances an actor's animations by one client cycle: the movement (stand/walk) sequence, the
+     * spot animation once its start cycle is reached, and the primary sequence once its delay has
+     * run out. A sequence past its last frame loops back by its loop offset until its loop limit,
+     * then stops; a finished spot animation is cleared.
+     */
+    static final void syncEntity(SlotScheduler actor, int guard) {
+        int movementId = actor.weight * 78044413;
+        if (movementId != -1) {
+            ObjectDefinition2 movement = EntityOrder.loadDefinition(movementId, -465940687);
+            if (movement != null && movement.packedRefs != null) {
+                ++actor.movementFrameCycle;
+                if (actor.movementFrame < movement.packedRefs.length && actor.movementFrameCycle > movement.refIds[actor.movementFrame]) {
+                    actor.movementFrameCycle = 1;
+                    ++actor.movementFrame;
+                }
+                if (actor.movementFrame >= movement.packedRefs.length) {
+                    actor.movementFrameCycle = 0;
+                    actor.movementFrame = 0;
+                }
+            } else {
+                actor.weight = 357752747;
+            }
+        }
+
+        int graphicId = actor.totalTicks * -713878969;
+        if (graphicId != -1 && graphicId != 65535 && client.cycle * 181352847 >= actor.graphicStartCycle * -186780303) {
+            int frame = actor.graphicFrame * -1209259789;
+            if (frame < 0) {
+                frame = 0;
+            }
+            int sequenceId = ObjectDefinition.getDefinition(graphicId).animationId * -1738740977;
+            ObjectDefinition2 sequence = sequenceId != -1 ? EntityOrder.loadDefinition(sequenceId, -465940687) : null;
+            if (sequence != null && sequence.packedRefs != null) {
+                ++actor.graphicFrameCycle;
+                if (frame < sequence.packedRefs.length && actor.graphicFrameCycle > sequence.refIds[frame]) {
+                    actor.graphicFrameCycle = 1;
+                    ++frame;
+                }
+                if (frame >= sequence.packedRefs.length) {
+                    actor.totalTicks = 937363593;
+                }
+            } else {
+                actor.totalTicks = 937363593;
+            }
+            actor.graphicFrame = frame * -2134429637;
+        }
+
+        int animationId = actor.seed * -960665687;
+        int delay = actor.lastValue * -1172686273;
+        if (animationId != -1 && delay == 0) {
+            ObjectDefinition2 sequence = EntityOrder.loadDefinition(animationId, -465940687);
+            if (sequence != null && sequence.packedRefs != null) {
+                ++actor.animationFrameCycle;
+                if (actor.animationFrame < sequence.packedRefs.length && actor.animationFrameCycle > sequence.refIds[actor.animationFrame]) {
+                    actor.animationFrameCycle = 1;
+                    ++actor.animationFrame;
+                }
+                if (actor.animationFrame >= sequence.packedRefs.length) {
+                    actor.animationFrame -= sequence.scaleFactor * 375095033;
+                    ++actor.animationLoopCount;
+                    if (actor.animationLoopCount >= sequence.weight * -2058553279) {
+                        actor.seed = 2137248615;
+                    }
+                    if (actor.animationFrame < 0 || actor.animationFrame >= sequence.packedRefs.length) {
+                        actor.seed = 2137248615;
+                    }
+                }
+            } else {
+                actor.seed = 2137248615;
+            }
+        }
+        if (delay > 0) {
+            actor.lastValue -= 348173759;
+        }
+    }
 }

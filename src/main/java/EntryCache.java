@@ -70,7 +70,7 @@ public class EntryCache extends DualIndexCache {
         if (null == node) {
             return false;
         }
-        if (requireMembership && -1986288725 * node.index == 0) {
+        if (requireMembership && -1986288725 * node.value2 == 0) {
             return false;
         }
         return true;
@@ -90,7 +90,7 @@ public class EntryCache extends DualIndexCache {
                 if ((opcode <= 722649495)) {
                     throw new IllegalStateException();
                 }
-                if (-1986288725 * node.index == 0) {
+                if (-1986288725 * node.value2 == 0) {
                     if ((opcode <= 722649495)) {
                         throw new IllegalStateException();
                     }
@@ -162,7 +162,7 @@ public class EntryCache extends DualIndexCache {
                 }
                 if (root != null) {
                     this.rekey(root, name, name2, (byte) 113);
-                    if (newIndex != -1986288725 * root.index) {
+                    if (newIndex != -1986288725 * root.value2) {
                         boolean createNew = true;
                         // A pending record for the opposite transition, zero to nonzero or back,
                         // is cancelled instead of adding a new record; otherwise a record for
@@ -185,21 +185,21 @@ public class EntryCache extends DualIndexCache {
                             this.entries.add(newRecord);
                         }
                     }
-                } else if (this.size(821008449) >= MAX_ENTRIES) {
+                } else if (this.getSize(821008449) >= MAX_ENTRIES) {
                     // Once the cache holds MAX_ENTRIES, unknown names are ignored, while known
                     // ones still update.
                     continue;
                 } else {
                     root = (PriorityNode)this.createEntry(name, name2, 2111962998);
                 }
-                if (newIndex != -1986288725 * root.index) {
+                if (newIndex != -1986288725 * root.value2) {
                     // Each index change takes a fresh value from the shared sequence counter.
-                    root.sequence = ((this.sequence -= 1117574027) * 412776103 - 1) * 1973843332;
+                    root.offset = ((this.sequence -= 1117574027) * 412776103 - 1) * 1973843332;
                     // Moving from index -1 to 0 stores the sequence value negated.
-                    if (-1 == root.index * -1986288725 && 0 == newIndex) {
-                        root.sequence = -(root.sequence * 1);
+                    if (-1 == root.value2 * -1986288725 && 0 == newIndex) {
+                        root.offset = -(root.offset * 1);
                     }
-                    root.index = newIndex * -609075453;
+                    root.value2 = newIndex * -609075453;
                 }
                 // Flags and attribute bits are overwritten on every record, even when the index is
                 // unchanged.
@@ -257,7 +257,7 @@ public class EntryCache extends DualIndexCache {
                     }
                     if (root != null) {
                         this.rekey(root, name, name2, (byte) 112);
-                        if (newIndex != -1986288725 * root.index) {
+                        if (newIndex != -1986288725 * root.value2) {
                             boolean createNew = true;
                             TimedRecord record = (TimedRecord) this.entries.first();
                             while (null != record) {
@@ -277,18 +277,18 @@ public class EntryCache extends DualIndexCache {
                                 this.entries.add(newRecord);
                             }
                         }
-                    } else if (size(821008449) >= 400) {
+                    } else if (getSize(821008449) >= 400) {
                         // 400 here matches MAX_ENTRIES.
                         continue;
                     } else {
                         root = (PriorityNode) createEntry(name, name2, 2134912814);
                     }
-                    if (newIndex != root.index * -1986288725) {
-                        root.sequence = ((this.sequence += 1388967577) * -720372311 - 1) * -1772374531;
-                        if (-1 == root.index * -1986288725 && 0 == newIndex) {
-                            root.sequence = -(root.sequence * 1);
+                    if (newIndex != root.value2 * -1986288725) {
+                        root.offset = ((this.sequence += 1388967577) * -720372311 - 1) * -1772374531;
+                        if (-1 == root.value2 * -1986288725 && 0 == newIndex) {
+                            root.offset = -(root.offset * 1);
                         }
-                        root.index = -609075453 * newIndex;
+                        root.value2 = -609075453 * newIndex;
                     }
                     root.flags = 880765219 * flags;
                     root.members = members;

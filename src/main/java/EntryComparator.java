@@ -83,8 +83,8 @@ final class EntryComparator implements Comparator {
 	 */
 	public static void flushCaches(final int i) {
 		try {
-			MapRenderer.largeCache.trim(5);
-			MapRenderer.smallCache.trim(5);
+			MapRenderer.largeCache.sweep(5);
+			MapRenderer.smallCache.sweep(5);
 		} catch (final RuntimeException ex) {
 			throw SoundMixer.wrapError(ex, new StringBuilder().append("z.l(").append(')').toString());
 		}

@@ -81,7 +81,7 @@ public class EntryDefinition {
                 }
                 return cached;
 			} else {
-				byte[] data = CachedConfig.archive.getFile(3, id, 2062321154);
+				byte[] data = ConfigDefinition.archive.getFile(3, id, 2062321154);
 				CachedConfig config = new CachedConfig();
 				if (null != data) {
                     if (guard == 1106216693) {

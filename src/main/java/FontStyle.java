@@ -29,7 +29,7 @@ public final class FontStyle {
     static String STATUS_SPRITES_LOADED = "Loaded sprites";
     static String STATUS_LOADING_TRACKER = "Loading textures - ";
     static String STATUS_TRACKER_DONE = "Loaded textures";
-    static String STATUS_SCENE_LOADED = "Loaded input handler";
+    static String STATUS_SCENE_LOADED = "Loaded scene data";
     static String STATUS_LOADING_HUFFMAN = "Loading wordpack - ";
     static String STATUS_HUFFMAN_LOADED = "Loaded wordpack";
     static String STATUS_LOADING_ARCHIVES = "Loading interfaces - ";
@@ -49,8 +49,10 @@ public final class FontStyle {
     static String offlineLabel = "OFF";
     static String fullLabel = "FULL";
     static String worldLabel = "World";
-    static String worldHintLoaded = "Click to switch";
-    static String worldHintLoading = "Loading...";
+    /** Shown under the world button while the world list is being fetched. */
+    static String worldHintLoaded = "Loading...";
+    /** Shown under the world button otherwise. */
+    static String worldHintLoading = "Click to switch";
 
     // Title and login box
     static String loadingTitle = "Loading - please wait.";
@@ -58,7 +60,7 @@ public final class FontStyle {
     static String firstChoiceLabel = "New User";
     static String secondChoiceLabel = "Existing User";
     static String confirmLabel = "Continue";
-    static String backLabel = "Cancel";
+    static String backLabel = "Back";
     static String usernameLabel = "Login: ";
     static String passwordLabel = "Password: ";
     static String loginLabel = "Login";
@@ -74,7 +76,7 @@ public final class FontStyle {
     static String codeLabel = "PIN: ";
     static String step4CheckLine1 = "Trust this computer";
     static String step4CheckLine2 = "for 30 days: ";
-    static String step4Footer = "Can't log in? Click here.";
+    static String step4Footer = "Lost your authenticator? Click here.";
     static String submitLabel = "Continue";
     static String step5Title = "Forgotten password?";
     static String step5InputLabel = "Username: ";
@@ -91,13 +93,11 @@ public final class FontStyle {
     static String loadingText = "Loading - please wait.";
     static String loadingMessage = "Loading...";
     static String pleaseWait = "Please wait...";
-    static String headerText = "Choose Option";
     static String menuTitle = "Choose Option";
     static String defaultLabel = "Cancel";
     static String separator = " ";
     static String actionSeparator = " ";
     static String moreOptionsSuffix = " more options";
-    static String useLabel = "Use";
     static String useOption = "Use";
     static String examineOption = "Examine";
     static String attackOption = "Attack";
@@ -118,9 +118,9 @@ public final class FontStyle {
     static String selfEntryText = "You can't add yourself to your own friend list.";
     static String selfNodeText = "You can't add yourself to your own ignore list.";
     static String conflictPrefixText = "Please remove ";
-    static String conflictSuffixText = " from your ignore list first.";
+    static String conflictSuffixText = " from your friend list first.";
     static String wrapPrefixText = "Please remove ";
-    static String wrapSuffixText = " from your friend list first.";
+    static String wrapSuffixText = " from your ignore list first.";
 
     // Chat colour prefixes; a prefix that begins with another one must come before it
     static String colorPrefix0 = "yellow:";

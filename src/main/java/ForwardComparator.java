@@ -20,7 +20,7 @@ public class ForwardComparator extends ComparatorChain
 
     int compareForward(TimedValue a, TimedValue b)
     {
-        if (a.world * -1986288725 != 0 && 0 != b.world * -1986288725) {
+        if (a.value2 * -1986288725 != 0 && 0 != b.value2 * -1986288725) {
             if (reversed) {
                 // reversed true sorts by decoded offset ascending; false swaps the operands for
                 // descending.
@@ -30,7 +30,7 @@ public class ForwardComparator extends ComparatorChain
             return b.offset * -745943211
                     - -745943211 * a.offset;
         }
-        return compareNext(a, b, -366074461);
+        return compareNodes(a, b, -366074461);
     }
 
     /**
@@ -40,11 +40,11 @@ public class ForwardComparator extends ComparatorChain
     int compareImpl(TimedValue a, TimedValue b, int guard)
     {
         try {
-            if (a.world * -1986288725 != 0) {
+            if (a.value2 * -1986288725 != 0) {
                 if (guard >= -2039794537) {
                     throw new IllegalStateException();
                 }
-                if (0 != b.world * -1986288725) {
+                if (0 != b.value2 * -1986288725) {
                     if (guard >= -2039794537) {
                         throw new IllegalStateException();
                     }
@@ -60,7 +60,7 @@ public class ForwardComparator extends ComparatorChain
                 }
             }
             // If either world is zero, the order comes entirely from the rest of the chain.
-            return compareNext(a, b, -366074461);
+            return compareNodes(a, b, -366074461);
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, new StringBuilder().append("ea.z(").append(')').toString());
         }
@@ -83,7 +83,7 @@ public class ForwardComparator extends ComparatorChain
 
     int compareReversed(TimedValue a, TimedValue b)
     {
-        if (a.world * -1986288725 != 0 && 0 != b.world * -1986288725) {
+        if (a.value2 * -1986288725 != 0 && 0 != b.value2 * -1986288725) {
             if (reversed) {
                 return a.offset * -745943211
                         - -745943211 * b.offset;
@@ -91,7 +91,7 @@ public class ForwardComparator extends ComparatorChain
             return b.offset * -745943211
                     - -745943211 * a.offset;
         }
-        return compareNext(a, b, -366074461);
+        return compareNodes(a, b, -366074461);
     }
 
     /**

@@ -204,7 +204,7 @@ public class FriendList extends DualIndexCache {
 				encoded /= 37L;
 			}
 
-			String result = PooledBuffer.decodeBase37Name(encoded);
+			String result = PooledBuffer.decodeName(encoded);
 			// A null decode becomes the empty string, so displayName is never null once this
 			// completes.
 			if (null == result) {
@@ -341,7 +341,7 @@ public class FriendList extends DualIndexCache {
 			encoded /= 37L;
 		}
 
-		String result = PooledBuffer.decodeBase37Name(encoded);
+		String result = PooledBuffer.decodeName(encoded);
 		if (null == result) {
 			result = "";
 		}
@@ -398,7 +398,7 @@ public class FriendList extends DualIndexCache {
 			encoded /= 37L;
 		}
 
-		String result = PooledBuffer.decodeBase37Name(encoded);
+		String result = PooledBuffer.decodeName(encoded);
 		if (result == null) {
 			result = "";
 		}
@@ -519,7 +519,7 @@ public class FriendList extends DualIndexCache {
 				encoded /= 37L;
 			}
 
-			String result = PooledBuffer.decodeBase37Name(encoded);
+			String result = PooledBuffer.decodeName(encoded);
 			if (result == null) {
 				if (guard <= 154103350) {
 					throw new IllegalStateException();
@@ -561,7 +561,7 @@ public class FriendList extends DualIndexCache {
 			encoded /= 37L;
 		}
 
-		String result = PooledBuffer.decodeBase37Name(encoded);
+		String result = PooledBuffer.decodeName(encoded);
 		if (null == result) {
 			result = "";
 		}
@@ -604,7 +604,7 @@ public class FriendList extends DualIndexCache {
 			encoded /= 37L;
 		}
 
-		String result = PooledBuffer.decodeBase37Name(encoded);
+		String result = PooledBuffer.decodeName(encoded);
 		if (null == result) {
 			result = "";
 		}
@@ -759,7 +759,7 @@ public class FriendList extends DualIndexCache {
 			StateHolder existing = (StateHolder) this.findByKey(key, -113212802);
 			// A removal applies only when the stored slot equals the record's slot. Unknown names
 			// and mismatched slots are ignored.
-			if (existing == null || existing.getSlot(1524390251) != slot) {
+			if (existing == null || existing.getValueChecked(1524390251) != slot) {
 				return;
 			}
 
@@ -801,7 +801,7 @@ public class FriendList extends DualIndexCache {
 			}
 
 			StateHolder existing = (StateHolder) this.findByKey(key, 196532248);
-			if (existing == null || existing.getSlot(1524390251) != slot) {
+			if (existing == null || existing.getValueChecked(1524390251) != slot) {
 				return;
 			}
 
@@ -851,7 +851,7 @@ public class FriendList extends DualIndexCache {
 			encoded /= 37L;
 		}
 
-		String result = PooledBuffer.decodeBase37Name(encoded);
+		String result = PooledBuffer.decodeName(encoded);
 		if (result == null) {
 			result = "";
 		}
@@ -883,7 +883,7 @@ public class FriendList extends DualIndexCache {
 			encoded /= 37L;
 		}
 
-		String result = PooledBuffer.decodeBase37Name(encoded);
+		String result = PooledBuffer.decodeName(encoded);
 		if (null == result) {
 			result = "";
 		}
@@ -929,7 +929,7 @@ public class FriendList extends DualIndexCache {
 						throw new IllegalStateException();
 					}
 
-					if (existing.getSlot(1524390251) == slot) {
+					if (existing.getValueChecked(1524390251) == slot) {
 						if (guard != 345415230) {
 							throw new IllegalStateException();
 						}
@@ -1009,7 +1009,7 @@ public class FriendList extends DualIndexCache {
 			}
 
 			StateHolder existing = (StateHolder) this.findByKey(key, -1687161004);
-			if (existing == null || existing.getSlot(1524390251) != slot) {
+			if (existing == null || existing.getValueChecked(1524390251) != slot) {
 				return;
 			}
 

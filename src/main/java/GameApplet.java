@@ -74,7 +74,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			return;
 		}
 		for (int i = 0; i < 50 && eventQueue.peekEvent() != null; i++) {
-			ThreadUtil.sleepMillis(1L);
+			SlotScheduler.sleepMillis(1L);
 		}
 		if (token != null) {
 			eventQueue.postEvent(new ActionEvent(token, 1001, "dummy"));
@@ -96,7 +96,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	            for(; i < 50 && eventQueue.peekEvent() != null; i++) {
 	                if(mode == 1)
 	                    throw new IllegalStateException();
-	                ThreadUtil.sleepMillis(1L);
+	                SlotScheduler.sleepMillis(1L);
 	            }
 	            if(token != null) {
 	                if(mode == 1)
@@ -475,8 +475,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			// An existing frame buffer of exactly the new size is rebound to the new canvas
 			// instead of being reallocated. Any size change allocates a fresh OffscreenImage.
 			if (null != IndexLookup2.frameBuffer
-					&& ((IndexLookup2.frameBuffer.width * -1014528671 == -1811094485 * PersistentStore.counter)
-							&& (-848859815 * ReleaseChannel.count == -1281652493 * IndexLookup2.frameBuffer.height))) {
+					&& ((IndexLookup2.frameBuffer.regionX * -1014528671 == -1811094485 * PersistentStore.counter)
+							&& (-848859815 * ReleaseChannel.count == -1281652493 * IndexLookup2.frameBuffer.regionY))) {
 				if (i >= -1479626977)
 					return;
 				((OffscreenImage) IndexLookup2.frameBuffer).setComponent(
@@ -504,7 +504,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
             return;
         }
         for (int i = 0; i < 50 && eventQueue.peekEvent() != null; i++) {
-            ThreadUtil.sleepMillis(1L);
+            SlotScheduler.sleepMillis(1L);
         }
         if (token != null) {
             eventQueue.postEvent(new ActionEvent(token, 1001, "dummy"));
@@ -781,7 +781,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		try {
 			if (activeApplet == this && !shutdownStarted) {
 				stopTime = 4492987637935007113L * PacketBuffer.nowMillis(604838575);
-				ThreadUtil.sleepMillis(5000L);
+				SlotScheduler.sleepMillis(5000L);
 				shutdown(-199508735);
 			}
 		} catch (RuntimeException runtimeexception) {
@@ -794,7 +794,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
             return;
         }
         for (int i = 0; i < 50 && eventQueue.peekEvent() != null; i++) {
-            ThreadUtil.sleepMillis(1L);
+            SlotScheduler.sleepMillis(1L);
         }
         if (token != null) {
             eventQueue.postEvent(new ActionEvent(token, 1001, "dummy"));
@@ -854,7 +854,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	                    // waitForCycles returns how many logic ticks are due. The for loop runs
 	                    // that many ticks and then renders a single frame, so logic can catch up
 	                    // without rendering every tick.
-	                    ColorTable.index = RenderUtil.renderer.waitForCycles(targetFrameRate * -1662117949, javaCheckState * 1070405191, 2142370282) * 157154073;
+	                    ColorTable.index = RenderUtil.renderer.evaluate(targetFrameRate * -1662117949, javaCheckState * 1070405191, 2142370282) * 157154073;
 	                    for(int i = 0; i < 1767584041 * ColorTable.index; i++)
 	                        syncFrameTimer(2136042033);
 
@@ -883,7 +883,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
             return;
         }
         for (int i = 0; i < 50 && eventQueue.peekEvent() != null; i++) {
-            ThreadUtil.sleepMillis(1L);
+            SlotScheduler.sleepMillis(1L);
         }
         if (token != null) {
             eventQueue.postEvent(new ActionEvent(token, 1001, "dummy"));
@@ -1162,7 +1162,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	                onLayoutUpdate(-1300111147);
 	                RenderUtil.renderer = RenderUtil.createRenderer(844486792);
 	                while(stopTime * -5838759279061655367L == 0L || PacketBuffer.nowMillis(604838575) < stopTime * -5838759279061655367L) {
-	                    ColorTable.index = RenderUtil.renderer.waitForCycles(targetFrameRate * -1662117949, javaCheckState * 1070405191, 2122021463) * 157154073;
+	                    ColorTable.index = RenderUtil.renderer.evaluate(targetFrameRate * -1662117949, javaCheckState * 1070405191, 2122021463) * 157154073;
 	                    for(int i_1_ = 0; i_1_ < 1767584041 * ColorTable.index; i_1_++) {
 	                        syncFrameTimer(2136042033);
 	                    }
@@ -1610,7 +1610,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
         canvas.addFocusListener(this);
         canvas.requestFocus();
         needsRepaint = true;
-        if(null != IndexLookup2.frameBuffer && IndexLookup2.frameBuffer.width * -1014528671 == PersistentStore.counter * 137258517 && ReleaseChannel.count * 1722074771 == IndexLookup2.frameBuffer.height * -77254676) {
+        if(null != IndexLookup2.frameBuffer && IndexLookup2.frameBuffer.regionX * -1014528671 == PersistentStore.counter * 137258517 && ReleaseChannel.count * 1722074771 == IndexLookup2.frameBuffer.regionY * -77254676) {
             ((OffscreenImage)IndexLookup2.frameBuffer).setComponent(canvas, (byte)-61);
             IndexLookup2.frameBuffer.drawLine(0, 0, -1986786716);
         } else {
@@ -1647,7 +1647,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
         canvas.addFocusListener(this);
         canvas.requestFocus();
         needsRepaint = true;
-        if(null != IndexLookup2.frameBuffer && (IndexLookup2.frameBuffer.width * -1014528671 == PersistentStore.counter * -1811094485 && ReleaseChannel.count * -848859815 == IndexLookup2.frameBuffer.height * -1281652493)) {
+        if(null != IndexLookup2.frameBuffer && (IndexLookup2.frameBuffer.regionX * -1014528671 == PersistentStore.counter * -1811094485 && ReleaseChannel.count * -848859815 == IndexLookup2.frameBuffer.regionY * -1281652493)) {
             ((OffscreenImage)IndexLookup2.frameBuffer).setComponent(canvas, (byte)-109);
             IndexLookup2.frameBuffer.drawLine(0, 0, -1986786716);
         } else {
@@ -1801,7 +1801,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	public final void requestStopB() {
 		if (activeApplet == this && !shutdownStarted) {
 			stopTime = PacketBuffer.nowMillis(604838575) * 4492987637935007113L;
-			ThreadUtil.sleepMillis(5000L);
+			SlotScheduler.sleepMillis(5000L);
 			shutdown(-199508735);
 		}
 	}
@@ -1809,7 +1809,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	public final void requestStopC() {
 		if (activeApplet == this && !shutdownStarted) {
 			stopTime = PacketBuffer.nowMillis(604838575) * 4492987637935007113L;
-			ThreadUtil.sleepMillis(5000L);
+			SlotScheduler.sleepMillis(5000L);
 			shutdown(-199508735);
 		}
 	}
@@ -1817,7 +1817,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	public final void requestStopD() {
 		if (activeApplet == this && !shutdownStarted) {
 			stopTime = PacketBuffer.nowMillis(604838575) * 4492987637935007113L;
-			ThreadUtil.sleepMillis(5000L);
+			SlotScheduler.sleepMillis(5000L);
 			shutdown(-199508735);
 		}
 	}
@@ -1825,7 +1825,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	public final void requestStopE() {
 		if (activeApplet == this && !shutdownStarted) {
 			stopTime = PacketBuffer.nowMillis(604838575) * 4492987637935007113L;
-			ThreadUtil.sleepMillis(5000L);
+			SlotScheduler.sleepMillis(5000L);
 			shutdown(-199508735);
 		}
 	}
@@ -2300,8 +2300,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		canvas.requestFocus();
 		needsRepaint = true;
 		if ((null != IndexLookup2.frameBuffer)
-				&& ((-1014528671 * IndexLookup2.frameBuffer.width == -1811094485 * PersistentStore.counter)
-						&& (ReleaseChannel.count * -848859815 == -1281652493 * IndexLookup2.frameBuffer.height))) {
+				&& ((-1014528671 * IndexLookup2.frameBuffer.regionX == -1811094485 * PersistentStore.counter)
+						&& (ReleaseChannel.count * -848859815 == -1281652493 * IndexLookup2.frameBuffer.regionY))) {
 
 			((OffscreenImage) IndexLookup2.frameBuffer)
 					.setComponent(canvas, (byte) -39);
@@ -2423,7 +2423,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	public final void requestStop() {
 		if (activeApplet == this && !shutdownStarted) {
 			stopTime = PacketBuffer.nowMillis(604838575) * 4492987637935007113L;
-			ThreadUtil.sleepMillis(5000L);
+			SlotScheduler.sleepMillis(5000L);
 			shutdown(-199508735);
 		}
 	}
@@ -2491,9 +2491,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	                if(flag) {
 	                	if(mode == 0)
 	                		throw new IllegalStateException();
-	                	source = DefaultWidget.instance;
+	                	source = DefaultWidget.primaryDefinition;
 	                } else
-	                	source = BlankWidget.instance;
+	                	source = BlankWidget.secondaryDefinition;
 	                target = source;
 	            }
 	            // Pops four ints into the first four fields. The component is then invalidated and
@@ -2515,7 +2515,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	                		// The top 16 bits of the handle select the group in
 	                		// CacheIndex.models whose children are updated. This happens only
 	                		// for handle-addressed targets.
-	                		IndexLookup2.updateChildren(CacheIndex.models[handleValue >> 16], target, false, 629354069);
+	                		ChildLayout.layoutChildren(CacheIndex.models[handleValue >> 16], target, false, 629354069);
 	                	}
 	                }
 	                return 1;
@@ -2536,7 +2536,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	                	if(mode == 0)
 	                		throw new IllegalStateException();
 	                	if(-2005948083 * target.kindCode == 0)
-	                		IndexLookup2.updateChildren(CacheIndex.models[handleValue >> 16], target, false, 1094398214);
+	                		ChildLayout.layoutChildren(CacheIndex.models[handleValue >> 16], target, false, 1094398214);
 	                }
 	                return 1;
 	            }
@@ -2603,7 +2603,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	 */
 	static void resetPhases(int i) {
 	        try {
-	            for(Iterator iterator = LinkRegistry.links.iterator(); iterator.hasNext(); ((BrowserLink)iterator.next()).resetPhase(725816073))
+	            for(Iterator iterator = WidgetRegistry.rootNode.iterator(); iterator.hasNext(); ((BrowserLink)iterator.next()).resetPhase(725816073))
 	                if(i <= -751199817)
 	                    throw new IllegalStateException();
 
@@ -2706,7 +2706,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
  	 */
  	static int handleScriptOpB(int opcode, ScriptContext context, boolean flag, int i_25_) {
         try {
-            ModelDefinition target = flag ? DefaultWidget.instance : BlankWidget.instance;
+            ModelDefinition target = flag ? DefaultWidget.primaryDefinition : BlankWidget.secondaryDefinition;
             if(1800 == opcode) {
             	if(i_25_ >= 1093285509)
                     throw new IllegalStateException();

@@ -1,11 +1,8 @@
 /**
- * Holder of words used in menu entries and script results: option names and level labels.
+ * Holder of words used in menu entries and script results.
  */
 public final class GameStrings {
 
-    static String attackOption = "Attack";
-    static String useOption = "Use";
-    static String combatLevelLabel = "level-";
     static String skillLevelLabel = "skill-";
     static String playerNotFoundPrefix = "Unable to find ";
     static String defaultEnumText = "null";

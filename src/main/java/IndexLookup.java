@@ -1,39 +1,39 @@
 /**
- * Integer-keyed lookups. This interface fixes only the signatures, not what the keys or indexes
- * mean.
+ * Texture source of the 3-D rasterizer (implemented by ProgressTracker): texel arrays, average
+ * colours and transparency flags by texture id.
  */
 public interface IndexLookup {
-   int[] lookupRange(int first, int second);
+   int[] takeSlotDataChecked(int slot, int check);
 
-   boolean hasEntry(int index);
+   boolean checkSlot(int key);
 
-   boolean isActive(int index, byte guard);
+   boolean isSlotDirty(int key, byte guard);
 
-   boolean matches(int index, int target);
+   boolean checkState(int index, int check);
 
-   int indexOf(int value);
+   int getSlotValue(int key);
 
-   int[] entriesFor(int key);
+   int[] takeSlotData(int key);
 
-   int countFor(int key);
+   int getSlotValueAlt(int key);
 
-   int[] listFor(int key);
+   int[] takeSlotDataAlt(int key);
 
-   int sizeFor(int key);
+   int getSlotValueB(int key);
 
-   int firstFor(int value);
+   int getSlotValueC(int key);
 
-   int lastFor(int value);
+   int getSlotValueD(int key);
 
-   boolean isPresent(int index);
+   boolean isSlotReady2(int key);
 
-   boolean isValid(int key);
+   boolean isSlotFlagged(int key);
 
-   int lookupAt(int first, int second);
+   int getSlotScale(int slot, int check);
 
-   boolean isLoaded(int key);
+   boolean isStateA(int key);
 
-   boolean isCached(int index);
+   boolean isStateB(int key);
 
-   boolean isReady(int index);
+   boolean isStateC(int key);
 }

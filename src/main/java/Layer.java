@@ -1,3 +1,3 @@
-/** Scene/3-D class (being written by scene3d). */
+/** Widget drawing layer picked by script op 1125 (LayerRegistry lookup); members are added by the interface/social helpers. */
 public class Layer {
 }

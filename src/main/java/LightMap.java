@@ -37,7 +37,7 @@ public class LightMap {
    void buildKernel(int radius, int token) {
       try {
          int size = 1 + 2 * radius;
-         double[] weights = KernelDefinition.gaussianKernel(0.0D, (float)radius / 3.0F, radius, (byte)2);
+         double[] weights = GaussianKernel.gaussianKernel(0.0D, (double)((float)radius / 3.0F), radius);
          // Dividing by the centre weight squared makes the centre entry exactly 256, and every
          // other entry falls below it.
          double normalization = weights[radius] * weights[radius];
@@ -294,7 +294,7 @@ public class LightMap {
 
    void generateKernel(int radius) {
       int size = 1 + 2 * radius;
-      double[] weights = KernelDefinition.gaussianKernel(0.0D, (float)radius / 3.0F, radius, (byte)-91);
+      double[] weights = GaussianKernel.gaussianKernel(0.0D, (double)((float)radius / 3.0F), radius);
       double normalization = weights[radius] * weights[radius];
       int[] kernel = new int[size * size];
       boolean nonZero = false;
@@ -365,7 +365,7 @@ public class LightMap {
 
    void generateKernelAlt(int radius) {
       int size = 1 + 2 * radius;
-      double[] weights = KernelDefinition.gaussianKernel(0.0D, (float)radius / 3.0F, radius, (byte)-65);
+      double[] weights = GaussianKernel.gaussianKernel(0.0D, (double)((float)radius / 3.0F), radius);
       double normalization = weights[radius] * weights[radius];
       int[] kernel = new int[size * size];
       boolean nonZero = false;
@@ -424,7 +424,7 @@ public class LightMap {
 
    void generateKernelCache(int radius) {
       int size = 1 + 2 * radius;
-      double[] weights = KernelDefinition.gaussianKernel(0.0D, (float)radius / 3.0F, radius, (byte)-41);
+      double[] weights = GaussianKernel.gaussianKernel(0.0D, (double)((float)radius / 3.0F), radius);
       double normalization = weights[radius] * weights[radius];
       int[] kernel = new int[size * size];
       boolean nonZero = false;

@@ -1,4 +1,6 @@
 public class LinkDef extends TileData {
+   /** Chunk y of the centre of the loaded scene; read as lastIndex * -1954811163 (x is TileArea.count). */
+   static int lastIndex;
    int baseY;
    int size;
    int baseX;
@@ -58,7 +60,7 @@ public class LinkDef extends TileData {
          // The header must start with the expected version byte. Any other value aborts the load
          // before a field is touched.
          int version = headerBuffer.readUnsignedByte(-521685530);
-         if(OpcodeHandler.ONE.id * -1536539371 != version) {
+         if(OpcodeHandler.ONE.value * -1536539371 != version) {
             if(check != -1293834661) {
                throw new IllegalStateException();
             } else {
@@ -86,7 +88,7 @@ public class LinkDef extends TileData {
             this.tileShapes = new byte[this.tileCursor * -1180650773][64][64];
             this.tileObjects = new ModelCache[this.tileCursor * -1180650773][64][64][];
             // The tile stream carries its own marker byte and must match it, or the load fails.
-            if(tileBuffer.readUnsignedByte(-381732508) != PlayerUpdater.ONE.id * -636830447) {
+            if(tileBuffer.readUnsignedByte(-381732508) != PlayerUpdater.ONE.value * -636830447) {
                if(check != -1293834661) {
                   throw new IllegalStateException();
                } else {
@@ -279,7 +281,7 @@ public class LinkDef extends TileData {
     */
    void readRegionV1(PacketBuffer tileBuffer, PacketBuffer headerBuffer) {
       int version = headerBuffer.readUnsignedByte(-1854489751);
-      if(OpcodeHandler.ONE.id * 1513710429 != version) {
+      if(OpcodeHandler.ONE.value * 1513710429 != version) {
          throw new IllegalStateException("");
       } else {
          this.tileDepth = headerBuffer.readUnsignedByte(-295654710) * -465696739;
@@ -298,7 +300,7 @@ public class LinkDef extends TileData {
          this.tileSettings = new byte[this.tileCursor * -1180650773][693318599][1338546985];
          this.tileShapes = new byte[this.tileCursor * 424177592][64][1449063516];
          this.tileObjects = new ModelCache[this.tileCursor * -1180650773][-1824856145][64][];
-         if(tileBuffer.readUnsignedByte(-1017270565) != PlayerUpdater.ONE.id * -636830447) {
+         if(tileBuffer.readUnsignedByte(-1017270565) != PlayerUpdater.ONE.value * -636830447) {
             throw new IllegalStateException("");
          } else {
             int tick = tileBuffer.readUnsignedByte(-1832496283);
@@ -324,7 +326,7 @@ public class LinkDef extends TileData {
     */
    void readRegionV2(PacketBuffer tileBuffer, PacketBuffer headerBuffer) {
       int version = headerBuffer.readUnsignedByte(-1255142495);
-      if(OpcodeHandler.ONE.id * -1536539371 != version) {
+      if(OpcodeHandler.ONE.value * -1536539371 != version) {
          throw new IllegalStateException("");
       } else {
          this.tileDepth = headerBuffer.readUnsignedByte(267463905) * 1395066099;
@@ -343,7 +345,7 @@ public class LinkDef extends TileData {
          this.tileSettings = new byte[this.tileCursor * -1180650773][64][64];
          this.tileShapes = new byte[this.tileCursor * -1180650773][64][64];
          this.tileObjects = new ModelCache[this.tileCursor * -1180650773][64][64][];
-         if(tileBuffer.readUnsignedByte(-1458196306) != PlayerUpdater.ONE.id * -636830447) {
+         if(tileBuffer.readUnsignedByte(-1458196306) != PlayerUpdater.ONE.value * -636830447) {
             throw new IllegalStateException("");
          } else {
             int tick = tileBuffer.readUnsignedByte(-894633119);
@@ -369,7 +371,7 @@ public class LinkDef extends TileData {
     */
    void readRegionV3(PacketBuffer tileBuffer, PacketBuffer headerBuffer) {
       int version = headerBuffer.readUnsignedByte(-2095438309);
-      if(OpcodeHandler.ONE.id * 398095828 != version) {
+      if(OpcodeHandler.ONE.value * 398095828 != version) {
          throw new IllegalStateException("");
       } else {
          this.tileDepth = headerBuffer.readUnsignedByte(567150199) * 787355491;
@@ -388,7 +390,7 @@ public class LinkDef extends TileData {
          this.tileSettings = new byte[this.tileCursor * -1540486493][64][832750819];
          this.tileShapes = new byte[this.tileCursor * -1107685842][-718161027][64];
          this.tileObjects = new ModelCache[this.tileCursor * -483473760][-1652664436][64][];
-         if(tileBuffer.readUnsignedByte(-105954051) != PlayerUpdater.ONE.id * 133899182) {
+         if(tileBuffer.readUnsignedByte(-105954051) != PlayerUpdater.ONE.value * 133899182) {
             throw new IllegalStateException("");
          } else {
             int tick = tileBuffer.readUnsignedByte(1362819407);

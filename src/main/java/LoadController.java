@@ -129,7 +129,7 @@ public class LoadController {
          } else {
             if (null == CacheSetup.pendingSequence) {
                // A null result leaves state untouched, so the next call tries to resolve again.
-               CacheSetup.pendingSequence = Resolver.resolve(ComparatorByOrder.archive, pendingMode * 262157086, pendingIndex * -1011833693);
+               CacheSetup.pendingSequence = MidiStream.load(ComparatorByOrder.archive, pendingMode * 262157086, pendingIndex * -1011833693);
                if (null == CacheSetup.pendingSequence) {
                   return false;
                }
@@ -178,7 +178,7 @@ public class LoadController {
             return false;
          } else {
             if (null == CacheSetup.pendingSequence) {
-               CacheSetup.pendingSequence = Resolver.resolve(ComparatorByOrder.archive, pendingMode * 1666633617, pendingIndex * -1011833693);
+               CacheSetup.pendingSequence = MidiStream.load(ComparatorByOrder.archive, pendingMode * 1666633617, pendingIndex * -1011833693);
                if (null == CacheSetup.pendingSequence) {
                   return false;
                }
@@ -218,7 +218,7 @@ public class LoadController {
             return false;
          } else {
             if (null == CacheSetup.pendingSequence) {
-               CacheSetup.pendingSequence = Resolver.resolve(ComparatorByOrder.archive, pendingMode * 1666633617, pendingIndex * -1011833693);
+               CacheSetup.pendingSequence = MidiStream.load(ComparatorByOrder.archive, pendingMode * 1666633617, pendingIndex * -1011833693);
                if (null == CacheSetup.pendingSequence) {
                   return false;
                }
@@ -258,7 +258,7 @@ public class LoadController {
             return false;
          } else {
             if (null == CacheSetup.pendingSequence) {
-               CacheSetup.pendingSequence = Resolver.resolve(ComparatorByOrder.archive, pendingMode * 1666633617, pendingIndex * -1011833693);
+               CacheSetup.pendingSequence = MidiStream.load(ComparatorByOrder.archive, pendingMode * 1666633617, pendingIndex * -1011833693);
                if (null == CacheSetup.pendingSequence) {
                   return false;
                }
@@ -311,7 +311,7 @@ public class LoadController {
             return false;
          } else {
             if (null == CacheSetup.pendingSequence) {
-               CacheSetup.pendingSequence = Resolver.resolve(ComparatorByOrder.archive, pendingMode * 1666633617, pendingIndex * -1011833693);
+               CacheSetup.pendingSequence = MidiStream.load(ComparatorByOrder.archive, pendingMode * 1666633617, pendingIndex * -1011833693);
                if (null == CacheSetup.pendingSequence) {
                   return false;
                }

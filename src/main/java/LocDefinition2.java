@@ -32,7 +32,7 @@ public class LocDefinition2 extends ChainedNode {
     */
    public int[] multiLocIds;
    public int definitionId;
-   ParamTable parameters;
+   NodeHashTable parameters;
    public int ambientLight;
    public int modelHeight;
    public boolean mirrored;
@@ -89,11 +89,11 @@ public class LocDefinition2 extends ChainedNode {
    }
 
    public int getParamIntA(int cmp, int dflt) {
-      return IntParams.get(this.parameters, cmp, dflt, (short)-7779);
+      return TableReader.getIntValue(this.parameters, cmp, dflt);
    }
 
    public int getParamIntAlt(int cmp, int dflt) {
-      return IntParams.get(this.parameters, cmp, dflt, (short)6030);
+      return TableReader.getIntValue(this.parameters, cmp, dflt);
    }
 
    /**
@@ -291,7 +291,7 @@ public class LocDefinition2 extends ChainedNode {
                      }
                      // The current table is passed in, so a repeated opcode 249 receives the
                      // result of the earlier one.
-                     this.parameters = ParamDecoder.decode(buffer, this.parameters, 123380361);
+                     this.parameters = TableReader.readValueTable(buffer, this.parameters);
                   }
                   // Opcodes not listed here read nothing and leave the definition unchanged.
                   return;
@@ -444,7 +444,7 @@ public class LocDefinition2 extends ChainedNode {
          } else if(opcode == 111) {
             this.isHollow = true;
          } else if(249 == opcode) {
-            this.parameters = ParamDecoder.decode(buffer, this.parameters, 123380361);
+            this.parameters = TableReader.readValueTable(buffer, this.parameters);
          }
       } else {
          this.varbitId = buffer.readUnsignedShort(1084016458) * 2046186365;
@@ -563,7 +563,7 @@ public class LocDefinition2 extends ChainedNode {
          } else if(opcode == 111) {
             this.isHollow = true;
          } else if(249 == opcode) {
-            this.parameters = ParamDecoder.decode(buffer, this.parameters, 123380361);
+            this.parameters = TableReader.readValueTable(buffer, this.parameters);
          }
       } else {
          this.varbitId = buffer.readUnsignedShort(1084016458) * 2046186365;
@@ -682,7 +682,7 @@ public class LocDefinition2 extends ChainedNode {
          } else if(opcode == 111) {
             this.isHollow = true;
          } else if(249 == opcode) {
-            this.parameters = ParamDecoder.decode(buffer, this.parameters, 123380361);
+            this.parameters = TableReader.readValueTable(buffer, this.parameters);
          }
       } else {
          this.varbitId = buffer.readUnsignedShort(1084016458) * 2046186365;
@@ -719,7 +719,7 @@ public class LocDefinition2 extends ChainedNode {
 
    public String getParamString(int cmp, String dflt, byte check) {
       try {
-         return StringParams.get(this.parameters, cmp, dflt, (short)255);
+         return TableReader.getStringOrDefault(this.parameters, cmp, dflt);
       } catch(RuntimeException e) {
          throw SoundMixer.wrapError(e, new StringBuilder().append("jq.p(").append(')').toString());
       }
@@ -740,7 +740,7 @@ public class LocDefinition2 extends ChainedNode {
       if(null != definition) {
          return definition;
       } else {
-         byte[] data = indexStore.fetchFile(9, id, 358066505);
+         byte[] data = indexStore.getFile(9, id, 358066505);
          definition = new LocDefinition2();
          definition.definitionId = id * 1610387463;
          // null data leaves every constructor default in place.
@@ -783,7 +783,7 @@ public class LocDefinition2 extends ChainedNode {
       if(null != definition) {
          return definition;
       } else {
-         byte[] data = indexStore.fetchFile(9, id, 1593196770);
+         byte[] data = indexStore.getFile(9, id, 1593196770);
          definition = new LocDefinition2();
          definition.definitionId = id * 1610387463;
          if(data != null) {
@@ -801,7 +801,7 @@ public class LocDefinition2 extends ChainedNode {
    void onUnload() {}
 
    public String getLocalString(int cmp, String dflt) {
-      return StringParams.get(this.parameters, cmp, dflt, (short)255);
+      return TableReader.getStringOrDefault(this.parameters, cmp, dflt);
    }
 
    /**
@@ -839,7 +839,7 @@ public class LocDefinition2 extends ChainedNode {
             if(check >= 1) {
                throw new IllegalStateException();
             }
-            if(!modelArchive.isFileReadyChecked(this.alternateModelIds[index], 0, (byte)1)) {
+            if(!modelArchive.fileReady(this.alternateModelIds[index], 0, (byte) 1)) {
                if(check >= 1) {
                   throw new IllegalStateException();
                }
@@ -917,7 +917,7 @@ public class LocDefinition2 extends ChainedNode {
          boolean missing = false;
 
          for(int index = 0; index < this.alternateModelIds.length; ++index) {
-            if(!modelArchive.isFileReadyChecked(this.alternateModelIds[index], 0, (byte)1)) {
+            if(!modelArchive.fileReady(this.alternateModelIds[index], 0, (byte) 1)) {
                missing = true;
             }
          }
@@ -968,7 +968,7 @@ public class LocDefinition2 extends ChainedNode {
          boolean missing = false;
 
          for(int index = 0; index < this.alternateModelIds.length; ++index) {
-            if(!modelArchive.isFileReadyChecked(this.alternateModelIds[index], 0, (byte)1)) {
+            if(!modelArchive.fileReady(this.alternateModelIds[index], 0, (byte) 1)) {
                missing = true;
             }
          }
@@ -1019,7 +1019,7 @@ public class LocDefinition2 extends ChainedNode {
          boolean missing = false;
 
          for(int index = 0; index < this.alternateModelIds.length; ++index) {
-            if(!modelArchive.isFileReadyChecked(this.alternateModelIds[index], 0, (byte)1)) {
+            if(!modelArchive.fileReady(this.alternateModelIds[index], 0, (byte) 1)) {
                missing = true;
             }
          }
@@ -1070,7 +1070,7 @@ public class LocDefinition2 extends ChainedNode {
          boolean missing = false;
 
          for(int index = 0; index < this.alternateModelIds.length; ++index) {
-            if(!modelArchive.isFileReadyChecked(this.alternateModelIds[index], 0, (byte)1)) {
+            if(!modelArchive.fileReady(this.alternateModelIds[index], 0, (byte) 1)) {
                missing = true;
             }
          }
@@ -1144,7 +1144,7 @@ public class LocDefinition2 extends ChainedNode {
                if(check == -1662117949) {
                   throw new IllegalStateException();
                }
-               if(!modelArchive.isFileReadyChecked(this.modelIds[index], 0, (byte)1)) {
+               if(!modelArchive.fileReady(this.modelIds[index], 0, (byte) 1)) {
                   if(check == -1662117949) {
                      throw new IllegalStateException();
                   }
@@ -1273,7 +1273,7 @@ public class LocDefinition2 extends ChainedNode {
             boolean missing = false;
 
             for(int index = 0; index < this.modelIds.length; ++index) {
-               if(!modelArchive.isFileReadyChecked(this.modelIds[index], 0, (byte)1)) {
+               if(!modelArchive.fileReady(this.modelIds[index], 0, (byte) 1)) {
                   missing = true;
                }
             }
@@ -1344,7 +1344,7 @@ public class LocDefinition2 extends ChainedNode {
             boolean missing = false;
 
             for(int index = 0; index < this.modelIds.length; ++index) {
-               if(!modelArchive.isFileReadyChecked(this.modelIds[index], 0, (byte)1)) {
+               if(!modelArchive.fileReady(this.modelIds[index], 0, (byte) 1)) {
                   missing = true;
                }
             }
@@ -1530,12 +1530,12 @@ public class LocDefinition2 extends ChainedNode {
    }
 
    public String getLocalTextA(int a, String b) {
-      return StringParams.get(this.parameters, a, b, (short)255);
+      return TableReader.getStringOrDefault(this.parameters, a, b);
    }
 
    public int getParamIntB(int a, int b, int c) {
       try {
-         return IntParams.get(this.parameters, a, b, (short)-17706);
+         return TableReader.getIntValue(this.parameters, a, b);
       } catch(RuntimeException e) {
          throw SoundMixer.wrapError(e, new StringBuilder().append("jq.e(").append(')').toString());
       }
@@ -1603,7 +1603,7 @@ public class LocDefinition2 extends ChainedNode {
    }
 
    public String getLocalTextB(int a, String b) {
-      return StringParams.get(this.parameters, a, b, (short)255);
+      return TableReader.getStringOrDefault(this.parameters, a, b);
    }
 
 }

@@ -49,7 +49,7 @@ public class LocType implements Marker {
                 }
             }
             // Places the menu at x plus half its width after the list has shrunk.
-            MenuLayout.place(-1699928239 * MouseInputHandler.spareFlag + UrlFetcher.menuWidth * 1445652317 / 2, 469420815 * MenuAnchor.y, 805819777);
+            Clock.positionPopup(-1699928239 * MouseInputHandler.spareFlag + UrlFetcher.menuWidth * 1445652317 / 2, 469420815 * EntryComparator.sortCounter, 805819777);
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, "fq.im(" + ')');
         }
@@ -128,7 +128,7 @@ public class LocType implements Marker {
                                     // Collision is cleared only when clipType is non-zero.
                                     LocDefinition objectType = RandomAccessFileStore.loadEntry(id, (byte) 0);
                                     if (objectType.actionType * 148583849 != 0) {
-                                        client.collisionMaps[plane].clearWall(x, y, shape, rotation, objectType.shadowFlag, -30475067);
+                                        client.collisionMaps[plane].clearWalls(x, y, shape, rotation, objectType.shadowFlag, -30475067);
                                     }
                                 }
                                 if (1 == slot) {
@@ -166,7 +166,7 @@ public class LocType implements Marker {
                                             throw new IllegalStateException();
                                         }
                                         client.collisionMaps[plane]
-                                                .clearObject(x, y, 721994233 * objectType.sizeX, objectType.sizeY * 456178229, rotation, objectType.shadowFlag,
+                                                .clearFlagArea(x, y, 721994233 * objectType.sizeX, objectType.sizeY * 456178229, rotation, objectType.shadowFlag,
                                                 1761910676);
                                     }
                                 }
@@ -177,7 +177,7 @@ public class LocType implements Marker {
                                         if (guard == 0) {
                                             throw new IllegalStateException();
                                         }
-                                        client.collisionMaps[plane].clearFloorDecor(x, y, -1440413395);
+                                        client.collisionMaps[plane].clearBridge(x, y, -1440413395);
                                     }
                                 }
                             }

@@ -1,4 +1,6 @@
 public class MapData {
+    /** Map-file decryption keys (4 ints) of each region in view, set with the region list. */
+    static int[][] regionKeys;
     /** Width of the title-screen checkbox sprites; read * 973416531. */
     static int radioButtonWidth;
 
@@ -64,17 +66,17 @@ public class MapData {
                 // The current time is cut to whole seconds. A record expires when its stamp is
                 // more than five seconds behind: with the time at 1000 s, a stamp of 994 expires
                 // and 995 stays.
-                if (796810475 * record.timestampSeconds < PacketBuffer.nowMillis(604838575) / 1000L - 5L) {
+                if (796810475 * record.timestamp < PacketBuffer.nowMillis(604838575) / 1000L - 5L) {
                     if (guard == 2038028525) {
                         throw new IllegalStateException();
                     }
                     // A status above zero and a status of zero post different notices. A negative
                     // status unlinks the record without any message.
-                    if (record.status > 0) {
-                        WidgetRegistry.queueChatMessage(5, "", record.name + FontStyle.expiredActiveText);
+                    if (record.index > 0) {
+                        WidgetRegistry.queueChatMessage(5, "", record.model + FontStyle.expiredActiveText);
                     }
-                    if (0 == record.status) {
-                        WidgetRegistry.queueChatMessage(5, "", record.name + FontStyle.expiredIdleText);
+                    if (0 == record.index) {
+                        WidgetRegistry.queueChatMessage(5, "", record.model + FontStyle.expiredIdleText);
                     }
                     record.unlink();
                 }
@@ -90,8 +92,8 @@ public class MapData {
     final void clearAll(int guard) {
         try {
             state = 0;
-            entryCache.clear(1666752471);
-            nodeCache.clear(1666752471);
+            entryCache.clear();
+            nodeCache.clear();
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, new StringBuilder().append("bc.u(").append(')').toString());
         }
@@ -115,7 +117,7 @@ public class MapData {
                 }
                 return false;
             }
-            if (nodeCache.containsNode(key, -1323034650)) {
+            if (nodeCache.containsKey(key, -1323034650)) {
                 if (guard == -1388004751) {
                     throw new IllegalStateException();
                 }
@@ -162,11 +164,11 @@ public class MapData {
                 if (mode == 0) {
                     throw new IllegalStateException();
                 }
-                TokenType.reportAlreadyListed(name, (byte) -31);
+                reportAppendA(name);
                 return;
             }
             if (this.hasNode(entryName, 692404007)) {
-                RegionLoader.reportListedElsewhere(name, -827181248);
+                reportAppendG(name);
                 return;
             }
             // The packet body is the byte from Level.labelLength(name, 256) followed by the name
@@ -188,7 +190,7 @@ public class MapData {
     final boolean isReady(int guard) {
         try {
             if (!this.entryCache.isFull(-546371351)) {
-                if (this.entryCache.size(821008449) >= 200) {
+                if (this.entryCache.getSize(821008449) >= 200) {
                     if (guard <= -484682843) {
                         throw new IllegalStateException();
                     }
@@ -228,7 +230,7 @@ public class MapData {
                 return;
             }
             if (this.isReadyFor((short) 128)) {
-                MapRegion.reportNodeLimit(1804250172);
+                reportMessageA();
                 return;
             }
             if (ComparatorByOrder.localPlayer.username.equals(entryName)) {
@@ -270,7 +272,7 @@ public class MapData {
     final boolean isReadyFor(short guard) {
         try {
             if (!this.nodeCache.isFull(-1908171622)) {
-                if (this.nodeCache.size(821008449) >= 100) {
+                if (this.nodeCache.getSize(821008449) >= 100) {
                     if (guard != 128) {
                         throw new IllegalStateException();
                     }
@@ -294,8 +296,8 @@ public class MapData {
      * name that is not present gives false.
      */
     final boolean isEnabledEntry(Name entryName) {
-        PriorityNode node = (PriorityNode) this.entryCache.findEntry(entryName, -1029474979);
-        return null != node && node.isActive((byte) -98);
+        PriorityNode node = (PriorityNode) this.entryCache.find(entryName, -1029474979);
+        return null != node && node.isPositive((byte) -98);
     }
 
     /**
@@ -318,7 +320,7 @@ public class MapData {
                 }
                 return;
             }
-            if (this.nodeCache.removeNode(entryName, -2109655831)) {
+            if (this.nodeCache.removeKey(entryName, -2109655831)) {
                 if (guard == -1613465741) {
                     return;
                 }
@@ -329,8 +331,8 @@ public class MapData {
                 client.connection.enqueue(packet, (byte) 1);
             }
             CanvasLayout.setCanvasBounds(618669821);
-            if (null != MapRegion2.activeView) {
-                MapRegion2.activeView.refresh(1839052709);
+            if (null != MapRegion2.activeList) {
+                MapRegion2.activeList.clearAltStates(1839052709);
             }
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, new StringBuilder().append("bc.t(").append(')').toString());
@@ -343,12 +345,12 @@ public class MapData {
      */
     final boolean hasActiveEntry(Name entryName, int guard) {
         try {
-            PriorityNode node = (PriorityNode) this.entryCache.findEntry(entryName, -1029474979);
+            PriorityNode node = (PriorityNode) this.entryCache.find(entryName, -1029474979);
             if (null != node) {
                 if (guard >= 2049353108) {
                     throw new IllegalStateException();
                 }
-                if (node.isActive((byte) -34)) {
+                if (node.isPositive((byte) -34)) {
                     if (guard >= 2049353108) {
                         throw new IllegalStateException();
                     }
@@ -395,12 +397,12 @@ public class MapData {
      */
     final void expireRecordsB() {
         for (TimedRecord record = (TimedRecord) this.entryCache.entries.first(); null != record; record = (TimedRecord) this.entryCache.entries.next()) {
-            if (796810475 * record.timestampSeconds < PacketBuffer.nowMillis(604838575) / 1000L - 5L) {
-                if (record.status > 0) {
-                    WidgetRegistry.queueChatMessage(5, "", record.name + FontStyle.expiredActiveText);
+            if (796810475 * record.timestamp < PacketBuffer.nowMillis(604838575) / 1000L - 5L) {
+                if (record.index > 0) {
+                    WidgetRegistry.queueChatMessage(5, "", record.model + FontStyle.expiredActiveText);
                 }
-                if (0 == record.status) {
-                    WidgetRegistry.queueChatMessage(5, "", record.name + FontStyle.expiredIdleText);
+                if (0 == record.index) {
+                    WidgetRegistry.queueChatMessage(5, "", record.model + FontStyle.expiredIdleText);
                 }
                 record.unlink();
             }
@@ -412,12 +414,12 @@ public class MapData {
      */
     final void expireRecordsC() {
         for (TimedRecord record = (TimedRecord) this.entryCache.entries.first(); null != record; record = (TimedRecord) this.entryCache.entries.next()) {
-            if (796810475 * record.timestampSeconds < PacketBuffer.nowMillis(604838575) / 1000L - 5L) {
-                if (record.status > 0) {
-                    WidgetRegistry.queueChatMessage(5, "", record.name + FontStyle.expiredActiveText);
+            if (796810475 * record.timestamp < PacketBuffer.nowMillis(604838575) / 1000L - 5L) {
+                if (record.index > 0) {
+                    WidgetRegistry.queueChatMessage(5, "", record.model + FontStyle.expiredActiveText);
                 }
-                if (0 == record.status) {
-                    WidgetRegistry.queueChatMessage(5, "", record.name + FontStyle.expiredIdleText);
+                if (0 == record.index) {
+                    WidgetRegistry.queueChatMessage(5, "", record.model + FontStyle.expiredIdleText);
                 }
                 record.unlink();
             }
@@ -429,8 +431,8 @@ public class MapData {
      */
     final void resetAll() {
         this.state = 0;
-        this.entryCache.clear(1666752471);
-        this.nodeCache.clear(1666752471);
+        this.entryCache.clear();
+        this.nodeCache.clear();
     }
 
     /**
@@ -438,8 +440,8 @@ public class MapData {
      */
     final void resetAllB() {
         this.state = 0;
-        this.entryCache.clear(1666752471);
-        this.nodeCache.clear(1666752471);
+        this.entryCache.clear();
+        this.nodeCache.clear();
     }
 
     static final void reportAppendD(String text) {
@@ -465,7 +467,7 @@ public class MapData {
         if (name == null) {
             return false;
         }
-        if (this.nodeCache.containsNode(name, -2106725955)) {
+        if (this.nodeCache.containsKey(name, -2106725955)) {
             return true;
         }
         return false;
@@ -493,11 +495,11 @@ public class MapData {
             return;
         }
         if (this.isSpecialEntry(entryName, false, -1961233435)) {
-            TokenType.reportAlreadyListed(name, (byte) -39);
+            reportAppendA(name);
             return;
         }
         if (this.hasNode(entryName, -2075171547)) {
-            RegionLoader.reportListedElsewhere(name, -827181248);
+            reportAppendG(name);
             return;
         }
         PooledBuffer packet = PaletteUtil.createEntry(StateCode.addEntry, client.connection.mixer, 680903182);
@@ -517,7 +519,7 @@ public class MapData {
         if (entryName.equals(ComparatorByOrder.localPlayer.username)) {
             return true;
         }
-        if (this.entryCache.containsEntry(entryName, scored, 1729807492)) {
+        if (this.entryCache.isActive(entryName, scored)) {
             return true;
         }
         return false;
@@ -548,11 +550,11 @@ public class MapData {
             return;
         }
         if (this.isSpecialEntry(entryName, false, -1961233435)) {
-            TokenType.reportAlreadyListed(name, (byte) -16);
+            reportAppendA(name);
             return;
         }
         if (this.hasNode(entryName, 1155662020)) {
-            RegionLoader.reportListedElsewhere(name, -827181248);
+            reportAppendG(name);
             return;
         }
         PooledBuffer packet = PaletteUtil.createEntry(StateCode.addEntry, client.connection.mixer, 934921368);
@@ -583,11 +585,11 @@ public class MapData {
             return;
         }
         if (this.isSpecialEntry(entryName, false, -1961233435)) {
-            TokenType.reportAlreadyListed(name, (byte) -37);
+            reportAppendA(name);
             return;
         }
         if (this.hasNode(entryName, -485024096)) {
-            RegionLoader.reportListedElsewhere(name, -827181248);
+            reportAppendG(name);
             return;
         }
         PooledBuffer packet = PaletteUtil.createEntry(StateCode.addEntry, client.connection.mixer, 530050856);
@@ -643,7 +645,7 @@ public class MapData {
             return;
         }
         if (this.isReadyFor((short) 128)) {
-            MapRegion.reportNodeLimit(80925459);
+            reportMessageA();
             return;
         }
         if (ComparatorByOrder.localPlayer.username.equals(entryName)) {
@@ -691,11 +693,11 @@ public class MapData {
             return;
         }
         if (this.isSpecialEntry(entryName, false, -1961233435)) {
-            TokenType.reportAlreadyListed(name, (byte) 19);
+            reportAppendA(name);
             return;
         }
         if (this.hasNode(entryName, 1992254542)) {
-            RegionLoader.reportListedElsewhere(name, -827181248);
+            reportAppendG(name);
             return;
         }
         PooledBuffer packet = PaletteUtil.createEntry(StateCode.addEntry, client.connection.mixer, -138404995);
@@ -753,7 +755,7 @@ public class MapData {
                 }
                 return true;
             }
-            if (this.entryCache.containsEntry(entryName, strict, 1240127676)) {
+            if (this.entryCache.isActive(entryName, strict)) {
                 if (guard != -1961233435) {
                     throw new IllegalStateException();
                 }
@@ -777,7 +779,7 @@ public class MapData {
             return;
         }
         if (this.isReadyFor((short) 128)) {
-            MapRegion.reportNodeLimit(-905793620);
+            reportMessageA();
             return;
         }
         if (ComparatorByOrder.localPlayer.username.equals(entryName)) {
@@ -804,7 +806,7 @@ public class MapData {
     }
 
     final boolean isReadyC() {
-        if (!this.nodeCache.isFull(-918235960) && (this.nodeCache.size(821008449) < 100 || 1 == client.limitMode * -1533478102)) {
+        if (!this.nodeCache.isFull(-918235960) && (this.nodeCache.getSize(821008449) < 100 || 1 == client.limitMode * -1533478102)) {
             return false;
         }
         return true;
@@ -822,7 +824,7 @@ public class MapData {
             return;
         }
         if (this.isReadyFor((short) 128)) {
-            MapRegion.reportNodeLimit(-1886560205);
+            reportMessageA();
             return;
         }
         if (ComparatorByOrder.localPlayer.username.equals(entryName)) {
@@ -860,7 +862,7 @@ public class MapData {
             return;
         }
         if (this.isReadyFor((short) 128)) {
-            MapRegion.reportNodeLimit(-516707735);
+            reportMessageA();
             return;
         }
         if (ComparatorByOrder.localPlayer.username.equals(entryName)) {
@@ -902,7 +904,7 @@ public class MapData {
                 }
                 return;
             }
-            if (this.entryCache.removeEntry(entryName, -630765365)) {
+            if (this.entryCache.removeKey(entryName, -630765365)) {
                 if (guard == -644722512) {
                     throw new IllegalStateException();
                 }
@@ -965,7 +967,7 @@ public class MapData {
     }
 
     final boolean isReadyD() {
-        if (!this.entryCache.isFull(-77397877) && (this.entryCache.size(821008449) < -585754768 || client.limitMode * 886576793 == 1)) {
+        if (!this.entryCache.isFull(-77397877) && (this.entryCache.getSize(821008449) < -585754768 || client.limitMode * 886576793 == 1)) {
             return false;
         }
         return true;
@@ -988,14 +990,14 @@ public class MapData {
      * more nodes unless the limit-mode product is 1.
      */
     final boolean isReadyE() {
-        if (!this.nodeCache.isFull(-1845954860) && (this.nodeCache.size(821008449) < 100 || 1 == client.limitMode * 886576793)) {
+        if (!this.nodeCache.isFull(-1845954860) && (this.nodeCache.getSize(821008449) < 100 || 1 == client.limitMode * 886576793)) {
             return false;
         }
         return true;
     }
 
     final boolean isReadyF() {
-        if (!this.nodeCache.isFull(-1645516093) && (this.nodeCache.size(821008449) < 100 || 1 == client.limitMode * -1432025848)) {
+        if (!this.nodeCache.isFull(-1645516093) && (this.nodeCache.getSize(821008449) < 100 || 1 == client.limitMode * -1432025848)) {
             return false;
         }
         return true;
@@ -1013,7 +1015,7 @@ public class MapData {
             return;
         }
         if (this.isReadyFor((short) 128)) {
-            MapRegion.reportNodeLimit(475836474);
+            reportMessageA();
             return;
         }
         if (ComparatorByOrder.localPlayer.username.equals(entryName)) {
@@ -1051,7 +1053,7 @@ public class MapData {
         if (!entryName.hasName(-1992334828)) {
             return;
         }
-        if (this.entryCache.removeEntry(entryName, 1402654187)) {
+        if (this.entryCache.removeKey(entryName, 1402654187)) {
             client.friendCycle = 456802291 * client.currentCycle;
             PooledBuffer packet = PaletteUtil.createEntry(StateCode.removeEntry, client.connection.mixer, -13912663);
             packet.buffer.writeByte(Level.labelLength(name, (short) 256), 1236826955);
@@ -1073,7 +1075,7 @@ public class MapData {
         if (!entryName.hasName(-948409588)) {
             return;
         }
-        if (this.nodeCache.removeNode(entryName, -1474064299)) {
+        if (this.nodeCache.removeKey(entryName, -1474064299)) {
             client.friendCycle = client.currentCycle * 456802291;
             PooledBuffer packet = PaletteUtil.createEntry(StateCode.removeNode, client.connection.mixer, -623732626);
             packet.buffer.writeByte(Level.labelLength(name, (short) 256), 1817055619);
@@ -1081,8 +1083,8 @@ public class MapData {
             client.connection.enqueue(packet, (byte) 1);
         }
         CanvasLayout.setCanvasBounds(880663152);
-        if (null != MapRegion2.activeView) {
-            MapRegion2.activeView.refresh(717059220);
+        if (null != MapRegion2.activeList) {
+            MapRegion2.activeList.clearAltStates(717059220);
         }
     }
 
@@ -1103,16 +1105,16 @@ public class MapData {
      * This is true only when the entry exists and is active.
      */
     final boolean hasTypeEntry(Name entryName) {
-        PriorityNode node = (PriorityNode) this.entryCache.findEntry(entryName, -1029474979);
-        return null != node && node.isActive((byte) -97);
+        PriorityNode node = (PriorityNode) this.entryCache.find(entryName, -1029474979);
+        return null != node && node.isPositive((byte) -97);
     }
 
     /**
      * This is true only when the entry exists and is active.
      */
     final boolean hasTypeEntryB(Name entryName) {
-        PriorityNode node = (PriorityNode) this.entryCache.findEntry(entryName, -1029474979);
-        return null != node && node.isActive((byte) -77);
+        PriorityNode node = (PriorityNode) this.entryCache.find(entryName, -1029474979);
+        return null != node && node.isPositive((byte) -77);
     }
 
     // Seeds random values, smooths them by averaging neighbours, then zeroes the cells covered by the buffer.
@@ -1208,7 +1210,7 @@ public class MapData {
     }
 
     final boolean isReadyG() {
-        if (!this.entryCache.isFull(141969449) && (this.entryCache.size(821008449) < -1726123906 || client.limitMode * 886576793 == 1)) {
+        if (!this.entryCache.isFull(141969449) && (this.entryCache.getSize(821008449) < -1726123906 || client.limitMode * 886576793 == 1)) {
             return false;
         }
         return true;
@@ -1263,12 +1265,12 @@ public class MapData {
             // With lowBit 3 and a mask of 7, encodedMask is 0x38, which covers bits 3 to 5. The
             // final AND also trims setBits to that range.
             int encodedMask = mask << lowBit;
-            int clearBits = SpriteYOffsets.offsets[index] & ~encodedMask;
+            int clearBits = VarpStore.values[index] & ~encodedMask;
             int setBits = value << lowBit & encodedMask;
 
             // Only the field's own bits change. With values[index] = 0xFF, lowBit 3, mask 7 and
             // value 2, clearBits is 0xC7, setBits is 0x10 and the stored result is 0xD7.
-            SpriteYOffsets.offsets[index] = clearBits | setBits;
+            VarpStore.values[index] = clearBits | setBits;
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, new StringBuilder().append("bc.w(").append(')').toString());
         }
@@ -1285,7 +1287,7 @@ public class MapData {
         if (entryName.equals(ComparatorByOrder.localPlayer.username)) {
             return true;
         }
-        if (this.entryCache.containsEntry(entryName, strict, 1604421950)) {
+        if (this.entryCache.isActive(entryName, strict)) {
             return true;
         }
         return false;

@@ -172,11 +172,11 @@ public class MapRegion {
       try {
          if (this.overlay == null) {
             return false;
-         } else if (x < -1300917331 * this.offsetX - -595301837 * this.overlay.width / 2) {
+         } else if (x < -1300917331 * this.offsetX - -595301837 * this.overlay.key / 2) {
             return false;
          } else if (flag == -1) {
             throw new IllegalStateException();
-         } else if (x > -1300917331 * this.offsetX + -595301837 * this.overlay.width / 2) {
+         } else if (x > -1300917331 * this.offsetX + -595301837 * this.overlay.key / 2) {
             if (flag == -1) {
                throw new IllegalStateException();
             } else {
@@ -187,7 +187,7 @@ public class MapRegion {
          } else if (flag == -1) {
             throw new IllegalStateException();
          } else {
-            return y > this.overlay.height * 252294915 + this.offsetY * 484533419 ? false : true;
+            return y > this.overlay.count * 252294915 + this.offsetY * 484533419 ? false : true;
          }
       } catch (RuntimeException e) {
          throw SoundMixer.wrapError(e, "ab.s(" + ')');
@@ -275,7 +275,7 @@ public class MapRegion {
 
                // If3 widgets that PlayerSync.isFlagged reports are left undrawn. Their bounds
                // entry was already written above.
-               if (PlayerSync.isFlagged(model, (byte) -27)) {
+               if (PlayerSync.isTransparent(model, (byte) -27)) {
                   continue;
                }
             }
@@ -376,9 +376,9 @@ public class MapRegion {
                         throw new IllegalStateException();
                      }
 
-                     NodeChecks.draggedGroup = models;
-                     DragState.offsetX = offsetX * 2126616257;
-                     SortedList.draggedOffsetY = -2061430135 * offsetY;
+                     NodeChecks.overlay = models;
+                     ConstantsHolder.overlayX = offsetX * 2126616257;
+                     SortedList.overlayY = -2061430135 * offsetY;
                      continue;
                   }
                }
@@ -669,11 +669,11 @@ public class MapRegion {
                   int rectW = -454161677 * model.countA;
                   int rectH = -2010186681 * model.shadeA;
                   client.animationCycle -= 1174653533;
-                  ScenePreparation.prepareObjects((byte)1);
+                  LocSpawner.process(1);
                   SectorStore.flushPending((byte)2);
                   ShutdownHelper.disposeSlot((byte)-93);
                   PlayerUpdater.updateNearbyPlayers(true, -1818336157);
-                  MapData.updateScene(1786186478);
+                  MapData.processActivePlayers(1786186478);
                   PlayerUpdater.updateNearbyPlayers(false, -1818336157);
 
                   // Projectiles on another plane, or past their end cycle, are unlinked from the
@@ -684,13 +684,13 @@ public class MapRegion {
                         throw new IllegalStateException();
                      }
 
-                     if (projectile.plane * -137784953 == ScriptCommands.loginFlags * -1440413395) {
+                     if (projectile.anchorId * -137784953 == ScriptCommands.loginFlags * -1440413395) {
                         if (guard == -738682956) {
                            throw new IllegalStateException();
                         }
 
-                        if (181352847 * client.cycle <= -620277071 * projectile.endCycle) {
-                           if (client.cycle * 181352847 >= -904504589 * projectile.startCycle) {
+                        if (181352847 * client.cycle <= -620277071 * projectile.targetHeight) {
+                           if (client.cycle * 181352847 >= -904504589 * projectile.lifeFrames) {
                               if (guard == -738682956) {
                                  throw new IllegalStateException();
                               }
@@ -699,12 +699,12 @@ public class MapRegion {
                               // is a player at index -target - 1, with the local player used when
                               // that index is the local player's own. The target is retargeted
                               // only while its local coordinates are within 0..13311 on both axes.
-                              if (projectile.target * -1202003677 > 0) {
+                              if (projectile.sizeFlag * -1202003677 > 0) {
                                  if (guard == -738682956) {
                                     throw new IllegalStateException();
                                  }
 
-                                 Creature actor = client.actors[-1202003677 * projectile.target - 1];
+                                 Creature actor = client.actors[-1202003677 * projectile.sizeFlag - 1];
                                  if (actor != null) {
                                     if (guard == -738682956) {
                                        throw new IllegalStateException();
@@ -729,7 +729,7 @@ public class MapRegion {
                                                 // The target height is the interpolated ground
                                                 // height at the target minus the projectile's end
                                                 // height.
-                                                projectile.setTarget(-353812825 * actor.index, actor.minLevel * -135314995, TileArea.interpolateHeight(actor.index * -353812825, actor.minLevel * -135314995, -137784953 * projectile.plane, -1573436795) - projectile.endHeight * 392987725, 181352847 * client.cycle, 1078453344);
+                                                projectile.initTrajectory(-353812825 * actor.index, actor.minLevel * -135314995, TileArea.interpolateHeight(actor.index * -353812825, actor.minLevel * -135314995, -137784953 * projectile.anchorId, -1573436795) - projectile.stepCounter * 392987725, 181352847 * client.cycle, 1078453344);
                                              }
                                           }
                                        }
@@ -737,8 +737,8 @@ public class MapRegion {
                                  }
                               }
 
-                              if (projectile.target * -1202003677 < 0) {
-                                 int npcIndex = -(-1202003677 * projectile.target) - 1;
+                              if (projectile.sizeFlag * -1202003677 < 0) {
+                                 int npcIndex = -(-1202003677 * projectile.sizeFlag) - 1;
                                  Npc npc;
                                  if (npcIndex == -191538519 * client.localPlayerIndex) {
                                     if (guard == -738682956) {
@@ -775,7 +775,7 @@ public class MapRegion {
                                                    return;
                                                 }
 
-                                                projectile.setTarget(npc.index * -353812825, -135314995 * npc.minLevel, TileArea.interpolateHeight(npc.index * -353812825, -135314995 * npc.minLevel, projectile.plane * -137784953, -1804521343) - projectile.endHeight * 392987725, 181352847 * client.cycle, -769144122);
+                                                projectile.initTrajectory(npc.index * -353812825, -135314995 * npc.minLevel, TileArea.interpolateHeight(npc.index * -353812825, -135314995 * npc.minLevel, projectile.anchorId * -137784953, -1804521343) - projectile.stepCounter * 392987725, 181352847 * client.cycle, -769144122);
                                              }
                                           }
                                        }
@@ -785,8 +785,8 @@ public class MapRegion {
 
                               // The projectile is advanced by this frame's cycle delta before its
                               // position is read for the scene.
-                              projectile.advance(-366074461 * client.cycleDelta, -1768751642);
-                              renderer.addEntity(ScriptCommands.loginFlags * -1440413395, (int)projectile.posX, (int)projectile.posY, (int)projectile.posZ, 60, projectile, 82611727 * projectile.orientation, -1L, false);
+                              projectile.advanceWithPath(-366074461 * client.cycleDelta, -1768751642);
+                              renderer.addEntity(ScriptCommands.loginFlags * -1440413395, (int)projectile.posX, (int)projectile.posY, (int)projectile.posZ, 60, projectile, 82611727 * projectile.yawAngle, -1L, false);
                            }
                            continue;
                         }
@@ -797,23 +797,23 @@ public class MapRegion {
 
                   // Graphics objects follow the same rule as projectiles. Other-plane or finished
                   // objects are unlinked, and ones not yet started are kept without drawing.
-                  for(GraphicsObject graphic = (GraphicsObject)client.graphicsObjects.firstNode(); null != graphic; graphic = (GraphicsObject)client.graphicsObjects.advance()) {
+                  for(Cursor graphic = (Cursor)client.graphicsObjects.firstNode(); null != graphic; graphic = (Cursor)client.graphicsObjects.advance()) {
                      if (guard == -738682956) {
                         return;
                      }
 
-                     if (ScriptCommands.loginFlags * -1440413395 == graphic.plane * 1389377337) {
+                     if (ScriptCommands.loginFlags * -1440413395 == graphic.baseOffset * 1389377337) {
                         if (guard == -738682956) {
                            throw new IllegalStateException();
                         }
 
                         if (!graphic.finished) {
-                           if (client.cycle * 181352847 >= graphic.startCycle * -975475893) {
+                           if (client.cycle * 181352847 >= graphic.span * -975475893) {
                               if (guard == -738682956) {
                                  throw new IllegalStateException();
                               }
 
-                              graphic.advance(client.cycleDelta * -366074461, (byte)-58);
+                              graphic.advance(client.cycleDelta * -366074461);
                               // An object that finishes during this advance is unlinked at once,
                               // not drawn for one more frame.
                               if (graphic.finished) {
@@ -825,7 +825,7 @@ public class MapRegion {
                                  continue;
                               }
 
-                              renderer.addEntity(graphic.plane * 1389377337, 1930171125 * graphic.posX, graphic.posY * 1202134777, graphic.height * -904369215, 60, graphic, 0, -1L, false);
+                              renderer.addEntity(graphic.baseOffset * 1389377337, 1930171125 * graphic.mode, graphic.rate * 1202134777, graphic.lengthLimit * -904369215, 60, graphic, 0, -1L, false);
                            }
                            continue;
                         }
@@ -878,7 +878,7 @@ public class MapRegion {
                      int yaw = -956184717 * client.cameraAngle & 2047;
                      // The orbit distance grows with zoom as 600 + 3 * zoom. For example, zoom 200
                      // gives 1200.
-                     CameraController.orbit(-1361811045 * BufferedRandomStream.sharedCounter, AnimationSource.cameraFocusHeight * 1034969199, EntryDefinition.entryCount * -313553599, zoom, yaw, 600 + zoom * 3, (byte)35);
+                     RegionLoader2.setCameraFocus(-1361811045 * BufferedRandomStream.sharedCounter, AnimationSource.cameraFocusHeight * 1034969199, EntryDefinition.entryCount * -313553599, zoom, yaw, 600 + zoom * 3, (byte)35);
                   }
 
                   int plane;
@@ -896,7 +896,7 @@ public class MapRegion {
                      int planeCandidate;
                      if (ObjectDef.settings.enabled) {
                         planeCandidate = ScriptCommands.loginFlags * -1440413395;
-                     } else if (TileArea.interpolateHeight(CameraOrigin.cameraX * -616699681, -1575232807 * PackedCoord.sequence, -1440413395 * ScriptCommands.loginFlags, 1491299960) - SceneCamera.cameraZ * 1694856473 < 800 && (MapUtils.tileFlags[-1440413395 * ScriptCommands.loginFlags][-616699681 * CameraOrigin.cameraX >> 7][PackedCoord.sequence * -1575232807 >> 7] & 4) != 0) {
+                     } else if (TileArea.interpolateHeight(BufferedRandomStream.sharedIndex * -616699681, -1575232807 * PackedCoord.sequence, -1440413395 * ScriptCommands.loginFlags, 1491299960) - ReflectiveWriter.counter * 1694856473 < 800 && (MapUtils.tileFlags[-1440413395 * ScriptCommands.loginFlags][-616699681 * BufferedRandomStream.sharedIndex >> 7][PackedCoord.sequence * -1575232807 >> 7] & 4) != 0) {
                         if (guard == -738682956) {
                            throw new IllegalStateException();
                         }
@@ -912,10 +912,10 @@ public class MapRegion {
                   // The camera is saved before the shake offsets are added and restored after the
                   // scene and overlays are drawn. Shake therefore affects only this frame and
                   // never accumulates. Drawing must stay between the save and the restore.
-                  int savedCamX = -616699681 * CameraOrigin.cameraX;
-                  int savedCamY = SceneCamera.cameraZ * 1694856473;
+                  int savedCamX = -616699681 * BufferedRandomStream.sharedIndex;
+                  int savedCamY = ReflectiveWriter.counter * 1694856473;
                   int savedCamZ = -1575232807 * PackedCoord.sequence;
-                  int savedCamPitch = PitchControl.cameraPitch * -567041405;
+                  int savedCamPitch = TimestampComparator.counter * -567041405;
                   int savedCamYaw = ModelSource.cameraYaw * -127094665;
 
                   // apply camera shake per axis
@@ -936,7 +936,7 @@ public class MapRegion {
                         if (0 == slotIdx) {
                            // Slots 0 to 4 shake camera X, camera Z, camera Y, yaw and pitch, in
                            // that order.
-                           CameraOrigin.cameraX += shake * -1466969313;
+                           BufferedRandomStream.sharedIndex += shake * -1466969313;
                         }
 
                         if (slotIdx == 1) {
@@ -944,7 +944,7 @@ public class MapRegion {
                               return;
                            }
 
-                           SceneCamera.cameraZ += 2043877161 * shake;
+                           ReflectiveWriter.counter += 2043877161 * shake;
                         }
 
                         if (slotIdx == 2) {
@@ -969,23 +969,23 @@ public class MapRegion {
                               throw new IllegalStateException();
                            }
 
-                           PitchControl.cameraPitch += 121584683 * shake;
+                           TimestampComparator.counter += 121584683 * shake;
                            // Pitch after shaking is kept within 128..383 by resetting it to the
                            // boundary it crossed.
-                           if (PitchControl.cameraPitch * -567041405 < 128) {
+                           if (TimestampComparator.counter * -567041405 < 128) {
                               if (guard == -738682956) {
                                  return;
                               }
 
-                              PitchControl.cameraPitch = -1617029760;
+                              TimestampComparator.counter = -1617029760;
                            }
 
-                           if (PitchControl.cameraPitch * -567041405 > 383) {
+                           if (TimestampComparator.counter * -567041405 > 383) {
                               if (guard == -738682956) {
                                  return;
                               }
 
-                              PitchControl.cameraPitch = -677706667;
+                              TimestampComparator.counter = -677706667;
                            }
                         }
                      }
@@ -1040,7 +1040,7 @@ public class MapRegion {
                   // restored right after, so other 3D drawing keeps its own value.
                   int savedRate = Rasterizer3D.fieldOfView;
                   Rasterizer3D.fieldOfView = 119023177 * client.viewportZoom;
-                  renderer.draw(-616699681 * CameraOrigin.cameraX, SceneCamera.cameraZ * 1694856473, -1575232807 * PackedCoord.sequence, -567041405 * PitchControl.cameraPitch, -127094665 * ModelSource.cameraYaw, plane);
+                  renderer.draw(-616699681 * BufferedRandomStream.sharedIndex, ReflectiveWriter.counter * 1694856473, -1575232807 * PackedCoord.sequence, -567041405 * TimestampComparator.counter, -127094665 * ModelSource.cameraYaw, plane);
                   Rasterizer3D.fieldOfView = savedRate;
                   ShutdownHelper.clearGlobalRefs(2110283382);
                   renderer.clearTemporary();
@@ -1440,15 +1440,15 @@ public class MapRegion {
                   }
 
                   Rasterizer3D.textureProvider.flushDirty(-366074461 * client.cycleDelta);
-                  TileData.drawOverlays(viewX, viewY, viewW, viewH, -327616642);
-                  CameraOrigin.cameraX = savedCamX * -1466969313;
-                  SceneCamera.cameraZ = savedCamY * 2043877161;
+                  TileData.updateHoverTile(viewX, viewY, viewW, viewH, -327616642);
+                  BufferedRandomStream.sharedIndex = savedCamX * -1466969313;
+                  ReflectiveWriter.counter = savedCamY * 2043877161;
                   PackedCoord.sequence = -275446423 * savedCamZ;
-                  PitchControl.cameraPitch = savedCamPitch * 121584683;
+                  TimestampComparator.counter = savedCamPitch * 121584683;
                   ModelSource.cameraYaw = savedCamYaw * -1725421241;
                   // The loading flag is cleared once nothing is pending. While it stays set, the
                   // scene just drawn is covered with black and the loading message.
-                  if (client.showLoading && SignalMath.countPending(true, false, -249249572) == 0) {
+                  if (client.showLoading && SignalMath.computeFlags(true, false, -249249572) == 0) {
                      if (guard == -738682956) {
                         break;
                      }
@@ -1462,7 +1462,7 @@ public class MapRegion {
                      }
 
                      Rasterizer.fillRect(viewX, viewY, viewW, viewH, 0);
-                     WidgetRegistry.drawLoadingMessage(FontStyle.loadingMessage, false, 1166040522);
+                     WidgetRegistry.drawTooltip(FontStyle.loadingMessage, false, 1166040522);
                   }
 
                   // The viewport widget is marked as drawn at its bounds index, and the parent
@@ -1475,7 +1475,7 @@ public class MapRegion {
                      throw new IllegalStateException();
                   }
 
-                  ClientUtil.drawMinimap(model, drawX, drawY, entryIndex, (short)-9115);
+                  ClientUtil.drawScene(model, drawX, drawY, entryIndex, (short)-9115);
                   Rasterizer.setClip(clipLeft, clipTop, clipRight, clipBottom);
                   continue;
                } else if (model.offsetY * -751199817 == 1339) {
@@ -1578,7 +1578,7 @@ public class MapRegion {
                // slot, and the parent clip is restored afterwards.
                MinimapRenderer subInterface = (MinimapRenderer)client.openInterfaces.findNode(231011067 * model.keySalt);
                if (subInterface != null) {
-                  TileMaskTable.processInput(subInterface.groupId * -432145823, boundLeft, boundTop, boundRight, boundBottom, drawX, drawY, entryIndex, (byte)46);
+                  TileMaskTable.processInput(subInterface.ticks * -432145823, boundLeft, boundTop, boundRight, boundBottom, drawX, drawY, entryIndex, (byte)46);
                }
 
                Rasterizer.setClip(clipLeft, clipTop, clipRight, clipBottom);
@@ -1619,10 +1619,10 @@ public class MapRegion {
                      int barFill = -1332801903 * model.ambientA;
                      int barH = model.shadeA * -2010186681;
                      int barMax = model.levelB * 1343437837;
-                     ScrollbarSprites.arrows[0].draw(barX, drawY);
+                     ReleaseChannel.slots[0].draw(barX, drawY);
                      // The two 16-pixel arrows take the top and bottom of the bar, leaving barH -
                      // 32 for the track.
-                     ScrollbarSprites.arrows[1].draw(barX, barH + drawY - 16);
+                     ReleaseChannel.slots[1].draw(barX, barH + drawY - 16);
                      Rasterizer.fillRect(barX, drawY + 16, 16, barH - 32, client.scrollbarTrack * -1770894231);
                      // The thumb length is the track scaled by the visible fraction, with a
                      // minimum of 8. Example: barH 100 and barMax 400 give 68 * 100 / 400 = 17.
@@ -1723,7 +1723,7 @@ public class MapRegion {
                               }
 
                               // off-screen items are only drawn while being dragged
-                              if (DefaultWidget.dragWidget != model) {
+                              if (client.draggedWidget != model) {
                                  break skipSprite;
                               }
 
@@ -1775,7 +1775,7 @@ public class MapRegion {
                                  throw new IllegalStateException();
                               }
 
-                              if (model == DefaultWidget.dragWidget) {
+                              if (model == client.draggedWidget) {
                                  if (guard == -738682956) {
                                     throw new IllegalStateException();
                                  }
@@ -1904,7 +1904,7 @@ public class MapRegion {
                                  }
                               }
 
-                              if (model == SceneLayer.selectedWidget) {
+                              if (model == SceneLayer.decoder) {
                                  if (guard == -738682956) {
                                     throw new IllegalStateException();
                                  }
@@ -2167,7 +2167,7 @@ public class MapRegion {
                      break;
                   }
 
-                  Bitmap bitmap = model.getSprite(NodeChecks.isActive(model, -2063892769), -172671235);
+                  Bitmap bitmap = model.getModel(NodeChecks.isActive(model, -2063892769), -172671235);
                   if (bitmap != null) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
@@ -2919,16 +2919,16 @@ public class MapRegion {
       if (this.overlay == null) {
          return false;
       }
-      if (x < -1300917331 * this.offsetX - -595301837 * this.overlay.width / 2) {
+      if (x < -1300917331 * this.offsetX - -595301837 * this.overlay.key / 2) {
          return false;
       }
-      if (x > -1300917331 * this.offsetX + -595301837 * this.overlay.width / 2) {
+      if (x > -1300917331 * this.offsetX + -595301837 * this.overlay.key / 2) {
          return false;
       }
       if (y < 484533419 * this.offsetY) {
          return false;
       }
-      return y <= this.overlay.height * 252294915 + this.offsetY * 484533419;
+      return y <= this.overlay.count * 252294915 + this.offsetY * 484533419;
    }
 
    MapRegion(int index, PackedCoord primaryRect, PackedCoord secondaryRect, PreferenceStore overlay) {
@@ -2997,7 +2997,7 @@ public class MapRegion {
             }
             // The label is the name, then a colour tag built from both combat levels, then the
             // level in parentheses.
-            text = text + UrlFetcher.colorForDelta(def.ambientLight * -152867383, ComparatorByOrder.localPlayer.ambientLight * -2003980775, 37914027) + " " + TextFormat.OPEN_PAREN + FontStyle.levelPrefix + def.ambientLight * -152867383 + TextFormat.CLOSE_PAREN;
+            text = text + UrlFetcher.colorForDelta(def.ambientLight * -152867383, ComparatorByOrder.localPlayer.combatLevel * -2003980775, 37914027) + " " + MenuText.levelOpen + FontStyle.levelPrefix + def.ambientLight * -152867383 + TextFormat.CLOSE_PAREN;
          }
          if (def.isHollow) {
             if (guard == 543504023) {
@@ -3115,20 +3115,20 @@ public class MapRegion {
                         // Hidden attack options keep offset 0. Always-right-click adds 2000.
                         // Level-dependent adds 2000 only when the target's combat level is above
                         // the local player's.
-                        if (client.attackOption == ChatMode.hidden) {
+                        if (client.attackOption == AttackOptionMode.HIDDEN) {
                            if (guard == 543504023) {
                               throw new IllegalStateException();
                            }
                         } else {
-                           if (client.attackOption != ChatMode.alwaysRightClick) {
+                           if (client.attackOption != AttackOptionMode.RIGHT_CLICK) {
                               if (guard == 543504023) {
                                  return;
                               }
-                              if (ChatMode.levelDependent == client.attackOption) {
+                              if (AttackOptionMode.BY_LEVEL == client.attackOption) {
                                  if (guard == 543504023) {
                                     throw new IllegalStateException();
                                  }
-                                 if (-152867383 * def.ambientLight > ComparatorByOrder.localPlayer.ambientLight * -2003980775) {
+                                 if (-152867383 * def.ambientLight > ComparatorByOrder.localPlayer.combatLevel * -2003980775) {
                                     if (guard == 543504023) {
                                        throw new IllegalStateException();
                                     }

@@ -23,11 +23,13 @@ public class MapRegion2 implements Region2 {
    int offsetY;
    int maxY;
    static final int MAX_FLAG = 0;
-   static SharedResource sharedResource;
    static int sharedValue;
+   /** Member list of the chat channel the local player is in (null when in none). */
+   static FriendList activeList;
+   /** Reset to 0 when the title screen is set up. */
+   static int refCount;
 
 
-   @Override
    public boolean inBounds(int x, int y) {
       // Tests the origin-side rectangle. If the products for originX, minX and maxX come to 50, 2
       // and 3, x is accepted from 50*64+2*8 = 3216 up to 3200+24+7 = 3231.
@@ -42,7 +44,7 @@ public class MapRegion2 implements Region2 {
    }
 
    @Override
-   public void clampBounds(Region region, byte guard) {
+   public void applyTo(Region region, byte guard) {
       try {
          if(region.minX * -1049310257 > this.originX * 1912646943) {
             if(guard >= 3) {
@@ -84,7 +86,7 @@ public class MapRegion2 implements Region2 {
    }
 
    @Override
-   public boolean inRegion(int plane, int x, int y, int guard) {
+   public boolean containsPosition(int plane, int x, int y, int guard) {
       try {
          // The plane range is half-open: it runs from the regionId product up to, but not
          // including, that product plus the regionMaxY product. With 0 and 4, planes 0 to 3 pass.
@@ -137,7 +139,7 @@ public class MapRegion2 implements Region2 {
    }
 
    @Override
-   public boolean inArea(int x, int y, int guard) {
+   public boolean containsTile(int x, int y, int guard) {
       try {
          // Performs the same origin-side test as inBounds. Callers must pass exactly -658565537;
          // any other guard throws as soon as the first bound holds.
@@ -180,11 +182,11 @@ public class MapRegion2 implements Region2 {
    }
 
    @Override
-   public int[] computeOffsets(int plane, int x, int y, byte guard) {
+   public int[] mapPosition(int plane, int x, int y, byte guard) {
       try {
          // The guard passed here is above inRegion's threshold, so only this method's own guard
          // can throw. Guard 6 or below throws on a miss; a larger guard returns null.
-         if(!this.inRegion(plane, x, y, 2051921401)) {
+         if(!this.containsPosition(plane, x, y, 2051921401)) {
             if(guard <= 6) {
                throw new IllegalStateException();
             } else {
@@ -204,11 +206,11 @@ public class MapRegion2 implements Region2 {
    }
 
    @Override
-   public PackedCoord createLocation(int x, int y, int guard) {
+   public PackedCoord toCoord(int x, int y, int guard) {
       try {
          // Returns null for points outside the origin rectangle only when guard exceeds
          // 1505528611; otherwise a miss throws.
-         if(!this.inArea(x, y, -658565537)) {
+         if(!this.containsTile(x, y, -658565537)) {
             if(guard <= 1505528611) {
                throw new IllegalStateException();
             } else {
@@ -228,7 +230,7 @@ public class MapRegion2 implements Region2 {
    }
 
    @Override
-   public void readFields(PacketBuffer buffer, byte guard) {
+   public void decode(PacketBuffer buffer, byte guard) {
       try {
          // Fields are read in a fixed order: two bytes, then a short followed by two bytes,
          // repeated three more times. That makes 10 bytes and 4 shorts. The order must match the
@@ -266,7 +268,6 @@ public class MapRegion2 implements Region2 {
       }
    }
 
-   @Override
    public void clampBoundsUnchecked(Region region) {
       // Performs the same four widening steps as clampBounds, without any guard. The comparison
       // constants differ from those in clampBounds.
@@ -317,10 +318,9 @@ public class MapRegion2 implements Region2 {
       }
    }
 
-   @Override
    public PackedCoord locationAt(int x, int y) {
       // Behaves like createLocation without the caller's guard: a miss always returns null.
-      if(!this.inArea(x, y, -658565537)) {
+      if(!this.containsTile(x, y, -658565537)) {
          return null;
       } else {
          int localX = this.shiftX * -3814008 - this.minX * 333163976 + (x + (1301795776 * this.baseX - -2144647232 * this.originX));
@@ -329,9 +329,8 @@ public class MapRegion2 implements Region2 {
       }
    }
 
-   @Override
    public int[] offsetsAt(int plane, int x, int y) {
-      if(!this.inRegion(plane, x, y, 1982692151)) {
+      if(!this.containsPosition(plane, x, y, 1982692151)) {
          return null;
       } else {
          int[] offsets = new int[]{this.minX * -679960228 - this.shiftX * -3814008 + (this.originX * -2144647232 - this.baseX * 1301795776 + x), 1698792007 * this.originY - -1281112256 * this.shiftY + y + (this.offsetY * 1897067496 - 1629110637 * this.offsetX)};
@@ -342,12 +341,10 @@ public class MapRegion2 implements Region2 {
    void reset() {
    }
 
-   @Override
    public boolean containsPoint(int x, int y) {
       return x >= (this.originX * 1912646943 << 6) + (-495225415 * this.minX << 3) && x <= 7 + ((this.originX * 1912646943 << 6) + (this.maxX * -1256986895 << 3)) && y >= (this.originY * 2125810277 << 6) + (this.offsetY * -2085988342 << 3) && y <= 7 + ((415772443 * this.maxY << 3) + (58126154 * this.originY << 6));
    }
 
-   @Override
    public boolean containsPointStrict(int x, int y) {
       // Performs the same test as inBounds.
       int regionX = this.originX * 1912646943 << 6;
@@ -359,14 +356,12 @@ public class MapRegion2 implements Region2 {
       return x >= regionX + startX && x <= regionX + endX + 7 && y >= regionY + startY && y <= regionY + endY + 7;
    }
 
-   @Override
    public int[] computeOffsetsAlt(int plane, int x, int y) {
-      return !this.inRegion(plane, x, y, 1795065826) ? null : new int[]{this.minX * 333163976 - this.shiftX * 1399994082 + (this.originX * -2144647232 - this.baseX * 1301795776 + x), 1985461568 * this.originY - -1281112256 * this.shiftY + y + (this.offsetY * 1897067496 - -1039740440 * this.offsetX)};
+      return !this.containsPosition(plane, x, y, 1795065826) ? null : new int[]{this.minX * 333163976 - this.shiftX * 1399994082 + (this.originX * -2144647232 - this.baseX * 1301795776 + x), 1985461568 * this.originY - -1281112256 * this.shiftY + y + (this.offsetY * 1897067496 - -1039740440 * this.offsetX)};
    }
 
-   @Override
    public PackedCoord locationAtAlt(int x, int y) {
-      if(!this.inArea(x, y, -658565537)) {
+      if(!this.containsTile(x, y, -658565537)) {
          return null;
       } else {
          int localX = this.shiftX * -3814008 - this.minX * 333163976 + (x + (518975666 * this.baseX - 1023862953 * this.originX));
@@ -375,9 +370,8 @@ public class MapRegion2 implements Region2 {
       }
    }
 
-   @Override
    public int[] offsetsAtAlt(int plane, int x, int y) {
-      if(!this.inRegion(plane, x, y, 2027766657)) {
+      if(!this.containsPosition(plane, x, y, 2027766657)) {
          return null;
       } else {
          // Uses the same terms as computeOffsets, so createLocation undoes it, but it returns null
@@ -395,7 +389,6 @@ public class MapRegion2 implements Region2 {
       }
    }
 
-   @Override
    public void readFieldsFromBuffer(PacketBuffer buffer) {
       // Reads in the same order as readFields, so the layout of the data is shared by every read
       // method.
@@ -416,7 +409,6 @@ public class MapRegion2 implements Region2 {
       this.afterRead((byte)117);
    }
 
-   @Override
    public void readFieldsAlt(PacketBuffer buffer) {
       // Uses the same read order and constants as readFields, with no guard and no wrapping.
       this.regionId = buffer.readUnsignedByte(35152637) * 723323017;
@@ -436,7 +428,6 @@ public class MapRegion2 implements Region2 {
       this.afterRead((byte)25);
    }
 
-   @Override
    public boolean containsPointAlt(int plane, int x, int y) {
       // Performs the same plane, x and y tests as inRegion, without any guard.
       if(plane >= this.regionId * 1521413561 && plane < 1962269323 * this.regionMaxY + 1521413561 * this.regionId) {
@@ -449,7 +440,6 @@ public class MapRegion2 implements Region2 {
    void noop() {
    }
 
-   @Override
    public boolean inAreaAlt(int plane, int x, int y) {
       if(plane >= this.regionId * 1521413561 && plane < -1768018987 * this.regionMaxY + 1521413561 * this.regionId) {
          return x >= (this.shiftX * -342617905 << 3) + (this.baseX * 2137306235 << 6) && (x <= 7 + ((this.limitX * -892770797 << 3) + (this.baseX * -1724489905 << 6)) && y >= (-588063913 * this.offsetX << 3) + (this.shiftY * -1996538524 << 6) && y <= 7 + ((-563368346 * this.limitY << 3) + (-588993052 * this.shiftY << 6)));
@@ -502,7 +492,6 @@ public class MapRegion2 implements Region2 {
       }
    }
 
-   @Override
    public boolean inRegionWide(int plane, int x, int y) {
       if(plane >= this.regionId * -1050136367 && plane < 1962269323 * this.regionMaxY + 1521413561 * this.regionId) {
          return x >= (this.shiftX * -329647966 << 3) + (this.baseX * 245942788 << 6) && x <= 7 + ((this.limitX * -892770797 << 3) + (this.baseX * -1411020637 << 6)) && y >= (-129967555 * this.offsetX << 3) + (this.shiftY * -691106019 << 6) && y <= 7 + ((1634593457 * this.limitY << 3) + (-791043770 * this.shiftY << 6));
@@ -546,7 +535,7 @@ public class MapRegion2 implements Region2 {
             client.tradeChatMode = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 2] * 593044647;
             PooledBuffer packet = PaletteUtil.createEntry(StateCode.chatModes, client.connection.mixer, 1812516180);
             packet.buffer.writeByte(client.publicChatMode * -352691883, 1095745967);
-            packet.buffer.writeByte(ColorMath.privateChatMode.id * -310202133, 1629173881);
+            packet.buffer.writeByte(ColorMath.privateChatMode.value * -310202133, 1629173881);
             packet.buffer.writeByte(220873495 * client.tradeChatMode, 1805105817);
             client.connection.enqueue(packet, (byte)1);
             return 1;
@@ -584,14 +573,14 @@ public class MapRegion2 implements Region2 {
                }
                // Pushes 3 ints and 3 strings in a fixed order: index, rank, label, title, detail,
                // then a kind flag. Null strings become "" so scripts always read strings.
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = link.index * -216410853;
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = link.rank * 279680387;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = link.hash * -216410853;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = link.timestamp * 279680387;
                ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = null != link.label?link.label:"";
-               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = link.title != null?link.title:"";
-               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = link.detail != null?link.detail:"";
+               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = link.linkUrl != null?link.linkUrl:"";
+               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = link.source != null?link.source:"";
                // The kind is 1 for primary and 2 for secondary. Primary is checked first, so an
                // entry that is both reads 1.
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = link.isPrimary(1033770680)?1:(link.isSecondary(1678594295)?2:0);
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = link.isStatusVisible(1033770680)?1:(link.isPhaseLoaded(1678594295)?2:0);
             } else {
                // A missing entry pushes the same six slots (-1, 0, three "" and 0), so scripts pop
                // the same count either way.
@@ -610,14 +599,14 @@ public class MapRegion2 implements Region2 {
             }
             // Works like 5003, but the entry is found by a single popped id and its key is pushed
             // in place of its index.
-            BrowserLink link = ModelType.lookup(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435], (byte)44);
+            BrowserLink link = (BrowserLink)WidgetRegistry.nodeCache.findNode(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]);
             if(link != null) {
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 1058139231 * link.key;
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 279680387 * link.rank;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 1058139231 * link.sequence;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 279680387 * link.timestamp;
                ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = null != link.label?link.label:"";
-               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = null != link.title?link.title:"";
-               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = null != link.detail?link.detail:"";
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = link.isPrimary(136628574)?1:(link.isSecondary(1678594295)?2:0);
+               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = null != link.linkUrl?link.linkUrl:"";
+               ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = null != link.source?link.source:"";
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = link.isStatusVisible(136628574)?1:(link.isPhaseLoaded(1678594295)?2:0);
             } else {
                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1;
                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
@@ -633,7 +622,7 @@ public class MapRegion2 implements Region2 {
             if(null == ColorMath.privateChatMode) {
                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1;
             } else {
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -310202133 * ColorMath.privateChatMode.id;
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -310202133 * ColorMath.privateChatMode.value;
             }
 
             return 1;
@@ -864,7 +853,7 @@ public class MapRegion2 implements Region2 {
             packet.buffer.writeByte(chatType, 339135420);
             packet.buffer.writeByte(color, 1069286767);
             packet.buffer.writeByte(effect, 869835473);
-            BitBuffer.setData(packet.buffer, text, (byte)100);
+            BitBuffer.writeString(packet.buffer, text, (byte)100);
             // The size is the number of bytes written since start. Type, colour and effect plus 10
             // encoded text bytes give 13.
             packet.buffer.writeByteAt(packet.buffer.position * 1093285509 - start, 1325272387);
@@ -884,7 +873,7 @@ public class MapRegion2 implements Region2 {
             packet.buffer.writeShort2(0, -802004209);
             int start = packet.buffer.position * 1093285509;
             packet.buffer.writeString(text, 474728098);
-            BitBuffer.setData(packet.buffer, message, (byte)100);
+            BitBuffer.writeString(packet.buffer, message, (byte)100);
             packet.buffer.writeShortAt(1093285509 * packet.buffer.position - start, -1030510523);
             client.connection.enqueue(packet, (byte)1);
             return 1;
@@ -897,7 +886,7 @@ public class MapRegion2 implements Region2 {
                if (guard >= -1157123655) {
                   throw new IllegalStateException();
                }
-               text = ComparatorByOrder.localPlayer.username.getName((byte)-24);
+               text = ComparatorByOrder.localPlayer.username.getText((byte)-24);
             } else {
                text = "";
             }
@@ -944,17 +933,17 @@ public class MapRegion2 implements Region2 {
             int slot = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
             // Pushes -1 for an unknown node and also for a node whose parent is the root sentinel.
             // Otherwise it pushes the parent's index.
-            BrowserLink link = (BrowserLink)WidgetRegistry.nodeCache.get(nodeId);
+            BrowserLink link = (BrowserLink)WidgetRegistry.nodeCache.findNode(nodeId);
             int parentIndex;
             if(link == null) {
                if (guard >= -1157123655) {
                   throw new IllegalStateException();
                }
                parentIndex = -1;
-            } else if(WidgetRegistry.rootNode.sentinel == link.parent) {
+            } else if(WidgetRegistry.rootNode.sentinel == link.prevLink) {
                parentIndex = -1;
             } else {
-               parentIndex = -216410853 * ((BrowserLink)link.parent).index;
+               parentIndex = -216410853 * ((BrowserLink)link.prevLink).hash;
             }
             intStack[slot] = parentIndex;
             return 1;

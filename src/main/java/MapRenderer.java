@@ -301,11 +301,11 @@ public class MapRenderer {
 	void drawEdges(MapRenderer[] mapRenderers, ColorGrid col,
 			int unused) {
 		try {
-			LayerType[] layerTypes = ColorUtils.values(-1993711199);
+			SceneLayer[] layerTypes = ColorUtils.values(-1993711199);
 
 			for(int i = 0; i < layerTypes.length; ++i) {
 				if (unused == -599242380) throw new IllegalStateException();
-				LayerType layerType = layerTypes[i];
+				SceneLayer layerType = layerTypes[i];
 				// An empty slot means there is no neighbour at that index, and nothing is copied
 				// for it.
 				if(mapRenderers[layerType.readWith((byte) 105)] == null) {
@@ -380,10 +380,10 @@ public class MapRenderer {
 	}
 
 	void paintBorderTiles(MapRenderer[] variants, ColorGrid col) {
-		LayerType[] layers = ColorUtils.values(386585804);
+		SceneLayer[] layers = ColorUtils.values(386585804);
 
 		for(int i = 0; i < layers.length; ++i) {
-			LayerType layer = layers[i];
+			SceneLayer layer = layers[i];
 			if(variants[layer.readWith((byte) 67)] != null) {
 				int destX = 0;
 				int destY = 0;
@@ -445,10 +445,10 @@ public class MapRenderer {
 	}
 
 	void paintBorderTilesAlt(MapRenderer[] variants, ColorGrid col) {
-		LayerType[] layers = ColorUtils.values(-1967610500);
+		SceneLayer[] layers = ColorUtils.values(-1967610500);
 
 		for(int i = 0; i < layers.length; ++i) {
-			LayerType layer = layers[i];
+			SceneLayer layer = layers[i];
 			if(variants[layer.readWith((byte) 88)] != null) {
 				int destX = 0;
 				int destY = 0;
@@ -510,10 +510,10 @@ public class MapRenderer {
 	}
 
 	void paintBorderTilesB(MapRenderer[] variants, ColorGrid col) {
-		LayerType[] layers = ColorUtils.values(936191393);
+		SceneLayer[] layers = ColorUtils.values(936191393);
 
 		for(int i = 0; i < layers.length; ++i) {
-			LayerType layer = layers[i];
+			SceneLayer layer = layers[i];
 			if(variants[layer.readWith((byte) 63)] != null) {
 				int destX = 0;
 				int destY = 0;
@@ -575,10 +575,10 @@ public class MapRenderer {
 	}
 
 	void paintBorderTilesC(MapRenderer[] variants, ColorGrid col) {
-		LayerType[] layers = ColorUtils.values(-428189276);
+		SceneLayer[] layers = ColorUtils.values(-428189276);
 
 		for(int i = 0; i < layers.length; ++i) {
-			LayerType layer = layers[i];
+			SceneLayer layer = layers[i];
 			if(variants[layer.readWith((byte) 113)] != null) {
 				int destX = 0;
 				int destY = 0;
@@ -1114,8 +1114,7 @@ public class MapRenderer {
 							// Only wall types accepted by DistanceUtil.isInRange are drawn. The
 							// TokenType checks below then pick the shape, and a type that matches
 							// none of them draws nothing.
-							if (DistanceUtil.isInRange(982920549 * fmMapObject.regionX,
-									1923991029)) {
+							if (TokenType.isBaseCode(982920549 * fmMapObject.regionX)) {
 								if (unused == 1) throw new IllegalStateException();
 								int color;
 								// A non-zero solidFlag selects the first colour. The second colour
@@ -1438,8 +1437,7 @@ public class MapRenderer {
 							ModelCache fmMapObject = objectModCache[idx];
 							// An object is drawn only if isReservedTile accepts its type or the
 							// type is TWENTY_TWO. Every other type is skipped here.
-							if(!ObjectTypeUtil.isReservedTile(fmMapObject.regionX * 982920549,
-									(byte) -105)) {
+							if(!TokenType.isMidRange(fmMapObject.regionX * 982920549)) {
 								if (unused != -1488997280) throw new IllegalStateException();
 								boolean isReserved;
 								if(982920549 * fmMapObject.regionX == TokenType.TWENTY_TWO.value * -89106173) {
@@ -1497,7 +1495,7 @@ public class MapRenderer {
 			if(null != objects && objects.length != 0) {
 				for(int idx = 0; idx < objects.length; ++idx) {
 					ModelCache mapObject = objects[idx];
-					if(ObjectTypeUtil.isReservedTile(mapObject.regionX * 982920549, (byte) -27)
+					if(TokenType.isMidRange(mapObject.regionX * 982920549)
 							|| -906348345 * mapObject.regionX == TokenType.TWENTY_TWO.value * -89106173) {
 						LocDefinition objectDef = RandomAccessFileStore.loadEntry(
 								mapObject.regionZ * -628993611, (byte) 0);
@@ -1530,7 +1528,7 @@ public class MapRenderer {
 			if(null != objects && objects.length != 0) {
 				for(int idx = 0; idx < objects.length; ++idx) {
 					ModelCache mapObject = objects[idx];
-					if(ObjectTypeUtil.isReservedTile(mapObject.regionX * 982920549, (byte) -92)
+					if(TokenType.isMidRange(mapObject.regionX * 982920549)
 							|| -1996520040 * mapObject.regionX == TokenType.TWENTY_TWO.value * -89106173) {
 						LocDefinition objectDef = RandomAccessFileStore.loadEntry(
 								mapObject.regionZ * 326580830, (byte) 0);
@@ -1774,9 +1772,9 @@ public class MapRenderer {
 									PackedCoord packedCoordLoaded;
 									if(null != this.source) {
 										packedCoordLoaded = new PackedCoord(
-												this.source.plane * -1927433157 + level,
-												793497536 * this.source.regionBaseX + x,
-												y + this.source.regionBaseY * -1289230784);
+												this.source.tileDepth * -1927433157 + level,
+												793497536 * this.source.tileIndex + x,
+												y + this.source.tileWidth * -1289230784);
 									} else {
 										// Without a source, tileData must be a LinkDef, or this
 										// cast throws ClassCastException. The world position adds
@@ -1784,10 +1782,10 @@ public class MapRenderer {
 										// offsets times 8.
 										LinkDef region = (LinkDef) tileData;
 										packedCoordLoaded = new PackedCoord(
-												-1927433157 * region.plane + level,
-												x + region.regionBaseX * 793497536
+												-1927433157 * region.tileDepth + level,
+												x + region.tileIndex * 793497536
 														+ region.getFlagsOther((byte) 1) * 8,
-												region.regionBaseY * -1289230784 + y
+												region.tileWidth * -1289230784 + y
 														+ region.getSize((short) -552) * 8);
 									}
 
@@ -2490,7 +2488,7 @@ public class MapRenderer {
 			// therefore stores a fresh copy. If lookupKey itself were stored, the next set call
 			// would change a key already inside the HashMap and the entry could no longer be
 			// found. Because the key is shared, calls that set lookupKey must not overlap.
-			lookupKey.set(0, x, y, -2113986105);
+			lookupKey.setAll(0, x, y, -2113986105);
 
 			for(int level = 0; level < -1180650773 * source.tileCursor; ++level) {
 				if (unused == -356503511) throw new IllegalStateException();
@@ -2530,11 +2528,11 @@ public class MapRenderer {
 									// the level where the sprite was found. Example: primary 3 and
 									// secondary 1 give a span of 2. A sprite found at level 0 then
 									// leaves secondary at 0 and primary at 2.
-									int levelSpan = 208134387 * existing.primaryRect.plane
-											- 208134387 * existing.secondaryRect.plane;
-									existing.secondaryRect.plane = 1346254907
+									int levelSpan = 208134387 * existing.primaryRect.x
+											- 208134387 * existing.secondaryRect.x;
+									existing.secondaryRect.x = 1346254907
 											* level;
-									existing.primaryRect.plane = 1346254907
+									existing.primaryRect.x = 1346254907
 											* (levelSpan + level);
 								} else {
 									PackedCoord localCoord = new PackedCoord(
@@ -2552,10 +2550,10 @@ public class MapRenderer {
 											LinkDef region = (LinkDef) itRegion.next();
 											if(region.contains(x, y, -1697676286)) {
 												worldCoord = new PackedCoord(
-														level + region.plane * -1927433157,
-														x + 793497536 * region.regionBaseX
+														level + region.tileDepth * -1927433157,
+														x + 793497536 * region.tileIndex
 																+ region.getFlagsOther((byte) 1) * 8,
-														y + -1289230784 * region.regionBaseY
+														y + -1289230784 * region.tileWidth
 																+ region.getSize((short) -24072) * 8);
 												break;
 											}
@@ -2563,9 +2561,9 @@ public class MapRenderer {
 									} else {
 										if (unused == -356503511) return;
 										worldCoord = new PackedCoord(
-												level + this.source.plane * -1927433157,
-												x + this.source.regionBaseX * 793497536,
-												y + -1289230784 * this.source.regionBaseY);
+												level + this.source.tileDepth * -1927433157,
+												x + this.source.tileIndex * 793497536,
+												y + -1289230784 * this.source.tileWidth);
 									}
 
 									// With regions and no source, a cell that no region contains
@@ -2605,7 +2603,7 @@ public class MapRenderer {
 	}
 
 	void updateCellObjectLoaded(int x, int y, TileData source) {
-		lookupKey.set(0, x, y, -1534735733);
+		lookupKey.setAll(0, x, y, -1534735733);
 
 		for(int level = 0; level < -1180650773 * source.tileCursor; ++level) {
 			ModelCache[] objectModCache = source.tileObjects[level][x][y];
@@ -2629,11 +2627,11 @@ public class MapRenderer {
 								existing = replacement;
 							}
 
-							int levelSpan = -636758297 * existing.primaryRect.plane
-									- 2009950618 * existing.secondaryRect.plane;
-							existing.secondaryRect.plane = 90145927
+							int levelSpan = -636758297 * existing.primaryRect.x
+									- 2009950618 * existing.secondaryRect.x;
+							existing.secondaryRect.x = 90145927
 									* level;
-							existing.primaryRect.plane = -1040582352
+							existing.primaryRect.x = -1040582352
 									* (levelSpan + level);
 						} else {
 							PackedCoord localCoord = new PackedCoord(
@@ -2647,20 +2645,20 @@ public class MapRenderer {
 									LinkDef region = (LinkDef) itRegion.next();
 									if(region.contains(x, y, -1697676286)) {
 										worldCoord = new PackedCoord(
-												level + region.plane * -1587337027,
-												x + 793497536 * region.regionBaseX
+												level + region.tileDepth * -1587337027,
+												x + 793497536 * region.tileIndex
 														+ region.getFlagsOther((byte) 1) * 8,
-												y + -1289230784 * region.regionBaseY
+												y + -1289230784 * region.tileWidth
 														+ region.getSize((short) -23570) * 8);
 										break;
 									}
 								}
 							} else {
 								worldCoord = new PackedCoord(level
-										+ this.source.plane * -1927433157, x
-										+ this.source.regionBaseX
+										+ this.source.tileDepth * -1927433157, x
+										+ this.source.tileIndex
 												* -1862411359, y + -1828965920
-										* this.source.regionBaseY);
+										* this.source.tileWidth);
 							}
 
 							if(worldCoord == null) {
@@ -2686,7 +2684,7 @@ public class MapRenderer {
 	}
 
 	void updateCellObjectLoadedAlt(int x, int y, TileData source) {
-		lookupKey.set(0, x, y, -1906780555);
+		lookupKey.setAll(0, x, y, -1906780555);
 
 		for(int level = 0; level < -1180650773 * source.tileCursor; ++level) {
 			ModelCache[] objectModCache = source.tileObjects[level][x][y];
@@ -2710,11 +2708,11 @@ public class MapRenderer {
 								existing = replacement;
 							}
 
-							int levelSpan = 208134387 * existing.primaryRect.plane
-									- 208134387 * existing.secondaryRect.plane;
-							existing.secondaryRect.plane = 1346254907
+							int levelSpan = 208134387 * existing.primaryRect.x
+									- 208134387 * existing.secondaryRect.x;
+							existing.secondaryRect.x = 1346254907
 									* level;
-							existing.primaryRect.plane = 1346254907
+							existing.primaryRect.x = 1346254907
 									* (levelSpan + level);
 						} else {
 							PackedCoord localCoord = new PackedCoord(
@@ -2728,20 +2726,20 @@ public class MapRenderer {
 									LinkDef region = (LinkDef) itRegion.next();
 									if(region.contains(x, y, -1697676286)) {
 										worldCoord = new PackedCoord(
-												level + region.plane * -1927433157,
-												x + 793497536 * region.regionBaseX
+												level + region.tileDepth * -1927433157,
+												x + 793497536 * region.tileIndex
 														+ region.getFlagsOther((byte) 1) * 8,
-												y + -1289230784 * region.regionBaseY
+												y + -1289230784 * region.tileWidth
 														+ region.getSize((short) -13703) * 8);
 										break;
 									}
 								}
 							} else {
 								worldCoord = new PackedCoord(level
-										+ this.source.plane * -1927433157, x
-										+ this.source.regionBaseX
+										+ this.source.tileDepth * -1927433157, x
+										+ this.source.tileIndex
 												* 793497536, y + -1289230784
-										* this.source.regionBaseY);
+										* this.source.tileWidth);
 							}
 
 							if(worldCoord == null) {
@@ -3329,7 +3327,7 @@ public class MapRenderer {
 		// A source takes precedence over regions. Otherwise the first region that contains the
 		// cell answers, and -1 means none does.
 		if(null != this.source) {
-			return this.source.getLevelAt(x, y, (byte) 1);
+			return this.source.getTileIdAt(x, y, (byte) 1);
 		}
 		if(!this.regions.isEmpty()) {
 			Iterator loadedRegion = this.regions.iterator();
@@ -3337,7 +3335,7 @@ public class MapRenderer {
 			while(loadedRegion.hasNext()) {
 				LinkDef region = (LinkDef) loadedRegion.next();
 				if(region.contains(x, y, -1697676286)) {
-					return region.getLevelAt(x, y, (byte) 1);
+					return region.getTileIdAt(x, y, (byte) 1);
 				}
 			}
 		}
@@ -3347,7 +3345,7 @@ public class MapRenderer {
 
 	int levelAtAlt(int x, int y) {
 		if(null != this.source) {
-			return this.source.getLevelAt(x, y, (byte) 1);
+			return this.source.getTileIdAt(x, y, (byte) 1);
 		}
 		if(!this.regions.isEmpty()) {
 			Iterator loadedRegion = this.regions.iterator();
@@ -3355,7 +3353,7 @@ public class MapRenderer {
 			while(loadedRegion.hasNext()) {
 				LinkDef region = (LinkDef) loadedRegion.next();
 				if(region.contains(x, y, -1697676286)) {
-					return region.getLevelAt(x, y, (byte) 1);
+					return region.getTileIdAt(x, y, (byte) 1);
 				}
 			}
 		}
@@ -3365,7 +3363,7 @@ public class MapRenderer {
 
 	int levelAtB(int x, int y) {
 		if(null != this.source) {
-			return this.source.getLevelAt(x, y, (byte) 1);
+			return this.source.getTileIdAt(x, y, (byte) 1);
 		}
 		if(!this.regions.isEmpty()) {
 			Iterator loadedRegion = this.regions.iterator();
@@ -3373,7 +3371,7 @@ public class MapRenderer {
 			while(loadedRegion.hasNext()) {
 				LinkDef region = (LinkDef) loadedRegion.next();
 				if(region.contains(x, y, -1697676286)) {
-					return region.getLevelAt(x, y, (byte) 1);
+					return region.getTileIdAt(x, y, (byte) 1);
 				}
 			}
 		}
@@ -3386,7 +3384,7 @@ public class MapRenderer {
 			// Same lookup order as levelAt. paintSubregion treats the -1 result as nothing to
 			// copy.
 			if(null != this.source) {
-				return this.source.getLevelAt(x, y, (byte) 1);
+				return this.source.getTileIdAt(x, y, (byte) 1);
 			}
 			if(!this.regions.isEmpty()) {
 				if (terminator != 1433133625) throw new IllegalStateException();
@@ -3396,7 +3394,7 @@ public class MapRenderer {
 					LinkDef region = (LinkDef) loadedRegion.next();
 					if(region.contains(x, y, -1697676286)) {
 						if (terminator != 1433133625) throw new IllegalStateException();
-						return region.getLevelAt(x, y, (byte) 1);
+						return region.getTileIdAt(x, y, (byte) 1);
 					}
 				}
 			}

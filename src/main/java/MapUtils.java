@@ -2072,7 +2072,7 @@ public final class MapUtils {
 			}
 
 			if (client.gameState * 1544810619 >= 25) {
-				PooledBuffer msg = PaletteUtil.createBuffer(StateCode.WINDOW_MODE, client.connection.mixer, -1221349687);
+				PooledBuffer msg = PaletteUtil.createEntry(StateCode.WINDOW_MODE, client.connection.mixer, -1221349687);
 				BitBuffer payload = msg.buffer;
 				int mode;
 				if (client.resizable) {

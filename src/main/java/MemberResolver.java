@@ -212,7 +212,7 @@ public final class MemberResolver {
                 }
 				return fallback;
 			} else {
-				ObjectHolder node = (ObjectHolder) table.get(key);
+				ObjectHolder node = (ObjectHolder) table.findNode(key);
 				if (null == node) {
 				    if (guard != 255) {
                         throw new IllegalStateException();
@@ -395,7 +395,7 @@ public final class MemberResolver {
 				}
 			}
 
-			ConfigHolder.pendingChecks.add(cache);
+			ConfigHolder.pendingChecks.addLast(cache);
 		} catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, "t.s(" + ')');
         }

@@ -15,7 +15,7 @@ public class MidiStream extends BaseCodec {
      * The track in the given file of the archive, or null when the file is not available yet.
      */
     static MidiStream load(ResourceArchive archive, int group, int file) {
-        byte[] bytes = archive.fetchFile(group, file, 0);
+        byte[] bytes = archive.getFile(group, file, 0);
         return bytes == null ? null : new MidiStream(bytes);
     }
 
@@ -31,7 +31,9 @@ public class MidiStream extends BaseCodec {
         }
         int[] bank = new int[16];
         int[] patch = new int[16];
+        // The synthesizer starts channel 9 on patch 128, with 128 also as its bank bits.
         patch[9] = 128;
+        bank[9] = 128;
         Playback reader = new Playback();
         reader.parse(this.data);
         int trackCount = reader.trackCount();

@@ -4,7 +4,7 @@ public class MinimapRenderer extends BaseCodec {
 	boolean visible;
 	int ticks;
 	public static final int CODE_MINIMAP = 1010;
-	static int mapX;
+	int mapX;
 	static final int PRIORITY_LOW = 2;
 	static int mapY;
 	static final int CODE_RANGE = 104;

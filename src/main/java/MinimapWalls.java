@@ -17,9 +17,9 @@ public final class MinimapWalls {
         int[] pixels = Minimap.sprite.pixels;
         int index = 24624 + x * 4 + (103 - y) * 2048;
 
-        long tag = scene.findWallTag(plane, x, y);
+        long tag = scene.getSceneKey(plane, x, y);
         if (tag != 0L) {
-            int flags = scene.getTagFlags(plane, x, y, tag);
+            int flags = scene.tagConfig(plane, x, y, tag);
             int rotation = flags >> 6 & 3;
             int type = flags & 31;
             int colour = (tag >> 16 & 1L) != 0L ? doorColour : wallColour;
@@ -47,9 +47,9 @@ public final class MinimapWalls {
             }
         }
 
-        tag = scene.findObjectTag(plane, x, y);
+        tag = scene.getObjectTag(plane, x, y);
         if (tag != 0L) {
-            int flags = scene.getTagFlags(plane, x, y, tag);
+            int flags = scene.tagConfig(plane, x, y, tag);
             int rotation = flags >> 6 & 3;
             int type = flags & 31;
             LocDefinition def = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(tag), (byte) 0);
@@ -71,7 +71,7 @@ public final class MinimapWalls {
             }
         }
 
-        tag = scene.findFloorDecorationTag(plane, x, y);
+        tag = scene.floorDecorTag(plane, x, y);
         if (tag != 0L) {
             LocDefinition def = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(tag), (byte) 0);
             if (def.overlayType * 234943869 != -1) {

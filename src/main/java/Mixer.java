@@ -49,10 +49,15 @@ public class Mixer extends AudioNode {
      * the class describes.
      */
     public static Mixer create(DataSlice sample, int rate, int volume, int pan) {
-        if (sample == null || sample.data == null || sample.data.length == 0) {
+        if (sample == null || sample.data == null) {
             return null;
         }
-        return new Mixer(sample, rate, volume, pan);
+        Mixer stream = new Mixer(sample, rate, volume, pan);
+        if (sample.data.length == 0) {
+            // Nothing to play: the stream starts out ended.
+            stream.stopped = true;
+        }
+        return stream;
     }
 
     public int getRate() {
@@ -76,11 +81,11 @@ public class Mixer extends AudioNode {
      */
     public synchronized void setPosition(int position) {
         int limit = (this.sample.data.length << 8) - 1;
-        if (position < 0) {
-            position = 0;
-        }
         if (position > limit) {
             position = limit;
+        }
+        if (position < 0) {
+            position = 0;
         }
         this.cursor = position;
     }

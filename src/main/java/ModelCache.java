@@ -35,7 +35,7 @@ public class ModelCache {
 				if (i != -185686221) return;
 				timestamp = 1143307061 * client.clientTick;
 			} else timestamp = 0;
-			pooled.buffer.writeIntLE(timestamp);
+			pooled.buffer.writeShortAddLE(timestamp, 0);
 			pooled.buffer.writeShortAdd(y, (byte) 1);
 			pooled.buffer.writeByteSub128(x, 355756817);
 			client.connection.enqueue(pooled, (byte) 1);

@@ -348,7 +348,7 @@ public class ModelData extends ForwardingNode {
                 }
                 int dot = lightX * nx + lightY * ny + lightZ * nz;
                 int light = ambient + dot * contrast / (magnitude * 256 * 8);
-                int lightness = base * light >> 7;
+                int lightness = base * light >> 6;
                 if (lightness < 2) {
                     lightness = 2;
                 } else if (lightness > 126) {

@@ -870,9 +870,9 @@ public class ModelDefinition extends BaseCodec {
       int group = id >> 16;
       int index = id & 0xffff;
       // An already decoded entry is returned without asking the loader. Otherwise
-      // InterfaceLoader.loadGroup decides. A true result can still return null for a file that had
+      // ModelDefinition.ensureLoaded decides. A true result can still return null for a file that had
       // no data.
-      if(null != CacheIndex.models[group] && null != CacheIndex.models[group][index] || InterfaceLoader.loadGroup(group, (byte)-78)) {
+      if(null != CacheIndex.models[group] && null != CacheIndex.models[group][index] || ModelDefinition.ensureLoaded(group)) {
          return CacheIndex.models[group][index];
       }
 
@@ -1008,7 +1008,7 @@ public class ModelDefinition extends BaseCodec {
    public static ModelDefinition lookupComponent(int id) {
       int group = id >> 16;
       int index = id & 0xffff;
-      if(null != CacheIndex.models[group] && null != CacheIndex.models[group][index] || InterfaceLoader.loadGroup(group, (byte)20)) {
+      if(null != CacheIndex.models[group] && null != CacheIndex.models[group][index] || ModelDefinition.ensureLoaded(group)) {
          return CacheIndex.models[group][index];
       }
 
@@ -1044,7 +1044,7 @@ public class ModelDefinition extends BaseCodec {
     * childModels, or an index past the end gives null.
     */
    public static ModelDefinition getChild(int id, int childIndex) {
-      ModelDefinition parent = ComponentLookup.get(id, (byte)-33);
+      ModelDefinition parent = PaletteUtil.findEntry(id, (byte)-33);
       if(childIndex == -1) {
          return parent;
       }
@@ -2550,7 +2550,7 @@ public class ModelDefinition extends BaseCodec {
     * A childIndex of -1 returns the component itself. An index outside childModels gives null.
     */
    public static ModelDefinition findChild(int id, int childIndex) {
-      ModelDefinition parent = ComponentLookup.get(id, (byte)-120);
+      ModelDefinition parent = PaletteUtil.findEntry(id, (byte)-120);
       if(childIndex == -1) {
          return parent;
       }
@@ -2569,7 +2569,7 @@ public class ModelDefinition extends BaseCodec {
    public static ModelDefinition findComponent(int id) {
       int group = id >> 16;
       int index = id & 0xffff;
-      if(null != CacheIndex.models[group] && null != CacheIndex.models[group][index] || InterfaceLoader.loadGroup(group, (byte)-9)) {
+      if(null != CacheIndex.models[group] && null != CacheIndex.models[group][index] || ModelDefinition.ensureLoaded(group)) {
          return CacheIndex.models[group][index];
       }
 
@@ -3758,7 +3758,7 @@ public class ModelDefinition extends BaseCodec {
    public static ModelDefinition forId(int id) {
       int group = id >> 16;
       int index = id & 0xffff;
-      if(null != CacheIndex.models[group] && null != CacheIndex.models[group][index] || InterfaceLoader.loadGroup(group, (byte)-82)) {
+      if(null != CacheIndex.models[group] && null != CacheIndex.models[group][index] || ModelDefinition.ensureLoaded(group)) {
          return CacheIndex.models[group][index];
       }
 

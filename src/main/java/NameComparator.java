@@ -1,7 +1,7 @@
 import java.util.Comparator;
 
 /**
- * Orders NamedEntry objects by the names their getNameAt calls return. Every compare variant goes
+ * Orders EntryDefinition objects by the names their getNameAt calls return. Every compare variant goes
  * through compareLabels, so all of them give the same order.
  */
 final class NameComparator implements Comparator {
@@ -16,7 +16,7 @@ final class NameComparator implements Comparator {
 	 * The third argument is never read. A null first entry throws NullPointerException, which is
 	 * rethrown through SoundMixer.wrapException.
 	 */
-	int compareLabels(NamedEntry first, NamedEntry second, int dummy) {
+	int compareLabels(EntryDefinition first, EntryDefinition second, int dummy) {
 		try {
 			return first.getNameAt(1845946507).compareTo(second.getNameAt(1867825088));
 		} catch (RuntimeException re) {
@@ -25,13 +25,13 @@ final class NameComparator implements Comparator {
 	}
 
 	public int compareAlternate(Object object, Object other) {
-		return this.compareLabels((NamedEntry) object, (NamedEntry) other, -1533858994);
+		return this.compareLabels((EntryDefinition) object, (EntryDefinition) other, -1533858994);
 	}
 
 	@Override
 	public int compare(Object object, Object other) {
 		try {
-			return this.compareLabels((NamedEntry) object, (NamedEntry) other, -1297295614);
+			return this.compareLabels((EntryDefinition) object, (EntryDefinition) other, -1297295614);
 		} catch (RuntimeException re) {
 			throw SoundMixer.wrapError(re, "k.compare(" + ')');
 		}
@@ -47,7 +47,7 @@ final class NameComparator implements Comparator {
 	}
 
 	public int compareByKey(Object object, Object other) {
-		return this.compareLabels((NamedEntry) object, (NamedEntry) other, -1464274558);
+		return this.compareLabels((EntryDefinition) object, (EntryDefinition) other, -1464274558);
 	}
 
 	/**
@@ -127,11 +127,10 @@ final class NameComparator implements Comparator {
 					}
 					throw new IllegalStateException();
 				}
-				int rgb_ = BlankWidget.packHsl(
+				int rgb_ = LinkDef.pack(
 						def.hue * 119640423,
 						def.saturation * -1975802877,
-						1348598639 * def.lightness,
-						-30984690);
+						1348598639 * def.lightness, (byte) 0);
 				int brightness = 96;
 				int lut_ = 0;
 				if (-2 == rgb_) {
@@ -179,7 +178,7 @@ final class NameComparator implements Comparator {
 	}
 
 	public int compareByIndex(Object object, Object other) {
-		return this.compareLabels((NamedEntry) object, (NamedEntry) other, 92276499);
+		return this.compareLabels((EntryDefinition) object, (EntryDefinition) other, 92276499);
 	}
 
 	/**
@@ -749,4 +748,7 @@ final class NameComparator implements Comparator {
 			throw SoundMixer.wrapError(re, "k.z(" + ')');
 		}
 	}
+
+	/** Mouse button held during the interface pass (0 when none), stored as value * -1013451867. */
+	static int dragDepth;
 }

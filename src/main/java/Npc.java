@@ -131,7 +131,7 @@ public class Npc extends SlotScheduler {
      */
     static void invalidate(ModelDefinition component, int guard) {
         if (component != null && component.lodB * -914474613 == client.cycle * 181352847) {
-            client.widgetDirty[component.hashD * 2038028525] = true;
+            client.rootWidgetRedraw[component.hashD * 2038028525] = true;
         }
     }
 }

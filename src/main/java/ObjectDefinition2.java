@@ -74,7 +74,7 @@ public class ObjectDefinition2 extends ChainedNode {
                 // The panel is 765 pixels wide, and this centers it in the canvas. boxOffsetX is
                 // derived from screenOffsetX and boxCenterX from boxOffsetX, so the three must be
                 // recomputed in this order. This only runs when refresh is set.
-                ClientState.screenOffsetX = (-1811094485 * PersistentStore.canvasWidth - 765) / 2 * 906348415;
+                ClientState.screenOffsetX = (-1811094485 * PersistentStore.counter - 765) / 2 * 906348415;
                 ClientState.boxOffsetX = -481872167 * ClientState.screenOffsetX - 1326289978;
                 ClientState.boxCenterX = 952278724 + ClientState.boxOffsetX * 1956179171;
             }
@@ -86,11 +86,11 @@ public class ObjectDefinition2 extends ChainedNode {
                 // Sprite sets are loaded on first use. If a load returns null, the field stays
                 // null, the drawing that depends on it is skipped, and the load is tried again on
                 // the next frame.
-                if (null == TextCodec.palettes) {
+                if (null == LoginAssets.worldBackgrounds) {
                     if (guard == 722171039) {
                         throw new IllegalStateException();
                     }
-                    TextCodec.palettes = TileGrid.loadNamedSprites(GzipDecoder.cacheStore, "sl_back", "", 563152578);
+                    LoginAssets.worldBackgrounds = TileGrid.loadNamedSprites(GzipDecoder.cacheStore, "sl_back", "", 563152578);
                 }
 
                 if (null == ScriptCommands.cachedArchives) {
@@ -248,7 +248,7 @@ public class ObjectDefinition2 extends ChainedNode {
                 // This is reset every frame, so the tooltip only appears for an entry hovered
                 // during this frame.
                 ClientState.hoveredWorld = 1657436959;
-                if (TextCodec.palettes != null) {
+                if (LoginAssets.worldBackgrounds != null) {
                     // Each cell is 88 by 19 pixels, and the extra pixel in each divisor reserves
                     // room for a gap. The starting grid is 765 / 89 = 8 columns by 480 / 20 = 24
                     // rows.
@@ -351,7 +351,7 @@ public class ObjectDefinition2 extends ChainedNode {
                                     // The first flag test that matches picks a pair of sprites
                                     // from the sl_back set: 6/7, 4/5, 2/3, or else 0/1. hasBit1
                                     // then picks the odd member of the pair. Only the 4/5 pair
-                                    // also turns the level text red. TextCodec.palettes must
+                                    // also turns the level text red. LoginAssets.worldBackgrounds must
                                     // therefore hold at least 8 sprites.
                                     if (entry.hasBit25(753404361)) {
                                         if (guard == 722171039) {
@@ -419,22 +419,22 @@ public class ObjectDefinition2 extends ChainedNode {
                                                             throw new IllegalStateException();
                                                         }
                                                         ClientState.hoveredWorld = index * -1657436959;
-                                                        TextCodec.palettes[spriteIndex].drawAlpha(cellX, cellY, 128, 16777215);
+                                                        LoginAssets.worldBackgrounds[spriteIndex].drawHighlighted(cellX, cellY, 128, 16777215);
                                                         hovered = true;
                                                     } else {
-                                                        TextCodec.palettes[spriteIndex].drawPlain(cellX, cellY);
+                                                        LoginAssets.worldBackgrounds[spriteIndex].drawAt(cellX, cellY);
                                                     }
                                                 } else {
-                                                    TextCodec.palettes[spriteIndex].drawPlain(cellX, cellY);
+                                                    LoginAssets.worldBackgrounds[spriteIndex].drawAt(cellX, cellY);
                                                 }
                                             } else {
-                                                TextCodec.palettes[spriteIndex].drawPlain(cellX, cellY);
+                                                LoginAssets.worldBackgrounds[spriteIndex].drawAt(cellX, cellY);
                                             }
                                         } else {
-                                            TextCodec.palettes[spriteIndex].drawPlain(cellX, cellY);
+                                            LoginAssets.worldBackgrounds[spriteIndex].drawAt(cellX, cellY);
                                         }
                                     } else {
-                                        TextCodec.palettes[spriteIndex].drawPlain(cellX, cellY);
+                                        LoginAssets.worldBackgrounds[spriteIndex].drawAt(cellX, cellY);
                                     }
 
                                     if (null != ScriptCommands.cachedArchives) {
@@ -494,7 +494,7 @@ public class ObjectDefinition2 extends ChainedNode {
 
                 // The overlay is drawn last and the method returns here, so no part of the login
                 // screen is drawn while the world list is shown.
-                IndexLookup2.overlay.draw(0, 0, -1986786716);
+                IndexLookup2.frameBuffer.drawLine(0, 0, -1986786716);
                 return;
             }
 
@@ -1133,7 +1133,7 @@ public class ObjectDefinition2 extends ChainedNode {
                 ClientState.flameCycles = 0;
             }
 
-            EffectState.blendPalette((byte) 30);
+            RenderState.drawFlames((byte) 30);
             ChannelBuffer[] toggleIcons = FrameTable.layerCache;
             int iconIndex;
             // Icon 1 is shown when iconToggled is set, otherwise icon 0, drawn 40 pixels from the
@@ -1251,7 +1251,7 @@ public class ObjectDefinition2 extends ChainedNode {
      */
     public AnimatedModel composeAlt(AnimatedModel model, int index) {
         int packed = this.packedRefs[index];
-        DefinitionLoader loader = DefinitionLookup.load(packed >> 16, -838426399);
+        DefinitionLoader loader = ModelCache.loadFromCache(packed >> 16, -838426399);
         int frame = packed & 65535;
         if (null == loader) {
             return model.derive(true);
@@ -1262,7 +1262,7 @@ public class ObjectDefinition2 extends ChainedNode {
             // single-frame path.
             if (null != this.altRefs && index < this.altRefs.length) {
                 int altPacked = this.altRefs[index];
-                altLoader = DefinitionLookup.load(altPacked >> 16, -838426399);
+                altLoader = ModelCache.loadFromCache(altPacked >> 16, -838426399);
                 altFrame = altPacked & 65535;
             }
 
@@ -1270,12 +1270,12 @@ public class ObjectDefinition2 extends ChainedNode {
             // The flag passed to derive is true only when both testFrame calls return false. The
             // non-short-circuit & makes both calls run.
             if (null != altLoader && altFrame != 65535) {
-                result = model.derive(!loader.testFrame(frame, 1871121986) & !altLoader.testFrame(altFrame, 793834189));
+                result = model.derive(!loader.isMembersChecked(frame, 1871121986) & !altLoader.isMembersChecked(altFrame, 793834189));
                 result.applyFrame(loader, frame);
                 result.applyFrame(altLoader, altFrame);
                 return result;
             } else {
-                result = model.derive(!loader.testFrame(frame, -315020765));
+                result = model.derive(!loader.isMembersChecked(frame, -315020765));
                 result.applyFrame(loader, frame);
                 return result;
             }
@@ -1310,7 +1310,7 @@ public class ObjectDefinition2 extends ChainedNode {
      */
     public AnimatedModel composeAltS(AnimatedModel model, int index) {
         int packed = this.packedRefs[index];
-        DefinitionLoader loader = DefinitionLookup.load(packed >> 16, -838426399);
+        DefinitionLoader loader = ModelCache.loadFromCache(packed >> 16, -838426399);
         int frame = packed & 65535;
         if (null == loader) {
             return model.derive(true);
@@ -1319,18 +1319,18 @@ public class ObjectDefinition2 extends ChainedNode {
             int altFrame = 0;
             if (null != this.altRefs && index < this.altRefs.length) {
                 int altPacked = this.altRefs[index];
-                altLoader = DefinitionLookup.load(altPacked >> 16, -838426399);
+                altLoader = ModelCache.loadFromCache(altPacked >> 16, -838426399);
                 altFrame = altPacked & 65535;
             }
 
             AnimatedModel result;
             if (null != altLoader && altFrame != 65535) {
-                result = model.derive(!loader.testFrame(frame, 270519953) & !altLoader.testFrame(altFrame, 536231031));
+                result = model.derive(!loader.isMembersChecked(frame, 270519953) & !altLoader.isMembersChecked(altFrame, 536231031));
                 result.applyFrame(loader, frame);
                 result.applyFrame(altLoader, altFrame);
                 return result;
             } else {
-                result = model.derive(!loader.testFrame(frame, 479890454));
+                result = model.derive(!loader.isMembersChecked(frame, 479890454));
                 result.applyFrame(loader, frame);
                 return result;
             }
@@ -1605,12 +1605,12 @@ public class ObjectDefinition2 extends ChainedNode {
      */
     public AnimatedModel composeSimple(AnimatedModel model, int index) {
         int packed = this.packedRefs[index];
-        DefinitionLoader loader = DefinitionLookup.load(packed >> 16, -838426399);
+        DefinitionLoader loader = ModelCache.loadFromCache(packed >> 16, -838426399);
         int frame = packed & 65535;
         if (null == loader) {
             return model.derive(true);
         } else {
-            AnimatedModel result = model.derive(!loader.testFrame(frame, -2138340255));
+            AnimatedModel result = model.derive(!loader.isMembersChecked(frame, -2138340255));
             result.applyFrame(loader, frame);
             return result;
         }
@@ -1642,12 +1642,12 @@ public class ObjectDefinition2 extends ChainedNode {
      */
     AnimatedModel composeShifted(AnimatedModel model, int index, int orientation) {
         int packed = this.packedRefs[index];
-        DefinitionLoader loader = DefinitionLookup.load(packed >> 16, -838426399);
+        DefinitionLoader loader = ModelCache.loadFromCache(packed >> 16, -838426399);
         int frame = packed & 65535;
         if (null == loader) {
             return model.derive(true);
         } else {
-            AnimatedModel result = model.derive(!loader.testFrame(frame, -1706260935));
+            AnimatedModel result = model.derive(!loader.isMembersChecked(frame, -1706260935));
             int rotation = orientation & 3;
             if (1 == rotation) {
                 result.rotateQuarter();
@@ -1675,12 +1675,12 @@ public class ObjectDefinition2 extends ChainedNode {
      */
     AnimatedModel composeSimpleS(AnimatedModel model, int index) {
         int packed = this.packedRefs[index];
-        DefinitionLoader loader = DefinitionLookup.load(packed >> 16, -838426399);
+        DefinitionLoader loader = ModelCache.loadFromCache(packed >> 16, -838426399);
         int frame = packed & 65535;
         if (null == loader) {
             return model.deriveAlternate(true);
         } else {
-            AnimatedModel result = model.deriveAlternate(!loader.testFrame(frame, 139173080));
+            AnimatedModel result = model.deriveAlternate(!loader.isMembersChecked(frame, 139173080));
             result.applyFrame(loader, frame);
             return result;
         }
@@ -1720,21 +1720,21 @@ public class ObjectDefinition2 extends ChainedNode {
      */
     public AnimatedModel composeWithOtherB(AnimatedModel model, int index, ObjectDefinition2 other, int otherIndex) {
         int packed = this.packedRefs[index];
-        DefinitionLoader loader = DefinitionLookup.load(packed >> 16, -838426399);
+        DefinitionLoader loader = ModelCache.loadFromCache(packed >> 16, -838426399);
         int frame = packed & 65535;
         if (null == loader) {
             return other.composeA(model, otherIndex, -1433585529);
         } else {
             int otherPacked = other.packedRefs[otherIndex];
-            DefinitionLoader otherLoader = DefinitionLookup.load(otherPacked >> 16, -838426399);
+            DefinitionLoader otherLoader = ModelCache.loadFromCache(otherPacked >> 16, -838426399);
             int otherFrame = otherPacked & 65535;
             AnimatedModel result;
             if (otherLoader == null) {
-                result = model.derive(!loader.testFrame(frame, -970661919));
+                result = model.derive(!loader.isMembersChecked(frame, -970661919));
                 result.applyFrame(loader, frame);
                 return result;
             } else {
-                result = model.derive(!loader.testFrame(frame, 594393229) & !otherLoader.testFrame(otherFrame, 2069761822));
+                result = model.derive(!loader.isMembersChecked(frame, 594393229) & !otherLoader.isMembersChecked(otherFrame, 2069761822));
                 result.applyFrames(loader, frame, otherLoader, otherFrame, this.pairArgs);
                 return result;
             }
@@ -1743,12 +1743,12 @@ public class ObjectDefinition2 extends ChainedNode {
 
     public AnimatedModel composeMaskedA(AnimatedModel model, int index) {
         int packed = this.packedRefs[index];
-        DefinitionLoader loader = DefinitionLookup.load(packed >> 16, -838426399);
+        DefinitionLoader loader = ModelCache.loadFromCache(packed >> 16, -838426399);
         int frame = packed & 0x61147732;
         if (null == loader) {
             return model.derive(true);
         } else {
-            AnimatedModel result = model.derive(!loader.testFrame(frame, 265969160));
+            AnimatedModel result = model.derive(!loader.isMembersChecked(frame, 265969160));
             result.applyFrame(loader, frame);
             return result;
         }
@@ -1759,12 +1759,12 @@ public class ObjectDefinition2 extends ChainedNode {
      */
     AnimatedModel composeSimpleH(AnimatedModel model, int index) {
         int packed = this.packedRefs[index];
-        DefinitionLoader loader = DefinitionLookup.load(packed >> 16, -838426399);
+        DefinitionLoader loader = ModelCache.loadFromCache(packed >> 16, -838426399);
         int frame = packed & 65535;
         if (null == loader) {
             return model.deriveAlternate(true);
         } else {
-            AnimatedModel result = model.deriveAlternate(!loader.testFrame(frame, -1262170108));
+            AnimatedModel result = model.deriveAlternate(!loader.isMembersChecked(frame, -1262170108));
             result.applyFrame(loader, frame);
             return result;
         }
@@ -1800,7 +1800,7 @@ public class ObjectDefinition2 extends ChainedNode {
     AnimatedModel composeB(AnimatedModel model, int index, byte guard) {
         try {
             int packed = this.packedRefs[index];
-            DefinitionLoader loader = DefinitionLookup.load(packed >> 16, -838426399);
+            DefinitionLoader loader = ModelCache.loadFromCache(packed >> 16, -838426399);
             int frame = packed & 65535;
             if (null == loader) {
                 if (guard <= 8) {
@@ -1810,7 +1810,7 @@ public class ObjectDefinition2 extends ChainedNode {
                 }
             } else {
                 boolean missing;
-                if (!loader.testFrame(frame, 1047814951)) {
+                if (!loader.isMembersChecked(frame, 1047814951)) {
                     if (guard <= 8) {
                         throw new IllegalStateException();
                     }
@@ -1831,21 +1831,21 @@ public class ObjectDefinition2 extends ChainedNode {
 
     public AnimatedModel composeWithOther(AnimatedModel model, int index, ObjectDefinition2 other, int otherIndex) {
         int packed = this.packedRefs[index];
-        DefinitionLoader loader = DefinitionLookup.load(packed >> 16, -838426399);
+        DefinitionLoader loader = ModelCache.loadFromCache(packed >> 16, -838426399);
         int frame = packed & 65535;
         if (null == loader) {
             return other.composeA(model, otherIndex, -1433585529);
         } else {
             int otherPacked = other.packedRefs[otherIndex];
-            DefinitionLoader otherLoader = DefinitionLookup.load(otherPacked >> 16, -838426399);
+            DefinitionLoader otherLoader = ModelCache.loadFromCache(otherPacked >> 16, -838426399);
             int otherFrame = otherPacked & 0x8956c266;
             AnimatedModel result;
             if (otherLoader == null) {
-                result = model.derive(!loader.testFrame(frame, 1656938674));
+                result = model.derive(!loader.isMembersChecked(frame, 1656938674));
                 result.applyFrame(loader, frame);
                 return result;
             } else {
-                result = model.derive(!loader.testFrame(frame, 659213583) & !otherLoader.testFrame(otherFrame, 1806757786));
+                result = model.derive(!loader.isMembersChecked(frame, 659213583) & !otherLoader.isMembersChecked(otherFrame, 1806757786));
                 result.applyFrames(loader, frame, otherLoader, otherFrame, this.pairArgs);
                 return result;
             }
@@ -1859,7 +1859,7 @@ public class ObjectDefinition2 extends ChainedNode {
     public AnimatedModel composeA(AnimatedModel model, int index, int guard) {
         try {
             int packed = this.packedRefs[index];
-            DefinitionLoader loader = DefinitionLookup.load(packed >> 16, -838426399);
+            DefinitionLoader loader = ModelCache.loadFromCache(packed >> 16, -838426399);
             int frame = packed & 65535;
             if (null == loader) {
                 if (guard != -1433585529) {
@@ -1869,7 +1869,7 @@ public class ObjectDefinition2 extends ChainedNode {
                 }
             } else {
                 boolean missing;
-                if (!loader.testFrame(frame, -1291923033)) {
+                if (!loader.isMembersChecked(frame, -1291923033)) {
                     if (guard != -1433585529) {
                         throw new IllegalStateException();
                     }
@@ -1894,7 +1894,7 @@ public class ObjectDefinition2 extends ChainedNode {
     public AnimatedModel composeMasked(AnimatedModel model, int index, int guard) {
         try {
             int packed = this.packedRefs[index];
-            DefinitionLoader loader = DefinitionLookup.load(packed >> 16, -838426399);
+            DefinitionLoader loader = ModelCache.loadFromCache(packed >> 16, -838426399);
             int frame = packed & 65535;
             if (null == loader) {
                 if (guard <= -1576164267) {
@@ -1916,7 +1916,7 @@ public class ObjectDefinition2 extends ChainedNode {
                         }
 
                         int altPacked = this.altRefs[index];
-                        altLoader = DefinitionLookup.load(altPacked >> 16, -838426399);
+                        altLoader = ModelCache.loadFromCache(altPacked >> 16, -838426399);
                         altFrame = altPacked & 65535;
                     }
                 }
@@ -1928,7 +1928,7 @@ public class ObjectDefinition2 extends ChainedNode {
 
                     if (altFrame != 65535) {
                         boolean missing;
-                        if (!loader.testFrame(frame, 2052007030)) {
+                        if (!loader.isMembersChecked(frame, 2052007030)) {
                             if (guard <= -1576164267) {
                                 throw new IllegalStateException();
                             }
@@ -1939,7 +1939,7 @@ public class ObjectDefinition2 extends ChainedNode {
                         }
 
                         boolean altMissing;
-                        if (!altLoader.testFrame(altFrame, 1468324273)) {
+                        if (!altLoader.isMembersChecked(altFrame, 1468324273)) {
                             if (guard <= -1576164267) {
                                 throw new IllegalStateException();
                             }
@@ -1961,7 +1961,7 @@ public class ObjectDefinition2 extends ChainedNode {
                 }
 
                 boolean missing;
-                if (!loader.testFrame(frame, 1907861946)) {
+                if (!loader.isMembersChecked(frame, 1907861946)) {
                     if (guard <= -1576164267) {
                         throw new IllegalStateException();
                     }
@@ -1987,13 +1987,13 @@ public class ObjectDefinition2 extends ChainedNode {
     AnimatedModel composeRotated(AnimatedModel model, int index, int orientation, int guard) {
         try {
             int packed = this.packedRefs[index];
-            DefinitionLoader loader = DefinitionLookup.load(packed >> 16, -838426399);
+            DefinitionLoader loader = ModelCache.loadFromCache(packed >> 16, -838426399);
             int frame = packed & 65535;
             if (null == loader) {
                 return model.derive(true);
             } else {
                 boolean missing;
-                if (!loader.testFrame(frame, 769346872)) {
+                if (!loader.isMembersChecked(frame, 769346872)) {
                     if (guard == -1201472103) {
                         throw new IllegalStateException();
                     }
@@ -2056,7 +2056,7 @@ public class ObjectDefinition2 extends ChainedNode {
     public AnimatedModel composeWithOtherMasked(AnimatedModel model, int index, ObjectDefinition2 other, int otherIndex, int guard) {
         try {
             int packed = this.packedRefs[index];
-            DefinitionLoader loader = DefinitionLookup.load(packed >> 16, -838426399);
+            DefinitionLoader loader = ModelCache.loadFromCache(packed >> 16, -838426399);
             int frame = packed & 65535;
             if (null == loader) {
                 if (guard <= -2035092851) {
@@ -2066,14 +2066,14 @@ public class ObjectDefinition2 extends ChainedNode {
                 }
             } else {
                 int otherPacked = other.packedRefs[otherIndex];
-                DefinitionLoader otherLoader = DefinitionLookup.load(otherPacked >> 16, -838426399);
+                DefinitionLoader otherLoader = ModelCache.loadFromCache(otherPacked >> 16, -838426399);
                 int otherFrame = otherPacked & 65535;
                 if (otherLoader == null) {
                     if (guard <= -2035092851) {
                         throw new IllegalStateException();
                     } else {
                         boolean missing;
-                        if (!loader.testFrame(frame, 1439746475)) {
+                        if (!loader.isMembersChecked(frame, 1439746475)) {
                             if (guard <= -2035092851) {
                                 throw new IllegalStateException();
                             }
@@ -2089,7 +2089,7 @@ public class ObjectDefinition2 extends ChainedNode {
                     }
                 } else {
                     boolean missing;
-                    if (!loader.testFrame(frame, 761471264)) {
+                    if (!loader.isMembersChecked(frame, 761471264)) {
                         if (guard <= -2035092851) {
                             throw new IllegalStateException();
                         }
@@ -2100,7 +2100,7 @@ public class ObjectDefinition2 extends ChainedNode {
                     }
 
                     boolean otherMissing;
-                    if (!otherLoader.testFrame(otherFrame, -74674144)) {
+                    if (!otherLoader.isMembersChecked(otherFrame, -74674144)) {
                         if (guard <= -2035092851) {
                             throw new IllegalStateException();
                         }

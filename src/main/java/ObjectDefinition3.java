@@ -191,7 +191,7 @@ public class ObjectDefinition3 extends ChainedNode {
 
     /**
      * Picks the child definition for the current state. colourA takes priority: when it is set,
-     * its value goes through IndexLookup2.lookup. Otherwise colourB indexes SpriteYOffsets.offsets, and if
+     * its value goes through VarbitReader.getValue. Otherwise colourB indexes VarpStore.values, and if
      * neither is set the index stays -1. childIds must already be filled by opcode 17 or 18, since
      * it is null on a fresh definition. The argument must be below -1460780362 or the guards
      * throw.
@@ -204,9 +204,9 @@ public class ObjectDefinition3 extends ChainedNode {
                     throw new IllegalStateException();
                 }
 
-                index = IndexLookup2.lookup(738164645 * this.colourA, -397804509);
+                index = VarbitReader.getValue(738164645 * this.colourA, -397804509);
             } else if (this.colourB * 606288513 != -1) {
-                index = SpriteYOffsets.offsets[606288513 * this.colourB];
+                index = VarpStore.values[606288513 * this.colourB];
             }
 
             int childId;
@@ -236,7 +236,7 @@ public class ObjectDefinition3 extends ChainedNode {
                 if (i >= -1460780362) {
                     throw new IllegalStateException();
                 }
-                return MapRegion2.getDefinition(childId, (byte) 0);
+                return MapRegion2.loadDefinition(childId, (byte) 0);
             } else {
                 return null;
             }
@@ -564,7 +564,8 @@ public class ObjectDefinition3 extends ChainedNode {
      */
     public String formatLabel(final int value) {
         int index;
-        for (String name = this.text; (index = name.indexOf("%1")) >= 0; name = name.substring(0, index) + Integer.toString(value) + name.substring(index + 2)) {}
+        String name;
+        for (name = this.text; (index = name.indexOf("%1")) >= 0; name = name.substring(0, index) + Integer.toString(value) + name.substring(index + 2)) {}
         return name;
     }
 
@@ -960,10 +961,10 @@ public class ObjectDefinition3 extends ChainedNode {
     public final ObjectDefinition3 getChildB() {
         int index = -1;
         if (738164645 * this.colourA != -1) {
-            index = IndexLookup2.lookup(-303711919 * this.colourA, -397804509);
+            index = VarbitReader.getValue(-303711919 * this.colourA, -397804509);
         }
         else if (this.colourB * -533514780 != -1) {
-            index = SpriteYOffsets.offsets[1593424448 * this.colourB];
+            index = VarpStore.values[1593424448 * this.colourB];
         }
         int childId;
         if (index >= 0 && index < this.childIds.length - 1) {
@@ -973,7 +974,7 @@ public class ObjectDefinition3 extends ChainedNode {
             childId = this.childIds[this.childIds.length - 1];
         }
         if (childId != -1) {
-            return MapRegion2.getDefinition(childId, (byte)55);
+            return MapRegion2.loadDefinition(childId, (byte)55);
         }
         return null;
     }
@@ -981,10 +982,10 @@ public class ObjectDefinition3 extends ChainedNode {
     public final ObjectDefinition3 getChildC() {
         int index = -1;
         if (this.colourA * 446728059 != -1) {
-            index = IndexLookup2.lookup(738164645 * this.colourA, -397804509);
+            index = VarbitReader.getValue(738164645 * this.colourA, -397804509);
         }
         else if (this.colourB * 606288513 != -1) {
-            index = SpriteYOffsets.offsets[606288513 * this.colourB];
+            index = VarpStore.values[606288513 * this.colourB];
         }
         int childId;
         if (index >= 0 && index < this.childIds.length - 1) {
@@ -994,7 +995,7 @@ public class ObjectDefinition3 extends ChainedNode {
             childId = this.childIds[this.childIds.length - 1];
         }
         if (childId != -1) {
-            return MapRegion2.getDefinition(childId, (byte)(-35));
+            return MapRegion2.loadDefinition(childId, (byte)(-35));
         }
         return null;
     }
@@ -1005,10 +1006,10 @@ public class ObjectDefinition3 extends ChainedNode {
     public final ObjectDefinition3 getChildA() {
         int index = -1;
         if (738164645 * this.colourA != -1) {
-            index = IndexLookup2.lookup(738164645 * this.colourA, -397804509);
+            index = VarbitReader.getValue(738164645 * this.colourA, -397804509);
         }
         else if (this.colourB * 606288513 != -1) {
-            index = SpriteYOffsets.offsets[606288513 * this.colourB];
+            index = VarpStore.values[606288513 * this.colourB];
         }
         int childId;
         if (index >= 0 && index < this.childIds.length - 1) {
@@ -1018,7 +1019,7 @@ public class ObjectDefinition3 extends ChainedNode {
             childId = this.childIds[this.childIds.length - 1];
         }
         if (childId != -1) {
-            return MapRegion2.getDefinition(childId, (byte)(-22));
+            return MapRegion2.loadDefinition(childId, (byte)(-22));
         }
         return null;
     }

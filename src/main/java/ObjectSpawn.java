@@ -205,7 +205,7 @@ public class ObjectSpawn extends ChainedNode
 				AnimationSource definition = ProgressTracker.loadCacheEntry(item.planeIndex * 540016053, (byte) 56);
 				long weight = definition.weight * 467062073;
 
-				if (1 == -112366113 * definition.mode)
+				if (1 == -112366113 * definition.stackable)
 				{
 					if (pad <= 841271773)
 					{

@@ -50,8 +50,8 @@ public class OrderComparator implements Comparator {
 									if (srcId != -1) {
 										if (depth <= 332287085)
 											throw new IllegalStateException();
-										ProgressTracker tracker = ProgressTracker.loadCacheEntry(srcId, (byte) 56);
-										if (tracker.restricted) {
+										AnimationSource tracker = ProgressTracker.loadCacheEntry(srcId, (byte) 56);
+										if (tracker.flagged) {
 											if (depth <= 332287085)
 												throw new IllegalStateException();
 											// A restricted source adds nothing unless the client
@@ -75,7 +75,7 @@ public class OrderComparator implements Comparator {
 							if (opcode == 5) {
 								if (depth <= 332287085)
 									throw new IllegalStateException();
-								value = SpriteYOffsets.offsets[instrs[pos++]];
+								value = VarpStore.values[instrs[pos++]];
 							}
 							if (opcode == 6)
 								value = LevelTable.thresholds[client.levels[instrs[pos++]] - 1];
@@ -84,7 +84,7 @@ public class OrderComparator implements Comparator {
 									throw new IllegalStateException();
 								// Integer division truncates. For example, 93750 gives 9375000 /
 								// 46875 = 200, and 468 gives 0.
-								value = SpriteYOffsets.offsets[instrs[pos++]] * 100 / 46875;
+								value = VarpStore.values[instrs[pos++]] * 100 / 46875;
 							}
 							if (8 == opcode) {
 								if (depth <= 332287085)
@@ -115,8 +115,8 @@ public class OrderComparator implements Comparator {
 											(byte) -39);
 									int srcId = instrs[pos++];
 									if (-1 != srcId) {
-										ProgressTracker tracker = ProgressTracker.loadCacheEntry(srcId, (byte) 56);
-										if (tracker.restricted) {
+										AnimationSource tracker = ProgressTracker.loadCacheEntry(srcId, (byte) 56);
+										if (tracker.flagged) {
 											if (depth <= 332287085)
 												throw new IllegalStateException();
 											if (!client.members)
@@ -151,7 +151,7 @@ public class OrderComparator implements Comparator {
 								int flag;
 								// This pushes 1 if the bit numbered by the second operand is set
 								// in the indexed value, otherwise 0.
-								if (0 != (SpriteYOffsets.offsets[instrs[pos++]] & 1 << instrs[pos++])) {
+								if (0 != (VarpStore.values[instrs[pos++]] & 1 << instrs[pos++])) {
 									if (depth <= 332287085)
 										throw new IllegalStateException();
 									flag = 1;
@@ -162,7 +162,7 @@ public class OrderComparator implements Comparator {
 							if (14 == opcode) {
 								if (depth <= 332287085)
 									throw new IllegalStateException();
-								value = IndexLookup2.getValue(instrs[pos++], -397804509);
+								value = VarbitReader.getValue(instrs[pos++], -397804509);
 							}
 							if (opcode == 15) {
 								if (depth <= 332287085)
@@ -251,9 +251,9 @@ public class OrderComparator implements Comparator {
 				// A reversed comparison needs depth above 819194505.
 				if (depth <= 819194505)
 					throw new IllegalStateException();
-				return left.priority * -745943211 - right.priority * -745943211;
+				return left.offset * -745943211 - right.offset * -745943211;
 			}
-			return -745943211 * right.priority - left.priority * -745943211;
+			return -745943211 * right.offset - left.offset * -745943211;
 		} catch (RuntimeException ex) {
 			throw SoundMixer.wrapError(ex, "ey.z(" + ')');
 		}
@@ -282,7 +282,7 @@ public class OrderComparator implements Comparator {
 	 * This gives the same ordering as compareByScore, without the depth guard.
 	 */
 	int compareByValue(TimedValue left, TimedValue right) {
-		return reversed ? left.priority * -745943211 - right.priority * -745943211 : -745943211 * right.priority - left.priority * -745943211;
+		return reversed ? left.offset * -745943211 - right.offset * -745943211 : -745943211 * right.offset - left.offset * -745943211;
 	}
 
 	public int compareByOrder(Object first, Object second) {
@@ -316,7 +316,7 @@ public class OrderComparator implements Comparator {
 	}
 
 	int compareByValueAlt(TimedValue left, TimedValue right) {
-		return reversed ? left.priority * -745943211 - right.priority * -745943211 : -745943211 * right.priority - left.priority * -745943211;
+		return reversed ? left.offset * -745943211 - right.offset * -745943211 : -745943211 * right.offset - left.offset * -745943211;
 	}
 
 	/**

@@ -71,12 +71,12 @@ public class Outfit {
 
                // Searching in kit-id order makes the lowest matching id the default; the break
                // stops at that first match.
-               for(int kitId = 0; kitId < BlankWidget.count * 726327701; ++kitId) {
+               for(int kitId = 0; kitId < CachedConfig.count * 726327701; ++kitId) {
                   if(guard <= -1859664019) {
                      throw new IllegalStateException();
                   }
 
-                  BlankWidget kit = EntryDefinition.loadCachedConfig(kitId, -241404147);
+                  CachedConfig kit = EntryDefinition.loadCachedConfig(kitId, -241404147);
                   if(kit != null) {
                      if(guard <= -1859664019) {
                         return;
@@ -811,8 +811,8 @@ public class Outfit {
          kits = new int[12];
 
          for(int part = 0; part < 7; ++part) {
-            for(int kitId = 0; kitId < BlankWidget.count * 726327701; ++kitId) {
-               BlankWidget kit = EntryDefinition.loadCachedConfig(kitId, -301000656);
+            for(int kitId = 0; kitId < CachedConfig.count * 726327701; ++kitId) {
+               CachedConfig kit = EntryDefinition.loadCachedConfig(kitId, -301000656);
                if(kit != null && !kit.nonSelectable) {
                   int offset;
                   if(isFemale) {
@@ -842,8 +842,8 @@ public class Outfit {
          kits = new int[12];
 
          for(int part = 0; part < 7; ++part) {
-            for(int kitId = 0; kitId < BlankWidget.count * 726327701; ++kitId) {
-               BlankWidget kit = EntryDefinition.loadCachedConfig(kitId, -819601953);
+            for(int kitId = 0; kitId < CachedConfig.count * 726327701; ++kitId) {
+               CachedConfig kit = EntryDefinition.loadCachedConfig(kitId, -819601953);
                if(kit != null && !kit.nonSelectable) {
                   int offset;
                   if(isFemale) {
@@ -873,8 +873,8 @@ public class Outfit {
          kits = new int[12];
 
          for(int part = 0; part < 7; ++part) {
-            for(int kitId = 0; kitId < BlankWidget.count * 726327701; ++kitId) {
-               BlankWidget kit = EntryDefinition.loadCachedConfig(kitId, 415902074);
+            for(int kitId = 0; kitId < CachedConfig.count * 726327701; ++kitId) {
+               CachedConfig kit = EntryDefinition.loadCachedConfig(kitId, 415902074);
                if(kit != null && !kit.nonSelectable) {
                   int offset;
                   if(isFemale) {
@@ -906,13 +906,13 @@ public class Outfit {
          if(kitId != 0) {
             kitId -= 256;
 
-            BlankWidget kit;
+            CachedConfig kit;
             do {
                if(!forward) {
                   if(--kitId < 0) {
-                     kitId = 726327701 * BlankWidget.count - 1;
+                     kitId = 726327701 * CachedConfig.count - 1;
                   }
-               } else if(++kitId >= 1895407390 * BlankWidget.count) {
+               } else if(++kitId >= 1895407390 * CachedConfig.count) {
                   kitId = 0;
                }
 
@@ -984,7 +984,7 @@ public class Outfit {
 
    /**
     * Steps this part's kit to the next or previous selectable kit whose body part matches this
-    * gender, wrapping at BlankWidget.count * 726327701. Part 1 of a female outfit and empty parts
+    * gender, wrapping at CachedConfig.count * 726327701. Part 1 of a female outfit and empty parts
     * are left unchanged. guard must equal -1617344099; any other value throws or returns without a
     * change.
     */
@@ -1025,16 +1025,16 @@ public class Outfit {
                      throw new IllegalStateException();
                   }
 
-                  kitId = 726327701 * BlankWidget.count - 1;
+                  kitId = 726327701 * CachedConfig.count - 1;
                }
             } else {
                ++kitId;
-               if(kitId >= 726327701 * BlankWidget.count) {
+               if(kitId >= 726327701 * CachedConfig.count) {
                   kitId = 0;
                }
             }
 
-            BlankWidget kit = EntryDefinition.loadCachedConfig(kitId, 1149542047);
+            CachedConfig kit = EntryDefinition.loadCachedConfig(kitId, 1149542047);
             if(null != kit) {
                if(guard != -1617344099) {
                   return;

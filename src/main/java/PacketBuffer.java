@@ -1581,7 +1581,7 @@ public class PacketBuffer extends BaseCodec {
         try {
             // The array comes from BufferPool.allocate, and release later hands it to
             // RecordComparator.recycleBuffer.
-            data = BufferPool.allocate(size, -886650438);
+            data = BufferPool.getBuffer(size);
             position = 0;
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, "gk.<init>(" + ')');

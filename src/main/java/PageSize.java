@@ -125,7 +125,7 @@ public class PageSize {
                             // A scripted component that PlayerSync.isFlagged reports is skipped
                             // together with everything under it, because the recursion further
                             // down is never reached for it.
-                            if (PlayerSync.isFlagged(model, (byte) -10)) {
+                            if (PlayerSync.isTransparent(model, (byte) -10)) {
                                 if (guard == 1667341178) {
                                     return;
                                 }
@@ -383,8 +383,8 @@ public class PageSize {
                                                 }
                                                 if (localPlayerTag != -1L) {
                                                     int tagX = PackedTileTable.unpackLow(localPlayerTag);
-                                                    int tagY = BufferedRandomStream.getTagY(localPlayerTag);
-                                                    PlayerMenu.addOptions(client.players[1859815185 * client.focusedPlayerIndex], client.focusedPlayerIndex * 1859815185,
+                                                    int tagY = PackedTileTable.unpackMid(localPlayerTag);
+                                                    TextureSet.sendChatMessage(client.players[1859815185 * client.focusedPlayerIndex], client.focusedPlayerIndex * 1859815185,
                                                             tagX, tagY, -1709674854);
                                                 }
                                                 break;
@@ -409,12 +409,12 @@ public class PageSize {
                                                     // up objects, and 3 reads ground item piles. For
                                                     // example, bits 14-15 holding binary 10 give kind 2.
                                                     int tagType = (int) (PackedTileTable.packed[tagIndex] >>> 14 & 3L);
-                                                    int entityId = GroundItem.getTagId(tagIndex, 916064134);
+                                                    int entityId = PackedTileTable.unpackValue(PackedTileTable.getPacked(tagIndex));
                                                     // An object tag adds entries only while the scene
                                                     // still finds that object at that tile on the
                                                     // current level (findObject returns 0 or more). A
                                                     // stale tag adds nothing.
-                                                    if (tagType == 2 && SceneMenus.scene.findObject(-1440413395 * ScriptCommands.loginFlags, tileX, tileY, tag) >= 0) {
+                                                    if (tagType == 2 && MapRegion.renderer.tagConfig(-1440413395 * ScriptCommands.loginFlags, tileX, tileY, tag) >= 0) {
                                                         if (guard == 1667341178) {
                                                             return;
                                                         }
@@ -443,7 +443,7 @@ public class PageSize {
                                                             if (guard == 1667341178) {
                                                                 return;
                                                             }
-                                                            MapUtils.connectToServer(MenuText.useText,
+                                                            MapUtils.connectToServer(FontStyle.useOption,
                                                                     client.selectedItemName + " " + TextFormat.ARROW + " "
                                                                     + NameComparator.formatColorTag(65535, (byte) 2) + object.name, 1, entityId, tileX, tileY,
                                                                     958081);
@@ -509,7 +509,7 @@ public class PageSize {
                                                             // added even when actions is null. It passes
                                                             // object.id, which after a transform can differ from
                                                             // entityId; the action entries above pass entityId.
-                                                            MapUtils.connectToServer(MenuText.examineText, NameComparator.formatColorTag(65535, (byte) 2) + object.name, 1002,
+                                                            MapUtils.connectToServer(FontStyle.examineOption, NameComparator.formatColorTag(65535, (byte) 2) + object.name, 1002,
                                                                     -1656921837 * object.id, tileX, tileY, 749514812);
                                                         }
                                                     }
@@ -530,7 +530,7 @@ public class PageSize {
                                                         // a low seven bits of 64 mean the middle. For
                                                         // example, fineX 3264 is tile 25 (3264 >> 7) at
                                                         // offset 64.
-                                                        if (1 == creature.definition.size * -254804359) {
+                                                        if (1 == creature.definition.rotation * -254804359) {
                                                             if (guard == 1667341178) {
                                                                 throw new IllegalStateException();
                                                             }
@@ -557,14 +557,14 @@ public class PageSize {
                                                                             if (guard == 1667341178) {
                                                                                 throw new IllegalStateException();
                                                                             }
-                                                                            if (1 == other.definition.size * -254804359 && -353812825
+                                                                            if (1 == other.definition.rotation * -254804359 && -353812825
                                                                                     * other.index == creature.index * -353812825
                                                                                     && -135314995 * creature.minLevel
                                                                                     == other.minLevel * -135314995) {
                                                                                 if (guard == 1667341178) {
                                                                                     throw new IllegalStateException();
                                                                                 }
-                                                                                SceneMenus.addNpcOptions(other.definition, client.actorIndices[i], tileX, tileY,
+                                                                                MapRegion.sendChatMessage(other.definition, client.actorIndices[i], tileX, tileY,
                                                                                         -801364707);
                                                                             }
                                                                         }
@@ -584,7 +584,7 @@ public class PageSize {
                                                                             if (guard == 1667341178) {
                                                                                 return;
                                                                             }
-                                                                            PlayerMenu.addOptions(player, playerIndices[i], tileX, tileY, 1484605782);
+                                                                            TextureSet.sendChatMessage(player, playerIndices[i], tileX, tileY, 1484605782);
                                                                         }
                                                                     }
                                                                 }
@@ -592,7 +592,7 @@ public class PageSize {
                                                         }
                                                         // The creature named by this tag adds its own
                                                         // entries last, after any entities stacked with it.
-                                                        SceneMenus.addNpcOptions(creature.definition, entityId, tileX, tileY, -977141620);
+                                                        MapRegion.sendChatMessage(creature.definition, entityId, tileX, tileY, -977141620);
                                                     }
                                                     if (tagType == 0) {
                                                         // A player tag follows the same stacking rule,
@@ -620,7 +620,7 @@ public class PageSize {
                                                                         throw new IllegalStateException();
                                                                     }
                                                                     Creature creature = client.actors[client.actorIndices[i]];
-                                                                    if (null != creature && 1 == -254804359 * creature.definition.size) {
+                                                                    if (null != creature && 1 == -254804359 * creature.definition.rotation) {
                                                                         if (guard == 1667341178) {
                                                                             throw new IllegalStateException();
                                                                         }
@@ -632,7 +632,7 @@ public class PageSize {
                                                                                 if (guard == 1667341178) {
                                                                                     throw new IllegalStateException();
                                                                                 }
-                                                                                SceneMenus.addNpcOptions(creature.definition, client.actorIndices[i], tileX, tileY,
+                                                                                MapRegion.sendChatMessage(creature.definition, client.actorIndices[i], tileX, tileY,
                                                                                         -422325801);
                                                                             }
                                                                         }
@@ -659,7 +659,7 @@ public class PageSize {
                                                                                 if (guard == 1667341178) {
                                                                                     return;
                                                                                 }
-                                                                                PlayerMenu.addOptions(other, playerIndices[i], tileX, tileY, -1608622776);
+                                                                                TextureSet.sendChatMessage(other, playerIndices[i], tileX, tileY, -1608622776);
                                                                             }
                                                                         }
                                                                     }
@@ -670,7 +670,7 @@ public class PageSize {
                                                         // the entries are deferred until after the loop. Any
                                                         // other player adds its entries here.
                                                         if (1859815185 * client.focusedPlayerIndex != entityId) {
-                                                            PlayerMenu.addOptions(player, entityId, tileX, tileY, 2073501500);
+                                                            TextureSet.sendChatMessage(player, entityId, tileX, tileY, 2073501500);
                                                         } else {
                                                             localPlayerTag = lastTag;
                                                         }
@@ -682,20 +682,20 @@ public class PageSize {
                                                         // Tag kind 3 lists every item in the pile on this
                                                         // tile of the current level. A null pile adds
                                                         // nothing.
-                                                        NodeDeque pile = client.groundItems[ScriptCommands.loginFlags * -1440413395][tileX][tileY];
+                                                        DoublyLinkedList pile = client.groundItems[ScriptCommands.loginFlags * -1440413395][tileX][tileY];
                                                         if (pile != null) {
-                                                            for (GroundItem item = (GroundItem) pile.first(); item != null; item = (GroundItem) pile.next()) {
+                                                            for (Context item = (Context) pile.pollCursor(); item != null; item = (Context) pile.advanceCursor()) {
                                                                 if (guard == 1667341178) {
                                                                     throw new IllegalStateException();
                                                                 }
                                                                 // The cache entry for the item supplies its name and
                                                                 // its ground actions.
-                                                                AnimationSource animDef = ProgressTracker.loadCacheEntry(item.itemId * 540016053, (byte) 56);
+                                                                AnimationSource animDef = ProgressTracker.loadCacheEntry(item.planeIndex * 540016053, (byte) 56);
                                                                 if (client.itemSelectionState * -676779145 == 1) {
-                                                                    MapUtils.connectToServer(MenuText.useText,
+                                                                    MapUtils.connectToServer(FontStyle.useOption,
                                                                             client.selectedItemName + " " + TextFormat.ARROW + " "
                                                                             + NameComparator.formatColorTag(16748608, (byte) 2) + animDef.name, 16,
-                                                                            item.itemId * 540016053, tileX, tileY, -2061994694);
+                                                                            item.planeIndex * 540016053, tileX, tileY, -2061994694);
                                                                 } else if (client.spellSelected) {
                                                                     // A spell on a ground item needs bit 1 of
                                                                     // globalCount. Without it, a selected spell adds no
@@ -707,7 +707,7 @@ public class PageSize {
                                                                         MapUtils.connectToServer(client.selectedSpellAction,
                                                                                 client.selectedSpellName + " " + TextFormat.ARROW + " "
                                                                                 + NameComparator.formatColorTag(16748608, (byte) 2) + animDef.name, 17,
-                                                                                item.itemId * 540016053, tileX, tileY, -23719847);
+                                                                                item.planeIndex * 540016053, tileX, tileY, -23719847);
                                                                     }
                                                                 } else {
                                                                     String[] groundActions = animDef.groundActions;
@@ -748,7 +748,7 @@ public class PageSize {
                                                                                     optCode = 22;
                                                                                 }
                                                                                 MapUtils.connectToServer(groundActions[opt], NameComparator.formatColorTag(16748608, (byte) 2) + animDef.name,
-                                                                                        optCode, 540016053 * item.itemId, tileX, tileY, 92607779);
+                                                                                        optCode, 540016053 * item.planeIndex, tileX, tileY, 92607779);
                                                                                 // This continue skips the take fallback below
                                                                                 // whenever the slot has its own action.
                                                                                 continue;
@@ -757,11 +757,11 @@ public class PageSize {
                                                                         // The third slot falls back to the default take option
                                                                         if (2 == opt) {
                                                                             MapUtils.connectToServer(MenuText.takeText, NameComparator.formatColorTag(16748608, (byte) 2) + animDef.name, 20,
-                                                                                    item.itemId * 540016053, tileX, tileY, 390589634);
+                                                                                    item.planeIndex * 540016053, tileX, tileY, 390589634);
                                                                         }
                                                                     }
-                                                                    MapUtils.connectToServer(MenuText.examineText, NameComparator.formatColorTag(16748608, (byte) 2) + animDef.name, 1004,
-                                                                            540016053 * item.itemId, tileX, tileY, 300490845);
+                                                                    MapUtils.connectToServer(FontStyle.examineOption, NameComparator.formatColorTag(16748608, (byte) 2) + animDef.name, 1004,
+                                                                            540016053 * item.planeIndex, tileX, tileY, 300490845);
                                                                 }
                                                             }
                                                         }
@@ -939,7 +939,7 @@ public class PageSize {
                                                                                             break itemSlot;
                                                                                         }
                                                                                     }
-                                                                                    MapUtils.connectToServer(MenuText.useText,
+                                                                                    MapUtils.connectToServer(FontStyle.useOption,
                                                                                             client.selectedItemName + " " + TextFormat.ARROW + " "
                                                                                             + NameComparator.formatColorTag(16748608, (byte) 2) + animDef.name, 31,
                                                                                             animDef.id * 1212562411, spriteIdx,
@@ -1031,7 +1031,7 @@ public class PageSize {
                                                                                 if (guard == 1667341178) {
                                                                                     return;
                                                                                 }
-                                                                                MapUtils.connectToServer(MenuText.useText, NameComparator.formatColorTag(16748608, (byte) 2) + animDef.name,
+                                                                                MapUtils.connectToServer(FontStyle.useOption, NameComparator.formatColorTag(16748608, (byte) 2) + animDef.name,
                                                                                         38, animDef.id * 1212562411, spriteIdx,
                                                                                         model.keySalt * 231011067, 393487832);
                                                                             }
@@ -1110,7 +1110,7 @@ public class PageSize {
                                                                             }
                                                                             // Examine (1005) is always the last entry for an
                                                                             // occupied slot that reached this point.
-                                                                            MapUtils.connectToServer(MenuText.examineText, NameComparator.formatColorTag(16748608, (byte) 2) + animDef.name,
+                                                                            MapUtils.connectToServer(FontStyle.examineOption, NameComparator.formatColorTag(16748608, (byte) 2) + animDef.name,
                                                                                     1005, 1212562411 * animDef.id, spriteIdx,
                                                                                     231011067 * model.keySalt, -191839999);
                                                                         }
@@ -1221,11 +1221,11 @@ public class PageSize {
                                     if (guard == 1667341178) {
                                         return;
                                     }
-                                    if (PlayerSync.isFlagged(model, (byte) -82)) {
+                                    if (PlayerSync.isTransparent(model, (byte) -82)) {
                                         if (guard == 1667341178) {
                                             throw new IllegalStateException();
                                         }
-                                        if (model != HoverState.hoveredComponent) {
+                                        if (model != ColorMath.hoveredWidget) {
                                             if (guard == 1667341178) {
                                                 return;
                                             }
@@ -1259,7 +1259,7 @@ public class PageSize {
                                     // cleared. The clicked component is cleared only when no drag
                                     // depth is recorded. This test uses the current mouse
                                     // position, not the click position.
-                                    if (0 == -1556790455 * minimap.type && -333703105 * MouseInputHandler.currentX >= clipMinX) {
+                                    if (0 == -1556790455 * minimap.mapX && -333703105 * MouseInputHandler.currentX >= clipMinX) {
                                         if (guard == 1667341178) {
                                             throw new IllegalStateException();
                                         }
@@ -1304,7 +1304,7 @@ public class PageSize {
                                             }
                                         }
                                     }
-                                    int archiveId = minimap.groupId * -432145823;
+                                    int archiveId = minimap.ticks * -432145823;
                                     // The opened interface is drawn only once its archive is
                                     // loaded. Until then nothing under it is reached, and it adds
                                     // no entries or events this frame.
@@ -1604,7 +1604,7 @@ public class PageSize {
                                         if (guard == 1667341178) {
                                             throw new IllegalStateException();
                                         }
-                                        if (null == DefaultWidget.draggedWidget) {
+                                        if (null == client.draggedWidget) {
                                             if (client.menuOpen) {
                                                 if (guard == 1667341178) {
                                                     throw new IllegalStateException();
@@ -2042,7 +2042,7 @@ public class PageSize {
                                 if (guard == 1667341178) {
                                     return;
                                 }
-                                if (null == client.clickedComponent && DefaultWidget.draggedWidget == null) {
+                                if (null == client.clickedComponent && client.draggedWidget == null) {
                                     if (guard == 1667341178) {
                                         return;
                                     }
@@ -2088,9 +2088,9 @@ public class PageSize {
                                                                 if (guard == 1667341178) {
                                                                     throw new IllegalStateException();
                                                                 }
-                                                                HoverState.hoveredComponent = models[1537280045 * model.hashC];
+                                                                ColorMath.hoveredWidget = models[1537280045 * model.hashC];
                                                             } else {
-                                                                HoverState.hoveredComponent = model;
+                                                                ColorMath.hoveredWidget = model;
                                                             }
                                                         }
                                                     }
@@ -2119,7 +2119,7 @@ public class PageSize {
                                                             if (guard == 1667341178) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            ForwardComparator.hoveredTooltip = model;
+                                                            TooltipState.widget = model;
                                                         }
                                                     }
                                                 }
@@ -2303,7 +2303,7 @@ public class PageSize {
      */
     static void sendToTarget(TileGrid grid, int x, int y, int level) {
         try {
-            MapRenderer.smallCache.put(grid, RenderUtil.packColorKey(x, y, 0, -884021515));
+            MapRenderer.smallCache.putAlt(grid, RenderUtil.packColorKey(x, y, 0, -884021515));
         } catch (RuntimeException ex) {
             throw SoundMixer.wrapError(ex, "n.s(" + ')');
         }
@@ -2632,8 +2632,8 @@ public class PageSize {
             // stringLength(name, 256) followed by the string, and is sent only after both writes
             // are done.
             PooledBuffer buffer = PaletteUtil.createEntry(StateCode.nameRequestPacket, client.connection.mixer, 1008001859);
-            buffer.payload.writeByte(Level.labelLength(name, (short) 256), 932291036);
-            buffer.payload.writeString(name, 1199940995);
+            buffer.buffer.writeByte(Level.labelLength(name, (short) 256), 932291036);
+            buffer.buffer.writeString(name, 1199940995);
             client.connection.enqueue(buffer, (byte) 1);
         } catch (RuntimeException ex) {
             throw SoundMixer.wrapError(ex, "n.jw(" + ')');

@@ -216,7 +216,7 @@ public class PaletteUtil {
         } else if (43841799 == definition.altRgb * -921970609) {
             return fallback;
         } else {
-            int hsl = BlankWidget.packHsl(934761589 * definition.hue, definition.saturation * -1975802877, 1348598639 * definition.lightness, -30984690);
+            int hsl = LinkDef.pack(934761589 * definition.hue, definition.saturation * -1975802877, 1348598639 * definition.lightness, (byte) 0);
             int shade = 96;
             int paletteIndex;
             if (-2 == hsl) {
@@ -288,7 +288,7 @@ public class PaletteUtil {
         } else if (16711935 == definition.altRgb * -1227278643) {
             return fallback;
         } else {
-            int hsl = BlankWidget.packHsl(119640423 * definition.hue, definition.saturation * -1975802877, definition.lightness * 1348598639, -30984690);
+            int hsl = LinkDef.pack(119640423 * definition.hue, definition.saturation * -1975802877, definition.lightness * 1348598639, (byte) 0);
             int shade = 96;
             int paletteIndex;
             if (-2 == hsl) {
@@ -380,7 +380,7 @@ public class PaletteUtil {
         } else if (16711935 == definition.altRgb * -1227278643) {
             return fallback;
         } else {
-            int hsl = BlankWidget.packHsl(119640423 * definition.hue, definition.saturation * -1975802877, definition.lightness * 1348598639, -30984690);
+            int hsl = LinkDef.pack(119640423 * definition.hue, definition.saturation * -1975802877, definition.lightness * 1348598639, (byte) 0);
             int shade = 96;
             int paletteIndex;
             if (-2 == hsl) {

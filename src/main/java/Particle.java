@@ -251,7 +251,7 @@ public class Particle {
 
 	public static void installDefaultHandler(byte guard) {
 		try {
-			ConfigHolder.ringList = new RingList();
+			ConfigHolder.pendingChecks = new RingList();
 		} catch (RuntimeException runtimeexception) {
 			throw SoundMixer.wrapError(runtimeexception, "kg.z(" + ')');
 		}

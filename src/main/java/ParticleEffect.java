@@ -422,11 +422,11 @@ public final class ParticleEffect extends BaseCodec {
     }
 
     /**
-     * Runs the event at once through ScriptOpcodes.executeScript. token is never read.
+     * Runs the event at once through RecordComparator.executeScript. token is never read.
      */
     public static void queueTask(ScriptEvent event, int token) {
         try {
-            ScriptOpcodes.executeScript(event, 500000, 1199859581);
+            RecordComparator.executeScript(event, 500000, 1199859581);
         } catch (RuntimeException var2) {
             throw SoundMixer.wrapError(var2, "bs.z(" + ')');
         }

@@ -507,7 +507,7 @@ public class PersistentStore {
 					}
 				}
 
-				IndexLookup2.active.refresh((short) 8854);
+				IndexLookup2.frameBuffer.clearRegion((short) 8854);
 			}
 
 		} catch (RuntimeException e) {
@@ -706,7 +706,7 @@ public class PersistentStore {
 	static void sendTwoValues(int a, int b, byte modifier) {
 		try {
 			PooledBuffer buffer = PaletteUtil.createEntry(StateCode.twoValueUpdate, client.connection.mixer, 511148297);
-			buffer.buffer.writeIntLE5(a, (byte) -87);
+			buffer.buffer.writeIntLE5(a);
 			buffer.buffer.writeShortAdd(b, (byte) 1);
 			client.connection.enqueue(buffer, (byte) 1);
 		} catch (RuntimeException e) {
@@ -788,19 +788,19 @@ public class PersistentStore {
 	PersistentStore() {
 		try {
 			dirty = false;
-			ints = new int[ConfigArchive.instance.getSize(19, -1475436831)];
-			strings = new String[ConfigArchive.instance.getSize(15, 483330896)];
+			ints = new int[ClientTaskRunner.instance.fileCount(19, -1475436831)];
+			strings = new String[ClientTaskRunner.instance.fileCount(15, 483330896)];
 			intPersistent = new boolean[ints.length];
 
 			for (int index = 0; index < ints.length; ++index) {
-				Instruction definition = IntVarCache.getCachedDefinition(index, -116299600);
+				Instruction definition = Instruction.getInstance(index);
 				intPersistent[index] = definition.flagSet;
 			}
 
 			stringPersistent = new boolean[strings.length];
 
 			for (int index = 0; index < strings.length; ++index) {
-				ConfigDefinition config = StringVarCache.loadConfig(index, -1879492666);
+				ConfigDefinition config = ConfigDefinition.loadConfig(index);
 				stringPersistent[index] = config.persistent;
 			}
 

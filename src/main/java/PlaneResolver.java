@@ -7,11 +7,11 @@ public class PlaneResolver {
     }
 
     static int resolvePlane(int guard) {
-        int plane = ClientState.plane * -1440413395;
-        if (ObjectDef.settings.hideRoofs) {
+        int plane = ScriptCommands.loginFlags * -1440413395;
+        if (ObjectDef.settings.enabled) {
             return plane;
         }
-        int cameraTileX = CameraOrigin.cameraX * -616699681 >> 7;
+        int cameraTileX = BufferedRandomStream.sharedIndex * -616699681 >> 7;
         int cameraTileY = PackedCoord.sequence * -1575232807 >> 7;
         int playerTileX = ComparatorByOrder.localPlayer.index * -353812825 >> 7;
         int playerTileY = ComparatorByOrder.localPlayer.minLevel * -135314995 >> 7;
@@ -24,7 +24,7 @@ public class PlaneResolver {
         for (int step = 1; step < steps; ++step) {
             int x = playerTileX + (cameraTileX - playerTileX) * step / steps;
             int y = playerTileY + (cameraTileY - playerTileY) * step / steps;
-            if (underRoof(plane, x, y) && TileArea.interpolateHeight(x * 128 + 64, y * 128 + 64, plane, 0) - 800 < SceneCamera.cameraZ * 1694856473) {
+            if (underRoof(plane, x, y) && TileArea.interpolateHeight(x * 128 + 64, y * 128 + 64, plane, 0) - 800 < ReflectiveWriter.counter * 1694856473) {
                 return plane;
             }
         }

@@ -95,7 +95,7 @@ public class PlayerSync {
    static final void readPlayerUpdate(BitBuffer buffer, int length) {
       int start = 1093285509 * buffer.position;
       newCount = 0;
-      FlagCache.sortActiveEntities(buffer, -2049695263);
+      updatePlayerFlags(buffer);
 
       for(int i = 0; i < newCount * -757311547; ++i) {
          int index = newIndices[i];
@@ -120,9 +120,9 @@ public class PlayerSync {
             // player's text is posted without stripping.
             if(player.label.charAt(0) == '~') {
                player.label = player.label.substring(1);
-               WidgetRegistry.queueChatMessage(2, player.username.getLayerTypes((byte)17), player.label);
+               WidgetRegistry.queueChatMessage(2, player.username.getText((byte)17), player.label);
             } else if(ComparatorByOrder.localPlayer == player) {
-               WidgetRegistry.queueChatMessage(2, player.username.getLayerTypes((byte) -70), player.label);
+               WidgetRegistry.queueChatMessage(2, player.username.getText((byte) -70), player.label);
             }
 
             // New text clears the chat colour, effect and speaking flag and restarts chatTime.
@@ -182,7 +182,7 @@ public class PlayerSync {
             // keeps it, chat mode is 0 and the player is not hidden.
             if(player.username != null && player.appearance != null) {
                boolean ignored = false;
-               if(icon.enabled && LocationRenderer.filter.isAllowed(player.username, 402999848)) {
+               if(icon.enabled && LocationRenderer.sortState.hasNode(player.username, 402999848)) {
                   ignored = true;
                }
 
@@ -190,7 +190,7 @@ public class PlayerSync {
                   scratchBuffer.position = 0;
                   // The payload is copied into the shared 5000-byte scratchBuffer. The length is
                   // an unsigned byte, at most 255, so it always fits.
-                  buffer.readBytes(scratchBuffer.data, 0, chatLength, (byte) -35);
+                  buffer.readBytesInto(scratchBuffer.data, 0, chatLength, (byte) -35);
                   scratchBuffer.position = 0;
                   PacketBuffer chatBuffer = scratchBuffer;
                   String decoded;
@@ -227,9 +227,9 @@ public class PlayerSync {
 
                   // An icon id other than -1 is put before the sender as an <img=id> tag.
                   if(icon.iconId * 1058981555 != -1) {
-                     WidgetRegistry.queueChatMessage(messageType, "<img=" + icon.iconId * 1058981555 + ">" + player.username.getLayerTypes((byte) -76), message);
+                     WidgetRegistry.queueChatMessage(messageType, "<img=" + icon.iconId * 1058981555 + ">" + player.username.getText((byte) -76), message);
                   } else {
-                     WidgetRegistry.queueChatMessage(messageType, player.username.getLayerTypes((byte) -105), message);
+                     WidgetRegistry.queueChatMessage(messageType, player.username.getText((byte) -105), message);
                   }
                }
             }
@@ -333,7 +333,7 @@ public class PlayerSync {
             int size = buffer.readUnsignedShort(729922991);
             byte[] bytes = new byte[size];
             PacketBuffer appearance = new PacketBuffer(bytes);
-            buffer.readBytes(bytes, 0, size, (byte) 72);
+            buffer.readBytesInto(bytes, 0, size, (byte) 72);
             playerBuffers[index] = appearance;
             player.applyData(appearance, -2098010002);
          }
@@ -726,7 +726,7 @@ public class PlayerSync {
    static final void processPlayerUpdate(BitBuffer buffer, int length) {
       int start = 1093285509 * buffer.position;
       newCount = 0;
-      FlagCache.sortActiveEntities(buffer, -1554726358);
+      updatePlayerFlags(buffer);
 
       for(int i = 0; i < newCount * -757311547; ++i) {
          int index = newIndices[i];
@@ -745,9 +745,9 @@ public class PlayerSync {
             player.label = buffer.readString(-2017865048);
             if(player.label.charAt(0) == '~') {
                player.label = player.label.substring(1);
-               WidgetRegistry.queueChatMessage(2, player.username.getLayerTypes((byte) -20), player.label);
+               WidgetRegistry.queueChatMessage(2, player.username.getText((byte) -20), player.label);
             } else if(ComparatorByOrder.localPlayer == player) {
-               WidgetRegistry.queueChatMessage(2, player.username.getLayerTypes((byte) -58), player.label);
+               WidgetRegistry.queueChatMessage(2, player.username.getText((byte) -58), player.label);
             }
 
             player.flagA = false;
@@ -795,13 +795,13 @@ public class PlayerSync {
             int chatStart = 1093285509 * buffer.position;
             if(player.username != null && player.appearance != null) {
                boolean ignored = false;
-               if(icon.enabled && LocationRenderer.filter.isAllowed(player.username, -1750330934)) {
+               if(icon.enabled && LocationRenderer.sortState.hasNode(player.username, -1750330934)) {
                   ignored = true;
                }
 
                if(!ignored && client.areaFlag * 478044173 == 0 && !player.hidden) {
                   scratchBuffer.position = 0;
-                  buffer.readBytes(scratchBuffer.data, 0, chatLength, (byte) 72);
+                  buffer.readBytesInto(scratchBuffer.data, 0, chatLength, (byte) 72);
                   scratchBuffer.position = 0;
                   PacketBuffer chatBuffer = scratchBuffer;
                   String decoded;
@@ -831,9 +831,9 @@ public class PlayerSync {
                   }
 
                   if(icon.iconId * 1058981555 != -1) {
-                     WidgetRegistry.queueChatMessage(messageType, "<img=" + icon.iconId * 1058981555 + ">" + player.username.getLayerTypes((byte)51), message);
+                     WidgetRegistry.queueChatMessage(messageType, "<img=" + icon.iconId * 1058981555 + ">" + player.username.getText((byte)51), message);
                   } else {
-                     WidgetRegistry.queueChatMessage(messageType, player.username.getLayerTypes((byte)68), message);
+                     WidgetRegistry.queueChatMessage(messageType, player.username.getText((byte)68), message);
                   }
                }
             }
@@ -922,7 +922,7 @@ public class PlayerSync {
             int size = buffer.readUnsignedShort(-1018524637);
             byte[] bytes = new byte[size];
             PacketBuffer appearance = new PacketBuffer(bytes);
-            buffer.readBytes(bytes, 0, size, (byte) -26);
+            buffer.readBytesInto(bytes, 0, size, (byte) -26);
             playerBuffers[index] = appearance;
             player.applyData(appearance, 1128810930);
          }
@@ -1400,7 +1400,7 @@ public class PlayerSync {
    static final void parsePlayerUpdate(BitBuffer buffer, int length) {
       int start = 1093285509 * buffer.position;
       newCount = 0;
-      FlagCache.sortActiveEntities(buffer, -2030505240);
+      updatePlayerFlags(buffer);
 
       for(int i = 0; i < newCount * -1795242813; ++i) {
          int index = newIndices[i];
@@ -1419,9 +1419,9 @@ public class PlayerSync {
             player.label = buffer.readString(-2114716979);
             if(player.label.charAt(0) == '~') {
                player.label = player.label.substring(1);
-               WidgetRegistry.queueChatMessage(2, player.username.getLayerTypes((byte) -18), player.label);
+               WidgetRegistry.queueChatMessage(2, player.username.getText((byte) -18), player.label);
             } else if(ComparatorByOrder.localPlayer == player) {
-               WidgetRegistry.queueChatMessage(2, player.username.getLayerTypes((byte)38), player.label);
+               WidgetRegistry.queueChatMessage(2, player.username.getText((byte)38), player.label);
             }
 
             player.flagA = false;
@@ -1469,13 +1469,13 @@ public class PlayerSync {
             int chatStart = 1093285509 * buffer.position;
             if(player.username != null && player.appearance != null) {
                boolean ignored = false;
-               if(icon.enabled && LocationRenderer.filter.isAllowed(player.username, 93360233)) {
+               if(icon.enabled && LocationRenderer.sortState.hasNode(player.username, 93360233)) {
                   ignored = true;
                }
 
                if(!ignored && client.areaFlag * 507452982 == 0 && !player.hidden) {
                   scratchBuffer.position = 0;
-                  buffer.readBytes(scratchBuffer.data, 0, chatLength, (byte) 22);
+                  buffer.readBytesInto(scratchBuffer.data, 0, chatLength, (byte) 22);
                   scratchBuffer.position = 0;
                   PacketBuffer chatBuffer = scratchBuffer;
                   String decoded;
@@ -1505,9 +1505,9 @@ public class PlayerSync {
                   }
 
                   if(icon.iconId * 1058981555 != -1) {
-                     WidgetRegistry.queueChatMessage(messageType, "<img=" + icon.iconId * -1224421313 + ">" + player.username.getLayerTypes((byte) -8), message);
+                     WidgetRegistry.queueChatMessage(messageType, "<img=" + icon.iconId * -1224421313 + ">" + player.username.getText((byte) -8), message);
                   } else {
-                     WidgetRegistry.queueChatMessage(messageType, player.username.getLayerTypes((byte)66), message);
+                     WidgetRegistry.queueChatMessage(messageType, player.username.getText((byte)66), message);
                   }
                }
             }
@@ -1596,7 +1596,7 @@ public class PlayerSync {
             int size = buffer.readUnsignedShort(1535171684);
             byte[] bytes = new byte[size];
             PacketBuffer appearance = new PacketBuffer(bytes);
-            buffer.readBytes(bytes, 0, size, (byte) 89);
+            buffer.readBytesInto(bytes, 0, size, (byte) 89);
             playerBuffers[index] = appearance;
             player.applyData(appearance, 186036609);
          }
@@ -1675,10 +1675,10 @@ public class PlayerSync {
             } else if(0 == buffer.readBits(1, 651462542)) {
                // A zero bit starts a run that covers this player plus the returned count of
                // following players in the same pass.
-               skip = SkipReader.read(buffer, (byte)3);
+               skip = decodeSkipCount(buffer);
                playerFlags[index] |= 2;
             } else {
-               PlayerUpdater.updateLocal(buffer, index, 1054671538);
+               decodeMovement(buffer, index);
             }
          }
       }
@@ -1699,10 +1699,10 @@ public class PlayerSync {
                --skip;
                playerFlags[index] |= 2;
             } else if(0 == buffer.readBits(1, 1937487298)) {
-               skip = SkipReader.read(buffer, (byte) -35);
+               skip = decodeSkipCount(buffer);
                playerFlags[index] |= 2;
             } else {
-               PlayerUpdater.updateLocal(buffer, index, 708996641);
+               decodeMovement(buffer, index);
             }
          }
       }
@@ -1721,7 +1721,7 @@ public class PlayerSync {
                --skip;
                playerFlags[index] |= 2;
             } else if(0 == buffer.readBits(1, 905142448)) {
-               skip = SkipReader.read(buffer, (byte) -39);
+               skip = decodeSkipCount(buffer);
                playerFlags[index] |= 2;
             } else if(SceneLayer.decodeRegion(buffer, index, 373973636)) {
                playerFlags[index] |= 2;
@@ -1743,7 +1743,7 @@ public class PlayerSync {
                --skip;
                playerFlags[index] |= 2;
             } else if(0 == buffer.readBits(1, -1783828419)) {
-               skip = SkipReader.read(buffer, (byte)15);
+               skip = decodeSkipCount(buffer);
                playerFlags[index] |= 2;
             } else if(SceneLayer.decodeRegion(buffer, index, 1254417003)) {
                playerFlags[index] |= 2;
@@ -1787,10 +1787,10 @@ public class PlayerSync {
                --skip;
                playerFlags[index] |= 2;
             } else if(0 == buffer.readBits(1, 1479162995)) {
-               skip = SkipReader.read(buffer, (byte)23);
+               skip = decodeSkipCount(buffer);
                playerFlags[index] |= 2;
             } else {
-               PlayerUpdater.updateLocal(buffer, index, 1895265310);
+               decodeMovement(buffer, index);
             }
          }
       }
@@ -1809,10 +1809,10 @@ public class PlayerSync {
                --skip;
                playerFlags[index] |= 2;
             } else if(0 == buffer.readBits(1, 127038329)) {
-               skip = SkipReader.read(buffer, (byte) -14);
+               skip = decodeSkipCount(buffer);
                playerFlags[index] |= 2;
             } else {
-               PlayerUpdater.updateLocal(buffer, index, 1473935120);
+               decodeMovement(buffer, index);
             }
          }
       }
@@ -1831,7 +1831,7 @@ public class PlayerSync {
                --skip;
                playerFlags[index] |= 2;
             } else if(0 == buffer.readBits(1, 611956133)) {
-               skip = SkipReader.read(buffer, (byte)16);
+               skip = decodeSkipCount(buffer);
                playerFlags[index] |= 2;
             } else if(SceneLayer.decodeRegion(buffer, index, -2047089485)) {
                playerFlags[index] |= 2;
@@ -1853,7 +1853,7 @@ public class PlayerSync {
                --skip;
                playerFlags[index] |= 2;
             } else if(0 == buffer.readBits(1, -1824443114)) {
-               skip = SkipReader.read(buffer, (byte)70);
+               skip = decodeSkipCount(buffer);
                playerFlags[index] |= 2;
             } else if(SceneLayer.decodeRegion(buffer, index, 2000718287)) {
                playerFlags[index] |= 2;
@@ -1893,10 +1893,10 @@ public class PlayerSync {
                --skip;
                playerFlags[index] |= 2;
             } else if(0 == buffer.readBits(1, -642750568)) {
-               skip = SkipReader.read(buffer, (byte) -10);
+               skip = decodeSkipCount(buffer);
                playerFlags[index] |= 2;
             } else {
-               PlayerUpdater.updateLocal(buffer, index, 92361209);
+               decodeMovement(buffer, index);
             }
          }
       }
@@ -1915,10 +1915,10 @@ public class PlayerSync {
                --skip;
                playerFlags[index] |= 2;
             } else if(0 == buffer.readBits(1, -1758544550)) {
-               skip = SkipReader.read(buffer, (byte) -2);
+               skip = decodeSkipCount(buffer);
                playerFlags[index] |= 2;
             } else {
-               PlayerUpdater.updateLocal(buffer, index, 1379440655);
+               decodeMovement(buffer, index);
             }
          }
       }
@@ -1937,7 +1937,7 @@ public class PlayerSync {
                --skip;
                playerFlags[index] |= 2;
             } else if(0 == buffer.readBits(1, 1927448598)) {
-               skip = SkipReader.read(buffer, (byte)62);
+               skip = decodeSkipCount(buffer);
                playerFlags[index] |= 2;
             } else if(SceneLayer.decodeRegion(buffer, index, -495610639)) {
                playerFlags[index] |= 2;
@@ -1959,7 +1959,7 @@ public class PlayerSync {
                --skip;
                playerFlags[index] |= 2;
             } else if(0 == buffer.readBits(1, -107906663)) {
-               skip = SkipReader.read(buffer, (byte) -20);
+               skip = decodeSkipCount(buffer);
                playerFlags[index] |= 2;
             } else if(SceneLayer.decodeRegion(buffer, index, -71005294)) {
                playerFlags[index] |= 2;
@@ -1996,10 +1996,10 @@ public class PlayerSync {
                --skip;
                playerFlags[index] |= 2;
             } else if(0 == buffer.readBits(1, -554702191)) {
-               skip = SkipReader.read(buffer, (byte) -56);
+               skip = decodeSkipCount(buffer);
                playerFlags[index] |= 2;
             } else {
-               PlayerUpdater.updateLocal(buffer, index, 1892519613);
+               decodeMovement(buffer, index);
             }
          }
       }
@@ -2018,10 +2018,10 @@ public class PlayerSync {
                --skip;
                playerFlags[index] |= 2;
             } else if(0 == buffer.readBits(1, 1118529588)) {
-               skip = SkipReader.read(buffer, (byte) -53);
+               skip = decodeSkipCount(buffer);
                playerFlags[index] |= 2;
             } else {
-               PlayerUpdater.updateLocal(buffer, index, 1339611506);
+               decodeMovement(buffer, index);
             }
          }
       }
@@ -2040,7 +2040,7 @@ public class PlayerSync {
                --skip;
                playerFlags[index] |= 2;
             } else if(0 == buffer.readBits(1, -1189235994)) {
-               skip = SkipReader.read(buffer, (byte)51);
+               skip = decodeSkipCount(buffer);
                playerFlags[index] |= 2;
             } else if(SceneLayer.decodeRegion(buffer, index, 872095031)) {
                playerFlags[index] |= 2;
@@ -2062,7 +2062,7 @@ public class PlayerSync {
                --skip;
                playerFlags[index] |= 2;
             } else if(0 == buffer.readBits(1, -258260464)) {
-               skip = SkipReader.read(buffer, (byte)18);
+               skip = decodeSkipCount(buffer);
                playerFlags[index] |= 2;
             } else if(SceneLayer.decodeRegion(buffer, index, -1405135015)) {
                playerFlags[index] |= 2;
@@ -2099,10 +2099,10 @@ public class PlayerSync {
                --skip;
                playerFlags[index] |= 2;
             } else if(0 == buffer.readBits(1, 1728550501)) {
-               skip = SkipReader.read(buffer, (byte) -20);
+               skip = decodeSkipCount(buffer);
                playerFlags[index] |= 2;
             } else {
-               PlayerUpdater.updateLocal(buffer, index, 343122772);
+               decodeMovement(buffer, index);
             }
          }
       }
@@ -2121,10 +2121,10 @@ public class PlayerSync {
                --skip;
                playerFlags[index] |= 2;
             } else if(0 == buffer.readBits(1, -125404958)) {
-               skip = SkipReader.read(buffer, (byte)49);
+               skip = decodeSkipCount(buffer);
                playerFlags[index] |= 2;
             } else {
-               PlayerUpdater.updateLocal(buffer, index, 1712220673);
+               decodeMovement(buffer, index);
             }
          }
       }
@@ -2143,7 +2143,7 @@ public class PlayerSync {
                --skip;
                playerFlags[index] |= 2;
             } else if(0 == buffer.readBits(1, -1848568822)) {
-               skip = SkipReader.read(buffer, (byte)26);
+               skip = decodeSkipCount(buffer);
                playerFlags[index] |= 2;
             } else if(SceneLayer.decodeRegion(buffer, index, 1702303212)) {
                playerFlags[index] |= 2;
@@ -2165,7 +2165,7 @@ public class PlayerSync {
                --skip;
                playerFlags[index] |= 2;
             } else if(0 == buffer.readBits(1, 1142213692)) {
-               skip = SkipReader.read(buffer, (byte)70);
+               skip = decodeSkipCount(buffer);
                playerFlags[index] |= 2;
             } else if(SceneLayer.decodeRegion(buffer, index, 1891628040)) {
                playerFlags[index] |= 2;
@@ -2190,4 +2190,7 @@ public class PlayerSync {
          }
       }
    }
+
+   /** Second noise buffer of the title-screen flames, swapped with ByteBlob.tempKeys each pass. */
+   static int[] tempIndices;
 }

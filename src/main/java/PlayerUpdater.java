@@ -35,12 +35,12 @@ public class PlayerUpdater {
                             return;
                         }
 
-                        if (fetchDefinitions == actor.definition.topLayer) {
+                        if (fetchDefinitions == actor.definition.mirrored) {
                             if (marker != -1818336157) {
                                 throw new IllegalStateException();
                             }
 
-                            if (actor.definition.isUsable(981349968)) {
+                            if (actor.definition.hasModel(981349968)) {
                                 if (marker != -1818336157) {
                                     throw new IllegalStateException();
                                 }
@@ -98,7 +98,7 @@ public class PlayerUpdater {
                                             // render key, and all others pack true.
                                             boolean allowed;
 
-                                            if (!actor.definition.passive) {
+                                            if (actor.definition.castsShadow) {
                                                 if (marker != -1818336157) {
                                                     throw new IllegalStateException();
                                                 }

@@ -4,7 +4,7 @@
  */
 public class PooledBuffer extends BaseCodec {
 
-    public int size;
+    public int ordinal;
     static PooledBuffer[] pool = new PooledBuffer[300];
     static int poolCount = 0;
     static int[] sharedInts;

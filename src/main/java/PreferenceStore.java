@@ -27,18 +27,18 @@ public class PreferenceStore
 			long hash = spawnX + (spawnCount << 16);
 			// A key already in sparseCache or fallbackCache is left as it is, so repeat calls with
 			// the same key do nothing.
-			if (null != (SpawnData)CacheRegistry2.sparseCache.get(hash)) {
+			if (null != (SpawnData)CacheRegistry2.priorityRequests.findNode(hash)) {
 				if (guard != -1235545078)
 					return;
 				return;
 			}
-			SpawnData fallback = (SpawnData)CacheRegistry2.fallbackCache.get(hash);
+			SpawnData fallback = (SpawnData)CacheRegistry2.fallbackCache.findNode(hash);
 			if (null != fallback) {
 				if (guard != -1235545078)
 					throw new IllegalStateException();
 				return;
 			}
-			SpawnData entry = (SpawnData)CacheRegistry2.lookupCache.get(hash);
+			SpawnData entry = (SpawnData)CacheRegistry2.requests.findNode(hash);
 			if (entry != null) {
 				if (guard != -1235545078)
 					return;
@@ -48,9 +48,9 @@ public class PreferenceStore
 					if (guard != -1235545078)
 						throw new IllegalStateException();
 					entry.unlinkNode();
-					CacheRegistry2.sparseCache.put(entry, hash);
-					CacheRegistry2.pendingCount -= 1927809783;
-					CacheRegistry2.totalCount += 376776851;
+					CacheRegistry2.priorityRequests.putNode(entry, hash);
+					CacheRegistry2.requestCount -= 1927809783;
+					CacheRegistry2.priorityCount += 376776851;
 				}
 				return;
 			}
@@ -58,7 +58,7 @@ public class PreferenceStore
 			if (!isPermanent) {
 				if (guard != -1235545078)
 					throw new IllegalStateException();
-				if ((SpawnData)CacheRegistry2.removedCache.get(hash) != null) {
+				if ((SpawnData)CacheRegistry2.removedCache.findNode(hash) != null) {
 					if (guard != -1235545078)
 						throw new IllegalStateException();
 					return;
@@ -71,12 +71,12 @@ public class PreferenceStore
 			if (isPermanent) {
 				if (guard != -1235545078)
 					throw new IllegalStateException();
-				CacheRegistry2.sparseCache.put(entry, hash);
-				CacheRegistry2.totalCount += 376776851;
+				CacheRegistry2.priorityRequests.putNode(entry, hash);
+				CacheRegistry2.priorityCount += 376776851;
 			} else {
-				CacheRegistry2.pendingList.add(entry);
-				CacheRegistry2.lookupCache.put(entry, hash);
-				CacheRegistry2.pendingCount += 1927809783;
+				CacheRegistry2.writeQueue.addLast(entry);
+				CacheRegistry2.requests.putNode(entry, hash);
+				CacheRegistry2.requestCount += 1927809783;
 			}
 		} catch (RuntimeException e) {
 			throw SoundMixer.wrapError(e, "d.s(" + ')');

@@ -12,7 +12,6 @@ public class ProgressTracker implements IndexLookup {
     int state;
     DoublyLinkedList queue;
     public static final int DEFAULT_CAPACITY = 20;
-    static CachedEntry[] cachedEntries;
     /** The "mapmarker" sprites: 0 the flag on the walk destination, 1 the hint arrow at the minimap edge. */
     static Bitmap[] sharedBuffers;
 
@@ -564,7 +563,7 @@ public class ProgressTracker implements IndexLookup {
                 }
                 return astc;
             }
-            byte[] data = AnimationSource.archive.fetchFile(10, i,
+            byte[] data = AnimationSource.taskArchive.getFile(10, i,
                     1401189086);
             astc = new AnimationSource();
             astc.id = (653661379 * i);
@@ -609,7 +608,7 @@ public class ProgressTracker implements IndexLookup {
                                 (byte) 56),
                         (byte) 8);
             // When membersOnly is off, flagged entries are reduced to plain defaults.
-            if (!AnimationSource.membersOnly) {
+            if (!AnimationSource.members) {
                 if ((b != 56)) {
                     throw new IllegalStateException();
                 }
@@ -617,10 +616,10 @@ public class ProgressTracker implements IndexLookup {
                     if ((b != 56)) {
                         throw new IllegalStateException();
                     }
-                    astc.style = FontStyle.NORMAL;
+                    astc.name = FontStyle.NORMAL;
                     astc.looping = false;
-                    astc.extraData = null;
-                    astc.frameKeys = null;
+                    astc.groundActions = null;
+                    astc.inventoryActions = null;
                     astc.delay = -743870495;
                     astc.startFrame = (2061580890 + -2061580890);
                     if (((null != astc.chain))) {
@@ -631,8 +630,8 @@ public class ProgressTracker implements IndexLookup {
                         // the chain is dropped entirely.
                         boolean bool = false;
                         for (BaseCodec node = astc.chain
-                                .first(); ((null != node)); node = astc.chain
-                                        .next()) {
+                                .rewind(); ((null != node)); node = astc.chain
+                                        .nextNode()) {
                             if ((b != 56)) {
                                 throw new IllegalStateException();
                             }

@@ -6,13 +6,13 @@ public class ProgressTracker2 {
 
 	int stage;
 
-	ArchiveIndex source;
+	ResourceArchive source;
 
 	String name;
 
 	boolean finished;
 
-	ProgressTracker2(ArchiveIndex source) {
+	ProgressTracker2(ResourceArchive source) {
 		try {
 			this.stage = 0;
 			this.finished = false;
@@ -33,7 +33,7 @@ public class ProgressTracker2 {
 				if (mode <= 1) {
 					throw new IllegalStateException();
 				}
-				if (!this.source.isFileAvailableByName(CacheIndexType.COMPOSITE_MAP.name, this.name, -1326875191)) {
+				if (!this.source.namedFileAvailable(CacheIndexType.COMPOSITE_MAP.name, this.name, -1326875191)) {
 					return this.stage * 1352233263;
 				}
 				this.stage = 855671095;
@@ -42,21 +42,21 @@ public class ProgressTracker2 {
 				if (mode <= 1) {
 					throw new IllegalStateException();
 				}
-				if (!this.source.isFileAvailableByName(this.name, CacheIndexType.AREA.name, -1064243950)) {
+				if (!this.source.namedFileAvailable(this.name, CacheIndexType.AREA.name, -1064243950)) {
 					// Partial progress inside the area stage: a status of 40 gives 25 + 40 * 25 /
 					// 100 = 35.
-					return 25 + this.source.getStatusByName(this.name, 17959811) * 25 / 100;
+					return 25 + this.source.namedGroupProgress(this.name, 17959811) * 25 / 100;
 				}
 				this.stage = 1711342190;
 			}
 			if (50 == this.stage * 1352233263) {
 				// The texture file is only awaited when resolveFileFlag reports it. Otherwise
 				// stage 50 passes at once.
-				if (this.source.resolveFileFlag(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, (byte) 9)) {
+				if (this.source.namedFileExists(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, (byte) 0)) {
 					if (mode <= 1) {
 						throw new IllegalStateException();
 					}
-					if (!this.source.isFileAvailableByName(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, -500533763)) {
+					if (!this.source.namedFileAvailable(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, -500533763)) {
 						return 50;
 					}
 				}
@@ -66,7 +66,7 @@ public class ProgressTracker2 {
 				if (mode <= 1) {
 					throw new IllegalStateException();
 				}
-				if (!this.source.isFileAvailableByName(this.name, CacheIndexType.LABELS.name, -743302558)) {
+				if (!this.source.namedFileAvailable(this.name, CacheIndexType.LABELS.name, -743302558)) {
 					return 75;
 				}
 				// finished becomes true only after the labels file is available, and stays true
@@ -106,27 +106,27 @@ public class ProgressTracker2 {
 	 */
 	int resolveNextStage() {
 		if (this.stage * 1352233263 < 25) {
-			if (!this.source.isFileAvailableByName(CacheIndexType.COMPOSITE_MAP.name, this.name, -716168893)) {
+			if (!this.source.namedFileAvailable(CacheIndexType.COMPOSITE_MAP.name, this.name, -716168893)) {
 				return this.stage * 1352233263;
 			}
 			this.stage = 855671095;
 		}
 		if (25 == this.stage * 1352233263) {
-			if (!this.source.isFileAvailableByName(this.name, CacheIndexType.AREA.name, -1296472348)) {
-				return 25 + this.source.getStatusByName(this.name, 17959811) * 25 / 100;
+			if (!this.source.namedFileAvailable(this.name, CacheIndexType.AREA.name, -1296472348)) {
+				return 25 + this.source.namedGroupProgress(this.name, 17959811) * 25 / 100;
 			}
 			this.stage = 1711342190;
 		}
 		if (50 == this.stage * 1352233263) {
-			if (this.source.resolveFileFlag(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, (byte) -43)) {
-				if (!this.source.isFileAvailableByName(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, -645199591)) {
+			if (this.source.namedFileExists(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, (byte) 0)) {
+				if (!this.source.namedFileAvailable(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, -645199591)) {
 					return 50;
 				}
 			}
 			this.stage = -1727954011;
 		}
 		if (this.stage * 1352233263 == 75) {
-			if (!this.source.isFileAvailableByName(this.name, CacheIndexType.LABELS.name, -235469309)) {
+			if (!this.source.namedFileAvailable(this.name, CacheIndexType.LABELS.name, -235469309)) {
 				return 75;
 			}
 			this.stage = -872282916;
@@ -137,27 +137,27 @@ public class ProgressTracker2 {
 
 	int checkStage() {
 		if (this.stage * 1352233263 < 25) {
-			if (!this.source.isFileAvailableByName(CacheIndexType.COMPOSITE_MAP.name, this.name, -1331222461)) {
+			if (!this.source.namedFileAvailable(CacheIndexType.COMPOSITE_MAP.name, this.name, -1331222461)) {
 				return this.stage * 1352233263;
 			}
 			this.stage = 855671095;
 		}
 		if (25 == 1352233263 * this.stage) {
-			if (!this.source.isFileAvailableByName(this.name, CacheIndexType.AREA.name, -746423874)) {
-				return 25 + this.source.getStatusByName(this.name, 17959811) * 25 / 100;
+			if (!this.source.namedFileAvailable(this.name, CacheIndexType.AREA.name, -746423874)) {
+				return 25 + this.source.namedGroupProgress(this.name, 17959811) * 25 / 100;
 			}
 			this.stage = 1711342190;
 		}
 		if (50 == this.stage * 1352233263) {
-			if (this.source.resolveFileFlag(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, (byte) -22)) {
-				if (!this.source.isFileAvailableByName(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, -696169792)) {
+			if (this.source.namedFileExists(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, (byte) 0)) {
+				if (!this.source.namedFileAvailable(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, -696169792)) {
 					return 50;
 				}
 			}
 			this.stage = -1727954011;
 		}
 		if (this.stage * 1352233263 == 75) {
-			if (!this.source.isFileAvailableByName(this.name, CacheIndexType.LABELS.name, -1944429908)) {
+			if (!this.source.namedFileAvailable(this.name, CacheIndexType.LABELS.name, -1944429908)) {
 				return 75;
 			}
 			this.stage = -872282916;
@@ -168,27 +168,27 @@ public class ProgressTracker2 {
 
 	int evaluateStage() {
 		if (this.stage * 1352233263 < 25) {
-			if (!this.source.isFileAvailableByName(CacheIndexType.COMPOSITE_MAP.name, this.name, -1281268298)) {
+			if (!this.source.namedFileAvailable(CacheIndexType.COMPOSITE_MAP.name, this.name, -1281268298)) {
 				return this.stage * 1352233263;
 			}
 			this.stage = 855671095;
 		}
 		if (25 == this.stage * 1352233263) {
-			if (!this.source.isFileAvailableByName(this.name, CacheIndexType.AREA.name, -1987171553)) {
-				return 25 + this.source.getStatusByName(this.name, 17959811) * 25 / 100;
+			if (!this.source.namedFileAvailable(this.name, CacheIndexType.AREA.name, -1987171553)) {
+				return 25 + this.source.namedGroupProgress(this.name, 17959811) * 25 / 100;
 			}
 			this.stage = 1711342190;
 		}
 		if (50 == this.stage * 1352233263) {
-			if (this.source.resolveFileFlag(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, (byte) 5)) {
-				if (!this.source.isFileAvailableByName(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, -618958200)) {
+			if (this.source.namedFileExists(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, (byte) 0)) {
+				if (!this.source.namedFileAvailable(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, -618958200)) {
 					return 50;
 				}
 			}
 			this.stage = -1727954011;
 		}
 		if (this.stage * 1352233263 == 75) {
-			if (!this.source.isFileAvailableByName(this.name, CacheIndexType.LABELS.name, -679269588)) {
+			if (!this.source.namedFileAvailable(this.name, CacheIndexType.LABELS.name, -679269588)) {
 				return 75;
 			}
 			this.stage = -872282916;
@@ -199,27 +199,27 @@ public class ProgressTracker2 {
 
 	int updateStage() {
 		if (this.stage * 1352233263 < 25) {
-			if (!this.source.isFileAvailableByName(CacheIndexType.COMPOSITE_MAP.name, this.name, -1295282041)) {
+			if (!this.source.namedFileAvailable(CacheIndexType.COMPOSITE_MAP.name, this.name, -1295282041)) {
 				return this.stage * 1352233263;
 			}
 			this.stage = 855671095;
 		}
 		if (25 == 1352233263 * this.stage) {
-			if (!this.source.isFileAvailableByName(this.name, CacheIndexType.AREA.name, -1581629529)) {
-				return 25 + this.source.getStatusByName(this.name, 17959811) * 25 / 100;
+			if (!this.source.namedFileAvailable(this.name, CacheIndexType.AREA.name, -1581629529)) {
+				return 25 + this.source.namedGroupProgress(this.name, 17959811) * 25 / 100;
 			}
 			this.stage = 1711342190;
 		}
 		if (50 == this.stage * 1352233263) {
-			if (this.source.resolveFileFlag(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, (byte) -26)) {
-				if (!this.source.isFileAvailableByName(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, -1936122218)) {
+			if (this.source.namedFileExists(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, (byte) 0)) {
+				if (!this.source.namedFileAvailable(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, -1936122218)) {
 					return 50;
 				}
 			}
 			this.stage = -1727954011;
 		}
 		if (this.stage * 1352233263 == 75) {
-			if (!this.source.isFileAvailableByName(this.name, CacheIndexType.LABELS.name, -1995084236)) {
+			if (!this.source.namedFileAvailable(this.name, CacheIndexType.LABELS.name, -1995084236)) {
 				return 75;
 			}
 			this.stage = -872282916;

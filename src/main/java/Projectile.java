@@ -155,7 +155,7 @@ public final class Projectile extends ForwardingNode {
    protected final AnimatedModel getHandler(int flag) {
       try {
          // Returns the model for the current frame, tilted by pitchAngle.
-         AnimatedModel model = Registry.lookup(-1556168027 * this.modelId, -2126019037).getFrameModel(1358664531 * this.pathIndex, -1102070643);
+         AnimatedModel model = ObjectDefinition.getDefinition(-1556168027 * this.modelId).getModelForAnim(1358664531 * this.pathIndex, -1102070643);
          if(model == null) {
             if(flag <= 2077901199) {
                throw new IllegalStateException();
@@ -173,7 +173,7 @@ public final class Projectile extends ForwardingNode {
 
    @Override
    protected final AnimatedModel createTertiary() {
-      AnimatedModel model = Registry.lookup(-1556168027 * this.modelId, -1974899946).getFrameModel(659014491 * this.pathIndex, -1356053726);
+      AnimatedModel model = ObjectDefinition.getDefinition(-1556168027 * this.modelId).getModelForAnim(659014491 * this.pathIndex, -1356053726);
       if(model == null) {
          return null;
       } else {
@@ -184,7 +184,7 @@ public final class Projectile extends ForwardingNode {
 
    @Override
    protected final AnimatedModel createPrimary() {
-      AnimatedModel model = Registry.lookup(-1556168027 * this.modelId, -1496284405).getFrameModel(677473243 * this.pathIndex, -1944419963);
+      AnimatedModel model = ObjectDefinition.getDefinition(-1556168027 * this.modelId).getModelForAnim(677473243 * this.pathIndex, -1944419963);
       if(model == null) {
          return null;
       } else {
@@ -226,7 +226,7 @@ public final class Projectile extends ForwardingNode {
 
    @Override
    protected final AnimatedModel createSecondary() {
-      AnimatedModel model = Registry.lookup(1840981163 * this.modelId, -1508221676).getFrameModel(-966856565 * this.pathIndex, -173129530);
+      AnimatedModel model = ObjectDefinition.getDefinition(1840981163 * this.modelId).getModelForAnim(-966856565 * this.pathIndex, -173129530);
       if(model == null) {
          return null;
       } else {
@@ -331,7 +331,7 @@ public final class Projectile extends ForwardingNode {
          this.sizeFlag = sizeFlag * -1673374069;
          this.stepCounter = stepCounter * 1896764549;
          this.started = false;
-         int sequenceId = Registry.lookup(-1556168027 * this.modelId, -1849734490).sequenceId * -1738740977;
+         int sequenceId = ObjectDefinition.getDefinition(-1556168027 * this.modelId).animationId * -1738740977;
          // With no sequence, pathData stays null and the advance methods skip frame stepping.
          if(-1 != sequenceId) {
             this.pathData = EntityOrder.loadDefinition(sequenceId, 686790310);

@@ -305,7 +305,7 @@ public final class RandomAccessFileStore {
                 }
                 return entry;
             }
-            byte[] data = LocDefinition.taskArchive.takeFile(6, key, 777838153);
+            byte[] data = LocDefinition.taskArchive.getFile(6, key, 777838153);
             LocDefinition fresh = new LocDefinition();
             fresh.id = key * 1269403931;
             if (null != data) {

@@ -31,9 +31,9 @@ public class RecentList {
                throw new IllegalStateException();
             }
          } else {
-            recycled.detach();
-            recycled.clear();
-            recycled.reset(index, name, detail, label, (byte)27);
+            recycled.unlink();
+            recycled.removeNode();
+            recycled.initialize(index, name, detail, label, (byte)27);
          }
 
          this.entries[0] = recycled;
@@ -89,9 +89,9 @@ public class RecentList {
       if(recycled == null) {
          recycled = new BrowserLink(index, name, detail, label);
       } else {
-         recycled.detach();
-         recycled.clear();
-         recycled.reset(index, name, detail, label, (byte)64);
+         recycled.unlink();
+         recycled.removeNode();
+         recycled.initialize(index, name, detail, label, (byte)64);
       }
 
       this.entries[0] = recycled;
@@ -114,9 +114,9 @@ public class RecentList {
       if(recycled == null) {
          recycled = new BrowserLink(index, name, detail, label);
       } else {
-         recycled.detach();
-         recycled.clear();
-         recycled.reset(index, name, detail, label, (byte)17);
+         recycled.unlink();
+         recycled.removeNode();
+         recycled.initialize(index, name, detail, label, (byte)17);
       }
 
       this.entries[0] = recycled;

@@ -19,22 +19,22 @@ public class RecordComparator implements Comparator {
     @Override
     public int compare(final Object o1, final Object o2) {
         try {
-            return _compare((SortableRecord) o1, (SortableRecord) o2, 870668832);
+            return _compare((TextPair) o1, (TextPair) o2, 870668832);
         } catch (RuntimeException ex) {
             throw SoundMixer.wrapError(ex, "ki.compare(" + ')');
         }
     }
 
-    int _compare(final SortableRecord left, final SortableRecord right, final int guard) {
+    int _compare(final TextPair left, final TextPair right, final int guard) {
         try {
             int result;
             if (this.ascending) {
                 if (guard >= 1019841059) {
                     throw new IllegalStateException();
                 }
-                result = left.getSortKey(-623000689).compareTo(right.getSortKey(1031495815), -1034544518);
+                result = left.getKey(-623000689).compareNameKeys(right.getKey(1031495815), -1034544518);
             } else {
-                result = right.getSortKey(-779224997).compareTo(left.getSortKey(-1702457714), 295483331);
+                result = right.getKey(-779224997).compareNameKeys(left.getKey(-1702457714), 295483331);
             }
             return result;
         } catch (RuntimeException ex) {
@@ -42,13 +42,13 @@ public class RecordComparator implements Comparator {
         }
     }
 
-    int _compare(final SortableRecord left, final SortableRecord right) {
-        return this.ascending ? left.getSortKey(955475181).compareTo(right.getSortKey(-652331501), 763054065)
-                : right.getSortKey(1542152899).compareTo(left.getSortKey(223936567), 977958488);
+    int _compare(final TextPair left, final TextPair right) {
+        return this.ascending ? left.getKey(955475181).compareNameKeys(right.getKey(-652331501), 763054065)
+                : right.getKey(1542152899).compareNameKeys(left.getKey(223936567), 977958488);
     }
 
     public int compareObjects(final Object o, final Object o2) {
-        return this._compare((SortableRecord) o, (SortableRecord) o2, 836204327);
+        return this._compare((TextPair) o, (TextPair) o2, 836204327);
     }
 
     public boolean identityEquals(final Object o) {
@@ -364,10 +364,10 @@ public class RecordComparator implements Comparator {
                                     throw new IllegalStateException();
                                 }
                                 final int varpId = faceOps[current];
-                                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = SpriteYOffsets.offsets[varpId];
+                                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = VarpStore.values[varpId];
                             } else if (opcode == 2) {
                                 final int varpId = faceOps[current];
-                                SpriteYOffsets.offsets[varpId] = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
+                                VarpStore.values[varpId] = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
                                 VarpNotifier.flush(varpId, -65961600);
                             } else if (opcode == 3) {
                                 ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = script.stringOps[current];
@@ -432,15 +432,15 @@ public class RecordComparator implements Comparator {
                                 faceOps = script.faceOps;
                                 pc = -1485415085 * frame.checksum;
                                 ScriptStack.intLocals = frame.tileFlags;
-                                DefinitionLoader.names = frame.fileNames;
+                                DefinitionLoader.names = frame.names;
                             } else if (opcode == 25) {
                                 final int id = faceOps[current];
-                                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = IndexLookup2.resolve(id, -397804509);
+                                ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = VarbitReader.getValue(id, -397804509);
                             } else if (opcode == 27) {
                                 if (guard == 2095177075) {
                                     throw new IllegalStateException();
                                 }
-                                MapData.setMapValue(faceOps[current], ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435], 1734020068);
+                                MapData.setBitField(faceOps[current], ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435], 1734020068);
                             } else if (31 == opcode) {
                                 if (guard == 2095177075) {
                                     throw new IllegalStateException();
@@ -486,7 +486,7 @@ public class RecordComparator implements Comparator {
                                 }
                                 final int count = faceOps[current];
                                 ScriptStack.stringStackSize -= count * -652315077;
-                                final String joinStrings = StringConcat.joinStrings(ScriptStack.stringStack, ScriptStack.stringStackSize * 1708585715, count, -1980014136);
+                                final String joinStrings = TextUtils.concatRange(ScriptStack.stringStack, ScriptStack.stringStackSize * 1708585715, count);
                                 ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = joinStrings;
                             } else if (opcode == 38) {
                                 if (guard == 2095177075) {
@@ -524,7 +524,7 @@ public class RecordComparator implements Comparator {
                                 callerFrame.loader = script;
                                 callerFrame.checksum = 1991896795 * pc;
                                 callerFrame.tileFlags = ScriptStack.intLocals;
-                                callerFrame.fileNames = DefinitionLoader.names;
+                                callerFrame.names = DefinitionLoader.names;
                                 ScriptStack.frames[(ScriptStack.frameDepth += 1601097809) * 335313073 - 1] = callerFrame;
                                 script = callee;
                                 vertexOps = script.vertexOps;
@@ -624,12 +624,12 @@ public class RecordComparator implements Comparator {
                                     if (guard == 2095177075) {
                                         throw new IllegalStateException();
                                     }
-                                    final JumpTarget jumpTarget = (JumpTarget) script.groupFaces[faceOps[current]].find(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]);
+                                    final ClientNode jumpTarget = (ClientNode) script.groupFaces[faceOps[current]].findNode(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]);
                                     if (null != jumpTarget) {
                                         if (guard == 2095177075) {
                                             throw new IllegalStateException();
                                         }
-                                        pc += jumpTarget.offset;
+                                        pc += jumpTarget.value;
                                     }
                                 } else {
                                     throw new IllegalStateException();
@@ -656,11 +656,11 @@ public class RecordComparator implements Comparator {
     }
 
     public int compareUntyped(final Object o, final Object o2) {
-        return this._compare((SortableRecord) o, (SortableRecord) o2, -1163860622);
+        return this._compare((TextPair) o, (TextPair) o2, -1163860622);
     }
 
     public int compareBoxed(final Object o, final Object o2) {
-        return this._compare((SortableRecord) o, (SortableRecord) o2, -725905199);
+        return this._compare((TextPair) o, (TextPair) o2, -725905199);
     }
 
 }

@@ -719,7 +719,7 @@ public class Region {
                 }
                 Npc.invalidate(active, -2115028024);
             }
-            LocType.removeOffscreenEntities(605801008);
+            LocType.removeFilteredOptions(605801008);
             // -1 means there is no root widget, and nothing is fired.
             if (client.rootWidgetId * 312598609 != -1) {
                 if (guard <= 1442925840) {

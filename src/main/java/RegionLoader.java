@@ -12,7 +12,9 @@ public class RegionLoader {
 
     String[] names;
 
-    LoaderData data;
+    /** Script of this call frame (the frame saves its pc in checksum and its locals in tileFlags and names). */
+    ScriptContext loader;
+
 
     RegionLoader() {
         try {
@@ -63,7 +65,7 @@ public class RegionLoader {
 
                 CacheKey.mapGroupIds = new int[regionCount];
                 ColorUtils.paletteCache = new int[regionCount];
-                SceneLocations.collisionMasks = new byte[regionCount][];
+                SceneLocations.byteArrays = new byte[regionCount][];
                 CacheIndexType.byteBuffers = new byte[regionCount][];
 
                 boolean collides = false;
@@ -192,7 +194,7 @@ public class RegionLoader {
 
                 CacheKey.mapGroupIds = new int[regionCount];
                 ColorUtils.paletteCache = new int[regionCount];
-                SceneLocations.collisionMasks = new byte[regionCount][];
+                SceneLocations.byteArrays = new byte[regionCount][];
                 CacheIndexType.byteBuffers = new byte[regionCount][];
 
                 int index = 0;
@@ -294,7 +296,7 @@ public class RegionLoader {
         try {
             // A new array is built on every call, with sixteen entries in this order, so a caller
             // may modify it without affecting other callers.
-            return new Tag[]{Tag.FIRST, Tag.SECOND, Tag.THIRD, Tag.FOURTH, Tag.FIFTH, Tag.SIXTH, Tag.SEVENTH, Tag.EIGHTH, Tag.NINTH, Tag.TENTH, Tag.ELEVENTH, Tag.TWELFTH, Tag.THIRTEENTH, Tag.FOURTEENTH, Tag.FIFTEENTH, Tag.SIXTEENTH};
+            return new Tag[]{Tag.One, Tag.Two, Tag.Three, Tag.Four, Tag.Five, Tag.Six, Tag.Seven, Tag.Eight, Tag.Nine, Tag.Ten, Tag.Eleven, Tag.Twelve, Tag.Thirteen, Tag.Fourteen, Tag.Fifteen, Tag.Sixteen};
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, new StringBuilder().append("ag.z(").append(')').toString());
         }
@@ -324,13 +326,13 @@ public class RegionLoader {
             // The item and spell labels replace the option text only while fewer than two options
             // exist.
             if (1 == -676779145 * client.itemSelectionState && -1800746037 * client.menuOptionCount < 2) {
-                text = FontStyle.useLabel + FontStyle.actionSeparator + client.selectedItemName + " "
+                text = FontStyle.useOption + FontStyle.actionSeparator + client.selectedItemName + " "
                        + TextFormat.ARROW;
             } else if (client.spellSelected && client.menuOptionCount * -1800746037 < 2) {
                 text = client.selectedSpellAction + FontStyle.actionSeparator + client.selectedSpellName + " "
                        + TextFormat.ARROW;
             } else {
-                text = MenuOptions.getOptionText(lastOption, 1298964684);
+                text = ClientPaths.formatName(lastOption, 1298964684);
             }
             // With more than two options, " / N" and the suffix are appended, where N is count-2.
             // Five options give "/ 3".

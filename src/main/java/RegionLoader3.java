@@ -16,7 +16,6 @@ public class RegionLoader3 extends Region {
 	HashSet links;
 	HashSet nodes;
 	static final int SMALL_SIZE = 2;
-	static Resource sharedResource;
 	static final int LARGE_SIZE = 4;
 
 	/**
@@ -27,7 +26,7 @@ public class RegionLoader3 extends Region {
 	void loadWithChecks(PacketBuffer regionData, PacketBuffer entryData, PacketBuffer worldData, int index, boolean includeHidden, byte x) {
 		try {
 			this.load(regionData, index, 1113333872);
-			int nodeCount = worldData.readCount(1084016458);
+			int nodeCount = worldData.readUnsignedShort(1084016458);
 			this.nodes = new HashSet(nodeCount);
 
 			int i;
@@ -38,13 +37,13 @@ public class RegionLoader3 extends Region {
 					throw new IllegalStateException();
 				}
 
-				RegionNode node = new RegionNode();
+				ObjectDef node = new ObjectDef();
 
 				try {
 					// A node whose load throws IllegalStateException is dropped, and the loop goes
 					// on. The stored count can therefore be lower than nodeCount, and equal nodes
 					// collapse in the set.
-					node.load(entryData, worldData, -1858538420);
+					node.readVersioned(entryData, worldData, 0);
 				} catch (IllegalStateException e) {
 					continue;
 				}
@@ -52,7 +51,7 @@ public class RegionLoader3 extends Region {
 				this.nodes.add(node);
 			}
 
-			i = worldData.readCount(1084016458);
+			i = worldData.readUnsignedShort(1084016458);
 			this.links = new HashSet(i);
 
 			for (int j = 0; j < i; ++j) {
@@ -60,7 +59,7 @@ public class RegionLoader3 extends Region {
 					throw new IllegalStateException();
 				}
 
-				RegionLink link = new RegionLink();
+				LinkDef link = new LinkDef();
 
 				try {
 					link.load(entryData, worldData, -1293834661);
@@ -86,15 +85,15 @@ public class RegionLoader3 extends Region {
 	void readEntries(PacketBuffer buffer, boolean includeHidden, int guard) {
 		try {
 			this.entries = new LinkedList();
-			int count = buffer.readCount(1084016458);
+			int count = buffer.readUnsignedShort(1084016458);
 
 			for (int i = 0; i < count; ++i) {
 				if (guard != -182782257) {
 					return;
 				}
 
-				int id = buffer.readId(1525415083);
-				CommandData data = new CommandData(buffer.readValue(1653361343));
+				int id = buffer.readUnsignedShort(1525415083);
+				PackedCoord data = new PackedCoord(buffer.readIntBE(1653361343));
 				// Only a byte of exactly 1 marks an entry hidden. Any other value counts as
 				// visible.
 				boolean hidden = buffer.readByte(-26927935) == 1;
@@ -131,15 +130,15 @@ public class RegionLoader3 extends Region {
 	 */
 	void loadSets(PacketBuffer regionData, PacketBuffer entryData, PacketBuffer worldData, int index, boolean includeHidden) {
 		this.load(regionData, index, 1000745277);
-		int nodeCount = worldData.readCount(1084016458);
+		int nodeCount = worldData.readUnsignedShort(1084016458);
 		this.nodes = new HashSet(nodeCount);
 
 		int linkCount;
 		for (int i = 0; i < nodeCount; ++i) {
-			RegionNode node = new RegionNode();
+			ObjectDef node = new ObjectDef();
 
 			try {
-				node.load(entryData, worldData, 242216193);
+				node.readVersioned(entryData, worldData, 0);
 			} catch (IllegalStateException e) {
 				continue;
 			}
@@ -147,11 +146,11 @@ public class RegionLoader3 extends Region {
 			this.nodes.add(node);
 		}
 
-		linkCount = worldData.readCount(1084016458);
+		linkCount = worldData.readUnsignedShort(1084016458);
 		this.links = new HashSet(linkCount);
 
 		for (int j = 0; j < linkCount; ++j) {
-			RegionLink link = new RegionLink();
+			LinkDef link = new LinkDef();
 
 			try {
 				link.load(entryData, worldData, -1293834661);
@@ -167,15 +166,15 @@ public class RegionLoader3 extends Region {
 
 	void loadSetsCompact(PacketBuffer regionData, PacketBuffer entryData, PacketBuffer worldData, int index, boolean includeHidden) {
 		this.load(regionData, index, 1058252946);
-		int nodeCount = worldData.readCount(1084016458);
+		int nodeCount = worldData.readUnsignedShort(1084016458);
 		this.nodes = new HashSet(nodeCount);
 
 		int i;
 		for (i = 0; i < nodeCount; ++i) {
-			RegionNode node = new RegionNode();
+			ObjectDef node = new ObjectDef();
 
 			try {
-				node.load(entryData, worldData, -1850589014);
+				node.readVersioned(entryData, worldData, 0);
 			} catch (IllegalStateException e) {
 				continue;
 			}
@@ -183,11 +182,11 @@ public class RegionLoader3 extends Region {
 			this.nodes.add(node);
 		}
 
-		i = worldData.readCount(1084016458);
+		i = worldData.readUnsignedShort(1084016458);
 		this.links = new HashSet(i);
 
 		for (int j = 0; j < i; ++j) {
-			RegionLink link = new RegionLink();
+			LinkDef link = new LinkDef();
 
 			try {
 				link.load(entryData, worldData, -1293834661);
@@ -206,11 +205,11 @@ public class RegionLoader3 extends Region {
 	 */
 	void readList(PacketBuffer buffer, boolean includeHidden) {
 		this.entries = new LinkedList();
-		int count = buffer.readCount(1084016458);
+		int count = buffer.readUnsignedShort(1084016458);
 
 		for (int i = 0; i < count; ++i) {
-			int id = buffer.readId(1947208223);
-			CommandData data = new CommandData(buffer.readValue(369461612));
+			int id = buffer.readUnsignedShort(1947208223);
+			PackedCoord data = new PackedCoord(buffer.readIntBE(369461612));
 			boolean hidden = buffer.readByte(-1477928382) == 1;
 			if (includeHidden || !hidden) {
 				this.entries.add(new ScriptCommands(id, data));
@@ -221,15 +220,15 @@ public class RegionLoader3 extends Region {
 
 	void loadSetsFlat(PacketBuffer regionData, PacketBuffer entryData, PacketBuffer worldData, int index, boolean includeHidden) {
 		this.load(regionData, index, 1267365837);
-		int nodeCount = worldData.readCount(1084016458);
+		int nodeCount = worldData.readUnsignedShort(1084016458);
 		this.nodes = new HashSet(nodeCount);
 
 		int i;
 		for (i = 0; i < nodeCount; ++i) {
-			RegionNode node = new RegionNode();
+			ObjectDef node = new ObjectDef();
 
 			try {
-				node.load(entryData, worldData, -491995827);
+				node.readVersioned(entryData, worldData, 0);
 			} catch (IllegalStateException e) {
 				continue;
 			}
@@ -237,11 +236,11 @@ public class RegionLoader3 extends Region {
 			this.nodes.add(node);
 		}
 
-		i = worldData.readCount(1084016458);
+		i = worldData.readUnsignedShort(1084016458);
 		this.links = new HashSet(i);
 
 		for (int j = 0; j < i; ++j) {
-			RegionLink link = new RegionLink();
+			LinkDef link = new LinkDef();
 
 			try {
 				link.load(entryData, worldData, -1293834661);
@@ -260,11 +259,11 @@ public class RegionLoader3 extends Region {
 
 	void readListAlt(PacketBuffer buffer, boolean includeHidden) {
 		this.entries = new LinkedList();
-		int count = buffer.readCount(1084016458);
+		int count = buffer.readUnsignedShort(1084016458);
 
 		for (int i = 0; i < count; ++i) {
-			int id = buffer.readId(935305729);
-			CommandData data = new CommandData(buffer.readValue(1845495910));
+			int id = buffer.readUnsignedShort(935305729);
+			PackedCoord data = new PackedCoord(buffer.readIntBE(1845495910));
 			boolean hidden = buffer.readByte(-1456841615) == 1;
 			if (includeHidden || !hidden) {
 				this.entries.add(new ScriptCommands(id, data));
@@ -286,7 +285,7 @@ public class RegionLoader3 extends Region {
 
 			while (true) {
 				while (true) {
-					int idDelta = buffer.readIdDelta((byte) 11);
+					int idDelta = buffer.readBigSmartSum((byte) 65);
 					if (idDelta == 0) {
 						if (guard <= -165453071) {
 							throw new IllegalStateException();
@@ -311,7 +310,7 @@ public class RegionLoader3 extends Region {
 								throw new IllegalStateException();
 							}
 
-							if (0 == buffer.readPositionDelta((short) -345)) {
+							if (0 == buffer.readShortSmart((short) -345)) {
 								if (guard <= -165453071) {
 									throw new IllegalStateException();
 								}
@@ -320,7 +319,7 @@ public class RegionLoader3 extends Region {
 
 							buffer.readByte(797448137);
 						} else {
-							int positionDelta = buffer.readPositionDelta((short) -18502);
+							int positionDelta = buffer.readShortSmart((short) -18502);
 							if (0 == positionDelta) {
 								if (guard <= -165453071) {
 									throw new IllegalStateException();
@@ -613,6 +612,51 @@ public class RegionLoader3 extends Region {
 			MouseInputHandler.processCode(10, -276849611);
 		} catch (RuntimeException e) {
 			throw SoundMixer.wrapError(e, new StringBuilder().append("ao.fr(").append(')').toString());
+		}
+	}
+
+	/** Widens the area bounds (in 64-tile regions) to take in region (x, y). */
+	void extendBounds(int x, int y) {
+		if (x < this.getMinXValue()) {
+			this.minX = x * 1378114351;
+		}
+		if (x > this.getMaxXValue(0)) {
+			this.maxX = x * 1483954391;
+		}
+		if (y < this.getMinYValue(0)) {
+			this.minY = y * -1937585967;
+		}
+		if (y > this.getMaxYValue(0)) {
+			this.maxY = y * -1620431129;
+		}
+	}
+
+	/** Makes the bounds cover every full-region square (ObjectDef) of the area. */
+	void buildEntries(int guard) {
+		for (Object node : this.nodes) {
+			ObjectDef square = (ObjectDef) node;
+			this.extendBounds(square.tileIndex * 415051583, square.tileWidth * -1630756967);
+		}
+	}
+
+	/** Makes the bounds cover every chunk-list square (LinkDef) of the area. */
+	void buildLinks(int guard) {
+		for (Object link : this.links) {
+			LinkDef square = (LinkDef) link;
+			this.extendBounds(square.getRegionX(0), square.getRegionY((byte) 0));
+		}
+	}
+
+	/** Drops the map elements whose position lies outside the area bounds. */
+	void finishDecoding(byte guard) {
+		java.util.Iterator it = this.entries.iterator();
+		while (it.hasNext()) {
+			ScriptCommands entry = (ScriptCommands) it.next();
+			int regionX = entry.owner.y * 44298731 >> 6;
+			int regionY = entry.owner.level * -187382705 >> 6;
+			if (regionX < this.getMinXValue() || regionX > this.getMaxXValue(0) || regionY < this.getMinYValue(0) || regionY > this.getMaxYValue(0)) {
+				it.remove();
+			}
 		}
 	}
 }

@@ -14,7 +14,7 @@ public class RegionMap implements Region2 {
    }
 
    @Override
-   public void clampBounds(Region region, byte check) {
+   public void applyTo(Region region, byte check) {
       try {
          // Widens the region so its X and Y ranges take in this map's regionX and regionY; each
          // side is tested on its own, and a bound is only ever moved outward. Fields are compared
@@ -54,7 +54,6 @@ public class RegionMap implements Region2 {
       }
    }
 
-   @Override
    public void includeBounds(Region region) {
       // Same widening as clampBounds, without integrity checks.
       if(-1049310257 * region.minX > this.regionX * 121293021) {
@@ -81,7 +80,7 @@ public class RegionMap implements Region2 {
    }
 
    @Override
-   public boolean containsTile(int level, int tileX, int tileY, int check) {
+   public boolean containsPosition(int level, int tileX, int tileY, int check) {
       try {
          // Level must lie in [plane, plane + size), and the tile in the 8x8 square starting at
          // chunkX*64 + subX*8 (and likewise for Y). For example, chunkX 50 and subX 3 give X
@@ -135,7 +134,7 @@ public class RegionMap implements Region2 {
    }
 
    @Override
-   public boolean inBounds(int tileX, int tileY, int check) {
+   public boolean containsTile(int tileX, int tileY, int check) {
       try {
          // The tile must lie in the 8x8 square starting at regionX*64 + localX*8, and likewise for
          // Y. For example, regionX 50 and localX 3 give X 3224..3231.
@@ -173,11 +172,11 @@ public class RegionMap implements Region2 {
    }
 
    @Override
-   public int[] localToWorld(int level, int tileX, int tileY, byte check) {
+   public int[] mapPosition(int level, int tileX, int tileY, byte check) {
       try {
          // Returns null for tiles outside the chunk/sub square. probeTile applies the same offset
          // with the opposite sign.
-         if(!this.containsTile(level, tileX, tileY, 2010491999)) {
+         if(!this.containsPosition(level, tileX, tileY, 2010491999)) {
             if(check <= 6) {
                throw new IllegalStateException();
             }
@@ -246,11 +245,11 @@ public class RegionMap implements Region2 {
    }
 
    @Override
-   public PackedCoord probeTile(int tileX, int tileY, int check) {
+   public PackedCoord toCoord(int tileX, int tileY, int check) {
       try {
          // Returns null for tiles outside the region/local square; otherwise shifts the tile into
          // the chunk/sub square.
-         if(!this.inBounds(tileX, tileY, -658565537)) {
+         if(!this.containsTile(tileX, tileY, -658565537)) {
             if(check <= 1505528611) {
                throw new IllegalStateException();
             }
@@ -428,9 +427,8 @@ public class RegionMap implements Region2 {
       }
    }
 
-   @Override
    public int[] toScreenCoords(int level, int tileX, int tileY) {
-      if(!this.containsTile(level, tileX, tileY, 1819446669)) {
+      if(!this.containsPosition(level, tileX, tileY, 1819446669)) {
          return null;
       } else {
          int[] result = new int[]{this.localX * -2018577632 - 572468264 * this.subX + (-827181248 * this.regionX - this.chunkX * 1228777408 + tileX), this.regionY * 386639808 - -752490027 * this.chunkY + tileY + (this.localY * 1249528020 - -996381832 * this.subY)};
@@ -438,9 +436,8 @@ public class RegionMap implements Region2 {
       }
    }
 
-   @Override
    public int[] mapToScreen(int level, int tileX, int tileY) {
-      if(!this.containsTile(level, tileX, tileY, 1789853733)) {
+      if(!this.containsPosition(level, tileX, tileY, 1789853733)) {
          return null;
       } else {
          // Same mapping as localToWorld, including the null result outside the chunk/sub square.
@@ -449,9 +446,8 @@ public class RegionMap implements Region2 {
       }
    }
 
-   @Override
    public int[] screenToMap(int level, int tileX, int tileY) {
-      if(!this.containsTile(level, tileX, tileY, 1859583111)) {
+      if(!this.containsPosition(level, tileX, tileY, 1859583111)) {
          return null;
       } else {
          // Same mapping as localToWorld.
@@ -460,25 +456,21 @@ public class RegionMap implements Region2 {
       }
    }
 
-   @Override
    public boolean isInside(int tileX, int tileY) {
       return tileX < (this.regionX * 121293021 << 6) + (829826955 * this.localX << 3)?false:(tileX > 7 + ((this.localX * -1566519037 << 3) + (this.regionX * 1436404278 << 6))?false:(tileY < (this.regionY * 1482436255 << 6) + (this.localY * -2116274431 << 3)?false:tileY <= 7 + ((this.regionY * 332749164 << 6) + (1029052213 * this.localY << 3))));
    }
 
-   @Override
    public boolean containsRegion(int level, int tileX, int tileY) {
       // Same test as containsTile, without the integrity value.
       return level < -197733351 * this.plane || level >= -197733351 * this.plane + this.size * 1775114501?false:(tileX < (this.chunkX * 1227159199 << 6) + (608429445 * this.subX << 3)?false:(tileX > (this.chunkX * 1227159199 << 6) + (608429445 * this.subX << 3) + 7?false:(tileY < (this.chunkY * -61550559 << 6) + (this.subY * 412323183 << 3)?false:tileY <= (this.subY * 412323183 << 3) + (-61550559 * this.chunkY << 6) + 7)));
    }
 
-   @Override
    public boolean inRangeA(int level, int tileX, int tileY) {
       return level < -197733351 * this.plane || level >= 960646098 * this.plane + this.size * 1775114501?false:(tileX < (this.chunkX * 1227159199 << 6) + (608429445 * this.subX << 3)?false:(tileX > (this.chunkX * 962387668 << 6) + (this.subX * 199312352 << 3) + 7?false:(tileY < (this.chunkY * 2145495408 << 6) + (this.subY * -1330385967 << 3)?false:tileY <= (this.subY * 412323183 << 3) + (-61550559 * this.chunkY << 6) + 7)));
    }
 
-   @Override
    public PackedCoord tileAt(int tileX, int tileY) {
-      if(!this.inBounds(tileX, tileY, -658565537)) {
+      if(!this.containsTile(tileX, tileY, -658565537)) {
          return null;
       } else {
          // Same result as probeTile, without the integrity value.
@@ -488,19 +480,16 @@ public class RegionMap implements Region2 {
       }
    }
 
-   @Override
    public boolean isWithin(int tileX, int tileY) {
       // Same test as inBounds, without the integrity value.
       return tileX >= (this.regionX * 121293021 << 6) + (829826955 * this.localX << 3) && tileX <= 7 + ((this.localX * 829826955 << 3) + (this.regionX * 121293021 << 6)) && tileY >= (this.regionY * 1482436255 << 6) + (this.localY * -1430909947 << 3) && tileY <= 7 + ((this.regionY * 1482436255 << 6) + (-1430909947 * this.localY << 3));
    }
 
-   @Override
    public boolean isWithinFlat(int tileX, int tileY) {
       // Same test as isWithin, written with a conditional.
       return tileX >= (this.regionX * 121293021 << 6) + (829826955 * this.localX << 3) && tileX <= 7 + ((this.localX * 829826955 << 3) + (this.regionX * 121293021 << 6))?tileY >= (this.regionY * 1482436255 << 6) + (this.localY * -1430909947 << 3) && tileY <= 7 + ((this.regionY * 1482436255 << 6) + (-1430909947 * this.localY << 3)):false;
    }
 
-   @Override
    public boolean inRangeB(int level, int tileX, int tileY) {
       // Same test as containsRegion.
       return level < -197733351 * this.plane || level >= -197733351 * this.plane + this.size * 1775114501?false:tileX >= (this.chunkX * 1227159199 << 6) + (608429445 * this.subX << 3) && tileX <= (this.chunkX * 1227159199 << 6) + (this.subX * 608429445 << 3) + 7 && tileY >= (this.chunkY * -61550559 << 6) + (this.subY * 412323183 << 3) && tileY <= (this.subY * 412323183 << 3) + (-61550559 * this.chunkY << 6) + 7;
@@ -515,9 +504,8 @@ public class RegionMap implements Region2 {
       }
    }
 
-   @Override
    public PackedCoord pickTile(int tileX, int tileY) {
-      if(!this.inBounds(tileX, tileY, -658565537)) {
+      if(!this.containsTile(tileX, tileY, -658565537)) {
          return null;
       } else {
          int worldX = tileX + (this.chunkX * 1228777408 - this.regionX * -1611296955) + (this.subX * 572468264 - -1951318952 * this.localX);
@@ -526,7 +514,6 @@ public class RegionMap implements Region2 {
       }
    }
 
-   @Override
    public void load(PacketBuffer wrapped) {
       // Same field order as decode; it must match the stream.
       this.plane = wrapped.readUnsignedByte(673452783) * -298235863;
@@ -542,7 +529,6 @@ public class RegionMap implements Region2 {
       this.flush((byte)12);
    }
 
-   @Override
    public void reload(PacketBuffer wrapped) {
       // Same field order as decode; it must match the stream.
       this.plane = wrapped.readUnsignedByte(1370818856) * -298235863;

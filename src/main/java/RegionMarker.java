@@ -104,7 +104,7 @@ public class RegionMarker {
                 // The field order and widths below form the packet layout; reordering or resizing
                 // any write breaks the receiver's parse.
                 bitBuffer.writeByteAdd(flags, 0);
-                pooled.buffer.writeShortAlt(worldTileY + 2118745709 * client.baseY, (byte) -92);
+                pooled.buffer.writeShortAdd(worldTileY + 2118745709 * client.baseY, (byte) -92);
                 pooled.buffer.writeByte(startX, 1386056992);
                 pooled.buffer.writeByte(startY, 677913810);
                 pooled.buffer.writeShort2(-956184717 * client.cameraAngle, -1965472676);
@@ -163,19 +163,19 @@ public class RegionMarker {
             SoundSourceMixer.sendHandshake(lowPriority, 1679554365);
             // Clears the header offset, current request, pending response and response offset, so
             // no half-read response from the old connection is parsed on the new one.
-            CacheRegistry2.headerBuffer.offset = 0;
+            CacheRegistry2.headerBuffer.position = 0;
             CacheRegistry2.currentRequest = null;
-            Cp1252Codec.pendingResponse = null;
+            CacheRegistry2.pendingResponse = null;
             CacheRegistry2.responseOffset = 0;
             // drain both queues into their lookup tables
             while (true) {
                 // Moves every pending priority request into the priority lookup, adjusting both
                 // counters once per item; the loop ends when removeFirst returns null.
-                spawn = (SpawnData) CacheRegistry2.pendingPriorityWrites.removeFirst();
+                spawn = (SpawnData) CacheRegistry2.pendingPriorityWrites.pollFirst();
                 if (null == spawn) {
                     break;
                 }
-                CacheRegistry2.priorityRequests.put(spawn, spawn.key);
+                CacheRegistry2.priorityRequests.putNode(spawn, spawn.key);
                 CacheRegistry2.priorityCount += 376776851;
                 CacheRegistry2.pendingPriorityCount -= -921708445;
             }
@@ -187,12 +187,12 @@ public class RegionMarker {
             while (true) {
                 // Ordinary requests go both onto the write queue and into the lookup, in the order
                 // they were queued.
-                spawn = (SpawnData) CacheRegistry2.pendingWrites.removeFirst();
+                spawn = (SpawnData) CacheRegistry2.pendingWrites.pollFirst();
                 if (spawn == null) {
                     break;
                 }
                 CacheRegistry2.writeQueue.addLast(spawn);
-                CacheRegistry2.requests.put(spawn, spawn.key);
+                CacheRegistry2.requests.putNode(spawn, spawn.key);
                 CacheRegistry2.requestCount += 1927809783;
                 CacheRegistry2.pendingCount -= -490586239;
             }

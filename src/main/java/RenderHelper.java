@@ -25,7 +25,7 @@ public class RenderHelper {
                throw new IllegalStateException();
             }
 
-            MapView.instance.setPosition(ScriptCommands.loginFlags * -1440413395,     701830261  * Camera.baseX + (Players.localPlayer.x * -353812825 >> 7),  2118745709 * client.baseY + (Players.localPlayer.y * -135314995 >> 7),
+            MapView.instance.jumpToPosition(ScriptCommands.loginFlags * -1440413395,     701830261  * Camera.baseX + (ComparatorByOrder.localPlayer.index * -353812825 >> 7),  2118745709 * client.baseY + (ComparatorByOrder.localPlayer.minLevel * -135314995 >> 7),
                      false, -2147350367);
             MapView.instance.refresh(400054201);
          }

@@ -72,7 +72,7 @@ public final class RenderState {
          ClientState.leftBackground.drawAt(1570895999 * ClientState.screenOffsetX, 0);
          Rasterizer.resetClip();
          int heatIndex = 0;
-         int pixelIndex = ClientState.screenOffsetX * 1570895999 + -540823447 * IndexLookup2.frameBuffer.width;
+         int pixelIndex = ClientState.screenOffsetX * 1570895999 + -540823447 * IndexLookup2.frameBuffer.regionX;
 
          for (int row = 1; row < size - 1; ++row) {
             if(guard != 30) return;
@@ -109,7 +109,7 @@ public final class RenderState {
 
             // Together with the 128 - start pixels already stepped, the net advance per row equals
             // the width term, so every row starts in the same column.
-            pixelIndex += start + -1014528671 * IndexLookup2.frameBuffer.width - 128;
+            pixelIndex += start + -1014528671 * IndexLookup2.frameBuffer.regionX - 128;
          }
 
          // right half
@@ -118,7 +118,7 @@ public final class RenderState {
          Rasterizer.resetClip();
          // Both halves read the same heat buffer, starting from entry 0.
          int rightHeatIndex = 0;
-         int rowStart = 1570895999 * ClientState.screenOffsetX + (24 + -540823447 * IndexLookup2.frameBuffer.width + 637);
+         int rowStart = 1570895999 * ClientState.screenOffsetX + (24 + -540823447 * IndexLookup2.frameBuffer.regionX + 637);
 
          for (int row = 1; row < size - 1; ++row) {
             if(guard != 30) throw new IllegalStateException();
@@ -147,7 +147,7 @@ public final class RenderState {
             rightHeatIndex += 128 - length;
             // At this point pixel equals rowStart + offset + length, so this sets rowStart to the
             // old rowStart plus the width term.
-            rowStart = pixel + (IndexLookup2.frameBuffer.width * -1014528671 - length - offset);
+            rowStart = pixel + (IndexLookup2.frameBuffer.regionX * -1014528671 - length - offset);
          }
 
       } catch (RuntimeException e) {
@@ -171,7 +171,7 @@ public final class RenderState {
                if(guard == -1195896867) throw new IllegalStateException();
                return null;
             } else {
-               definition = ObjectDef.decode(bytes, -2055825432);
+               definition = ScriptContext.decodeDefinitionV2(bytes);
                ScriptContext.definitionCache.put(definition, id);
                return definition;
             }

@@ -8,7 +8,7 @@ import java.net.URL;
  * Runs blocking work on one daemon thread. Requests wait in a FIFO linked list that is guarded by
  * this object's monitor.
  */
-public class RequestWorker implements Runnable
+public class RequestWorker implements Runnable, SoundSystem
 {
 
 

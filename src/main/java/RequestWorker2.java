@@ -104,18 +104,18 @@ public class RequestWorker2 implements Runnable
 
 				if (2021384191 * next.index == 0)
 				{
-					next.gameState.write((int) next.key, next.buffer, next.buffer.length, 194273429);
+					next.gameState.writeBlock((int) next.key, next.buffer, next.buffer.length, 194273429);
 					synchronized (requests)
 					{
 						// Called under the same monitor that guards the request lists.
-						next.complete();
+						next.unlink();
 					}
 				}
 
 				else if (1 == 2021384191 * next.index)
 				{
 					// The read runs with no lock held; only the push onto pending is synchronized.
-					next.buffer = next.gameState.read((int) next.key, 1672649652);
+					next.buffer = next.gameState.readChained((int) next.key, 1672649652);
 					synchronized (requests)
 					{
 						pending.pushBack(next);
@@ -183,16 +183,16 @@ public class RequestWorker2 implements Runnable
 
 					if (2021384191 * next.index == 0)
 					{
-						next.gameState.write((int) next.key, next.buffer, next.buffer.length, -1888723881);
+						next.gameState.writeBlock((int) next.key, next.buffer, next.buffer.length, -1888723881);
 						synchronized (requests)
 						{
-							next.complete();
+							next.unlink();
 						}
 					}
 
 					else if (1 == 2021384191 * next.index)
 					{
-						next.buffer = next.gameState.read((int) next.key, 1936326418);
+						next.buffer = next.gameState.readChained((int) next.key, 1936326418);
 						synchronized (requests)
 						{
 							pending.pushBack(next);

@@ -50,7 +50,7 @@ public class RequirementCounter {
 			this.count = 0;
 			this.items = archive;
 			// total is fixed here, so groups added to the archive later are not counted.
-			this.total = archive.groupCount(-1410403492) * 411094173;
+			this.total = archive.groupSlotCount(-1410403492) * 411094173;
 		} catch (RuntimeException e) {
 			throw SoundMixer.wrapError(e, new StringBuilder().append("bk.<init>(").append(')').toString());
 		}

@@ -38,8 +38,8 @@ public abstract class ResourceArchive {
    public boolean namedFileReady(String groupName, String fileName) {
       groupName = groupName.toLowerCase();
       fileName = fileName.toLowerCase();
-      int groupId = this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1));
-      return this.fileReady(groupId, this.fileNameIndexes[groupId].indexOf(StringHashUtil.hashString(fileName, (byte)1)), (byte)1);
+      int groupId = this.groupNameIndex.indexOf(TextUtils.hashStringA(groupName));
+      return this.fileReady(groupId, this.fileNameIndexes[groupId].indexOf(TextUtils.hashStringA(fileName)), (byte)1);
    }
 
    /**
@@ -476,8 +476,8 @@ public abstract class ResourceArchive {
    public byte[] getNamedFile(String groupName, String fileName) {
       groupName = groupName.toLowerCase();
       fileName = fileName.toLowerCase();
-      int groupId = this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1));
-      return this.getFile(groupId, this.fileNameIndexes[groupId].indexOf(StringHashUtil.hashString(fileName, (byte)1)), 976250406);
+      int groupId = this.groupNameIndex.indexOf(TextUtils.hashStringA(groupName));
+      return this.getFile(groupId, this.fileNameIndexes[groupId].indexOf(TextUtils.hashStringA(fileName)), 976250406);
    }
 
    /**
@@ -514,17 +514,17 @@ public abstract class ResourceArchive {
    public boolean hasNamedFile(String groupName, String fileName) {
       groupName = groupName.toLowerCase();
       fileName = fileName.toLowerCase();
-      int groupId = this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1));
+      int groupId = this.groupNameIndex.indexOf(TextUtils.hashStringA(groupName));
       if (groupId < 0) {
          return false;
       } else {
-         return this.fileNameIndexes[groupId].indexOf(StringHashUtil.hashString(fileName, (byte)1)) >= 0;
+         return this.fileNameIndexes[groupId].indexOf(TextUtils.hashStringA(fileName)) >= 0;
       }
    }
 
    public int groupIdByName(String groupName) {
       groupName = groupName.toLowerCase();
-      return this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1));
+      return this.groupNameIndex.indexOf(TextUtils.hashStringA(groupName));
    }
 
    /**
@@ -615,18 +615,18 @@ public abstract class ResourceArchive {
    public boolean containsNamedFile(String groupName, String fileName) {
       groupName = groupName.toLowerCase();
       fileName = fileName.toLowerCase();
-      int groupId = this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1));
+      int groupId = this.groupNameIndex.indexOf(TextUtils.hashStringA(groupName));
       if (groupId < 0) {
          return false;
       } else {
-         return this.fileNameIndexes[groupId].indexOf(StringHashUtil.hashString(fileName, (byte)1)) >= 0;
+         return this.fileNameIndexes[groupId].indexOf(TextUtils.hashStringA(fileName)) >= 0;
       }
    }
 
    public int getGroupId(String groupName, int guard) {
       try {
          groupName = groupName.toLowerCase();
-         return this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1));
+         return this.groupNameIndex.indexOf(TextUtils.hashStringA(groupName));
       } catch (RuntimeException ex) {
          throw SoundMixer.wrapError(ex, "ir.c(" + ')');
       }
@@ -635,7 +635,7 @@ public abstract class ResourceArchive {
    public int getFileId(int groupId, String fileName, int guard) {
       try {
          fileName = fileName.toLowerCase();
-         return this.fileNameIndexes[groupId].indexOf(StringHashUtil.hashString(fileName, (byte)1));
+         return this.fileNameIndexes[groupId].indexOf(TextUtils.hashStringA(fileName));
       } catch (RuntimeException ex) {
          throw SoundMixer.wrapError(ex, "ir.v(" + ')');
       }
@@ -648,14 +648,14 @@ public abstract class ResourceArchive {
       try {
          groupName = groupName.toLowerCase();
          fileName = fileName.toLowerCase();
-         int groupId = this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1));
+         int groupId = this.groupNameIndex.indexOf(TextUtils.hashStringA(groupName));
          if (groupId < 0) {
             if (guard == 1) {
                throw new IllegalStateException();
             } else {
                return false;
             }
-         } else if (this.fileNameIndexes[groupId].indexOf(StringHashUtil.hashString(fileName, (byte)1)) < 0) {
+         } else if (this.fileNameIndexes[groupId].indexOf(TextUtils.hashStringA(fileName)) < 0) {
             if (guard == 1) {
                throw new IllegalStateException();
             } else {
@@ -685,8 +685,8 @@ public abstract class ResourceArchive {
       try {
          groupName = groupName.toLowerCase();
          fileName = fileName.toLowerCase();
-         int groupId = this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1));
-         return this.fileReady(groupId, this.fileNameIndexes[groupId].indexOf(StringHashUtil.hashString(fileName, (byte)1)), (byte)1);
+         int groupId = this.groupNameIndex.indexOf(TextUtils.hashStringA(groupName));
+         return this.fileReady(groupId, this.fileNameIndexes[groupId].indexOf(TextUtils.hashStringA(fileName)), (byte)1);
       } catch (RuntimeException ex) {
          throw SoundMixer.wrapError(ex, "ir.ab(" + ')');
       }
@@ -711,7 +711,7 @@ public abstract class ResourceArchive {
    public void prefetchNamedGroup(String groupName, int guard) {
       try {
          groupName = groupName.toLowerCase();
-         int groupId = this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1));
+         int groupId = this.groupNameIndex.indexOf(TextUtils.hashStringA(groupName));
          if (groupId < 0) {
             if (guard >= 1884680380) {
                throw new IllegalStateException();
@@ -728,7 +728,7 @@ public abstract class ResourceArchive {
 
    public boolean namedGroupReady(String groupName) {
       groupName = groupName.toLowerCase();
-      return this.groupReady(this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1)), (byte)-6);
+      return this.groupReady(this.groupNameIndex.indexOf(TextUtils.hashStringA(groupName)), (byte)-6);
    }
 
    /**
@@ -1317,7 +1317,7 @@ public abstract class ResourceArchive {
     */
    public void prefetchGroupByName(String groupName) {
       groupName = groupName.toLowerCase();
-      int groupId = this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1));
+      int groupId = this.groupNameIndex.indexOf(TextUtils.hashStringA(groupName));
       if (groupId >= 0) {
          this.prefetchGroup(groupId, (byte)36);
       }
@@ -1496,7 +1496,7 @@ public abstract class ResourceArchive {
 
    public int fileIdByName(int groupId, String fileName) {
       fileName = fileName.toLowerCase();
-      return this.fileNameIndexes[groupId].indexOf(StringHashUtil.hashString(fileName, (byte)1));
+      return this.fileNameIndexes[groupId].indexOf(TextUtils.hashStringA(fileName));
    }
 
    /**
@@ -1539,8 +1539,8 @@ public abstract class ResourceArchive {
       try {
          groupName = groupName.toLowerCase();
          fileName = fileName.toLowerCase();
-         int groupId = this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1));
-         return this.getFile(groupId, this.fileNameIndexes[groupId].indexOf(StringHashUtil.hashString(fileName, (byte)1)), -297786163);
+         int groupId = this.groupNameIndex.indexOf(TextUtils.hashStringA(groupName));
+         return this.getFile(groupId, this.fileNameIndexes[groupId].indexOf(TextUtils.hashStringA(fileName)), -297786163);
       } catch (RuntimeException ex) {
          throw SoundMixer.wrapError(ex, "ir.ah(" + ')');
       }
@@ -1566,7 +1566,7 @@ public abstract class ResourceArchive {
    public int namedGroupProgress(String groupName, int guard) {
       try {
          groupName = groupName.toLowerCase();
-         return this.groupProgress(this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1)), (byte)-28);
+         return this.groupProgress(this.groupNameIndex.indexOf(TextUtils.hashStringA(groupName)), (byte)-28);
       } catch (RuntimeException ex) {
          throw SoundMixer.wrapError(ex, "ir.as(" + ')');
       }
@@ -1952,12 +1952,12 @@ public abstract class ResourceArchive {
 
    public int findFileId(int groupId, String fileName) {
       fileName = fileName.toLowerCase();
-      return this.fileNameIndexes[groupId].indexOf(StringHashUtil.hashString(fileName, (byte)1));
+      return this.fileNameIndexes[groupId].indexOf(TextUtils.hashStringA(fileName));
    }
 
    public int lookupFileId(int groupId, String fileName) {
       fileName = fileName.toLowerCase();
-      return this.fileNameIndexes[groupId].indexOf(StringHashUtil.hashString(fileName, (byte)1));
+      return this.fileNameIndexes[groupId].indexOf(TextUtils.hashStringA(fileName));
    }
 
    /**
@@ -2024,7 +2024,7 @@ public abstract class ResourceArchive {
 
    public int resolveFileId(int groupId, String fileName) {
       fileName = fileName.toLowerCase();
-      return this.fileNameIndexes[groupId].indexOf(StringHashUtil.hashString(fileName, (byte)1));
+      return this.fileNameIndexes[groupId].indexOf(TextUtils.hashStringA(fileName));
    }
 
    public void dropGroupData() {
@@ -2055,8 +2055,8 @@ public abstract class ResourceArchive {
    public boolean namedFileLoaded(String groupName, String fileName) {
       groupName = groupName.toLowerCase();
       fileName = fileName.toLowerCase();
-      int groupId = this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1));
-      return this.fileReady(groupId, this.fileNameIndexes[groupId].indexOf(StringHashUtil.hashString(fileName, (byte)1)), (byte)1);
+      int groupId = this.groupNameIndex.indexOf(TextUtils.hashStringA(groupName));
+      return this.fileReady(groupId, this.fileNameIndexes[groupId].indexOf(TextUtils.hashStringA(fileName)), (byte)1);
    }
 
    /**
@@ -2079,14 +2079,14 @@ public abstract class ResourceArchive {
    public boolean namedFileCached(String groupName, String fileName) {
       groupName = groupName.toLowerCase();
       fileName = fileName.toLowerCase();
-      int groupId = this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1));
-      return this.fileReady(groupId, this.fileNameIndexes[groupId].indexOf(StringHashUtil.hashString(fileName, (byte)1)), (byte)1);
+      int groupId = this.groupNameIndex.indexOf(TextUtils.hashStringA(groupName));
+      return this.fileReady(groupId, this.fileNameIndexes[groupId].indexOf(TextUtils.hashStringA(fileName)), (byte)1);
    }
 
    public boolean isNamedGroupReady(String groupName, int guard) {
       try {
          groupName = groupName.toLowerCase();
-         return this.groupReady(this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1)), (byte)14);
+         return this.groupReady(this.groupNameIndex.indexOf(TextUtils.hashStringA(groupName)), (byte)14);
       } catch (RuntimeException ex) {
          throw SoundMixer.wrapError(ex, "ir.aw(" + ')');
       }
@@ -2094,12 +2094,12 @@ public abstract class ResourceArchive {
 
    public boolean namedGroupLoaded(String groupName) {
       groupName = groupName.toLowerCase();
-      return this.groupReady(this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1)), (byte)56);
+      return this.groupReady(this.groupNameIndex.indexOf(TextUtils.hashStringA(groupName)), (byte)56);
    }
 
    public void requestNamedGroup(String groupName) {
       groupName = groupName.toLowerCase();
-      int groupId = this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1));
+      int groupId = this.groupNameIndex.indexOf(TextUtils.hashStringA(groupName));
       if (groupId >= 0) {
          this.prefetchGroup(groupId, (byte)40);
       }
@@ -2132,7 +2132,7 @@ public abstract class ResourceArchive {
 
    public int groupProgressByName(String groupName) {
       groupName = groupName.toLowerCase();
-      return this.groupProgress(this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1)), (byte)-50);
+      return this.groupProgress(this.groupNameIndex.indexOf(TextUtils.hashStringA(groupName)), (byte)-50);
    }
 
    /**
@@ -2141,8 +2141,8 @@ public abstract class ResourceArchive {
    public byte[] fetchNamedFile(String groupName, String fileName) {
       groupName = groupName.toLowerCase();
       fileName = fileName.toLowerCase();
-      int groupId = this.groupNameIndex.indexOf(StringHashUtil.hashString(groupName, (byte)1));
-      return this.getFile(groupId, this.fileNameIndexes[groupId].indexOf(StringHashUtil.hashString(fileName, (byte)1)), 1363544165);
+      int groupId = this.groupNameIndex.indexOf(TextUtils.hashStringA(groupName));
+      return this.getFile(groupId, this.fileNameIndexes[groupId].indexOf(TextUtils.hashStringA(fileName)), 1363544165);
    }
 
    /**

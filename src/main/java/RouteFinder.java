@@ -11,7 +11,7 @@ public final class RouteFinder {
 	static final int ITERATION_BITS = 31;
 	ForwardingNode openNodes;
 	int index;
-	static ModeEnum sharedTable;
+	static ModeEnum sharedTable = ModeEnum.FIRST;
 	long lastTick;
 	static final int TIMEOUT_TICKS = 55;
 	public static final int LOG_SIZE = 9;
@@ -139,7 +139,7 @@ public final class RouteFinder {
 						int flagY = currentY - collisionMap.originY * -1748488477;
 						// The first dequeued tile that satisfies the strategy ends the search.
 						// Otherwise its neighbours are expanded.
-						if(!strategy.hasArrived(1, currentX, currentY, collisionMap, (byte)27)) {
+						if(!strategy.process(1, currentX, currentY, collisionMap, (byte)27)) {
 							// In breadth-first order the first visit to a tile carries its lowest
 							// cost, so only tiles still at direction 0 are enqueued.
 							int nextCost = PathGrid.costs[localX][localY] + 1;
@@ -386,7 +386,7 @@ public final class RouteFinder {
 					throw new IllegalStateException();
 				}
 
-				found = SizeTwoRouteFinder.findRoute(startX, startY, strategy, collisionMap, -1332801903);
+				found = PathGrid.searchUnitPath(startX, startY, strategy, collisionMap);
 			} else {
 				found = TileGrid.findPath(startX, startY, strategySize, strategy, collisionMap, (byte)96);
 			}

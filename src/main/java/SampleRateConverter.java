@@ -23,7 +23,7 @@ public class SampleRateConverter {
     static int executeCommand(int i, ScriptContext dummy, boolean bool, int guard) {
         try {
             int widgetId = -1;
-            Widget widget;
+            ModelDefinition widget;
             // Opcodes of 2000 and up name their target by a widget id popped from the stack, then
             // fall into the same 1100-range cases. Lower opcodes act on one of two current
             // widgets, picked by bool.
@@ -34,16 +34,16 @@ public class SampleRateConverter {
 
                 i -= 1000;
                 widgetId = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]);
-                widget = WidgetLookup.findEntry(widgetId, (byte) -128);
+                widget = PaletteUtil.findEntry(widgetId, (byte) -128);
             } else {
                 if (bool) {
                     if (guard >= 1177531685) {
                         throw new IllegalStateException();
                     }
 
-                    widget = PrimaryWidgetRef.widget;
+                    widget = DefaultWidget.primaryDefinition;
                 } else {
-                    widget = SecondaryWidgetRef.widget;
+                    widget = BlankWidget.secondaryDefinition;
                 }
             }
             if (1100 == i) {
@@ -54,36 +54,36 @@ public class SampleRateConverter {
                 ScriptStack.intStackSize -= 74851290;
                 // The stack size is lowered first and the values are then read upward from the new
                 // top, so they come out in the order the script pushed them.
-                widget.scrollX = ((ScriptStack.intStack)[ScriptStack.intStackSize * -1961233435] * -116776987);
+                widget.lodA = ((ScriptStack.intStack)[ScriptStack.intStackSize * -1961233435] * -116776987);
                 // The upper clamp to scrollWidth minus width runs before the lower clamp to zero.
                 // That way, content narrower than the widget ends at 0 and not at a negative
                 // offset.
-                if (widget.scrollX * 1491928557 > 1861756091 * widget.scrollWidth - -454161677 * widget.width)
-                    widget.scrollX = -1564901305 * widget.scrollWidth - widget.width * 1690384479;
-                if (1491928557 * widget.scrollX < 0) {
+                if (widget.lodA * 1491928557 > 1861756091 * widget.levelA - -454161677 * widget.countA)
+                    widget.lodA = -1564901305 * widget.levelA - widget.countA * 1690384479;
+                if (1491928557 * widget.lodA < 0) {
                     if (guard >= 1177531685) {
                         throw new IllegalStateException();
                     }
 
-                    widget.scrollX = 0;
+                    widget.lodA = 0;
                 }
-                widget.scrollY = -1585548687 * (ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 1]);
-                if (widget.scrollY * -1332801903 > 1343437837 * widget.scrollHeight - widget.height * -2010186681) {
+                widget.ambientA = -1585548687 * (ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 1]);
+                if (widget.ambientA * -1332801903 > 1343437837 * widget.levelB - widget.shadeA * -2010186681) {
                     if (guard >= 1177531685) {
                         throw new IllegalStateException();
                     }
 
-                    widget.scrollY = -1532933187 * widget.scrollHeight - -620299945 * widget.height;
+                    widget.ambientA = -1532933187 * widget.levelB - -620299945 * widget.shadeA;
                 }
-                if (-1332801903 * widget.scrollY < 0)
-                    widget.scrollY = 0;
-                WidgetInvalidation.invalidate(widget, -334619969);
+                if (-1332801903 * widget.ambientA < 0)
+                    widget.ambientA = 0;
+                Npc.invalidate(widget, -334619969);
                 return 1;
             }
             if (i == 1101) {
-                widget.color
+                widget.targetIdx
                         = ((ScriptStack.intStack)[(ScriptStack.intStackSize -= -2110058003) * -1961233435] * -768094483);
-                WidgetInvalidation.invalidate(widget, 1063921668);
+                Npc.invalidate(widget, 1063921668);
                 return 1;
             }
             if (i == 1102) {
@@ -98,8 +98,8 @@ public class SampleRateConverter {
                 } else {
                     flag = false;
                 }
-                widget.filled = flag;
-                WidgetInvalidation.invalidate(widget, 38722384);
+                widget.hasBackground = flag;
+                Npc.invalidate(widget, 38722384);
                 return 1;
             }
             if (1103 == i) {
@@ -107,9 +107,9 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                widget.transparency = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
+                widget.rotationA = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         * -1648125141);
-                WidgetInvalidation.invalidate(widget, 353328094);
+                Npc.invalidate(widget, 353328094);
                 return 1;
             }
             if (1104 == i) {
@@ -117,29 +117,29 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                widget.lineWidth = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
+                widget.rotationB = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         * 2037955275);
-                WidgetInvalidation.invalidate(widget, -1399153865);
+                Npc.invalidate(widget, -1399153865);
                 return 1;
             }
             if (1105 == i) {
-                widget.spriteId = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
+                widget.modelIndexA = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         * 1096593907);
-                WidgetInvalidation.invalidate(widget, -1812792917);
+                Npc.invalidate(widget, -1812792917);
                 return 1;
             }
             if (1106 == i) {
-                widget.spriteAngle
+                widget.flagsC
                         = ((ScriptStack.intStack)[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         * 78734831);
-                WidgetInvalidation.invalidate(widget, 1797043535);
+                Npc.invalidate(widget, 1797043535);
                 return 1;
             }
             if (1107 == i) {
-                widget.spriteTiled
+                widget.flagX
                         = ((ScriptStack.intStack)[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         == 1);
-                WidgetInvalidation.invalidate(widget, -852500913);
+                Npc.invalidate(widget, -852500913);
                 return 1;
             }
             if (i == 1108) {
@@ -147,10 +147,10 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                widget.modelType = 455143207;
-                widget.modelId = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
+                widget.typeIndex = 455143207;
+                widget.colorIndexA = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         * 286168363);
-                WidgetInvalidation.invalidate(widget, 1890622500);
+                Npc.invalidate(widget, 1890622500);
                 return 1;
             }
             if (1109 == i) {
@@ -161,18 +161,18 @@ public class SampleRateConverter {
                 ScriptStack.intStackSize -= 224553870;
                 // Six consecutive stack values are read here in push order: two offsets, three
                 // angles and the zoom.
-                widget.modelOffsetX = (ScriptStack.intStack
+                widget.sizeX = (ScriptStack.intStack
                         [ScriptStack.intStackSize * -1961233435] * 659708941);
-                widget.modelOffsetY = (-573858721
+                widget.bucketA = (-573858721
                         * ScriptStack.intStack[1 + ScriptStack.intStackSize * -1961233435]);
-                widget.modelAngleX = (-77066863
+                widget.bucketB = (-77066863
                         * ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 2]);
-                widget.modelAngleZ = (ScriptStack.intStack
+                widget.bucketC = (ScriptStack.intStack
                         [3 + ScriptStack.intStackSize * -1961233435] * 658286835);
-                widget.modelAngleY = 432427979 * ScriptStack.intStack[4 + ScriptStack.intStackSize * -1961233435];
-                widget.modelZoom = (-605111269
+                widget.bucketD = 432427979 * ScriptStack.intStack[4 + ScriptStack.intStackSize * -1961233435];
+                widget.tokenC = (-605111269
                         * ScriptStack.intStack[5 + ScriptStack.intStackSize * -1961233435]);
-                WidgetInvalidation.invalidate(widget, 1399294021);
+                Npc.invalidate(widget, 1399294021);
                 return 1;
             }
             if (i == 1110) {
@@ -180,15 +180,15 @@ public class SampleRateConverter {
                         -= -2110058003) * -1961233435]);
                 // A new sequence only restarts from frame 0 when it differs from the current one,
                 // so re-sending the same sequence does not restart the animation.
-                if (widget.sequenceId * 213546045 != value) {
+                if (widget.colorIndexB * 213546045 != value) {
                     if (guard >= 1177531685) {
                         throw new IllegalStateException();
                     }
 
-                    widget.sequenceId = -2022522091 * value;
-                    widget.sequenceFrame = 0;
-                    widget.sequenceFrameCycle = 0;
-                    WidgetInvalidation.invalidate(widget, -2145778682);
+                    widget.colorIndexB = -2022522091 * value;
+                    widget.animationFrame = 0;
+                    widget.animationCycle = 0;
+                    Npc.invalidate(widget, -2145778682);
                 }
                 return 1;
             }
@@ -207,8 +207,8 @@ public class SampleRateConverter {
                 } else {
                     flag = false;
                 }
-                widget.modelOrthographic = flag;
-                WidgetInvalidation.invalidate(widget, 779089970);
+                widget.flagV = flag;
+                Npc.invalidate(widget, 779089970);
                 return 1;
             }
             if (1112 == i) {
@@ -218,13 +218,13 @@ public class SampleRateConverter {
 
                 String string = (ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715]);
                 // The text is only replaced and redrawn when it actually changed.
-                if (!string.equals(widget.text)) {
+                if (!string.equals(widget.label)) {
                     if (guard >= 1177531685) {
                         throw new IllegalStateException();
                     }
 
-                    widget.text = string;
-                    WidgetInvalidation.invalidate(widget, 521903634);
+                    widget.label = string;
+                    Npc.invalidate(widget, 521903634);
                 }
                 return 1;
             }
@@ -233,9 +233,9 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                widget.fontId = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
+                widget.animIndex = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         * 1254238701);
-                WidgetInvalidation.invalidate(widget, 418712178);
+                Npc.invalidate(widget, 418712178);
                 return 1;
             }
             if (i == 1114) {
@@ -246,10 +246,10 @@ public class SampleRateConverter {
                 ScriptStack.intStackSize -= -2035206713;
                 // Three consecutive values are read here: x alignment, y alignment and line
                 // height.
-                widget.textXAlignment = (ScriptStack.intStack[ScriptStack.intStackSize * -1961233435] * -1598844743);
-                widget.textYAlignment = (ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 1] * 1616354357);
-                widget.textLineHeight = (ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 2] * -898451883);
-                WidgetInvalidation.invalidate(widget, 19166282);
+                widget.weightB = (ScriptStack.intStack[ScriptStack.intStackSize * -1961233435] * -1598844743);
+                widget.weightC = (ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 1] * 1616354357);
+                widget.weightA = (ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 2] * -898451883);
+                Npc.invalidate(widget, 19166282);
                 return 1;
             }
             if (i == 1115) {
@@ -257,9 +257,9 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                widget.textShadowed = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
+                widget.flagU = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         == 1);
-                WidgetInvalidation.invalidate(widget, -852764242);
+                Npc.invalidate(widget, -852764242);
                 return 1;
             }
             if (i == 1116) {
@@ -267,9 +267,9 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                widget.outline = ((ScriptStack.intStack)[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
+                widget.translateX = ((ScriptStack.intStack)[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         * -79965237);
-                WidgetInvalidation.invalidate(widget, -1262684514);
+                Npc.invalidate(widget, -1262684514);
                 return 1;
             }
             if (i == 1117) {
@@ -277,9 +277,9 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                widget.spriteShadow = ((ScriptStack.intStack)[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
+                widget.translateY = ((ScriptStack.intStack)[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         * -622531275);
-                WidgetInvalidation.invalidate(widget, -1894794653);
+                Npc.invalidate(widget, -1894794653);
                 return 1;
             }
             if (1118 == i) {
@@ -287,10 +287,10 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                widget.spriteFlipV
+                widget.flagZ
                         = ((ScriptStack.intStack)[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         == 1);
-                WidgetInvalidation.invalidate(widget, 1314769152);
+                Npc.invalidate(widget, 1314769152);
                 return 1;
             }
             if (i == 1119) {
@@ -304,17 +304,17 @@ public class SampleRateConverter {
                 } else {
                     flag = false;
                 }
-                widget.spriteFlipH = flag;
-                WidgetInvalidation.invalidate(widget, 680091514);
+                widget.flagY = flag;
+                Npc.invalidate(widget, 680091514);
                 return 1;
             }
             if (1120 == i) {
                 ScriptStack.intStackSize -= 74851290;
-                widget.scrollWidth = (ScriptStack.intStack[ScriptStack.intStackSize * -1961233435]
+                widget.levelA = (ScriptStack.intStack[ScriptStack.intStackSize * -1961233435]
                         * 249462899);
-                widget.scrollHeight = (-2079755579
+                widget.levelB = (-2079755579
                         * ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 1]);
-                WidgetInvalidation.invalidate(widget, 1374380660);
+                Npc.invalidate(widget, 1374380660);
                 // Scroll children are only revalidated on the id-addressed form and only for type
                 // 0 widgets. The group is taken from the high 16 bits of the id.
                 if (widgetId != -1) {
@@ -322,12 +322,12 @@ public class SampleRateConverter {
                         throw new IllegalStateException();
                     }
 
-                    if (0 == widget.type * -2005948083) {
+                    if (0 == widget.kindCode * -2005948083) {
                         if (guard >= 1177531685) {
                             throw new IllegalStateException();
                         }
 
-                        WidgetLayout.revalidateScrollChildren(WidgetGroups.groups[widgetId >> 16], widget, false, 1417968993);
+                        ChildLayout.layoutChildren(CacheIndex.models[widgetId >> 16], widget, false, 1417968993);
                     }
                 }
                 return 1;
@@ -335,9 +335,9 @@ public class SampleRateConverter {
             if (1121 == i) {
                 // The pause is resumed on the widget's id and child index before the widget is
                 // recorded as client.pausedComponent.
-                PauseResumer.resumePauseWidget(widget.id * 231011067, (widget.childIndex * 254280843), (byte) -101);
+                PersistentStore.sendTwoValues(widget.keySalt * 231011067, (widget.typeCode * 254280843), (byte) -101);
                 client.pausedComponent = widget;
-                WidgetInvalidation.invalidate(widget, 1733933014);
+                Npc.invalidate(widget, 1733933014);
                 return 1;
             }
             if (1122 == i) {
@@ -345,18 +345,18 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                widget.secondaryColor
+                widget.modelIndexB
                         = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         * -190852963);
-                WidgetInvalidation.invalidate(widget, -625832676);
+                Npc.invalidate(widget, -625832676);
                 return 1;
             }
             if (1123 == i) {
-                widget.fillMode
+                widget.originX
                         = ((ScriptStack.intStack
                         [(ScriptStack.intStackSize -= -2110058003) * -1961233435])
                         * -1992975839);
-                WidgetInvalidation.invalidate(widget, -1498737440);
+                Npc.invalidate(widget, -1498737440);
                 return 1;
             }
             if (i == 1124) {
@@ -364,10 +364,10 @@ public class SampleRateConverter {
                     throw new IllegalStateException();
                 }
 
-                widget.lineDirection
+                widget.gradientTransparency
                         = ((ScriptStack.intStack)[(ScriptStack.intStackSize -= -2110058003) * -1961233435]
                         * 301609351);
-                WidgetInvalidation.invalidate(widget, 1769133903);
+                Npc.invalidate(widget, 1769133903);
                 return 1;
             }
             if (1125 == i) {
@@ -376,15 +376,15 @@ public class SampleRateConverter {
                 }
 
                 int layerId = (ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]);
-                Layer layer = ((Layer) EntryFinder.findMatchingEntry(LayerRegistry.allLayers((byte) -13), layerId, (byte) 0));
+                Level layer = ((Level) RsaKeys.findMatchingEntry(MapRenderer.allLayers((byte) -13), layerId, (byte) 0));
                 // An unknown layer id leaves the widget's layer and drawing untouched.
                 if (null != layer) {
                     if (guard >= 1177531685) {
                         throw new IllegalStateException();
                     }
 
-                    widget.layer = layer;
-                    WidgetInvalidation.invalidate(widget, 1606691358);
+                    widget.dataRef = layer;
+                    Npc.invalidate(widget, 1606691358);
                 }
                 return 1;
             }
@@ -404,7 +404,7 @@ public class SampleRateConverter {
                 } else {
                     flag = false;
                 }
-                widget.clickThrough = flag;
+                widget.flagW = flag;
                 return 1;
             }
             if (i == 1127) {
@@ -423,7 +423,7 @@ public class SampleRateConverter {
                 } else {
                     flag = false;
                 }
-                widget.scrollThrough = flag;
+                widget.flagQ = flag;
                 return 1;
             }
             // An unrecognised opcode is reported to the caller and does not fail.

@@ -169,7 +169,7 @@ public class SceneBuilder {
             return;
         }
         this.tile(plane, x, y);
-        this.paintShape[plane][x][y] = shape;
+        this.paintShape[plane][x][y] = shape == 0 ? 0 : (shape << 2 | rotation & 3) & 0x7fffffff;
         this.paintRotation[plane][x][y] = rotation;
         this.paintTexture[plane][x][y] = texture;
         this.paintHeights[plane][x][y] = new int[] {heightSw, heightSe, heightNe, heightNw};
@@ -539,6 +539,8 @@ public class SceneBuilder {
      */
     public void draw(int cameraX, int cameraY, int cameraZ, int pitch, int yaw, int maxPlane) {
         ++this.drawCycle;
+        hoveredTileX = -1;
+        hoveredTileY = -1;
         int pitchSin = Rasterizer3D.sine[pitch & 2047];
         int pitchCos = Rasterizer3D.cosine[pitch & 2047];
         int yawSin = Rasterizer3D.sine[yaw & 2047];
@@ -574,15 +576,25 @@ public class SceneBuilder {
         int top = Math.min(maxPlane, this.planes - 1);
         int[] cam = {cameraX, cameraY, cameraZ, pitchSin, pitchCos, yawSin, yawCos};
         for (int level = this.minPlane; level <= top; ++level) {
-            for (int i = 0; i < n; ++i) {
-                int x = order[i] >> 8;
-                int y = order[i] & 255;
-                for (int plane = level; plane < this.planes; ++plane) {
-                    if (this.drawLevel[plane][x][y] == level && (plane <= top || this.drawLevel[plane][x][y] < plane)) {
-                        this.drawTileContents(plane, x, y, cam);
+            // The ground of a level is painted first, far to near, so that it never covers the
+            // objects standing on it; then the contents of each tile, far to near.
+            for (int pass = 0; pass < 2; ++pass) {
+                for (int i = 0; i < n; ++i) {
+                    int x = order[i] >> 8;
+                    int y = order[i] & 255;
+                    for (int plane = level; plane < this.planes; ++plane) {
+                        if (this.drawLevel[plane][x][y] == level && (plane <= top || this.drawLevel[plane][x][y] < plane)) {
+                            if (pass == 0) {
+                                this.drawGround(plane, x, y, cam);
+                            } else {
+                                this.drawTileContents(plane, x, y, cam);
+                            }
+                        }
+                    }
+                    if (pass == 1) {
+                        this.drawEntitiesAt(level, x, y, cam);
                     }
                 }
-                this.drawEntitiesAt(level, x, y, cam);
             }
         }
     }
@@ -600,13 +612,17 @@ public class SceneBuilder {
         }
     }
 
-    void drawTileContents(int plane, int x, int y, int[] cam) {
+    /** Paints the ground of a tile (and the ground under a bridge). */
+    void drawGround(int plane, int x, int y, int[] cam) {
         if (plane == 0 && this.bridgeHeights[x][y] != null) {
             this.drawPaint(this.bridgeHeights[x][y], this.bridgeUnder[x][y], this.bridgeOver[x][y], 0, -1, x, y, cam);
         }
         if (this.paintHeights[plane][x][y] != null) {
             this.drawPaint(this.paintHeights[plane][x][y], this.underlayColors[plane][x][y], this.overlayColors[plane][x][y], this.paintShape[plane][x][y], this.paintTexture[plane][x][y], x, y, cam);
         }
+    }
+
+    void drawTileContents(int plane, int x, int y, int[] cam) {
         ComponentNode tile = this.tiles[plane][x][y];
         if (tile == null && this.itemPiles[plane][x][y] == null) {
             return;
@@ -697,8 +713,17 @@ public class SceneBuilder {
         int mouseX = PackedTileTable.centerX * -2004293301;
         int mouseY = PackedTileTable.centerY * 1960982477;
         // South-west, south-east, north-east and north-west corners: triangles (0, 1, 2) and (0, 2, 3).
-        this.paintTriangle(0, 1, 2, colours, texture, over != null);
-        this.paintTriangle(0, 2, 3, colours, texture, over != null);
+        if (over == null || shape == 0 || under == null) {
+            this.paintTriangle(0, 1, 2, colours, texture, over != null);
+            this.paintTriangle(0, 2, 3, colours, texture, over != null);
+        } else {
+            // Shaped overlays: the underlay fills the tile and the overlay covers the half of it
+            // that the rotation (stored with the shape) turns towards.
+            this.paintTriangle(0, 1, 2, under, -1, false);
+            this.paintTriangle(0, 2, 3, under, -1, false);
+            int first = shape & 3;
+            this.paintTriangle(first, first + 1 & 3, first + 2 & 3, over, texture, true);
+        }
         if (mouse && (AnimatedModel.inside(mouseX, mouseY, paintX[0], paintY[0], paintX[1], paintY[1], paintX[2], paintY[2]) || AnimatedModel.inside(mouseX, mouseY, paintX[0], paintY[0], paintX[2], paintY[2], paintX[3], paintY[3]))) {
             hoveredTileX = x;
             hoveredTileY = y;

@@ -112,7 +112,7 @@ public class SceneLayer implements RandomSource {
 				player.plane = (byte) level * 819194505;
 				// x is shifted by 13 (times 8192) and the 13-bit offset, 0 to 8191, is added. For
 				// centreX 50 that gives 409600 + offX, before the base is subtracted.
-				player.setPosition
+				player.teleport
 						((centreX << 13) + offX - Camera.baseX * 701830261,
 								(centreY << 13) + offY - client.baseY * 2118745709,
 								1433234046);

@@ -1,3 +1,7 @@
-/** Scene/3-D class (being written by scene3d). */
+/** Holds the maps archive (archive 5: terrain and loc files of the map regions). */
 public class SceneLoader {
+    static Archive2 maps;
+
+    SceneLoader() {
+    }
 }

@@ -184,7 +184,7 @@ public class SceneModel extends ChainedNode {
 				} else if (30 == opcode) {
 					if (mark != 4032)
 						throw new IllegalStateException();
-					shapeType = (Mode) RsaKeys.findMatchingEntry(new Mode[] { Mode.START, Mode.DEFAULT, Mode.END },
+					shapeType = (Mode) RsaKeys.findMatchingEntry(new Mode[] { Mode.ALPHA, Mode.BETA, Mode.GAMMA },
 							buf.readUnsignedByte(-607479568), (byte) 0);
 				}
 			}
@@ -416,7 +416,7 @@ public class SceneModel extends ChainedNode {
 						AnimationDefinition.DEFAULT, AnimationDefinition.ALTERNATE, AnimationDefinition.REVERSED },
 						buf.readUnsignedByte(1561504085), (byte) 0);
 			else if (30 == opcode)
-				shapeType = (Mode) RsaKeys.findMatchingEntry(new Mode[] { Mode.START, Mode.DEFAULT, Mode.END },
+				shapeType = (Mode) RsaKeys.findMatchingEntry(new Mode[] { Mode.ALPHA, Mode.BETA, Mode.GAMMA },
 						buf.readUnsignedByte(810910800), (byte) 0);
 		}
 	}
@@ -483,7 +483,7 @@ public class SceneModel extends ChainedNode {
 						AnimationDefinition.DEFAULT, AnimationDefinition.ALTERNATE, AnimationDefinition.REVERSED },
 						buf.readUnsignedByte(1672841058), (byte) 0);
 			else if (30 == opcode)
-				shapeType = (Mode) RsaKeys.findMatchingEntry(new Mode[] { Mode.START, Mode.DEFAULT, Mode.END },
+				shapeType = (Mode) RsaKeys.findMatchingEntry(new Mode[] { Mode.ALPHA, Mode.BETA, Mode.GAMMA },
 						buf.readUnsignedByte(-797199059), (byte) 0);
 		}
 	}
@@ -549,7 +549,7 @@ public class SceneModel extends ChainedNode {
 						AnimationDefinition.DEFAULT, AnimationDefinition.ALTERNATE, AnimationDefinition.REVERSED },
 						buf.readUnsignedByte(459719118), (byte) 0);
 			else if (30 == opcode)
-				shapeType = (Mode) RsaKeys.findMatchingEntry(new Mode[] { Mode.START, Mode.DEFAULT, Mode.END },
+				shapeType = (Mode) RsaKeys.findMatchingEntry(new Mode[] { Mode.ALPHA, Mode.BETA, Mode.GAMMA },
 						buf.readUnsignedByte(1173508816), (byte) 0);
 		}
 	}
@@ -569,7 +569,7 @@ public class SceneModel extends ChainedNode {
 			maxX = Integer.MIN_VALUE;
 			maxY = Integer.MIN_VALUE;
 			orientation = AnimationDefinition.DEFAULT;
-			shapeType = Mode.DEFAULT;
+			shapeType = Mode.BETA;
 			scaleFactor = 1100103403;
 			baseId = id * -325812297;
 		} catch (RuntimeException e) {

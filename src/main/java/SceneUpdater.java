@@ -1,3 +1,3 @@
-/** Scene/3-D class (being written by scene3d). */
+/** Unused type of the dead field CacheEntry2.updater (the world-map loader is MapView); kept only until that field is removed. */
 public class SceneUpdater {
 }

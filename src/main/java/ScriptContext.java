@@ -14,6 +14,8 @@ public class ScriptContext extends ChainedNode {
    int ambientValue;
    int[] faceOps;
    static int definitionCount;
+   /** Name of the script, shown in error reports. */
+   String scriptName;
 
    /**
     * Synchronized on the class, so concurrent callers obtain buffers one at a time.
@@ -42,18 +44,18 @@ public class ScriptContext extends ChainedNode {
          return cached;
       } else {
          String name = String.valueOf(id);
-         int group = client.scriptArchive.findGroup(name, -826282468);
+         int group = client.scriptArchive.getGroupId(name, -826282468);
          // Group -1 means no group has that name, so nothing is read.
          if(-1 == group) {
             return null;
          } else {
-            byte[] data = client.scriptArchive.readGroup(group, 604301027);
+            byte[] data = client.scriptArchive.getSingleFile(group, 0);
             if(data != null) {
                // Data of at most one byte is treated as absent.
                if(data.length <= 1) {
                   return null;
                } else {
-                  ScriptContext script = ObjectDef.decode(data, -1520103741);
+                  ScriptContext script = decodeDefinitionV2(data);
                   // A failed decode is not cached, so a later call tries the archive again.
                   if(script != null) {
                      definitionCache.add(script, (long)(id << 16));
@@ -92,16 +94,16 @@ public class ScriptContext extends ChainedNode {
          return cached;
       } else {
          String name = String.valueOf(id);
-         int group = client.scriptArchive.findGroup(name, -1016533545);
+         int group = client.scriptArchive.getGroupId(name, -1016533545);
          if(-1 == group) {
             return null;
          } else {
-            byte[] data = client.scriptArchive.readGroup(group, -1149643073);
+            byte[] data = client.scriptArchive.getSingleFile(group, 0);
             if(data != null) {
                if(data.length <= 1) {
                   return null;
                } else {
-                  ScriptContext script = ObjectDef.decode(data, -1152523148);
+                  ScriptContext script = decodeDefinitionV2(data);
                   if(script != null) {
                      definitionCache.add(script, (long)(id << 16));
                      return script;
@@ -192,11 +194,11 @@ public class ScriptContext extends ChainedNode {
       if(null != script) {
          return script;
       } else {
-         byte[] data = client.scriptArchive.readFile(id, 0, 2004162389);
+         byte[] data = client.scriptArchive.getFile(id, 0, 2004162389);
          if(null == data) {
             return null;
          } else {
-            script = ObjectDef.decode(data, -787566498);
+            script = decodeDefinitionV2(data);
             definitionCache.add(script, (long)id);
             return script;
          }
@@ -234,7 +236,7 @@ public class ScriptContext extends ChainedNode {
       }
 
       buffer.position = 0;
-      buffer.readNullableString((byte) 1);
+      script.scriptName = buffer.readNullableString((byte) 1);
       script.faceOps = new int[length];
       script.vertexOps = new int[length];
       script.stringOps = new String[length];
@@ -350,7 +352,7 @@ public class ScriptContext extends ChainedNode {
                return;
             }
 
-            request.cache.load(request.gameState, (int)request.groupKey, request.buffer, false, (byte)-91);
+            request.cache.submit(request.gameState, (int)request.key, request.buffer, false, (byte)-91);
          }
       } catch (RuntimeException e) {
          throw SoundMixer.wrapError(e, "ce.z(" + ')');
@@ -389,16 +391,16 @@ public class ScriptContext extends ChainedNode {
          return cached;
       } else {
          String name = String.valueOf(id);
-         int group = client.scriptArchive.findGroup(name, 357061491);
+         int group = client.scriptArchive.getGroupId(name, 357061491);
          if(-1 == group) {
             return null;
          } else {
-            byte[] data = client.scriptArchive.readGroup(group, 493490448);
+            byte[] data = client.scriptArchive.getSingleFile(group, 0);
             if(data != null) {
                if(data.length <= 1) {
                   return null;
                } else {
-                  ScriptContext script = ObjectDef.decode(data, -1396894467);
+                  ScriptContext script = decodeDefinitionV2(data);
                   if(script != null) {
                      definitionCache.add(script, (long)(id << 16));
                      return script;

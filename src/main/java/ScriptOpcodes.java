@@ -27,7 +27,7 @@ public class ScriptOpcodes extends BaseCodec {
                // For example, a fine offset of 640 becomes 5.
                int absY = 701830261 * Camera.baseX + (ComparatorByOrder.localPlayer.index * -353812825 >> 7);
                int absZ = client.baseY * 2118745709 + (ComparatorByOrder.localPlayer.minLevel * -135314995 >> 7);
-               ClientPaths.getWorldMap(-948375195).jumpToPosition(absX, absY, absZ, true, -1742033741);
+               MapView.instance.jumpToPosition(absX, absY, absZ, true, -1742033741);
                return 1;
             }
          } else if(opcode == 6601) {
@@ -40,13 +40,13 @@ public class ScriptOpcodes extends BaseCodec {
                // The empty string is the result when no region matches the id, so scripts always
                // get a string back.
                String name = "";
-               Region r = ClientPaths.getWorldMap(851435447).getRegion(x, -1585158345);
+               Region r = MapView.instance.getRegion(x, -1585158345);
                if(null != r) {
                   if(check >= 2) {
                      throw new IllegalStateException();
                   }
 
-                  name = r.getName(-1948906738);
+                  name = r.getTitle(0);
                }
 
                // String results go onto the string stack, indexed by ScriptStack.stringStackSize
@@ -56,7 +56,7 @@ public class ScriptOpcodes extends BaseCodec {
             }
          } else if(opcode == 6602) {
             int x = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-            ClientPaths.getWorldMap(-616211435).setCurrentRegion(x, 914816910);
+            MapView.instance.setCurrentRegion(x, 914816910);
             return 1;
          } else if(opcode == 6603) {
             if(check >= 2) {
@@ -64,12 +64,12 @@ public class ScriptOpcodes extends BaseCodec {
             } else {
                // Results are written to the slot just below the adjusted size, after the size has
                // been changed.
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ClientPaths.getWorldMap(-1451047097).getCurrentRegionId(1802681801);
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = MapView.instance.getCurrentRegionId(1802681801);
                return 1;
             }
          } else if(6604 == opcode) {
             int x = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-            ClientPaths.getWorldMap(-1836622118).setZoom(x, (short)-26743);
+            MapView.instance.setZoom(x, (short)-26743);
             return 1;
          } else if(6605 == opcode) {
             if(check >= 2) {
@@ -77,7 +77,7 @@ public class ScriptOpcodes extends BaseCodec {
             } else {
                // Every branch of the nested conditionals gives 1 when the map is loaded and 0
                // otherwise.
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ClientPaths.getWorldMap(2121774911).isLoaded(1729229911)?(check >= 2?(!true)?1:1:1):(check >= 2?(!false)?0:0:0);
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = MapView.instance.isLoaded(1729229911)?(check >= 2?(!true)?1:1:1):(check >= 2?(!false)?0:0:0);
                return 1;
             }
          } else if(opcode == 6606) {
@@ -87,7 +87,7 @@ public class ScriptOpcodes extends BaseCodec {
                PackedCoord target = new PackedCoord(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]);
                // Only the y and level parts of the packed coordinate are passed here. The x part
                // is unused by this opcode and by 6607.
-               ClientPaths.getWorldMap(-791952177).setFocus(target.y * 44298731, target.level * -187382705, (byte)-123);
+               MapView.instance.setFocus(target.y * 44298731, target.level * -187382705, (byte)-123);
                return 1;
             }
          } else if(6607 == opcode) {
@@ -96,7 +96,7 @@ public class ScriptOpcodes extends BaseCodec {
             } else {
                PackedCoord target = new PackedCoord(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]);
                // This has the same arguments as 6606 but jumps instead of setting.
-               ClientPaths.getWorldMap(-456454414).jumpToFocus(target.y * 44298731, target.level * -187382705, (byte)65);
+               MapView.instance.jumpToFocus(target.y * 44298731, target.level * -187382705, (byte)65);
                return 1;
             }
          } else if(opcode == 6608) {
@@ -106,7 +106,7 @@ public class ScriptOpcodes extends BaseCodec {
                PackedCoord target = new PackedCoord(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]);
                // This passes all three parts of the packed coordinate. 6609 is the jumping
                // counterpart.
-               ClientPaths.getWorldMap(-55775886).setFocusPosition(target.x * 208134387, target.y * 44298731, target.level * -187382705, 469904059);
+               MapView.instance.setFocusPosition(target.x * 208134387, target.y * 44298731, target.level * -187382705, 469904059);
                return 1;
             }
          } else if(opcode == 6609) {
@@ -114,20 +114,20 @@ public class ScriptOpcodes extends BaseCodec {
                throw new IllegalStateException();
             } else {
                PackedCoord target = new PackedCoord(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]);
-               ClientPaths.getWorldMap(31915298).jumpToFocusPosition(target.x * 208134387, target.y * 44298731, target.level * -187382705, (byte)96);
+               MapView.instance.jumpToFocusPosition(target.x * 208134387, target.y * 44298731, target.level * -187382705, (byte)96);
                return 1;
             }
          } else if(opcode == 6610) {
             // Focus X is pushed before focus Y, so scripts receive them in this order.
-            ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ClientPaths.getWorldMap(-1357279749).getFocusX(1656428330);
-            ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ClientPaths.getWorldMap(1392896461).getFocusY(1934425663);
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = MapView.instance.getFocusX(1656428330);
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = MapView.instance.getFocusY(1934425663);
             return 1;
          } else if(6611 == opcode) {
             if(check >= 2) {
                throw new IllegalStateException();
             } else {
                int x = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-               Region r = ClientPaths.getWorldMap(42219427).getRegion(x, -1883031836);
+               Region r = MapView.instance.getRegion(x, -1883031836);
                if(null == r) {
                   if(check >= 2) {
                      throw new IllegalStateException();
@@ -136,7 +136,7 @@ public class ScriptOpcodes extends BaseCodec {
                   // A missing region yields 0 rather than a packed origin.
                   ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
                } else {
-                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = r.getOrigin(-1421911827).pack(1942535969);
+                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = r.cloneOrigin(-1421911827).pack(1942535969);
                }
 
                return 1;
@@ -146,7 +146,7 @@ public class ScriptOpcodes extends BaseCodec {
                throw new IllegalStateException();
             } else {
                int x = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-               Region r = ClientPaths.getWorldMap(-1594905347).getRegion(x, 1517634927);
+               Region r = MapView.instance.getRegion(x, 1517634927);
                if(r == null) {
                   // Two values are always pushed, with zeros when the region is missing, so the
                   // caller's stack depth does not depend on the lookup.
@@ -155,8 +155,8 @@ public class ScriptOpcodes extends BaseCodec {
                } else {
                   // The width is the span of region units times 64, both ends inclusive. For
                   // example, minX 40 and maxX 42 give (42 - 40 + 1) * 64 = 192.
-                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = (r.getMaxX(-2125416250) - r.getMinX(76487241) + 1) * 64;
-                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = (r.getMaxY(255269420) - r.getMinY(689798512) + 1) * 64;
+                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = (r.getMaxXValue(-2125416250) - r.getMinXValue() + 1) * 64;
+                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = (r.getMaxYValue(255269420) - r.getMinYValue(689798512) + 1) * 64;
                }
 
                return 1;
@@ -166,7 +166,7 @@ public class ScriptOpcodes extends BaseCodec {
                throw new IllegalStateException();
             } else {
                int x = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-               Region r = ClientPaths.getWorldMap(-1113394439).getRegion(x, -336571404);
+               Region r = MapView.instance.getRegion(x, -336571404);
                if(r == null) {
                   if(check >= 2) {
                      throw new IllegalStateException();
@@ -180,10 +180,10 @@ public class ScriptOpcodes extends BaseCodec {
                } else {
                   // The minimum bounds are unit * 64 and the maximum bounds are unit * 64 + 63.
                   // For example, minX 40 and maxX 42 give 2560 and 2751.
-                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = r.getMinX(1385071556) * 64;
-                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = r.getMinY(72325038) * 64;
-                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = r.getMaxX(-331547917) * 64 + 64 - 1;
-                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = r.getMaxY(-1887053866) * 64 + 64 - 1;
+                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = r.getMinXValue() * 64;
+                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = r.getMinYValue(72325038) * 64;
+                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = r.getMaxXValue(-331547917) * 64 + 64 - 1;
+                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = r.getMaxYValue(-1887053866) * 64 + 64 - 1;
                }
 
                return 1;
@@ -193,7 +193,7 @@ public class ScriptOpcodes extends BaseCodec {
                throw new IllegalStateException();
             } else {
                int x = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-               Region r = ClientPaths.getWorldMap(-2103352678).getRegion(x, 1407472893);
+               Region r = MapView.instance.getRegion(x, 1407472893);
                if(null == r) {
                   if(check >= 2) {
                      throw new IllegalStateException();
@@ -202,7 +202,7 @@ public class ScriptOpcodes extends BaseCodec {
                   // -1 means no region. A found region pushes its priority.
                   ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1;
                } else {
-                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = r.getPriority((byte)124);
+                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = r.getFlagsValue((byte)124);
                }
 
                return 1;
@@ -211,7 +211,7 @@ public class ScriptOpcodes extends BaseCodec {
             if(check >= 2) {
                throw new IllegalStateException();
             } else {
-               PackedCoord absAnchor = ClientPaths.getWorldMap(646660146).getDisplayCoord(1824829427);
+               PackedCoord absAnchor = MapView.instance.getDisplayCoord(1824829427);
                if(absAnchor == null) {
                   if(check >= 2) {
                      throw new IllegalStateException();
@@ -233,14 +233,14 @@ public class ScriptOpcodes extends BaseCodec {
             if(check >= 2) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ClientPaths.getWorldMap(1775020856).getZoomValue(-1089700319);
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = MapView.instance.getZoomValue(-1089700319);
                return 1;
             }
          } else if(6617 == opcode) {
             // This reads its argument before the check test, unlike most branches, so the stack is
             // already changed if a later throw occurs.
             PackedCoord absAnchor = new PackedCoord(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]);
-            Region r = ClientPaths.getWorldMap(-1452553095).getCurrentRegion((byte)7);
+            Region r = MapView.instance.getCurrentRegion((byte)7);
             if(r == null) {
                if(check >= 2) {
                   throw new IllegalStateException();
@@ -253,7 +253,7 @@ public class ScriptOpcodes extends BaseCodec {
             } else {
                // This projects the absolute position into the current region. A null result means
                // the position does not map there, and -1, -1 is pushed.
-               int[] texel = r.projectPosition(208134387 * absAnchor.x, absAnchor.y * 44298731, -187382705 * absAnchor.level, (byte)-4);
+               int[] texel = r.getTileData(208134387 * absAnchor.x, absAnchor.y * 44298731, -187382705 * absAnchor.level, (byte)-4);
                if(null == texel) {
                   if(check >= 2) {
                      throw new IllegalStateException();
@@ -273,7 +273,7 @@ public class ScriptOpcodes extends BaseCodec {
                throw new IllegalStateException();
             } else {
                PackedCoord absAnchor = new PackedCoord(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]);
-               Region r = ClientPaths.getWorldMap(-2078791189).getCurrentRegion((byte)7);
+               Region r = MapView.instance.getCurrentRegion((byte)7);
                if(r == null) {
                   if(check >= 2) {
                      throw new IllegalStateException();
@@ -285,7 +285,7 @@ public class ScriptOpcodes extends BaseCodec {
                } else {
                   // This is the reverse of 6617. Only y and level are passed, and a null result
                   // pushes -1.
-                  PackedCoord abs = r.unprojectPosition(44298731 * absAnchor.y, -187382705 * absAnchor.level, -2056689977);
+                  PackedCoord abs = r.getPointAt(44298731 * absAnchor.y, -187382705 * absAnchor.level, -2056689977);
                   if(abs == null) {
                      if(check >= 2) {
                         throw new IllegalStateException();
@@ -308,7 +308,7 @@ public class ScriptOpcodes extends BaseCodec {
                ScriptStack.intStackSize -= 74851290;
                int suffix = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize];
                PackedCoord absAnchor = new PackedCoord(ScriptStack.intStack[1 + ScriptStack.intStackSize * -1961233435]);
-               Region r = ClientPaths.getWorldMap(787098680).getRegion(suffix, 1450961529);
+               Region r = MapView.instance.getRegion(suffix, 1450961529);
                // The player's current position is built the same way as in 6600: base plus fine
                // offset shifted right by 7.
                int prefix = 723692473 * ComparatorByOrder.localPlayer.plane;
@@ -317,7 +317,7 @@ public class ScriptOpcodes extends BaseCodec {
                PackedCoord coord = new PackedCoord(prefix, xCoord, yCoord);
                // The boolean is the only difference between this opcode and 6620, which passes
                // true.
-               ClientPaths.getWorldMap(-287830256).moveTo(r, coord, absAnchor, false, (byte)64);
+               MapView.instance.moveTo(r, coord, absAnchor, false, (byte)64);
                return 1;
             }
          } else if(opcode == 6620) {
@@ -329,12 +329,12 @@ public class ScriptOpcodes extends BaseCodec {
                ScriptStack.intStackSize -= 74851290;
                int suffix = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize];
                PackedCoord absAnchor = new PackedCoord(ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize + 1]);
-               Region r = ClientPaths.getWorldMap(-700454282).getRegion(suffix, -1957979131);
+               Region r = MapView.instance.getRegion(suffix, -1957979131);
                int prefix = 723692473 * ComparatorByOrder.localPlayer.plane;
                int xCoord = 701830261 * Camera.baseX + (-353812825 * ComparatorByOrder.localPlayer.index >> 7);
                int yCoord = 2118745709 * client.baseY + (-135314995 * ComparatorByOrder.localPlayer.minLevel >> 7);
                PackedCoord coord = new PackedCoord(prefix, xCoord, yCoord);
-               ClientPaths.getWorldMap(764575779).moveTo(r, coord, absAnchor, true, (byte)-123);
+               MapView.instance.moveTo(r, coord, absAnchor, true, (byte)-123);
                return 1;
             }
          } else if(opcode == 6621) {
@@ -346,7 +346,7 @@ public class ScriptOpcodes extends BaseCodec {
                ScriptStack.intStackSize -= 74851290;
                int x = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435];
                PackedCoord absAnchor = new PackedCoord(ScriptStack.intStack[1 + ScriptStack.intStackSize * -1961233435]);
-               Region r = ClientPaths.getWorldMap(-342409957).getRegion(x, -1161957462);
+               Region r = MapView.instance.getRegion(x, -1161957462);
                if(null == r) {
                   if(check >= 2) {
                      throw new IllegalStateException();
@@ -358,7 +358,7 @@ public class ScriptOpcodes extends BaseCodec {
                } else {
                   // The result is 1 when the region contains the position and 0 otherwise. Both
                   // branches of each nested conditional give the same value.
-                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = r.containsPosition(208134387 * absAnchor.x, absAnchor.y * 44298731, -187382705 * absAnchor.level, (byte)8)?(check >= 2?(!true)?1:1:1):(check >= 2?(!false)?0:0:0);
+                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = r.matchesAny(208134387 * absAnchor.x, absAnchor.y * 44298731, -187382705 * absAnchor.level, (byte)8)?(check >= 2?(!true)?1:1:1):(check >= 2?(!false)?0:0:0);
                   return 1;
                }
             }
@@ -367,8 +367,8 @@ public class ScriptOpcodes extends BaseCodec {
                throw new IllegalStateException();
             } else {
                // Width is pushed before height.
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ClientPaths.getWorldMap(-1290752882).getViewWidth((byte)49);
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ClientPaths.getWorldMap(-656626110).getViewHeight(-1074547942);
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = MapView.instance.getViewWidth((byte)49);
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = MapView.instance.getViewHeight(-1074547942);
                return 1;
             }
          } else if(6623 == opcode) {
@@ -378,7 +378,7 @@ public class ScriptOpcodes extends BaseCodec {
                PackedCoord absAnchor = new PackedCoord(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]);
                // This finds the region covering an absolute position. Its id is pushed, or -1 when
                // no region covers the position.
-               Region r = ClientPaths.getWorldMap(-1778753674).findRegionAt(208134387 * absAnchor.x, absAnchor.y * 44298731, absAnchor.level * -187382705, (short)-31690);
+               Region r = MapView.instance.findRegionAt(208134387 * absAnchor.x, absAnchor.y * 44298731, absAnchor.level * -187382705, (short)-31690);
                if(null == r) {
                   if(check >= 2) {
                      throw new IllegalStateException();
@@ -386,7 +386,7 @@ public class ScriptOpcodes extends BaseCodec {
 
                   ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1;
                } else {
-                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = r.getId((byte)-31);
+                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = r.getSeed((byte)-31);
                }
 
                return 1;
@@ -395,28 +395,28 @@ public class ScriptOpcodes extends BaseCodec {
             if(check >= 2) {
                throw new IllegalStateException();
             } else {
-               ClientPaths.getWorldMap(994052752).highlightElement(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435], (byte)-27);
+               MapView.instance.highlightElement(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435], (byte)-27);
                return 1;
             }
          } else if(opcode == 6625) {
             if(check >= 2) {
                throw new IllegalStateException();
             } else {
-               ClientPaths.getWorldMap(168222350).clearElementHighlight((byte)-95);
+               MapView.instance.clearElementHighlight((byte)-95);
                return 1;
             }
          } else if(6626 == opcode) {
             if(check >= 2) {
                throw new IllegalStateException();
             } else {
-               ClientPaths.getWorldMap(1324606585).highlightCategory(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435], (byte)-85);
+               MapView.instance.highlightCategory(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435], (byte)-85);
                return 1;
             }
          } else if(opcode == 6627) {
             if(check >= 2) {
                throw new IllegalStateException();
             } else {
-               ClientPaths.getWorldMap(-1968511515).clearCategoryHighlight((byte)0);
+               MapView.instance.clearCategoryHighlight((byte)0);
                return 1;
             }
          } else if(6628 == opcode) {
@@ -434,26 +434,26 @@ public class ScriptOpcodes extends BaseCodec {
             }
 
             boolean flag1 = flag;
-            ClientPaths.getWorldMap(-362808162).setElementsDisabled(flag1, 1525183262);
+            MapView.instance.setElementsDisabled(flag1, 1525183262);
             return 1;
          } else if(opcode == 6629) {
             if(check >= 2) {
                throw new IllegalStateException();
             } else {
                int x = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-               ClientPaths.getWorldMap(953716921).disableElement(x, -2131592771);
+               MapView.instance.disableElement(x, -2131592771);
                return 1;
             }
          } else if(6630 == opcode) {
             // This opcode and 6628 read their argument without the check test.
             int x = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-            ClientPaths.getWorldMap(-17834228).disableCategory(x, 778543526);
+            MapView.instance.disableCategory(x, 778543526);
             return 1;
          } else if(6631 == opcode) {
             if(check >= 2) {
                throw new IllegalStateException();
             } else {
-               ClientPaths.getWorldMap(-1900734).resetDisabled((byte)120);
+               MapView.instance.resetDisabled((byte)120);
                return 1;
             }
          } else if(opcode == 6632) {
@@ -469,7 +469,7 @@ public class ScriptOpcodes extends BaseCodec {
             }
 
             boolean flag1 = flag;
-            ClientPaths.getWorldMap(216794524).setElementsHidden(flag1, -1268087883);
+            MapView.instance.setElementsHidden(flag1, -1268087883);
             return 1;
          } else if(6633 == opcode) {
             if(check >= 2) {
@@ -480,7 +480,7 @@ public class ScriptOpcodes extends BaseCodec {
                // The element id is in the lower slot and the flag is one slot above it. Only 1
                // sets the flag.
                boolean flag1 = 1 == ScriptStack.intStack[1 + ScriptStack.intStackSize * -1961233435];
-               ClientPaths.getWorldMap(-1293645431).setElementDisabled(x, flag1, (byte)64);
+               MapView.instance.setElementDisabled(x, flag1, (byte)64);
                return 1;
             }
          } else if(opcode == 6634) {
@@ -501,12 +501,12 @@ public class ScriptOpcodes extends BaseCodec {
                }
 
                boolean flag1 = flag;
-               ClientPaths.getWorldMap(2120273720).setCategoryDisabled(x, flag1, 2092620528);
+               MapView.instance.setCategoryDisabled(x, flag1, 2092620528);
                return 1;
             }
          } else if(opcode == 6635) {
             // This pushes 1 when elements are disabled, otherwise 0.
-            ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ClientPaths.getWorldMap(1495486257).areElementsDisabled(432395832)?1:0;
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = MapView.instance.areElementsDisabled(432395832)?1:0;
             return 1;
          } else if(opcode == 6636) {
             if(check >= 2) {
@@ -515,12 +515,12 @@ public class ScriptOpcodes extends BaseCodec {
                int x = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
                // The result is 1 when element x is disabled and 0 otherwise, whatever the value of
                // check.
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ClientPaths.getWorldMap(402365488).isElementDisabled(x, (byte)21)?(check >= 2?(!true)?1:1:1):(check >= 2?(!false)?0:0:0);
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = MapView.instance.isElementDisabled(x, (byte)21)?(check >= 2?(!true)?1:1:1):(check >= 2?(!false)?0:0:0);
                return 1;
             }
          } else if(6637 == opcode) {
             int val = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-            ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ClientPaths.getWorldMap(-102960053).isCategoryDisabled(val, 1955762729)?1:0;
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = MapView.instance.isCategoryDisabled(val, 1955762729)?1:0;
             return 1;
          } else if(6638 == opcode) {
             if(check >= 2) {
@@ -531,7 +531,7 @@ public class ScriptOpcodes extends BaseCodec {
                ScriptStack.intStackSize -= 74851290;
                int val = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize];
                PackedCoord absAnchor = new PackedCoord(ScriptStack.intStack[ScriptStack.intStackSize * -1961233435 + 1]);
-               PackedCoord abs = ClientPaths.getWorldMap(-1829019766).findElement(val, absAnchor, 1593225606);
+               PackedCoord abs = MapView.instance.findElement(val, absAnchor, 1593225606);
                if(abs == null) {
                   // -1 means nothing was found. Otherwise the found coordinate is pushed in packed
                   // form.
@@ -548,7 +548,7 @@ public class ScriptOpcodes extends BaseCodec {
             } else {
                // This starts an iteration over map elements, and 6640 continues it. Both push the
                // element id followed by the packed rectangle, or -1, -1 once no element remains.
-               MapRegion r = ClientPaths.getWorldMap(-476095709).firstElement((short)32070);
+               MapRegion r = MapView.instance.firstElement((short)32070);
                if(r == null) {
                   if(check >= 2) {
                      throw new IllegalStateException();
@@ -557,7 +557,7 @@ public class ScriptOpcodes extends BaseCodec {
                   ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1;
                   ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1;
                } else {
-                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -634505767 * r.elementId;
+                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -634505767 * r.worldIndex;
                   ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = r.secondaryRect.pack(1876129321);
                }
 
@@ -567,7 +567,7 @@ public class ScriptOpcodes extends BaseCodec {
             if(check >= 2) {
                throw new IllegalStateException();
             } else {
-               MapRegion r = ClientPaths.getWorldMap(1171715409).nextElement((byte)-46);
+               MapRegion r = MapView.instance.nextElement((byte)-46);
                if(r == null) {
                   if(check >= 2) {
                      throw new IllegalStateException();
@@ -576,7 +576,7 @@ public class ScriptOpcodes extends BaseCodec {
                   ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1;
                   ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1;
                } else {
-                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -634505767 * r.elementId;
+                  ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -634505767 * r.worldIndex;
                   ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = r.secondaryRect.pack(2046576712);
                }
 
@@ -645,20 +645,20 @@ public class ScriptOpcodes extends BaseCodec {
          } else if(opcode == 6697) {
             // Opcodes 6697 to 6699 read ReflectCache.classInfo: its id, then its start and end in
             // packed form.
-            ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 975450249 * ReflectCache.classInfo.id;
+            ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 975450249 * ReflectCache.classInfo.sizeX;
             return 1;
          } else if(opcode == 6698) {
             if(check >= 2) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ReflectCache.classInfo.start.pack(2084786481);
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ReflectCache.classInfo.originA.pack(2084786481);
                return 1;
             }
          } else if(opcode == 6699) {
             if(check >= 2) {
                throw new IllegalStateException();
             } else {
-               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ReflectCache.classInfo.end.pack(1970050828);
+               ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ReflectCache.classInfo.originB.pack(1970050828);
                return 1;
             }
          } else {

@@ -157,15 +157,15 @@ public class ScriptOpcodes2 {
 					int code = opcode;
 					ModelDefinition selected;
 					// useDefault chooses which shared model the 16xx getters read:
-					// DefaultWidget.defaultModel when true, BlankWidget.blankModel otherwise.
+					// DefaultWidget.primaryDefinition when true, BlankWidget.secondaryDefinition otherwise.
 					if (useDefault) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						selected = DefaultWidget.defaultModel;
+						selected = DefaultWidget.primaryDefinition;
 					} else {
-						selected = BlankWidget.blankModel;
+						selected = BlankWidget.secondaryDefinition;
 					}
 
 					ModelDefinition model = selected;
@@ -306,9 +306,9 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						selected = DefaultWidget.defaultModel;
+						selected = DefaultWidget.primaryDefinition;
 					} else {
-						selected = BlankWidget.blankModel;
+						selected = BlankWidget.secondaryDefinition;
 					}
 
 					ModelDefinition model = selected;
@@ -504,7 +504,7 @@ public class ScriptOpcodes2 {
 						ScriptStack.intStackSize -= 74851290;
 						// The two ints are read from consecutive slots; the lower slot is the
 						// first argument after the local player.
-						ChildSlot.sendPlayerAction(ComparatorByOrder.localPlayer, ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize], ScriptStack.intStack[1 + -1961233435 * ScriptStack.intStackSize], -1684010500);
+						ChildSlot.applySlot(ComparatorByOrder.localPlayer, ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize], ScriptStack.intStack[1 + -1961233435 * ScriptStack.intStackSize], -1684010500);
 						result = 1;
 					} else if (opcode == 3103) {
 						if (guard >= 7) {
@@ -534,7 +534,7 @@ public class ScriptOpcodes2 {
 								}
 							}
 
-							MarkerCloser.close(marker, true, 1823157176);
+							Region.processFrame(marker, true, 1823157176);
 						}
 
 						// The pending widget is released once and the field is then cleared, so a
@@ -648,7 +648,7 @@ public class ScriptOpcodes2 {
 												packet.buffer.writeByte(0, 620368345);
 												// Option 1 writes a zero byte, then the player index
 												// as a little-endian short.
-												packet.buffer.writeShortLE(indices[i], -1037274972);
+												packet.buffer.writeShortLE(indices[i], (byte) 0);
 												client.connection.enqueue(packet, (byte)1);
 											} else if (option == 4) {
 												if (guard >= 7) {
@@ -658,13 +658,13 @@ public class ScriptOpcodes2 {
 												packet = PaletteUtil.createEntry(StateCode.PLAYER_OPTION_4, client.connection.mixer, -1200485894);
 												// Option 4 writes the index first and the zero byte
 												// after it, the reverse of option 1.
-												packet.buffer.writeIntLE(indices[i]);
+												packet.buffer.writeShortAddLE(indices[i], 0);
 												packet.buffer.writeByte(0, 47450067);
 												client.connection.enqueue(packet, (byte)1);
 											} else if (option == 6) {
 												packet = PaletteUtil.createEntry(StateCode.PLAYER_OPTION_6, client.connection.mixer, -777314881);
 												packet.buffer.writeNegByte(0, (byte)-18);
-												packet.buffer.writeIntLE(indices[i]);
+												packet.buffer.writeShortAddLE(indices[i], 0);
 												client.connection.enqueue(packet, (byte)1);
 											} else if (7 == option) {
 												if (guard >= 7) {
@@ -724,9 +724,9 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							selected = DefaultWidget.defaultModel;
+							selected = DefaultWidget.primaryDefinition;
 						} else {
-							selected = BlankWidget.blankModel;
+							selected = BlankWidget.secondaryDefinition;
 						}
 
 						ModelDefinition model = selected;
@@ -825,7 +825,7 @@ public class ScriptOpcodes2 {
 						PooledBuffer packet = PaletteUtil.createEntry(StateCode.SHORT_INPUT, client.connection.mixer, -310439195);
 						// The value is written as a little-endian short, so only its low 16 bits
 						// reach the packet.
-						packet.buffer.writeShortLE(value, 379423483);
+						packet.buffer.writeShortLE(value, (byte) 0);
 						client.connection.enqueue(packet, (byte)1);
 						result = 1;
 					} else if (3116 == opcode) {
@@ -857,7 +857,7 @@ public class ScriptOpcodes2 {
 							PooledBuffer packet = PaletteUtil.createEntry(StateCode.TWO_TEXT_INPUT, client.connection.mixer, -1102837231);
 							// The leading short is the payload size: 1 for the value byte plus the
 							// encoded length of each string.
-							packet.buffer.writeShortLE(1 + Level.labelLength(first, (short)256) + Level.labelLength(second, (short)256), 187021128);
+							packet.buffer.writeShortLE(1 + Level.labelLength(first, (short)256) + Level.labelLength(second, (short)256), (byte) 0);
 							packet.buffer.writeNegByte(value, (byte)-24);
 							// second is written before first; the receiver depends on this order.
 							packet.buffer.writeString(second, 2047250627);
@@ -1362,22 +1362,22 @@ public class ScriptOpcodes2 {
 					if (3600 == opcode) {
 						// A sortCount of 0 pushes -2 and a sortCount of 1 pushes -1; only larger
 						// counts push the primary list size.
-						if (-1943530059 * LocationRenderer.sortState.sortCount == 0) {
+						if (-1943530059 * LocationRenderer.sortState.state == 0) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
 
 							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -2;
-						} else if (1 == -1943530059 * LocationRenderer.sortState.sortCount) {
+						} else if (1 == -1943530059 * LocationRenderer.sortState.state) {
 							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1;
 						} else {
-							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = LocationRenderer.sortState.primaryList.sizeOf(821008449);
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = LocationRenderer.sortState.entryCache.getSize(821008449);
 						}
 
 						result = 1;
 					} else if (opcode == 3601) {
 						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-						if (LocationRenderer.sortState.isActive(-2083457181)) {
+						if (LocationRenderer.sortState.isStateTwo()) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -1390,12 +1390,12 @@ public class ScriptOpcodes2 {
 									throw new IllegalStateException();
 								}
 
-								if (index < LocationRenderer.sortState.primaryList.sizeOf(821008449)) {
+								if (index < LocationRenderer.sortState.entryCache.getSize(821008449)) {
 									if (guard >= 7) {
 										throw new IllegalStateException();
 									}
 
-									PriorityNode node = (PriorityNode)LocationRenderer.sortState.primaryList.get(index, (byte)51);
+									PriorityNode node = (PriorityNode)LocationRenderer.sortState.entryCache.getAt(index, (byte)51);
 									ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = node.getName((byte)109);
 									ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = node.getDescription((byte)-92);
 								} else {
@@ -1418,15 +1418,15 @@ public class ScriptOpcodes2 {
 						}
 
 						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-						if (LocationRenderer.sortState.isActive(-2110112904)) {
+						if (LocationRenderer.sortState.isStateTwo()) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
 
 							// Pushes 0 when the state is inactive or the index is outside the
 							// primary list.
-							if (index >= 0 && index < LocationRenderer.sortState.primaryList.sizeOf(821008449)) {
-								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ((TimedValue)LocationRenderer.sortState.primaryList.get(index, (byte)18)).value2 * -1986288725;
+							if (index >= 0 && index < LocationRenderer.sortState.entryCache.getSize(821008449)) {
+								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ((TimedValue)LocationRenderer.sortState.entryCache.getAt(index, (byte)18)).value2 * -1986288725;
 							} else {
 								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 							}
@@ -1437,7 +1437,7 @@ public class ScriptOpcodes2 {
 						result = 1;
 					} else if (opcode == 3603) {
 						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-						if (LocationRenderer.sortState.isActive(-1946513534)) {
+						if (LocationRenderer.sortState.isStateTwo()) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -1449,8 +1449,8 @@ public class ScriptOpcodes2 {
 									throw new IllegalStateException();
 								}
 
-								if (index < LocationRenderer.sortState.primaryList.sizeOf(821008449)) {
-									ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ((TimedValue)LocationRenderer.sortState.primaryList.get(index, (byte)123)).flags * 1388711563;
+								if (index < LocationRenderer.sortState.entryCache.getSize(821008449)) {
+									ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ((TimedValue)LocationRenderer.sortState.entryCache.getAt(index, (byte)123)).flags * 1388711563;
 								} else {
 									ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 								}
@@ -1483,7 +1483,7 @@ public class ScriptOpcodes2 {
 						}
 
 						String text = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715];
-						LocationRenderer.sortState.setFilterA(text, (byte)25);
+						LocationRenderer.sortState.handleCommand(text, (byte)25);
 						result = 1;
 					} else if (3606 == opcode) {
 						if (guard >= 7) {
@@ -1491,11 +1491,11 @@ public class ScriptOpcodes2 {
 						}
 
 						String text = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715];
-						LocationRenderer.sortState.setFilterB(text, -434645488);
+						LocationRenderer.sortState.handleMessage(text, -434645488);
 						result = 1;
 					} else if (opcode == 3607) {
 						String text = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715];
-						LocationRenderer.sortState.setFilterC(text, (byte)1);
+						LocationRenderer.sortState.handleCommandB(text, (byte)1);
 						result = 1;
 					} else if (3608 == opcode) {
 						if (guard >= 7) {
@@ -1503,7 +1503,7 @@ public class ScriptOpcodes2 {
 						}
 
 						String text = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715];
-						LocationRenderer.sortState.setFilterD(text, -636186966);
+						LocationRenderer.sortState.handleSelect(text, -636186966);
 						result = 1;
 					} else if (3609 == opcode) {
 						if (guard >= 7) {
@@ -1516,7 +1516,7 @@ public class ScriptOpcodes2 {
 						int[] intStack = ScriptStack.intStack;
 						int slot = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 						int value;
-						if (LocationRenderer.sortState.matchesName(new Name(text, RegionMarker.backingStore), false, -1961233435)) {
+						if (LocationRenderer.sortState.isSpecialEntry(new Name(text, RegionMarker.backingStore), false, -1961233435)) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -1536,7 +1536,7 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = MapRegion2.activeList.label;
+							ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = MapRegion2.activeList.name;
 						} else {
 							ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
 						}
@@ -1552,7 +1552,7 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = MapRegion2.activeList.sizeOf(821008449);
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = MapRegion2.activeList.getSize(821008449);
 						} else {
 							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 						}
@@ -1565,12 +1565,12 @@ public class ScriptOpcodes2 {
 
 						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 						// A null list or an index at or past the size pushes "".
-						if (MapRegion2.activeList != null && index < MapRegion2.activeList.sizeOf(821008449)) {
+						if (MapRegion2.activeList != null && index < MapRegion2.activeList.getSize(821008449)) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = MapRegion2.activeList.get(index, (byte)7).getKey(-150589528).getText((byte)-56);
+							ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = MapRegion2.activeList.getAt(index, (byte)7).getKey(-150589528).getText((byte)-56);
 						} else {
 							ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
 						}
@@ -1579,12 +1579,12 @@ public class ScriptOpcodes2 {
 					} else if (opcode == 3614) {
 						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 						// A null list or an index at or past the size pushes 0.
-						if (MapRegion2.activeList != null && index < MapRegion2.activeList.sizeOf(821008449)) {
+						if (MapRegion2.activeList != null && index < MapRegion2.activeList.getSize(821008449)) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
 
-							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ((TimedValue)MapRegion2.activeList.get(index, (byte)95)).getValueChecked(1524390251);
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ((TimedValue)MapRegion2.activeList.getAt(index, (byte)95)).getValueChecked(1524390251);
 						} else {
 							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 						}
@@ -1601,12 +1601,12 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							if (index < MapRegion2.activeList.sizeOf(821008449)) {
+							if (index < MapRegion2.activeList.getSize(821008449)) {
 								if (guard >= 7) {
 									throw new IllegalStateException();
 								}
 
-								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ((TimedValue)MapRegion2.activeList.get(index, (byte)63)).flags * 1388711563;
+								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = ((TimedValue)MapRegion2.activeList.getAt(index, (byte)63)).flags * 1388711563;
 							} else {
 								ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
 							}
@@ -1628,7 +1628,7 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							kind = MapRegion2.activeList.kind;
+							kind = MapRegion2.activeList.mode;
 						} else {
 							kind = 0;
 						}
@@ -1641,7 +1641,7 @@ public class ScriptOpcodes2 {
 							throw new IllegalStateException();
 						}
 
-						CommandSender.sendCommandString(ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715], -280665232);
+						CacheSetup.sendCommandString(ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715], -280665232);
 						result = 1;
 					} else if (3618 == opcode) {
 						int[] intStack = ScriptStack.intStack;
@@ -1652,7 +1652,7 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							total = 1049775565 * MapRegion2.activeList.total;
+							total = 1049775565 * MapRegion2.activeList.ownerValue;
 						} else {
 							total = 0;
 						}
@@ -1682,14 +1682,14 @@ public class ScriptOpcodes2 {
 
 						// Pushes -1 when the state is inactive, which lets scripts tell that case
 						// apart from an empty secondary list.
-						if (!LocationRenderer.sortState.isActive(-1835922392)) {
+						if (!LocationRenderer.sortState.isStateTwo()) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
 
 							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = -1;
 						} else {
-							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = LocationRenderer.sortState.secondaryList.sizeOf(821008449);
+							ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = LocationRenderer.sortState.nodeCache.getSize(821008449);
 						}
 
 						result = 1;
@@ -1699,7 +1699,7 @@ public class ScriptOpcodes2 {
 						}
 
 						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-						if (LocationRenderer.sortState.isActive(-2010307360)) {
+						if (LocationRenderer.sortState.isStateTwo()) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -1711,8 +1711,8 @@ public class ScriptOpcodes2 {
 									throw new IllegalStateException();
 								}
 
-								if (index < LocationRenderer.sortState.secondaryList.sizeOf(821008449)) {
-									SortKey key = (SortKey)LocationRenderer.sortState.secondaryList.get(index, (byte)59);
+								if (index < LocationRenderer.sortState.nodeCache.getSize(821008449)) {
+									SortKey key = (SortKey)LocationRenderer.sortState.nodeCache.getAt(index, (byte)59);
 									ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = key.getName((byte)107);
 									ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = key.getDescription((byte)-44);
 								} else {
@@ -1739,7 +1739,7 @@ public class ScriptOpcodes2 {
 						int slot = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 						int value;
 						// The name is stripped of image tags first, as in 3609.
-						if (LocationRenderer.sortState.containsName(new Name(text, RegionMarker.backingStore), 2075312412)) {
+						if (LocationRenderer.sortState.hasNode(new Name(text, RegionMarker.backingStore), 2075312412)) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
@@ -1762,14 +1762,14 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							if (index < MapRegion2.activeList.sizeOf(821008449)) {
+							if (index < MapRegion2.activeList.getSize(821008449)) {
 								if (guard >= 7) {
 									throw new IllegalStateException();
 								}
 
 								// Pushes 1 only when the entry's key equals the local player's
 								// name.
-								if (MapRegion2.activeList.get(index, (byte)62).getKey(-563663278).equals(ComparatorByOrder.localPlayer.username)) {
+								if (MapRegion2.activeList.getAt(index, (byte)62).getKey(-563663278).equals(ComparatorByOrder.localPlayer.username)) {
 									if (guard >= 7) {
 										throw new IllegalStateException();
 									}
@@ -1797,12 +1797,12 @@ public class ScriptOpcodes2 {
 							}
 
 							// A list with no tooltip pushes "" just as a missing list does.
-							if (MapRegion2.activeList.tooltip != null) {
+							if (MapRegion2.activeList.displayName != null) {
 								if (guard >= 7) {
 									throw new IllegalStateException();
 								}
 
-								ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = MapRegion2.activeList.tooltip;
+								ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = MapRegion2.activeList.displayName;
 							} else {
 								ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
 							}
@@ -1817,14 +1817,14 @@ public class ScriptOpcodes2 {
 						}
 
 						int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-						if (null != MapRegion2.activeList && index < MapRegion2.activeList.sizeOf(821008449)) {
+						if (null != MapRegion2.activeList && index < MapRegion2.activeList.getSize(821008449)) {
 							if (guard >= 7) {
 								throw new IllegalStateException();
 							}
 
 							// Pushes 1 or 0 from the entry's isOn; a missing list or an
 							// out-of-range index pushes 0.
-							if (((StateHolder)MapRegion2.activeList.get(index, (byte)3)).isOn(-818055706)) {
+							if (((StateHolder)MapRegion2.activeList.getAt(index, (byte)3)).isOn(-818055706)) {
 								if (guard >= 7) {
 									throw new IllegalStateException();
 								}
@@ -1849,14 +1849,14 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							if (index < MapRegion2.activeList.sizeOf(821008449)) {
+							if (index < MapRegion2.activeList.getSize(821008449)) {
 								if (guard >= 7) {
 									throw new IllegalStateException();
 								}
 
 								// Pushes 1 or 0 from the entry's isAltOn; a missing list or an
 								// out-of-range index pushes 0.
-								if (((StateHolder)MapRegion2.activeList.get(index, (byte)71)).isAltOn(924663410)) {
+								if (((StateHolder)MapRegion2.activeList.getAt(index, (byte)71)).isAltOn(924663410)) {
 									ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 1;
 								} else {
 									ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = 0;
@@ -1877,7 +1877,7 @@ public class ScriptOpcodes2 {
 						// The primary list is built in three steps: clear with 3628, add
 						// comparators with 3629 to 3638 or 3656, then rebuild with 3639. Each
 						// comparator takes a boolean popped as 1 for true.
-						LocationRenderer.sortState.primaryList.clear((short)20160);
+						LocationRenderer.sortState.entryCache.resetComparator((short)20160);
 						result = 1;
 					} else if (opcode == 3629) {
 						if (guard >= 7) {
@@ -1896,7 +1896,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean option = isOne;
-						LocationRenderer.sortState.primaryList.addItem(new SortOrderComparator(option), (byte)-105);
+						LocationRenderer.sortState.entryCache.setComparator(new SortOrderComparator(option), (byte)-105);
 						result = 1;
 					} else if (3630 == opcode) {
 						boolean isOne;
@@ -1911,7 +1911,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean option = isOne;
-						LocationRenderer.sortState.primaryList.addItem(new RecordComparator(option), (byte)-30);
+						LocationRenderer.sortState.entryCache.setComparator(new RecordComparator(option), (byte)-30);
 						result = 1;
 					} else if (3631 == opcode) {
 						if (guard >= 7) {
@@ -1930,7 +1930,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean option = isOne;
-						LocationRenderer.sortState.primaryList.addItem(new ColorMath(option), (byte)-98);
+						LocationRenderer.sortState.entryCache.setComparator(new ColorMath(option), (byte)-98);
 						result = 1;
 					} else if (opcode == 3632) {
 						boolean isOne;
@@ -1945,7 +1945,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean option = isOne;
-						LocationRenderer.sortState.primaryList.addItem(new OrderComparator(option), (byte)-107);
+						LocationRenderer.sortState.entryCache.setComparator(new OrderComparator(option), (byte)-107);
 						result = 1;
 					} else if (3633 == opcode) {
 						if (guard >= 7) {
@@ -1964,7 +1964,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean option = isOne;
-						LocationRenderer.sortState.primaryList.addItem(new SortComparator(option), (byte)-41);
+						LocationRenderer.sortState.entryCache.setComparator(new SortComparator(option), (byte)-41);
 						result = 1;
 					} else if (3634 == opcode) {
 						if (guard >= 7) {
@@ -1983,7 +1983,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean option = isOne;
-						LocationRenderer.sortState.primaryList.addItem(new AlternateComparator(option), (byte)-13);
+						LocationRenderer.sortState.entryCache.setComparator(new AlternateComparator(option), (byte)-13);
 						result = 1;
 					} else if (opcode == 3635) {
 						if (guard >= 7) {
@@ -2002,11 +2002,11 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean option = isOne;
-						LocationRenderer.sortState.primaryList.addItem(new ForwardComparator(option), (byte)-36);
+						LocationRenderer.sortState.entryCache.setComparator(new ForwardComparator(option), (byte)-36);
 						result = 1;
 					} else if (3636 == opcode) {
 						boolean option = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1;
-						LocationRenderer.sortState.primaryList.addItem(new ClassComparator(option), (byte)-125);
+						LocationRenderer.sortState.entryCache.setComparator(new ClassComparator(option), (byte)-125);
 						result = 1;
 					} else if (3637 == opcode) {
 						boolean isOne;
@@ -2021,7 +2021,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean option = isOne;
-						LocationRenderer.sortState.primaryList.addItem(new ComparatorByOrder(option), (byte)-92);
+						LocationRenderer.sortState.entryCache.setComparator(new ComparatorByOrder(option), (byte)-92);
 						result = 1;
 					} else if (opcode == 3638) {
 						if (guard >= 7) {
@@ -2029,14 +2029,14 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean option = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435] == 1;
-						LocationRenderer.sortState.primaryList.addItem(new RankComparator(option), (byte)-27);
+						LocationRenderer.sortState.entryCache.setComparator(new RankComparator(option), (byte)-27);
 						result = 1;
 					} else if (opcode == 3639) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						LocationRenderer.sortState.primaryList.rebuild(-1675132688);
+						LocationRenderer.sortState.entryCache.sortSlots(-1675132688);
 						result = 1;
 					} else if (3640 == opcode) {
 						if (guard >= 7) {
@@ -2045,7 +2045,7 @@ public class ScriptOpcodes2 {
 
 						// The secondary list follows the same steps: clear with 3640, add with
 						// 3641 or 3642, rebuild with 3643.
-						LocationRenderer.sortState.secondaryList.clear((short)9973);
+						LocationRenderer.sortState.nodeCache.resetComparator((short)9973);
 						result = 1;
 					} else if (opcode == 3641) {
 						if (guard >= 7) {
@@ -2064,7 +2064,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean option = isOne;
-						LocationRenderer.sortState.secondaryList.addItem(new SortOrderComparator(option), (byte)-46);
+						LocationRenderer.sortState.nodeCache.setComparator(new SortOrderComparator(option), (byte)-46);
 						result = 1;
 					} else if (opcode == 3642) {
 						if (guard >= 7) {
@@ -2083,14 +2083,14 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean option = isOne;
-						LocationRenderer.sortState.secondaryList.addItem(new RecordComparator(option), (byte)-109);
+						LocationRenderer.sortState.nodeCache.setComparator(new RecordComparator(option), (byte)-109);
 						result = 1;
 					} else if (opcode == 3643) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
 
-						LocationRenderer.sortState.secondaryList.rebuild(-539200039);
+						LocationRenderer.sortState.nodeCache.sortSlots(-539200039);
 						result = 1;
 					} else if (3644 == opcode) {
 						if (guard >= 7) {
@@ -2103,7 +2103,7 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							MapRegion2.activeList.clear((short)15293);
+							MapRegion2.activeList.resetComparator((short)15293);
 						}
 
 						result = 1;
@@ -2127,7 +2127,7 @@ public class ScriptOpcodes2 {
 						// The flag operand is popped before the null check, so the stack stays
 						// balanced even when there is no list to add to.
 						if (MapRegion2.activeList != null) {
-							MapRegion2.activeList.addItem(new SortOrderComparator(option), (byte)-5);
+							MapRegion2.activeList.setComparator(new SortOrderComparator(option), (byte)-5);
 						}
 
 						result = 1;
@@ -2153,7 +2153,7 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							MapRegion2.activeList.addItem(new RecordComparator(option), (byte)-101);
+							MapRegion2.activeList.setComparator(new RecordComparator(option), (byte)-101);
 						}
 
 						result = 1;
@@ -2179,7 +2179,7 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							MapRegion2.activeList.addItem(new ColorMath(option), (byte)-40);
+							MapRegion2.activeList.setComparator(new ColorMath(option), (byte)-40);
 						}
 
 						result = 1;
@@ -2205,7 +2205,7 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							MapRegion2.activeList.addItem(new OrderComparator(option), (byte)-43);
+							MapRegion2.activeList.setComparator(new OrderComparator(option), (byte)-43);
 						}
 
 						result = 1;
@@ -2227,7 +2227,7 @@ public class ScriptOpcodes2 {
 
 						boolean option = isOne;
 						if (null != MapRegion2.activeList) {
-							MapRegion2.activeList.addItem(new SortComparator(option), (byte)-18);
+							MapRegion2.activeList.setComparator(new SortComparator(option), (byte)-18);
 						}
 
 						result = 1;
@@ -2249,7 +2249,7 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							MapRegion2.activeList.addItem(new AlternateComparator(option), (byte)-56);
+							MapRegion2.activeList.setComparator(new AlternateComparator(option), (byte)-56);
 						}
 
 						result = 1;
@@ -2264,7 +2264,7 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							MapRegion2.activeList.addItem(new ForwardComparator(option), (byte)-21);
+							MapRegion2.activeList.setComparator(new ForwardComparator(option), (byte)-21);
 						}
 
 						result = 1;
@@ -2290,7 +2290,7 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							MapRegion2.activeList.addItem(new ClassComparator(option), (byte)-63);
+							MapRegion2.activeList.setComparator(new ClassComparator(option), (byte)-63);
 						}
 
 						result = 1;
@@ -2312,7 +2312,7 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							MapRegion2.activeList.addItem(new ComparatorByOrder(option), (byte)-78);
+							MapRegion2.activeList.setComparator(new ComparatorByOrder(option), (byte)-78);
 						}
 
 						result = 1;
@@ -2338,7 +2338,7 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							MapRegion2.activeList.addItem(new RankComparator(option), (byte)-27);
+							MapRegion2.activeList.setComparator(new RankComparator(option), (byte)-27);
 						}
 
 						result = 1;
@@ -2348,7 +2348,7 @@ public class ScriptOpcodes2 {
 								throw new IllegalStateException();
 							}
 
-							MapRegion2.activeList.rebuild(-651334110);
+							MapRegion2.activeList.sortSlots(-651334110);
 						}
 
 						result = 1;
@@ -2369,7 +2369,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean option = isOne;
-						LocationRenderer.sortState.primaryList.addItem(new LegacyComparator(option), (byte)-36);
+						LocationRenderer.sortState.entryCache.setComparator(new LegacyComparator(option), (byte)-36);
 						result = 1;
 					} else if (3657 == opcode) {
 						if (guard >= 7) {
@@ -2394,7 +2394,7 @@ public class ScriptOpcodes2 {
 							}
 
 							// The active-list counterpart of 3656.
-							MapRegion2.activeList.addItem(new LegacyComparator(option), (byte)-72);
+							MapRegion2.activeList.setComparator(new LegacyComparator(option), (byte)-72);
 						}
 
 						result = 1;

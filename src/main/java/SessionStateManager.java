@@ -122,7 +122,7 @@ public class SessionStateManager extends TextCodec {
             FrameTable.layerCache = null;
             Constants.sharedCache = null;
             ClientState.runeSprites = null;
-            TextCodec.palettes = null;
+            LoginAssets.worldBackgrounds = null;
             ScriptCommands.cachedArchives = null;
             AudioConstants.buffers = null;
             MapRegion.tileLayers = null;

@@ -255,7 +255,7 @@ public class Settings {
         Settings settings = new Settings();
         try {
             int read;
-            fileStore = PreferenceStore.openPreferences("", LocationResolver.instance.location, false, -60887145);
+            fileStore = PreferenceStore.openPreferences("", RouteFinder.sharedTable.storageName, false, -60887145);
             byte[] buffer = new byte[(int)fileStore.getLength(-118288196)];
             // readAdvance may return fewer bytes than asked, so reading repeats until the buffer
             // is full. A -1 before that means the file ended early and counts as a failure.
@@ -325,7 +325,7 @@ public class Settings {
         Settings settings = new Settings();
         try {
             int read;
-            fileStore = PreferenceStore.openPreferences("", LocationResolver.instance.location, false, 634501311);
+            fileStore = PreferenceStore.openPreferences("", RouteFinder.sharedTable.storageName, false, 634501311);
             byte[] buffer = new byte[(int)fileStore.getLength(-1875146678)];
             for (int totalRead = 0; totalRead < buffer.length; totalRead += read) {
                 read = fileStore.readAdvance(buffer, totalRead, buffer.length - totalRead, -1233543330);
@@ -354,7 +354,7 @@ public class Settings {
     static void save() {
         RandomAccessFileStore fileStore = null;
         try {
-            fileStore = PreferenceStore.openPreferences("", LocationResolver.instance.location, true, 721873014);
+            fileStore = PreferenceStore.openPreferences("", RouteFinder.sharedTable.storageName, true, 721873014);
             PacketBuffer buf = ObjectDef.settings.serialize(-117748451);
             fileStore.writeBoundedChecked(buf.data, 0, buf.position * 1093285509, 524732821);
         }
@@ -375,7 +375,7 @@ public class Settings {
     static void saveBackup() {
         RandomAccessFileStore fileStore = null;
         try {
-            fileStore = PreferenceStore.openPreferences("", LocationResolver.instance.location, true, -2112181588);
+            fileStore = PreferenceStore.openPreferences("", RouteFinder.sharedTable.storageName, true, -2112181588);
             PacketBuffer buf = ObjectDef.settings.serialize(-1858997598);
             fileStore.writeBoundedChecked(buf.data, 0, buf.position * 1093285509, 1461545582);
         }
@@ -404,13 +404,13 @@ public class Settings {
                 }
                 return -1;
             }
-            if (entry.previous == WidgetRegistry.rootNode.sentinel) {
+            if (entry.prevLink == WidgetRegistry.rootNode.sentinel) {
                 if (token <= -1961233435) {
                     throw new IllegalStateException();
                 }
                 return -1;
             }
-            return ((BrowserLink)entry.previous).hash * -216410853;
+            return ((BrowserLink)entry.prevLink).hash * -216410853;
         }
         catch (RuntimeException exception) {
             throw SoundMixer.wrapError(exception, new StringBuilder().append("bx.i(").append(')').toString());

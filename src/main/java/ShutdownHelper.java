@@ -45,7 +45,7 @@ public class ShutdownHelper {
 			RandomAccessFileStore store = null;
 
 			try {
-				store = PreferenceStore.openPreferences("", RouteFinder.sharedTable.fileName, true, -427222022);
+				store = PreferenceStore.openPreferences("", RouteFinder.sharedTable.storageName, true, -427222022);
 				PacketBuffer buffer = ObjectDef.settings.serialize(1661970638);
 				// Only the bytes up to the buffer's current position are written.
 				store.writeBoundedChecked(buffer.data, 0, 1093285509 * buffer.position, -247586695);
@@ -107,7 +107,7 @@ public class ShutdownHelper {
 		try {
 			RenderUtil.flushCache(-1093362390);
 			Overlay.cache.clear();
-			BlankWidget.cache.clear();
+			CachedConfig.cache.clear();
 			EntityOrder.resetCaches(1924220675);
 			LocDefinition2.definitionCache.clear();
 			LocDefinition2.modelCache.clear();
@@ -130,18 +130,18 @@ public class ShutdownHelper {
 			ParticleEffect.clearCaches(-1978013754);
 			Rasterizer3D.textureProvider.resetAll();
 			ScriptContext.definitionCache.clear();
-			ChatMode.cache.reset(-2135464480);
-			RegionMap.loader.reset(-2135762305);
-			ColourTables.archive3.reset(-2121312385);
-			UrlFetcher.soundEffects.reset(-2117709838);
-			SpawnData.templateCache.reset(-2086463955);
-			Context.spriteCache.reset(-2077563841);
-			TileGrid.cachedSource.reset(-2078858215);
-			GzipDecoder.cacheStore.reset(-2124811997);
+			ChatMode.animations.clearAllFiles(-2053632160);
+			RegionMap.loader.clearAllFiles(-2053632160);
+			ColourTables.archive3.clearAllFiles(-2053632160);
+			UrlFetcher.soundEffects.clearAllFiles(-2053632160);
+			SpawnData.templateCache.clearAllFiles(-2053632160);
+			Context.spriteCache.clearAllFiles(-2053632160);
+			TileGrid.cachedSource.clearAllFiles(-2053632160);
+			GzipDecoder.cacheStore.clearAllFiles(-2053632160);
 			LocDefinition.cache.clear();
-			PreferenceStore.entryCache.reset(-2118756385);
-			ModelType.cache.reset(-2138295441);
-			client.archiveCache.reset(-2094115134);
+			PreferenceStore.entryCache.clearAllFiles(-2053632160);
+			ModelType.musicJingles.clearAllFiles(-2053632160);
+			client.scriptArchive.clearAllFiles(-2053632160);
 		} catch (RuntimeException e) {
 			throw SoundMixer.wrapError(e, new StringBuilder().append("bi.fc(").append(')').toString());
 		}
@@ -151,7 +151,7 @@ public class ShutdownHelper {
 		try {
 			// The key packs the parent above the child: parent 3 and child 5 give 3*65536+5 =
 			// 196613. childId must stay within 0..65535, or keys of different parents overlap.
-			SpawnData entry = (SpawnData) CacheRegistry2.table.get(childId + (parentId << 16));
+			SpawnData entry = (SpawnData) CacheRegistry2.requests.findNode(childId + (parentId << 16));
 			if (null == entry) {
 				if (guard == -1475236789)
 					throw new IllegalStateException();
@@ -160,7 +160,7 @@ public class ShutdownHelper {
 			}
 
 			// The entry is only queued; the table itself is not changed here.
-			CacheRegistry2.queue.push(entry);
+			CacheRegistry2.writeQueue.addLast(entry);
 		} catch (RuntimeException e) {
 			throw SoundMixer.wrapError(e, new StringBuilder().append("bi.l(").append(')').toString());
 		}

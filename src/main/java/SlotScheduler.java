@@ -300,7 +300,7 @@ public abstract class SlotScheduler extends ForwardingNode {
          if (null == definition) {
          // A definition missing from the archive is still cached as an empty default, so later
          // lookups of this id don't read the archive again.
-         byte[] data = DataCheck.archive.getFile(33, id, 281503788);
+         byte[] data = EmptyRegistry.archive.getFile(33, id, 281503788);
          definition = new DataCheck();
          if (data != null) {
             if (token == -1114611190) {
@@ -319,7 +319,7 @@ public abstract class SlotScheduler extends ForwardingNode {
          int bestWeight = 497866573 * definition.evictWeight;
          int count = 0;
 
-         for (SpanTree entry = (SpanTree)this.pendingList.first(); entry != null; entry = (SpanTree)this.pendingList.next()) {
+         for (SpanTree entry = (SpanTree)this.pendingList.firstNode(); entry != null; entry = (SpanTree)this.pendingList.advance()) {
             if (token == -1114611190) {
                return;
             }
@@ -331,7 +331,7 @@ public abstract class SlotScheduler extends ForwardingNode {
                if (token == -1114611190) {
                   throw new IllegalStateException();
                }
-               entry.refresh(time + delay, loops, distance, volume, 2106192110);
+               entry.insertOrUpdate(time + delay, loops, distance, volume, 2106192110);
                return;
             }
 
@@ -380,7 +380,7 @@ public abstract class SlotScheduler extends ForwardingNode {
       RingList.linkAfter(created, insertAfter);
    }
 
-      created.refresh(time + delay, loops, distance, volume, -381098701);
+      created.insertOrUpdate(time + delay, loops, distance, volume, -381098701);
       if (count >= 4) {
          if (token == -1114611190) {
             throw new IllegalStateException();
@@ -615,7 +615,7 @@ public abstract class SlotScheduler extends ForwardingNode {
     final void addEntryA(final int id, final int time, final int volume, final int delay, final int loops, final int distance) {
       DataCheck definition = (DataCheck)DataCheck.cache.get(id);
       if (null == definition) {
-         byte[] data = DataCheck.archive.getFile(33, id, 1851893072);
+         byte[] data = EmptyRegistry.archive.getFile(33, id, 1851893072);
          definition = new DataCheck();
          if (data != null) {
             definition.decode(new PacketBuffer(data), -1799915624);
@@ -629,10 +629,10 @@ public abstract class SlotScheduler extends ForwardingNode {
       int bestWeight = 497866573 * definition.evictWeight;
       int count = 0;
 
-      for (SpanTree entry = (SpanTree)this.pendingList.first(); entry != null; entry = (SpanTree)this.pendingList.next()) {
+      for (SpanTree entry = (SpanTree)this.pendingList.firstNode(); entry != null; entry = (SpanTree)this.pendingList.advance()) {
          count++;
          if (entry.context.category * -1290574683 == definition.category * -1290574683) {
-            entry.refresh(time + delay, loops, distance, volume, 1750103640);
+            entry.insertOrUpdate(time + delay, loops, distance, volume, 1750103640);
             return;
          }
 
@@ -656,7 +656,7 @@ public abstract class SlotScheduler extends ForwardingNode {
             RingList.linkAfter(created, insertAfter);
          }
 
-         created.refresh(time + delay, loops, distance, volume, -1032964256);
+         created.insertOrUpdate(time + delay, loops, distance, volume, -1032964256);
          if (count >= 4) {
             evictee.unlink();
          }
@@ -666,7 +666,7 @@ public abstract class SlotScheduler extends ForwardingNode {
     final void addEntryB(final int id, final int time, final int volume, final int delay, final int loops, final int distance) {
       DataCheck definition = (DataCheck)DataCheck.cache.get(id);
       if (null == definition) {
-         byte[] data = DataCheck.archive.getFile(33, id, -55399678);
+         byte[] data = EmptyRegistry.archive.getFile(33, id, -55399678);
          definition = new DataCheck();
          if (data != null) {
             definition.decode(new PacketBuffer(data), 773206791);
@@ -680,10 +680,10 @@ public abstract class SlotScheduler extends ForwardingNode {
       int bestWeight = 497866573 * definition.evictWeight;
       int count = 0;
 
-      for (SpanTree entry = (SpanTree)this.pendingList.first(); entry != null; entry = (SpanTree)this.pendingList.next()) {
+      for (SpanTree entry = (SpanTree)this.pendingList.firstNode(); entry != null; entry = (SpanTree)this.pendingList.advance()) {
          count++;
          if (entry.context.category * -1290574683 == definition.category * -1290574683) {
-            entry.refresh(time + delay, loops, distance, volume, 670256735);
+            entry.insertOrUpdate(time + delay, loops, distance, volume, 670256735);
             return;
          }
 
@@ -707,7 +707,7 @@ public abstract class SlotScheduler extends ForwardingNode {
             RingList.linkAfter(created, insertAfter);
          }
 
-         created.refresh(time + delay, loops, distance, volume, -14881368);
+         created.insertOrUpdate(time + delay, loops, distance, volume, -14881368);
          if (count >= 4) {
             evictee.unlink();
          }
@@ -717,7 +717,7 @@ public abstract class SlotScheduler extends ForwardingNode {
     final void addEntryC(final int id, final int time, final int volume, final int delay, final int loops, final int distance) {
       DataCheck definition = (DataCheck)DataCheck.cache.get(id);
       if (null == definition) {
-         byte[] data = DataCheck.archive.getFile(33, id, 1246930445);
+         byte[] data = EmptyRegistry.archive.getFile(33, id, 1246930445);
          definition = new DataCheck();
          if (data != null) {
             definition.decode(new PacketBuffer(data), -1001728955);
@@ -731,10 +731,10 @@ public abstract class SlotScheduler extends ForwardingNode {
       int bestWeight = 497866573 * definition.evictWeight;
       int count = 0;
 
-      for (SpanTree entry = (SpanTree)this.pendingList.first(); entry != null; entry = (SpanTree)this.pendingList.next()) {
+      for (SpanTree entry = (SpanTree)this.pendingList.firstNode(); entry != null; entry = (SpanTree)this.pendingList.advance()) {
          count++;
          if (entry.context.category * -1290574683 == definition.category * -1290574683) {
-            entry.refresh(time + delay, loops, distance, volume, -1969639623);
+            entry.insertOrUpdate(time + delay, loops, distance, volume, -1969639623);
             return;
          }
 
@@ -758,7 +758,7 @@ public abstract class SlotScheduler extends ForwardingNode {
             RingList.linkAfter(created, insertAfter);
          }
 
-         created.refresh(time + delay, loops, distance, volume, 1732142606);
+         created.insertOrUpdate(time + delay, loops, distance, volume, 1732142606);
          if (count >= 4) {
             evictee.unlink();
          }
@@ -772,7 +772,7 @@ public abstract class SlotScheduler extends ForwardingNode {
     final void removeEntry(final int id) {
       DataCheck definition = (DataCheck)DataCheck.cache.get(id);
       if (null == definition) {
-         byte[] data = DataCheck.archive.getFile(33, id, 989735836);
+         byte[] data = EmptyRegistry.archive.getFile(33, id, 989735836);
          definition = new DataCheck();
          if (data != null) {
             definition.decode(new PacketBuffer(data), 1312597878);
@@ -781,7 +781,7 @@ public abstract class SlotScheduler extends ForwardingNode {
          DataCheck.cache.put(definition, id);
       }
 
-      for (SpanTree entry = (SpanTree)this.pendingList.first(); null != entry; entry = (SpanTree)this.pendingList.next()) {
+      for (SpanTree entry = (SpanTree)this.pendingList.firstNode(); null != entry; entry = (SpanTree)this.pendingList.advance()) {
          if (definition == entry.context) {
             entry.unlink();
             return;
@@ -812,7 +812,7 @@ public abstract class SlotScheduler extends ForwardingNode {
     final void removeEntryB(final int id) {
       DataCheck definition = (DataCheck)DataCheck.cache.get(id);
       if (null == definition) {
-         byte[] data = DataCheck.archive.getFile(-1389002224, id, 2115020124);
+         byte[] data = EmptyRegistry.archive.getFile(-1389002224, id, 2115020124);
          definition = new DataCheck();
          if (data != null) {
             definition.decode(new PacketBuffer(data), -1927207625);
@@ -821,7 +821,7 @@ public abstract class SlotScheduler extends ForwardingNode {
          DataCheck.cache.put(definition, id);
       }
 
-      for (SpanTree entry = (SpanTree)this.pendingList.first(); null != entry; entry = (SpanTree)this.pendingList.next()) {
+      for (SpanTree entry = (SpanTree)this.pendingList.firstNode(); null != entry; entry = (SpanTree)this.pendingList.advance()) {
          if (definition == entry.context) {
             entry.unlink();
             return;
@@ -832,7 +832,7 @@ public abstract class SlotScheduler extends ForwardingNode {
     final void removeEntryC(final int id) {
       DataCheck definition = (DataCheck)DataCheck.cache.get(id);
       if (null == definition) {
-         byte[] data = DataCheck.archive.getFile(1743287406, id, -147990525);
+         byte[] data = EmptyRegistry.archive.getFile(1743287406, id, -147990525);
          definition = new DataCheck();
          if (data != null) {
             definition.decode(new PacketBuffer(data), 1935868943);
@@ -841,7 +841,7 @@ public abstract class SlotScheduler extends ForwardingNode {
          DataCheck.cache.put(definition, id);
       }
 
-      for (SpanTree entry = (SpanTree)this.pendingList.first(); null != entry; entry = (SpanTree)this.pendingList.next()) {
+      for (SpanTree entry = (SpanTree)this.pendingList.firstNode(); null != entry; entry = (SpanTree)this.pendingList.advance()) {
          if (definition == entry.context) {
             entry.unlink();
             return;
@@ -857,7 +857,7 @@ public abstract class SlotScheduler extends ForwardingNode {
       try {
         DataCheck definition = (DataCheck)DataCheck.cache.get(id);
          if (null == definition) {
-         byte[] data = DataCheck.archive.getFile(33, id, 1760625613);
+         byte[] data = EmptyRegistry.archive.getFile(33, id, 1760625613);
          definition = new DataCheck();
          if (data != null) {
          if (token == -681966069) {
@@ -871,7 +871,7 @@ public abstract class SlotScheduler extends ForwardingNode {
          throw new IllegalStateException();
       }
 
-         for (SpanTree entry = (SpanTree)this.pendingList.first(); null != entry; entry = (SpanTree)this.pendingList.next()) {
+         for (SpanTree entry = (SpanTree)this.pendingList.firstNode(); null != entry; entry = (SpanTree)this.pendingList.advance()) {
             if (token == -681966069) {
                throw new IllegalStateException();
             }

@@ -1,7 +1,7 @@
 import java.util.Comparator;
 
 /**
- * Orders StringPair entries by compareKeys. Descending order swaps the operands instead of
+ * Orders TextPair entries by compareKeys. Descending order swaps the operands instead of
  * negating the result, so a result of Integer.MIN_VALUE cannot overflow on negation.
  */
 public class SortOrderComparator implements Comparator {
@@ -28,7 +28,7 @@ public class SortOrderComparator implements Comparator {
     * When ascending, guard must be negative or IllegalStateException is thrown. Every caller shown
     * passes a negative value.
     */
-   int compareEntries(StringPair first, StringPair second, byte guard) {
+   int compareEntries(TextPair first, TextPair second, byte guard) {
       try {
          int result;
          if (this.ascending) {
@@ -48,28 +48,28 @@ public class SortOrderComparator implements Comparator {
    @Override
    public int compare(Object first, Object second) {
       try {
-         return this.compareEntries((StringPair)first, (StringPair)second, (byte)-98);
+         return this.compareEntries((TextPair)first, (TextPair)second, (byte)-98);
       } catch (RuntimeException e) {
          throw SoundMixer.wrapError(e, new StringBuilder().append("kp.compare(").append(')').toString());
       }
    }
 
    public int compareObjects(Object first, Object second) {
-      return this.compareEntries((StringPair)first, (StringPair)second, (byte)-100);
+      return this.compareEntries((TextPair)first, (TextPair)second, (byte)-100);
    }
 
    public int compareValues(Object first, Object second) {
-      return this.compareEntries((StringPair)first, (StringPair)second, (byte)-90);
+      return this.compareEntries((TextPair)first, (TextPair)second, (byte)-90);
    }
 
    public int compareItems(Object first, Object second) {
-      return this.compareEntries((StringPair)first, (StringPair)second, (byte)-4);
+      return this.compareEntries((TextPair)first, (TextPair)second, (byte)-4);
    }
 
    /**
     * Same ordering as compareEntries, with no guard check and no wrapping.
     */
-   int compareUnchecked(StringPair first, StringPair second) {
+   int compareUnchecked(TextPair first, TextPair second) {
       return this.ascending?first.compareKeys(second, (byte)97):second.compareKeys(first, (byte)97);
    }
 

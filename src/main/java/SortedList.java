@@ -22,6 +22,8 @@ public class SortedList {
 	public static Comparator idComparator;
 
 	static int count;
+	/** Parent y offset of the dragged component's group, stored as y * -2061430135. */
+	static int overlayY;
 
 	static {
 		idComparator = new TimestampComparator();
@@ -147,7 +149,7 @@ public class SortedList {
 				if (i >= 14) throw new IllegalStateException();
 				return def;
 			}
-			final byte[] buf = ColorDefinition.loader.fetchFile(4, id, 580701408);
+			final byte[] buf = ColorDefinition.loader.getFile(4, id, 580701408);
 			def = new ColorDefinition();
 			if (buf != null) {
 				if (i >= 14) throw new IllegalStateException();

@@ -54,7 +54,7 @@ public class SoundMixer {
                     throw new IllegalStateException();
             } else
             {
-                long now = Clock.nowMillis(604838575);
+                long now = PacketBuffer.nowMillis(604838575);
                 try {
                     // A nonzero retryAt is a back-off deadline set after a failure. Until the
                     // clock passes it, the method returns without mixing or advancing lastTick.
@@ -194,7 +194,7 @@ public class SoundMixer {
                 this.onFlush(-2047206903);
             } catch (Exception ex1) {
                 this.onReset(-607021835);
-                this.retryAt = ((Clock.nowMillis(604838575) + 2000L) * 4609880133169642423L);
+                this.retryAt = ((PacketBuffer.nowMillis(604838575) + 2000L) * 4609880133169642423L);
             }
         } catch (RuntimeException ex) {
             throw wrapError(ex, "cx.ak(" + ')');
@@ -369,7 +369,7 @@ public class SoundMixer {
         }
         // lastTick is stamped after every block so the catch-up loop in the pump methods counts
         // from the last mix.
-        this.lastTick = Clock.nowMillis(604838575) * 3404591094234269399L;
+        this.lastTick = PacketBuffer.nowMillis(604838575) * 3404591094234269399L;
     }
 
     /**
@@ -379,7 +379,7 @@ public class SoundMixer {
         if (null == this.buffer) {
             return;
         }
-        long now = Clock.nowMillis(604838575);
+        long now = PacketBuffer.nowMillis(604838575);
         try {
             if ((-4154193984933604857L * this.retryAt) != 0L) {
                 if (now < -4154193984933604857L * this.retryAt) {
@@ -571,7 +571,7 @@ public class SoundMixer {
         if (null == this.buffer) {
             return;
         }
-        long now = Clock.nowMillis(604838575);
+        long now = PacketBuffer.nowMillis(604838575);
         try {
             if ((-4154193984933604857L * this.retryAt) != 0L) {
                 if (now < -4154193984933604857L * this.retryAt) {
@@ -668,7 +668,7 @@ public class SoundMixer {
         try {
             this.maxBytes = 1303451936;
             // lastTick starts at construction time so the first pump has no backlog to catch up.
-            this.lastTick = Clock.nowMillis(604838575) * 3404591094234269399L;
+            this.lastTick = PacketBuffer.nowMillis(604838575) * 3404591094234269399L;
             this.retryAt = 0L;
             this.gap = 0;
             this.pendingGap = 0;
@@ -697,7 +697,7 @@ public class SoundMixer {
         if (null == this.buffer) {
             return;
         }
-        long now = Clock.nowMillis(604838575);
+        long now = PacketBuffer.nowMillis(604838575);
         try {
             if ((-4154193984933604857L * this.retryAt) != 0L) {
                 if (now < -4154193984933604857L * this.retryAt) {
@@ -771,7 +771,7 @@ public class SoundMixer {
         if (null == this.buffer) {
             return;
         }
-        long now = Clock.nowMillis(604838575);
+        long now = PacketBuffer.nowMillis(604838575);
         try {
             if ((-4154193984933604857L * this.retryAt) != 0L) {
                 if (now < -4154193984933604857L * this.retryAt) {
@@ -873,7 +873,7 @@ public class SoundMixer {
         if (null == this.buffer) {
             return;
         }
-        long now = Clock.nowMillis(604838575);
+        long now = PacketBuffer.nowMillis(604838575);
         try {
             if ((-4154193984933604857L * this.retryAt) != 0L) {
                 if (now < -4154193984933604857L * this.retryAt) {
@@ -964,7 +964,7 @@ public class SoundMixer {
             this.onFlush(-1988998547);
         } catch (Exception ex) {
             this.onReset(-815102819);
-            this.retryAt = ((Clock.nowMillis(604838575) + 2000L) * 4609880133169642423L);
+            this.retryAt = ((PacketBuffer.nowMillis(604838575) + 2000L) * 4609880133169642423L);
         }
     }
 
@@ -1183,7 +1183,7 @@ public class SoundMixer {
         if (null != this.output) {
             this.output.fillBuffer(buf, 0, count);
         }
-        this.lastTick = Clock.nowMillis(604838575) * 3404591094234269399L;
+        this.lastTick = PacketBuffer.nowMillis(604838575) * 3404591094234269399L;
     }
 
     /**
@@ -1288,7 +1288,7 @@ public class SoundMixer {
         if (null != this.output) {
             this.output.fillBuffer(buf, 0, count);
         }
-        this.lastTick = Clock.nowMillis(604838575) * 3404591094234269399L;
+        this.lastTick = PacketBuffer.nowMillis(604838575) * 3404591094234269399L;
     }
 
     public final void markDirtyQuiet() {

@@ -82,7 +82,7 @@ public class SoundPlayer {
 					// the queue never holds a returned node.
 					node.unlink();
 					node.buffer.release(-1167762605);
-					node.recycleChecked(1433475815);
+					node.release(1433475815);
 				}
 			}
 
@@ -123,7 +123,7 @@ public class SoundPlayer {
 				this.pendingBytes -= node.ordinal * 1972693391;
 				node.unlink();
 				node.buffer.release(-1167762605);
-				node.recycleChecked(1433475815);
+				node.release(1433475815);
 			}
 		}
 
@@ -172,7 +172,7 @@ public class SoundPlayer {
 					this.pendingBytes -= node.ordinal * 1972693391;
 					node.unlink();
 					node.buffer.release(-1167762605);
-					node.recycleChecked(1433475815);
+					node.release(1433475815);
 				}
 			}
 		} catch (RuntimeException ex) {
@@ -204,7 +204,7 @@ public class SoundPlayer {
 				this.pendingBytes -= node.ordinal * 1972693391;
 				node.unlink();
 				node.buffer.release(-1167762605);
-				node.recycleChecked(1433475815);
+				node.release(1433475815);
 			}
 		}
 
@@ -226,7 +226,7 @@ public class SoundPlayer {
 				this.pendingBytes -= node.ordinal * 1972693391;
 				node.unlink();
 				node.buffer.release(-1167762605);
-				node.recycleChecked(1433475815);
+				node.release(1433475815);
 			}
 		}
 
@@ -351,7 +351,7 @@ public class SoundPlayer {
 			if (!ClientState.titleLoaded) {
 				ClientState.loginStep = screenState * 1537843035;
 				Rasterizer.clear();
-				ClientState.leftBackground = NodeCache.createSprite(archive.readNamedFile("title.jpg", "", 222409025), 105126678);
+				ClientState.leftBackground = NodeCache.decodeImage(archive.readNamedFile("title.jpg", "", 222409025), 105126678);
 				ClientState.rightBackground = ClientState.leftBackground.copy();
 				// The tested worldFlags bit picks the alternate logo sprite.
 				if ((client.worldFlags * -295549115 & 536870912) != 0) {
@@ -366,7 +366,7 @@ public class SoundPlayer {
 				ClientState.loginBoxSprite = ModelLoader2.loadModelByKey(spriteArchive, "titlebox", "");
 				ClientState.buttonSprite = ModelLoader2.loadModelByKey(spriteArchive, "titlebutton", "");
 				ClientState.runeSprites = ScriptCommands.loadSprites(spriteArchive, "runes", "", -937341300);
-				FrameTable.muteSprites = ScriptCommands.loadSprites(spriteArchive, "title_mute", "", 672731181);
+				FrameTable.layerCache = ScriptCommands.loadSprites(spriteArchive, "title_mute", "", 672731181);
 				Constants.sharedCache = ModelLoader2.loadModelByKey(spriteArchive, "options_radio_buttons,0", "");
 				SampleRateConverter.sharedSource = ModelLoader2.loadModelByKey(spriteArchive, "options_radio_buttons,4", "");
 				ClientState.checkedSprite = ModelLoader2.loadModelByKey(spriteArchive, "options_radio_buttons,2", "");
@@ -482,7 +482,7 @@ public class SoundPlayer {
 					if (check <= 814600686) {
 						throw new IllegalStateException();
 					}
-					MapRenderer.playMusic(2, Context.spriteCache, "scape main", "", 255, false, -469912607);
+					MapRenderer.loadNamedFile(2, Context.spriteCache, "scape main", "", 255, false, -469912607);
 				} else {
 					PaletteUtil.resetState(2, -1481626830);
 				}

@@ -94,7 +94,7 @@ public class SpanTree extends BaseCodec {
                         node.unlink();
                         node = next;
                     }
-                    if (-854731803 * node.start + node.duration * 2023364683 + -1500429693 * this.context.delay > timestamp) {
+                    if (-854731803 * node.start + node.duration * 2023364683 + -1500429693 * this.context.duration > timestamp) {
                         if (token != 1625981633) {
                             throw new IllegalStateException();
                         }
@@ -212,7 +212,7 @@ public class SpanTree extends BaseCodec {
                 node.unlink();
                 node = next;
             }
-            if (-854731803 * node.start + node.duration * -1361434221 + 910657307 * this.context.delay > timestamp) {
+            if (-854731803 * node.start + node.duration * -1361434221 + 910657307 * this.context.duration > timestamp) {
                 return node;
             }
             node.unlink();
@@ -235,7 +235,7 @@ public class SpanTree extends BaseCodec {
                 node.unlink();
                 node = next;
             }
-            if (-854731803 * node.start + node.duration * 2023364683 + 2001813637 * this.context.delay > timestamp) {
+            if (-854731803 * node.start + node.duration * 2023364683 + 2001813637 * this.context.duration > timestamp) {
                 return node;
             }
             node.unlink();

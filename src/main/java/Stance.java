@@ -30,7 +30,7 @@ public class Stance implements RandomSource {
 
             try {
                CacheRegistry.randomStore.seek(0L);
-               CacheRegistry.randomStore.write(buffer.data, id, 24, 752082708);
+               CacheRegistry.randomStore.writeBytes(buffer.data, id, 24, 496976429);
             } catch (Exception e) {
                ;
             }

@@ -25,4 +25,20 @@ public class StateHolder extends TimedValue {
 	void clearAltState(byte guard) {
 		ignoreState = UNKNOWN;
 	}
+
+	/** True when the member is on the local player's friend list (or is the local player). */
+	boolean isOn(int guard) {
+		if (friendState == UNKNOWN) {
+			friendState = (byte) (LocationRenderer.sortState.isSpecialEntry(key, false, -1961233435) ? 1 : 0);
+		}
+		return friendState == 1;
+	}
+
+	/** True when the member is on the local player's ignore list. */
+	boolean isAltOn(int guard) {
+		if (ignoreState == UNKNOWN) {
+			ignoreState = (byte) (LocationRenderer.sortState.hasNode(key, 0) ? 1 : 0);
+		}
+		return ignoreState == 1;
+	}
 }

@@ -9,7 +9,7 @@ public class StringCodec {
     */
    public static int writeUtf8(PacketBuffer buffer, String text) {
       int start = buffer.position * 1093285509;
-      byte[] bytes = ModeEnum.toBytes(text, -637556068);
+      byte[] bytes = ModeEnum.encode(text, -637556068);
       // The prefix holds the raw byte count from toBytes, not the count the encoder reports
       // writing.
       buffer.writeShortSmart(bytes.length, 1960933148);
@@ -40,7 +40,7 @@ public class StringCodec {
     */
    public static int writeStringWithLength(PacketBuffer buffer, String text) {
       int start = buffer.position * 1093285509;
-      byte[] bytes = ModeEnum.toBytes(text, -103689163);
+      byte[] bytes = ModeEnum.encode(text, -103689163);
       buffer.writeShortSmart(bytes.length, -1139026386);
       buffer.position += encoder.encode(bytes, 0, bytes.length, buffer.data, buffer.position * 1093285509, -1643905164) * 2125156941;
       return buffer.position * 1093285509 - start;
@@ -51,7 +51,7 @@ public class StringCodec {
     */
    public static int writeEncodedString(PacketBuffer buffer, String text) {
       int start = buffer.position * 1093285509;
-      byte[] bytes = ModeEnum.toBytes(text, -1606399367);
+      byte[] bytes = ModeEnum.encode(text, -1606399367);
       buffer.writeShortSmart(bytes.length, 2035647127);
       buffer.position += encoder.encode(bytes, 0, bytes.length, buffer.data, buffer.position * 1093285509, -1660203048) * 2125156941;
       return buffer.position * 1093285509 - start;
@@ -62,7 +62,7 @@ public class StringCodec {
     */
    public static int writeLengthPrefixed(PacketBuffer buffer, String text) {
       int start = buffer.position * 1093285509;
-      byte[] bytes = ModeEnum.toBytes(text, -667563920);
+      byte[] bytes = ModeEnum.encode(text, -667563920);
       buffer.writeShortSmart(bytes.length, -1270364697);
       buffer.position += encoder.encode(bytes, 0, bytes.length, buffer.data, buffer.position * 1093285509, -1940829909) * 2125156941;
       return buffer.position * 1093285509 - start;

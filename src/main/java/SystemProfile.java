@@ -383,7 +383,6 @@ public class SystemProfile extends BaseCodec {
         }
     }
 
-    @Override
     public int estimateSize() {
         int length = 38;
         length += this.title.length() + 2;
@@ -395,7 +394,6 @@ public class SystemProfile extends BaseCodec {
         return length;
     }
 
-    @Override
     public void serializeChecked(PacketBuffer buf, short flag) {
         try {
             buf.writeByte(TYPE_SIX, 782045572);
@@ -451,7 +449,6 @@ public class SystemProfile extends BaseCodec {
         }
     }
 
-    @Override
     public void serializeAlt(PacketBuffer buf) {
         buf.writeByte(TYPE_SIX, 1893207977);
         buf.writeByte(platform * -438996515, 236567630);

@@ -12,7 +12,7 @@ public class TableReader {
       if(null == table) {
          return defaultValue;
       } else {
-         node = (ClientNode)table.get(key);
+         node = (ClientNode)table.findNode(key);
          return null == node?defaultValue:node.value;
       }
    }
@@ -25,7 +25,7 @@ public class TableReader {
    static final NodeHashTable readIntTable(PacketBuffer buffer, NodeHashTable table) {
       int count = buffer.readUnsignedByte(1293893742);
       if(null == table) {
-         int capacity = MathUtil.nextPowerOfTwo(count, (byte)13);
+         int capacity = Stance.nextPowerOfTwo(count, (byte)13);
          table = new NodeHashTable(capacity);
       }
 
@@ -41,7 +41,7 @@ public class TableReader {
             node = new ClientNode(buffer.readIntBE(-196436183));
          }
 
-         table.put(node, key);
+         table.putNode(node, key);
       }
 
       return table;
@@ -53,7 +53,7 @@ public class TableReader {
    static final NodeHashTable readValueTable(PacketBuffer buffer, NodeHashTable table) {
       int count = buffer.readUnsignedByte(-907113726);
       if(null == table) {
-         int capacity = MathUtil.nextPowerOfTwo(count, (byte)65);
+         int capacity = Stance.nextPowerOfTwo(count, (byte)65);
          table = new NodeHashTable(capacity);
       }
 
@@ -67,7 +67,7 @@ public class TableReader {
             node = new ClientNode(buffer.readIntBE(347966328));
          }
 
-         table.put(node, key);
+         table.putNode(node, key);
       }
 
       return table;
@@ -82,7 +82,7 @@ public class TableReader {
       if(table == null) {
          return defaultValue;
       } else {
-         node = (ClientNode)table.get(key);
+         node = (ClientNode)table.findNode(key);
          return node == null?defaultValue:node.value;
       }
    }
@@ -106,7 +106,7 @@ public class TableReader {
       if(table == null) {
          return defaultValue;
       } else {
-         node = (ClientNode)table.get(key);
+         node = (ClientNode)table.findNode(key);
          return node == null?defaultValue:node.value;
       }
    }
@@ -119,7 +119,7 @@ public class TableReader {
       if(null == table) {
          return defaultValue;
       } else {
-         node = (ClientNode)table.get(key);
+         node = (ClientNode)table.findNode(key);
          return null == node?defaultValue:node.value;
       }
    }
@@ -131,7 +131,7 @@ public class TableReader {
       if(table == null) {
          return defaultValue;
       } else {
-         ObjectHolder holder = (ObjectHolder)table.get(key);
+         ObjectHolder holder = (ObjectHolder)table.findNode(key);
          return null == holder? defaultValue : (String) holder.value;
       }
    }
@@ -260,7 +260,7 @@ public class TableReader {
                   throw new IllegalStateException();
                }
 
-               collisionMap.blockFloor(x, y, (byte)90);
+               collisionMap.setBridge(x, y, (byte)90);
             }
 
             return;
@@ -287,7 +287,7 @@ public class TableReader {
                      throw new IllegalStateException();
                   }
 
-                  collisionMap.addObject(x, y, width, length, definition.shadowFlag, (byte)53);
+                  collisionMap.fillFlagArea(x, y, width, length, definition.shadowFlag, (byte)53);
                }
 
                return;
@@ -326,7 +326,7 @@ public class TableReader {
                      throw new IllegalStateException();
                   }
 
-                  collisionMap.addWall(x, y, type, rotation, definition.shadowFlag, 1523088627);
+                  collisionMap.addWalls(x, y, type, rotation, definition.shadowFlag, 1523088627);
                }
 
                return;
@@ -363,7 +363,7 @@ public class TableReader {
                      throw new IllegalStateException();
                   }
 
-                  collisionMap.addWall(x, y, type, rotation, definition.shadowFlag, 1674180388);
+                  collisionMap.addWalls(x, y, type, rotation, definition.shadowFlag, 1674180388);
                }
 
                return;
@@ -409,7 +409,7 @@ public class TableReader {
                      throw new IllegalStateException();
                   }
 
-                  collisionMap.addWall(x, y, type, rotation, definition.shadowFlag, 1870045328);
+                  collisionMap.addWalls(x, y, type, rotation, definition.shadowFlag, 1870045328);
                }
 
                return;
@@ -446,7 +446,7 @@ public class TableReader {
                      throw new IllegalStateException();
                   }
 
-                  collisionMap.addWall(x, y, type, rotation, definition.shadowFlag, 1695091731);
+                  collisionMap.addWalls(x, y, type, rotation, definition.shadowFlag, 1695091731);
                }
 
                return;
@@ -478,7 +478,7 @@ public class TableReader {
                   throw new IllegalStateException();
                }
 
-               collisionMap.addObject(x, y, width, length, definition.shadowFlag, (byte)36);
+               collisionMap.fillFlagArea(x, y, width, length, definition.shadowFlag, (byte)36);
                return;
             }
 
@@ -696,7 +696,7 @@ public class TableReader {
          }
 
          if(0 != 148583849 * definition.actionType) {
-            collisionMap.addObject(x, y, width, length, definition.shadowFlag, (byte)84);
+            collisionMap.fillFlagArea(x, y, width, length, definition.shadowFlag, (byte)84);
          }
 
       } catch (RuntimeException e) {

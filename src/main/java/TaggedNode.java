@@ -8,7 +8,7 @@ public abstract class TaggedNode extends ChainedNode {
 	abstract Object getValue();
 	abstract Object getKey();
 	abstract Object getSlot();
-	abstract Object getLabel();
+	abstract Object getOwner();
 
 	TaggedNode(int tag) {
 		this.tag = tag;

@@ -36,25 +36,25 @@ public class TextFormat {
             int kind = 0;
 
             if (camera.layer * -1725586571 == 0) {
-                packed = MapRegion.renderer.findWallTag(camera.plane * -1431899603, camera.tileX * 963481089, camera.tileY * -773006769);
+                packed = MapRegion.renderer.getSceneKey(camera.plane * -1431899603, camera.tileX * 963481089, camera.tileY * -773006769);
             }
 
             if (1 == -1725586571 * camera.layer) {
-                packed = MapRegion.renderer.findWallDecorationTag(-1431899603 * camera.plane, 963481089 * camera.tileX, -773006769 * camera.tileY);
+                packed = MapRegion.renderer.wallDecorTag(-1431899603 * camera.plane, 963481089 * camera.tileX, -773006769 * camera.tileY);
             }
 
             if (2 == -1725586571 * camera.layer) {
                 if (guard <= 4) {
                     throw new IllegalStateException();
                 }
-                packed = MapRegion.renderer.findObjectTag(camera.plane * -1431899603, camera.tileX * 963481089, camera.tileY * -773006769);
+                packed = MapRegion.renderer.getObjectTag(camera.plane * -1431899603, camera.tileX * 963481089, camera.tileY * -773006769);
             }
 
             if (3 == -1725586571 * camera.layer) {
                 if (guard <= 4) {
                     throw new IllegalStateException();
                 }
-                packed = MapRegion.renderer.findFloorDecorationTag(camera.plane * -1431899603, camera.tileX * 963481089, camera.tileY * -773006769);
+                packed = MapRegion.renderer.floorDecorTag(camera.plane * -1431899603, camera.tileX * 963481089, camera.tileY * -773006769);
             }
 
             // A tag of 0 means nothing is at that tile on the chosen layer.
@@ -63,7 +63,7 @@ public class TextFormat {
                     throw new IllegalStateException();
                 }
 
-                int info = MapRegion.renderer.getTagFlags(camera.plane * -1431899603, 963481089 * camera.tileX, camera.tileY * -773006769, packed);
+                int info = MapRegion.renderer.tagConfig(camera.plane * -1431899603, 963481089 * camera.tileX, camera.tileY * -773006769, packed);
                 index = PackedTileTable.unpackValue(packed);
                 // slot is bits 0-4 and kind is bits 6-7; bit 5 is not read. For example, info 0xC5
                 // gives slot 5 and kind 3.

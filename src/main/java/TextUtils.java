@@ -267,7 +267,7 @@ public final class TextUtils {
       int length = charSequence.length();
       int hash = 0;
       for (int i = 0; i < length; ++i) {
-         hash = (hash << 5) - hash + TextCodec.encodeCp1252(charSequence.charAt(i), -812616818);
+         hash = (hash << 5) - hash + Cp1252Codec.toCp1252Byte(charSequence.charAt(i));
       }
       return hash;
    }
@@ -279,7 +279,7 @@ public final class TextUtils {
       int hash = charSequence.length();
       int value = 0;
       for (int i = 0; i < hash; ++i) {
-         value = (value << 5) - value + TextCodec.encodeCp1252(charSequence.charAt(i), -1293448640);
+         value = (value << 5) - value + Cp1252Codec.toCp1252Byte(charSequence.charAt(i));
       }
       return value;
    }
@@ -380,7 +380,7 @@ public final class TextUtils {
       int length = charSequence.length();
       int hash = 0;
       for (int i = 0; i < length; ++i) {
-         hash = (hash << 5) - hash + TextCodec.encodeCp1252(charSequence.charAt(i), 148685563);
+         hash = (hash << 5) - hash + Cp1252Codec.toCp1252Byte(charSequence.charAt(i));
       }
       return hash;
    }
@@ -472,9 +472,9 @@ public final class TextUtils {
             if (guard <= 1788690719) {
                throw new IllegalStateException();
             }
-            definition = DefaultWidget.instance;
+            definition = DefaultWidget.primaryDefinition;
          } else {
-            definition = BlankWidget.instance;
+            definition = BlankWidget.secondaryDefinition;
          }
          if (1927 == opcode) {
             // The depth check throws before anything is queued.

@@ -30,9 +30,9 @@ public class TextureSet extends BaseCodec {
 	        	if (gate <= -1955034247) throw new IllegalStateException();
 	        	   
 	            combinedText = npc.nameParts[0] + npc.username + npc.nameParts[1] + UrlFetcher.colorForDelta(npc.combatLevel * -2003980775,
-	            		-2003980775 * ComparatorByOrder.localPlayer.combatLevel, -509659041) + " " + MenuText.levelOpen + GameStrings.combatLevelLabel + -2003980775 * npc.combatLevel + MenuText.levelClose + npc.nameParts[2];
+	            		-2003980775 * ComparatorByOrder.localPlayer.combatLevel, -509659041) + " " + MenuText.levelOpen + FontStyle.levelPrefix + -2003980775 * npc.combatLevel + TextFormat.CLOSE_PAREN + npc.nameParts[2];
 	         } else {
-	            combinedText = npc.nameParts[0] + npc.username + npc.nameParts[1] + " " + MenuText.levelOpen + GameStrings.skillLevelLabel + npc.skillLevel * 1248875317 + MenuText.levelClose + npc.nameParts[2];
+	            combinedText = npc.nameParts[0] + npc.username + npc.nameParts[1] + " " + MenuText.levelOpen + GameStrings.skillLevelLabel + npc.skillLevel * 1248875317 + TextFormat.CLOSE_PAREN + npc.nameParts[2];
 	         }
 
 	         // Item-use state 1 yields opcode 14, and a spell with flag 8 yields opcode 15. Both
@@ -40,15 +40,15 @@ public class TextureSet extends BaseCodec {
 	         if(1 == client.itemSelectionState * -676779145) {
 	        	if (gate <= -1955034247) throw new IllegalStateException();
 	        	   
-	            MenuEntries.add(GameStrings.useOption, client.selectedItemName + " " + MenuText.targetSeparator + " " + NameComparator.formatColorTag(16777215, (byte)2) + combinedText,
+	            MapUtils.connectToServer(FontStyle.useOption, client.selectedItemName + " " + TextFormat.ARROW + " " + NameComparator.formatColorTag(16777215, (byte)2) + combinedText,
 	            		14, actionArg1, actionArg2, infoCode, 390712613);
 	         } else if(client.spellSelected) {
 	        	if (gate <= -1955034247) throw new IllegalStateException();
 	        	   
-	            if((SpellTarget.targetFlags * 1597177489 & 8) == 8) {
+	            if((SlotScheduler.globalCount * 1597177489 & 8) == 8) {
 	            	if (gate <= -1955034247) throw new IllegalStateException();
 	            	   
-	               MenuEntries.add(client.selectedSpellAction, client.selectedSpellName + " " + MenuText.targetSeparator + " " + NameComparator.formatColorTag(16777215, (byte)2) + combinedText,
+	               MapUtils.connectToServer(client.selectedSpellAction, client.selectedSpellName + " " + TextFormat.ARROW + " " + NameComparator.formatColorTag(16777215, (byte)2) + combinedText,
 		            		15, actionArg1, actionArg2, infoCode, 850101661);
 	            }
 	         } else {
@@ -60,7 +60,7 @@ public class TextureSet extends BaseCodec {
 	            	   if (gate <= -1955034247) throw new IllegalStateException();
 	            	   
 	                  int priorityOffset = 0;
-	                  if(client.playerOptions[optionIndex].equalsIgnoreCase(GameStrings.attackOption)) {
+	                  if(client.playerOptions[optionIndex].equalsIgnoreCase(FontStyle.attackOption)) {
 	                	 if (gate <= -1955034247) throw new IllegalStateException();
 	                	 
 	                     if(client.playerAttackOption == AttackOptionMode.HIDDEN) {
@@ -112,7 +112,7 @@ public class TextureSet extends BaseCodec {
 
 	                  int unusedOffset = 0;
 	                  int opcode = client.playerOptionOpcodes[optionIndex] + priorityOffset;
-	                  MenuEntries.add(client.playerOptions[optionIndex], NameComparator.formatColorTag(16777215, (byte)2) + combinedText, opcode, actionArg1, actionArg2, infoCode, 255044548);
+	                  MapUtils.connectToServer(client.playerOptions[optionIndex], NameComparator.formatColorTag(16777215, (byte)2) + combinedText, opcode, actionArg1, actionArg2, infoCode, 255044548);
 	               }
 	            }
 	         }
@@ -207,11 +207,11 @@ public class TextureSet extends BaseCodec {
 	     int groupid = packer.getGroupId(group, -604863325);
          ChannelBuffer buffer;
          // Returns null when the file cannot be prepared.
-         if(!ArchiveLoading.prepareFile(packer, groupid, packer.getFileId(groupid, file, -981702486), 430714634)) {
+         if(!ModelLoader2.verifyBytes(packer, groupid, packer.getFileId(groupid, file, -981702486))) {
     	    if (guard <= -1001717025) throw new IllegalStateException();
             buffer = null;
          } else {
-            buffer = BufferPool.takeBuffer(1052310546);
+            buffer = TextUtils.snapshotCacheState(1052310546);
          }
 
          return buffer;

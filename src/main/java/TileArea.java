@@ -28,7 +28,6 @@ public class TileArea implements Region2 {
         }
     }
 
-    @Override
     public boolean containsTile(int tileX, int tileY) {
         // This is true for any tile in the same 64x64 block, in both axes.
         return baseX * -306104512 == tileX >> 6 && 1093650467 * baseY == tileY >> 6;
@@ -39,7 +38,7 @@ public class TileArea implements Region2 {
     }
 
     @Override
-    public boolean containsTileOnPlane(int tileX, int tileY, int dummy) {
+    public boolean containsTile(int tileX, int tileY, int dummy) {
         try {
             // Throws when the x block matches and dummy is not -658565537. Every call inside this
             // class passes that value.
@@ -52,7 +51,6 @@ public class TileArea implements Region2 {
         }
     }
 
-    @Override
     public boolean isNearTile(int tileX, int tileY, int tileZ) {
         // The first argument is checked against the half-open range from plane up to plane plus
         // size. The other two are compared as 64-tile blocks.
@@ -68,10 +66,10 @@ public class TileArea implements Region2 {
     }
 
     @Override
-    public PackedCoord getLocation(int tileX, int tileY, int dummy) {
+    public PackedCoord toCoord(int tileX, int tileY, int dummy) {
         try {
             // Returns null for a tile outside the block, so callers must handle null.
-            if (!containsTileOnPlane(tileX, tileY, -658565537)) {
+            if (!containsTile(tileX, tileY, -658565537)) {
                 return null;
             } else {
                 int x = tileX + (offsetX * -186771520 - baseX * -1916842816);
@@ -91,7 +89,6 @@ public class TileArea implements Region2 {
         }
     }
 
-    @Override
     public void clampBounds(Region bounds) {
         // Each bound is rewritten only when its own comparison fails. The four checks are
         // independent of one another.
@@ -106,7 +103,7 @@ public class TileArea implements Region2 {
     }
 
     @Override
-    public boolean isValidTile(int tileX, int tileY, int tileZ, int dummy) {
+    public boolean containsPosition(int tileX, int tileY, int tileZ, int dummy) {
         try {
             if (tileX >= 538244709 * plane && tileX < plane * 538244709 + size * -169692371) {
                 // Throws when the y block matches and dummy is at most 1766978645. The callers in
@@ -123,7 +120,6 @@ public class TileArea implements Region2 {
         }
     }
 
-    @Override
     public boolean isInArea(int tileX, int tileY, int tileZ) {
         if (tileX >= 1865476451 * plane && tileX < plane * -1412680710 + size * -169692371) {
             return tileY >> 6 == offsetX * 1674803295 && -1695683821 * offsetY == tileZ >> 6;
@@ -132,7 +128,6 @@ public class TileArea implements Region2 {
         }
     }
 
-    @Override
     public boolean isWithinRange(int tileX, int tileY, int tileZ) {
         if (tileX >= 307248816 * plane && tileX < plane * 538244709 + size * -169692371) {
             return tileY >> 6 == offsetX * 1674803295 && 687397888 * offsetY == tileZ >> 6;
@@ -141,13 +136,11 @@ public class TileArea implements Region2 {
         }
     }
 
-    @Override
     public boolean isSameTile(int tileX, int tileY) {
         return baseX * -499712717 == tileX >> 6 && 1093650467 * baseY == tileY >> 6;
     }
 
     /* Reads the area packet. */
-    @Override
     public void readInitial(PacketBuffer region) {
         // The layout is two unsigned bytes followed by four unsigned shorts, 10 bytes in all. read
         // and readPartial consume the same order.
@@ -160,15 +153,13 @@ public class TileArea implements Region2 {
         resetFields((byte) -31);
     }
 
-    @Override
     public boolean isOnTile(int tileX, int tileY) {
         return baseX * -499712717 == tileX >> 6 && 1093650467 * baseY == tileY >> 6;
     }
 
-    @Override
     public int[] getOffsetTileA(int tileX, int tileY, int tileZ) {
         /* First, check if the tile is valid or not. */
-        if (!isValidTile(tileX, tileY, tileZ, 2132483096)) {
+        if (!containsPosition(tileX, tileY, tileZ, 2132483096)) {
             return null;
         } else {
             /* Temporary array of size 2 that holds the XY coordinates. */
@@ -181,10 +172,9 @@ public class TileArea implements Region2 {
         }
     }
 
-    @Override
     public int[] getOffsetTileB(int tileX, int tileY, int tileZ) {
         /* First, check if the tile is valid or not. */
-        if (!isValidTile(tileX, tileY, tileZ, 2119789753)) {
+        if (!containsPosition(tileX, tileY, tileZ, 2119789753)) {
             return null;
         } else {
             /* Temporary array of size 2 that holds the XY coordinates. */
@@ -195,10 +185,9 @@ public class TileArea implements Region2 {
         }
     }
 
-    @Override
     public int[] getOffsetTileC(int tileX, int tileY, int tileZ) {
         /* First, check if the tile is valid or not. */
-        if (!isValidTile(tileX, tileY, tileZ, 2028862891)) {
+        if (!containsPosition(tileX, tileY, tileZ, 2028862891)) {
             return null;
         } else {
             /* Temporary array of size 2 that holds the XY coordinates. */
@@ -210,7 +199,7 @@ public class TileArea implements Region2 {
     }
 
     @Override
-    public void read(PacketBuffer region, byte dummy) {
+    public void decode(PacketBuffer region, byte dummy) {
         try {
             plane = region.readUnsignedByte(366236548) * -1856124051;
             size = region.readUnsignedByte(1598209110) * 340726949;
@@ -224,9 +213,8 @@ public class TileArea implements Region2 {
         }
     }
 
-    @Override
     public PackedCoord getTileA(int tileX, int tileY) {
-        if (!containsTileOnPlane(tileX, tileY, -658565537)) {
+        if (!containsTile(tileX, tileY, -658565537)) {
             return null;
         } else {
             int x = tileX + (offsetX * -380925687 - baseX * 457205441);
@@ -235,9 +223,8 @@ public class TileArea implements Region2 {
         }
     }
 
-    @Override
     public PackedCoord getTileB(int tileX, int tileY) {
-        if (!containsTileOnPlane(tileX, tileY, -658565537)) {
+        if (!containsTile(tileX, tileY, -658565537)) {
             return null;
         } else {
             int x = tileX + (offsetX * -186771520 - baseX * -1916842816);
@@ -247,7 +234,6 @@ public class TileArea implements Region2 {
     }
 
     /* Reads the area packet. */
-    @Override
     public void readPartial(PacketBuffer region) {
         plane = region.readUnsignedByte(1077556967) * 68749872;
         size = region.readUnsignedByte(-1295076568) * -743306487;
@@ -262,10 +248,10 @@ public class TileArea implements Region2 {
     }
 
     @Override
-    public int[] getOffsetTileD(int tileX, int tileY, int tileZ, byte dummy) {
+    public int[] mapPosition(int tileX, int tileY, int tileZ, byte dummy) {
         try {
             /* First, check if the tile is valid or not. */
-            if (!isValidTile(tileX, tileY, tileZ, 1813669271)) {
+            if (!containsPosition(tileX, tileY, tileZ, 1813669271)) {
                 return null;
             } else {
                 /* Temporary array of size 2 that holds the XY coordinates. */
@@ -313,7 +299,7 @@ public class TileArea implements Region2 {
     }
 
     @Override
-    public void clampPosition(Region bounds, byte dummy) {
+    public void applyTo(Region bounds, byte dummy) {
         try {
             // dummy must be below 3 whenever minX or maxY is adjusted, or the call throws.
             if (bounds.minX * -1049310257 > baseX * -499712717) {

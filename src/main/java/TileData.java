@@ -399,4 +399,14 @@ public abstract class TileData {
             throw SoundMixer.wrapError(e, "r.x(" + ')');
         }
 	}
+
+	/** Region x of this world-map square; tileIndex is read with 415051583. */
+	int getRegionX(int guard) {
+		return this.tileIndex * 415051583;
+	}
+
+	/** Region y of this world-map square; tileWidth is read with -1630756967. */
+	int getRegionY(byte guard) {
+		return this.tileWidth * -1630756967;
+	}
 }

@@ -584,9 +584,9 @@ public final class TileGrid {
 				if (unused >= -1003734799) {
 					throw new IllegalStateException();
 				}
-				component = DefaultWidget.active;
+				component = DefaultWidget.primaryDefinition;
 			} else {
-				component = BlankWidget.active;
+				component = BlankWidget.secondaryDefinition;
 			}
 
 			if (opcode == 1300) {
@@ -766,33 +766,33 @@ public final class TileGrid {
 				return null;
 			} else {
 				Bitmap linked = null;
-				if (-1 != 1604304615 * definition.frameTemplate) {
+				if (-1 != 1604304615 * definition.primaryKey) {
 					if (unused >= 1980280542) {
 						throw new IllegalStateException();
 					}
-					linked = buildItemSprite(-767534637 * definition.frameItem, 10, 1, 0, 0, true, 1462036944);
+					linked = buildItemSprite(-767534637 * definition.primaryAlt, 10, 1, 0, 0, true, 1462036944);
 					if (null == linked) {
 						if (unused >= 1980280542) {
 							throw new IllegalStateException();
 						}
 						return null;
 					}
-				} else if (-1 != definition.overlayTemplate * 670024957) {
+				} else if (-1 != definition.secondaryKey * 670024957) {
 					if (unused >= 1980280542) {
 						throw new IllegalStateException();
 					}
-					linked = buildItemSprite(73722835 * definition.overlayItem, quantity, highlight, outlineColor, 0, false, 1326050254);
+					linked = buildItemSprite(73722835 * definition.secondaryAlt, quantity, highlight, outlineColor, 0, false, 1326050254);
 					if (null == linked) {
 						if (unused >= 1980280542) {
 							throw new IllegalStateException();
 						}
 						return null;
 					}
-				} else if (definition.underlayTemplate * 1436912899 != -1) {
+				} else if (definition.tertiaryKey * 1436912899 != -1) {
 					if (unused >= 1980280542) {
 						throw new IllegalStateException();
 					}
-					linked = buildItemSprite(1740241681 * definition.underlayItem, quantity, 0, 0, 0, false, 1729087377);
+					linked = buildItemSprite(1740241681 * definition.tertiaryAlt, quantity, 0, 0, 0, false, 1729087377);
 					if (null == linked) {
 						return null;
 					}
@@ -814,7 +814,7 @@ public final class TileGrid {
 				Rasterizer3D.rasterClipping = false;
 				// The underlay is drawn beneath the model, the overlay over it, and the frame only
 				// after the outlines and shadow.
-				if (-1 != 1436912899 * definition.underlayTemplate) {
+				if (-1 != 1436912899 * definition.tertiaryKey) {
 					if (unused >= 1980280542) {
 						throw new IllegalStateException();
 					}
@@ -837,7 +837,7 @@ public final class TileGrid {
 				model.calculateBounds();
 				model.draw(0, definition.yaw * 871832439, -1182785459 * definition.roll, definition.pitch * 1493431975, 204009171 * definition.offsetX,
 						definition.offsetY * -737340725 + (762597167 * model.counter / 2 + sinOffset), -737340725 * definition.offsetY + cosOffset);
-				if (definition.overlayTemplate * 670024957 != -1) {
+				if (definition.secondaryKey * 670024957 != -1) {
 					if (unused >= 1980280542) {
 						throw new IllegalStateException();
 					}
@@ -863,7 +863,7 @@ public final class TileGrid {
 				}
 
 				Rasterizer.setDrawingTarget(sprite.pixels, 36, 32);
-				if (-1 != 1604304615 * definition.frameTemplate) {
+				if (-1 != 1604304615 * definition.primaryKey) {
 					if (unused >= 1980280542) {
 						throw new IllegalStateException();
 					}
@@ -887,7 +887,7 @@ public final class TileGrid {
 							break quantityText;
 						}
 					}
-					ClippedSpriteRenderer font = AnimationSource.quantityFont;
+					ClippedSpriteRenderer font = AnimationSource.renderer;
 					String text;
 					if (quantity < 100000) {
 						if (unused >= 1980280542) {

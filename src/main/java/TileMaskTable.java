@@ -3045,14 +3045,14 @@ public class TileMaskTable {
 					if(!actor.pendingList.isEmpty()) {
 						BrowserLink.updateObject(actor, 15 + -1650929653 * actor.key, (byte)-9);
 
-						for(HealthBar bar = (HealthBar)actor.pendingList.first(); null != bar; bar = (HealthBar)actor.pendingList.next()) {
+						for(SpanTree bar = (SpanTree)actor.pendingList.firstNode(); null != bar; bar = (SpanTree)actor.pendingList.advance()) {
 							if(guard <= 1) {
 								throw new IllegalStateException();
 							}
 
 							// A null update means the bar has nothing to show this cycle. The bar
 							// is unlinked only when isEmptyChecked also agrees.
-							HealthBarUpdate update = bar.getUpdate(client.cycle * 181352847, 1625981633);
+							SpanNode update = bar.takeExpired(client.cycle * 181352847, 1625981633);
 							if(null != update) {
 								if(guard <= 1) {
 									throw new IllegalStateException();
@@ -3096,15 +3096,15 @@ public class TileMaskTable {
 
 								int alpha = 255;
 								int color = -1;
-								// elapsedCycles counts from update.originX; both the fill
+								// elapsedCycles counts from update.start; both the fill
 								// animation and the fade are measured from there.
-								int elapsedCycles = client.cycle * 181352847 - -854731803 * update.originX;
-								// targetFill rescales update.plane from barType.width to the drawn
+								int elapsedCycles = client.cycle * 181352847 - -854731803 * update.start;
+								// targetFill rescales update.health2 from barType.width to the drawn
 								// width. Example: plane 15 with width 30 and barWidth 60 gives 30
 								// pixels.
-								int targetFill = 1549500065 * update.plane * barWidth / (555187831 * barType.width);
+								int targetFill = 1549500065 * update.health2 * barWidth / (555187831 * barType.width);
 								int filled;
-								if(2023364683 * update.level > elapsedCycles) {
+								if(2023364683 * update.duration > elapsedCycles) {
 									if(guard <= 1) {
 										throw new IllegalStateException();
 									}
@@ -3123,14 +3123,14 @@ public class TileMaskTable {
 									}
 
 									int progress = stepped;
-									int startFill = barWidth * (update.originY * -1588453017) / (barType.width * 555187831);
+									int startFill = barWidth * (update.health * -1588453017) / (barType.width * 555187831);
 									// Moves linearly from startFill to targetFill over
-									// update.level cycles. Example: start 10, target 30, level 12
+									// update.duration cycles. Example: start 10, target 30, level 12
 									// and progress 6 give 10 + 6 * 20 / 12 = 20.
-									filled = startFill + progress * (targetFill - startFill) / (update.level * 2023364683);
+									filled = startFill + progress * (targetFill - startFill) / (update.duration * 2023364683);
 								} else {
 									filled = targetFill;
-									int remaining = barType.duration * -1500429693 + 2023364683 * update.level - elapsedCycles;
+									int remaining = barType.duration * -1500429693 + 2023364683 * update.duration - elapsedCycles;
 									if(-1257044637 * barType.fadeDelay >= 0) {
 										if(guard <= 1) {
 											return;
@@ -3147,7 +3147,7 @@ public class TileMaskTable {
 
 								// A positive value never looks empty: at least one pixel stays
 								// filled.
-								if(update.plane * 1549500065 > 0) {
+								if(update.health2 * 1549500065 > 0) {
 									if(guard <= 1) {
 										throw new IllegalStateException();
 									}
@@ -3467,7 +3467,7 @@ public class TileMaskTable {
 
 						int expiry = actor.slotExpiries[slot];
 						int typeId = actor.slotIds[slot];
-						HitsplatDefinition hitsplat = null;
+						ObjectDefinition3 hitsplat = null;
 						int duration = 0;
 						if(typeId >= 0) {
 							// An expired slot is skipped without loading anything.
@@ -3491,7 +3491,7 @@ public class TileMaskTable {
 										throw new IllegalStateException();
 									}
 
-									hitsplat = hitsplat.transform(-2027374457);
+									hitsplat = hitsplat.getChildItem(-2027374457);
 									if(null == hitsplat) {
 										if(guard <= 1) {
 											throw new IllegalStateException();
@@ -3513,7 +3513,7 @@ public class TileMaskTable {
 						}
 
 						int secondTypeId = actor.slotXs[slot];
-						HitsplatDefinition secondHitsplat = null;
+						ObjectDefinition3 secondHitsplat = null;
 						if(secondTypeId >= 0) {
 							if(guard <= 1) {
 								throw new IllegalStateException();
@@ -3530,7 +3530,7 @@ public class TileMaskTable {
 										throw new IllegalStateException();
 									}
 
-									secondHitsplat = secondHitsplat.transform(-1562489008);
+									secondHitsplat = secondHitsplat.getChildItem(-1562489008);
 								}
 							}
 						}
@@ -3609,7 +3609,7 @@ public class TileMaskTable {
 								// maxHeight ends as the tallest of the up to eight sprites of both
 								// hitsplats.
 								int maxHeight = 0;
-								Bitmap icon = hitsplat.getIcon(2147112407);
+								Bitmap icon = hitsplat.getHeadModel(2147112407);
 								if(null != icon) {
 									if(guard <= 1) {
 										throw new IllegalStateException();
@@ -3628,7 +3628,7 @@ public class TileMaskTable {
 									iconShift = icon.offsetX;
 								}
 
-								Bitmap middle = hitsplat.getMiddle(1102937480);
+								Bitmap middle = hitsplat.getLegModelAt(1102937480);
 								if(middle != null) {
 									if(guard <= 1) {
 										throw new IllegalStateException();
@@ -3647,7 +3647,7 @@ public class TileMaskTable {
 									middleShift = middle.offsetX;
 								}
 
-								Bitmap left = hitsplat.getLeft((byte)96);
+								Bitmap left = hitsplat.getBodyModel((byte)96);
 								if(left != null) {
 									if(guard <= 1) {
 										throw new IllegalStateException();
@@ -3662,7 +3662,7 @@ public class TileMaskTable {
 									leftShift = left.offsetX;
 								}
 
-								Bitmap right = hitsplat.getRight(720850716);
+								Bitmap right = hitsplat.getFrameModelAt(720850716);
 								if(right != null) {
 									if(guard <= 1) {
 										throw new IllegalStateException();
@@ -3682,7 +3682,7 @@ public class TileMaskTable {
 										throw new IllegalStateException();
 									}
 
-									secondIcon = secondHitsplat.getIcon(2147112407);
+									secondIcon = secondHitsplat.getHeadModel(2147112407);
 									if(null != secondIcon) {
 										secondIconWidth = secondIcon.width;
 										int spriteHeight = secondIcon.height;
@@ -3693,7 +3693,7 @@ public class TileMaskTable {
 										secondIconShift = secondIcon.offsetX;
 									}
 
-									secondMiddle = secondHitsplat.getMiddle(-349627453);
+									secondMiddle = secondHitsplat.getLegModelAt(-349627453);
 									if(null != secondMiddle) {
 										if(guard <= 1) {
 											throw new IllegalStateException();
@@ -3712,7 +3712,7 @@ public class TileMaskTable {
 										secondMiddleShift = secondMiddle.offsetX;
 									}
 
-									secondLeft = secondHitsplat.getLeft((byte)101);
+									secondLeft = secondHitsplat.getBodyModel((byte)101);
 									if(null != secondLeft) {
 										secondLeftWidth = secondLeft.width;
 										int spriteHeight = secondLeft.height;
@@ -3723,7 +3723,7 @@ public class TileMaskTable {
 										secondLeftShift = secondLeft.offsetX;
 									}
 
-									secondRight = secondHitsplat.getRight(798761310);
+									secondRight = secondHitsplat.getFrameModelAt(798761310);
 									if(null != secondRight) {
 										if(guard <= 1) {
 											throw new IllegalStateException();
@@ -3743,9 +3743,9 @@ public class TileMaskTable {
 									}
 								}
 
-								ClippedSpriteRenderer font = hitsplat.getFont((byte)1);
+								ClippedSpriteRenderer font = hitsplat.getIconSprite((byte)1);
 								if(font == null) {
-									font = InputBuffer.defaultFont;
+									font = InputBuffer.renderer;
 								}
 
 								ClippedSpriteRenderer secondFont;
@@ -3754,30 +3754,30 @@ public class TileMaskTable {
 										throw new IllegalStateException();
 									}
 
-									secondFont = secondHitsplat.getFont((byte)1);
+									secondFont = secondHitsplat.getIconSprite((byte)1);
 									if(secondFont == null) {
 										if(guard <= 1) {
 											throw new IllegalStateException();
 										}
 
-										secondFont = InputBuffer.defaultFont;
+										secondFont = InputBuffer.renderer;
 									}
 								} else {
-									secondFont = InputBuffer.defaultFont;
+									secondFont = InputBuffer.renderer;
 								}
 
 								Object fontRef = null;
 								String secondText = null;
 								int extraWidth = 0;
 								int secondTextWidth = 0;
-								String text = hitsplat.formatValue(actor.slotLevels[slot], (byte)-99);
+								String text = hitsplat.formatMessage(actor.slotLevels[slot], (byte)-99);
 								int textWidth = font.stringWidth(text);
 								if(secondHitsplat != null) {
 									if(guard <= 1) {
 										throw new IllegalStateException();
 									}
 
-									secondText = secondHitsplat.formatValue(actor.slotYs[slot], (byte)-36);
+									secondText = secondHitsplat.formatMessage(actor.slotYs[slot], (byte)-36);
 									secondTextWidth = secondFont.stringWidth(secondText);
 								}
 
@@ -3949,8 +3949,8 @@ public class TileMaskTable {
 								// Example: offsetX 20, hitsplat.alpha 40 and 10 cycles left give
 								// 20 - 20 * 10 / 40 = 15. driftY moves the same way, from 0 toward
 								// -offsetY.
-								int driftX = hitsplat.offsetX * -2143237969 - -2143237969 * hitsplat.offsetX * remainingCycles / (hitsplat.alpha * -936204619);
-								int driftY = 161849281 * hitsplat.offsetY * remainingCycles / (-936204619 * hitsplat.alpha) + -(161849281 * hitsplat.offsetY);
+								int driftX = hitsplat.animFlag * -2143237969 - -2143237969 * hitsplat.animFlag * remainingCycles / (hitsplat.alpha * -936204619);
+								int driftY = 161849281 * hitsplat.tint * remainingCycles / (-936204619 * hitsplat.alpha) + -(161849281 * hitsplat.tint);
 								// Centres the whole row, both hitsplats included, on the anchor
 								// point.
 								int baseX = viewX + client.viewportTempX * -750974575 - (totalWidth >> 1) + driftX;
@@ -4048,7 +4048,7 @@ public class TileMaskTable {
 											right.drawAlpha(rightX + baseX - rightShift, baseY, opacity);
 										}
 
-										font.drawTextAlpha(text, baseX + textX, textY, hitsplat.textColor * 876302883, 0, opacity);
+										font.drawTextAlpha(text, baseX + textX, textY, hitsplat.offsetX * 876302883, 0, opacity);
 										if(null != secondHitsplat) {
 											if(guard <= 1) {
 												throw new IllegalStateException();
@@ -4084,7 +4084,7 @@ public class TileMaskTable {
 												secondRight.drawAlpha(baseX + secondRightX - secondRightShift, baseY, opacity);
 											}
 
-											secondFont.drawTextAlpha(secondText, secondTextX + baseX, secondTextY, secondHitsplat.textColor * 876302883, 0, opacity);
+											secondFont.drawTextAlpha(secondText, secondTextX + baseX, secondTextY, secondHitsplat.offsetX * 876302883, 0, opacity);
 										}
 
 										// The faded copy has been drawn, so the opaque draw below
@@ -4132,7 +4132,7 @@ public class TileMaskTable {
 								}
 
 								// The opaque path forces the top byte of the text colour to 0xFF.
-								font.drawLeft(text, baseX + textX, textY, hitsplat.textColor * 876302883 | 0xff000000, 0);
+								font.drawLeft(text, baseX + textX, textY, hitsplat.offsetX * 876302883 | 0xff000000, 0);
 								if(null != secondHitsplat) {
 									if(secondIcon != null) {
 										if(guard <= 1) {
@@ -4172,7 +4172,7 @@ public class TileMaskTable {
 										secondRight.drawAt(secondRightX + baseX - secondRightShift, baseY);
 									}
 
-									secondFont.drawLeft(secondText, baseX + secondTextX, secondTextY, secondHitsplat.textColor * 876302883 | 0xff000000, 0);
+									secondFont.drawLeft(secondText, baseX + secondTextX, secondTextY, secondHitsplat.offsetX * 876302883 | 0xff000000, 0);
 								}
 							}
 						}

@@ -860,8 +860,8 @@ public final class TileScene {
                         client.updateIndices[(client.updateCount += 2147112407) * -1812959769 - 1] = index;
                     }
 
-                    npc.lastIndex = npc.definition.idleSequence * 765920401;
-                    npc.mask = npc.definition.turnSpeed * 2098229155;
+                    npc.lastIndex = npc.definition.rotation * 765920401;
+                    npc.mask = npc.definition.brightness * 2098229155;
                     // A turn speed of zero forces orientation to 0.
                     if (0 == 618793723 * npc.mask) {
                         if (guard == 604912619) {
@@ -870,13 +870,13 @@ public final class TileScene {
                         npc.countB = 0;
                     }
 
-                    npc.rate = npc.definition.walkSequence * -67587589;
-                    npc.maxLevel = npc.definition.walkBackSequence * -1338506029;
-                    npc.threshold = npc.definition.walkLeftSequence * -502132831;
-                    npc.sequence = npc.definition.walkRightSequence * -1423985587;
-                    npc.baseY = npc.definition.turnLeftSequence * 1188237567;
-                    npc.baseZ = npc.definition.turnRightSequence * -218479771;
-                    npc.limit = npc.definition.runSequence * -929598123;
+                    npc.rate = npc.definition.sizeX * -67587589;
+                    npc.maxLevel = npc.definition.offsetX * -1338506029;
+                    npc.threshold = npc.definition.offsetY * -502132831;
+                    npc.sequence = npc.definition.offsetZ * -1423985587;
+                    npc.baseY = npc.definition.modelHeight * 1188237567;
+                    npc.baseZ = npc.definition.sizeY * -218479771;
+                    npc.limit = npc.definition.animationId * -929598123;
                     // Deltas are relative to the local player's first path point, so
                     // ComparatorByOrder.localPlayer must be set before this runs.
                     int targetX = ComparatorByOrder.localPlayer.queueSlots[0] + deltaX;
@@ -921,8 +921,8 @@ public final class TileScene {
 
         result.intCount = (tileRight - tileLeft + 1) * 796862955;
         result.declaredCount = (tileBottom - tileTop + 1) * -135635874;
-        result.recordCount = (tileLeft - this.mapData.getMinX(-187377888)) * -2044259384;
-        result.memberCount = (tileTop - this.mapData.getMinY(1942845834)) * -892837925;
+        result.recordCount = (tileLeft - this.mapData.getMinXValue()) * -2044259384;
+        result.memberCount = (tileTop - this.mapData.getMinYValue(1942845834)) * -892837925;
 
         if (result.recordCount * 1098297051 < 0) {
             result.intCount += result.recordCount * 1470308153;
@@ -973,8 +973,8 @@ public final class TileScene {
             result.intCount = (tileRight - tileLeft + 1) * 796862955;
             result.declaredCount = (tileBottom - tileTop + 1) * -1964577941;
             // Start indices become grid-relative by subtracting the region's minimum tile.
-            result.recordCount = (tileLeft - this.mapData.getMinX(1176139709)) * -2125469437;
-            result.memberCount = (tileTop - this.mapData.getMinY(1635586480)) * -892837925;
+            result.recordCount = (tileLeft - this.mapData.getMinXValue()) * -2125469437;
+            result.memberCount = (tileTop - this.mapData.getMinYValue(1635586480)) * -892837925;
 
             // A start before the grid shrinks the count by the overhang: start -2 with count 5
             // becomes start 0 with count 3.
@@ -1262,22 +1262,22 @@ public final class TileScene {
 
             // The region's minimum tile is stored scaled in originX and originY. The same minimum
             // is subtracted from object coordinates below.
-            this.originX = this.mapData.getMinX(1646004263) * 226435264;
-            this.originY = this.mapData.getMinY(964242028) * 1768752576;
+            this.originX = this.mapData.getMinXValue() * 226435264;
+            this.originY = this.mapData.getMinYValue(964242028) * 1768752576;
 
-            this.regionWidth = (this.mapData.getMaxX(-847859884) - this.mapData.getMinX(164190187) + 1) * 1370891840;
-            this.regionHeight = (this.mapData.getMaxY(90833897) - this.mapData.getMinY(1289192364) + 1) * 2112148800;
+            this.regionWidth = (this.mapData.getMaxXValue(-847859884) - this.mapData.getMinXValue() + 1) * 1370891840;
+            this.regionHeight = (this.mapData.getMaxYValue(90833897) - this.mapData.getMinYValue(1289192364) + 1) * 2112148800;
 
             // Grid size counts both ends: tiles 40 to 43 give 4 columns.
-            int tileCountX = this.mapData.getMaxX(-853178698) - this.mapData.getMinX(1807714075) + 1;
-            int tileCountY = this.mapData.getMaxY(-942254353) - this.mapData.getMinY(1848978253) + 1;
+            int tileCountX = this.mapData.getMaxXValue(-853178698) - this.mapData.getMinXValue() + 1;
+            int tileCountY = this.mapData.getMaxYValue(-942254353) - this.mapData.getMinYValue(1848978253) + 1;
 
             System.nanoTime();
             System.nanoTime();
 
             // Both caches are cleared before the new grid is built.
-            MapRenderer.largeCache.clear();
-            MapRenderer.smallCache.clear();
+            MapRenderer.largeCache.clearAll();
+            MapRenderer.smallCache.clearAll();
 
             this.tiles = new MapRenderer[tileCountX][tileCountY];
 
@@ -1287,15 +1287,15 @@ public final class TileScene {
                 if (guard != 2) return;
                 ObjectDef def = (ObjectDef) objectDefObj;
 
-                int worldX = def.regionX * 415051583;
-                int worldY = def.regionY * -1630756967;
+                int worldX = def.tileIndex * 415051583;
+                int worldY = def.tileWidth * -1630756967;
 
-                int baseX = worldX - this.mapData.getMinX(176348281);
-                int baseY = worldY - this.mapData.getMinY(169162322);
+                int baseX = worldX - this.mapData.getMinXValue();
+                int baseY = worldY - this.mapData.getMinYValue(169162322);
 
                 // Each tile is placed at its offset from the minimum. A later definition at the
                 // same cell replaces an earlier one, and one outside the bounds throws.
-                this.tiles[baseX][baseY] = new MapRenderer(worldX, worldY, this.mapData.getProperties((byte) 93), this.sharedTextures);
+                this.tiles[baseX][baseY] = new MapRenderer(worldX, worldY, this.mapData.getPlane((byte) 93), this.sharedTextures);
                 this.tiles[baseX][baseY].setSourceAndDraw(def, this.mapData.entries, -463048404);
             }
 
@@ -1306,7 +1306,7 @@ public final class TileScene {
                     if (guard != 2) throw new IllegalStateException();
                     if (null == this.tiles[baseX][baseY]) {
                         if (guard != 2) throw new IllegalStateException();
-                        this.tiles[baseX][baseY] = new MapRenderer(this.mapData.getMinX(968442899) + baseX, this.mapData.getMinY(-306312645) + baseY, this.mapData.getProperties((byte) 118), this.sharedTextures);
+                        this.tiles[baseX][baseY] = new MapRenderer(this.mapData.getMinXValue() + baseX, this.mapData.getMinYValue(-306312645) + baseY, this.mapData.getPlane((byte) 118), this.sharedTextures);
                         this.tiles[baseX][baseY].loadRegions(this.mapData.links, this.mapData.entries, (byte) 89);
                     }
                 }
@@ -1374,7 +1374,7 @@ public final class TileScene {
                 }
             }
 
-            WidgetState.nodeTable = new NodeTable(32);
+            client.nodeTable = new NodeTable(32);
             MouseInputHandler.processCode(30, -144622138);
 
             for (int i = 0; i < 100; i++) {
@@ -1404,7 +1404,7 @@ public final class TileScene {
                 if (guard == 952128180) {
                     throw new IllegalStateException();
                 }
-                Reconnection.attempt(1818249317);
+                ClientTaskRunner.resetGameState(1818249317);
                 return;
             }
             client.loginTimer.reset((byte) -92);
@@ -1500,40 +1500,40 @@ public final class TileScene {
         this.mapData.buildLinks(2047660411);
         this.mapData.finishDecoding((byte) -17);
 
-        this.originX = this.mapData.getMinX(638742657) * 13846656;
-        this.originY = this.mapData.getMinY(-149183823) * -1986473681;
+        this.originX = this.mapData.getMinXValue() * 13846656;
+        this.originY = this.mapData.getMinYValue(-149183823) * -1986473681;
 
-        this.regionWidth = (this.mapData.getMaxX(-1333062615) - this.mapData.getMinX(1857043288) + 1) * 1370891840;
-        this.regionHeight = (this.mapData.getMaxY(-812164788) - this.mapData.getMinY(-116196294) + 1) * -992394311;
+        this.regionWidth = (this.mapData.getMaxXValue(-1333062615) - this.mapData.getMinXValue() + 1) * 1370891840;
+        this.regionHeight = (this.mapData.getMaxYValue(-812164788) - this.mapData.getMinYValue(-116196294) + 1) * -992394311;
 
-        int tileCountX = this.mapData.getMaxX(-418015663) - this.mapData.getMinX(30026044) + 1;
-        int tileCountY = this.mapData.getMaxY(-2014888237) - this.mapData.getMinY(1102496263) + 1;
+        int tileCountX = this.mapData.getMaxXValue(-418015663) - this.mapData.getMinXValue() + 1;
+        int tileCountY = this.mapData.getMaxYValue(-2014888237) - this.mapData.getMinYValue(1102496263) + 1;
 
         System.nanoTime();
         System.nanoTime();
 
-        MapRenderer.largeCache.clear();
-        MapRenderer.smallCache.clear();
+        MapRenderer.largeCache.clearAll();
+        MapRenderer.smallCache.clearAll();
 
         this.tiles = new MapRenderer[tileCountX][tileCountY];
 
         for (Object objectDefObj : this.mapData.nodes) {
             ObjectDef def = (ObjectDef) objectDefObj;
 
-            int worldX = def.regionX * 415051583;
-            int worldY = def.regionY * 1140565484;
+            int worldX = def.tileIndex * 415051583;
+            int worldY = def.tileWidth * 1140565484;
 
-            int baseX = worldX - this.mapData.getMinX(715173112);
-            int baseY = worldY - this.mapData.getMinY(1783848344);
+            int baseX = worldX - this.mapData.getMinXValue();
+            int baseY = worldY - this.mapData.getMinYValue(1783848344);
 
-            this.tiles[baseX][baseY] = new MapRenderer(worldX, worldY, this.mapData.getProperties((byte) 31), this.sharedTextures);
+            this.tiles[baseX][baseY] = new MapRenderer(worldX, worldY, this.mapData.getPlane((byte) 31), this.sharedTextures);
             this.tiles[baseX][baseY].setSourceAndDraw(def, this.mapData.entries, -349411024);
         }
 
         for (int baseX = 0; baseX < tileCountX; baseX++) {
             for (int baseY = 0; baseY < tileCountY; baseY++) {
                 if (null == this.tiles[baseX][baseY]) {
-                    this.tiles[baseX][baseY] = new MapRenderer(this.mapData.getMinX(1569942041) + baseX, this.mapData.getMinY(2121603560) + baseY, this.mapData.getProperties((byte) 53), this.sharedTextures);
+                    this.tiles[baseX][baseY] = new MapRenderer(this.mapData.getMinXValue() + baseX, this.mapData.getMinYValue(2121603560) + baseY, this.mapData.getPlane((byte) 53), this.sharedTextures);
                     this.tiles[baseX][baseY].loadRegions(this.mapData.links, this.mapData.entries, (byte) 48);
                 }
             }
@@ -1590,40 +1590,40 @@ public final class TileScene {
         this.mapData.buildLinks(-1424992554);
         this.mapData.finishDecoding((byte) -10);
 
-        this.originX = this.mapData.getMinX(1943686506) * 226435264;
-        this.originY = this.mapData.getMinY(1479434812) * 1768752576;
+        this.originX = this.mapData.getMinXValue() * 226435264;
+        this.originY = this.mapData.getMinYValue(1479434812) * 1768752576;
 
-        this.regionWidth = (this.mapData.getMaxX(-1051613799) - this.mapData.getMinX(1544580657) + 1) * 1370891840;
-        this.regionHeight = (this.mapData.getMaxY(-1508183803) - this.mapData.getMinY(1195327632) + 1) * 2112148800;
+        this.regionWidth = (this.mapData.getMaxXValue(-1051613799) - this.mapData.getMinXValue() + 1) * 1370891840;
+        this.regionHeight = (this.mapData.getMaxYValue(-1508183803) - this.mapData.getMinYValue(1195327632) + 1) * 2112148800;
 
-        int tileCountX = this.mapData.getMaxX(-762184106) - this.mapData.getMinX(886584592) + 1;
-        int tileCountY = this.mapData.getMaxY(-2043801197) - this.mapData.getMinY(1776934785) + 1;
+        int tileCountX = this.mapData.getMaxXValue(-762184106) - this.mapData.getMinXValue() + 1;
+        int tileCountY = this.mapData.getMaxYValue(-2043801197) - this.mapData.getMinYValue(1776934785) + 1;
 
         System.nanoTime();
         System.nanoTime();
 
-        MapRenderer.largeCache.clear();
-        MapRenderer.smallCache.clear();
+        MapRenderer.largeCache.clearAll();
+        MapRenderer.smallCache.clearAll();
 
         this.tiles = new MapRenderer[tileCountX][tileCountY];
 
         for (Object objectDefObj : this.mapData.nodes) {
             ObjectDef def = (ObjectDef) objectDefObj;
 
-            int worldX = def.regionX * 415051583;
-            int worldY = def.regionY * -1630756967;
+            int worldX = def.tileIndex * 415051583;
+            int worldY = def.tileWidth * -1630756967;
 
-            int baseX = worldX - this.mapData.getMinX(1810407941);
-            int baseY = worldY - this.mapData.getMinY(-786892548);
+            int baseX = worldX - this.mapData.getMinXValue();
+            int baseY = worldY - this.mapData.getMinYValue(-786892548);
 
-            this.tiles[baseX][baseY] = new MapRenderer(worldX, worldY, this.mapData.getProperties((byte) 51), this.sharedTextures);
+            this.tiles[baseX][baseY] = new MapRenderer(worldX, worldY, this.mapData.getPlane((byte) 51), this.sharedTextures);
             this.tiles[baseX][baseY].setSourceAndDraw(def, this.mapData.entries, -852749986);
         }
 
         for (int baseX = 0; baseX < tileCountX; baseX++) {
             for (int baseY = 0; baseY < tileCountY; baseY++) {
                 if (null == this.tiles[baseX][baseY]) {
-                    this.tiles[baseX][baseY] = new MapRenderer(this.mapData.getMinX(1780170857) + baseX, this.mapData.getMinY(-892978459) + baseY, this.mapData.getProperties((byte) 90), this.sharedTextures);
+                    this.tiles[baseX][baseY] = new MapRenderer(this.mapData.getMinXValue() + baseX, this.mapData.getMinYValue(-892978459) + baseY, this.mapData.getPlane((byte) 90), this.sharedTextures);
                     this.tiles[baseX][baseY].loadRegions(this.mapData.links, this.mapData.entries, (byte) 89);
                 }
             }

@@ -8,7 +8,6 @@ final class TimestampComparator implements Comparator {
 
     static final int DEFAULT_CAPACITY = 20;
     static int counter;
-    public static ResourceIndex sharedBuffer;
     static final int LIGHT_GRAY = -3355444;
     static final int MAX_FRAMES = 69;
     static int[] scratchBuffer;

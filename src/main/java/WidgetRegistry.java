@@ -44,7 +44,7 @@ public class WidgetRegistry {
                      return;
                   }
 
-                  int groupId = -432145823 * attached.groupId;
+                  int groupId = -432145823 * attached.ticks;
                   if(!ModelDefinition.ensureLoaded(groupId)) {
                      if(guard <= -1143153222) {
                         throw new IllegalStateException();
@@ -132,10 +132,10 @@ public class WidgetRegistry {
       BrowserLink link = (BrowserLink)nodeCache.findNode(key);
       if(null == link) {
          return -1;
-      } else if(link.previous == rootNode.sentinel) {
+      } else if(link.prevLink == rootNode.sentinel) {
          return -1;
       } else {
-         BrowserLink previous = (BrowserLink)link.previous;
+         BrowserLink previous = (BrowserLink)link.prevLink;
          return previous.hash * -216410853;
       }
    }
@@ -220,7 +220,7 @@ public class WidgetRegistry {
          SlotScheduler.globalCache.drawLines(text, x, y, width, height, 16777215, -1, 1, 1, 0);
          MouseInputHandler.markOverlaps(x - padding, y - padding, padding + width + padding, padding + (padding + height), 1368654361);
          if(fullRedraw) {
-            IndexLookup2.backBuffer.drawAt(0, 0, -1986786716);
+            IndexLookup2.frameBuffer.drawLine(0, 0, -1986786716);
          } else {
             int left = x;
             int top = y;
@@ -286,10 +286,10 @@ public class WidgetRegistry {
       BrowserLink link = (BrowserLink)nodeCache.findNode(key);
       if(null == link) {
          return -1;
-      } else if(link.previous == rootNode.sentinel) {
+      } else if(link.prevLink == rootNode.sentinel) {
          return -1;
       } else {
-         BrowserLink previous = (BrowserLink)link.previous;
+         BrowserLink previous = (BrowserLink)link.prevLink;
          return previous.hash * -1832642508;
       }
    }
@@ -302,10 +302,10 @@ public class WidgetRegistry {
       BrowserLink link = (BrowserLink)nodeCache.findNode(key);
       if(null == link) {
          return -1;
-      } else if(link.previous == rootNode.sentinel) {
+      } else if(link.prevLink == rootNode.sentinel) {
          return -1;
       } else {
-         BrowserLink previous = (BrowserLink)link.previous;
+         BrowserLink previous = (BrowserLink)link.prevLink;
          return -216410853 * previous.hash;
       }
    }
@@ -314,10 +314,10 @@ public class WidgetRegistry {
       BrowserLink link = (BrowserLink)nodeCache.findNode(key);
       if(null == link) {
          return -1;
-      } else if(link.previous == rootNode.sentinel) {
+      } else if(link.prevLink == rootNode.sentinel) {
          return -1;
       } else {
-         BrowserLink previous = (BrowserLink)link.previous;
+         BrowserLink previous = (BrowserLink)link.prevLink;
          return -216410853 * previous.hash;
       }
    }

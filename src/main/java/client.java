@@ -66,6 +66,8 @@ public final class client extends GameApplet {
 
 	/** NPC slots */
 	static Creature[] actors = new Creature[32768];
+	/** The eight exchange offer slots of the local player (script ops 3903-3926). */
+	static ModelHeader[] exchangeOffers = new ModelHeader[8];
 
 	/** Alternate state flag read by scripts */
 	static boolean alternateState = false;
@@ -73,14 +75,11 @@ public final class client extends GameApplet {
 	/** Scene draw cycle; tiles and overhead effects compare against it; read as value * -1388927477 */
 	static int animationCycle = 0;
 
-	/** Cache cleared with the other definition caches on logout */
-	static DualIndexCache archiveCache = new NodeCache(64);
-
 	/** 1 while the local player stands in a flagged area (hides public chat); read as value * 478044173 */
 	static int areaFlag = 0;
 
 	/** NPC attack option placement */
-	static ChatMode attackOption;
+	static AttackOptionMode attackOption;
 
 	/** Scene base tile y; read as value * 2118745709 */
 	static int baseY = 0;
@@ -90,9 +89,6 @@ public final class client extends GameApplet {
 
 	/** Viewport zoom at the shortest viewport */
 	static short baseZoomLow = 256;
-
-	/** Audio back end */
-	static SoundSystem cacheDir;
 
 	/** Camera yaw (0..2047); read as value * -956184717 */
 	static int cameraAngle = 0;

@@ -1,8 +1,0 @@
-/**
- * Holds shared title-screen assets.
- */
-public final class Assets {
-
-    private Assets() {
-    }
-}

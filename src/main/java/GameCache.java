@@ -1,0 +1,9 @@
+/**
+ * Shared definition cache that is emptied when the game state is reset.
+ */
+public class GameCache {
+    static LruCache cache = new LruCache(64);
+
+    GameCache() {
+    }
+}

@@ -1,3 +1,0 @@
-/** Scene/3-D class (being written by scene3d). */
-public class HealthBar {
-}
