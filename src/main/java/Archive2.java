@@ -56,6 +56,12 @@ public class Archive2 extends ResourceArchive {
             return;
         }
         if (CacheRegistry2.indexChecksums == null) {
+            if (CacheRegistry2.host == null && this.referenceStore != null) {
+                // No update server configured: the disk copy is used unchecked.
+                this.indexPending = true;
+                this.queueRead(this.referenceStore, this.index);
+                return;
+            }
             CacheRegistry2.requestMaster();
             return;
         }
@@ -127,10 +133,15 @@ public class Archive2 extends ResourceArchive {
     }
 
     void acceptIndex(byte[] data, boolean fromNetwork) {
-        int expected = this.index < CacheRegistry2.indexChecksums.length ? CacheRegistry2.indexChecksums[this.index] : 0;
-        if (data == null || IntBits.crc32(data, 0, data.length, 0) != expected) {
+        boolean unchecked = CacheRegistry2.indexChecksums == null;
+        int expected = unchecked ? 0 : this.index < CacheRegistry2.indexChecksums.length ? CacheRegistry2.indexChecksums[this.index] : 0;
+        if (unchecked && data == null) {
+            // Offline and nothing on disk: the archive stays empty.
+            return;
+        }
+        if (data == null || !unchecked && IntBits.crc32(data, 0, data.length, 0) != expected) {
             if (fromNetwork) {
-                throw new RuntimeException("index " + this.index + " does not match the master table");
+                CacheRegistry2.errorCount += 1713887089;
             }
             this.requestIndex();
             return;
@@ -138,7 +149,16 @@ public class Archive2 extends ResourceArchive {
         if (fromNetwork) {
             this.queueWrite(this.referenceStore, this.index, data);
         }
-        this.decodeIndex(data, (byte) 0);
+        try {
+            this.decodeIndex(data, (byte) 0);
+        } catch (RuntimeException exception) {
+            // An index that cannot be decoded counts as missing.
+            CacheRegistry2.errorCount += 1713887089;
+            if (!unchecked) {
+                this.requestIndex();
+            }
+            return;
+        }
         this.groupStates = new byte[this.groupData.length];
         this.demanded = new boolean[this.groupData.length];
         this.validCount = 0;
@@ -165,7 +185,7 @@ public class Archive2 extends ResourceArchive {
                 && ((data[data.length - 2] & 0xff) << 8 | data[data.length - 1] & 0xff) == (this.groupVersions[group] & 0xffff);
         if (!valid) {
             if (fromNetwork) {
-                throw new RuntimeException("group " + this.index + "," + group + " failed its check");
+                CacheRegistry2.errorCount += 1713887089;
             }
             this.groupStates[group] = REQUESTED;
             PreferenceStore.updateEntry(this, this.index, group, this.groupChecksums[group], (byte) 2, this.demanded[group], -1235545078);

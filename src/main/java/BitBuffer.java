@@ -143,7 +143,7 @@ public final class BitBuffer extends PacketBuffer {
 			int startPos = buffer.position * 1093285509;
 			byte[] encoded = ModeEnum.encode(value, -1251005186);
 			buffer.writeShortSmart(encoded.length, -1027102667);
-			buffer.position += StringCodec.encoder.write(encoded, 0, encoded.length, buffer.data, buffer.position * 1093285509, -1994775044) * 2125156941;
+			buffer.position += StringCodec.encoder.encode(encoded, 0, encoded.length, buffer.data, buffer.position * 1093285509, -1994775044) * 2125156941;
 			return buffer.position * 1093285509 - startPos;
 		} catch (RuntimeException runtimeexception) {
 			throw SoundMixer.wrapError(runtimeexception, "gi.w(" + ')');

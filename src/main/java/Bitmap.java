@@ -292,7 +292,12 @@ public class Bitmap extends ChainedNode {
      * pixels of 0 are skipped.
      */
     public void drawRotated(int x, int y, int w, int h, int anchorX, int anchorY, int angle, int zoom) {
-        drawRotatedArea(x, y, w, h, anchorX, anchorY, angle, zoom, null, null, true);
+        drawRotatedArea(x, y, w, h, anchorX, anchorY, (angle & 2047) * Math.PI * 2.0 / 2048.0, zoom, null, null, true);
+    }
+
+    /** As the area form of drawRotated, the angle in radians (clockwise on screen). */
+    public void drawRotated(int x, int y, int w, int h, int anchorX, int anchorY, double radians, int zoom) {
+        drawRotatedArea(x, y, w, h, anchorX, anchorY, radians, zoom, null, null, true);
     }
 
     /**
@@ -300,15 +305,14 @@ public class Bitmap extends ChainedNode {
      * and every sampled pixel is copied (the minimap and compass).
      */
     public void drawRotatedMasked(int x, int y, int w, int h, int anchorX, int anchorY, int angle, int zoom, int[] starts, int[] widths) {
-        drawRotatedArea(x, y, w, h, anchorX, anchorY, angle, zoom, starts, widths, false);
+        drawRotatedArea(x, y, w, h, anchorX, anchorY, (angle & 2047) * Math.PI * 2.0 / 2048.0, zoom, starts, widths, false);
     }
 
-    private void drawRotatedArea(int x, int y, int w, int h, int anchorX, int anchorY, int angle, int zoom,
+    private void drawRotatedArea(int x, int y, int w, int h, int anchorX, int anchorY, double radians, int zoom,
             int[] starts, int[] widths, boolean skipZero) {
         if (zoom <= 0) {
             return;
         }
-        double radians = (angle & 2047) * Math.PI * 2.0 / 2048.0;
         int sin = (int) (Math.sin(radians) * 65536.0) * 256 / zoom;
         int cos = (int) (Math.cos(radians) * 65536.0) * 256 / zoom;
         int[] target = Rasterizer.pixels;

@@ -247,7 +247,7 @@ public class CacheIndexType {
 				// The argument is popped even when no loader exists, so the stack stays balanced
 				// either way.
 				if (null != ModelCache.loader) {
-					ModelCache.loader.setFlag(SortedList.nameComparator, enabled, (byte) 48);
+					ModelCache.loader.sort(SortedList.nameComparator, enabled, (byte) 48);
 				}
 
 				return 1;
@@ -263,7 +263,7 @@ public class CacheIndexType {
 						throw new IllegalStateException();
 					}
 
-					ModelCache.loader.setFlag(SortedList.priceComparator, value, (byte) 70);
+					ModelCache.loader.sort(SortedList.priceComparator, value, (byte) 70);
 				}
 
 				return 1;
@@ -303,7 +303,7 @@ public class CacheIndexType {
 					// zoneFlags.enabled is set before setFlag, so the object passed in already
 					// carries the second flag.
 					client.zoneFlags.enabled = secondFlag;
-					ModelCache.loader.setFlag(client.zoneFlags, enabled, (byte) 106);
+					ModelCache.loader.sort(client.zoneFlags, enabled, (byte) 106);
 				}
 
 				return 1;
@@ -315,7 +315,7 @@ public class CacheIndexType {
 						throw new IllegalStateException();
 					}
 
-					ModelCache.loader.setFlag(SortedList.idComparator, value, (byte) 120);
+					ModelCache.loader.sort(SortedList.idComparator, value, (byte) 120);
 				}
 
 				return 1;
@@ -341,7 +341,7 @@ public class CacheIndexType {
 						throw new IllegalStateException();
 					}
 
-					ModelCache.loader.setFlag(SortedList.valueComparator, enabled, (byte) 34);
+					ModelCache.loader.sort(SortedList.valueComparator, enabled, (byte) 34);
 				}
 
 				return 1;
@@ -350,7 +350,7 @@ public class CacheIndexType {
 				int slot = (ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1;
 				int count;
 				// With no loader the count is 0. Opcodes 3920 to 3926 read
-				// ModelCache.loader.entries without a null test, so an index is valid only below
+				// ModelCache.loader.items without a null test, so an index is valid only below
 				// this count.
 				if (ModelCache.loader == null) {
 					if (guard <= 118) {
@@ -359,7 +359,7 @@ public class CacheIndexType {
 
 					count = 0;
 				} else {
-					count = ModelCache.loader.entries.size();
+					count = ModelCache.loader.items.size();
 				}
 
 				stack[slot] = count;
@@ -370,7 +370,7 @@ public class CacheIndexType {
 				}
 
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-				EntryDefinition entry = (EntryDefinition) ModelCache.loader.entries.get(index);
+				EntryDefinition entry = (EntryDefinition) ModelCache.loader.items.get(index);
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
 						-939579551 * entry.id;
 				return 1;
@@ -380,7 +380,7 @@ public class CacheIndexType {
 				}
 
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-				EntryDefinition entry = (EntryDefinition) ModelCache.loader.entries.get(index);
+				EntryDefinition entry = (EntryDefinition) ModelCache.loader.items.get(index);
 				// String results go on stringStack, whose pointer is ScriptStack.stringStackSize, not
 				// stackPointer.
 				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] =
@@ -388,7 +388,7 @@ public class CacheIndexType {
 				return 1;
 			} else if (3922 == opcode) {
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-				EntryDefinition entry = (EntryDefinition) ModelCache.loader.entries.get(index);
+				EntryDefinition entry = (EntryDefinition) ModelCache.loader.items.get(index);
 				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] =
 						entry.getDescriptionAt(-1459489481);
 				return 1;
@@ -398,7 +398,7 @@ public class CacheIndexType {
 				}
 
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-				EntryDefinition entry = (EntryDefinition) ModelCache.loader.entries.get(index);
+				EntryDefinition entry = (EntryDefinition) ModelCache.loader.items.get(index);
 				// Elapsed milliseconds are formatted as H:MM:SS with hours unpadded. 3725000 gives
 				// 1:02:05.
 				long elapsed = PacketBuffer.nowMillis(604838575)
@@ -417,13 +417,13 @@ public class CacheIndexType {
 				}
 
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-				EntryDefinition entry = (EntryDefinition) ModelCache.loader.entries.get(index);
+				EntryDefinition entry = (EntryDefinition) ModelCache.loader.items.get(index);
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
 						528031905 * entry.ownerRef.sizeZ;
 				return 1;
 			} else if (opcode == 3925) {
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-				EntryDefinition entry = (EntryDefinition) ModelCache.loader.entries.get(index);
+				EntryDefinition entry = (EntryDefinition) ModelCache.loader.items.get(index);
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
 						1231470581 * entry.ownerRef.sizeX;
 				return 1;
@@ -433,7 +433,7 @@ public class CacheIndexType {
 				}
 
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
-				EntryDefinition entry = (EntryDefinition) ModelCache.loader.entries.get(index);
+				EntryDefinition entry = (EntryDefinition) ModelCache.loader.items.get(index);
 				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] =
 						-505500629 * entry.ownerRef.height;
 				return 1;
@@ -1004,8 +1004,7 @@ public class CacheIndexType {
 					ClientState.statusText = FontStyle.STATUS_LOADING_HUFFMAN + 0 + "%";
 					ClientState.statusTick = 1574228562;
 				} else {
-					LocationRenderer.setSource(
-							new HuffmanSource(PreferenceStore.entryCache.readNamedFile("huffman", "", 222409025)), (short) -23215);
+					StringCodec.setEncoder(new TextEncoder(PreferenceStore.entryCache.readNamedFile("huffman", "", 222409025)));
 					ClientState.statusText = FontStyle.STATUS_HUFFMAN_LOADED;
 					ClientState.statusTick = 1574228562;
 					client.stage = -1212392042;

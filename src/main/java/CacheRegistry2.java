@@ -120,7 +120,7 @@ public class CacheRegistry2 {
             socket.setSoTimeout(10000);
             PacketBuffer handshake = new PacketBuffer(5);
             handshake.writeByte(15, 0);
-            handshake.writeIntBE(revision, 0);
+            handshake.writeInt(revision, 0);
             socket.getOutputStream().write(handshake.data, 0, 5);
             socket.getOutputStream().flush();
             int status = socket.getInputStream().read();
@@ -280,7 +280,7 @@ public class CacheRegistry2 {
                 int headerSize = compression == 0 ? 5 : 9;
                 pendingResponse = new PacketBuffer(headerSize + length + request.spawnFlag);
                 pendingResponse.writeByte(compression, 0);
-                pendingResponse.writeIntBE(length, 0);
+                pendingResponse.writeInt(length, 0);
                 responseOffset = 5;
                 responseLength = headerSize + length;
                 currentRequest = request;
@@ -309,10 +309,20 @@ public class CacheRegistry2 {
                 responseOffset = 0;
                 int archive = (int) (request.key >> 16);
                 int group = (int) (request.key & 0xffffL);
-                if (request.template == null) {
-                    readMaster(data);
-                } else {
-                    request.template.receive(archive, group, data);
+                try {
+                    if (request.template == null) {
+                        readMaster(data);
+                    } else {
+                        request.template.receive(archive, group, data);
+                    }
+                } catch (RuntimeException exception) {
+                    // A response that cannot be decoded is counted and asked for again.
+                    errorCount += 1713887089;
+                    if (request.template == null) {
+                        masterRequested = false;
+                    } else {
+                        PreferenceStore.updateEntry(request.template, archive, group, 0, request.spawnFlag, true, -1235545078);
+                    }
                 }
             }
         }

@@ -232,15 +232,15 @@ public class EntitySync extends BaseCodec {
             // Size, turn speed and all movement animations are copied from the new definition so
             // later steps use them.
             actor.definition = LocDefinition2.getDefinition(reader.readUnsignedShort(1707723590));
-            actor.lastIndex = actor.definition.rotation * 765920401;
+            actor.targetLevel = actor.definition.rotation * 765920401;
             actor.mask = actor.definition.brightness * 2098229155;
             actor.rate = actor.definition.sizeX * -67587589;
             actor.maxLevel = actor.definition.offsetX * -1338506029;
-            actor.threshold = -502132831 * actor.definition.offsetY;
-            actor.sequence = actor.definition.offsetZ * -1423985587;
-            actor.baseY = 1188237567 * actor.definition.modelHeight;
-            actor.baseZ = actor.definition.sizeY * -218479771;
-            actor.limit = actor.definition.animationId * -929598123;
+            actor.sequence = actor.definition.offsetY * -502132831;
+            actor.threshold = actor.definition.offsetZ * -1423985587;
+            actor.lastIndex = actor.definition.animationId * 1188237567;
+            actor.baseY = actor.definition.modelHeight * -218479771;
+            actor.baseZ = actor.definition.sizeY * -929598123;
         }
 
         if (0 != (maskMain & 0x10)) {

@@ -149,4 +149,14 @@ public class FrameTimer extends ScriptExecutor {
 	public void reset() {
 		lastNanos = System.nanoTime() * -2166633236339515983L;
 	}
+
+	/**
+	 * Restarts the frame clock of the game loop (RenderUtil.renderer) from now, so that after a
+	 * long blocking job (map loading) the loop does not try to catch up on the missed ticks.
+	 */
+	static void tick(int guard) {
+		if (RenderUtil.renderer != null) {
+			RenderUtil.renderer.reset();
+		}
+	}
 }

@@ -2,7 +2,7 @@
  * Type constants registered in byOpcode by opcode. Two constants with the same opcode would
  * overwrite each other's slot.
  */
-public class LocType implements Marker {
+public class LocType implements MarkerInterface {
 
     public static final LocType TYPE_FLOOR = new LocType(14, 0);
     public static final LocType TYPE_WALL_DECOR = new LocType(16, -2);

@@ -1,7 +1,7 @@
 /** Static holder: the friend/ignore lists (sortState) and chat-related helpers used by scripts and player updates. */
 public class LocationRenderer {
-    /** The friend and ignore lists of the logged-in player (null before login). */
-    static MapData sortState;
+    /** The friend and ignore lists of the player (emptied again on logout by clearAll). */
+    static MapData sortState = new MapData(RegionMarker.backingStore);
 
     /**
      * Client-script ops 5400 to 5599. This client implements none of them, so each is reported as

@@ -42,6 +42,8 @@ public class Mixer extends AudioNode {
         this.currentPan = pan << 8;
         this.cursor = 0;
         this.loopCount = 0;
+        // Plays from the first block; the next mixer walk applies the budget to it.
+        this.flagged = true;
     }
 
     /**

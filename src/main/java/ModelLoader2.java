@@ -60,7 +60,7 @@ public class ModelLoader2 {
         if (data == null) {
             loaded = false;
         } else {
-            LocDefinition.decode(data, (byte)45);
+            ModelLoader2.decodeModels(data);
             loaded = true;
         }
         // A missing file never reaches snapshotCacheState.
@@ -141,7 +141,7 @@ public class ModelLoader2 {
         if (data == null) {
             return false;
         }
-        LocDefinition.decode(data, (byte)25);
+        ModelLoader2.decodeModels(data);
         return true;
     }
 
@@ -403,7 +403,7 @@ public class ModelLoader2 {
         if (data == null) {
             loaded = false;
         } else {
-            LocDefinition.decode(data, (byte)-25);
+            ModelLoader2.decodeModels(data);
             loaded = true;
         }
         if (!loaded) {
@@ -496,7 +496,7 @@ public class ModelLoader2 {
         if (data == null) {
             loaded = false;
         } else {
-            LocDefinition.decode(data, (byte)43);
+            ModelLoader2.decodeModels(data);
             loaded = true;
         }
         if (!loaded) {
@@ -573,7 +573,7 @@ public class ModelLoader2 {
         if (data == null) {
             return false;
         }
-        LocDefinition.decode(data, (byte)78);
+        ModelLoader2.decodeModels(data);
         return true;
     }
 
@@ -582,7 +582,7 @@ public class ModelLoader2 {
         if (data == null) {
             return false;
         }
-        LocDefinition.decode(data, (byte)-19);
+        ModelLoader2.decodeModels(data);
         return true;
     }
 

@@ -281,4 +281,94 @@ public class MultiTrackSound {
 			return output;
 		}
 	}
+
+	/**
+	 * Sound-effect samples by id (primary source: UrlFetcher.soundEffects), converted to the output
+	 * rate. Made on first use.
+	 */
+	static ArchiveReader effectSamples;
+
+	/**
+	 * Starts sound effect id on the effects player (RegionMarker.menuSprites) at volume 0..65536 and
+	 * pan 0..16384 (8192 centre). Returns the stream, or null while the sound's file is not
+	 * available.
+	 */
+	static Mixer play(int id, int volume, int pan) {
+		if (RegionMarker.menuSprites == null || UrlFetcher.soundEffects == null) {
+			return null;
+		}
+		if (effectSamples == null) {
+			effectSamples = new ArchiveReader(UrlFetcher.soundEffects, null);
+		}
+		DataSlice slice = effectSamples.loadPrimary(id, new int[] {SoundMixer.sampleRate * -2011144979}, 0);
+		if (slice == null) {
+			return null;
+		}
+		Mixer stream = Mixer.create(slice, 256, volume, pan);
+		RegionMarker.menuSprites.addListener(stream);
+		return stream;
+	}
+
+	/**
+	 * Runs the client's sound-effect queue for one client cycle. Each entry (pendingKind = sound id,
+	 * pendingType = times to play, pendingStage = cycles to wait, pendingPacked = tileX << 16 |
+	 * tileY << 8 | radius for a sound placed in the world, else 0) starts when its wait is over, at
+	 * the sound-effect volume, or for a placed sound at the area-sound volume fading to nothing at
+	 * radius + 1 tiles from the local player. Repeats wait for the sound's length. An entry whose
+	 * file does not arrive within 500 cycles is dropped.
+	 */
+	static void playQueued() {
+		int count = client.pendingCount * 2142255299;
+		for (int i = 0; i < count; ++i) {
+			if (client.pendingStage[i] > 0) {
+				--client.pendingStage[i];
+				continue;
+			}
+			boolean drop;
+			int volume;
+			int packed = client.pendingPacked[i];
+			if (packed == 0) {
+				volume = client.soundVolume * -351528433 * 512;
+			} else {
+				volume = 0;
+				if (ComparatorByOrder.localPlayer != null) {
+					int radius = packed & 255;
+					int dx = Math.abs((packed >> 16 & 255) - (ComparatorByOrder.localPlayer.index * -353812825 >> 7));
+					int dy = Math.abs((packed >> 8 & 255) - (ComparatorByOrder.localPlayer.minLevel * -135314995 >> 7));
+					int distance = Math.max(dx, dy);
+					if (distance <= radius) {
+						volume = client.pendingEnabled * 880343809 * 512 * (radius + 1 - distance) / (radius + 1);
+					}
+				}
+			}
+			if (volume <= 0) {
+				drop = true;
+			} else {
+				Mixer stream = play(client.pendingKind[i], volume, 8192);
+				if (stream == null) {
+					drop = --client.pendingStage[i] < -500;
+				} else if (client.pendingType[i] > 1) {
+					--client.pendingType[i];
+					// Frames per client cycle of 20 ms.
+					int perCycle = Math.max(1, SoundMixer.sampleRate * -2011144979 / 50);
+					client.pendingStage[i] = stream.sample.data.length / perCycle;
+					drop = false;
+				} else {
+					drop = true;
+				}
+			}
+			if (drop) {
+				--count;
+				for (int j = i; j < count; ++j) {
+					client.pendingKind[j] = client.pendingKind[j + 1];
+					client.pendingType[j] = client.pendingType[j + 1];
+					client.pendingStage[j] = client.pendingStage[j + 1];
+					client.pendingOwner[j] = client.pendingOwner[j + 1];
+					client.pendingPacked[j] = client.pendingPacked[j + 1];
+				}
+				--i;
+			}
+		}
+		client.pendingCount = count * -1104267285;
+	}
 }

@@ -77,7 +77,7 @@ public class Npc extends SlotScheduler {
         this.threshold = readAnimation(buffer) * -1843346625;
         this.sequence = readAnimation(buffer) * 614628519;
         this.limit = readAnimation(buffer) * 1500160779;
-        this.username = new Name(buffer.readCString((byte) 0), RegionMarker.backingStore);
+        this.username = new Name(buffer.readString2(), RegionMarker.backingStore);
         this.combatLevel = buffer.readUnsignedByte(-1) * 1104137769;
         this.skillLevel = buffer.readUnsignedShort(-1) * -672946403;
         this.hidden = buffer.readUnsignedByte(-1) == 1;

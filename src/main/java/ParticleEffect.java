@@ -488,4 +488,66 @@ public final class ParticleEffect extends BaseCodec {
         }
 
     }
+
+    /**
+     * Area sounds for one client cycle. Every pooled effect on the listener's plane whose area lies
+     * within its range (stateFlags, scene units) of the listener at scene position (x, y) keeps
+     * its sound (stateId) playing, louder the nearer the listener is, and now and then, after a
+     * random wait between delayMin and delayMax cycles, plays one of its random sounds
+     * (modelIds). Effects out of range, on another plane or with the area volume at 0 are
+     * silenced. cycles is the number of client cycles since the last call.
+     */
+    static void updateSounds(int plane, int x, int y, int cycles) {
+        int areaVolume = client.pendingEnabled * 880343809;
+        // Frames per client cycle of 20 ms, for volume ramps.
+        int perCycle = Math.max(1, SoundMixer.sampleRate * -2011144979 / 50);
+        for (ParticleEffect effect = (ParticleEffect) pool.pollCursor(); null != effect; effect = (ParticleEffect) pool.advanceCursor()) {
+            int soundId = effect.stateId * 481090733;
+            if (soundId == -1 && effect.modelIds == null) {
+                continue;
+            }
+            int minX = effect.spawnRange * -1509274217;
+            int maxX = effect.startX * -1402017387;
+            int minY = effect.spawnZ * 353465689;
+            int maxY = effect.startY * 955903861;
+            int dx = x < minX ? minX - x : (x > maxX ? x - maxX : 0);
+            int dy = y < minY ? minY - y : (y > maxY ? y - maxY : 0);
+            int distance = (int) Math.sqrt((double) dx * dx + (double) dy * dy);
+            int range = effect.stateFlags;
+            if (plane != effect.spawnX * -1060604171 || areaVolume <= 0 || range <= 0 || distance > range) {
+                if (effect.handle != null) {
+                    RegionMarker.menuSprites.removeListener(effect.handle);
+                    effect.handle = null;
+                }
+                continue;
+            }
+            int volume = areaVolume * 512 * (range - distance) / range;
+
+            if (soundId != -1) {
+                if (effect.handle == null || effect.handle.isStopped()) {
+                    effect.handle = MultiTrackSound.play(soundId, volume, 8192);
+                    if (effect.handle != null) {
+                        effect.handle.setLoopCount(-1);
+                    }
+                } else {
+                    effect.handle.rampTo(perCycle * cycles, volume, 8192);
+                }
+            }
+
+            if (effect.modelIds != null && effect.modelIds.length > 0) {
+                if (effect.target != null && effect.target.isStopped()) {
+                    effect.target = null;
+                }
+                int wait = effect.randomOffset * 366883801 - cycles;
+                if (wait <= 0 && effect.target == null) {
+                    int pick = effect.modelIds[(int) (Math.random() * effect.modelIds.length)];
+                    effect.target = MultiTrackSound.play(pick, volume, 8192);
+                    int min = effect.delayMin * -1464678261;
+                    int max = effect.delayMax * 1298002913;
+                    wait = min + (int) (Math.random() * (double) (max - min));
+                }
+                effect.randomOffset = wait * -1172759447;
+            }
+        }
+    }
 }

@@ -109,7 +109,7 @@ public class PersistentStore {
 							}
 
 							buffer.writeShort2(index, -1985434710);
-							buffer.writeIntBE(ints[index], -1971281074);
+							buffer.writeInt(ints[index], -1971281074);
 						}
 					}
 				}
@@ -314,7 +314,7 @@ public class PersistentStore {
 			for (int index = 0; index < ints.length; ++index) {
 				if (intPersistent[index] && ints[index] != -1) {
 					buffer.writeShort2(index, -201764454);
-					buffer.writeIntBE(ints[index], -1981799356);
+					buffer.writeInt(ints[index], -1981799356);
 				}
 			}
 
@@ -618,7 +618,7 @@ public class PersistentStore {
 			for (int index = 0; index < ints.length; ++index) {
 				if (intPersistent[index] && ints[index] != -1) {
 					buffer.writeShort2(index, -812303327);
-					buffer.writeIntBE(ints[index], -1970023682);
+					buffer.writeInt(ints[index], -1970023682);
 				}
 			}
 
@@ -706,7 +706,7 @@ public class PersistentStore {
 	static void sendTwoValues(int a, int b, byte modifier) {
 		try {
 			PooledBuffer buffer = PaletteUtil.createEntry(StateCode.twoValueUpdate, client.connection.mixer, 511148297);
-			buffer.buffer.writeIntLE5(a);
+			buffer.buffer.writeBytesMarker(a, (byte) 0);
 			buffer.buffer.writeShortAdd(b, (byte) 1);
 			client.connection.enqueue(buffer, (byte) 1);
 		} catch (RuntimeException e) {

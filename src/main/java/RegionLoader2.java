@@ -111,12 +111,12 @@ public final class RegionLoader2 {
                     // position shares a 128-unit tile with focusTile on both axes. >> 7 floors to
                     // the tile, so 300 >> 7 is 2 and -1 >> 7 is -1.
                     if (client.cycle * 181352847 % 50 == 0) {
-                        if (-1361811045 * BufferedRandomStream.sharedCounter >> 7 == ComparatorByOrder.focusTile.tileX * -353812825 >> 7) {
+                        if (-1361811045 * BufferedRandomStream.sharedCounter >> 7 == ComparatorByOrder.localPlayer.index * -353812825 >> 7) {
                             if (guard == 1) {
                                 throw new IllegalStateException();
                             }
 
-                            if (-313553599 * EntryDefinition.entryCount >> 7 == -135314995 * ComparatorByOrder.focusTile.tileY >> 7) {
+                            if (-313553599 * EntryDefinition.entryCount >> 7 == -135314995 * ComparatorByOrder.localPlayer.minLevel >> 7) {
                                 return;
                             }
 
@@ -125,7 +125,7 @@ public final class RegionLoader2 {
                             }
                         }
 
-                        int plane = 723692473 * ComparatorByOrder.focusTile.level;
+                        int plane = 723692473 * ComparatorByOrder.localPlayer.plane;
                         // Tile indices become absolute by adding the base offsets before the
                         // update is sent.
                         ModelCache.sendRegionUpdate((-1361811045 * BufferedRandomStream.sharedCounter >> 7) + Camera.baseX * 701830261, (EntryDefinition.entryCount * -313553599 >> 7) + 2118745709 * client.baseY, plane, true, -185686221);

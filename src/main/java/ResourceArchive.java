@@ -1731,7 +1731,7 @@ public abstract class ResourceArchive {
             }
          }
 
-         // Without releaseFiles, each file is kept as whatever ByteData.decodeBytes returns. With
+         // Without releaseFiles, each file is kept as whatever ByteBlob.wrapData returns. With
          // releaseFiles the raw array is stored, and getFileWithKeys empties the slot after its
          // first read.
          for (int file = 0; file < fileCount; ++file) {

@@ -35,7 +35,7 @@ public final class RouteFinder {
 					throw new IllegalStateException();
 				}
 			} else {
-				Archive.handleRegion(client.optionParamsX[index], client.optionParamsY[index], client.optionOpcodes[index], client.optionIdentifiers[index], client.optionActions[index], client.optionTargets[index], MouseInputHandler.clickX * -1469671121, MouseInputHandler.clickY * -2008842241, (byte)44);
+				client.menuAction(client.optionParamsX[index], client.optionParamsY[index], client.optionOpcodes[index], client.optionIdentifiers[index], client.optionActions[index], client.optionTargets[index], MouseInputHandler.clickX * -1469671121, MouseInputHandler.clickY * -2008842241, (byte)44);
 			}
 
 		} catch (RuntimeException exception) {

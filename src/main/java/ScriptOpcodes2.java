@@ -567,7 +567,7 @@ public class ScriptOpcodes2 {
 						}
 
 						PooledBuffer packet = PaletteUtil.createEntry(StateCode.NUMBER_INPUT, client.connection.mixer, 248902679);
-						packet.buffer.writeIntBE(number, -1566836004);
+						packet.buffer.writeInt(number, -1566836004);
 						client.connection.enqueue(packet, (byte)1);
 						result = 1;
 					} else if (3105 == opcode) {

@@ -122,8 +122,8 @@ public class Settings {
         Iterator iterator = this.entries.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
-            buf.writeIntBE(((Integer)entry.getKey()).intValue(), -1476209225);
-            buf.writeIntBE(((Integer)entry.getValue()).intValue(), -1932847729);
+            buf.writeInt(((Integer)entry.getKey()).intValue(), -1476209225);
+            buf.writeInt(((Integer)entry.getValue()).intValue(), -1932847729);
         }
         buf.writeString(this.label != null ? this.label : "", -1863131341);
         buf.writeBoolean(this.locked);
@@ -167,8 +167,8 @@ public class Settings {
                     throw new IllegalStateException();
                 }
                 Map.Entry entry = (Map.Entry)iterator.next();
-                buf.writeIntBE(((Integer)entry.getKey()).intValue(), -2002240982);
-                buf.writeIntBE(((Integer)entry.getValue()).intValue(), -1846272492);
+                buf.writeInt(((Integer)entry.getKey()).intValue(), -2002240982);
+                buf.writeInt(((Integer)entry.getValue()).intValue(), -1846272492);
             }
             String text;
             // A null label is written as an empty string, so the label slot is never left out of
@@ -199,8 +199,8 @@ public class Settings {
         Iterator iterator = this.entries.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
-            buf.writeIntBE(((Integer)entry.getKey()).intValue(), -2088251594);
-            buf.writeIntBE(((Integer)entry.getValue()).intValue(), -1647943352);
+            buf.writeInt(((Integer)entry.getKey()).intValue(), -2088251594);
+            buf.writeInt(((Integer)entry.getValue()).intValue(), -1647943352);
         }
         buf.writeString(this.label != null ? this.label : "", 1587827628);
         buf.writeBoolean(this.locked);
@@ -232,8 +232,8 @@ public class Settings {
         Iterator iterator = this.entries.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
-            buf.writeIntBE(((Integer)entry.getKey()).intValue(), -2141956055);
-            buf.writeIntBE(((Integer)entry.getValue()).intValue(), -1758295826);
+            buf.writeInt(((Integer)entry.getKey()).intValue(), -2141956055);
+            buf.writeInt(((Integer)entry.getValue()).intValue(), -1758295826);
         }
         buf.writeString(this.label != null ? this.label : "", 730374290);
         buf.writeBoolean(this.locked);
@@ -291,8 +291,8 @@ public class Settings {
         Iterator iterator = this.entries.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
-            buf.writeIntBE(((Integer)entry.getKey()).intValue(), -1783457869);
-            buf.writeIntBE(((Integer)entry.getValue()).intValue(), -1912727670);
+            buf.writeInt(((Integer)entry.getKey()).intValue(), -1783457869);
+            buf.writeInt(((Integer)entry.getValue()).intValue(), -1912727670);
         }
         buf.writeString(this.label != null ? this.label : "", -1569973057);
         buf.writeBoolean(this.locked);
@@ -309,8 +309,8 @@ public class Settings {
         Iterator iterator = this.entries.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
-            buf.writeIntBE(((Integer)entry.getKey()).intValue(), -2048846394);
-            buf.writeIntBE(((Integer)entry.getValue()).intValue(), -1538124313);
+            buf.writeInt(((Integer)entry.getKey()).intValue(), -2048846394);
+            buf.writeInt(((Integer)entry.getValue()).intValue(), -1538124313);
         }
         buf.writeString(this.label != null ? this.label : "", 657599897);
         buf.writeBoolean(this.locked);

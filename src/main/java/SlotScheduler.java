@@ -597,7 +597,7 @@ public abstract class SlotScheduler extends ForwardingNode {
                if (token != 327770594) {
                   throw new IllegalStateException();
                }
-               config.decode(new PacketBuffer(data), 531410703);
+               config.decodeAll(new PacketBuffer(data), 531410703);
             }
 
             ConfigDef.cache.put(config, id);

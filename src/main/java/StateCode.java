@@ -1,4 +1,4 @@
-public class StateCode implements Marker {
+public class StateCode implements MarkerInterface {
 
 	/**
 	 * Assigned in the static block below, so it is built after STATE_1 to STATE_97, because static

@@ -8,7 +8,7 @@ public class StreamHelper {
             if (data == null) {
                 return false;
             } else {
-                LocDefinition.decode(data, (byte)42);
+                ModelLoader2.decodeModels(data);
                 return true;
             }
         } catch (RuntimeException e) {

@@ -360,9 +360,9 @@ public class SystemProfile extends BaseCodec {
         // The loop writes every dimensions entry, so the length methods only hold while the array
         // has three entries.
         for (int i = 0; i < this.dimensions.length; i++) {
-            buf.writeIntBE(this.dimensions[i], -1853134670);
+            buf.writeInt(this.dimensions[i], -1853134670);
         }
-        buf.writeIntBE(this.trailer * -197407791, -1805890583);
+        buf.writeInt(this.trailer * -197407791, -1805890583);
     }
 
     /**
@@ -441,9 +441,9 @@ public class SystemProfile extends BaseCodec {
                 if (flag == 176) {
                     throw new IllegalStateException();
                 }
-                buf.writeIntBE(this.dimensions[i], -1628180702);
+                buf.writeInt(this.dimensions[i], -1628180702);
             }
-            buf.writeIntBE(this.trailer * -1130492829, -1571711317);
+            buf.writeInt(this.trailer * -1130492829, -1571711317);
         } catch (RuntimeException e) {
             throw SoundMixer.wrapError(e, new StringBuilder().append("lg.w(").append(')').toString());
         }
@@ -474,8 +474,8 @@ public class SystemProfile extends BaseCodec {
         buf.writeByte(1538474183 * this.tier, 1284941132);
         buf.writeByte(351520139 * this.depth, 1599293976);
         for (int i = 0; i < this.dimensions.length; i++) {
-            buf.writeIntBE(this.dimensions[i], -1894008534);
+            buf.writeInt(this.dimensions[i], -1894008534);
         }
-        buf.writeIntBE(trailer * -1130492829, -1480372160);
+        buf.writeInt(trailer * -1130492829, -1480372160);
     }
 }

@@ -3029,7 +3029,7 @@ public class TileMaskTable {
 									}
 
 									BrowserLink.updateObject(actor, 15 + actor.key * -1650929653, (byte)-2);
-									((PixelRenderer)client.loadedModels.get(CacheKey.indexA)).drawCentered(namedPlayer.username.getName((byte)-51), -750974575 * client.viewportTempX + viewX, viewY + client.viewportTempY * 43380069 - 9, 16777215, 0);
+									((PixelRenderer)client.loadedModels.get(CacheKey.indexA)).drawCentered(namedPlayer.username.getText((byte)-51), -750974575 * client.viewportTempX + viewX, viewY + client.viewportTempY * 43380069 - 9, 16777215, 0);
 									// stackHeight adds this later, so the head icons sit 18 pixels
 									// higher to clear the name.
 									nameOffset = 18;

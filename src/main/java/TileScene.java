@@ -860,7 +860,7 @@ public final class TileScene {
                         client.updateIndices[(client.updateCount += 2147112407) * -1812959769 - 1] = index;
                     }
 
-                    npc.lastIndex = npc.definition.rotation * 765920401;
+                    npc.targetLevel = npc.definition.rotation * 765920401;
                     npc.mask = npc.definition.brightness * 2098229155;
                     // A turn speed of zero forces orientation to 0.
                     if (0 == 618793723 * npc.mask) {
@@ -872,11 +872,11 @@ public final class TileScene {
 
                     npc.rate = npc.definition.sizeX * -67587589;
                     npc.maxLevel = npc.definition.offsetX * -1338506029;
-                    npc.threshold = npc.definition.offsetY * -502132831;
-                    npc.sequence = npc.definition.offsetZ * -1423985587;
-                    npc.baseY = npc.definition.modelHeight * 1188237567;
-                    npc.baseZ = npc.definition.sizeY * -218479771;
-                    npc.limit = npc.definition.animationId * -929598123;
+                    npc.sequence = npc.definition.offsetY * -502132831;
+                    npc.threshold = npc.definition.offsetZ * -1423985587;
+                    npc.lastIndex = npc.definition.animationId * 1188237567;
+                    npc.baseY = npc.definition.modelHeight * -218479771;
+                    npc.baseZ = npc.definition.sizeY * -929598123;
                     // Deltas are relative to the local player's first path point, so
                     // ComparatorByOrder.localPlayer must be set before this runs.
                     int targetX = ComparatorByOrder.localPlayer.queueSlots[0] + deltaX;
@@ -1394,7 +1394,7 @@ public final class TileScene {
     }
 
     /**
-     * While reconnect attempts remain, it hands over to Reconnection and stops. Otherwise it
+     * While reconnect attempts remain, it logs out (ClientTaskRunner.resetGameState) and stops. Otherwise it
      * resets the login timer and moves the writer's socket into SocketStore.pendingSocket. Passing
      * 952128180 as guard throws on the reconnect path.
      */

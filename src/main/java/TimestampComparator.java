@@ -8,6 +8,8 @@ final class TimestampComparator implements Comparator {
 
     static final int DEFAULT_CAPACITY = 20;
     static int counter;
+    /** Config archive (cache index 2), set during startup loading. */
+    static Archive2 archive;
     static final int LIGHT_GRAY = -3355444;
     static final int MAX_FRAMES = 69;
     static int[] scratchBuffer;

@@ -146,7 +146,7 @@ public class TokenType implements RandomSource {
          if (bs == null) {
             loaded = 0;
          } else {
-            LocDefinition.decode(bs, (byte)26);
+            ModelLoader2.decodeModels(bs);
             loaded = 1;
          }
 

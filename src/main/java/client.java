@@ -66,8 +66,6 @@ public final class client extends GameApplet {
 
 	/** NPC slots */
 	static Creature[] actors = new Creature[32768];
-	/** The eight exchange offer slots of the local player (script ops 3903-3926). */
-	static ModelHeader[] exchangeOffers = new ModelHeader[8];
 
 	/** Alternate state flag read by scripts */
 	static boolean alternateState = false;
@@ -177,8 +175,8 @@ public final class client extends GameApplet {
 	/** Click cross type (1 yellow, 2 red); read as value * 1652514069 */
 	static int crossType = 0;
 
-	/** Click cross visible */
-	static boolean crossVisible = false;
+	/** Click cross drawn (while crossType is not 0) */
+	static boolean crossVisible = true;
 
 	/** Click cross x; read as value * 693082693 */
 	static int crossX = 0;
@@ -263,6 +261,9 @@ public final class client extends GameApplet {
 
 	/** The scene is an instanced region */
 	static boolean dynamicRegion = false;
+
+	/** Trade-exchange offer slots */
+	static ModelHeader[] exchangeOffers = new ModelHeader[8];
 
 	/** Skill experience */
 	static int[] experience = new int[25];
@@ -981,9 +982,385 @@ public final class client extends GameApplet {
 	/** One logic tick: advances the game cycle and, while loading, the startup sequence. */
 	protected void onTick(int guard) {
 		cycle += -1913272977;
+		// The click cross runs through its four frames (100 state units each) and then hides.
+		if (crossType * 1652514069 != 0) {
+			crossState += 20 * 2000392783;
+			if (crossState * 1433814191 >= 400) {
+				crossType = 0;
+			}
+		}
 		if (gameState * 1544810619 == 0) {
 			CacheIndexType.advanceLoadState((byte) 3);
 		}
+	}
+
+	/** Item id of the item selected with "Use" (menu code 38); the slot and component are ClientState.selectedItemSlot and IntBits.counter. */
+	static int selectedItemId = -1;
+
+	/**
+	 * Carries out the right-click menu entry chosen by the player (caller RouteFinder.spawnAt with
+	 * the menu arrays at one index). arg1/arg2 and id are the entry's arguments as the menu
+	 * builders store them: a tile (scene x, y) and a loc/NPC/player/item id for scene entries, a
+	 * slot (or child index) and a component id for interface entries. Entries whose code is raised
+	 * by 2000 (shown below "Walk here") run as their base code.
+	 *
+	 * Client-to-server packets written here (body layout after the opcode):
+	 * walk 23: minimapClick [byte 5, short x, byteAdd run, shortAdd y] (the minimap walk without its
+	 * 13 trailing bytes); loc ops 3-6, 1001: STATE_4/12/16/24/26 [short id, short x, short y, byte
+	 * run]; ground item ops 18-22: STATE_34/36/47/51/79 (same layout, item id); NPC ops 9-13:
+	 * STATE_71/72/73/82/85 [short index, byte run]; player ops 44-51: PLAYER_OPTION_1,
+	 * STATE_87, STATE_88, PLAYER_OPTION_4, STATE_89, PLAYER_OPTION_6, PLAYER_OPTION_7, STATE_94
+	 * (the four named ones keep the layouts script op 3107 uses, the others [short index, byte
+	 * run]); examine loc 1002 STATE_30, examine NPC 1003 STATE_81 [short index], examine item
+	 * 1004/1005 STATE_33 [short item id]; use item on loc 1 STATE_27 and on ground item 16 STATE_64
+	 * [short id, short x, short y, byte run, short item, short slot, int component]; use item on
+	 * NPC 7 STATE_43 and on player 14 STATE_54 [short index, byte run, short item, short slot, int
+	 * component]; spell on loc 2 STATE_38 and on ground item 17 STATE_55 [short id, short x, short
+	 * y, byte run, int component, short child]; spell on NPC 8 STATE_35 and on player 15 STATE_77
+	 * [short index, byte run, int component, short child]; item on item 31, spell on item 32 and
+	 * spell on component 58: STATE_60 [int source component, short source slot, short source item,
+	 * int target component, short target slot, short target item]; inventory item ops 33-37
+	 * STATE_9/11/14/20/22 and component item actions 39-43 STATE_42/45/56/58/63 [short item, short
+	 * slot, int component]; component ops 1-10 (codes 57, 1007) STATE_23/25/31/39/40/65/67/78/91/96
+	 * [int component, short child, short item -1]; buttons 24, 28, 29 STATE_50 [int component];
+	 * close 26 as script op 3103; continue 30 PersistentStore.sendTwoValues(component, child).
+	 */
+	static void menuAction(int arg1, int arg2, int opcode, int id, String action, String target, int mouseX, int mouseY, byte guard) {
+		if (opcode >= 2000) {
+			opcode -= 2000;
+		}
+		int worldX = arg1 + Camera.baseX * 701830261;
+		int worldY = arg2 + baseY * 2118745709;
+		if (opcode == 23) {
+			walkToClick(arg1, arg2, mouseX, mouseY);
+			return;
+		}
+		if (opcode == 1006) {
+			return;
+		}
+		if (opcode == 38) {
+			// "Use": the item becomes the selected item for the use-on entries.
+			LinkDef.handleInput(995963221);
+			itemSelectionState = 1 * 1881873991;
+			selectedItemId = id;
+			ClientState.selectedItemSlot = arg1 * -978441629;
+			IntBits.counter = arg2 * 1478418399;
+			selectedItemName = target;
+			spellSelected = false;
+			invalidateComponent(arg2, -1);
+			return;
+		}
+		if (opcode == 25) {
+			// Select a spell (or other targeting action) of a component.
+			LinkDef.handleInput(995963221);
+			ModelDefinition spell = findComponent(arg2, arg1);
+			if (spell != null) {
+				itemSelectionState = 0;
+				spellSelected = true;
+				PathFinderSimple.selectedItemId = arg2 * -601147857;
+				selectedItemSlot = arg1 * 2135467197;
+				SlotScheduler.globalCount = (PlayerUpdater.resolveRegionValue(spell, (byte) 0) >> 11 & 63) * -843545999;
+				selectedSpellAction = action;
+				selectedSpellName = target;
+				Npc.invalidate(spell, 0);
+			}
+			return;
+		}
+		PooledBuffer packet = null;
+		int run = runFlag();
+		switch (opcode) {
+		case 3: case 4: case 5: case 6: case 1001:
+			packet = entry(opcode == 1001 ? StateCode.STATE_26 : opcode == 3 ? StateCode.STATE_4 : opcode == 4 ? StateCode.STATE_12 : opcode == 5 ? StateCode.STATE_16 : StateCode.STATE_24);
+			writeTarget(packet, id, worldX, worldY, run);
+			showCross(mouseX, mouseY, 2);
+			break;
+		case 18: case 19: case 20: case 21: case 22:
+			packet = entry(opcode == 18 ? StateCode.STATE_34 : opcode == 19 ? StateCode.STATE_36 : opcode == 20 ? StateCode.STATE_47 : opcode == 21 ? StateCode.STATE_51 : StateCode.STATE_79);
+			writeTarget(packet, id, worldX, worldY, run);
+			showCross(mouseX, mouseY, 2);
+			break;
+		case 9: case 10: case 11: case 12: case 13:
+			packet = entry(opcode == 9 ? StateCode.STATE_71 : opcode == 10 ? StateCode.STATE_72 : opcode == 11 ? StateCode.STATE_73 : opcode == 12 ? StateCode.STATE_82 : StateCode.STATE_85);
+			packet.buffer.writeShort(id);
+			packet.buffer.writeByte(run, 0);
+			showCross(mouseX, mouseY, 2);
+			break;
+		case 44:
+			packet = entry(StateCode.PLAYER_OPTION_1);
+			packet.buffer.writeByte(run, 0);
+			packet.buffer.writeShortLE(id, (byte) 0);
+			showCross(mouseX, mouseY, 2);
+			break;
+		case 47:
+			packet = entry(StateCode.PLAYER_OPTION_4);
+			packet.buffer.writeShortAddLE(id, 0);
+			packet.buffer.writeByte(run, 0);
+			showCross(mouseX, mouseY, 2);
+			break;
+		case 49:
+			packet = entry(StateCode.PLAYER_OPTION_6);
+			packet.buffer.writeNegByte(run, (byte) 0);
+			packet.buffer.writeShortAddLE(id, 0);
+			showCross(mouseX, mouseY, 2);
+			break;
+		case 50:
+			packet = entry(StateCode.PLAYER_OPTION_7);
+			packet.buffer.writeShortLE(id, (byte) 0);
+			packet.buffer.writeByteAdd(run, 0);
+			showCross(mouseX, mouseY, 2);
+			break;
+		case 45: case 46: case 48: case 51:
+			packet = entry(opcode == 45 ? StateCode.STATE_87 : opcode == 46 ? StateCode.STATE_88 : opcode == 48 ? StateCode.STATE_89 : StateCode.STATE_94);
+			packet.buffer.writeShort(id);
+			packet.buffer.writeByte(run, 0);
+			showCross(mouseX, mouseY, 2);
+			break;
+		case 1002:
+			packet = entry(StateCode.STATE_30);
+			packet.buffer.writeShort(id);
+			break;
+		case 1003:
+			packet = entry(StateCode.STATE_81);
+			packet.buffer.writeShort(id);
+			break;
+		case 1004: case 1005:
+			packet = entry(StateCode.STATE_33);
+			packet.buffer.writeShort(id);
+			break;
+		case 1: case 16:
+			packet = entry(opcode == 1 ? StateCode.STATE_27 : StateCode.STATE_64);
+			writeTarget(packet, id, worldX, worldY, run);
+			writeSelectedItem(packet);
+			showCross(mouseX, mouseY, 2);
+			break;
+		case 7: case 14:
+			packet = entry(opcode == 7 ? StateCode.STATE_43 : StateCode.STATE_54);
+			packet.buffer.writeShort(id);
+			packet.buffer.writeByte(run, 0);
+			writeSelectedItem(packet);
+			showCross(mouseX, mouseY, 2);
+			break;
+		case 2: case 17:
+			packet = entry(opcode == 2 ? StateCode.STATE_38 : StateCode.STATE_55);
+			writeTarget(packet, id, worldX, worldY, run);
+			writeSelectedSpell(packet);
+			showCross(mouseX, mouseY, 2);
+			break;
+		case 8: case 15:
+			packet = entry(opcode == 8 ? StateCode.STATE_35 : StateCode.STATE_77);
+			packet.buffer.writeShort(id);
+			packet.buffer.writeByte(run, 0);
+			writeSelectedSpell(packet);
+			showCross(mouseX, mouseY, 2);
+			break;
+		case 31:
+			packet = entry(StateCode.STATE_60);
+			packet.buffer.writeInt(IntBits.counter * -83256289, 0);
+			packet.buffer.writeShort(ClientState.selectedItemSlot * 1699850059);
+			packet.buffer.writeShort(selectedItemId);
+			packet.buffer.writeInt(arg2, 0);
+			packet.buffer.writeShort(arg1);
+			packet.buffer.writeShort(id);
+			break;
+		case 32: case 58:
+			packet = entry(StateCode.STATE_60);
+			packet.buffer.writeInt(PathFinderSimple.selectedItemId * 172478671, 0);
+			packet.buffer.writeShort(selectedItemSlot * 553481877);
+			packet.buffer.writeShort(-1);
+			packet.buffer.writeInt(arg2, 0);
+			packet.buffer.writeShort(arg1);
+			packet.buffer.writeShort(opcode == 32 ? id : -1);
+			break;
+		case 33: case 34: case 35: case 36: case 37:
+		case 39: case 40: case 41: case 42: case 43: {
+			StateCode[] codes = { StateCode.STATE_9, StateCode.STATE_11, StateCode.STATE_14, StateCode.STATE_20, StateCode.STATE_22,
+					null, StateCode.STATE_42, StateCode.STATE_45, StateCode.STATE_56, StateCode.STATE_58, StateCode.STATE_63 };
+			packet = entry(codes[opcode - 33]);
+			packet.buffer.writeShort(id);
+			packet.buffer.writeShort(arg1);
+			packet.buffer.writeInt(arg2, 0);
+			invalidateComponent(arg2, -1);
+			break;
+		}
+		case 57: case 1007: {
+			int op = id;
+			StateCode[] codes = { StateCode.STATE_23, StateCode.STATE_25, StateCode.STATE_31, StateCode.STATE_39, StateCode.STATE_40,
+					StateCode.STATE_65, StateCode.STATE_67, StateCode.STATE_78, StateCode.STATE_91, StateCode.STATE_96 };
+			ModelDefinition component = findComponent(arg2, arg1);
+			if (component != null && component.objsN != null) {
+				ScriptEvent event = new ScriptEvent();
+				event.component = component;
+				event.args = component.objsN;
+				event.opIndex = op * -1788854095;
+				ParticleEffect.queueTask(event, 0);
+			}
+			if (op >= 1 && op <= 10) {
+				packet = entry(codes[op - 1]);
+				packet.buffer.writeInt(arg2, 0);
+				packet.buffer.writeShort(arg1);
+				packet.buffer.writeShort(-1);
+			}
+			break;
+		}
+		case 24: case 28: case 29:
+			packet = entry(StateCode.STATE_50);
+			packet.buffer.writeInt(arg2, 0);
+			invalidateComponent(arg2, -1);
+			break;
+		case 26:
+			ScriptOpcodes2.runScriptOpcode(3103, null, false, (byte) 0);
+			break;
+		case 30:
+			if (pausedComponent == null) {
+				PersistentStore.sendTwoValues(arg2, arg1, (byte) 0);
+				pausedComponent = findComponent(arg2, arg1);
+				if (pausedComponent != null) {
+					Npc.invalidate(pausedComponent, 0);
+				}
+			}
+			break;
+		default:
+			break;
+		}
+		if (packet != null) {
+			connection.enqueue(packet, (byte) 1);
+		}
+		// Any use-on or spell-on ends the selection, as does every other entry.
+		if (itemSelectionState * -676779145 != 0) {
+			itemSelectionState = 0;
+			invalidateComponent(IntBits.counter * -83256289, -1);
+		}
+		if (spellSelected) {
+			LinkDef.handleInput(995963221);
+		}
+	}
+
+	/** A new outgoing packet of the given type, ciphered for the current connection. */
+	private static PooledBuffer entry(StateCode type) {
+		return PaletteUtil.createEntry(type, connection.mixer, 0);
+	}
+
+	/** Id, world tile and run flag of a scene target. */
+	private static void writeTarget(PooledBuffer packet, int id, int worldX, int worldY, int run) {
+		packet.buffer.writeShort(id);
+		packet.buffer.writeShort(worldX);
+		packet.buffer.writeShort(worldY);
+		packet.buffer.writeByte(run, 0);
+	}
+
+	/** Item id, slot and component of the item selected with "Use". */
+	private static void writeSelectedItem(PooledBuffer packet) {
+		packet.buffer.writeShort(selectedItemId);
+		packet.buffer.writeShort(ClientState.selectedItemSlot * 1699850059);
+		packet.buffer.writeInt(IntBits.counter * -83256289, 0);
+	}
+
+	/** Component and child of the selected spell. */
+	private static void writeSelectedSpell(PooledBuffer packet) {
+		packet.buffer.writeInt(PathFinderSimple.selectedItemId * 172478671, 0);
+		packet.buffer.writeShort(selectedItemSlot * 553481877);
+	}
+
+	/** 1 with the run key (82) held, 2 with 82 and 81 held, else 0, as the minimap walk sends. */
+	private static int runFlag() {
+		if (!Archive.keysDown[82]) {
+			return 0;
+		}
+		return Archive.keysDown[81] ? 2 : 1;
+	}
+
+	/** Shows the click cross (1 yellow for walking, 2 red for an action) at a screen point. */
+	private static void showCross(int x, int y, int type) {
+		crossX = x * 1816946829;
+		crossY = y * 864791993;
+		crossType = type * -17561027;
+		crossState = 0;
+	}
+
+	/** A component by id, or its child when child is not -1; null when not loaded. */
+	private static ModelDefinition findComponent(int componentId, int child) {
+		if (child == -1) {
+			return PaletteUtil.findEntry(componentId, (byte) -72);
+		}
+		return Stance.getSubItem(componentId, child, -1291640453);
+	}
+
+	/** Marks a component for redraw when it is loaded. */
+	private static void invalidateComponent(int componentId, int child) {
+		if (componentId == -1) {
+			return;
+		}
+		ModelDefinition component = findComponent(componentId, child);
+		if (component != null) {
+			Npc.invalidate(component, 0);
+		}
+	}
+
+	/**
+	 * "Walk here": finds the scene tile under the click in the 3-D view (arg1/arg2 are the click
+	 * relative to the viewport) by projecting the corners of the tiles around the local player,
+	 * sends the walk packet and marks the destination.
+	 */
+	private static void walkToClick(int viewX, int viewY, int mouseX, int mouseY) {
+		Npc self = ComparatorByOrder.localPlayer;
+		if (self == null) {
+			return;
+		}
+		int playerX = self.index * -353812825 >> 7;
+		int playerY = self.minLevel * -135314995 >> 7;
+		int bestX = -1;
+		int bestY = -1;
+		int bestDistance = Integer.MAX_VALUE;
+		for (int tileX = Math.max(1, playerX - 25); tileX <= Math.min(102, playerX + 25); tileX++) {
+			for (int tileY = Math.max(1, playerY - 25); tileY <= Math.min(102, playerY + 25); tileY++) {
+				int[] xs = new int[4];
+				int[] ys = new int[4];
+				boolean visible = true;
+				for (int corner = 0; corner < 4 && visible; corner++) {
+					int fineX = (tileX + (corner == 1 || corner == 2 ? 1 : 0)) * 128;
+					int fineY = (tileY + (corner >= 2 ? 1 : 0)) * 128;
+					ObjectUpdater.update(fineX, fineY, 0, 0);
+					xs[corner] = viewportTempX * -750974575;
+					ys[corner] = viewportTempY * 43380069;
+					visible = xs[corner] != -1;
+				}
+				if (!visible) {
+					continue;
+				}
+				if (insideTriangle(viewX, viewY, xs[0], ys[0], xs[1], ys[1], xs[2], ys[2])
+						|| insideTriangle(viewX, viewY, xs[0], ys[0], xs[2], ys[2], xs[3], ys[3])) {
+					// Of overlapping tiles (hills), the one nearest the player wins.
+					int distance = (tileX - playerX) * (tileX - playerX) + (tileY - playerY) * (tileY - playerY);
+					if (distance < bestDistance) {
+						bestDistance = distance;
+						bestX = tileX;
+						bestY = tileY;
+					}
+				}
+			}
+		}
+		if (bestX == -1) {
+			return;
+		}
+		PooledBuffer packet = entry(StateCode.minimapClick);
+		packet.buffer.writeByte(5, 0);
+		packet.buffer.writeShort2(bestX + Camera.baseX * 701830261, 0);
+		packet.buffer.writeByteAdd(runFlag(), 0);
+		packet.buffer.writeShortAdd(bestY + baseY * 2118745709, (byte) 0);
+		connection.enqueue(packet, (byte) 1);
+		destinationX = bestX * 1262936041;
+		destinationY = bestY * -656127949;
+		showCross(mouseX, mouseY, 1);
+	}
+
+	/** True when (x, y) lies inside or on the triangle (x1,y1) (x2,y2) (x3,y3). */
+	private static boolean insideTriangle(int x, int y, int x1, int y1, int x2, int y2, int x3, int y3) {
+		long d1 = (long) (x - x2) * (y1 - y2) - (long) (x1 - x2) * (y - y2);
+		long d2 = (long) (x - x3) * (y2 - y3) - (long) (x2 - x3) * (y - y3);
+		long d3 = (long) (x - x1) * (y3 - y1) - (long) (x3 - x1) * (y - y1);
+		boolean negative = d1 < 0 || d2 < 0 || d3 < 0;
+		boolean positive = d1 > 0 || d2 > 0 || d3 > 0;
+		return !(negative && positive);
 	}
 
 	protected void updateGame() {
