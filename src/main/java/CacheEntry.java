@@ -985,7 +985,7 @@ public class CacheEntry {
 
 						mixer.writeFill(1071187089 * mixer.bufferPos, (short) 255);
 
-						if (AudioSettings.index * -1816385673 > 0) {
+						if (TileArea.index * -1816385673 > 0) {
 							if (param >= 511055571) {
 								throw new IllegalStateException();
 							}

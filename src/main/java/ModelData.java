@@ -9,7 +9,9 @@
  * s16 y, s16 z); [vertexCount x u8 skin]; faceCount x (u16 a, u16 b, u16 c, u16 hsl colour);
  * [faceCount x u8 type: bit 0 flat]; [faceCount x u8 priority]; [faceCount x u8 alpha];
  * [faceCount x u8 skin]; [faceCount x (s16 texture id (-1 none), u8 texture mapping (255 =
- * the face's own corners))]; texturedCount x (u16 p, u16 m, u16 n) mapping triangles.
+ * the face's own corners))]; texturedCount x (u16 p, u16 m, u16 n) mapping triangles. y grows
+ * downwards; a face is drawn when its corners a, b, c run counter-clockwise on screen (seen from
+ * outside, with screen y down), so front faces are listed in that order.
  */
 public class ModelData extends ForwardingNode {
     int vertexCount;

@@ -551,7 +551,7 @@ public class SoundMixer {
         }
         sampleRate = 646209765 * newSampleRate;
         stereo = newStereo;
-        AudioSettings.index = 643228231 * streamIdx;
+        TileArea.index = 643228231 * streamIdx;
     }
 
     /**
@@ -650,7 +650,7 @@ public class SoundMixer {
         }
         sampleRate = 646209765 * newSampleRate;
         stereo = newStereo;
-        AudioSettings.index = 643228231 * streamIdx;
+        TileArea.index = 643228231 * streamIdx;
     }
 
     protected void onDetach() throws Exception {

@@ -1,6 +1,6 @@
 /**
- * The host that opens the audio players (CacheEntry.openCache): the running client. It marks the
- * owner the players are opened for; openCache needs nothing else from it.
+ * The host the audio players are opened for (CacheEntry.openCache): the client's request worker
+ * (GameApplet.gameLoader). openCache needs nothing else from it.
  */
 public interface SoundSystem {
 }

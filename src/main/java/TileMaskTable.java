@@ -2889,8 +2889,8 @@ public class TileMaskTable {
 
 	/**
 	 * Draws an actor's overhead stack: the player name, health bars, head icons, hint arrow,
-	 * queued overhead text and up to four hitsplats. An index below playerCount means a Player.
-	 * Otherwise the actor is an Npc, whose entry in client.actorIndices is at index - playerCount.
+	 * queued overhead text and up to four hitsplats. An index below playerCount means a player (Npc).
+	 * Otherwise the actor is an NPC (Creature), whose entry in client.actorIndices is at index - playerCount.
 	 * guard must exceed 1, or the method throws or returns part way.
 	 */
 	static final void drawEntity(SlotScheduler actor, int index, int viewX, int viewY, int viewWidth, int viewHeight, byte guard) {
