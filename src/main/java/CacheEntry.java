@@ -1286,7 +1286,7 @@ public class CacheEntry {
 			ComparatorByOrder.archive = archive;
 			LoadController.pendingMode = -114699919 * t;
 			LoadController.pendingIndex = 1711615755 * serverId;
-			RecordComparator.pendingVolume = -933080809 * userId;
+			RecordComparator.scratchValue = -933080809 * userId;
 			LoadController.forceReload = backendFlag;
 			NameComparator.sortCount = 1216200439 * cacheMode;
 		} catch (final RuntimeException exception) {

@@ -27,7 +27,7 @@ public class LoadController {
       ComparatorByOrder.archive = null;
       pendingMode = 114699919;
       LoadController.pendingIndex = -1711615755;
-      RecordComparator.pendingVolume = 0;
+      RecordComparator.scratchValue = 0;
       forceReload = false;
       NameComparator.sortCount = index * 1216200439;
    }
@@ -37,7 +37,7 @@ public class LoadController {
       ComparatorByOrder.archive = null;
       pendingMode = 1157734947;
       LoadController.pendingIndex = 1169247895;
-      RecordComparator.pendingVolume = 0;
+      RecordComparator.scratchValue = 0;
       forceReload = false;
       NameComparator.sortCount = size * 969021839;
    }
@@ -63,7 +63,7 @@ public class LoadController {
       ComparatorByOrder.archive = archive;
       pendingMode = mode * -114699919;
       LoadController.pendingIndex = size * 1711615755;
-      RecordComparator.pendingVolume = limit * -1123172360;
+      RecordComparator.scratchValue = limit * -1123172360;
       LoadController.forceReload = force;
       NameComparator.sortCount = -605957815 * flags;
    }
@@ -101,7 +101,7 @@ public class LoadController {
       ComparatorByOrder.archive = archive;
       pendingMode = -439308972 * mode;
       LoadController.pendingIndex = 1711615755 * size;
-      RecordComparator.pendingVolume = -1248064893 * limit;
+      RecordComparator.scratchValue = -1248064893 * limit;
       LoadController.forceReload = force;
       NameComparator.sortCount = -1342992272;
    }
@@ -111,7 +111,7 @@ public class LoadController {
       ComparatorByOrder.archive = null;
       pendingMode = 865473688;
       LoadController.pendingIndex = 1065426411;
-      RecordComparator.pendingVolume = 0;
+      RecordComparator.scratchValue = 0;
       forceReload = false;
       NameComparator.sortCount = value * 505147024;
    }
@@ -148,7 +148,7 @@ public class LoadController {
                // The previous content is released before the volume is set and the new sequence is
                // started.
                loader.releaseAll(-2141970857);
-               loader.setMasterVolume(RecordComparator.pendingVolume * -298322265, 1022412408);
+               loader.setMasterVolume(RecordComparator.scratchValue * -298322265, 1022412408);
                loader.startPlayback(CacheSetup.pendingSequence, forceReload, 2075230732);
                // Clearing these makes later calls return false until a setter stages a new load.
                state = 0;
@@ -192,7 +192,7 @@ public class LoadController {
                return false;
             } else {
                loader.releaseAll(-2137933267);
-               loader.setMasterVolume(RecordComparator.pendingVolume * -298322265, 1476168338);
+               loader.setMasterVolume(RecordComparator.scratchValue * -298322265, 1476168338);
                loader.startPlayback(CacheSetup.pendingSequence, forceReload, 1598630019);
                state = 0;
                CacheSetup.pendingSequence = null;
@@ -232,7 +232,7 @@ public class LoadController {
                return false;
             } else {
                loader.releaseAll(-2132188264);
-               loader.setMasterVolume(RecordComparator.pendingVolume * -298322265, 1506285613);
+               loader.setMasterVolume(RecordComparator.scratchValue * -298322265, 1506285613);
                loader.startPlayback(CacheSetup.pendingSequence, forceReload, -953362552);
                state = 0;
                CacheSetup.pendingSequence = null;
@@ -272,7 +272,7 @@ public class LoadController {
                return false;
             } else {
                loader.releaseAll(-2075570434);
-               loader.setMasterVolume(RecordComparator.pendingVolume * -298322265, 1984880682);
+               loader.setMasterVolume(RecordComparator.scratchValue * -298322265, 1984880682);
                loader.startPlayback(CacheSetup.pendingSequence, forceReload, 1438079692);
                state = 0;
                CacheSetup.pendingSequence = null;
@@ -300,7 +300,7 @@ public class LoadController {
       ComparatorByOrder.archive = archive;
       pendingMode = -114699919 * mode;
       LoadController.pendingIndex = 1711615755 * size;
-      RecordComparator.pendingVolume = -933080809 * limit;
+      RecordComparator.scratchValue = -933080809 * limit;
       LoadController.forceReload = force;
       NameComparator.sortCount = -1342992272;
    }
@@ -325,7 +325,7 @@ public class LoadController {
                return false;
             } else {
                loader.releaseAll(-2136650490);
-               loader.setMasterVolume(RecordComparator.pendingVolume * -298322265, 908664664);
+               loader.setMasterVolume(RecordComparator.scratchValue * -298322265, 908664664);
                loader.startPlayback(CacheSetup.pendingSequence, forceReload, -1890609192);
                state = 0;
                CacheSetup.pendingSequence = null;

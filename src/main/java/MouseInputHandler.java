@@ -575,7 +575,8 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 	static void poll() {
 		Object lock = MouseInputHandler.instance != null ? MouseInputHandler.instance : MouseInputHandler.class;
 		synchronized (lock) {
-			MouseInputHandler.heldButton = MouseInputHandler.dragState * 2141492467 * 1783846673;
+			// dragState holds the already encoded buttonType times 88253499, so both decodings apply.
+			MouseInputHandler.heldButton = MouseInputHandler.dragState * 2141492467 * -569585645 * 1783846673;
 			MouseInputHandler.currentX = MouseInputHandler.mouseX * 1905746791 * 236181439;
 			MouseInputHandler.currentY = MouseInputHandler.mouseY * -1193765943 * 1836032443;
 			MouseInputHandler.lastEventTime = MouseInputHandler.clickTime * 2696384854056822279L;

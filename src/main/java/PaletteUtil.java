@@ -15,7 +15,7 @@ public class PaletteUtil {
             ComparatorByOrder.archive = null;
             LoadController.pendingMode = 114699919;
             LoadController.pendingIndex = -1711615755;
-            RecordComparator.pendingVolume = 0;
+            RecordComparator.scratchValue = 0;
             LoadController.forceReload = false;
             NameComparator.sortCount = count * 1216200439;
         } catch (RuntimeException runtimeException) {

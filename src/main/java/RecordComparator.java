@@ -1,9 +1,6 @@
 import java.util.Comparator;
 
 public class RecordComparator implements Comparator {
-   /** Volume of the staged music track, stored times -933080809 (read times -298322265). */
-   static int pendingVolume;
-
     public static int scratchValue;
 
     final boolean ascending;

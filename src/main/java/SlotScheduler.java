@@ -801,7 +801,7 @@ public abstract class SlotScheduler extends ForwardingNode {
          ComparatorByOrder.archive = archive;
          LoadController.pendingMode = -114699919 * mode;
          LoadController.pendingIndex = 1711615755 * index;
-         RecordComparator.pendingVolume = -933080809 * order;
+         RecordComparator.scratchValue = -933080809 * order;
          LoadController.forceReload = forceReload;
          NameComparator.sortCount = -1342992272;
       } catch (RuntimeException e) {

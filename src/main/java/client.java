@@ -937,9 +937,13 @@ public final class client extends GameApplet {
 	public client() {
 	}
 
-	/** Applet entry: registers this instance as the shared client and starts the game thread. */
+	/**
+	 * Applet entry: registers this instance as the shared client, caps the canvas at the fixed
+	 * 765 by 503 game size (resizable mode raises the cap later) and starts the game thread.
+	 */
 	public void init() {
 		PacketBuffer.sharedClient = this;
+		setPreferredSizeD(765, 503, 1);
 		startApplet(765, 503, 0, 0);
 	}
 
