@@ -1370,7 +1370,13 @@ public final class client extends GameApplet {
 	protected void updateGame() {
 	}
 
+	/** One frame: while loading, the loading bar with the current step text and percentage. */
 	protected void onRenderAll(boolean fullRedraw, byte guard) {
+		if (gameState * 1544810619 == 0) {
+			// statusTick holds the filled bar width in pixels (3 per percent), encoded.
+			int percent = ClientState.statusTick * 9630917 / 3;
+			drawProgressBar(Math.max(0, Math.min(100, percent)), ClientState.statusText, fullRedraw);
+		}
 	}
 
 	protected void onLayoutChanged(int guard) {
