@@ -8,7 +8,6 @@ public class CacheEntry2 extends BaseCodec {
     /** Checkbox sprite shown when a checked box is hovered (options radio button 6). */
     static ChannelBuffer checkedHoverSprite;
     /** Track loader that runs the loading screen's scene update. */
-    static SceneUpdater updater;
 
     int[] ids = new int[] { -1 };
     int[] quantities = new int[] { 0 };
