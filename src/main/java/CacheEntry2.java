@@ -7,7 +7,6 @@ public class CacheEntry2 extends BaseCodec {
     static NodeHashTable table = new NodeHashTable(32);
     /** Checkbox sprite shown when a checked box is hovered (options radio button 6). */
     static ChannelBuffer checkedHoverSprite;
-    /** Track loader that runs the loading screen's scene update. */
 
     int[] ids = new int[] { -1 };
     int[] quantities = new int[] { 0 };
