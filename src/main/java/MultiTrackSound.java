@@ -294,7 +294,7 @@ public class MultiTrackSound {
 	 * available.
 	 */
 	static Mixer play(int id, int volume, int pan) {
-		if (RegionMarker.menuSprites == null || UrlFetcher.soundEffects == null) {
+		if (!hasOutput() || UrlFetcher.soundEffects == null) {
 			return null;
 		}
 		if (effectSamples == null) {
@@ -319,6 +319,11 @@ public class MultiTrackSound {
 	 */
 	static void playQueued() {
 		int count = client.pendingCount * 2142255299;
+		if (!hasOutput()) {
+			// No sound device: the queue is emptied without playing.
+			client.pendingCount = 0;
+			return;
+		}
 		for (int i = 0; i < count; ++i) {
 			if (client.pendingStage[i] > 0) {
 				--client.pendingStage[i];
@@ -370,5 +375,13 @@ public class MultiTrackSound {
 			}
 		}
 		client.pendingCount = count * -1104267285;
+	}
+
+	/**
+	 * True when the effects player has a working output line; without one (no sound device) the
+	 * streams would never be mixed, so nothing is started.
+	 */
+	static boolean hasOutput() {
+		return RegionMarker.menuSprites != null && SlotScheduler.errorHandler != null && SlotScheduler.errorHandler.buffer != null;
 	}
 }

@@ -498,6 +498,9 @@ public final class ParticleEffect extends BaseCodec {
      * silenced. cycles is the number of client cycles since the last call.
      */
     static void updateSounds(int plane, int x, int y, int cycles) {
+        if (!MultiTrackSound.hasOutput()) {
+            return;
+        }
         int areaVolume = client.pendingEnabled * 880343809;
         // Frames per client cycle of 20 ms, for volume ramps.
         int perCycle = Math.max(1, SoundMixer.sampleRate * -2011144979 / 50);

@@ -1,5 +1,4 @@
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 
 /**
@@ -76,8 +75,8 @@ public final class client extends GameApplet {
 	/** 1 while the local player stands in a flagged area (hides public chat); read as value * 478044173 */
 	static int areaFlag = 0;
 
-	/** NPC attack option placement */
-	static AttackOptionMode attackOption;
+	/** NPC attack option placement (the server changes it) */
+	static AttackOptionMode attackOption = AttackOptionMode.BY_LEVEL;
 
 	/** Scene base tile y; read as value * 2118745709 */
 	static int baseY = 0;
@@ -628,8 +627,8 @@ public final class client extends GameApplet {
 	/** Camera pitch velocity; read as value * -1956032167 */
 	static int pitchVelocity = 0;
 
-	/** Player attack option placement */
-	static AttackOptionMode playerAttackOption;
+	/** Player attack option placement (the server changes it) */
+	static AttackOptionMode playerAttackOption = AttackOptionMode.BY_LEVEL;
 
 	/** Player moderator */
 	static boolean playerModerator = false;
