@@ -14,13 +14,6 @@ public abstract class PixelRenderer extends Rasterizer {
     /** Mod icons drawn for img tags. */
     static ChannelBuffer[] icons;
 
-    private static final char[] CP1252_HIGH = {
-        '\u20ac', '\0', '\u201a', '\u0192', '\u201e', '\u2026', '\u2020', '\u2021', '\u02c6', '\u2030',
-        '\u0160', '\u2039', '\u0152', '\0', '\u017d', '\0', '\0', '\u2018', '\u2019', '\u201c', '\u201d',
-        '\u2022', '\u2013', '\u2014', '\u02dc', '\u2122', '\u0161', '\u203a', '\u0153', '\0', '\u017e',
-        '\u0178'
-    };
-
     byte[][] glyphs;
     int[] glyphOffsetX;
     int[] glyphOffsetY;
@@ -166,8 +159,8 @@ public abstract class PixelRenderer extends Rasterizer {
         if (c < 128 || c >= 160 && c <= 255) {
             return c;
         }
-        for (int i = 0; i < CP1252_HIGH.length; i++) {
-            if (CP1252_HIGH[i] == c && c != 0) {
+        for (int i = 0; i < Cp1252Codec.charTable.length; i++) {
+            if (Cp1252Codec.charTable[i] == c && c != 0) {
                 return 128 + i;
             }
         }

@@ -44,6 +44,12 @@ class ArchiveTest {
     }
 
     @Test
+    void bzip2WithRunsAndEveryByteValue() {
+        byte[] container = CacheFixtures.bzip2(CacheFixtures.hex(CacheFixtures.BZIP2_RUNS_HEX), 1681);
+        assertArrayEquals(CacheFixtures.runsAndAllBytes(), GameApplet.unpackData(container, 0));
+    }
+
+    @Test
     void version7TableReadsLargeIdsAndIndexChecksumIsOfTheRawBytes() {
         byte[] table = CacheFixtures.stored(CacheFixtures.referenceTable(7, new int[] {2, 40002},
                 new int[][] {{1}, {0, 70000}}, new int[] {11, 22}, new int[] {5, 6}, null, null));
@@ -85,6 +91,21 @@ class ArchiveTest {
         assertEquals(1, archive.requests);
         assertNull(archive.getFile(9, 0, 0), "group id past the table");
         assertEquals(1, archive.requests);
+    }
+
+    @Test
+    void releasedFilesAreUnpackedAgainAndReleasedGroupsAreRequestedAgain() {
+        byte[] container = CacheFixtures.gzip(text("sprite group"));
+        byte[] table = CacheFixtures.simpleTable(new int[] {0}, new byte[][] {container});
+        CacheFixtures.MemoryArchive keepsGroups = new CacheFixtures.MemoryArchive(table, false, true).put(0, container);
+        assertArrayEquals(text("sprite group"), keepsGroups.getFile(0, 0, 0));
+        assertArrayEquals(text("sprite group"), keepsGroups.getFile(0, 0, 0));
+        assertEquals(0, keepsGroups.requests);
+
+        CacheFixtures.MemoryArchive maps = new CacheFixtures.MemoryArchive(table, true, true).put(0, container);
+        assertArrayEquals(text("sprite group"), maps.getFile(0, 0, 0));
+        assertNull(maps.getFile(0, 0, 0));
+        assertEquals(1, maps.requests);
     }
 
     @Test

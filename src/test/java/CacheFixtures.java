@@ -17,6 +17,31 @@ final class CacheFixtures {
             + "368d2608d1f145edd5375cf393f46b9ecf6c3587686a69cb18a6b4a51b7525aa9156bac9a5262e12a22ce1cb463183a74bd9d464"
             + "b337f17724538509010634a7c";
 
+    /** runsAndAllBytes() packed by the bzip2 tool, "BZh9" header removed. */
+    static final String BZIP2_RUNS_HEX = "3141592653594b67decf00003bffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffb000d69b24c00130"
+            + "0013000000000000000000000000000000000000000000000000000000000a535001323008309a6004c09a3264c08c98000081e40010c3"
+            + "204c2698099309930000000009802600988c0134d1800864c0420000000000000000260000000000000000130000000000000000000000"
+            + "00000098098e40ff840000f22820672021222324252627e81414f47a45456585a5c5e6063d3ea757ac6466686bd736ec1b9c1c9d1d9e16"
+            + "16b297981899199a1a9b1b9c1c9d1d9e1e9f1fff10105090d1115191d2125292d3135393d4145494d5155595d6165696d719bc5e3f2797"
+            + "cc2c6238466b08068142c292208d2d4d6d8dadcdee0e2e5e7f47a5cdd1d5d868e771c1084001af0f21000207a0800100fbdfa9f1f5f9ff"
+            + "d701ec81828384858687f6c444fba2a2e3237df1d1ff090919293949596979899a1a2a3a4a5a6a7a8a9aaabacadaeafb0b1b2b3b4b5b6b"
+            + "7b8b9babbbcbdbebfc0c1c2c3c4c5c6c7c8c9cacbcccdcecfd0d1d2d5d6d7d8d9dadbdcdddedfe0e1e2e3e4e5e6e7e6e889e9eaebecede"
+            + "eeff0f1f2f3ff7a7afb7bfc7c8a80ccfd4efffeff3f45dc914e142412d9f7b3c";
+
+    /** 300 'a', 5 'b', "xyz" 40 times, bytes 0..255, 1000 zeros: runs and every byte value. */
+    static byte[] runsAndAllBytes() {
+        byte[] data = new byte[1681];
+        java.util.Arrays.fill(data, 0, 300, (byte) 'a');
+        java.util.Arrays.fill(data, 300, 305, (byte) 'b');
+        for (int i = 0; i < 120; i++) {
+            data[305 + i] = (byte) "xyz".charAt(i % 3);
+        }
+        for (int i = 0; i < 256; i++) {
+            data[425 + i] = (byte) i;
+        }
+        return data;
+    }
+
     private CacheFixtures() {
     }
 
@@ -54,11 +79,15 @@ final class CacheFixtures {
 
     /** Bzip2 container holding BZIP2_TEXT. */
     static byte[] bzip2() {
-        byte[] packed = hex(BZIP2_HEX);
+        return bzip2(hex(BZIP2_HEX), BZIP2_TEXT.length());
+    }
+
+    /** Bzip2 container of a header-less bzip2 stream. */
+    static byte[] bzip2(byte[] packed, int unpackedLength) {
         return bytes(out -> {
             out.writeByte(1);
             out.writeInt(packed.length);
-            out.writeInt(BZIP2_TEXT.length());
+            out.writeInt(unpackedLength);
             out.write(packed);
         });
     }
@@ -170,7 +199,11 @@ final class CacheFixtures {
         int requests;
 
         MemoryArchive(byte[] indexContainer) {
-            super(false, false);
+            this(indexContainer, false, false);
+        }
+
+        MemoryArchive(byte[] indexContainer, boolean releaseGroups, boolean releaseFiles) {
+            super(releaseGroups, releaseFiles);
             decodeIndex(indexContainer, (byte) 0);
         }
 

@@ -30,13 +30,17 @@ class DiskCacheTest {
             data = new BufferedRandomStream(new RandomAccessFileStore(dir.resolve("main_file_cache.dat2").toFile(), "rw", 1048576000L), 5200, 0);
         }
 
-        SectorStore store(int id, int maxLength) throws IOException {
+        BufferedRandomStream index(int id) throws IOException {
             BufferedRandomStream index = indexes.get(id);
             if (index == null) {
                 index = new BufferedRandomStream(new RandomAccessFileStore(dir.resolve("main_file_cache.idx" + id).toFile(), "rw", 1048576L), 6000, 0);
                 indexes.put(id, index);
             }
-            return new SectorStore(id, data, index, maxLength);
+            return index;
+        }
+
+        SectorStore store(int id, int maxLength) throws IOException {
+            return new SectorStore(id, data, index(id), maxLength);
         }
 
         void close() throws IOException {
@@ -131,28 +135,50 @@ class DiskCacheTest {
     @Test
     void archiveLoadsItsIndexAndAGroupFromDiskWithoutAServer() throws Exception {
         byte[] group = CacheFixtures.gzip("a group kept on disk".getBytes("ISO-8859-1"));
-        byte[] table = CacheFixtures.simpleTable(new int[] {5}, new byte[][] {group});
+        byte[] table = CacheFixtures.simpleTable(new int[] {5, 6}, new byte[][] {group, group});
         byte[] stored = java.util.Arrays.copyOf(group, group.length + 2);
         stored[stored.length - 1] = 1;
+        byte[] stale = stored.clone();
+        stale[stale.length - 1] = 2;
         Disk disk = new Disk();
         assertTrue(write(disk.store(255, 1000000), 2, table));
         assertTrue(write(disk.store(2, 1000000), 5, stored));
+        assertTrue(write(disk.store(2, 1000000), 6, stale));
 
-        Archive2 archive = new Archive2(disk.store(2, 1000000), disk.store(255, 1000000), 2, false, false, false);
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!archive.indexReady && System.currentTimeMillis() < deadline) {
-            RequestWorker2.drainQueue();
-            Thread.sleep(5);
+        CacheFiles.dataFile = disk.data;
+        CacheFiles.masterIndex = disk.index(255);
+        CacheStores.cryptoTables = new BufferedRandomStream[] {disk.index(0), disk.index(1), disk.index(2)};
+        try {
+            Archive2 archive = CacheEntry2.createArchive(2, false, true, true, (byte) 0);
+            long deadline = System.currentTimeMillis() + 5000;
+            while (!archive.indexReady && System.currentTimeMillis() < deadline) {
+                RequestWorker2.drainQueue();
+                Thread.sleep(5);
+            }
+            assertTrue(archive.indexReady, "index read from main_file_cache.idx255");
+            byte[] file = archive.getFile(5, 0, 0);
+            while (file == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(5);
+                RequestWorker2.drainQueue();
+                file = archive.getFile(5, 0, 0);
+            }
+            byte[] expected = "a group kept on disk".getBytes("ISO-8859-1");
+            assertArrayEquals(expected, file);
+            assertArrayEquals(expected, archive.getFile(5, 0, 0), "read again after the file slot was released");
+
+            assertNull(archive.getFile(6, 0, 0));
+            while (archive.groupStates[6] == Archive2.READING && System.currentTimeMillis() < deadline) {
+                Thread.sleep(5);
+                RequestWorker2.drainQueue();
+            }
+            assertNull(archive.getFile(6, 0, 0), "a group of another version is not used");
+            assertTrue(CacheRegistry2.priorityRequests.findNode((2 << 16) + 6) != null, "and is asked of the update server at once");
+        } finally {
+            CacheRegistry2.archives[2] = null;
+            CacheFiles.dataFile = null;
+            CacheFiles.masterIndex = null;
+            CacheStores.cryptoTables = null;
         }
-        assertTrue(archive.indexReady, "index read from main_file_cache.idx255");
-        byte[] file = archive.getFile(5, 0, 0);
-        while (file == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(5);
-            RequestWorker2.drainQueue();
-            file = archive.getFile(5, 0, 0);
-        }
-        assertArrayEquals("a group kept on disk".getBytes("ISO-8859-1"), file);
-        CacheRegistry2.archives[2] = null;
         disk.close();
     }
 }
