@@ -184,6 +184,7 @@ final class StandInCache {
         }));
         add(8, id++, "sl_arrows", StandInArt.sprites(4, 11, 8, (g, i, w, h) -> StandInArt.arrow(g, w, h, i % 2 == 0 ? 0 : 1, i < 2 ? light : Color.YELLOW)));
         add(8, id++, "sl_stars", StandInArt.sprites(2, 16, 16, (g, i, w, h) -> StandInArt.star(g, w, h, i == 1, Color.YELLOW)));
+        add(8, id++, "sl_button", StandInArt.sprites(1, 100, 35, (g, i, w, h) -> StandInArt.box(g, w, h, new Color(0x3a3024), frame)));
         add(8, TEXTURE_SPRITE_GROUP, "texture_0", StandInArt.sprites(1, 128, 128, (g, i, w, h) -> {
             g.setColor(new Color(0x505050));
             g.fillRect(0, 0, w, h);

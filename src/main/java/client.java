@@ -1,5 +1,31 @@
+import java.applet.Applet;
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.applet.AudioClip;
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Desktop;
+import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Image;
+import java.awt.Label;
+import java.awt.Toolkit;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Properties;
 
 /**
  * The main class: the applet shell subclass that holds the game-wide state (scene, actors, menu,
@@ -933,15 +959,295 @@ public final class client extends GameApplet {
 	/** World sort comparator */
 	static WorldFirstComparator zoneFlags = new WorldFirstComparator();
 
+	/**
+	 * What a browser page gives the applet, for a start from {@link client#main}: the code and
+	 * document base, the parameters (the start's settings), and an applet context that shows the
+	 * error pages in the window and opens other pages in the desktop browser.
+	 */
+	static final class AppletHost implements AppletStub, AppletContext {
+		final client applet;
+		final Properties settings;
+		final URL base;
+		final Map<String, InputStream> streams = new HashMap<String, InputStream>();
+
+		AppletHost(client applet, Properties settings) throws MalformedURLException {
+			this.applet = applet;
+			this.settings = settings;
+			String codeBase = settings.getProperty("codebase");
+			if (codeBase == null) {
+				String host = settings.getProperty("host");
+				codeBase = host != null && !host.isEmpty() ? "http://" + host + "/" : new File(".").getAbsoluteFile().toURI().toString();
+			}
+			this.base = new URL(codeBase);
+		}
+
+		public boolean isActive() {
+			return true;
+		}
+
+		public URL getDocumentBase() {
+			return base;
+		}
+
+		public URL getCodeBase() {
+			return base;
+		}
+
+		public String getParameter(String name) {
+			return settings.getProperty(name);
+		}
+
+		public AppletContext getAppletContext() {
+			return this;
+		}
+
+		public void appletResize(int width, int height) {
+			applet.setSize(width, height);
+		}
+
+		public AudioClip getAudioClip(URL url) {
+			return Applet.newAudioClip(url);
+		}
+
+		public Image getImage(URL url) {
+			return Toolkit.getDefaultToolkit().getImage(url);
+		}
+
+		public Applet getApplet(String name) {
+			return null;
+		}
+
+		public Enumeration<Applet> getApplets() {
+			return Collections.enumeration(Collections.<Applet>singletonList(applet));
+		}
+
+		public void showDocument(URL url) {
+			showDocument(url, "_self");
+		}
+
+		/**
+		 * An error page (error_game_NAME.ws, from GameApplet.reportError) replaces the game in
+		 * the window; reloading the page itself is not possible here; any other page opens in
+		 * the desktop's browser.
+		 */
+		public void showDocument(URL url, String target) {
+			String file = url.getPath().substring(url.getPath().lastIndexOf('/') + 1);
+			if (file.startsWith("error_game_")) {
+				String name = file.substring("error_game_".length()).replace(".ws", "");
+				showError(name);
+				return;
+			}
+			if (url.equals(base)) {
+				return;
+			}
+			try {
+				if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
+					Desktop.getDesktop().browse(url.toURI());
+					return;
+				}
+			} catch (Exception exception) {
+				// No browser: the address is printed below.
+			}
+			System.out.println("Open in a browser: " + url);
+		}
+
+		/** Replaces the window's content with the text of an error page. */
+		void showError(final String name) {
+			final String text;
+			if ("alreadyloaded".equals(name)) {
+				text = "The game is already running in this program.";
+			} else if ("wrongjava".equals(name)) {
+				text = "This Java version is too old to run the game.";
+			} else if ("invalidhost".equals(name)) {
+				text = "The game cannot run from this address.";
+			} else {
+				text = "The game has stopped because of an error (" + name + ").";
+			}
+			if (window == null) {
+				return;
+			}
+			EventQueue.invokeLater(new Runnable() {
+				public void run() {
+					window.removeAll();
+					Label label = new Label(text, Label.CENTER);
+					label.setForeground(Color.WHITE);
+					label.setBackground(Color.BLACK);
+					window.add(label, BorderLayout.CENTER);
+					window.validate();
+					window.addWindowListener(new WindowAdapter() {
+						public void windowClosing(WindowEvent event) {
+							System.exit(1);
+						}
+					});
+				}
+			});
+		}
+
+		public void showStatus(String status) {
+			System.out.println(status);
+		}
+
+		public void setStream(String key, InputStream stream) {
+			if (stream == null) {
+				streams.remove(key);
+			} else {
+				streams.put(key, stream);
+			}
+		}
+
+		public InputStream getStream(String key) {
+			return streams.get(key);
+		}
+
+		public Iterator<String> getStreamKeys() {
+			return streams.keySet().iterator();
+		}
+	}
+
+	/** Keys a start may set: the update server, the world-list page, the world, the cache folder. */
+	static final String[] SETTING_KEYS = {"host", "update.port", "revision", "worldlist", "world", "cache.name", "cache.store", "codebase", "title"};
+
+	/** The window main opened, or null when a page hosts the applet. */
+	static Frame window;
+
+	/**
+	 * Starts the client in its own window, as a browser page would: the settings come from
+	 * client.properties in the working folder (or the file -Dclient.properties names), then
+	 * -Dkey=value system properties, then key=value arguments (keys in SETTING_KEYS); a Frame
+	 * holds the applet at 765 by 503; then init() and start().
+	 */
+	public static void main(String[] args) throws IOException {
+		Properties settings = new Properties();
+		File file = new File(System.getProperty("client.properties", "client.properties"));
+		if (file.isFile()) {
+			try (FileInputStream in = new FileInputStream(file)) {
+				settings.load(in);
+			}
+		}
+		for (String key : SETTING_KEYS) {
+			String value = System.getProperty(key);
+			if (value != null) {
+				settings.setProperty(key, value);
+			}
+		}
+		for (String arg : args) {
+			int equals = arg.indexOf('=');
+			if (equals > 0) {
+				settings.setProperty(arg.substring(0, equals).trim(), arg.substring(equals + 1).trim());
+			}
+		}
+		final client applet = new client();
+		applet.setStub(new AppletHost(applet, settings));
+		applet.setLayout(null);
+		applet.setBackground(Color.BLACK);
+		applet.setPreferredSize(new Dimension(765, 503));
+		window = new Frame(settings.getProperty("title", "Game"));
+		window.setBackground(Color.BLACK);
+		window.add(applet, BorderLayout.CENTER);
+		window.addWindowListener(applet);
+		window.pack();
+		window.setLocationRelativeTo(null);
+		window.setVisible(true);
+		Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
+			public void run() {
+				closeCache();
+			}
+		}));
+		applet.init();
+		applet.start();
+	}
+
+	/** A whole-number parameter, or fallback when it is missing or not a number. */
+	int intParameter(String name, int fallback) {
+		String value = getParameter(name);
+		if (value == null) {
+			return fallback;
+		}
+		try {
+			return Integer.parseInt(value.trim());
+		} catch (NumberFormatException exception) {
+			return fallback;
+		}
+	}
+
+	/**
+	 * Writes out what the disk thread still holds and the cache files' write buffers, then closes
+	 * them. Runs at shutdown (and from the exit hook of a start from main); later calls do nothing.
+	 */
+	static synchronized void closeCache() {
+		if (cacheClosed) {
+			return;
+		}
+		cacheClosed = true;
+		long deadline = System.currentTimeMillis() + 5000L;
+		synchronized (RequestWorker2.lock) {
+			while (RequestWorker2.activeCount * -580590333 != 0 && System.currentTimeMillis() < deadline) {
+				try {
+					RequestWorker2.lock.wait(100L);
+				} catch (InterruptedException exception) {
+					break;
+				}
+			}
+		}
+		// The sector stores write under the data file's monitor; so does this.
+		Object lock = CacheFiles.dataFile != null ? CacheFiles.dataFile : client.class;
+		synchronized (lock) {
+			flushStore(CacheFiles.dataFile);
+			flushStore(CacheFiles.masterIndex);
+			if (CacheStores.cryptoTables != null) {
+				for (BufferedRandomStream index : CacheStores.cryptoTables) {
+					flushStore(index);
+				}
+			}
+		}
+		flushStore(CacheRegistry.randomStore);
+	}
+
+	/** True once closeCache has run. */
+	static boolean cacheClosed;
+
+	private static void flushStore(BufferedRandomStream store) {
+		if (store == null) {
+			return;
+		}
+		try {
+			store.flush();
+		} catch (IOException exception) {
+			ErrorFactory.report(null, exception, (byte) 0);
+		}
+	}
+
 	public client() {
 	}
 
 	/**
-	 * Applet entry: registers this instance as the shared client, caps the canvas at the fixed
-	 * 765 by 503 game size (resizable mode raises the cap later) and starts the game thread.
+	 * Applet entry: registers this instance as the shared client, takes the update server, the
+	 * world-list page and the world from the page's parameters (the start's settings), opens the
+	 * disk cache and the saved preferences, caps the canvas at the fixed 765 by 503 game size
+	 * (resizable mode raises the cap later) and starts the game thread.
 	 */
 	public void init() {
 		PacketBuffer.sharedClient = this;
+		String host = getParameter("host");
+		// No host: the archives load from the disk cache alone, unchecked.
+		CacheRegistry2.host = host == null || host.trim().isEmpty() ? null : host.trim();
+		CacheRegistry2.port = intParameter("update.port", 0);
+		CacheRegistry2.revision = intParameter("revision", 0);
+		PaletteUtil.bannerText = getParameter("worldlist");
+		currentWorld = intParameter("world", 1) * 1113440579;
+		String cacheName = getParameter("cache.name");
+		try {
+			CacheSetup.initCacheFiles(cacheName != null ? cacheName : "game", RouteFinder.sharedTable.storageName,
+					intParameter("cache.store", 0), 17, (byte) 17);
+		} catch (IOException exception) {
+			// Without the disk cache every group comes from the update server and is kept in memory.
+			ErrorFactory.report(null, exception, (byte) 0);
+		}
+		ObjectDef.settings = Context.loadArchive((short) 0);
+		if (ObjectDef.settings.label != null) {
+			ClientState.username = ObjectDef.settings.label;
+			ClientState.firstCheckboxChecked = true;
+		}
 		setPreferredSizeD(765, 503, 1);
 		startApplet(765, 503, 0, 0);
 	}
@@ -982,7 +1288,12 @@ public final class client extends GameApplet {
 		addCanvasListeners(0);
 	}
 
-	/** One logic tick: advances the game cycle and, while loading, the startup sequence. */
+	/**
+	 * One logic tick: advances the game cycle and the click cross, pumps the update server and
+	 * the sound, then runs the step of the current game state: 0 and 5 the startup loading (5
+	 * with the title screen already shown), 5, 10, 11 and 20 the title screen's input, 25 the
+	 * region load. The in-game packet loop belongs to states 25 to 40.
+	 */
 	protected void onTick(int guard) {
 		cycle += -1913272977;
 		// The click cross runs through its four frames (100 state units each) and then hides.
@@ -992,8 +1303,20 @@ public final class client extends GameApplet {
 				crossType = 0;
 			}
 		}
-		if (gameState * 1544810619 == 0) {
+		CacheRegistry2.process();
+		LoadController.update();
+		MultiTrackSound.playQueued();
+		ShutdownHelper.clearGlobalRefs(2133517273);
+		MouseInputHandler.poll();
+		int state = gameState * 1544810619;
+		if (state == 0 || state == 5) {
 			CacheIndexType.advanceLoadState((byte) 3);
+		}
+		state = gameState * 1544810619;
+		if (state == 5 || state == 10 || state == 11 || state == 20) {
+			ByteBlob.updateLoginScreen(this, 0);
+		} else if (state == 25) {
+			Direction.loadRegions(872266665);
 		}
 	}
 
@@ -1369,25 +1692,51 @@ public final class client extends GameApplet {
 	protected void updateGame() {
 	}
 
-	/** One frame: while loading, the loading bar with the current step text and percentage. */
+	/** Game state the last frame drew; a change of state redraws the whole screen. */
+	static int drawnState = -1;
+
+	/**
+	 * One frame: while loading, the loading bar with the current step text and percentage; on the
+	 * title screen (states 5 to 20) the title, login box and flames drawn into the frame buffer
+	 * and copied to the canvas.
+	 */
 	protected void onRenderAll(boolean fullRedraw, byte guard) {
-		if (gameState * 1544810619 == 0) {
+		int state = gameState * 1544810619;
+		boolean refresh = fullRedraw || state != drawnState;
+		drawnState = state;
+		if (state == 0) {
 			// statusTick holds the filled bar width in pixels (3 per percent), encoded.
 			int percent = ClientState.statusTick * 9630917 / 3;
-			drawProgressBar(Math.max(0, Math.min(100, percent)), ClientState.statusText, fullRedraw);
+			drawProgressBar(Math.max(0, Math.min(100, percent)), ClientState.statusText, refresh);
+		} else if (state == 5 || state == 10 || state == 11 || state == 20) {
+			IndexLookup2.frameBuffer.clearRegion((short) 0);
+			ObjectDefinition2.drawPanel(Graphics2.boldFont, InputBuffer.renderer, SlotScheduler.globalCache, refresh, 0);
+			IndexLookup2.frameBuffer.drawLine(0, 0, 0);
 		}
 	}
 
+	/** The canvas was rebuilt at a new size: the next frame redraws everything. */
 	protected void onLayoutChanged(int guard) {
+		drawnState = -1;
 	}
 
 	protected void onLayoutResize(boolean resized) {
 	}
 
+	/** Shutdown begins: the update-server connection is closed and the disk cache written out. */
 	protected void onExitF(int guard) {
+		if (CacheRegistry2.connection != null) {
+			CacheRegistry2.connection.close(1775992211);
+			CacheRegistry2.connection = null;
+		}
+		closeCache();
 	}
 
+	/** Shutdown done: a start from main ends the program (unless an error page is showing). */
 	protected void onShutdownHook(int guard) {
+		if (window != null && !errorShown) {
+			System.exit(0);
+		}
 	}
 
 	public void onLoadStart() {
