@@ -2,6 +2,7 @@
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -62,5 +63,9 @@ public final class StandIn {
         new StandInWorldList(httpPort, settings.getProperty("worldlist.path").trim(), settings.getProperty("world.address").trim()).start();
         Thread update = new Thread(new StandInUpdateServer(cache, updatePort, revision), "update-server");
         update.start();
+        BigInteger[] key = StandInGameServer.loadOrCreateKey(Paths.get(settings.getProperty("rsa.key.file", "stubs/rsa-key.properties").trim()));
+        Thread game = new Thread(new StandInGameServer(Integer.parseInt(settings.getProperty("game.port", "43594").trim()), revision, key[0], key[1],
+                StandInGameServer.loadAccounts(Paths.get(settings.getProperty("accounts.file", "stubs/accounts.txt").trim()))), "game-server");
+        game.start();
     }
 }

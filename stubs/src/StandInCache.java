@@ -61,7 +61,7 @@ final class StandInCache {
         return Arrays.copyOf(buffer.data, buffer.position * 1093285509);
     }
 
-    private Group add(int archive, int group, String name, byte[]... files) {
+    Group add(int archive, int group, String name, byte[]... files) {
         Group g = new Group(group, name);
         g.files.addAll(Arrays.asList(files));
         archives.computeIfAbsent(archive, a -> new TreeMap<>()).put(group, g);
@@ -81,6 +81,7 @@ final class StandInCache {
         cache.addBinary();
         cache.addFonts();
         cache.addWorldMap();
+        StandInWorldData.addTo(cache);
         cache.pack();
         return cache;
     }

@@ -215,15 +215,6 @@ public class AnimatedModel extends ForwardingNode {
         this.calculateBounds();
     }
 
-    /** Moves every vertex. */
-    public void translate(int x, int y, int z) {
-        for (int v = 0; v < this.vertexCount; ++v) {
-            this.verticesX[v] += x;
-            this.verticesY[v] += y;
-            this.verticesZ[v] += z;
-        }
-    }
-
     /** Turns the model a quarter turn about the vertical axis. */
     public void rotateQuarter() {
         for (int v = 0; v < this.vertexCount; ++v) {

@@ -1,6 +1,6 @@
 /**
  * Horizontal anchor of a world-map element (centre, start or end of its sprite at the element's
- * x), decoded by wire key (0 start, 1 centre, 2 end). The static configure opens a web page.
+ * x), decoded by wire key (0 start, 1 centre, 2 end).
  */
 public class AnimationDefinition implements RandomSource {
     /** Centred on x; the default. */
@@ -29,19 +29,5 @@ public class AnimationDefinition implements RandomSource {
 
     public int readFirst() {
         return this.key;
-    }
-
-    /**
-     * Opens url in the system browser. newWindow and the flag are hints for an embedding page;
-     * a desktop client always opens a browser window.
-     */
-    static void configure(String url, boolean newWindow, boolean flag, int guard) {
-        try {
-            if (java.awt.Desktop.isDesktopSupported() && java.awt.Desktop.getDesktop().isSupported(java.awt.Desktop.Action.BROWSE)) {
-                java.awt.Desktop.getDesktop().browse(new java.net.URI(url));
-            }
-        } catch (Exception e) {
-            // No browser available: nothing is opened.
-        }
     }
 }

@@ -287,22 +287,17 @@ public class Bitmap extends ChainedNode {
     }
 
     /**
-     * Fills the w x h area at (x, y) with this sprite turned by angle (2048 units a turn) and
+     * Fills the w x h area at (x, y) with this sprite turned by radians (clockwise on screen) and
      * scaled by zoom / 256, the sprite point (anchorX, anchorY) landing on the area's centre;
      * pixels of 0 are skipped.
      */
-    public void drawRotated(int x, int y, int w, int h, int anchorX, int anchorY, int angle, int zoom) {
-        drawRotatedArea(x, y, w, h, anchorX, anchorY, (angle & 2047) * Math.PI * 2.0 / 2048.0, zoom, null, null, true);
-    }
-
-    /** As the area form of drawRotated, the angle in radians (clockwise on screen). */
     public void drawRotated(int x, int y, int w, int h, int anchorX, int anchorY, double radians, int zoom) {
         drawRotatedArea(x, y, w, h, anchorX, anchorY, radians, zoom, null, null, true);
     }
 
     /**
-     * As the area form of drawRotated, but only the mask's rows (starts, widths) are written,
-     * and every sampled pixel is copied (the minimap and compass).
+     * As the area form of drawRotated, with angle in 2048 units a turn, but only the mask's rows
+     * (starts, widths) are written, and every sampled pixel is copied (the minimap and compass).
      */
     public void drawRotatedMasked(int x, int y, int w, int h, int anchorX, int anchorY, int angle, int zoom, int[] starts, int[] widths) {
         drawRotatedArea(x, y, w, h, anchorX, anchorY, (angle & 2047) * Math.PI * 2.0 / 2048.0, zoom, starts, widths, false);

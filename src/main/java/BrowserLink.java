@@ -3,8 +3,8 @@ import java.net.URI;
 
 /**
  * A link entry whose status and phase are looked up lazily by request name. SECONDARY means not
- * yet resolved, PRIMARY means the name is in the matching NameRegistry set, and TERTIARY means it
- * is not.
+ * yet resolved, PRIMARY means the name is in the matching list of LocationRenderer.sortState,
+ * and TERTIARY means it is not.
  */
 public class BrowserLink extends ChainedNode {
 	public static final int WIDTH_LIMIT = 35;

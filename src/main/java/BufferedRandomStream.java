@@ -105,7 +105,7 @@ public class BufferedRandomStream {
 	/**
 	 * Same sequence as writeSpan. A tag of 496976428 or less ends the call at each tag check, by
 	 * IllegalStateException or a silent return; only larger tags reach the write. Runtime failures
-	 * are rethrown through SoundMixer.wrapException.
+	 * are rethrown through SoundMixer.wrapError.
 	 */
 	public void writeBytes(byte[] source, int offset, int count, int tag) throws IOException {
 		try {

@@ -203,7 +203,7 @@ public abstract class ByteBlob {
             int center = Noise.sample(x, y, 1058679148);
             return corners / 16 + sides / 8 + center / 4;
         } catch (RuntimeException runtimeexception) {
-            // Any RuntimeException is rethrown through ErrorReporter.wrap with a label string, so
+            // Any RuntimeException is rethrown through SoundMixer.wrapError with a label string, so
             // callers always see the wrapped form.
             throw SoundMixer.wrapError(runtimeexception, new StringBuilder().append("gv.p(").append(')').toString());
         }
@@ -845,7 +845,7 @@ public abstract class ByteBlob {
                     buttonX = 1723235133 * ClientState.boxCenterX - 117;
                     buttonY = 277;
                     // Hover flags are stored every frame, even with no click, so drawing can
-                    // highlight the checkbox. The box is checkboxWidth by checkboxHeight, with the
+                    // highlight the checkbox. The box is MapData.radioButtonWidth by Settings.lastSlot, with the
                     // right and bottom edges excluded.
                     boolean hovered = (mouseX >= buttonX && mouseX < buttonX + 973416531 * MapData.radioButtonWidth && mouseY >= buttonY && mouseY < buttonY + Settings.lastSlot * 1850992515);
                     ClientState.firstCheckboxHovered = hovered;
@@ -1396,7 +1396,7 @@ public abstract class ByteBlob {
             }
         } catch (RuntimeException runtimeexception) {
             // Any RuntimeException thrown while handling input is rethrown through
-            // ErrorReporter.wrap with a label string.
+            // SoundMixer.wrapError with a label string.
             throw SoundMixer.wrapError(runtimeexception, new StringBuilder().append("gv.i(").append(')').toString());
         }
     }

@@ -382,7 +382,7 @@ public class CacheIndexType {
 				int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 				EntryDefinition entry = (EntryDefinition) ModelCache.loader.items.get(index);
 				// String results go on stringStack, whose pointer is ScriptStack.stringStackSize, not
-				// stackPointer.
+				// ScriptStack.intStackSize.
 				ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] =
 						entry.getNameAt(1695060368);
 				return 1;
@@ -515,7 +515,7 @@ public class CacheIndexType {
 				ColourTables.archive3 = CacheEntry2.createArchive(3, false, true, true, (byte) 113);
 				UrlFetcher.soundEffects =
 						CacheEntry2.createArchive(4, false, true, true, (byte) 101);
-				SceneLoader.maps = CacheEntry2.createArchive(5, true, true, true, (byte) 117);
+				SpawnData.templateCache = CacheEntry2.createArchive(5, true, true, true, (byte) 117);
 				Context.spriteCache = CacheEntry2.createArchive(6, true, true, true, (byte) 44);
 				TileGrid.cachedSource =
 						CacheEntry2.createArchive(7, false, true, true, (byte) 83);
@@ -547,7 +547,7 @@ public class CacheIndexType {
 				int total =
 						0 + ChatMode.animations.getLoadPercent((byte) 75) * 4 / 100 + RegionMap.loader.getLoadPercent((byte) 43) * 4 / 100
 								+ ClientTaskRunner.instance.getLoadPercent((byte) 60) * 2 / 100 + ColourTables.archive3.getLoadPercent((byte) 97) * 2 / 100
-								+ UrlFetcher.soundEffects.getLoadPercent((byte) -60) * 6 / 100 + SceneLoader.maps.getLoadPercent((byte) 21) * 4 / 100
+								+ UrlFetcher.soundEffects.getLoadPercent((byte) -60) * 6 / 100 + SpawnData.templateCache.getLoadPercent((byte) 21) * 4 / 100
 								+ Context.spriteCache.getLoadPercent((byte) -70) * 2 / 100
 								+ TileGrid.cachedSource.getLoadPercent((byte) 26) * 58 / 100
 								+ GzipDecoder.cacheStore.getLoadPercent((byte) 82) * 2 / 100 + LocDefinition.archive9.getLoadPercent((byte) -40) * 2 / 100
@@ -579,7 +579,7 @@ public class CacheIndexType {
 					ColorGrid.queueClientTask(ChatMode.animations, "Animations", 2071314705);
 					ColorGrid.queueClientTask(RegionMap.loader, "Skeletons", -1236942081);
 					ColorGrid.queueClientTask(UrlFetcher.soundEffects, "Sound FX", -2085145407);
-					ColorGrid.queueClientTask(SceneLoader.maps, "Maps", -1634784952);
+					ColorGrid.queueClientTask(SpawnData.templateCache, "Maps", -1634784952);
 					ColorGrid.queueClientTask(Context.spriteCache, "Music Tracks", 1725658571);
 					ColorGrid.queueClientTask(TileGrid.cachedSource, "Models", 920557913);
 					ColorGrid.queueClientTask(GzipDecoder.cacheStore, "Sprites", -749931524);
@@ -1092,7 +1092,7 @@ public class CacheIndexType {
 	}
 
 	/**
-	 * Reads one entry of the given category from client.inBuffer and applies it to the scene.
+	 * Reads one entry of the given category from client.connection.cache and applies it to the scene.
 	 * Guard must be below 255. Every field is read in wire order before any bounds test, so an
 	 * entry whose tile is out of range is still fully consumed and the buffer stays aligned for
 	 * the next entry.

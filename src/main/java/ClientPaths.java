@@ -15,11 +15,6 @@ public class ClientPaths implements Region2 {
 
 	/** Whether the game canvas has the keyboard focus; kept by the applet's focus listener. */
 	static volatile boolean hasFocus = true;
-
-	/** The world map: the one MapView instance the interfaces and scripts drive. */
-	static MapView getWorldMap(int guard) {
-		return MapView.instance;
-	}
 	int maxX;
 	int maxY;
 	protected static boolean ready;

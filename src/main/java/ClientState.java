@@ -51,7 +51,6 @@ public final class ClientState {
     static long readyTime = 2669654717481910053L;
 
     static boolean titleLoaded = false;
-    static boolean onLoginScreen = false;
     static boolean loginBusy = false;
 
     static Bitmap leftBackground;

@@ -685,7 +685,7 @@ public class ClientUtil {
 				} else {
 					first = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 					// The index is not range-checked here. An out-of-range index throws inside the
-					// try and leaves through wrapException.
+					// try and leaves through wrapError.
 					ScriptStack.intStack[((ScriptStack.intStackSize -= 2110058003) * -1961233435) - 1] = client.currentLevels[first];
 					return 1;
 				}

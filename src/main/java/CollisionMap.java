@@ -313,7 +313,7 @@ public class CollisionMap {
 			}
 		} catch (RuntimeException runtimeexception) {
 			// Any runtime failure, including an array index out of range from a neighbour write,
-			// is rethrown through SoundMixer.wrapException with a fixed tag for this method.
+			// is rethrown through SoundMixer.wrapError with a fixed tag for this method.
 			throw SoundMixer.wrapError(runtimeexception, "fk.i(" + ')');
 		}
 	}
@@ -640,7 +640,7 @@ public class CollisionMap {
 			}
 		} catch (RuntimeException runtimeexception) {
 			// Wraps any runtime failure, including out-of-range neighbour indices, through
-			// SoundMixer.wrapException.
+			// SoundMixer.wrapError.
 			throw SoundMixer.wrapError(runtimeexception, "fk.w(" + ')');
 		}
 	}
@@ -718,7 +718,7 @@ public class CollisionMap {
 
 	/**
 	 * OR, so repeating a write leaves the tile unchanged. An index outside the array is rethrown
-	 * through SoundMixer.wrapException.
+	 * through SoundMixer.wrapError.
 	 */
 	void addFlag(int tileX, int tileY, int flags, short unused) {
 		try {
@@ -1419,7 +1419,7 @@ public class CollisionMap {
 	}
 
 	/**
-	 * ORs 0x40000 into one tile. Failures are rethrown through SoundMixer.wrapException.
+	 * ORs 0x40000 into one tile. Failures are rethrown through SoundMixer.wrapError.
 	 */
 	public void setBridge(int localX, int localY, byte unused) {
 		try {

@@ -7,7 +7,7 @@ public class ComparatorByOrder extends ComparatorChain {
    static Npc localPlayer;
 
    /**
-    * Orders by key only when both entries match client.currentWorld; otherwise compareDefault
+    * Orders by key only when both entries match client.currentWorld; otherwise compareNodes
     * decides. ascending compares a's key against b's, and false swaps them to reverse the order.
     */
    int compareEntries(TimedValue a, TimedValue b, int unused) {

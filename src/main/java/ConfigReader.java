@@ -86,7 +86,7 @@ public class ConfigReader extends ChainedNode {
             }
 
             // The current table is passed in along with the buffer, so it is available to
-            // readTable when a record repeats opcode 249.
+            // TableReader.readIntTable when a record repeats opcode 249.
             this.table = TableReader.readIntTable(buffer, this.table);
          }
 

@@ -603,7 +603,7 @@ public class Direction implements RandomSource {
 																			int localY = y & 7;
 																			// The X of a rotated tile is x for turn 0, y for
 																			// turn 1, 7 - x for turn 2 and 7 - y for turn 3. Y
-																			// comes from BaseCodec.rotatedTileY with the same
+																			// comes from RecentList.transformIndex with the same
 																			// rotation.
 																			int turn = rotation & 3;
 																			int rotatedX;

@@ -6,7 +6,7 @@ public class EntryCache extends DualIndexCache {
     static int instanceCount;
     final BackingStore store;
     int sequence;
-    public EntryList entries;
+    public DoublyLinkedList entries;
     static final int MAX_ENTRIES = 400;
     public static final int HIGH_WATER = 200;
 
@@ -14,7 +14,7 @@ public class EntryCache extends DualIndexCache {
         super(MAX_ENTRIES);
         try {
             sequence = 1388967577;
-            entries = new EntryList();
+            entries = new DoublyLinkedList();
             this.store = store;
         } catch (RuntimeException runtimeexception) {
             throw SoundMixer.wrapError(runtimeexception, "kf.<init>(" + ')');
@@ -167,7 +167,7 @@ public class EntryCache extends DualIndexCache {
                         // A pending record for the opposite transition, zero to nonzero or back,
                         // is cancelled instead of adding a new record; otherwise a record for
                         // newIndex is appended.
-                        TimedRecord record = (TimedRecord) this.entries.first();
+                        TimedRecord record = (TimedRecord) this.entries.pollCursor();
                         while (null != record) {
                             if (record.model.equals(name)) {
                                 if (newIndex != 0 && 0 == record.index) {
@@ -178,11 +178,11 @@ public class EntryCache extends DualIndexCache {
                                     createNew = false;
                                 }
                             }
-                            record = (TimedRecord) this.entries.next();
+                            record = (TimedRecord) this.entries.advanceCursor();
                         }
                         if (createNew) {
                             TimedRecord newRecord = new TimedRecord(name, newIndex);
-                            this.entries.add(newRecord);
+                            this.entries.pushLast(newRecord);
                         }
                     }
                 } else if (this.getSize(821008449) >= MAX_ENTRIES) {
@@ -259,7 +259,7 @@ public class EntryCache extends DualIndexCache {
                         this.rekey(root, name, name2, (byte) 112);
                         if (newIndex != -1986288725 * root.value2) {
                             boolean createNew = true;
-                            TimedRecord record = (TimedRecord) this.entries.first();
+                            TimedRecord record = (TimedRecord) this.entries.pollCursor();
                             while (null != record) {
                                 if (record.model.equals(name)) {
                                     if (newIndex != 0 && 0 == record.index) {
@@ -270,11 +270,11 @@ public class EntryCache extends DualIndexCache {
                                         createNew = false;
                                     }
                                 }
-                                record = (TimedRecord) this.entries.next();
+                                record = (TimedRecord) this.entries.advanceCursor();
                             }
                             if (createNew) {
                                 TimedRecord newRecord = new TimedRecord(name, newIndex);
-                                this.entries.add(newRecord);
+                                this.entries.pushLast(newRecord);
                             }
                         }
                     } else if (getSize(821008449) >= 400) {

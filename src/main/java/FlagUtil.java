@@ -1,12 +1,9 @@
-import java.util.HashMap;
-
 /**
- * Members-only test for item parameters: test(paramId) tells whether a parameter exists only on
- * members worlds, so free worlds drop it from item definitions. The ids of members-only
- * parameters are registered with markMembers when the parameter configs are read.
+ * Members-only test for item parameters: test(paramId).passed tells whether a parameter exists
+ * only on members worlds, so free worlds drop it from item definitions. This client reads no
+ * parameter definitions, so no parameter is known to be members-only and none passes.
  */
 public class FlagUtil {
-    private static final HashMap<Integer, FlagUtil> RESULTS = new HashMap<Integer, FlagUtil>();
     private static final FlagUtil FREE = new FlagUtil(false);
 
     /** True when the tested parameter is members-only. */
@@ -16,13 +13,7 @@ public class FlagUtil {
         this.passed = passed;
     }
 
-    /** Records a members-only parameter. */
-    static void markMembers(int paramId) {
-        RESULTS.put(paramId, new FlagUtil(true));
-    }
-
     static FlagUtil test(int paramId, short guard) {
-        FlagUtil result = RESULTS.get(paramId);
-        return result != null ? result : FREE;
+        return FREE;
     }
 }

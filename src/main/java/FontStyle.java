@@ -36,6 +36,8 @@ public final class FontStyle {
     static String STATUS_ARCHIVES_LOADED = "Loaded interfaces";
     static String STATUS_LOADING_WORLD_MAP = "Loading world map - ";
     static String STATUS_WORLD_MAP_LOADED = "Loaded world map";
+    /** Shown while loading when the update server cannot be reached; the seconds to the next try follow. */
+    static String STATUS_RETRYING = "Connection lost - retrying in ";
 
     // World list
     static String worldListTitle = "Select a world";

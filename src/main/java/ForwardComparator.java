@@ -96,7 +96,7 @@ public class ForwardComparator extends ComparatorChain
 
     /**
      * A non-TimedValue argument fails the cast, and the ClassCastException is rethrown through
-     * wrapException.
+     * wrapError.
      */
     @Override
     public int compare(Object a, Object b)

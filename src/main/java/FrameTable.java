@@ -34,7 +34,7 @@ public class FrameTable extends BaseCodec {
             }
             return;
         } catch (RuntimeException e) {
-            // Runtime failures are rethrown through SoundMixer.wrapException, tagged with the
+            // Runtime failures are rethrown through SoundMixer.wrapError, tagged with the
             // constructor name.
             throw SoundMixer.wrapError(e, new StringBuilder().append("dt.<init>(").append(')').toString());
         }

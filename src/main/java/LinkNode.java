@@ -1,6 +1,4 @@
-public class LinkNode {
-   LinkNode next;
-   LinkNode prev;
+public class LinkNode extends BaseCodec {
 
    /**
     * A null prev marks a detached node, so repeat calls do nothing. Clearing both links keeps that

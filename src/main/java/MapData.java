@@ -62,7 +62,7 @@ public class MapData {
     // Drops records older than five seconds, posting a message for each one.
     final void expireRecords(int guard) {
         try {
-            for (TimedRecord record = (TimedRecord) entryCache.entries.first(); null != record; record = (TimedRecord) entryCache.entries.next()) {
+            for (TimedRecord record = (TimedRecord) entryCache.entries.pollCursor(); null != record; record = (TimedRecord) entryCache.entries.advanceCursor()) {
                 // The current time is cut to whole seconds. A record expires when its stamp is
                 // more than five seconds behind: with the time at 1000 s, a stamp of 994 expires
                 // and 995 stays.
@@ -396,7 +396,7 @@ public class MapData {
      * This uses the same five-second expiry rule and the same messages as expireRecords.
      */
     final void expireRecordsB() {
-        for (TimedRecord record = (TimedRecord) this.entryCache.entries.first(); null != record; record = (TimedRecord) this.entryCache.entries.next()) {
+        for (TimedRecord record = (TimedRecord) this.entryCache.entries.pollCursor(); null != record; record = (TimedRecord) this.entryCache.entries.advanceCursor()) {
             if (796810475 * record.timestamp < PacketBuffer.nowMillis(604838575) / 1000L - 5L) {
                 if (record.index > 0) {
                     WidgetRegistry.queueChatMessage(5, "", record.model + FontStyle.expiredActiveText);
@@ -413,7 +413,7 @@ public class MapData {
      * This uses the same five-second expiry rule and the same messages as expireRecords.
      */
     final void expireRecordsC() {
-        for (TimedRecord record = (TimedRecord) this.entryCache.entries.first(); null != record; record = (TimedRecord) this.entryCache.entries.next()) {
+        for (TimedRecord record = (TimedRecord) this.entryCache.entries.pollCursor(); null != record; record = (TimedRecord) this.entryCache.entries.advanceCursor()) {
             if (796810475 * record.timestamp < PacketBuffer.nowMillis(604838575) / 1000L - 5L) {
                 if (record.index > 0) {
                     WidgetRegistry.queueChatMessage(5, "", record.model + FontStyle.expiredActiveText);

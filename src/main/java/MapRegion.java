@@ -43,7 +43,7 @@ public class MapRegion {
             return this.withinOverlayBounds(x, y, (byte) -43);
          }
       } catch (RuntimeException e) {
-         // Runtime failures are rethrown through SoundMixer.wrapException with a tag naming this
+         // Runtime failures are rethrown through SoundMixer.wrapError with a tag naming this
          // method.
          throw SoundMixer.wrapError(e, "ab.z(" + ')');
       }
@@ -1036,10 +1036,10 @@ public class MapRegion {
                   // The viewport is cleared to black before the scene is drawn.
                   Rasterizer.fillRect(viewX, viewY, viewW, viewH, 0);
                   ShutdownHelper.clearGlobalRefs(2138690876);
-                  // The field of view is set from client.viewportZoom only for renderer.draw and
+                  // The field of view is set from client.viewportScale only for renderer.draw and
                   // restored right after, so other 3D drawing keeps its own value.
                   int savedRate = Rasterizer3D.fieldOfView;
-                  Rasterizer3D.fieldOfView = 119023177 * client.viewportZoom;
+                  Rasterizer3D.fieldOfView = 119023177 * client.viewportScale;
                   renderer.draw(-616699681 * BufferedRandomStream.sharedIndex, ReflectiveWriter.counter * 1694856473, -1575232807 * PackedCoord.sequence, -567041405 * TimestampComparator.counter, -127094665 * ModelSource.cameraYaw, plane);
                   Rasterizer3D.fieldOfView = savedRate;
                   ShutdownHelper.clearGlobalRefs(2110283382);

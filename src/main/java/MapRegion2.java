@@ -80,7 +80,7 @@ public class MapRegion2 implements Region2 {
 
       } catch (RuntimeException exception) {
          // Every runtime failure, including the guard's own IllegalStateException, leaves through
-         // SoundMixer.wrapException tagged with this method's label.
+         // SoundMixer.wrapError tagged with this method's label.
          throw SoundMixer.wrapError(exception, "g.z(" + ')');
       }
    }

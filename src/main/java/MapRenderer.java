@@ -35,7 +35,7 @@ public class MapRenderer {
 			this.backgroundColour = (backgroundColour | 0xFF000000) * 309956597;
 			this.fonts = fonts;
 		} catch (RuntimeException e) {
-			// A RuntimeException is rethrown through SoundMixer.wrapException with a short tag.
+			// A RuntimeException is rethrown through SoundMixer.wrapError with a short tag.
 			// The other wrapped methods follow the same pattern.
 			throw SoundMixer.wrapError(e, "h.<init>(" + ')');
 		}

@@ -541,7 +541,7 @@ public final class MapUtils {
 				}
 			}
 		} catch (RuntimeException ex) {
-			// Runtime failures are rethrown through SoundMixer.wrapException with this method's
+			// Runtime failures are rethrown through SoundMixer.wrapError with this method's
 			// tag attached.
 			throw SoundMixer.wrapError(ex, "ay.fq(" + ')');
 		}

@@ -361,7 +361,7 @@ public final class MixingRandom {
    /**
     * Copies the seed words into results, then seeds. More than 256 seed words overflow results and
     * throw; fewer leave the remaining slots at 0. A null array also throws, and every error leaves
-    * through SoundMixer.wrapException.
+    * through SoundMixer.wrapError.
     */
    public MixingRandom(int[] seedValues) {
       try {

@@ -14,7 +14,7 @@ final class NameComparator implements Comparator {
 
 	/**
 	 * The third argument is never read. A null first entry throws NullPointerException, which is
-	 * rethrown through SoundMixer.wrapException.
+	 * rethrown through SoundMixer.wrapError.
 	 */
 	int compareLabels(EntryDefinition first, EntryDefinition second, int dummy) {
 		try {

@@ -23,7 +23,7 @@ public class ObjectDefinition extends ChainedNode {
             this.decodeOpcode(buffer, opcode, 269273917);
          }
       } catch (RuntimeException ex) {
-         // Any runtime failure is rethrown through wrapException, tagged with this method, so the
+         // Any runtime failure is rethrown through SoundMixer.wrapError, tagged with this method, so the
          // trace shows which decoder failed.
          throw SoundMixer.wrapError(ex, "ib.w(" + ')');
       }

@@ -1185,7 +1185,7 @@ public class ObjectDefinition2 extends ChainedNode {
             }
             return;
         } catch (RuntimeException e) {
-            // Any runtime failure is replaced by the exception wrapException returns, tagged with
+            // Any runtime failure is replaced by the exception SoundMixer.wrapError returns, tagged with
             // a fixed label for this method.
             throw SoundMixer.wrapError(e, "jn.p(" + ')');
         }

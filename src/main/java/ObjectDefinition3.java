@@ -17,7 +17,7 @@ public class ObjectDefinition3 extends ChainedNode {
             }
 
         } catch (RuntimeException e) {
-            // Any runtime failure is rethrown through SoundMixer.wrapException, tagged with this
+            // Any runtime failure is rethrown through SoundMixer.wrapError, tagged with this
             // method.
             throw SoundMixer.wrapError(e, "jp.s(" + ')');
         }

@@ -244,7 +244,7 @@ public class Outfit {
    }
 
    /**
-    * Same as setFemale, with any failure rethrown through SoundMixer.wrapException.
+    * Same as setFemale, with any failure rethrown through SoundMixer.wrapError.
     */
    public void setFemaleChecked(boolean isFemale, int guard) {
       try {

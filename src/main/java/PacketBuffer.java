@@ -59,7 +59,7 @@ public class PacketBuffer extends BaseCodec {
             this.position = 0;
         } catch (RuntimeException e) {
             // Any runtime failure here, such as an index past the array end, is rethrown as what
-            // SoundMixer.wrapException returns for this tag.
+            // SoundMixer.wrapError returns for this tag.
             throw SoundMixer.wrapError(e, "gk.<init>(" + ')');
         }
     }

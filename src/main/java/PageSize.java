@@ -3,7 +3,7 @@
  * threshold. Its static methods cover several separate jobs: the pass over a component tree that
  * builds menu entries and queues script events, the roof-plane line-of-sight check, a cache put,
  * and sending a name request. Every method catches RuntimeException and rethrows it through
- * SoundMixer.wrapException with a short tag. Callers therefore see the wrapped form, and so do the
+ * SoundMixer.wrapError with a short tag. Callers therefore see the wrapped form, and so do the
  * IllegalStateExceptions thrown by the flag and guard checks.
  */
 public class PageSize {

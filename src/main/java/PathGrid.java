@@ -1045,7 +1045,7 @@ public class PathGrid {
 
     /**
      * Returns PackedTileTable.ready. A RuntimeException is rethrown through
-     * ErrorReporter.wrapException with a location tag.
+     * SoundMixer.wrapError with a location tag.
      */
     static final boolean isFlagSet(int checkValue) {
         try {

@@ -28,7 +28,6 @@ public class Rasterizer3D {
     static int[] rowOffsets = new int[4096];
     static int savedOriginX;
     static int savedOriginY;
-    static double brightness = 0.8;
 
     static {
         for (int i = 0; i < 2048; ++i) {
@@ -93,7 +92,6 @@ public class Rasterizer3D {
     }
 
     static void buildPalette(double value) {
-        brightness = value;
         int index = 0;
         for (int h = 0; h < 64; ++h) {
             double hue = (double) h / 64.0 + 0.0078125;

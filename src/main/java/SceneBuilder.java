@@ -15,10 +15,6 @@ public class SceneBuilder {
     public static boolean pending = false;
     /** Draw distance in tiles, derived from the viewport by setViewportScale. */
     static int drawDistance = 25;
-    static int viewportWidth = 512;
-    static int viewportHeight = 334;
-    /** Camera distance per pitch step, from setViewportScale. */
-    static int[] pitchDistances;
     /** Occluders added while building: level, type, then the box in fine units. */
     static int occluderCount = 0;
     static int[][] occluders = new int[500][];
@@ -43,9 +39,6 @@ public class SceneBuilder {
     final int[][][] itemPileHeights;
     int minPlane = 0;
     int drawCycle = 0;
-    int lightX = -50;
-    int lightY = -10;
-    int lightZ = -50;
     /** Entities for this frame only (cleared by clearTemporary). */
     ForwardingNode[] entities = new ForwardingNode[512];
     int[][] entityData = new int[512][];
@@ -179,11 +172,8 @@ public class SceneBuilder {
         this.overlayMinimapRgb[plane][x][y] = overlayMinimap;
     }
 
-    /** Records the light direction used by the scene (models are lit when they are built). */
+    /** The scene keeps no light direction: models are lit when they are built. */
     public void buildLighting(int x, int y, int z) {
-        this.lightX = x;
-        this.lightY = y;
-        this.lightZ = z;
     }
 
     public void addFloorDecoration(int plane, int x, int y, int height, ForwardingNode renderable, long tag, int config) {
@@ -523,13 +513,10 @@ public class SceneBuilder {
     }
 
     /**
-     * Takes the camera distance per pitch step and the viewport size; the draw distance grows
-     * with the viewport so wide views reach the edge of the visible ground.
+     * Takes the viewport size (the camera distances per pitch step are not needed); the draw
+     * distance grows with the viewport so wide views reach the edge of the visible ground.
      */
     public static void setViewportScale(int[] distances, int minDistance, int maxDistance, int width, int height) {
-        pitchDistances = distances;
-        viewportWidth = width;
-        viewportHeight = height;
         drawDistance = Math.max(25, Math.min(50, 25 * Math.max(width, height) / 512));
     }
 
@@ -682,7 +669,6 @@ public class SceneBuilder {
 
     static int[] paintX = new int[4];
     static int[] paintY = new int[4];
-    static boolean[] paintVisible = new boolean[4];
 
     /** Draws one tile's ground: two triangles, Gouraud-shaded or textured. */
     void drawPaint(int[] cornerHeights, int[] under, int[] over, int shape, int texture, int x, int y, int[] cam) {

@@ -19,7 +19,7 @@ public class SceneLocations {
 	/**
 	 * Places object locId at (plane, x, y) according to its type and orientation. Any
 	 * RuntimeException thrown inside, including the IllegalStateExceptions below, is rethrown
-	 * through Errors.wrapException.
+	 * through SoundMixer.wrapError.
 	 */
 	final static void addLocation(int plane, int x, int y, int locId, int orientation, int type, SceneBuilder collisionMap, CollisionMap collisionData, int trap) {
 		try {

@@ -14,7 +14,7 @@ public class ScriptOpcodes extends BaseCodec {
     * Runs one script opcode against the shared ScriptStack. Returns 1 when this method handled the
     * opcode and 2 when it does not know it. Most branches throw IllegalStateException when check
     * is 2 or more, so callers must pass a smaller value. Any RuntimeException, including a bad
-    * stack index, is rethrown through SoundMixer.wrapException with a tag.
+    * stack index, is rethrown through SoundMixer.wrapError with a tag.
     */
    static int runScriptOp(int opcode, ScriptContext context, boolean shift, byte check) {
       try {
@@ -585,7 +585,7 @@ public class ScriptOpcodes extends BaseCodec {
          } else if(6693 == opcode) {
             int modelIndex = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
             // The index is used directly on SceneModel.instances. An out-of-range value throws and
-            // is rethrown through wrapException.
+            // is rethrown through SoundMixer.wrapError.
             SceneModel sceneModel = SceneModel.instances[modelIndex];
             if(sceneModel.label == null) {
                if(check >= 2) {

@@ -814,7 +814,7 @@ public class ScriptOpcodes2 {
 						}
 
 						boolean option = isOne;
-						AnimationDefinition.configure(text, option, false, -1117266481);
+						BrowserLink.openBrowser(text, option, "openjs", false, (byte) 15);
 						result = 1;
 					} else if (3115 == opcode) {
 						if (guard >= 7) {

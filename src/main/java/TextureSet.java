@@ -135,7 +135,7 @@ public class TextureSet extends BaseCodec {
 
 
    /**
-    * Same as loadTexturesB. Failures are rethrown through ErrorReporter.
+    * Same as loadTexturesB. Failures are rethrown through SoundMixer.wrapError.
     */
    boolean loadTexturesStrict(ArchiveReader packer, byte[] mask, int[] crcs, byte guard) {
       try {

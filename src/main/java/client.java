@@ -941,8 +941,6 @@ public final class client extends GameApplet {
 	/** Viewport y; read as value * 623349101 */
 	static int viewportY = 0;
 
-	/** Viewport zoom; read as value * 119023177 */
-	static int viewportZoom = 0;
 
 	/** Waiting */
 	static boolean waiting = false;
@@ -1104,19 +1102,18 @@ public final class client extends GameApplet {
 		}
 	}
 
-	/** Keys a start may set: the update server, the world-list page, the world, the cache folder. */
-	static final String[] SETTING_KEYS = {"host", "update.port", "revision", "worldlist", "world", "cache.name", "cache.store", "codebase", "title"};
+	/** Keys a start may set: the update server, the world-list page, the world, its game port and login key, the cache folder. */
+	static final String[] SETTING_KEYS = {"host", "update.port", "revision", "worldlist", "world", "cache.name", "cache.store", "codebase", "title", "game.port", "rsa.modulus", "rsa.exponent"};
 
 	/** The window main opened, or null when a page hosts the applet. */
 	static Frame window;
 
 	/**
-	 * Starts the client in its own window, as a browser page would: the settings come from
-	 * client.properties in the working folder (or the file -Dclient.properties names), then
-	 * -Dkey=value system properties, then key=value arguments (keys in SETTING_KEYS); a Frame
-	 * holds the applet at 765 by 503; then init() and start().
+	 * The start's settings: client.properties in the working folder (or the file
+	 * -Dclient.properties names), then -Dkey=value for the keys in SETTING_KEYS, then key=value
+	 * arguments; a later source wins.
 	 */
-	public static void main(String[] args) throws IOException {
+	static Properties loadSettings(String[] args) throws IOException {
 		Properties settings = new Properties();
 		File file = new File(System.getProperty("client.properties", "client.properties"));
 		if (file.isFile()) {
@@ -1136,6 +1133,17 @@ public final class client extends GameApplet {
 				settings.setProperty(arg.substring(0, equals).trim(), arg.substring(equals + 1).trim());
 			}
 		}
+		return settings;
+	}
+
+	/**
+	 * Starts the client in its own window, as a browser page would: the settings come from
+	 * client.properties in the working folder (or the file -Dclient.properties names), then
+	 * -Dkey=value system properties, then key=value arguments (keys in SETTING_KEYS); a Frame
+	 * holds the applet at 765 by 503; then init() and start().
+	 */
+	public static void main(String[] args) throws IOException {
+		Properties settings = loadSettings(args);
 		final client applet = new client();
 		applet.setStub(new AppletHost(applet, settings));
 		applet.setLayout(null);
@@ -1159,7 +1167,11 @@ public final class client extends GameApplet {
 
 	/** A whole-number parameter, or fallback when it is missing or not a number. */
 	int intParameter(String name, int fallback) {
-		String value = getParameter(name);
+		return intSetting(getParameter(name), fallback);
+	}
+
+	/** A setting's whole-number value, or fallback when it is missing or not a number. */
+	static int intSetting(String value, int fallback) {
 		if (value == null) {
 			return fallback;
 		}
@@ -1179,14 +1191,25 @@ public final class client extends GameApplet {
 			return;
 		}
 		cacheClosed = true;
+		// A queued job leaves the disk thread's list only once it is done; wait (5 s at most)
+		// while the thread still runs and the list holds any.
 		long deadline = System.currentTimeMillis() + 5000L;
-		synchronized (RequestWorker2.lock) {
-			while (RequestWorker2.activeCount * -580590333 != 0 && System.currentTimeMillis() < deadline) {
-				try {
-					RequestWorker2.lock.wait(100L);
-				} catch (InterruptedException exception) {
-					break;
-				}
+		while (System.currentTimeMillis() < deadline) {
+			boolean queued;
+			synchronized (RequestWorker2.requests) {
+				queued = RequestWorker2.requests.pollCursor() != null;
+			}
+			boolean running;
+			synchronized (RequestWorker2.lock) {
+				running = RequestWorker2.activeCount * -580590333 != 0;
+			}
+			if (!queued || !running) {
+				break;
+			}
+			try {
+				Thread.sleep(10L);
+			} catch (InterruptedException exception) {
+				break;
 			}
 		}
 		// The sector stores write under the data file's monitor; so does this.
@@ -1311,12 +1334,24 @@ public final class client extends GameApplet {
 		int state = gameState * 1544810619;
 		if (state == 0 || state == 5) {
 			CacheIndexType.advanceLoadState((byte) 3);
+			// While the update server cannot be reached and data is still wanted, the bar says so.
+			if (CacheRegistry2.host != null && CacheRegistry2.connection == null && CacheRegistry2.errorCount != 0
+					&& CacheRegistry2.outstanding() > 0) {
+				long wait = Math.max(0L, CacheRegistry2.retryAt - PacketBuffer.nowMillis(604838575));
+				ClientState.statusText = FontStyle.STATUS_RETRYING + (wait + 999L) / 1000L + "s";
+			}
 		}
 		state = gameState * 1544810619;
 		if (state == 5 || state == 10 || state == 11 || state == 20) {
 			ByteBlob.updateLoginScreen(this, 0);
+			if (state == 20) {
+				GameLogin.process(this);
+			}
 		} else if (state == 25) {
 			Direction.loadRegions(872266665);
+			gameTick();
+		} else if (state == 30) {
+			gameTick();
 		}
 	}
 
@@ -1712,6 +1747,8 @@ public final class client extends GameApplet {
 			IndexLookup2.frameBuffer.clearRegion((short) 0);
 			ObjectDefinition2.drawPanel(Graphics2.boldFont, InputBuffer.renderer, SlotScheduler.globalCache, refresh, 0);
 			IndexLookup2.frameBuffer.drawLine(0, 0, 0);
+		} else if (state == 30) {
+			drawGame(refresh);
 		}
 	}
 
@@ -1788,5 +1825,319 @@ public final class client extends GameApplet {
 	}
 
 	protected void onExitFinal() {
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// In game: the server packet loop, region rebuild, top-level interface, camera (issue 6)
+	// ---------------------------------------------------------------------------------------
+
+	/** The server-to-client packet table by opcode (ValueCode: size -1 byte length, -2 short length). */
+	static final ValueCode[] serverPackets = {
+		ValueCode.VALUE_0, ValueCode.VALUE_1, ValueCode.VALUE_2, ValueCode.VALUE_3, ValueCode.VALUE_4,
+		ValueCode.VALUE_5, ValueCode.VALUE_6, ValueCode.VALUE_7, ValueCode.VALUE_8, ValueCode.VALUE_9,
+		ValueCode.VALUE_10, ValueCode.VALUE_11, ValueCode.VALUE_12, ValueCode.VALUE_13,
+		ValueCode.VALUE_14, ValueCode.VALUE_15, ValueCode.VALUE_16, ValueCode.VALUE_17,
+		ValueCode.VALUE_18, ValueCode.VALUE_19, ValueCode.VALUE_20, ValueCode.VALUE_21,
+		ValueCode.VALUE_22, ValueCode.VALUE_23, ValueCode.VALUE_24, ValueCode.VALUE_25,
+		ValueCode.VALUE_26, ValueCode.VALUE_27, ValueCode.VALUE_28, ValueCode.VALUE_29,
+		ValueCode.VALUE_30, ValueCode.VALUE_31, ValueCode.VALUE_32, ValueCode.VALUE_33,
+		ValueCode.VALUE_34, ValueCode.VALUE_35, ValueCode.VALUE_36, ValueCode.VALUE_37,
+		ValueCode.VALUE_38, ValueCode.VALUE_39, ValueCode.VALUE_40, ValueCode.VALUE_41,
+		ValueCode.VALUE_42, ValueCode.VALUE_43, ValueCode.VALUE_44, ValueCode.VALUE_45,
+		ValueCode.VALUE_46, ValueCode.VALUE_47, ValueCode.VALUE_48, ValueCode.VALUE_49,
+		ValueCode.VALUE_50, ValueCode.VALUE_51, ValueCode.VALUE_52, ValueCode.VALUE_53,
+		ValueCode.VALUE_54, ValueCode.VALUE_55, ValueCode.VALUE_56, ValueCode.VALUE_57,
+		ValueCode.VALUE_58, ValueCode.VALUE_59, ValueCode.VALUE_60, ValueCode.VALUE_61,
+		ValueCode.VALUE_62, ValueCode.VALUE_63, ValueCode.VALUE_64, ValueCode.VALUE_65,
+		ValueCode.VALUE_66, ValueCode.VALUE_67, ValueCode.VALUE_68, ValueCode.VALUE_69,
+		ValueCode.VALUE_70, ValueCode.VALUE_71, ValueCode.VALUE_72, ValueCode.VALUE_73,
+		ValueCode.VALUE_74, ValueCode.VALUE_75, ValueCode.VALUE_76, ValueCode.VALUE_77,
+		ValueCode.VALUE_78, ValueCode.VALUE_79, ValueCode.VALUE_80, ValueCode.VALUE_81,
+		ValueCode.VALUE_82, ValueCode.VALUE_83
+	};
+
+	/**
+	 * Server-to-client opcodes handled by readPacket, each a ValueCode entry whose size fits its
+	 * payload. Region rebuild [-2]: RegionLoader.loadRegions fields, then, only in the first rebuild
+	 * after login, the RegionMap.initializePlayers bits. Instanced rebuild [-2]: the same with the
+	 * instanced fields. Player update [-2]: PlayerSync.readPlayerUpdate. NPC update [-2] (small
+	 * view) and [-2] (large view): EntitySync. Top-level interface [2]: short group. Camera reset
+	 * [0]; camera shake [4]: byte slot, jitter, amplitude, speed; camera move-to and look-at [6]:
+	 * byte local x, byte local y, short height, byte speed, byte acceleration.
+	 */
+	static final int REBUILD_REGION = 3;
+	static final int REBUILD_INSTANCED = 6;
+	static final int PLAYER_UPDATE = 7;
+	static final int NPC_UPDATE = 8;
+	static final int NPC_UPDATE_LARGE = 13;
+	static final int TOP_INTERFACE = 16;
+	static final int CAMERA_RESET = 23;
+	static final int CAMERA_SHAKE = 11;
+	static final int CAMERA_MOVE_TO = 0;
+	static final int CAMERA_LOOK_AT = 4;
+
+	/** Scripted camera (cameraLocked): the position it moves to and the point it looks at, in local
+	 * fine units, with the speeds of the move-to and look-at packets. */
+	static int cameraMoveToX;
+	static int cameraMoveToY;
+	static int cameraMoveToZ;
+	static int cameraMoveToSpeed;
+	static int cameraMoveToAcceleration;
+	static int cameraLookAtX;
+	static int cameraLookAtY;
+	static int cameraLookAtZ;
+	static int cameraLookAtSpeed;
+	static int cameraLookAtAcceleration;
+
+	/**
+	 * One in-game tick (game states 25 to 30): reads every whole packet that has arrived, then in
+	 * state 30 moves the camera (player-following, arrow keys, mouse drag or the scripted camera),
+	 * redraws the minimap image when the plane changed, sends a keep-alive when idle and flushes
+	 * the queued packets. A read or write failure is a lost connection.
+	 */
+	static void gameTick() {
+		try {
+			for (int count = 0; count < 100 && readPacket(); ++count) {
+			}
+			if (gameState * 1544810619 == 30 && ComparatorByOrder.localPlayer != null) {
+				if (cameraLocked) {
+					moveScriptedCamera();
+				} else {
+					ModelSource.updateCamera((byte) 1);
+				}
+				PersistentStore.loadMapScene(670209353);
+				MapRegion2.processTick(false, (byte) 16);
+			}
+			connection.flushPending((byte) 123);
+		} catch (IOException e) {
+			TileScene.handleConnectionLost(0);
+		}
+	}
+
+	/**
+	 * Reads one packet if the whole of it has arrived and hands it to its decoder: the opcode
+	 * through the incoming cipher, the size from serverPackets (or the byte/short in front of the
+	 * payload), then the payload into connection.cache from position 0. The opcode and size are
+	 * kept across calls (connection.currentNode and index) while the rest is still on its way.
+	 * Returns false when nothing more can be read now.
+	 */
+	static boolean readPacket() throws IOException {
+		ByteSink socket = connection.getOutput(0);
+		if (socket == null) {
+			return false;
+		}
+		BitBuffer buffer = connection.cache;
+		if (connection.currentNode == null) {
+			if (!socket.isAvailable(1, 0)) {
+				return false;
+			}
+			socket.read(buffer.data, 0, 1, 0);
+			buffer.position = 0;
+			int opcode = buffer.readUByteX();
+			if (opcode >= serverPackets.length) {
+				throw new IOException("unknown server packet " + opcode);
+			}
+			connection.currentNode = serverPackets[opcode];
+			connection.index = connection.currentNode.width * -564428813 * 867069639;
+		}
+		int size = connection.index * 321778423;
+		if (size == -1) {
+			if (!socket.isAvailable(1, 0)) {
+				return false;
+			}
+			socket.read(buffer.data, 0, 1, 0);
+			size = buffer.data[0] & 255;
+			connection.index = size * 867069639;
+		} else if (size == -2) {
+			if (!socket.isAvailable(2, 0)) {
+				return false;
+			}
+			socket.read(buffer.data, 0, 2, 0);
+			size = (buffer.data[0] & 255) << 8 | buffer.data[1] & 255;
+			connection.index = size * 867069639;
+		}
+		if (size > 0 && !socket.isAvailable(size, 0)) {
+			return false;
+		}
+		buffer.position = 0;
+		if (size > 0) {
+			socket.read(buffer.data, 0, size, 0);
+		}
+		ValueCode packet = connection.currentNode;
+		connection.currentNode = null;
+		connection.counter = 0;
+		connection.tailNode = connection.spareNode;
+		connection.spareNode = connection.headNode;
+		connection.headNode = packet;
+		handlePacket(packet.code * -195952169, buffer, size);
+		return true;
+	}
+
+	/** Applies one server packet whose payload (size bytes) is in buffer from position 0. */
+	static void handlePacket(int opcode, BitBuffer buffer, int size) {
+		if (opcode == REBUILD_REGION || opcode == REBUILD_INSTANCED) {
+			int oldBaseX = Camera.baseX * 701830261;
+			int oldBaseY = baseY * 2118745709;
+			RegionLoader.loadRegions(opcode == REBUILD_INSTANCED, buffer, 0);
+			if (buffer.position * 1093285509 < size) {
+				// The first rebuild after login carries the local player and the others' positions.
+				RegionMap.initializePlayers(buffer, 0);
+			} else {
+				shiftActors(oldBaseX - Camera.baseX * 701830261, oldBaseY - baseY * 2118745709);
+			}
+			minimapPlane = -1214720661;
+		} else if (opcode == PLAYER_UPDATE) {
+			PlayerSync.readPlayerUpdate(buffer, size);
+		} else if (opcode == NPC_UPDATE || opcode == NPC_UPDATE_LARGE) {
+			EntitySync.syncEntities(opcode == NPC_UPDATE_LARGE, buffer, (byte) 3);
+		} else if (opcode == TOP_INTERFACE) {
+			int group = buffer.readUnsignedShort(0);
+			rootWidgetId = group * -1711052623;
+			for (int index = 0; index < 100; ++index) {
+				rootWidgetRedraw[index] = true;
+			}
+		} else if (opcode == CAMERA_RESET) {
+			cameraLocked = false;
+			for (int slot = 0; slot < 5; ++slot) {
+				shakeActive[slot] = false;
+			}
+		} else if (opcode == CAMERA_SHAKE) {
+			int slot = buffer.readUnsignedByte(0);
+			int jitter = buffer.readUnsignedByte(0);
+			int amplitude = buffer.readUnsignedByte(0);
+			int speed = buffer.readUnsignedByte(0);
+			if (slot < 5) {
+				shakeActive[slot] = true;
+				shakeJitter[slot] = jitter;
+				shakeAmplitude[slot] = amplitude;
+				shakeSpeed[slot] = speed;
+				shakeCycle[slot] = 0;
+			}
+		} else if (opcode == CAMERA_MOVE_TO || opcode == CAMERA_LOOK_AT) {
+			int x = buffer.readUnsignedByte(0) * 128 + 64;
+			int y = buffer.readUnsignedByte(0) * 128 + 64;
+			int height = buffer.readUnsignedShort(0);
+			int speed = buffer.readUnsignedByte(0);
+			int acceleration = buffer.readUnsignedByte(0);
+			int z = TileArea.interpolateHeight(x, y, ScriptCommands.loginFlags * -1440413395, 0) - height;
+			if (!cameraLocked) {
+				// The scripted camera starts where the following camera is now.
+				cameraMoveToX = BufferedRandomStream.sharedIndex * -616699681;
+				cameraMoveToY = PackedCoord.sequence * -1575232807;
+				cameraMoveToZ = ReflectiveWriter.counter * 1694856473;
+				cameraMoveToSpeed = 0;
+				cameraLookAtSpeed = 0;
+				cameraLookAtX = cameraMoveToX;
+				cameraLookAtY = cameraMoveToY;
+				cameraLookAtZ = cameraMoveToZ;
+			}
+			cameraLocked = true;
+			if (opcode == CAMERA_MOVE_TO) {
+				cameraMoveToX = x;
+				cameraMoveToY = y;
+				cameraMoveToZ = z;
+				cameraMoveToSpeed = speed;
+				cameraMoveToAcceleration = acceleration;
+			} else {
+				cameraLookAtX = x;
+				cameraLookAtY = y;
+				cameraLookAtZ = z;
+				cameraLookAtSpeed = speed;
+				cameraLookAtAcceleration = acceleration;
+			}
+			moveScriptedCamera();
+		} else {
+			// Packets of other jobs not handled yet: their payload is skipped whole.
+			buffer.position = size * 2125156941;
+		}
+	}
+
+	/**
+	 * Moves every player's and NPC's path by (dx, dy) tiles after the region base moved, so they
+	 * stay on the same world tiles; actors that leave the 104-tile area are dropped from view.
+	 */
+	static void shiftActors(int dx, int dy) {
+		if (dx == 0 && dy == 0) {
+			return;
+		}
+		for (int index = 0; index < players.length + actors.length; ++index) {
+			SlotScheduler actor = index < players.length ? players[index] : actors[index - players.length];
+			if (actor == null) {
+				continue;
+			}
+			for (int step = 0; step < 10; ++step) {
+				actor.queueSlots[step] += dx;
+				actor.slotCounts[step] += dy;
+			}
+			actor.index = (actor.index * -353812825 + dx * 128) * 1306298647;
+			actor.minLevel = (actor.minLevel * -135314995 + dy * 128) * -1397255419;
+		}
+		BufferedRandomStream.sharedCounter = (BufferedRandomStream.sharedCounter * -1361811045 + dx * 128) * 1818875027;
+		EntryDefinition.entryCount = (EntryDefinition.entryCount * -313553599 + dy * 128) * 1089209025;
+	}
+
+	/**
+	 * The scripted camera: moves the camera toward the move-to point and turns it toward the
+	 * look-at point, each by its speed plus acceleration per mille of the remaining distance (a
+	 * speed of 0 jumps there at once).
+	 */
+	static void moveScriptedCamera() {
+		int x = BufferedRandomStream.sharedIndex * -616699681;
+		int y = PackedCoord.sequence * -1575232807;
+		int z = ReflectiveWriter.counter * 1694856473;
+		x = approach(x, cameraMoveToX, cameraMoveToSpeed, cameraMoveToAcceleration);
+		y = approach(y, cameraMoveToY, cameraMoveToSpeed, cameraMoveToAcceleration);
+		z = approach(z, cameraMoveToZ, cameraMoveToSpeed, cameraMoveToAcceleration);
+		BufferedRandomStream.sharedIndex = x * -1466969313;
+		PackedCoord.sequence = y * -275446423;
+		ReflectiveWriter.counter = z * 2043877161;
+		int dx = cameraLookAtX - x;
+		int dy = cameraLookAtY - y;
+		int dz = cameraLookAtZ - z;
+		int distance = (int) Math.sqrt((double) (dx * dx + dy * dy));
+		int pitch = (int) (Math.atan2((double) -dz, (double) distance) * 325.949D) & 2047;
+		int yaw = (int) (Math.atan2((double) -dx, (double) -dy) * -325.949D) & 2047;
+		pitch = Math.max(128, Math.min(383, pitch));
+		int oldPitch = TimestampComparator.counter * -567041405;
+		int oldYaw = ModelSource.cameraYaw * -127094665;
+		int turn = yaw - oldYaw;
+		if (turn > 1024) {
+			turn -= 2048;
+		} else if (turn < -1024) {
+			turn += 2048;
+		}
+		int newPitch = approach(oldPitch, pitch, cameraLookAtSpeed, cameraLookAtAcceleration);
+		int newYaw = oldYaw + approach(0, turn, cameraLookAtSpeed, cameraLookAtAcceleration) & 2047;
+		TimestampComparator.counter = newPitch * 121584683;
+		ModelSource.cameraYaw = newYaw * -1725421241;
+	}
+
+	private static int approach(int from, int to, int speed, int acceleration) {
+		if (speed == 0) {
+			return to;
+		}
+		int step = speed + (to - from < 0 ? from - to : to - from) * acceleration / 1000;
+		if (from < to) {
+			return Math.min(to, from + step);
+		}
+		return Math.max(to, from - step);
+	}
+
+	/**
+	 * One in-game frame (state 30): the top-level interface drawn into the frame buffer (its 3D
+	 * view of content type 1337, minimap 1338 and the rest) and the buffer copied to the canvas.
+	 */
+	static void drawGame(boolean refresh) {
+		int root = rootWidgetId * 312598609;
+		int width = PersistentStore.counter * -1811094485;
+		int height = ReleaseChannel.count * -848859815;
+		if (refresh) {
+			Rasterizer.fillRect(0, 0, width, height, 0);
+		}
+		if (root != -1) {
+			rootWidgetCount = 0;
+			TileMaskTable.processInput(root, 0, 0, width, height, 0, 0, -1, (byte) 46);
+		}
+		IndexLookup2.frameBuffer.drawLine(0, 0, 0);
 	}
 }
