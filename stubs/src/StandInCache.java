@@ -98,15 +98,11 @@ final class StandInCache {
     }
 
     /**
-     * Archive 6 (music tracks): the title-screen track "scape main", a MIDI file with one empty
-     * track, so the title plays silence.
+     * Music and sound effects (StandInAudio): the title track "scape main" (archive 6), a jingle
+     * (11), an instrument patch (15) with its Vorbis sample (14) and two sound effects (4).
      */
     private void addMusic() {
-        byte[] midi = {
-            'M', 'T', 'h', 'd', 0, 0, 0, 6, 0, 0, 0, 1, 0, 96,
-            'M', 'T', 'r', 'k', 0, 0, 0, 4, 0, (byte) 0xff, 0x2f, 0
-        };
-        add(6, 0, "scape main", midi);
+        StandInAudio.addTo(this);
     }
 
     /** Group id in archive 8 of the texture's sprite. */
@@ -183,7 +179,7 @@ final class StandInCache {
         add(8, id++, "sl_flags", StandInArt.sprites(16, 24, 15, (g, i, w, h) -> {
             StandInArt.box(g, w, h, StandInArt.hue(i % 8), i >= 8 ? Color.YELLOW : dark);
         }));
-        add(8, id++, "sl_arrows", StandInArt.sprites(4, 11, 8, (g, i, w, h) -> StandInArt.arrow(g, w, h, i % 2 == 0 ? 0 : 1, i < 2 ? light : Color.YELLOW)));
+        add(8, id++, "sl_arrows", StandInArt.sprites(4, 11, 8, (g, i, w, h) -> StandInArt.arrow(g, w, h, i % 2 == 0 ? 1 : 0, i < 2 ? light : Color.YELLOW)));
         add(8, id++, "sl_stars", StandInArt.sprites(2, 16, 16, (g, i, w, h) -> StandInArt.star(g, w, h, i == 1, Color.YELLOW)));
         add(8, id++, "sl_button", StandInArt.sprites(1, 100, 35, (g, i, w, h) -> StandInArt.box(g, w, h, new Color(0x3a3024), frame)));
         add(8, TEXTURE_SPRITE_GROUP, "texture_0", StandInArt.sprites(1, 128, 128, (g, i, w, h) -> {

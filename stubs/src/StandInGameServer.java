@@ -22,11 +22,9 @@ import java.security.SecureRandom;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Set;
 
 /**
  * Stand-in for the game server's login, on loopback. It speaks what the client's GameLogin sends:
@@ -34,7 +32,8 @@ import java.util.Set;
  * length, the client build (else code 6), the RSA block (decrypted with this stand-in's own key,
  * kept in stubs/rsa-key.properties and generated there when missing; else code 10), the XTEA
  * block with the name. Names and passwords come from stubs/accounts.txt ("name password
- * [authenticator-code]"): an unknown name or wrong password gets 3, a name already online 5, an
+ * [authenticator-code]"): an unknown name or wrong password gets 3, a name already online 5 (a
+ * reconnect, type 18, replaces that session instead), an
  * account with an authenticator code 56 until the code is sent and 57 for a wrong code. Success
  * is 2, then int trust token (non-zero when the player ticked "trust this computer"), byte rights,
  * byte members, short player index; the connection then goes to StandInWorld (when that class is
@@ -63,8 +62,8 @@ final class StandInGameServer implements Runnable {
     final Map<String, Account> accounts;
     /** Trust tokens given out, by lower-case name. */
     final Map<String, Integer> trusted = new HashMap<>();
-    /** Names with a session open. */
-    final Set<String> online = new HashSet<>();
+    /** Sessions open, by lower-case name. */
+    final Map<String, Socket> online = new HashMap<>();
     final SecureRandom random = new SecureRandom();
 
     StandInGameServer(int port, int revision, BigInteger modulus, BigInteger privateExponent, Map<String, Account> accounts) {
@@ -218,10 +217,16 @@ final class StandInGameServer implements Runnable {
                 }
             }
             synchronized (this.online) {
-                if (!this.online.add(account.name.toLowerCase())) {
+                Socket old = this.online.get(account.name.toLowerCase());
+                if (old != null && loginType != 18) {
                     answer(out, 5, "already online");
                     return;
                 }
+                if (old != null) {
+                    // A reconnect replaces the session the client lost.
+                    old.close();
+                }
+                this.online.put(account.name.toLowerCase(), socket);
                 online = account.name.toLowerCase();
             }
             out.write(2);
@@ -247,7 +252,7 @@ final class StandInGameServer implements Runnable {
         } finally {
             if (online != null) {
                 synchronized (this.online) {
-                    this.online.remove(online);
+                    this.online.remove(online, socket);
                 }
                 StandIn.log("game server: '" + online + "' logged out");
             }

@@ -34,29 +34,26 @@ final class StandInWorld {
     private final String username;
     private final int playerIndex;
 
-    private StandInWorld(Socket socket, InputStream in, OutputStream out, int[] seed, String username, int playerIndex) {
+    /**
+     * The session StandInGameServer makes after a successful login: inCipher decodes the client's
+     * opcodes (seeded with the login seed), outCipher encodes ours (seed + 50). The login response
+     * gave the client player index 1.
+     */
+    StandInWorld(Socket socket, InputStream in, OutputStream out, MixingRandom inCipher, MixingRandom outCipher, String username) {
         this.socket = socket;
         this.in = new DataInputStream(in);
         this.out = out;
-        this.inCipher = new MixingRandom(seed.clone());
-        int[] serverSeed = new int[seed.length];
-        for (int i = 0; i < seed.length; ++i) {
-            serverSeed[i] = seed[i] + 50;
-        }
-        this.outCipher = new MixingRandom(serverSeed);
+        this.inCipher = inCipher;
+        this.outCipher = outCipher;
         this.username = username;
-        this.playerIndex = playerIndex;
+        this.playerIndex = 1;
     }
 
-    /**
-     * Runs the session on the calling thread until the client disconnects. seed is the ISAAC seed
-     * of the login block; playerIndex the index sent in the login response.
-     */
-    static void serve(Socket socket, InputStream in, OutputStream out, int[] seed, String username, int playerIndex) {
-        StandInWorld world = new StandInWorld(socket, in, out, seed, username, playerIndex);
+    /** Runs the session on the calling thread until the client disconnects. */
+    public void run() {
         try {
-            world.enter();
-            world.readLoop();
+            enter();
+            readLoop();
         } catch (IOException e) {
             StandIn.log("world: " + username + " left (" + e.getMessage() + ")");
         } finally {
@@ -193,6 +190,11 @@ final class StandInWorld {
             }
             byte[] body = new byte[size];
             in.readFully(body);
+            if (opcode == (StateCode.WINDOW_MODE.index * inverse(616677147) & 255) && size == 9) {
+                // The window-mode packet: 1 fixed or 2 resizable, then the canvas width and height.
+                java.nio.ByteBuffer mode = java.nio.ByteBuffer.wrap(body);
+                StandIn.log("world: window mode " + mode.get() + ", canvas " + mode.getInt() + "x" + mode.getInt());
+            }
             if (opcode != 7) {
                 StandIn.log("world: client packet " + opcode + " (" + size + " bytes)");
             }

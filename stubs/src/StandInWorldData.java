@@ -1,6 +1,7 @@
 // Stand-in for the game's servers: not part of the client. The world part of the generated
 // cache: the game frame interface, a small map area, its locs, models and the player's kits.
 
+import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -89,7 +90,8 @@ final class StandInWorldData {
         cache.add(2, 1, null, underlay(0x4f8a32), underlay(0xa08050), underlay(0xd8c890));
         cache.add(2, 3, null, kit(4, MODEL_BODY));
         cache.add(2, 6, null,
-                loc("Crate", MODEL_CRATE, 10, "Search"),
+                // Crates hum (area sound 1, heard within 6 tiles).
+                StandInAudio.withAreaSound(loc("Crate", MODEL_CRATE, 10, "Search"), StandInAudio.SOUND_HUM, 6),
                 loc("Wall", MODEL_WALL, 0, null),
                 loc("Tree", MODEL_TREE, 10, "Chop down"));
         cache.add(7, MODEL_CRATE, null, new Model().box(-48, 48, 0, 96, -48, 48, hsl(7, 4, 50)).bytes());
@@ -108,8 +110,11 @@ final class StandInWorldData {
                 cache.add(5, 2 + (rx - 49) * 4 + (ry - 49) * 2, "l" + rx + "_" + ry, locs(rx, ry));
             }
         }
+        // The map shows where the mask is transparent: a frame colour outside the circle.
         cache.add(8, MINIMAP_MASK, "minimap_mask", StandInArt.sprites(1, 152, 152, (g, i, w, h) -> {
-            g.setColor(Color.WHITE);
+            g.setColor(new Color(0x2a2218));
+            g.fillRect(0, 0, w, h);
+            g.setComposite(AlphaComposite.Clear);
             g.fillOval(0, 0, w, h);
         }));
         cache.add(3, GAME_FRAME, null, gameFrame());

@@ -17,7 +17,7 @@ public abstract class ByteBlob {
             return null;
         } else if (payload instanceof byte[]) {
             byte[] data = (byte[]) (byte[]) payload;
-            return copy ? ClientUtils.copyBytes(data, (byte) 16) : data;
+            return copy ? SessionStateManager.copyBytes(data, (byte) 16) : data;
         } else if (payload instanceof ByteBlob) {
             // For a ByteBlob, the copy flag is ignored and the result is whatever pack produces.
             return ((ByteBlob) payload).pack((byte) -11);
@@ -83,7 +83,7 @@ public abstract class ByteBlob {
             }
         }
         // The copy flag only applies on this path. A returned wrapper has no copy step here.
-        return copy ? ClientUtils.copyBytes(data, (byte) 16) : data;
+        return copy ? SessionStateManager.copyBytes(data, (byte) 16) : data;
     }
 
     /**
@@ -107,7 +107,7 @@ public abstract class ByteBlob {
                 wrapperDisabled = true;
             }
         }
-        return copy ? ClientUtils.copyBytes(payload, (byte) 16) : payload;
+        return copy ? SessionStateManager.copyBytes(payload, (byte) 16) : payload;
     }
 
     /**
@@ -124,7 +124,7 @@ public abstract class ByteBlob {
             return null;
         } else if (payload instanceof byte[]) {
             byte[] data = (byte[]) (byte[]) payload;
-            return copy ? ClientUtils.copyBytes(data, (byte) 16) : data;
+            return copy ? SessionStateManager.copyBytes(data, (byte) 16) : data;
         } else if (payload instanceof ByteBlob) {
             return ((ByteBlob) payload).pack((byte) -81);
         } else {
@@ -152,7 +152,7 @@ public abstract class ByteBlob {
                 wrapperDisabled = true;
             }
         }
-        return copy ? ClientUtils.copyBytes(data, (byte) 16) : data;
+        return copy ? SessionStateManager.copyBytes(data, (byte) 16) : data;
     }
 
     /**
@@ -845,8 +845,8 @@ public abstract class ByteBlob {
                     buttonX = 1723235133 * ClientState.boxCenterX - 117;
                     buttonY = 277;
                     // Hover flags are stored every frame, even with no click, so drawing can
-                    // highlight the checkbox. The box is MapData.radioButtonWidth by Settings.lastSlot, with the
-                    // right and bottom edges excluded.
+                    // highlight the checkbox. The box is MapData.radioButtonWidth by Settings.lastSlot,
+                    // with the right and bottom edges excluded.
                     boolean hovered = (mouseX >= buttonX && mouseX < buttonX + 973416531 * MapData.radioButtonWidth && mouseY >= buttonY && mouseY < buttonY + Settings.lastSlot * 1850992515);
                     ClientState.firstCheckboxHovered = hovered;
                     if (1 == button && ClientState.firstCheckboxHovered) {

@@ -1583,7 +1583,7 @@ public class CacheIndexType {
 				int objectId = reader.readShortOffset(359677690);
 				byte otherOffsetY = reader.readNegByte(1070170032);
 				Npc npc;
-				// An id equal to client.localPlayerIndex selects ComparatorByOrder.npc instead of an
+				// An id equal to client.localPlayerIndex selects ComparatorByOrder.localPlayer instead of an
 				// entry of client.players.
 				if (-191538519 * client.localPlayerIndex == objectId) {
 					if (guard >= 255) {

@@ -159,8 +159,8 @@ public class ColorUtils
     }
 
     /**
-     * Resets the current load controller first, then replaces state and clears
-     * ComparatorByOrder.cached.
+     * Resets the current load controller first, then resets the state and clears
+     * ComparatorByOrder.archive.
      */
     public static void resetState(byte guard)
     {

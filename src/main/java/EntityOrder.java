@@ -70,7 +70,7 @@ final class EntityOrder implements Comparator {
 					throw new IllegalStateException();
 				}
 				SlotScheduler player = null;
-				// Ids below 32768 index lowIndexSlots. Larger ids index highIndexSlots with 32768
+				// Ids below 32768 index client.actors. Larger ids index client.players with 32768
 				// taken off, so 32770 reads entry 2.
 				if (slot.stamp2 * 1120664331 < 32768) {
 					player = client.actors[slot.stamp2 * 1120664331];

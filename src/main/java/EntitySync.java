@@ -473,7 +473,7 @@ public class EntitySync extends BaseCodec {
 
                         // Consumes whole frames while the accumulated time exceeds the current
                         // frame length, invalidating the model after each step. Past the last
-                        // frame it goes back by loopOffset. If that leaves it negative or still
+                        // frame it goes back by sequence.scaleFactor. If that leaves it negative or still
                         // past the end, it restarts at frame 0.
                         while (model.animationCycle * 405447959 > sequence.refIds[model.animationFrame * 1837227605]) {
                             model.animationCycle -= sequence.refIds[model.animationFrame * 1837227605] * 51438247;
@@ -513,8 +513,8 @@ public class EntitySync extends BaseCodec {
                         }
 
                         // The value holds two signed 16-bit deltas: the high half drives
-                        // rotationX, and the low half, sign-extended by << 16 >> 16, drives
-                        // rotationZ. For example, 0x0003FFFE gives +3 and -2 per cycle, multiplied
+                        // model.bucketB, and the low half, sign-extended by << 16 >> 16, drives
+                        // model.bucketC. For example, 0x0003FFFE gives +3 and -2 per cycle, multiplied
                         // by cycleDelta and wrapped to 0–2047.
                         int pitchDelta = model.rotationSpeed * 623212061 >> 16;
                         int yawDelta = model.rotationSpeed * 623212061 << 16 >> 16;

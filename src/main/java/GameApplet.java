@@ -837,7 +837,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	                            }
 	                        }
 	                        // Set only when a vendor-specific check ran and passed. It is later
-	                        // handed to waitForCycles on every loop pass.
+	                        // handed to RenderUtil.renderer.evaluate on every loop pass.
 	                        javaCheckState = -1049067181;
 	                    }
 	                }
@@ -851,7 +851,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	                // the current time passes it. Zero stays zero under the stored scaling, so
 	                // start() can clear a pending stop by writing 0.
 	                while(stopTime * -5838759279061655367L == 0L || PacketBuffer.nowMillis(604838575) < stopTime * -5838759279061655367L) {
-	                    // waitForCycles returns how many logic ticks are due. The for loop runs
+	                    // RenderUtil.renderer.evaluate returns how many logic ticks are due. The for loop runs
 	                    // that many ticks and then renders a single frame, so logic can catch up
 	                    // without rendering every tick.
 	                    ColorTable.index = RenderUtil.renderer.evaluate(targetFrameRate * -1662117949, javaCheckState * 1070405191, 2142370282) * 157154073;
@@ -2636,7 +2636,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
             // Negative lengths are rejected before any allocation.
             if(length < 0)
                 throw new RuntimeException();
-            // A zero maxUnpacked disables the size limit. Otherwise both the stored length and the
+            // A zero ResourceArchive.maxContainerSize disables the size limit. Otherwise both the stored length and the
             // unpacked length must not exceed it.
             if(ResourceArchive.maxContainerSize * -2137229897 != 0) {
                 if(i_25_ == -33369237)

@@ -13,7 +13,10 @@ import java.net.Socket;
  * of SystemProfile). The answer is one response code; 2 is followed by the trust token (int, 0 for
  * none), the rights level (byte), the members flag (byte) and the local player index (short), and
  * the connection then carries the game's packets through the ciphers of both directions.
- * Every other code goes to RegionLoader3.playSoundEffect.
+ * Every other code goes to RegionLoader3.playSoundEffect. In game state 40 (connection lost, see
+ * TileScene.handleConnectionLost) the same steps log in again with type LocType.TYPE_NAMED
+ * (reconnect), retrying failed connections; a refusal, or no success within RECONNECT_MILLIS,
+ * logs out to the title screen.
  */
 final class GameLogin {
 
@@ -23,8 +26,21 @@ final class GameLogin {
     /** Milliseconds without progress before the attempt counts as "no response". */
     static final int TIMEOUT_MILLIS = 15000;
 
+    /** Milliseconds a lost connection is tried again before the client logs out. */
+    static final int RECONNECT_MILLIS = 30000;
+
+    /** Milliseconds between two reconnect attempts. */
+    static final int RETRY_MILLIS = 2000;
+
     /** Response code of a successful login. */
     static final int SUCCESS = 2;
+
+    /** Game-server port (setting game.port). */
+    static int port = DEFAULT_PORT;
+
+    /** RSA public key of the login block (settings rsa.modulus, rsa.exponent; default RsaKeys). */
+    static BigInteger modulus = RsaKeys.modulus;
+    static BigInteger exponent = RsaKeys.publicExponent;
 
     /** Seeds of the ISAAC ciphers (client to server; the server to client cipher adds 50 to each). */
     static int[] seeds;
@@ -38,21 +54,40 @@ final class GameLogin {
     /**
      * One step of the login. client.loginStep: 0 connect, 1 send the handshake, 2 read its status,
      * 3 read the server seed and send the login block, 4 read the response code, 5 read the rest of
-     * a successful answer.
+     * a successful answer. A null applet (tests) keeps the port and key set in the fields.
      */
     static void process(client applet) {
+        boolean reconnect = client.gameState * 1544810619 == 40;
         try {
-            if (client.loginHandler.elapsed() > TIMEOUT_MILLIS) {
+            if (reconnect && client.loginTimer.elapsed() > RECONNECT_MILLIS) {
+                fail(-1);
+                return;
+            }
+            if (!reconnect && client.loginHandler.elapsed() > TIMEOUT_MILLIS) {
                 fail(-1);
                 return;
             }
             if (client.loginStep == 0) {
+                if (reconnect) {
+                    if (SocketStore.pendingSocket != null) {
+                        SocketStore.pendingSocket.close(1775992211);
+                        SocketStore.pendingSocket = null;
+                    }
+                    if (client.loginWait > 0 && client.loginHandler.elapsed() < RETRY_MILLIS) {
+                        return;
+                    }
+                    client.loginHandler.reset((byte) 0);
+                    client.loginWait = 1;
+                }
                 String host = WorldSwitcher.host != null ? WorldSwitcher.host : CacheRegistry2.host;
                 if (host == null) {
                     host = "127.0.0.1";
                 }
+                if (applet != null) {
+                    configure(applet);
+                }
                 Socket socket = new Socket();
-                socket.connect(new InetSocketAddress(host, port(applet)), 5000);
+                socket.connect(new InetSocketAddress(host, port), 5000);
                 socket.setTcpNoDelay(true);
                 socket.setSoTimeout(TIMEOUT_MILLIS);
                 Camera.connection = GameApplet.openSocket(socket, 5000, 40000, (byte) 0);
@@ -87,7 +122,7 @@ final class GameLogin {
                 serverSeed = seedBuffer.readLong(0);
                 seeds = new int[] {(int) (Math.random() * 99999999D), (int) (Math.random() * 99999999D),
                         (int) (serverSeed >> 32), (int) serverSeed};
-                PacketBuffer block = buildLoginBlock(applet);
+                PacketBuffer block = buildLoginBlock(applet, reconnect);
                 sink.write(block.data, 0, block.position * 1093285509, (byte) 0);
                 client.loginStep = 4;
             }
@@ -115,32 +150,37 @@ final class GameLogin {
                 succeed(sink, token, rights, members, index);
             }
         } catch (IOException exception) {
+            if (reconnect) {
+                // Try again from the connect step after a pause.
+                if (Camera.connection != null) {
+                    Camera.connection.close(1775992211);
+                    Camera.connection = null;
+                }
+                client.loginStep = 0;
+                client.loginAttempts++;
+                return;
+            }
             fail(client.loginStep <= 1 ? -3 : -2);
         }
     }
 
-    /** Game-server port from the start's settings (game.port). */
-    static int port(client applet) {
-        return applet.intParameter("game.port", DEFAULT_PORT);
-    }
-
-    /** RSA modulus: the setting rsa.modulus (hex) when the start gives one, else the built-in key. */
-    static BigInteger modulus(client applet) {
-        String hex = applet != null ? applet.getParameter("rsa.modulus") : null;
-        return hex == null || hex.trim().isEmpty() ? RsaKeys.modulus : new BigInteger(hex.trim(), 16);
-    }
-
-    /** RSA public exponent: the setting rsa.exponent (hex), else 0x10001. */
-    static BigInteger exponent(client applet) {
-        String hex = applet != null ? applet.getParameter("rsa.exponent") : null;
-        return hex == null || hex.trim().isEmpty() ? RsaKeys.publicExponent : new BigInteger(hex.trim(), 16);
+    /**
+     * Takes the port and the RSA key from the start's settings: game.port, rsa.modulus and
+     * rsa.exponent (hex); missing ones keep the defaults (the first commit's key).
+     */
+    static void configure(client applet) {
+        port = applet.intParameter("game.port", DEFAULT_PORT);
+        String hex = applet.getParameter("rsa.modulus");
+        modulus = hex == null || hex.trim().isEmpty() ? RsaKeys.modulus : new BigInteger(hex.trim(), 16);
+        hex = applet.getParameter("rsa.exponent");
+        exponent = hex == null || hex.trim().isEmpty() ? RsaKeys.publicExponent : new BigInteger(hex.trim(), 16);
     }
 
     /**
      * The whole login packet (type byte, short length, body) for the current seeds, name, password
-     * and login type.
+     * and login type; reconnect sends type LocType.TYPE_NAMED instead of TYPE_WALL_DECOR.
      */
-    static PacketBuffer buildLoginBlock(client applet) {
+    static PacketBuffer buildLoginBlock(client applet, boolean reconnect) {
         PacketBuffer secure = new PacketBuffer(500);
         secure.writeByte(1, 0);
         for (int seed : seeds) {
@@ -161,10 +201,10 @@ final class GameLogin {
             secure.writeInt(0, 0);
         }
         secure.writeCString(ClientState.password, -611546806);
-        secure.rsaEncrypt(exponent(applet), modulus(applet), 0);
+        secure.rsaEncrypt(exponent, modulus, 0);
 
         PacketBuffer block = new PacketBuffer(5000);
-        block.writeByte(LocType.TYPE_WALL_DECOR.opcode * 1358043829, 0);
+        block.writeByte((reconnect ? LocType.TYPE_NAMED : LocType.TYPE_WALL_DECOR).opcode * 1358043829, 0);
         block.writeShort(0);
         int start = block.position * 1093285509;
         block.writeInt(CacheRegistry2.revision, 0);
@@ -225,15 +265,20 @@ final class GameLogin {
         client.menuCount = rights * 494445165;
         client.members = members;
         client.localPlayerIndex = index * -1374557799;
-        ClientState.password = "";
         MouseInputHandler.processCode(30, 0);
     }
 
-    /** Login refused or failed: the socket is closed and the code's message lines are shown. */
+    /**
+     * Login refused or failed: the socket is closed and the code's message lines are shown; a
+     * failed reconnect first logs out to the title screen.
+     */
     static void fail(int code) {
         if (Camera.connection != null) {
             Camera.connection.close(1775992211);
             Camera.connection = null;
+        }
+        if (client.gameState * 1544810619 == 40) {
+            ClientTaskRunner.resetGameState(1818249317);
         }
         RegionLoader3.playSoundEffect(code, 16776961);
     }

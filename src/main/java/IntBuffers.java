@@ -9,8 +9,6 @@ public class IntBuffers extends ChainedNode {
     static LruCache cache = new LruCache(64);
     /** Per-row chroma sums of the underlay blend in the map loader. */
     static int[] blendChroma;
-    /** Scratch row of the map loader, 104 tiles long. */
-    static int[] buffer;
     /** Scratch buffers of the region loader, dropped when it is done. */
     static int[][] buffers;
 

@@ -201,7 +201,7 @@ public class LightMap {
    }
 
    /**
-    * Fills a 2000-entry palette. The first 16 entries step the first hueColor argument down by 12
+    * Fills a 2000-entry palette. The first 16 entries step the first ColorUtils.hslToRgb argument down by 12
     * each and raise the third from 0.075 towards about 0.47.
     */
    static void initWarmPalette() {
@@ -221,7 +221,7 @@ public class LightMap {
       int saturationStep = saturationStart / 6;
 
       // The remaining entries come in runs that double in length (16-31, 32-63, 64-127 and so on,
-      // with the last run capped at 1999). Each run uses one colour, and the first hueColor
+      // with the last run capped at 1999). Each run uses one colour, and the first hslToRgb
       // argument drops by 8 per run: 48, 40, 32, 24, 16, 8, 0.
       while (colorIndex < ColourTables.palette.length) {
          int limit = colorIndex * 2;

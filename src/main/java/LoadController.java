@@ -117,7 +117,7 @@ public class LoadController {
    }
 
    /**
-    * Meant to be called repeatedly. pendingSequence and archiveReader persist between calls, so a
+    * Meant to be called repeatedly. CacheSetup.pendingSequence and Context.mapCache persist between calls, so a
     * false return keeps partial work for the next attempt. Any Exception, checked ones included,
     * is printed, the loader is reset, and all pending state is dropped, so a failed load is not
     * retried.

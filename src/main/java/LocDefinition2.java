@@ -1207,7 +1207,7 @@ public class LocDefinition2 extends ChainedNode {
          }
 
          AnimatedModel animated;
-         // With both animations, they combine through animateWith. With one, that one animates
+         // With both animations, they combine through composeWithOtherMasked. With one, that one animates
          // alone. With neither, the result comes from model.derive(true) rather than from the cache
          // entry directly.
          combined: {

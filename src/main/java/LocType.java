@@ -125,7 +125,7 @@ public class LocType implements MarkerInterface {
                                 int rotation = config >> 6 & 3;
                                 if (slot == 0) {
                                     MapRegion.renderer.removeWall(plane, x, y);
-                                    // Collision is cleared only when clipType is non-zero.
+                                    // Collision is cleared only when actionType is non-zero.
                                     LocDefinition objectType = RandomAccessFileStore.loadEntry(id, (byte) 0);
                                     if (objectType.actionType * 148583849 != 0) {
                                         client.collisionMaps[plane].clearWalls(x, y, shape, rotation, objectType.shadowFlag, -30475067);
@@ -172,7 +172,7 @@ public class LocType implements MarkerInterface {
                                 }
                                 if (3 == slot) {
                                     MapRegion.renderer.removeFloorDecor(plane, x, y);
-                                    // Floor decorations clear collision only when clipType is 1.
+                                    // Floor decorations clear collision only when actionType is 1.
                                     if (1 == 148583849 * RandomAccessFileStore.loadEntry(id, (byte) 0).actionType) {
                                         if (guard == 0) {
                                             throw new IllegalStateException();

@@ -301,7 +301,7 @@ public class MapData {
     }
 
     /**
-     * This removes name from the node list. The removeNode packet and the listChangeCycle stamp
+     * This removes name from the node list. The removeNode packet and the client.friendCycle stamp
      * happen only when removeNode reports a removal. The canvas bounds and the active view are
      * refreshed either way.
      */
@@ -889,7 +889,7 @@ public class MapData {
     }
 
     /**
-     * This removes name from the entry list. The removeEntry packet and the listChangeCycle stamp
+     * This removes name from the entry list. The removeEntry packet and the client.friendCycle stamp
      * happen only when removeEntry reports a removal, while onListsChanged runs either way.
      */
     final void handleMessage(String name, int guard) {

@@ -273,7 +273,7 @@ public class MapRegion {
                   throw new IllegalStateException();
                }
 
-               // If3 widgets that PlayerSync.isFlagged reports are left undrawn. Their bounds
+               // If3 widgets that PlayerSync.isTransparent reports are left undrawn. Their bounds
                // entry was already written above.
                if (PlayerSync.isTransparent(model, (byte) -27)) {
                   continue;
@@ -853,7 +853,7 @@ public class MapRegion {
                         break;
                      }
 
-                     // Camera zoom is at least minimumPitch / 256. While shake slot 4 is active it
+                     // Camera zoom is at least client.cameraZoom / 256. While shake slot 4 is active it
                      // is also at least 128 plus that slot's amplitude, so the pitch shake below
                      // cannot push it under the floor.
                      int zoom = client.cameraPitchTarget * -873734229;
@@ -1422,7 +1422,7 @@ public class MapRegion {
                      // Hint type 2 points at a tile. Tile coordinates minus the map base are
                      // shifted by 7 into scene units, and the fine offset is added.
                      ObjectUpdater.update(-169903469 * client.hintOffsetX + (client.hintTileX * 304122621 - 701830261 * Camera.baseX << 7), (client.hintTileY * -1345747809 - 2118745709 * client.baseY << 7) + 1735835325 * client.hintOffsetY, client.hintHeight * 1152705786, 111587198);
-                     // The arrow is drawn only when overheadTextX is not negative after the
+                     // The arrow is drawn only when client.viewportTempX is not negative after the
                      // projection, and only in the first half of each 20-cycle blink.
                      if (-750974575 * client.viewportTempX > -1) {
                         if (guard == -738682956) {
@@ -1547,8 +1547,8 @@ public class MapRegion {
                      throw new IllegalStateException();
                   }
 
-                  // Non-if3 scroll is clamped to 0..scrollHeight - height. The upper clamp runs
-                  // first, so content shorter than the widget ends at 0.
+                  // Non-if3 scroll is clamped to 0..levelB - shadeA (scroll height minus height). The
+                  // upper clamp runs first, so content shorter than the widget ends at 0.
                   if (model.ambientA * -1332801903 > model.levelB * 1343437837 - model.shadeA * -2010186681) {
                      if (guard == -738682956) {
                         throw new IllegalStateException();
@@ -1688,7 +1688,7 @@ public class MapRegion {
                      }
 
                      skipSprite: {
-                        // itemIds hold the item id plus one, so 0 means an empty slot.
+                        // swapA holds the item id plus one, so 0 means an empty slot.
                         if (model.swapA[slotIdx] > 0) {
                            if (guard == -738682956) {
                               throw new IllegalStateException();
@@ -1994,8 +1994,8 @@ public class MapRegion {
                      throw new IllegalStateException();
                   }
 
-                  // Gradient modes 1..4 always blend color and activeColor and ignore the hover
-                  // choice. Each alpha is 256 - (value & 255), so transparency 0 gives full
+                  // Gradient modes 1..4 always blend targetIdx and originX (the two colours) and
+                  // ignore the hover choice. Each alpha is 256 - (value & 255), so transparency 0 gives full
                   // opacity 256.
                   switch(-1008174629 * model.dataRef.index) {
                      case 1:
@@ -2447,8 +2447,8 @@ public class MapRegion {
                            }
 
                            // Inventory text cells are 115 pixels wide and 12 pixels tall, plus
-                           // padding. textAlignX 0, 1 and other values give left, centred and
-                           // right-aligned text.
+                           // padding. weightB (text alignment) 0, 1 and other values give left, centred
+                           // and right-aligned text.
                            int cellX = (115 + model.opacityA * 217634969) * row + drawX;
                            int cellY = drawY + col * (model.opacityB * -1086825383 + 12);
                            if (-446990967 * model.weightB == 0) {
@@ -2565,7 +2565,7 @@ public class MapRegion {
                            totalHeight += font.ascent + 1;
                         }
 
-                        // The box is the widest line plus 6, and the line count times (lineHeight
+                        // The box is the widest line plus 6, and the line count times (font.ascent
                         // + 1) plus 7. Example: lines 80 and 120 wide with line height 12 give a
                         // box 126 by 33.
                         maxWidth += 6;

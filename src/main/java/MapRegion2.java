@@ -194,7 +194,7 @@ public class MapRegion2 implements Region2 {
             }
          } else {
             // Moves a base-side point to the origin side. It adds the origin-side terms and
-            // subtracts the base-side terms. createLocation and locationAt apply the same terms
+            // subtracts the base-side terms. toCoord and locationAt apply the same terms
             // with opposite signs, so each undoes this one. If the origin terms sum to 3216 and
             // the base terms to 1024, x 1028 becomes 3220.
             int[] offsets = new int[]{this.minX * 333163976 - this.shiftX * -3814008 + (this.originX * -2144647232 - this.baseX * 1301795776 + x), 1985461568 * this.originY - -1281112256 * this.shiftY + y + (this.offsetY * 1897067496 - -1039740440 * this.offsetX)};
@@ -217,7 +217,7 @@ public class MapRegion2 implements Region2 {
                return null;
             }
          } else {
-            // Does the reverse of computeOffsets: with the sums above, x 3220 becomes 1028.
+            // Does the reverse of mapPosition: with the sums above, x 3220 becomes 1028.
             int localX = this.shiftX * -3814008 - this.minX * 333163976 + (x + (1301795776 * this.baseX - -2144647232 * this.originX));
             int localY = y + (-1281112256 * this.shiftY - 1985461568 * this.originY) + (this.offsetX * -1039740440 - this.offsetY * 1897067496);
             // The plane of the result is always the regionId product, whatever plane the point
@@ -319,7 +319,7 @@ public class MapRegion2 implements Region2 {
    }
 
    public PackedCoord locationAt(int x, int y) {
-      // Behaves like createLocation without the caller's guard: a miss always returns null.
+      // Behaves like toCoord without the caller's guard: a miss always returns null.
       if(!this.containsTile(x, y, -658565537)) {
          return null;
       } else {
@@ -374,7 +374,7 @@ public class MapRegion2 implements Region2 {
       if(!this.containsPosition(plane, x, y, 2027766657)) {
          return null;
       } else {
-         // Uses the same terms as computeOffsets, so createLocation undoes it, but it returns null
+         // Uses the same terms as mapPosition, so toCoord undoes it, but it returns null
          // instead of throwing on a miss.
          int[] offsets = new int[]{this.minX * 333163976 - this.shiftX * -3814008 + (this.originX * -2144647232 - this.baseX * 1301795776 + x), 1985461568 * this.originY - -1281112256 * this.shiftY + y + (this.offsetY * 1897067496 - -1039740440 * this.offsetX)};
          return offsets;
@@ -390,7 +390,7 @@ public class MapRegion2 implements Region2 {
    }
 
    public void readFieldsFromBuffer(PacketBuffer buffer) {
-      // Reads in the same order as readFields, so the layout of the data is shared by every read
+      // Reads in the same order as decode, so the layout of the data is shared by every read
       // method.
       this.regionId = buffer.readUnsignedByte(-1340646055) * 931066841;
       this.regionMaxY = buffer.readUnsignedByte(-1454370034) * -576311944;
@@ -410,7 +410,7 @@ public class MapRegion2 implements Region2 {
    }
 
    public void readFieldsAlt(PacketBuffer buffer) {
-      // Uses the same read order and constants as readFields, with no guard and no wrapping.
+      // Uses the same read order and constants as decode, with no guard and no wrapping.
       this.regionId = buffer.readUnsignedByte(35152637) * 723323017;
       this.regionMaxY = buffer.readUnsignedByte(-98015402) * 32521507;
       this.baseX = buffer.readUnsignedShort(1084016458) * 457136047;

@@ -1111,13 +1111,13 @@ public class MapRenderer {
 						for(int idx = 0; idx < objectModCache.length; ++idx) {
 							if (unused == 1) throw new IllegalStateException();
 							ModelCache fmMapObject = objectModCache[idx];
-							// Only wall types accepted by DistanceUtil.isInRange are drawn. The
+							// Only wall types accepted by TokenType.isBaseCode are drawn. The
 							// TokenType checks below then pick the shape, and a type that matches
 							// none of them draws nothing.
 							if (TokenType.isBaseCode(982920549 * fmMapObject.regionX)) {
 								if (unused == 1) throw new IllegalStateException();
 								int color;
-								// A non-zero solidFlag selects the first colour. The second colour
+								// A non-zero solidity selects the first colour. The second colour
 								// is the same value that TWO walls always use for their first
 								// edge.
 								if (RandomAccessFileStore.loadEntry(
@@ -1233,8 +1233,8 @@ public class MapRenderer {
 	void drawWallEdge(int x, int y, int i, int color, byte unused) {
 		try {
 			// Java's % keeps the sign of i, so a negative i matches none of the four cases and
-			// nothing is drawn. Rotations 0 and 2 use drawHorizontalSpan starting at the cell's
-			// left and right pixel column. Rotations 1 and 3 use drawVerticalSpan starting at its
+			// nothing is drawn. Rotations 0 and 2 use Rasterizer.drawHorizontalLine starting at the cell's
+			// left and right pixel column. Rotations 1 and 3 use Rasterizer.drawVerticalLine starting at its
 			// first and last pixel row.
 			int rem = i % 4;
 			if(rem == 0) {
@@ -1435,7 +1435,7 @@ public class MapRenderer {
 						for(int idx = 0; idx < objectModCache.length; ++idx) {
 							if (unused != -1488997280) throw new IllegalStateException();
 							ModelCache fmMapObject = objectModCache[idx];
-							// An object is drawn only if isReservedTile accepts its type or the
+							// An object is drawn only if TokenType.isMidRange accepts its type or the
 							// type is TWENTY_TWO. Every other type is skipped here.
 							if(!TokenType.isMidRange(fmMapObject.regionX * 982920549)) {
 								if (unused != -1488997280) throw new IllegalStateException();
@@ -2120,7 +2120,7 @@ public class MapRenderer {
 		try {
 			LocDefinition objectDef = RandomAccessFileStore.loadEntry(objectId,
 					(byte) 0);
-			// A definition with a childRef is first resolved to its child. null is returned when
+			// A definition with an altModel is first resolved to its child. null is returned when
 			// that child is missing or when the model index is -1.
 			if(null != objectDef.altModel) {
 				if (unused <= -353812825) throw new IllegalStateException();

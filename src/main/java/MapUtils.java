@@ -58,6 +58,7 @@ public final class MapUtils {
 		// Before the multiply, X lies in -8..8 and Y in -16..16.
 		randomOffsetX = ((int)(Math.random() * 17.0D) - 8) * -1667633389;
 		randomOffsetY = ((int)(Math.random() * 33.0D) - 16) * -47685239;
+		reallocateMapArrays();
 	}
 
 	/**
@@ -108,7 +109,7 @@ public final class MapUtils {
 				if (tileX > 0 && (tileY > 0 && tileX < 103) && tileY < 103) {
 					LocDefinition loc = RandomAccessFileStore.loadEntry(locId, (byte) 0);
 					// Non-solid type-22 floor decorations with actionType other than 1 and no
-					// ignoreClipping are not placed when skipHiddenTiles is set (addLocation
+					// ignoreClipping are not placed when client.lowDetail is set (addLocation
 					// returns early for the same test). So they need not be loaded. `found` stays
 					// false here, and the loc's next position is still checked.
 					if (locType == 22 && (client.lowDetail && loc.solidity * 1057444625 == 0 && 1 != loc.actionType * 148583849 && !loc.ignoreClipping)) {
@@ -142,7 +143,7 @@ public final class MapUtils {
 		scratchHeights = new int[-520936350];
 		TextUtils.cachedInts = new int[-530868813];
 		ActorEntity.blendLightness = new int[104];
-		IntBuffers.buffer = new int[104];
+		IntBuffers.blendChroma = new int[104];
 		ReleaseChannel.lookupTable = new int[-237866073];
 	}
 
@@ -1541,17 +1542,17 @@ public final class MapUtils {
 
 	static void reallocateMapArrays() {
 		regionTick = 1092570345;
-		overlayIds = new byte[4][104][-1160614409];
-		PathGrid.scratchBuffer = new byte[4][104][-1885340930];
+		overlayIds = new byte[4][104][104];
+		PathGrid.scratchBuffer = new byte[4][104][104];
 		overlayTypes = new byte[4][104][104];
 		ModelCache.tiles = new byte[4][104][104];
-		RegionMap.collisionFlags = new int[4][-647035453][1913304684];
-		shadeMap = new byte[4][-138942337][-1963808379];
-		regionIds = new int[154192464][-675238567];
+		RegionMap.collisionFlags = new int[4][105][105];
+		shadeMap = new byte[4][105][105];
+		regionIds = new int[105][105];
 		scratchHeights = new int[104];
-		TextUtils.cachedInts = new int[295708622];
+		TextUtils.cachedInts = new int[104];
 		ActorEntity.blendLightness = new int[104];
-		IntBuffers.buffer = new int[104];
+		IntBuffers.blendChroma = new int[104];
 		ReleaseChannel.lookupTable = new int[104];
 	}
 
@@ -2043,7 +2044,7 @@ public final class MapUtils {
 
 	/**
 	 * Resets idle time first, then picks detail from state: 2 and above is high, anything lower is
-	 * low. The display size follows the detail. The mode message goes out only once loadStage
+	 * low. The display size follows the detail. The mode message goes out only once client.gameState
 	 * reaches 25. It carries mode 2 for high detail and 1 for low, then the two counters.
 	 */
 	static void updateClientState(int state, byte guard) {

@@ -53,7 +53,7 @@ public class MinimapMarker
 
     /**
      * Squared distances avoid a square root: 65*65 = 4225 and 300*300 = 90000. Offsets within 65
-     * or at 300 and beyond go to drawIcon. Only guard 606939264 lets the ring case draw; any other
+     * or at 300 and beyond go to MinimapRenderer.drawMinimapIcon. Only guard 606939264 lets the ring case draw; any other
      * value returns without drawing.
      */
     static final void drawMarker(int originX, int originY, int dx, int dy, Bitmap bitmap, BitmapOutline size, int guard)

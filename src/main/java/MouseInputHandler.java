@@ -520,6 +520,15 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 					SoundPlayer.loadTitleScreen(PreferenceStore.entryCache, GzipDecoder.cacheStore, true, 0, 1336777365);
 				}
 			} else SoundPlayer.loadTitleScreen(PreferenceStore.entryCache, GzipDecoder.cacheStore, true, 0, 1336777365);
+			// The title screen is always fixed at 765 by 503; entering the game applies the window
+			// mode kept in the settings (its login block already told the server).
+			int leaving = client.gameState * 1544810619;
+			if (code >= 25 && leaving < 25 && ObjectDef.settings != null && PacketBuffer.sharedClient != null)
+				MapUtils.updateClientState(ObjectDef.settings.revision * -514581919, (byte) -89);
+			else if (code < 25 && leaving >= 25 && PacketBuffer.sharedClient != null) {
+				client.resizable = false;
+				PacketBuffer.sharedClient.setPreferredSizeD(765, 503, 0);
+			}
 			// Stored last so that every step above sees the state being left.
 			client.gameState = code * -770806093;
 		} catch (RuntimeException ex) {
@@ -528,7 +537,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 	}
 
 	/**
-	 * Sets rectDirty for every rectangle that overlaps the area at (minX, minY) of size width by
+	 * Sets client.rootWidgetRedraw for every rectangle that overlaps the area at (minX, minY) of size width by
 	 * height. The comparisons are strict, so a rectangle that only touches an edge is not marked.
 	 * For example, a rectangle at x 10 with width 5 ends before 15 and is skipped for minX 15.
 	 * guard must be above -2074675394, otherwise the call throws or returns early.

@@ -53,7 +53,7 @@ final class NameComparator implements Comparator {
 	/**
 	 * Returns an opaque color. The checks run in a fixed order: a missing definition gives
 	 * defaultColor; a non-negative rgb is used directly; a non-negative offset is looked up
-	 * through colorSource; otherwise the HSL fields are used. Every path throws
+	 * through textureProvider.getSlotValue; otherwise the HSL fields are used. Every path throws
 	 * IllegalStateException unless fallback_ is below -402258484.
 	 */
 	static int resolveColor(int defKey_, int defaultColor, int fallback_) {
@@ -362,7 +362,7 @@ final class NameComparator implements Comparator {
 						return;
 					}
 				}
-				// While a region update is pending, the step is stored in queuedX/queuedY instead
+				// While a region update is pending, the step is stored in moveX/moveY instead
 				// of being applied now.
 				if (needsRegionUpdate) {
 					if (clientCycle <= -5435097) {
@@ -676,7 +676,7 @@ final class NameComparator implements Comparator {
 				}
 				// A push grows the size first and writes at the new size - 1. A pop shrinks the
 				// size first and reads at the new size.
-				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = client.alternateState ? 2 : 1;
+				ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = client.resizable ? 2 : 1;
 				return 1;
 			} else if (5307 == opcode) {
 				// The value is popped even when it is ignored, so the stack stays balanced. Only 1

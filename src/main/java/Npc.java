@@ -113,6 +113,12 @@ public class Npc extends SlotScheduler {
         return this.appearance.getModel(sequence, this.animationFrame, movementSequence, this.movementFrame, 0);
     }
 
+    /** The scene draws an actor through its handler model: for a player, getModel. */
+    @Override
+    protected final AnimatedModel getHandler(int guard) {
+        return this.getModel(guard);
+    }
+
     /** Friends are shown with their own minimap dot and name colour. */
     final boolean isFriend(int guard) {
         return LocationRenderer.sortState != null && this.username != null

@@ -320,7 +320,7 @@ public class ObjectDefinition extends ChainedNode {
             return null;
          }
 
-         // Recolors and retextures go to the source before toModel. The cached model already
+         // Recolors and retextures go to the source before light. The cached model already
          // carries them, so a cache hit does not apply them again.
          if(null != this.recolorFrom) {
             for(int index = 0; index < this.recolorFrom.length; ++index) {
@@ -339,7 +339,7 @@ public class ObjectDefinition extends ChainedNode {
          modelCache.add(model, -1746768500 * this.cacheKey);
       }
 
-      // Scaling and rotation act on result. The cached model is handed only to transformModel or
+      // Scaling and rotation act on result. The cached model is handed only to composeA or
       // copy and is never scaled or rotated in this method.
       AnimatedModel result;
       if(this.animationId * 1141259583 != -1 && frame != -1) {

@@ -523,7 +523,7 @@ public class ObjectDefinition2 extends ChainedNode {
                 int barY = 253 - lift;
                 Rasterizer.drawRect(ClientState.boxOffsetX * 497255191 + 180 - 152, barY, 304, 34, 9179409);
                 Rasterizer.drawRect(ClientState.boxOffsetX * 497255191 + 180 - 151, 1 + barY, 302, 32, 0);
-                // The filled width is taken from loadingProgress out of the 300 inner pixels, and
+                // The filled width is taken from ClientState.statusTick out of the 300 inner pixels, and
                 // the rest of the bar is painted black; a value of 120 fills 120 pixels and blacks
                 // out 180.
                 Rasterizer.fillRect(497255191 * ClientState.boxOffsetX + 180 - 150, barY + 2, ClientState.statusTick * 9630917, 30, 9179409);
@@ -915,8 +915,8 @@ public class ObjectDefinition2 extends ChainedNode {
                 int height = 256;
                 ClientState.flameOffset += elapsed * -17995136;
                 // Once the offset passes the end of tempKeys, it is pulled back by one length. A
-                // texture picked at random from the first 12 flameTextures is then applied, so
-                // flameTextures must hold at least 12 entries.
+                // texture picked at random from the first 12 runeSprites is then applied, so
+                // runeSprites must hold at least 12 entries.
                 if (ClientState.flameOffset * 1476562557 > ByteBlob.tempKeys.length) {
                     if (guard == 722171039) {
                         throw new IllegalStateException();
@@ -1136,7 +1136,7 @@ public class ObjectDefinition2 extends ChainedNode {
             RenderState.drawFlames((byte) 30);
             ChannelBuffer[] toggleIcons = FrameTable.layerCache;
             int iconIndex;
-            // Icon 1 is shown when iconToggled is set, otherwise icon 0, drawn 40 pixels from the
+            // Icon 1 is shown when ObjectDef.settings.visible is set, otherwise icon 0, drawn 40 pixels from the
             // right edge of the panel.
             if (ObjectDef.settings.visible) {
                 if (guard == 722171039) {
@@ -1147,7 +1147,7 @@ public class ObjectDefinition2 extends ChainedNode {
                 iconIndex = 0;
             }
             toggleIcons[iconIndex].draw(1570895999 * ClientState.screenOffsetX + 765 - 40, 463);
-            // The world button is only shown above gameState 5 and while worldButtonState is 0.
+            // The world button is only shown above gameState 5 and while client.language is 0.
             if (client.gameState * 1544810619 > 5) {
                 if (guard == 722171039) {
                     throw new IllegalStateException();
@@ -1267,7 +1267,7 @@ public class ObjectDefinition2 extends ChainedNode {
             }
 
             AnimatedModel result;
-            // The flag passed to derive is true only when both testFrame calls return false. The
+            // The flag passed to derive is true only when both isMembersChecked calls return false. The
             // non-short-circuit & makes both calls run.
             if (null != altLoader && altFrame != 65535) {
                 result = model.derive(!loader.isMembersChecked(frame, 1871121986) & !altLoader.isMembersChecked(altFrame, 793834189));
@@ -1795,7 +1795,7 @@ public class ObjectDefinition2 extends ChainedNode {
 
     /**
      * Single-frame form using deriveAlternate. A guard of 8 or less throws when the set is missing
-     * or testFrame returns false.
+     * or isMembersChecked returns false.
      */
     AnimatedModel composeB(AnimatedModel model, int index, byte guard) {
         try {
@@ -1981,7 +1981,7 @@ public class ObjectDefinition2 extends ChainedNode {
     }
 
     /**
-     * Same rotation pairing as composeShifted. A guard of -1201472103 throws when testFrame fails
+     * Same rotation pairing as composeShifted. A guard of -1201472103 throws when isMembersChecked fails
      * and on most rotation steps.
      */
     AnimatedModel composeRotated(AnimatedModel model, int index, int orientation, int guard) {

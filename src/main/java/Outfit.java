@@ -24,6 +24,20 @@ public class Outfit {
    int[] styles;
    public static short[] secondaryKeys;
    public static short[][] secondaryColors;
+
+   static {
+      // The five recolourable parts (hair, torso, legs, feet, skin): the HSL colour a body model
+      // uses for each part, and the colours a player may choose for it (style index = choice).
+      primaryKeys = new short[] {(short) (8 << 10 | 2 << 7 | 20), (short) (0 << 10 | 6 << 7 | 45), (short) (40 << 10 | 4 << 7 | 30), (short) (4 << 10 | 2 << 7 | 10), (short) (6 << 10 | 3 << 7 | 75)};
+      primaryColors = new short[][] {
+         {(short) (8 << 10 | 2 << 7 | 20), (short) (6 << 10 | 4 << 7 | 40), (short) (0 << 10 | 0 << 7 | 90), (short) (5 << 10 | 5 << 7 | 60)},
+         {(short) (0 << 10 | 6 << 7 | 45), (short) (42 << 10 | 5 << 7 | 45), (short) (21 << 10 | 5 << 7 | 40), (short) (0 << 10 | 0 << 7 | 80)},
+         {(short) (40 << 10 | 4 << 7 | 30), (short) (6 << 10 | 3 << 7 | 35), (short) (0 << 10 | 0 << 7 | 25), (short) (21 << 10 | 3 << 7 | 30)},
+         {(short) (4 << 10 | 2 << 7 | 10), (short) (6 << 10 | 3 << 7 | 30), (short) (0 << 10 | 0 << 7 | 60)},
+         {(short) (6 << 10 | 3 << 7 | 75), (short) (6 << 10 | 4 << 7 | 55), (short) (6 << 10 | 4 << 7 | 35), (short) (5 << 10 | 3 << 7 | 90)}};
+      secondaryKeys = new short[5];
+      secondaryColors = new short[][] {{}, {}, {}, {}, {}};
+   }
    /**
     * Slot index for each of the seven body parts, in part order: part 0 lives in slot 8, part 1 in
     * slot 11, and so on. writeTo, encodeStream and the cycle methods all go through this table.

@@ -38,7 +38,7 @@ public class Overlay extends ChainedNode
 
 	/**
 	 * setLoader, setArchive and setSource all assign the same static field, so the last call wins.
-	 * It must be set before the first cache miss, or fetchFile throws a NullPointerException.
+	 * It must be set before the first cache miss, or loader.getFile throws a NullPointerException.
 	 */
 	public static void setLoader(ResourceArchive archive)
 	{

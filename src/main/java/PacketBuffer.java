@@ -1579,7 +1579,7 @@ public class PacketBuffer extends BaseCodec {
     public PacketBuffer(int size) {
         super();
         try {
-            // The array comes from BufferPool.allocate, and release later hands it to
+            // The array comes from BufferPool.getBuffer, and release later hands it to
             // RecordComparator.recycleBuffer.
             data = BufferPool.getBuffer(size);
             position = 0;

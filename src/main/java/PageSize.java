@@ -122,7 +122,7 @@ public class PageSize {
                             if (guard == 1667341178) {
                                 throw new IllegalStateException();
                             }
-                            // A scripted component that PlayerSync.isFlagged reports is skipped
+                            // A scripted component that PlayerSync.isTransparent reports is skipped
                             // together with everything under it, because the recursion further
                             // down is never reached for it.
                             if (PlayerSync.isTransparent(model, (byte) -10)) {
@@ -412,7 +412,7 @@ public class PageSize {
                                                     int entityId = PackedTileTable.unpackValue(PackedTileTable.getPacked(tagIndex));
                                                     // An object tag adds entries only while the scene
                                                     // still finds that object at that tile on the
-                                                    // current level (findObject returns 0 or more). A
+                                                    // current level (tagConfig returns 0 or more). A
                                                     // stale tag adds nothing.
                                                     if (tagType == 2 && MapRegion.renderer.tagConfig(-1440413395 * ScriptCommands.loginFlags, tileX, tileY, tag) >= 0) {
                                                         if (guard == 1667341178) {
@@ -864,7 +864,7 @@ public class PageSize {
                                             }
                                             // spriteIdx counts cells row by row. In a grid 4 wide,
                                             // row 1, column 2 is slot 6. Cells sit 32 pixels plus
-                                            // padding apart, so paddingX 10 puts column 2 at cellX
+                                            // padding apart, so opacityA 10 puts column 2 at cellX
                                             // (32 + 10) * 2 = 84.
                                             int spriteIdx = 0;
                                             for (int row = 0; row < -2010186681 * model.shadeA; row++) {
@@ -878,7 +878,7 @@ public class PageSize {
                                                     int cellX = (217634969 * model.opacityA + 32) * col;
                                                     int cellY = row * (32 + model.opacityB * -1086825383);
                                                     // Only the first 20 slots take per-slot offsets, so
-                                                    // slotOffsetsX and slotOffsetsY must have at least
+                                                    // fixedA and intArrayC must have at least
                                                     // 20 entries. Slots from 20 on use the plain grid
                                                     // position.
                                                     if (spriteIdx < 20) {
@@ -909,9 +909,9 @@ public class PageSize {
                                                                         // recorded even when the slot is empty.
                                                                         client.hoveredItemSlot = spriteIdx * -1315903629;
                                                                         EntityOrder.hoveredItemComponent = model;
-                                                                        // itemIds hold the item id plus one, so 0 means an
+                                                                        // swapA holds the item id plus one, so 0 means an
                                                                         // empty slot and the definition loaded is for
-                                                                        // itemIds - 1. For example, a stored 996 loads item
+                                                                        // swapA - 1. For example, a stored 996 loads item
                                                                         // 995.
                                                                         if (model.swapA[spriteIdx] > 0) {
                                                                             if (guard == 1667341178) {
@@ -1135,7 +1135,7 @@ public class PageSize {
                                                 // Bit 21 of the resolved flags marks a component as
                                                 // a spell target. The spell entry (58) also needs
                                                 // bit 0x20 of globalCount, and its text appends
-                                                // dataText after the arrow.
+                                                // model.title after the arrow.
                                                 if ((PlayerUpdater.resolveRegionValue(model, (byte) 0) >> 21 & 1) != 0) {
                                                     if (guard == 1667341178) {
                                                         throw new IllegalStateException();
@@ -1321,7 +1321,7 @@ public class PageSize {
                                 if (guard == 1667341178) {
                                     throw new IllegalStateException();
                                 }
-                                // With blocksClicks and the mouse over this component, every mouse
+                                // With flagW (blocks clicks) and the mouse over this component, every mouse
                                 // event queued so far is dropped. Components later in the array
                                 // are visited later, so this gives them priority over earlier
                                 // siblings. Release and leave events go to releaseEvents and are
@@ -1376,7 +1376,7 @@ public class PageSize {
                                         }
                                     }
                                 } else if (model.flagQ) {
-                                    // blocksScroll drops only queued scroll events. These are
+                                    // flagQ (blocks scroll) drops only queued scroll events. These are
                                     // recognised by args being the same array as their component's
                                     // onScroll, so other mouse events stay queued.
                                     if (guard == 1667341178) {
@@ -1447,7 +1447,7 @@ public class PageSize {
                                     mouseInside = false;
                                 }
                                 // mouseDown is true when button 1 is held, or button 4 when
-                                // oneButtonMouse is off, and the current mouse position is inside
+                                // InputSettings.strictButtons is off, and the current mouse position is inside
                                 // the clip rectangle.
                                 boolean mouseDown = false;
                                 pressCheck: {
@@ -1889,7 +1889,7 @@ public class PageSize {
                                             throw new IllegalStateException();
                                         }
                                         // Stat changes follow the same rules again, using
-                                        // changedStats and statTriggers.
+                                        // client.changedStats and model.triIndexList.
                                         if (-103494083 * client.statChangeCount > 1765036859 * model.lastStatChange) {
                                             if (guard == 1667341178) {
                                                 throw new IllegalStateException();
@@ -1934,7 +1934,7 @@ public class PageSize {
                                         }
                                     }
                                     // All of these cycle counters compare against one shared
-                                    // lastMiscChange. A counter above it fires its handler, if one
+                                    // model.tokenB. A counter above it fires its handler, if one
                                     // is set, once on this pass.
                                     if (-627411345 * client.chatCycle > model.tokenB * -944320777) {
                                         if (guard == 1667341178) {
@@ -2055,7 +2055,7 @@ public class PageSize {
                                             // With no hover parent and no mouse-over colour there
                                             // is nothing to highlight. Otherwise, with the mouse
                                             // inside, the hovered component becomes the sibling at
-                                            // hoverParentIndex in models, or this component
+                                            // hashC in models, or this component
                                             // itself. Later components overwrite earlier ones.
                                             if (1537280045 * model.hashC < 0) {
                                                 if (guard == 1667341178) {
@@ -2348,7 +2348,7 @@ public class PageSize {
      */
     static final int getLineOfSightPlane(int check) {
         try {
-            // With hideRoofs on, the current level is returned at once and no tiles are tested.
+            // With ObjectDef.settings.enabled (hide roofs) on, the current level is returned at once and no tiles are tested.
             if (ObjectDef.settings.enabled) {
                 return ScriptCommands.loginFlags * -1440413395;
             }
@@ -2629,7 +2629,7 @@ public class PageSize {
             }
 
             // The packet is created with the connection's cipher. It holds one byte from
-            // stringLength(name, 256) followed by the string, and is sent only after both writes
+            // Level.labelLength(name, 256) followed by the string, and is sent only after both writes
             // are done.
             PooledBuffer buffer = PaletteUtil.createEntry(StateCode.nameRequestPacket, client.connection.mixer, 1008001859);
             buffer.buffer.writeByte(Level.labelLength(name, (short) 256), 932291036);

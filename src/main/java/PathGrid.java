@@ -52,7 +52,7 @@ public class PathGrid {
             }
         }
         boolean reached;
-        // Mode 1 runs the single-tile search inline. Mode 2 goes to PathFinderSimple.search, and
+        // Mode 1 runs the single-tile search inline. Mode 2 goes to searchUnitPath, and
         // any other value is passed on to TileGrid.findPath together with mode.
         if (mode == 1) {
             // Breadth-first search for a single-tile mover.

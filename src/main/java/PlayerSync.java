@@ -125,7 +125,7 @@ public class PlayerSync {
                WidgetRegistry.queueChatMessage(2, player.username.getText((byte) -70), player.label);
             }
 
-            // New text clears the chat colour, effect and speaking flag and restarts chatTime.
+            // New text clears the chat colour, effect and speaking flag and restarts the chat timer (priority).
             player.flagA = false;
             player.elapsed = 0;
             player.mode = 0;
@@ -134,8 +134,8 @@ public class PlayerSync {
 
          if((mask & 2048) != 0) {
             player.totalTicks = buffer.readSignedShort((byte) 0) * -937363593;
-            // The high 16 bits give hitOffset. The low 16 bits give a delay added to the current
-            // cycle. Example: 0x00030014 gives offset 3 and a delay of 20 cycles. hitFlag is set
+            // The high 16 bits give graphicHeight. The low 16 bits give a delay added to the current
+            // cycle. Example: 0x00030014 gives offset 3 and a delay of 20 cycles. graphicFrame is set
             // only when that time is still ahead of the current cycle.
             int packed = buffer.readIntBE(2024115019);
             player.graphicHeight = -834210659 * (packed >> 16);
@@ -294,8 +294,8 @@ public class PlayerSync {
 
          if((mask & 256) != 0) {
             // Start and end offsets are relative. They are made absolute from the pending move
-            // target if the player is moving, otherwise from its current tile. pathMode records
-            // which of the two was used, and pathStep restarts.
+            // target if the player is moving, otherwise from its current tile. counterA records
+            // which of the two was used, and counterC restarts.
             player.delay = buffer.readByte(-1435319884) * 734523537;
             player.width = buffer.readByte(-932509730) * -99892945;
             player.height = buffer.readByte(923742467) * 731716325;
@@ -340,8 +340,8 @@ public class PlayerSync {
 
          if((mask & 2) != 0) {
             player.code = buffer.readUnsignedShort(1084016458) * -1704561293;
-            // pathMode is 0 after a 256 block on a moving player. In that case the new delay moves
-            // into lastDelay and moveDelay is reset.
+            // counterA is 0 after a 256 block on a moving player. In that case the new delay moves
+            // into group and code is reset.
             if(0 == player.counterA * 978362049) {
                player.group = player.code * -276219731;
                player.code = 1704561293;

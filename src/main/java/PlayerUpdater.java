@@ -12,7 +12,7 @@ public class PlayerUpdater {
     static final PlayerUpdater ZERO = new PlayerUpdater(0);
 
     /**
-     * Adds to the renderer every non-null, ready, usable actor whose topLayer equals
+     * Adds to the renderer every non-null, ready, usable actor whose definition.mirrored equals
      * fetchDefinitions and whose tile is within 0..103 on both axes. Any marker other than
      * -1818336157 throws or returns at the first check.
      */
@@ -109,7 +109,7 @@ public class PlayerUpdater {
                                             }
 
                                             long packed = RsaKeys.packKey(0, 0, 1, allowed, client.actorIndices[index], 1718101746);
-                                            // lastCycle is stamped only for actors actually handed
+                                            // lastRenderCycle is stamped only for actors actually handed
                                             // to the renderer.
                                             actor.lastRenderCycle = client.cycle * -1533194773;
                                             // Ground height is sampled at the position shifted by
@@ -146,8 +146,8 @@ public class PlayerUpdater {
     }
 
     /**
-     * Returns the value of the node table entry keyed by keyHigh in the upper 32 bits and keyLow
-     * in the lower, or the definition's baseValue when there is no entry. An ignored value of 8 or
+     * Returns the value of the node table entry keyed by keySalt in the upper 32 bits and typeCode
+     * in the lower, or the definition's bitsA when there is no entry. An ignored value of 8 or
      * more throws, but only when an entry exists.
      */
     static int resolveRegionValue(ModelDefinition definition, byte ignored) {

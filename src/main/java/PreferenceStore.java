@@ -16,8 +16,8 @@ public class PreferenceStore
 	static PersistentStore queue;
 
 	/**
-	 * Files a spawn under its hash key. Permanent spawns go to sparseCache; the others go to
-	 * pendingList and lookupCache. Any guard other than -1235545078 returns or throws before a new
+	 * Files a spawn under its hash key. Permanent spawns go to CacheRegistry2.priorityRequests; the others go to
+	 * pendingList and CacheRegistry2.requests. Any guard other than -1235545078 returns or throws before a new
 	 * entry is filed.
 	 */
 	static void updateEntry(Archive2 template, int spawnCount, int spawnX, int spawnY, byte spawnFlag, boolean isPermanent, int guard) {
@@ -25,7 +25,7 @@ public class PreferenceStore
 			// The shift is done in int before widening. For example, spawnCount 3 and spawnX 5
 			// give 196608 + 5 = 196613. Keys stay distinct only while spawnX fits in 16 bits.
 			long hash = spawnX + (spawnCount << 16);
-			// A key already in sparseCache or fallbackCache is left as it is, so repeat calls with
+			// A key already in priorityRequests or fallbackCache is left as it is, so repeat calls with
 			// the same key do nothing.
 			if (null != (SpawnData)CacheRegistry2.priorityRequests.findNode(hash)) {
 				if (guard != -1235545078)
@@ -42,7 +42,7 @@ public class PreferenceStore
 			if (entry != null) {
 				if (guard != -1235545078)
 					return;
-				// A pending entry asked for again as permanent is moved into sparseCache. Both
+				// A pending entry asked for again as permanent is moved into priorityRequests. Both
 				// counters change by the same step sizes used when entries are filed below.
 				if (isPermanent) {
 					if (guard != -1235545078)

@@ -607,7 +607,7 @@ public class ProgressTracker implements IndexLookup {
                         loadCacheEntry((1740241681 * astc.tertiaryAlt),
                                 (byte) 56),
                         (byte) 8);
-            // When membersOnly is off, flagged entries are reduced to plain defaults.
+            // When AnimationSource.members is off, flagged entries are reduced to plain defaults.
             if (!AnimationSource.members) {
                 if ((b != 56)) {
                     throw new IllegalStateException();

@@ -50,7 +50,7 @@ public class ProgressTracker2 {
 				this.stage = 1711342190;
 			}
 			if (50 == this.stage * 1352233263) {
-				// The texture file is only awaited when resolveFileFlag reports it. Otherwise
+				// The texture file is only awaited when source.namedFileExists reports it. Otherwise
 				// stage 50 passes at once.
 				if (this.source.namedFileExists(CacheIndexType.COMPOSITE_TEXTURE.name, this.name, (byte) 0)) {
 					if (mode <= 1) {

@@ -315,7 +315,7 @@ public final class RandomAccessFileStore {
                 fresh.decode(new PacketBuffer(data), -1600921045);
             }
             fresh.postDecode(936618965);
-            // Runs after postDecode, so a passable entry always ends with clipType 0 and
+            // Runs after postDecode, so a passable entry always ends with actionType 0 and
             // non-blocking, whatever decode set.
             if (fresh.passable) {
                 if (flag != 0) {

@@ -146,7 +146,7 @@ public class RegionLoader {
                 int regionCount = bb.readUnsignedShort(1084016458);
 
                 // The grid is read in bit mode. The int reads of the keys must come after
-                // endBitAccess, or they would start mid-byte.
+                // alignUp, or they would start mid-byte.
                 bb.markBitPosition(-1583313616);
 
                 for (int plane = 0; plane < 4; ++plane) {

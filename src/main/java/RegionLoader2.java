@@ -108,7 +108,7 @@ public final class RegionLoader2 {
                     }
 
                     // The update goes out only on every 50th frame. It is skipped when the tracked
-                    // position shares a 128-unit tile with focusTile on both axes. >> 7 floors to
+                    // position shares a 128-unit tile with ComparatorByOrder.localPlayer on both axes. >> 7 floors to
                     // the tile, so 300 >> 7 is 2 and -1 >> 7 is -1.
                     if (client.cycle * 181352847 % 50 == 0) {
                         if (-1361811045 * BufferedRandomStream.sharedCounter >> 7 == ComparatorByOrder.localPlayer.index * -353812825 >> 7) {

@@ -368,7 +368,7 @@ public class RegionLoader3 extends Region {
 												}
 
 												// In low detail, a type-22 entry with these
-												// definition values and needsLoad false is skipped
+												// definition values and ignoreClipping false is skipped
 												// without setting checked.
 												if (1057444625 * definition.solidity == 0) {
 													if (guard <= -165453071) {

@@ -174,7 +174,7 @@ public class RegionMap implements Region2 {
    @Override
    public int[] mapPosition(int level, int tileX, int tileY, byte check) {
       try {
-         // Returns null for tiles outside the chunk/sub square. probeTile applies the same offset
+         // Returns null for tiles outside the chunk/sub square. toCoord applies the same offset
          // with the opposite sign.
          if(!this.containsPosition(level, tileX, tileY, 2010491999)) {
             if(check <= 6) {
@@ -365,7 +365,7 @@ public class RegionMap implements Region2 {
    /** Reads the local player's position and the packed regions of all other players. */
    static final void initializePlayers(BitBuffer buffer, int check) {
       try {
-         // Every readBits call must lie between startBitAccess and endBitAccess.
+         // Every readBits call must lie between markBitPosition and alignUp.
          buffer.markBitPosition(-1583313616);
          int localIndex = client.localPlayerIndex * -191538519;
          Npc[] players = client.players;
@@ -440,7 +440,7 @@ public class RegionMap implements Region2 {
       if(!this.containsPosition(level, tileX, tileY, 1789853733)) {
          return null;
       } else {
-         // Same mapping as localToWorld, including the null result outside the chunk/sub square.
+         // Same mapping as mapPosition, including the null result outside the chunk/sub square.
          int[] result = new int[]{this.localX * -1951318952 - 572468264 * this.subX + (-827181248 * this.regionX - this.chunkX * 1228777408 + tileX), this.regionY * 386639808 - 355731520 * this.chunkY + tileY + (this.localY * 1437622312 - -996381832 * this.subY)};
          return result;
       }
@@ -450,7 +450,7 @@ public class RegionMap implements Region2 {
       if(!this.containsPosition(level, tileX, tileY, 1859583111)) {
          return null;
       } else {
-         // Same mapping as localToWorld.
+         // Same mapping as mapPosition.
          int[] result = new int[]{this.localX * -1951318952 - 572468264 * this.subX + (-827181248 * this.regionX - this.chunkX * 1228777408 + tileX), this.regionY * 386639808 - 355731520 * this.chunkY + tileY + (this.localY * 1437622312 - -996381832 * this.subY)};
          return result;
       }
@@ -473,7 +473,7 @@ public class RegionMap implements Region2 {
       if(!this.containsTile(tileX, tileY, -658565537)) {
          return null;
       } else {
-         // Same result as probeTile, without the integrity value.
+         // Same result as toCoord, without the integrity value.
          int worldX = tileX + (this.chunkX * 1228777408 - this.regionX * -827181248) + (this.subX * 572468264 - -1951318952 * this.localX);
          int worldY = 355731520 * this.chunkY - this.regionY * 386639808 + tileY + (-996381832 * this.subY - this.localY * 1437622312);
          return new PackedCoord(-197733351 * this.plane, worldX, worldY);

@@ -71,7 +71,7 @@ public abstract class ResourceArchive {
 
                int nameFlag = buffer.readUnsignedByte(-1614626068);
                if (version >= 7) {
-                  // Version 7 reads counts and id deltas with readSmartPositive; versions 5 and 6
+                  // Version 7 reads counts and id deltas with readLargeSmart; versions 5 and 6
                   // use unsigned shorts. Each id loop below keeps the same split.
                   this.groupCount = buffer.readLargeSmart(0) * 1675563631;
                } else {

@@ -55,7 +55,7 @@ public class SampleRateConverter {
                 // The stack size is lowered first and the values are then read upward from the new
                 // top, so they come out in the order the script pushed them.
                 widget.lodA = ((ScriptStack.intStack)[ScriptStack.intStackSize * -1961233435] * -116776987);
-                // The upper clamp to scrollWidth minus width runs before the lower clamp to zero.
+                // The upper clamp to levelA minus countA (scroll width minus width) runs before the lower clamp to zero.
                 // That way, content narrower than the widget ends at 0 and not at a negative
                 // offset.
                 if (widget.lodA * 1491928557 > 1861756091 * widget.levelA - -454161677 * widget.countA)

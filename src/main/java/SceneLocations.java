@@ -106,11 +106,11 @@ public class SceneLocations {
 			// 424 >> 2 = 106.
 			int height = heights[x0][y0] + heights[x1][y0] + heights[x0][y1] + heights[x1][y1] >> 2;
 			// The same tag is passed to every scene add call below, so it identifies this placed
-			// object. Besides x, y and locId, it records whether interactType is zero.
+			// object. Besides x, y and locId, it records whether solidity is zero.
 			long uid = RsaKeys.packKey(x, y, 2, 0 == comp.solidity * 1057444625, locId, 1944127039);
 
 			// Type sits in the low six bits and orientation from bit 6 up. Type 10 at orientation
-			// 3 gives 10 + 192 = 202, and a renderMode of 1 adds 256, giving 458.
+			// 3 gives 10 + 192 = 202, and a rotated value of 1 adds 256, giving 458.
 			int flags = type + (orientation << 6);
 			if (1 == comp.rotated * -1841948515) {
 				if (trap == 2023211616) {
@@ -132,7 +132,7 @@ public class SceneLocations {
 				}
 
 				// In low detail, a non-interactive ground decoration is only kept if its
-				// collisionType is 1 or it is marked alwaysShown.
+				// actionType is 1 or it is marked ignoreClipping.
 				if (client.lowDetail && 0 == comp.solidity * 1057444625) {
 					if (trap == 2023211616) {
 						throw new IllegalStateException();
@@ -149,7 +149,7 @@ public class SceneLocations {
 
 				ForwardingNode model;
 				// Objects with no animation and no variants get a static model. Anything else
-				// becomes a DynamicObject. Every branch below follows the same rule.
+				// becomes a ModelSource. Every branch below follows the same rule.
 				if (comp.modelIndex * 351806005 == -1 && null == comp.altModel) {
 					if (trap == 2023211616) {
 						throw new IllegalStateException();
@@ -421,7 +421,7 @@ public class SceneLocations {
 						}
 					}
 
-					// A decorationOffset of 16 is left unset. Types 5, 6 and 8 read this offset
+					// A radius (decoration offset) of 16 is left unset. Types 5, 6 and 8 read this offset
 					// back from the wall's definition.
 					if (16 != comp.radius * -1502604053) {
 						if (trap == 2023211616) {

@@ -112,7 +112,7 @@ public class ScriptOpcodes2 {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
-					// The 1000 and 2000 ranges both reach ItemContainer.runOpcode; the handler
+					// The 1000 and 2000 ranges both reach GameApplet.handleScriptOp; the handler
 					// tells them apart by the full opcode.
 					return GameApplet.handleScriptOp(opcode, context, useDefault, (byte)-7);
 				}
@@ -348,8 +348,8 @@ public class ScriptOpcodes2 {
 					return result;
 				}
 			} else if (opcode < 1900) {
-				// The 1900 and 2900 ranges both reach ShutdownHelper.runOpcode, while 1800 reaches
-				// ItemContainer.runInteractionOpcode.
+				// The 1900 and 2900 ranges both reach TextUtils.handleRequest, while 1800 reaches
+				// GameApplet.handleScriptOpB.
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
@@ -602,7 +602,7 @@ public class ScriptOpcodes2 {
 						}
 
 						// Pops the option int and the target name. Players are compared by
-						// PlayerName built with the same map icons, not by raw string.
+						// Name built with the same map icons, not by raw string.
 						int option = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
 						String targetName = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715];
 						int count = -1161097351 * PlayerSync.activeCount;

@@ -91,7 +91,7 @@ public class SessionStateManager extends TextCodec {
     }
 
     /**
-     * This method only sets the flag. A failed load leaves sessionReady as it was.
+     * This method only sets the flag. A failed load leaves ClientState.worldSelectShown as it was.
      */
     static void markSessionReady(short ignored) {
         try {

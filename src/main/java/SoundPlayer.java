@@ -496,7 +496,7 @@ public class SoundPlayer {
 				ClientState.boxCenterX = ClientState.boxOffsetX * 1956179171 + 952278724;
 				ClientState.leftBackground.drawAt(ClientState.screenOffsetX * 1570895999, 0);
 				// The background is drawn twice, the second copy 382 px to the right. The logo is
-				// centred on titleX + 382.
+				// centred on ClientState.screenOffsetX + 382.
 				ClientState.rightBackground.drawAt(ClientState.screenOffsetX * 1570895999 + 382, 0);
 				ClientState.logo.draw(ClientState.screenOffsetX * 1570895999 + 382 - ClientState.logo.width / 2, 18);
 			} else {

@@ -254,7 +254,7 @@ public class SoundSourceMixer extends AudioNode {
                   // just this segment, so old and new overlap through the crossfade.
                   oldRef.startFade(fadeSamples);
                   oldRef.mix(output, offset, endOffset - offset);
-                  // A tail that is still playing goes to buffer, where writeSamples continues it
+                  // A tail that is still playing goes to buffer, where its mix continues it
                   // in later blocks.
                   if (oldRef.isFading()) {
                      if (handshake >= 1) {

@@ -1253,7 +1253,7 @@ public class Synthesizer extends AudioNode {
       stream.indexPatches();
       boolean loaded = true;
       int[] rates = null;
-      // A non-positive sample rate passes null rates to loadSamples.
+      // A non-positive sample rate passes null rates to loadTexturesStrict.
       if(sampleRate > 0) {
          rates = new int[]{sampleRate};
       }
@@ -1938,7 +1938,7 @@ public class Synthesizer extends AudioNode {
       // Velocity enters squared: (1024 + v * v * patch volume * note volume) >> 11.
       voice.volume = (1024 + velocity * velocity * (patch.frameCount * 682383381) * patch.pixelBytes[note] >> 11) * -1961466037;
       voice.pan = 1404316891 * (patch.offsetsB[note] & 0xff);
-      // The low 15 bits of noteOffsets hold the sample's root in 1/256 semitones, and the sign bit
+      // The low 15 bits of offsetsA hold the sample's root in 1/256 semitones, and the sign bit
       // marks a looping sample. Note 60 with root 15360 gives offset 0, the sample's own pitch.
       voice.pitchOffset = ((note << 8) - (patch.offsetsA[note] & 0x7fff)) * -1849671415;
       voice.decay = 0;

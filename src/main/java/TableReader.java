@@ -204,7 +204,7 @@ public class TableReader {
          int centerX = (width     << 6)           + (x << 7);
          int centerY = (length     << 6)   + (y << 7);
          boolean nonInteractive;
-         // Objects whose interactType is zero are packed into the tag as non-interactive.
+         // Objects whose solidity is zero are packed into the tag as non-interactive.
          if(0 == 1057444625 * definition.solidity) {
             if (guard <= 128) {
                throw new IllegalStateException();
@@ -217,7 +217,7 @@ public class TableReader {
 
          long tag = RsaKeys
                .packKey(x, y, 2, nonInteractive, objectId, 1736607490);
-         // Rotation sits above the low 6 bits that hold type, and 256 is added for extraFlag 1.
+         // Rotation sits above the low 6 bits that hold type, and 256 is added for rotated 1.
          // For example, type 10 with rotation 3 gives 10 + 192 = 202, or 458 with the flag.
          int flags = type + (rotation << 6);
          ForwardingNode model;
@@ -230,7 +230,7 @@ public class TableReader {
             flags += 256;
          }
 
-         // Type 22 is a ground decoration; only clipType 1 blocks the floor tile.
+         // Type 22 is a ground decoration; only actionType 1 blocks the floor tile.
          if(22 == type) {
             if (guard <= 128) {
                return;
@@ -239,7 +239,7 @@ public class TableReader {
             label184:
             {
                // A static model is built only when animationId is -1 and there are no transforms.
-               // Otherwise a DynamicObject is placed.
+               // Otherwise a ModelSource is placed.
                if (-1 == 351806005 * definition.modelIndex) {
                   if (guard <= 128) {
                      throw new IllegalStateException();
@@ -508,7 +508,7 @@ public class TableReader {
                }
 
                // Default offset is 16. When a wall already stands on the tile, that wall's
-               // decorOffset replaces it. The offset is scaled by dirX and dirY of rotation.
+               // radius (decoration offset) replaces it. The offset is scaled by dirX and dirY of rotation.
                int offset = 16;
                long wallTag = scene.getSceneKey(level, x, y);
                if (wallTag != 0L) {
@@ -549,7 +549,7 @@ public class TableReader {
                }
 
                // Diagonal decorations use half the offset: 8 by default, or half the standing
-               // wall's decorOffset.
+               // wall's radius.
                int offset = 8;
                long wallTag = scene.getSceneKey(level, x, y);
                if (0L != wallTag) {

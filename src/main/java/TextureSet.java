@@ -372,7 +372,7 @@ public class TextureSet extends BaseCodec {
 
          sign = helper.readUnsignedByte(-4419271);
          if(sign > 0) {
-            // pairsB gets two extra entries. Entry 1 is fixed at 64, and the last odd entry is
+            // panEnv gets two extra entries. Entry 1 is fixed at 64, and the last odd entry is
             // never read, so it stays 0.
             fr2.panEnv = new byte[2 * sign + 2];
             fr2.panEnv[1] = 64;
@@ -530,8 +530,8 @@ public class TextureSet extends BaseCodec {
       // The loops below use the local frameCount, not this field.
       this.frameCount = -233261251 * (helper.readUnsignedByte(405390743) + 1);
 
-      // Stream order: odd entries of pairsA then pairsB for each frame, then scale and shift
-      // values, then the even positions of pairsB before pairsA, then the point positions.
+      // Stream order: odd entries of volumeEnv then panEnv for each frame, then scale and shift
+      // values, then the even positions of panEnv before volumeEnv, then the point positions.
       for(int frame2pos = 0; frame2pos < frameCount; ++frame2pos) {
          VoiceRegion fr2 = frames[frame2pos];
          if(fr2.volumeEnv != null) {
@@ -727,7 +727,8 @@ public class TextureSet extends BaseCodec {
          frames[frameIndex].vibratoDepth = -451943037 * helper.readUnsignedByte(-613801667);
       }
 
-      // countK is present only when countI is positive, and extra only when countK is positive.
+      // lfoDepth is present only when vibratoDepth is positive, and lfoDelay only when lfoDepth
+      // is positive.
       for(int frameIndex = 0; frameIndex < frameCount; ++frameIndex) {
          VoiceRegion fr2 = frames[frameIndex];
          if(-560836309 * fr2.vibratoDepth > 0) {

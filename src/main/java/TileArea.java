@@ -17,7 +17,7 @@ public class TileArea implements Region2 {
     int offsetX;
 
     /**
-     * Rethrows with the "ah.u(" tag, which getLocation also uses, so that tag alone does not
+     * Rethrows with the "ah.u(" tag, which toCoord also uses, so that tag alone does not
      * identify which method failed.
      */
     public static int lookup(int index, byte dummy) {

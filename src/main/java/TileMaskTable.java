@@ -1221,14 +1221,14 @@ public class TileMaskTable {
 	/**
 	 * Moves an actor one tick along its path. The current target is the last entry of pathX and
 	 * pathY. The actor walks toward it at a speed chosen from path length, turn and traversal
-	 * type. pathLength is stepped once the target is reached or snapped onto. guard must not be 7.
+	 * type. counterA (the path length) is stepped once the target is reached or snapped onto. guard must not be 7.
 	 */
 	static final void updateMovement(SlotScheduler actor, byte guard) {
 		try {
 			// Starts from the idle sequence, which stays in place on every early return; a real
 			// step replaces it below.
 			actor.weight = 2144167303 * actor.lastIndex;
-			// With no path there is nothing to catch up on, so catchUpSteps is cleared.
+			// With no path there is nothing to catch up on, so counterC (catch-up steps) is cleared.
 			if(0 == 978362049 * actor.counterA) {
 				if(guard == 7) {
 					throw new IllegalStateException();
@@ -1237,9 +1237,9 @@ public class TileMaskTable {
 				actor.counterC = 0;
 			} else {
 				// While a sequence with no delay is playing, its precedence decides whether
-				// walking waits. walkingPrecedence applies when queuedSteps is positive, and
-				// idlePrecedence applies otherwise. A zero precedence skips movement for this tick
-				// and changes catchUpSteps in the opposite direction to the catch-up branches
+				// walking waits. definition.resetTimerA applies when queuedSteps is positive, and
+				// resetTimerB applies otherwise. A zero precedence skips movement for this tick
+				// and changes counterC in the opposite direction to the catch-up branches
 				// below.
 				if(-1 != actor.seed * -960665687 && -1172686273 * actor.lastValue == 0) {
 					if(guard == 7) {
@@ -1285,7 +1285,7 @@ public class TileMaskTable {
 				int targetX = actor.queueSlots[actor.counterA * 978362049 - 1] * 128 + actor.targetLevel * 204200512;
 				int targetY = actor.slotCounts[actor.counterA * 978362049 - 1] * 128 + 204200512 * actor.targetLevel;
 				// Picks one of eight target orientations from the signs of the X and Y
-				// differences. When the actor already stands on the target, targetOrientation is
+				// differences. When the actor already stands on the target, group (the target orientation) is
 				// left as it was.
 				if(currentX < targetX) {
 					if(guard == 7) {
@@ -1373,7 +1373,7 @@ public class TileMaskTable {
 									turn -= 2048;
 								}
 
-								// walkBackSequence remains for turns the ranges below do not
+								// The maxLevel (walk-back) sequence remains for turns the ranges below do not
 								// claim, that is turn >= 768 or turn < -768.
 								int moveSequence = actor.maxLevel * 674108011;
 								select:
@@ -1434,7 +1434,7 @@ public class TileMaskTable {
 								actor.weight = -357752747 * moveSequence;
 								// Speed in position units per tick. It is 4 by default and 6 or 8
 								// when more path steps are waiting. It is 2 while still turning
-								// when there is no targetIndex and turnSpeed is non-zero.
+								// when there is no stamp2 target and mask (turn speed) is non-zero.
 								// Traversal type 2 then doubles it.
 								int speed = 4;
 								boolean rotates = true;
@@ -1481,9 +1481,9 @@ public class TileMaskTable {
 										speed = 8;
 									}
 
-									// Spends catch-up: while catchUpSteps is positive and more
+									// Spends catch-up: while counterC is positive and more
 									// than one step remains, the actor moves at 8, and
-									// catchUpSteps changes in the opposite direction to the
+									// counterC changes in the opposite direction to the
 									// precedence branches above.
 									if(actor.counterC * -1156127679 > 0) {
 										if(guard == 7) {
@@ -1633,7 +1633,7 @@ public class TileMaskTable {
 								}
 
 								// actor.x and actor.y are read again because they moved above.
-								// Only when both match the target are pathLength and queuedSteps
+								// Only when both match the target are counterA and queuedSteps
 								// stepped, as in the snap branch below.
 								if(targetX == -353812825 * actor.index) {
 									if(guard == 7) {
@@ -2933,7 +2933,7 @@ public class TileMaskTable {
 						if(1062831597 * actor.lastRenderCycle == 181352847 * client.cycle) {
 							Npc player = (Npc)actor;
 							int showName;
-							// A playerNameFlags value of zero hides every name. For another
+							// A client.displayFlags value of zero hides every name. For another
 							// player, the name shows when Region.isFlagSet holds. Failing that, it
 							// shows when bit 0 is set and the player is a friend. Failing that, it
 							// shows when MouseInputHandler.isFlagSet holds and the player is a
@@ -3338,7 +3338,7 @@ public class TileMaskTable {
 							definition = definition.resolveVarbit(496385679);
 						}
 
-						// headIcon is range-checked against RenderUtil.layers, so -1 or an
+						// mapSceneId (the head icon) is range-checked against RenderUtil.layers, so -1 or an
 						// out-of-range id draws nothing.
 						if(definition.mapSceneId * -543090749 >= 0 && definition.mapSceneId * -543090749 < RenderUtil.layers.length) {
 							if(guard <= 1) {
@@ -3457,8 +3457,8 @@ public class TileMaskTable {
 						}
 					}
 
-					// Each actor has four hitsplat slots. slotIds, slotXs, slotValues,
-					// slotSecondValues and slotExpiries are parallel arrays indexed by slot.
+					// Each actor has four hitsplat slots. slotIds, slotXs, slotLevels,
+					// slotYs and slotExpiries are parallel arrays indexed by slot.
 					// slotXs holds the id of an optional second hitsplat drawn beside the first.
 					for(int slot = 0; slot < 4; ++slot) {
 						if(guard <= 1) {

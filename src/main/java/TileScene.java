@@ -788,7 +788,7 @@ public final class TileScene {
                     }
 
                     Creature npc = client.actors[index];
-                    // Appends the index to npcIndices. The scaled counter is incremented first, so
+                    // Appends the index to client.actorIndices. The scaled counter is incremented first, so
                     // the read-back count minus one is the new last slot.
                     client.actorIndices[(client.actorCount += 1631101673) * -931637927 - 1] = index;
                     npc.lastUpdateCycle = client.cycle * -1245334751;
@@ -851,8 +851,8 @@ public final class TileScene {
                     }
 
                     npc.definition = LocDefinition2.getDefinition(buffer.readBits(14, 37682946));
-                    // A set bit appends the index to updatedNpcs, using the same
-                    // increment-then-minus-one pattern as npcIndices.
+                    // A set bit appends the index to client.updateIndices, using the same
+                    // increment-then-minus-one pattern as actorIndices.
                     if (buffer.readBits(1, 1798042553) == 1) {
                         if (guard == 604912619) {
                             throw new IllegalStateException();
@@ -1409,7 +1409,7 @@ public final class TileScene {
             }
             client.loginTimer.reset((byte) -92);
             MouseInputHandler.processCode(40, -639022917);
-            // The socket is read before removeSocket runs. In the other order, the writer would be
+            // The socket is read before discardOutput runs. In the other order, the writer would be
             // asked for it after its removal.
             SocketStore.pendingSocket = client.connection.getOutput(1579058525);
             client.connection.discardOutput((byte) 1);

@@ -121,7 +121,7 @@ public class TokenType implements RandomSource {
    }
 
    /**
-    * tag is not read. The text with FontStyle.messageSuffix appended goes to ColorMath.postMessage
+    * tag is not read. The text with FontStyle.messageSuffix appended goes to WidgetRegistry.queueChatMessage
     * with code 30 and an empty second argument.
     */
    static final void appendDebug(String text, byte tag) {

@@ -92,9 +92,6 @@ public final class client extends GameApplet {
 	/** NPC slots */
 	static Creature[] actors = new Creature[32768];
 
-	/** Alternate state flag read by scripts */
-	static boolean alternateState = false;
-
 	/** Scene draw cycle; tiles and overhead effects compare against it; read as value * -1388927477 */
 	static int animationCycle = 0;
 
@@ -539,8 +536,8 @@ public final class client extends GameApplet {
 	/** Missing map files (encoded by writers) */
 	static int missingMapFiles = 0;
 
-	/** Movement enabled */
-	static boolean movementEnabled = false;
+	/** Whether the local player is added to the 3D scene each frame (SectorStore.flushPending); on by default. */
+	static boolean movementEnabled = true;
 
 	/** Widget nodes */
 	static NodeTable nodeTable = new NodeTable(8);
@@ -1029,6 +1026,7 @@ public final class client extends GameApplet {
 		 * the desktop's browser.
 		 */
 		public void showDocument(URL url, String target) {
+			System.out.println("Applet context: show document " + url + " in " + target);
 			String file = url.getPath().substring(url.getPath().lastIndexOf('/') + 1);
 			if (file.startsWith("error_game_")) {
 				String name = file.substring("error_game_".length()).replace(".ws", "");
@@ -1271,6 +1269,8 @@ public final class client extends GameApplet {
 			ClientState.username = ObjectDef.settings.label;
 			ClientState.firstCheckboxChecked = true;
 		}
+		// The page fetcher thread the world list (ModelHeader.loadModels) downloads through.
+		MapRegion.textRenderer = new UrlFetcher();
 		setPreferredSizeD(765, 503, 1);
 		startApplet(765, 503, 0, 0);
 	}
@@ -1332,6 +1332,7 @@ public final class client extends GameApplet {
 		ShutdownHelper.clearGlobalRefs(2133517273);
 		MouseInputHandler.poll();
 		int state = gameState * 1544810619;
+		recordInput(getRenderer((byte) 10), state >= 25);
 		if (state == 0 || state == 5) {
 			CacheIndexType.advanceLoadState((byte) 3);
 			// While the update server cannot be reached and data is still wanted, the bar says so.
@@ -1352,6 +1353,28 @@ public final class client extends GameApplet {
 			gameTick();
 		} else if (state == 30) {
 			gameTick();
+		} else if (state == 40) {
+			// Connection lost: log in again (GameLogin, reconnect type) or log out after a while.
+			GameLogin.process(this);
+		}
+	}
+
+	/**
+	 * This tick's input as the game reads it: the wheel notches turned since the last tick
+	 * (positive towards the user) into scrollAmount and, in game, the queued key presses and
+	 * typed characters into keyCodes, keyChars and keyCount for the interface pass (onKey
+	 * scripts); on the title screen ByteBlob.updateLoginScreen takes the keys from the queue itself.
+	 */
+	static void recordInput(Measurable wheel, boolean inGame) {
+		scrollAmount = (wheel != null ? wheel.count() : 0) * -117265569;
+		if (inGame) {
+			int count = 0;
+			while (count < keyCodes.length && SortedList.nextQueued(319934987)) {
+				keyCodes[count] = KeyEvents.keyCode * 1930449729;
+				keyChars[count] = CharEvents.typedChar;
+				count++;
+			}
+			keyCount = count * 2083208829;
 		}
 	}
 
@@ -1752,9 +1775,15 @@ public final class client extends GameApplet {
 		}
 	}
 
-	/** The canvas was rebuilt at a new size: the next frame redraws everything. */
+	/**
+	 * The canvas was rebuilt at a new size: the next frame redraws everything and, in game, the
+	 * server is told the window mode and the new canvas size.
+	 */
 	protected void onLayoutChanged(int guard) {
 		drawnState = -1;
+		if (gameState * 1544810619 == 30 && connection.getOutput(0) != null) {
+			CacheEntry.sendPacket(1453627263);
+		}
 	}
 
 	protected void onLayoutResize(boolean resized) {
@@ -1907,6 +1936,9 @@ public final class client extends GameApplet {
 				}
 				PersistentStore.loadMapScene(670209353);
 				MapRegion2.processTick(false, (byte) 16);
+				// Area sounds of locs near the local player (plane, scene x and y; one cycle).
+				ParticleEffect.updateSounds(ScriptCommands.loginFlags * -1440413395, ComparatorByOrder.localPlayer.index * -353812825,
+						ComparatorByOrder.localPlayer.minLevel * -135314995, 1);
 			}
 			connection.flushPending((byte) 123);
 		} catch (IOException e) {
@@ -2135,6 +2167,8 @@ public final class client extends GameApplet {
 			Rasterizer.fillRect(0, 0, width, height, 0);
 		}
 		if (root != -1) {
+			// Lays the tree out against the canvas (sizes and positions), then draws it.
+			ScriptContext.queueLocAction(root, width, height, false, (byte) 5);
 			rootWidgetCount = 0;
 			TileMaskTable.processInput(root, 0, 0, width, height, 0, 0, -1, (byte) 46);
 		}
