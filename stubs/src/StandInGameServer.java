@@ -190,7 +190,7 @@ final class StandInGameServer implements Runnable {
             int windowMode = buffer.readUnsignedByte(0);
             int width = buffer.readUnsignedShort(0);
             int height = buffer.readUnsignedShort(0);
-            StandIn.log("game server: login '" + username + "' type " + kind + ", window mode " + windowMode + " " + width + "x" + height);
+            StandIn.log("game server: " + (loginType == 18 ? "reconnect" : "login") + " '" + username + "' auth type " + kind + ", window mode " + windowMode + " " + width + "x" + height);
 
             Account account = accounts.get(username.trim().toLowerCase());
             if (account == null || !account.password.equals(password)) {

@@ -27,8 +27,7 @@ final class StandInWorldData {
 
     /** Underlay ids (config group 1). */
     static final int GRASS = 0;
-    static final int PATH = 1;
-    static final int SAND = 2;
+    static final int SAND = 1;
     /** Loc ids (config group 6). */
     static final int CRATE = 0;
     static final int WALL = 1;
@@ -87,8 +86,9 @@ final class StandInWorldData {
 
     /** Adds every world group to the cache (called by StandInCache.build before packing). */
     static void addTo(StandInCache cache) {
-        cache.add(2, 1, null, underlay(0x4f8a32), underlay(0xa08050), underlay(0xd8c890));
+        cache.add(2, 1, null, underlay(0x4f8a32), underlay(0xd8c890));
         cache.add(2, 3, null, kit(4, MODEL_BODY));
+        cache.add(2, 4, null, new Bytes().u8(1).u24(0x8c6a40).u8(0).bytes());
         cache.add(2, 6, null,
                 // Crates hum (area sound 1, heard within 6 tiles).
                 StandInAudio.withAreaSound(loc("Crate", MODEL_CRATE, 10, "Search"), StandInAudio.SOUND_HUM, 6),
@@ -145,24 +145,29 @@ final class StandInWorldData {
         return b.u8(0).bytes();
     }
 
-    /** Underlay of a world tile: grass, a sand square around the start and a path crossing it. */
+    /** Underlay of a world tile: grass, with a sand square around the start. */
     static int groundAt(int x, int y) {
         if (Math.abs(x - START_X) <= 3 && Math.abs(y - START_Y) <= 3) {
             return SAND;
         }
-        if (x == START_X || y == START_Y) {
-            return PATH;
-        }
         return GRASS;
     }
 
-    /** Terrain file: plane 0 flat tiles with their underlay, planes 1-3 empty. */
+    /** A dirt path (overlay 0, config group 4) crosses the start square from west to east and south to north. */
+    static boolean pathAt(int x, int y) {
+        return x == START_X && Math.abs(y - START_Y) > 3 || y == START_Y && Math.abs(x - START_X) > 3;
+    }
+
+    /** Terrain file: plane 0 flat tiles with their underlay (and path overlay), planes 1-3 empty. */
     static byte[] terrain(int regionX, int regionY) {
         Bytes b = new Bytes();
         for (int plane = 0; plane < 4; ++plane) {
             for (int x = 0; x < 64; ++x) {
                 for (int y = 0; y < 64; ++y) {
                     if (plane == 0) {
+                        if (pathAt(regionX * 64 + x, regionY * 64 + y)) {
+                            b.u8(2).u8(1); // overlay shape 0, rotation 0, overlay id 0 + 1
+                        }
                         b.u8(82 + groundAt(regionX * 64 + x, regionY * 64 + y));
                         b.u8(1).u8(1); // height 0
                     } else {

@@ -60,6 +60,8 @@ public class Camera extends BaseCodec {
         client.dynamicRegion = !staticRegion;
         LocSpawner.pending.clear();
         MapRegion.renderer.clear();
+        // The map loader's work arrays; RegionLoader2.clearCaches drops them once the scene is built.
+        MapUtils.reallocateMapArrays();
         MouseInputHandler.processCode(25, 0);
     }
 }

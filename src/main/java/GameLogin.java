@@ -89,7 +89,6 @@ final class GameLogin {
                 Socket socket = new Socket();
                 socket.connect(new InetSocketAddress(host, port), 5000);
                 socket.setTcpNoDelay(true);
-                socket.setSoTimeout(TIMEOUT_MILLIS);
                 Camera.connection = GameApplet.openSocket(socket, 5000, 40000, (byte) 0);
                 client.loginStep = 1;
             }

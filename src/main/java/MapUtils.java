@@ -58,7 +58,6 @@ public final class MapUtils {
 		// Before the multiply, X lies in -8..8 and Y in -16..16.
 		randomOffsetX = ((int)(Math.random() * 17.0D) - 8) * -1667633389;
 		randomOffsetY = ((int)(Math.random() * 33.0D) - 16) * -47685239;
-		reallocateMapArrays();
 	}
 
 	/**

@@ -8,7 +8,8 @@ public class ObjectSpawn extends ChainedNode
 	static ResourceArchive loader;
 	public int value;
 	static LruCache cache = new LruCache(64);
-	static boolean ready;
+	/** Middle-button camera: dragging with the middle button turns the camera (on by default). */
+	static boolean ready = true;
 
 	/**
 	 * If the archive returns null, an object with value 0 is still cached, so the file is not

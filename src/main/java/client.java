@@ -1939,6 +1939,13 @@ public final class client extends GameApplet {
 				// Area sounds of locs near the local player (plane, scene x and y; one cycle).
 				ParticleEffect.updateSounds(ScriptCommands.loginFlags * -1440413395, ComparatorByOrder.localPlayer.index * -353812825,
 						ComparatorByOrder.localPlayer.minLevel * -135314995, 1);
+				// When a jingle (script op 3202) has played out, the area's track (op 3201) starts again.
+				if (waiting && LoadController.state * 687030539 == 0 && LoadController.loader != null && !LoadController.loader.isPlaying(0)) {
+					waiting = false;
+					if (lastSelectedId * -1345621773 != -1 && queueSize * -619539199 != 0) {
+						CacheEntry.initConfig(2, Context.spriteCache, lastSelectedId * -1345621773, 0, queueSize * -619539199, false, (byte) 1);
+					}
+				}
 			}
 			connection.flushPending((byte) 123);
 		} catch (IOException e) {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
  * J10 login: GameLogin (game state 20) against a loopback game server that undoes the login
  * block with its RSA key and answers a response code; the response codes' screens
  * (RegionLoader3.playSoundEffect); the login form's keys and the authenticator step
- * (ByteBlob.updateLoginScreen).
+ * (ByteBlob.updateLoginScreen); the reconnect of game state 40.
  */
 class LoginTest {
 
@@ -34,6 +34,7 @@ class LoginTest {
         final byte[] answer;
         volatile String username;
         volatile String password;
+        volatile int type = -1;
         volatile int kind = -1;
         volatile int value;
         volatile int[] seeds;
@@ -52,7 +53,7 @@ class LoginTest {
                 OutputStream out = session.getOutputStream();
                 in.readUnsignedByte();
                 out.write(new byte[] {0, 1, 2, 3, 4, 5, 6, 7, 8});
-                in.readUnsignedByte();
+                type = in.readUnsignedByte();
                 byte[] body = new byte[in.readUnsignedShort()];
                 in.readFully(body);
                 PacketBuffer block = new PacketBuffer(body);
@@ -130,6 +131,7 @@ class LoginTest {
     void knownAccountLogsInWithBothCiphers() throws Exception {
         try (Server server = new Server((byte) 2, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 0, (byte) 7)) {
             logIn(server, "tester", "secret");
+            assertEquals(16, server.type, "new login");
             assertEquals(30, client.gameState * 1544810619);
             assertEquals("tester", server.username);
             assertEquals("secret", server.password);
@@ -143,6 +145,24 @@ class LoginTest {
             }
             assertEquals(new MixingRandom(server.seeds).readNext(0), client.connection.mixer.readNext(0));
             assertEquals(new MixingRandom(inbound).readNext(0), client.connection.cache.source.readNext(0));
+        }
+    }
+
+    @Test
+    void lostConnectionLogsInAgainAsReconnect() throws Exception {
+        try (Server server = new Server((byte) 2, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 0, (byte) 7)) {
+            GameLogin.port = server.socket.getLocalPort();
+            client.gameState = 40 * -770806093;
+            client.loginStep = 0;
+            client.loginWait = 0;
+            client.loginTimer.reset((byte) 0);
+            long deadline = System.currentTimeMillis() + 5000L;
+            while (client.gameState * 1544810619 == 40 && System.currentTimeMillis() < deadline) {
+                GameLogin.process(null);
+                Thread.sleep(2L);
+            }
+            assertEquals(18, server.type, "reconnect login type");
+            assertEquals(30, client.gameState * 1544810619);
         }
     }
 
