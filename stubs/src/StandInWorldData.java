@@ -88,14 +88,14 @@ final class StandInWorldData {
     static void addTo(StandInCache cache) {
         cache.add(2, 1, null, underlay(0x4f8a32), underlay(0xd8c890));
         cache.add(2, 3, null, kit(4, MODEL_BODY));
-        cache.add(2, 4, null, new Bytes().u8(1).u24(0x8c6a40).u8(0).bytes());
+        cache.add(2, 4, null, new Bytes().u8(1).u24(0x8c6a40).u8(0).bytes(), new Bytes().u8(1).u24(0x8a3a24).u8(0).bytes());
         cache.add(2, 6, null,
                 // Crates hum (area sound 1, heard within 6 tiles).
                 StandInAudio.withAreaSound(loc("Crate", MODEL_CRATE, 10, "Search"), StandInAudio.SOUND_HUM, 6),
                 loc("Wall", MODEL_WALL, 0, null),
                 loc("Tree", MODEL_TREE, 10, "Chop down"));
         cache.add(7, MODEL_CRATE, null, new Model().box(-48, 48, 0, 96, -48, 48, hsl(7, 4, 50)).bytes());
-        cache.add(7, MODEL_WALL, null, new Model().box(-64, -52, 0, 160, -64, 64, hsl(0, 0, 80)).bytes());
+        cache.add(7, MODEL_WALL, null, new Model().box(-64, -52, 0, 240, -64, 64, hsl(0, 0, 80)).bytes());
         cache.add(7, MODEL_TREE, null, new Model()
                 .box(-14, 14, 0, 170, -14, 14, hsl(6, 4, 30))
                 .box(-72, 72, 150, 330, -72, 72, hsl(18, 5, 40)).bytes());
@@ -158,18 +158,33 @@ final class StandInWorldData {
         return x == START_X && Math.abs(y - START_Y) > 3 || y == START_Y && Math.abs(x - START_X) > 3;
     }
 
-    /** Terrain file: plane 0 flat tiles with their underlay (and path overlay), planes 1-3 empty. */
+    /** The walled yard north-east of the start, roofed on plane 1. */
+    static boolean roofAt(int x, int y) {
+        return x >= START_X + 4 && x <= START_X + 9 && y >= START_Y + 4 && y <= START_Y + 9;
+    }
+
+    /**
+     * Terrain file: plane 0 flat tiles with their underlay (and path overlay); plane 1 a roof
+     * (overlay 1) over the yard, whose plane-0 tiles carry setting 4 (under a roof); the rest of
+     * planes 1-3 empty.
+     */
     static byte[] terrain(int regionX, int regionY) {
         Bytes b = new Bytes();
         for (int plane = 0; plane < 4; ++plane) {
             for (int x = 0; x < 64; ++x) {
                 for (int y = 0; y < 64; ++y) {
+                    boolean roof = roofAt(regionX * 64 + x, regionY * 64 + y);
                     if (plane == 0) {
+                        if (roof) {
+                            b.u8(49 + 4); // setting 4
+                        }
                         if (pathAt(regionX * 64 + x, regionY * 64 + y)) {
                             b.u8(2).u8(1); // overlay shape 0, rotation 0, overlay id 0 + 1
                         }
                         b.u8(82 + groundAt(regionX * 64 + x, regionY * 64 + y));
                         b.u8(1).u8(1); // height 0
+                    } else if (plane == 1 && roof) {
+                        b.u8(2).u8(2).u8(0); // overlay id 1 + 1, height 240 above plane 0
                     } else {
                         b.u8(0);
                     }
