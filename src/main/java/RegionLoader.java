@@ -169,9 +169,9 @@ public class RegionLoader {
                                 if (defaultColour == 16777215) {
                                     throw new IllegalStateException();
                                 }
-                                client.instanceChunks[plane][x][y] = bb.readBits(26, 1704960665);
+                                client.regionChunks[plane][x][y] = bb.readBits(26, 1704960665);
                             } else {
-                                client.instanceChunks[plane][x][y] = -1;
+                                client.regionChunks[plane][x][y] = -1;
                             }
                         }
                     }
@@ -212,7 +212,7 @@ public class RegionLoader {
                                 throw new IllegalStateException();
                             }
 
-                            int hash = client.instanceChunks[plane][tx][ty];
+                            int hash = client.regionChunks[plane][tx][ty];
 
                             if (-1 != hash) {
                                 if (defaultColour == 16777215) {

@@ -699,7 +699,8 @@ public class SceneBuilder {
         int mouseX = PackedTileTable.centerX * -2004293301;
         int mouseY = PackedTileTable.centerY * 1960982477;
         // South-west, south-east, north-east and north-west corners: triangles (0, 1, 2) and (0, 2, 3).
-        if (over == null || shape == 0 || under == null) {
+        // Overlay type 0 (shape 1) covers the whole tile.
+        if (over == null || shape == 0 || shape >> 2 == 1 || under == null) {
             this.paintTriangle(0, 1, 2, colours, texture, over != null);
             this.paintTriangle(0, 2, 3, colours, texture, over != null);
         } else {

@@ -377,9 +377,6 @@ public final class client extends GameApplet {
 	/** Time idle */
 	static long idleTime = 0L;
 
-	/** Instanced region chunk table */
-	static int[][][] instanceChunks = new int[4][13][13];
-
 	/** Inventory change counter; read as value * -490868275 */
 	static int inventoryChangeCount = 0;
 
@@ -710,7 +707,7 @@ public final class client extends GameApplet {
 	/** Redraw pending */
 	static boolean redrawPending = false;
 
-	/** Region chunks */
+	/** Instanced region: the source chunk of each of the 4 x 13 x 13 chunks (-1 none), set by RegionLoader.loadRegions. */
 	static int[][][] regionChunks = new int[4][13][13];
 
 	/** Region load state; read as value * -757062227 */
@@ -2134,8 +2131,9 @@ public final class client extends GameApplet {
 		int dy = cameraLookAtY - y;
 		int dz = cameraLookAtZ - z;
 		int distance = (int) Math.sqrt((double) (dx * dx + dy * dy));
-		int pitch = (int) (Math.atan2((double) -dz, (double) distance) * 325.949D) & 2047;
-		int yaw = (int) (Math.atan2((double) -dx, (double) -dy) * -325.949D) & 2047;
+		// Heights grow downwards, and yaw 0 looks towards +y (north), turning west as it grows.
+		int pitch = (int) (Math.atan2((double) dz, (double) distance) * 325.949D) & 2047;
+		int yaw = (int) (Math.atan2((double) -dx, (double) dy) * 325.949D) & 2047;
 		pitch = Math.max(128, Math.min(383, pitch));
 		int oldPitch = TimestampComparator.counter * -567041405;
 		int oldYaw = ModelSource.cameraYaw * -127094665;

@@ -90,7 +90,48 @@ class WorldTest {
         return out.toByteArray();
     }
 
+    /**
+     * Instanced rebuild: scene chunk (6, 6) of plane 0 copied from chunk (401, 401), the one
+     * holding the wall (tile 3210, 3210, i.e. 2, 2 inside the chunk); region 50_50 is the only source.
+     */
+    static byte[] instancedRebuild() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(400 + 128 & 255);
+        out.write(400 >> 8);
+        out.write(400 + 128 & 255);
+        out.write(400 >> 8);
+        out.write(0);
+        out.write(0);
+        out.write(1);
+        long bits = 0;
+        int count = 0;
+        for (int slot = 0; slot < 4 * 13 * 13; ++slot) {
+            boolean present = slot == 6 * 13 + 6;
+            int[] fields = present ? new int[] {1, 401 << 14 | 401 << 3} : new int[] {0};
+            int[] widths = present ? new int[] {1, 26} : new int[] {1};
+            for (int f = 0; f < fields.length; ++f) {
+                bits = bits << widths[f] | fields[f];
+                count += widths[f];
+                while (count >= 8) {
+                    out.write((int) (bits >> count - 8));
+                    count -= 8;
+                }
+            }
+        }
+        if (count > 0) {
+            out.write((int) (bits << 8 - count));
+        }
+        for (int i = 0; i < 16; ++i) {
+            out.write(0);
+        }
+        return out.toByteArray();
+    }
+
     static void buildRegion() throws Exception {
+        buildRegion(client.REBUILD_REGION, rebuild());
+    }
+
+    static void buildRegion(int opcode, byte[] payload) throws Exception {
         byte[] terrainGroup = CacheFixtures.stored(terrain());
         byte[] locGroup = CacheFixtures.stored(locs());
         int[] crcs = new int[2];
@@ -134,10 +175,9 @@ class WorldTest {
             RenderUtil.renderer = RenderUtil.createRenderer(1681202713);
         }
         client.gameState = 30 * -770806093;
-        byte[] payload = rebuild();
         BitBuffer buffer = new BitBuffer(payload.length);
         System.arraycopy(payload, 0, buffer.data, 0, payload.length);
-        client.handlePacket(client.REBUILD_REGION, buffer, payload.length);
+        client.handlePacket(opcode, buffer, payload.length);
         assertEquals(25, client.gameState * 1544810619, "the rebuild starts the region load");
         assertEquals(3152, Camera.baseX * 701830261, "scene base x = (chunk - 6) * 8");
         assertEquals(3152, client.baseY * 2118745709);
@@ -155,6 +195,16 @@ class WorldTest {
         assertNotNull(client.connection.queue.firstNode(), "the map-loaded reports are queued");
         assertEquals(0, MapUtils.heights[0][60][60], "flat terrain");
         assertNotNull(MapRegion.renderer.tiles[0][60][60], "the tile is in the scene");
+    }
+
+    @Test
+    void instancedRebuildCopiesChunks() throws Exception {
+        buildRegion(client.REBUILD_INSTANCED, instancedRebuild());
+        assertTrue(client.dynamicRegion);
+        // Chunk (6, 6) covers scene tiles 48..55; the wall lands on 48 + 2.
+        assertTrue((client.collisionMaps[0].flags[50][50] & 0xffffff) != 0, "the copied wall blocks");
+        assertNotNull(MapRegion.renderer.tiles[0][52][52], "the copied chunk has ground");
+        assertEquals(null, MapRegion.renderer.tiles[0][20][20], "chunks with no source stay empty");
     }
 
     @Test
@@ -179,5 +229,33 @@ class WorldTest {
         assertTrue(painted > width * height / 2, "the ground fills most of the view: " + painted);
         int centre = pixels[width / 2 + height / 2 * width];
         assertTrue((centre >> 8 & 255) > (centre >> 16 & 255), "the ground is green: " + Integer.toHexString(centre));
+    }
+
+    static BitBuffer payload(int... bytes) {
+        BitBuffer buffer = new BitBuffer(Math.max(1, bytes.length));
+        for (int i = 0; i < bytes.length; ++i) {
+            buffer.data[i] = (byte) bytes[i];
+        }
+        return buffer;
+    }
+
+    @Test
+    void scriptedCameraPackets() {
+        try {
+            client.handlePacket(client.CAMERA_SHAKE, payload(2, 3, 40, 50), 4);
+            assertTrue(client.shakeActive[2], "shake slot 2 (camera y) on");
+            assertEquals(40, client.shakeAmplitude[2]);
+            client.handlePacket(client.CAMERA_MOVE_TO, payload(10, 20, 0, 200, 0, 0), 6);
+            assertTrue(client.cameraLocked, "a scripted camera takes over");
+            assertEquals(10 * 128 + 64, BufferedRandomStream.sharedIndex * -616699681, "speed 0 jumps to the tile");
+            assertEquals(20 * 128 + 64, PackedCoord.sequence * -1575232807);
+            assertEquals(MapUtils.heights[0][10][20] - 200, ReflectiveWriter.counter * 1694856473, "200 above the ground");
+            client.handlePacket(client.CAMERA_LOOK_AT, payload(10, 30, 0, 0, 0, 0), 6);
+            assertEquals(0, ModelSource.cameraYaw * -127094665, "looking north, at a higher y");
+            assertTrue(TimestampComparator.counter * -567041405 >= 128, "pitched down toward the ground");
+        } finally {
+            client.handlePacket(client.CAMERA_RESET, payload(), 0);
+        }
+        assertTrue(!client.cameraLocked && !client.shakeActive[2], "reset frees the camera and stops the shake");
     }
 }
