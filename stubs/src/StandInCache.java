@@ -68,6 +68,23 @@ final class StandInCache {
         return g;
     }
 
+    /**
+     * Puts one file into a group that others may fill too (config groups: file id = definition
+     * id): the group is made when missing, and files before the given id that nobody wrote are
+     * empty definitions (a lone 0, the end opcode). Adds after a group's add(...) call keep it.
+     */
+    void putFile(int archive, int group, int file, byte[] data) {
+        TreeMap<Integer, Group> groups = archives.computeIfAbsent(archive, a -> new TreeMap<>());
+        Group g = groups.get(group);
+        if (g == null) {
+            g = add(archive, group, null);
+        }
+        while (g.files.size() <= file) {
+            g.files.add(new byte[] {0});
+        }
+        g.files.set(file, data);
+    }
+
     /** Builds every archive's groups, then packs groups, reference tables and the master table. */
     static StandInCache build() {
         StandInCache cache = new StandInCache();
@@ -82,6 +99,8 @@ final class StandInCache {
         cache.addFonts();
         cache.addWorldMap();
         StandInWorldData.addTo(cache);
+        StandInActors.addTo(cache);
+        StandInInterfaces.addTo(cache);
         cache.pack();
         return cache;
     }

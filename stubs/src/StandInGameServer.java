@@ -191,6 +191,7 @@ final class StandInGameServer implements Runnable {
             int width = buffer.readUnsignedShort(0);
             int height = buffer.readUnsignedShort(0);
             StandIn.log("game server: " + (loginType == 18 ? "reconnect" : "login") + " '" + username + "' auth type " + kind + ", window mode " + windowMode + " " + width + "x" + height);
+            StandInMisc.logMachineInfo(buffer, username);
 
             Account account = accounts.get(username.trim().toLowerCase());
             if (account == null || !account.password.equals(password)) {

@@ -53,10 +53,12 @@ final class StandInWorld {
     public void run() {
         try {
             enter();
+            StandInMisc.afterEnter(this);
             readLoop();
         } catch (IOException e) {
             StandIn.log("world: " + username + " left (" + e.getMessage() + ")");
         } finally {
+            StandInChat.leave(this);
             try {
                 socket.close();
             } catch (IOException ignored) {
@@ -70,6 +72,23 @@ final class StandInWorld {
         send(TOP_INTERFACE, 2, new StandInWorldData.Bytes().u16(StandInWorldData.GAME_FRAME).bytes());
         send(REBUILD_REGION, -2, rebuild(StandInWorldData.START_X, StandInWorldData.START_Y, true));
         send(PLAYER_UPDATE, -2, firstPlayerUpdate());
+        StandInInterfaces.enter(this);
+        StandInChat.enter(this, username);
+        out.flush();
+        // The other actors (StandInActors): updates every tick on their own thread.
+        actors = new StandInActors(this, playerIndex, StandInWorldData.START_X, StandInWorldData.START_Y);
+        Thread ticker = new Thread(actors, "actors-" + username);
+        ticker.setDaemon(true);
+        ticker.start();
+    }
+
+    /** The session's actors: the local player's walking, a second player and an NPC. */
+    StandInActors actors;
+
+    /** Sends one tick's player update and NPC update (opcode 8, small view) together. */
+    synchronized void sendActors(byte[] players, byte[] npcs) throws IOException {
+        send(PLAYER_UPDATE, -2, players);
+        send(8, -2, npcs);
         out.flush();
     }
 
@@ -150,7 +169,7 @@ final class StandInWorld {
             b.u8(0);
         }
         for (int i = 0; i < 8; ++i) {
-            b.u16(65535);
+            b.u16(StandInWorldData.PLAYER_SEQUENCE); // stand, turn, walk, run: the same bob
         }
         b.str(username);
         b.u8(3).u16(0).u8(0);
@@ -158,7 +177,7 @@ final class StandInWorld {
     }
 
     /** Writes one packet: opcode through the cipher, the size field the opcode's width asks for, the payload. */
-    void send(int opcode, int width, byte[] payload) throws IOException {
+    synchronized void send(int opcode, int width, byte[] payload) throws IOException {
         ByteArrayOutputStream packet = new ByteArrayOutputStream();
         packet.write(opcode + outCipher.readNext(1860431616) & 255);
         if (width == -1) {
@@ -190,6 +209,9 @@ final class StandInWorld {
             }
             byte[] body = new byte[size];
             in.readFully(body);
+            if (StandInMisc.onPacket(this, opcode, body)) {
+                return;
+            }
             if (opcode == (StateCode.WINDOW_MODE.index * inverse(616677147) & 255) && size == 9) {
                 // The window-mode packet: 1 fixed or 2 resizable, then the canvas width and height.
                 java.nio.ByteBuffer mode = java.nio.ByteBuffer.wrap(body);
@@ -198,6 +220,13 @@ final class StandInWorld {
             if (opcode != 7) {
                 StandIn.log("world: client packet " + opcode + " (" + size + " bytes)");
             }
+            // Chat, private messages, commands, friends, ignores, the channel (StandInChat).
+            StandInChat.onClientPacket(this, opcode, body);
+            // Interface buttons and moved items (StandInInterfaces); its replies are sent at once.
+            StandInInterfaces.onClientPacket(this, opcode, body);
+            // Walking, menu options (StandInWalk); its replies are sent at once.
+            StandInWalk.onPacket(this, opcode, body);
+            out.flush();
         }
     }
 
@@ -257,5 +286,16 @@ final class StandInWorld {
             align();
             return out.toByteArray();
         }
+    }
+
+    /** Sends what was written so far. */
+    void flush() throws IOException {
+        out.flush();
+    }
+
+    /** Sends one packet and flushes at once, from any thread (chat deliveries between sessions). */
+    synchronized void sendNow(int opcode, int width, byte[] payload) throws IOException {
+        send(opcode, width, payload);
+        out.flush();
     }
 }

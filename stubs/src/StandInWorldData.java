@@ -17,6 +17,9 @@ final class StandInWorldData {
 
     /** Interface group (archive 3) of the game frame. */
     static final int GAME_FRAME = 1;
+    /** Game-frame files of the empty containers over the side-panel area and the chat box (sub-interfaces open there). */
+    static final int TAB_AREA = 32;
+    static final int CHAT_AREA = 33;
     /** Sprite group (archive 8) of the round minimap mask. */
     static final int MINIMAP_MASK = 50;
     /** Start tile of the local player (plane 0). */
@@ -24,6 +27,9 @@ final class StandInWorldData {
     static final int START_Y = 3210;
     /** Identity kits (config group 3) the local player wears, by appearance slot. */
     static final int[] PLAYER_KITS = {-1, -1, -1, -1, 0, -1, -1, -1, -1, -1, -1, -1};
+
+    /** Sequence (config group 12) the player stands and moves with: a slow bob on frame set 0. */
+    static final int PLAYER_SEQUENCE = 0;
 
     /** Underlay ids (config group 1). */
     static final int GRASS = 0;
@@ -115,9 +121,28 @@ final class StandInWorldData {
             g.setColor(new Color(0x2a2218));
             g.fillRect(0, 0, w, h);
             g.setComposite(AlphaComposite.Clear);
-            g.fillOval(0, 0, w, h);
+            // Every row keeps some transparent pixels (a row without any is drawn whole).
+            g.fillOval(0, -2, w, h + 4);
         }));
         cache.add(3, GAME_FRAME, null, gameFrame());
+        addAnimation(cache);
+        StandInWalk.addTo(cache);
+    }
+
+    /**
+     * The player's animation: skeleton 0 (archive 1) with one translate transform over vertex
+     * label 0, frame set 0 (archive 0) with two frames (rest, body 4 units up) and sequence 0
+     * (config group 12) alternating them. The body model's vertices all carry label 0.
+     */
+    static void addAnimation(StandInCache cache) {
+        // u8 transform count; their types (1 = translate); their label counts; the labels
+        cache.add(1, 0, null, new Bytes().u8(1).u8(1).u8(1).u8(0).bytes());
+        // u16 skeleton; u8 transform count; per transform the changed axes (2 = y); signed smarts
+        byte[] rest = new Bytes().u16(0).u8(1).u8(0).bytes();
+        byte[] up = new Bytes().u16(0).u8(1).u8(2).u8(64 - 4).bytes();
+        cache.add(0, 0, null, rest, up);
+        // opcode 1: frame count, delays, frame ids (low halves), frame sets (high halves); 0 ends
+        cache.add(2, 12, null, new Bytes().u8(1).u16(2).u16(25).u16(25).u16(0).u16(1).u16(0).u16(0).u8(0).bytes());
     }
 
     /** 16-bit HSL colour: hue 0-63, saturation 0-7, lightness 0-127. */
@@ -280,9 +305,13 @@ final class StandInWorldData {
         }
 
         byte[] bytes() {
-            Bytes b = new Bytes().u16(vertices.size()).u16(faces.size()).u8(0).u8(0).u8(0);
+            // flags 16: every vertex carries skin label 0 (moved by the player's animation)
+            Bytes b = new Bytes().u16(vertices.size()).u16(faces.size()).u8(0).u8(16).u8(0);
             for (int[] v : vertices) {
                 b.u16(v[0] & 0xffff).u16(v[1] & 0xffff).u16(v[2] & 0xffff);
+            }
+            for (int i = 0; i < vertices.size(); ++i) {
+                b.u8(0);
             }
             for (int[] f : faces) {
                 b.u16(f[0]).u16(f[1]).u16(f[2]).u16(f[3]);
@@ -339,6 +368,9 @@ final class StandInWorldData {
             files.add(text(526 + i * 33, 182, 31, 14, tabs[i].substring(0, 3), 0, 0xffb000));
         }
         files.add(rectangle(526, 210, 231, 285, 0x4a3c2c, true, null));
+        // Empty containers the side panels (StandInInterfaces) and a chat interface open into.
+        files.add(TAB_AREA, container(0, 530, 214, 223, 277, 0));
+        files.add(CHAT_AREA, container(0, 4, 342, 512, 157, 0));
         return files.toArray(new byte[0][]);
     }
 }

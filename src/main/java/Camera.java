@@ -49,6 +49,8 @@ public class Camera extends BaseCodec {
     /**
      * Moves the map to the 104 x 104 area centred on chunk (chunkX, chunkY): sets the region
      * base, drops the per-region state of the old area and starts loading the new one.
+     * RegionLoader.loadRegions has already set client.dynamicRegion; staticRegion is false only
+     * for a fixed instance.
      */
     static void loadScene(int chunkX, int chunkY, boolean staticRegion, int guard) {
         TileArea.count = chunkX * -143408009;
@@ -57,7 +59,6 @@ public class Camera extends BaseCodec {
         int newBaseY = (chunkY - 6) * 8;
         baseX = newBaseX * -1850663971;
         client.baseY = newBaseY * 764820325;
-        client.dynamicRegion = !staticRegion;
         LocSpawner.pending.clear();
         MapRegion.renderer.clear();
         // The map loader's work arrays; RegionLoader2.clearCaches drops them once the scene is built.

@@ -16,6 +16,25 @@ public class Creature extends SlotScheduler {
     }
 
     /**
+     * The scene draws an actor through its handler model: for an NPC, its definition's model
+     * posed by the running and movement sequences (as Npc.getModel does for players).
+     */
+    @Override
+    protected final AnimatedModel getHandler(int guard) {
+        if (this.definition == null) {
+            return null;
+        }
+        int animation = this.seed * -960665687;
+        ObjectDefinition2 sequence = animation != -1 && this.lastValue * -1172686273 == 0
+                ? EntityOrder.loadDefinition(animation, -465940687) : null;
+        int movement = this.weight * 78044413;
+        ObjectDefinition2 movementSequence = movement != -1
+                && (movement != this.lastIndex * -1027122581 || sequence == null)
+                ? EntityOrder.loadDefinition(movement, -465940687) : null;
+        return this.definition.buildRenderable(sequence, this.animationFrame, movementSequence, this.movementFrame, 0);
+    }
+
+    /**
      * Moves the NPC to tile (x, y): a target within eight tiles of the current one is walked to
      * as one queued step, anything else (or a teleport) places it there at once.
      */

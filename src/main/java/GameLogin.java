@@ -264,7 +264,8 @@ final class GameLogin {
         client.menuCount = rights * 494445165;
         client.members = members;
         client.localPlayerIndex = index * -1374557799;
-        MouseInputHandler.processCode(30, 0);
+        // The session starts clean: packet state, player slots, component flags; state 30; the window size sent.
+        TileScene.resetClientState((byte) 0);
     }
 
     /**

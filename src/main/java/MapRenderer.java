@@ -1717,9 +1717,9 @@ public class MapRenderer {
 				// infinity, to find the 64-cell square: an x of 3210 falls in square 50. Matching
 				// commands are added on every call, so calling twice with the same list adds them
 				// twice.
-				if(this.originX * -1247610435 == command.owner.x * 44298731 >> 6) {
+				if(this.originX * -1247610435 == command.owner.y * 44298731 >> 6) {
 					if (unused == 0) throw new IllegalStateException();
-					if(-187382705 * command.owner.y >> 6 == this.originY * 1988652209) {
+					if(-187382705 * command.owner.level >> 6 == this.originY * 1988652209) {
 						if (unused == 0) return;
 						MapRegion tmp = new MapRegion(
 								1337486339 * command.id,
@@ -2777,8 +2777,8 @@ public class MapRenderer {
 			while(it.hasNext()) {
 				if (term == 80) throw new IllegalStateException();
 				MapRegion region = (MapRegion) it.next();
-				int xMod = 44298731 * region.secondaryRect.x % 64;
-				int yMod = region.secondaryRect.y * -187382705 % 64;
+				int xMod = 44298731 * region.secondaryRect.y % 64;
+				int yMod = region.secondaryRect.level * -187382705 % 64;
 				region.offsetX = 679299109 * (int) ((float) anchorX + scale
 						* (float) xMod);
 				region.offsetY = (int) (scale * (float) (63 - yMod) + (float) anchorY)
@@ -2857,10 +2857,10 @@ public class MapRenderer {
 				// Each placed object is centred on its cell: half a cell is subtracted on both
 				// axes, and y is measured up from anchorY plus size. Example at size 256: cell
 				// (10, 0) lands at anchorX + 38 and anchorY + 254.
-				int screenX = (int) (scale * (float) (44298731 * key.x)
+				int screenX = (int) (scale * (float) (44298731 * key.y)
 						+ (float) anchorX - offset);
 				int screenY = (int) ((float) (size + anchorY) - scale
-						* (float) (-187382705 * key.y) - offset);
+						* (float) (-187382705 * key.level) - offset);
 				MapRegion region = (MapRegion) entry.getValue();
 				if(region != null) {
 					if (term == 3) return;

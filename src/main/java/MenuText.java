@@ -7,6 +7,7 @@ public final class MenuText {
     static String takeText = "Take";
     static String closeText = "Close";
     static String continueText = "Continue";
+    static String cancelText = "Cancel";
     static String levelOpen = "(";
 
     private MenuText() {

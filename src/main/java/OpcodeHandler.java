@@ -25,7 +25,7 @@ public class OpcodeHandler {
 		try {
 			final int opcode = -751199817 * def.offsetY;
 			if (205 == opcode) {
-				client.scriptControlValue = 1592049542;
+				client.reconnectAttempts = 1592049542;
 				return true;
 			}
 			if (300 <= opcode) {

@@ -92,7 +92,7 @@ public class ProgressTracker implements IndexLookup {
                 if ((b == -1)) {
                     throw new IllegalStateException();
                 }
-                client.scriptControlValue = 1592049542;
+                client.reconnectAttempts = 1592049542;
                 return 1;
             }
             return 2;

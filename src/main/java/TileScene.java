@@ -294,8 +294,8 @@ public final class TileScene {
                     // Maps region coordinates into the box. X scales by width over regionWidth
                     // from the left edge. Y is flipped, so a region on the scene's bottom row
                     // lands on the box's bottom edge.
-                    Rasterizer.fillCircle((region.secondaryRect.x * 44298731 - 1298084395 * this.originX) * width / (this.regionWidth * -572130391) + x,
-                            y + (height - height * (-187382705 * region.secondaryRect.y - -1151941721 * this.originY) / (-1931488771 * this.regionHeight)), 2,
+                    Rasterizer.fillCircle((region.secondaryRect.y * 44298731 - 1298084395 * this.originX) * width / (this.regionWidth * -572130391) + x,
+                            y + (height - height * (-187382705 * region.secondaryRect.level - -1151941721 * this.originY) / (-1931488771 * this.regionHeight)), 2,
                             16776960, 256);
                 }
             }
@@ -634,8 +634,8 @@ public final class TileScene {
                                 throw new IllegalStateException();
                             }
                             MapRegion region = (MapRegion) regionIterator.next();
-                            Rasterizer.fillCircle((region.secondaryRect.x * 44298731 - 1298084395 * this.originX) * width / (this.regionWidth * -572130391) + x,
-                                    y + (height - height * (-187382705 * region.secondaryRect.y - -1151941721 * this.originY) / (-1931488771 * this.regionHeight)), 2,
+                            Rasterizer.fillCircle((region.secondaryRect.y * 44298731 - 1298084395 * this.originX) * width / (this.regionWidth * -572130391) + x,
+                                    y + (height - height * (-187382705 * region.secondaryRect.level - -1151941721 * this.originY) / (-1931488771 * this.regionHeight)), 2,
                                     16776960, 256);
                         }
                     }

@@ -695,7 +695,12 @@ public final class client extends GameApplet {
 	/** Received timestamps */
 	static long[] receivedTimestamps = new long[32];
 
-	/** Reconnect attempts; read as value * -872392001 */
+	/**
+	 * Logout timer: set to 250 (* 831001919, read * -872392001) by the logout button (content type
+	 * 205), script op 5630 and the idle logout; counts down one a tick. While it runs, a lost
+	 * connection is a finished logout (TileScene.handleConnectionLost goes back to the title screen)
+	 * rather than a reason to reconnect.
+	 */
 	static int reconnectAttempts = 0;
 
 	/** Redraw every component */
@@ -776,8 +781,6 @@ public final class client extends GameApplet {
 	/** Client script archive */
 	static Archive2 scriptArchive;
 
-	/** Script control value (encoded by writers) */
-	static int scriptControlValue = 0;
 
 	/** Script events */
 	static RingList scriptEvents = new RingList();
@@ -846,7 +849,7 @@ public final class client extends GameApplet {
 	static boolean showLoading = false;
 
 	/** Show menu text */
-	static boolean showMenuText = false;
+	static boolean showMenuText = true;
 
 	/** Single plane */
 	static boolean singlePlane = false;
@@ -1584,6 +1587,11 @@ public final class client extends GameApplet {
 			break;
 		}
 		case 24: case 28: case 29:
+			ModelDefinition button = findComponent(arg2, -1);
+			if (opcode == 24 && button != null && button.offsetY * -751199817 > 0 && !OpcodeHandler.handleOpcode(button, 0)) {
+				// Character-design buttons (content types 300 to 325) act here and send nothing.
+				break;
+			}
 			packet = entry(StateCode.STATE_50);
 			packet.buffer.writeInt(arg2, 0);
 			invalidateComponent(arg2, -1);
@@ -1723,14 +1731,18 @@ public final class client extends GameApplet {
 		if (bestX == -1) {
 			return;
 		}
+		int[] end = routeTo(bestX, bestY);
+		if (end == null) {
+			return;
+		}
 		PooledBuffer packet = entry(StateCode.minimapClick);
 		packet.buffer.writeByte(5, 0);
-		packet.buffer.writeShort2(bestX + Camera.baseX * 701830261, 0);
+		packet.buffer.writeShort2(end[0] + Camera.baseX * 701830261, 0);
 		packet.buffer.writeByteAdd(runFlag(), 0);
-		packet.buffer.writeShortAdd(bestY + baseY * 2118745709, (byte) 0);
+		packet.buffer.writeShortAdd(end[1] + baseY * 2118745709, (byte) 0);
 		connection.enqueue(packet, (byte) 1);
-		destinationX = bestX * 1262936041;
-		destinationY = bestY * -656127949;
+		destinationX = end[0] * 1262936041;
+		destinationY = end[1] * -656127949;
 		showCross(mouseX, mouseY, 1);
 	}
 
@@ -1926,13 +1938,17 @@ public final class client extends GameApplet {
 			for (int count = 0; count < 100 && readPacket(); ++count) {
 			}
 			if (gameState * 1544810619 == 30 && ComparatorByOrder.localPlayer != null) {
+				processMenuInput();
 				if (cameraLocked) {
 					moveScriptedCamera();
 				} else {
 					ModelSource.updateCamera((byte) 1);
 				}
 				PersistentStore.loadMapScene(670209353);
+				processActors();
+				tickConnectionLife();
 				MapRegion2.processTick(false, (byte) 16);
+				ChatPackets.tick();
 				// Area sounds of locs near the local player (plane, scene x and y; one cycle).
 				ParticleEffect.updateSounds(ScriptCommands.loginFlags * -1440413395, ComparatorByOrder.localPlayer.index * -353812825,
 						ComparatorByOrder.localPlayer.minLevel * -135314995, 1);
@@ -2082,9 +2098,50 @@ public final class client extends GameApplet {
 				cameraLookAtAcceleration = acceleration;
 			}
 			moveScriptedCamera();
-		} else {
+		} else if (opcode == ZONE_UPDATES) {
+			readZoneUpdates(buffer, size);
+		} else if (opcode == REFLECTION_CHECK) {
+			MemberResolver.loadMemberTable(buffer, 0, 0);
+		} else if (opcode == LOGOUT) {
+			logoutToTitle();
+		} else if (opcode == EXCHANGE_OFFER) {
+			int slot = buffer.readUnsignedByte(0);
+			exchangeOffers[slot] = new ModelHeader(buffer, false);
+		} else if (opcode == EXCHANGE_HISTORY) {
+			ModelCache.loader = new SortedList(buffer, false);
+		} else if (ChatPackets.isChatPacket(opcode)) {
+			ChatPackets.handle(opcode, buffer, size);
+		} else if (!handleInterfacePacket(opcode, buffer, size)) {
 			// Packets of other jobs not handled yet: their payload is skipped whole.
 			buffer.position = size * 2125156941;
+		}
+	}
+
+	/**
+	 * Per-tick upkeep of the actors in view, after the packets: every player in the active list
+	 * and every NPC moves along its path (SessionStateManager.updateEntityPosition: forced moves,
+	 * path steps, turning, animation frames), and its overhead text counts down its cycles
+	 * (priority, set to 150 or 100 by the update blocks) and goes when they run out.
+	 */
+	static void processActors() {
+		for (int i = 0; i < PlayerSync.activeCount * -1161097351; ++i) {
+			processActor(players[PlayerSync.activeIndices[i]]);
+		}
+		for (int i = 0; i < actorCount * -931637927; ++i) {
+			processActor(actors[actorIndices[i]]);
+		}
+	}
+
+	private static void processActor(SlotScheduler actor) {
+		if (actor == null) {
+			return;
+		}
+		SessionStateManager.updateEntityPosition(actor, 0, 0);
+		if (actor.priority * 87062957 > 0) {
+			actor.priority -= 1471762981;
+			if (actor.priority * 87062957 == 0) {
+				actor.label = null;
+			}
 		}
 	}
 
@@ -2176,7 +2233,395 @@ public final class client extends GameApplet {
 			ScriptContext.queueLocAction(root, width, height, false, (byte) 5);
 			rootWidgetCount = 0;
 			TileMaskTable.processInput(root, 0, 0, width, height, 0, 0, -1, (byte) 46);
+			drawMenu();
 		}
 		IndexLookup2.frameBuffer.drawLine(0, 0, 0);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Interfaces: input pass, sub-interfaces, variables, inventories, server scripts (issue 9)
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Server-to-client opcodes of the interface packets (ValueCode entries whose size fits):
+	 * open sub-interface [7]: int parent component, short group, byte type (0 modal, 1 overlay);
+	 * close sub-interface [4]: int parent component; varp [3]: short id, byte value; varp [6]:
+	 * short id, int value; inventory [-2]: int component (-1 none), short container key, short
+	 * count, per slot short item id + 1 and byte quantity (255: int follows); inventory slots [-2]:
+	 * int component, short key, then per slot smart slot, short item id + 1, quantity as above;
+	 * run script [-2]: string of argument types ('s' string, else int), the arguments last first,
+	 * int script id.
+	 */
+	static final int OPEN_SUB = 19;
+	static final int CLOSE_SUB = 12;
+	static final int VARP_SMALL = 75;
+	static final int VARP_LARGE = 18;
+	static final int INVENTORY_FULL = 71;
+	static final int INVENTORY_SLOTS = 81;
+	static final int RUN_SCRIPT = 83;
+
+	/** The tooltip component under the mouse on the last pass (its timer runs while it stays). */
+	static ModelDefinition tooltipLast;
+	/** Top menu entry when an item drag started, run on release when the item did not move. */
+	static int dragMenuEntry = -1;
+
+	/** Applies an interface packet; false when the opcode is none of them. */
+	static boolean handleInterfacePacket(int opcode, BitBuffer buffer, int size) {
+		if (opcode == OPEN_SUB) {
+			int parent = buffer.readIntBE(0);
+			int group = buffer.readUnsignedShort(0);
+			int type = buffer.readUnsignedByte(0);
+			openSubInterface(parent, group, type);
+		} else if (opcode == CLOSE_SUB) {
+			int parent = buffer.readIntBE(0);
+			MinimapRenderer node = (MinimapRenderer) openInterfaces.findNode(parent);
+			if (node != null) {
+				Region.processFrame(node, true, 1823157176);
+			}
+		} else if (opcode == VARP_SMALL || opcode == VARP_LARGE) {
+			int id = buffer.readUnsignedShort(0);
+			int value = opcode == VARP_SMALL ? (byte) buffer.readUnsignedByte(0) : buffer.readIntBE(0);
+			setVarp(id, value);
+		} else if (opcode == INVENTORY_FULL || opcode == INVENTORY_SLOTS) {
+			int componentId = buffer.readIntBE(0);
+			int key = buffer.readUnsignedShort(0);
+			ModelDefinition component = componentId == -1 ? null : PaletteUtil.findEntry(componentId, (byte) -72);
+			if (opcode == INVENTORY_FULL) {
+				int count = buffer.readUnsignedShort(0);
+				for (int slot = 0; slot < count; ++slot) {
+					setInventorySlot(component, key, slot, buffer);
+				}
+			} else {
+				while (buffer.position * 1093285509 < size) {
+					setInventorySlot(component, key, buffer.readShortSmart((short) 0), buffer);
+				}
+			}
+			if (component != null) {
+				Npc.invalidate(component, 0);
+			}
+			int change = inventoryChangeCount * -490868275;
+			changedInventories[change & 0x1f] = key;
+			inventoryChangeCount = (change + 1) * -320314619;
+		} else if (opcode == RUN_SCRIPT) {
+			String types = buffer.readCString((byte) 0);
+			Object[] args = new Object[types.length() + 1];
+			for (int index = types.length() - 1; index >= 0; --index) {
+				args[index + 1] = types.charAt(index) == 's' ? (Object) buffer.readCString((byte) 0) : (Object) buffer.readIntBE(0);
+			}
+			args[0] = buffer.readIntBE(0);
+			ScriptEvent event = new ScriptEvent();
+			event.args = args;
+			ParticleEffect.queueTask(event, 0);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/** One inventory slot from a packet: item id + 1 (0 empty) and its quantity. */
+	private static void setInventorySlot(ModelDefinition component, int key, int slot, BitBuffer buffer) {
+		int item = buffer.readUnsignedShort(0);
+		int quantity = buffer.readUnsignedByte(0);
+		if (quantity == 255) {
+			quantity = buffer.readIntBE(0);
+		}
+		ObjectDef.putCacheEntry(key, slot, item - 1, quantity, -1538714557);
+		if (component != null && component.swapA != null && slot < component.swapA.length) {
+			component.swapA[slot] = item;
+			component.swapB[slot] = quantity;
+		}
+	}
+
+	/** Sets a varp as the server or a script does and records the change for var listeners. */
+	static void setVarp(int id, int value) {
+		VarpStore.values[id] = value;
+		VarpNotifier.flush(id, 0);
+	}
+
+	/**
+	 * Opens interface group into the container parent (group << 16 | child): an interface already
+	 * there is closed first; the new group is loaded, its load listeners run and the parent redrawn.
+	 */
+	static void openSubInterface(int parent, int group, int type) {
+		MinimapRenderer old = (MinimapRenderer) openInterfaces.findNode(parent);
+		if (old != null) {
+			Region.processFrame(old, old.ticks * -432145823 != group, 1823157176);
+		}
+		MinimapRenderer node = new MinimapRenderer();
+		node.ticks = group * -982767199;
+		node.mapX = type * 2044141305;
+		openInterfaces.putNode(node, parent);
+		invalidateComponent(parent, -1);
+		if (ModelDefinition.ensureLoaded(group)) {
+			ModelDefinition container = PaletteUtil.findEntry(parent, (byte) -72);
+			if (container != null) {
+				ScriptContext.queueLocAction(group, container.countA * -454161677, container.shadeA * -2010186681, false, (byte) 5);
+			}
+			WidgetRegistry.fireWidgetListeners(CacheIndex.models[group], 1, -158846915);
+		}
+	}
+
+	/**
+	 * The interface input pass of one game tick: the menu starts with "Cancel"; PageSize.drawEntities
+	 * walks the top-level interface (and the sub-interfaces in it) adding the menu entries under the
+	 * mouse, the hovered and tooltip components, scrolling and the component scripts, which then run.
+	 * A left click runs the top menu entry, except on an item of an inventory grid, where it starts a
+	 * drag: released over another slot of the same grid the two items swap (move-item packet), else
+	 * the entry under the press runs. The tooltip timer counts while the same tooltip stays hovered.
+	 */
+	static void processInterfaceInput() {
+		int root = rootWidgetId * 312598609;
+		if (root == -1 || !ModelDefinition.ensureLoaded(root)) {
+			return;
+		}
+		menuOptionCount = 0;
+		MapUtils.connectToServer(MenuText.cancelText, "", 1006, 0, 0, 0, 0);
+		ColorMath.hoveredWidget = null;
+		TooltipState.widget = null;
+		EntityOrder.hoveredItemComponent = null;
+		hoveredItemSlot = -1 * -1315903629;
+		int width = PersistentStore.counter * -1811094485;
+		int height = ReleaseChannel.count * -848859815;
+		PageSize.drawEntities(CacheIndex.models[root], -1, 0, 0, width, height, 0, 0, 0);
+		for (ScriptEvent event = (ScriptEvent) scriptEvents.firstNode(); event != null; event = (ScriptEvent) scriptEvents.firstNode()) {
+			event.unlink();
+			ParticleEffect.queueTask(event, 0);
+		}
+		if (TooltipState.widget != null && TooltipState.widget == tooltipLast) {
+			if (tooltipTimer * 1536477871 < tooltipDelay * 1797385119) {
+				tooltipTimer = (tooltipTimer * 1536477871 + 1) * -904999857;
+			}
+		} else {
+			tooltipTimer = 0;
+		}
+		tooltipLast = TooltipState.widget;
+		if (draggedWidget != null) {
+			dragCycles = (dragCycles * -1783112029 + 1) * 746767627;
+			if (MouseInputHandler.heldButton * -182158863 == 0) {
+				int from = dragSlot * -585352053;
+				int to = hoveredItemSlot * 1401656763;
+				ModelDefinition grid = draggedWidget;
+				draggedWidget = null;
+				if (EntityOrder.hoveredItemComponent == grid && to != from && to >= 0 && to < grid.swapA.length) {
+					int item = grid.swapA[from];
+					int quantity = grid.swapB[from];
+					grid.swapA[from] = grid.swapA[to];
+					grid.swapB[from] = grid.swapB[to];
+					grid.swapA[to] = item;
+					grid.swapB[to] = quantity;
+					PooledBuffer packet = entry(StateCode.STATE_35);
+					packet.buffer.writeInt(grid.keySalt * 231011067, 0);
+					packet.buffer.writeShort(from);
+					packet.buffer.writeShort(to);
+					packet.buffer.writeByte(0, 0);
+					connection.enqueue(packet, (byte) 1);
+					Npc.invalidate(grid, 0);
+				} else if (dragMenuEntry >= 0 && dragMenuEntry < menuOptionCount * -1800746037) {
+					RouteFinder.spawnAt(dragMenuEntry, 0);
+				}
+				dragMenuEntry = -1;
+			}
+		} else if (MouseInputHandler.clickButton * 1681711897 == 1 && !menuOpen) {
+			ModelDefinition grid = EntityOrder.hoveredItemComponent;
+			int slot = hoveredItemSlot * 1401656763;
+			if (grid != null && slot >= 0 && grid.swapA != null && slot < grid.swapA.length && grid.swapA[slot] > 0) {
+				draggedWidget = grid;
+				dragSlot = slot * -1743434973;
+				dragStartX = MouseInputHandler.clickX * -1469671121 * -684405515;
+				dragStartY = MouseInputHandler.clickY * -2008842241 * -1827757301;
+				dragCycles = 0;
+				dragMenuEntry = menuOptionCount * -1800746037 - 1;
+			} else if (menuOptionCount * -1800746037 > 1) {
+				RouteFinder.spawnAt(menuOptionCount * -1800746037 - 1, 0);
+			}
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Walking, the right-click menu and zone updates (issue 8)
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Zone updates [-2]: byte zone x, byte zone y (scene tiles, the base the entries' packed
+	 * positions are added to), then entries to the end of the payload, each a byte kind (index
+	 * into zoneUpdateKinds) and the fields CacheIndexType.decodeLocationEntry reads for it.
+	 */
+	static final int ZONE_UPDATES = 64;
+
+	/** Zone-update entry kinds by their index byte. */
+	static final SceneLocations[] zoneUpdateKinds = {
+		SceneLocations.shapeWallDecor,    // 0 loc added or replaced
+		SceneLocations.shapeWallDiagonal, // 1 loc removed
+		SceneLocations.shapeGroundDecor,  // 2 loc animated
+		SceneLocations.shapeCornerWall,   // 3 ground item added
+		SceneLocations.shapeWall,         // 4 ground item removed
+		SceneLocations.shapeDiagonalWall, // 5 ground item quantity changed
+		SceneLocations.shapeInteractive,  // 6 projectile
+		SceneLocations.shapeFloorDecor,   // 7 tile graphic
+		SceneLocations.shapeRoof,         // 8 area sound
+		SceneLocations.shapeWallCorner    // 9 loc model joined to a player
+	};
+
+	/** Applies a zone-update packet whose payload (size bytes) is in buffer (= connection.cache). */
+	static void readZoneUpdates(BitBuffer buffer, int size) {
+		Registry.baseX = buffer.readUnsignedByte(0) * -1611504493;
+		PackedCoord.seed = buffer.readUnsignedByte(0) * -445962647;
+		while (buffer.position * 1093285509 < size) {
+			int kind = buffer.readUnsignedByte(0);
+			if (kind >= zoneUpdateKinds.length) {
+				buffer.position = size * 2125156941;
+				break;
+			}
+			CacheIndexType.decodeLocationEntry(zoneUpdateKinds[kind], (short) 0);
+		}
+	}
+
+	/**
+	 * The tick's right-click menu (state 30) around the interface input pass. With the menu open,
+	 * a click on an entry runs it and any click closes the menu, as does moving the mouse well away
+	 * from it; the input pass is skipped so the open menu keeps its entries. Otherwise the pass
+	 * (processInterfaceInput: the menu rebuilt from what is under the mouse, in the 3D view "Walk
+	 * here" and the entries of every picked loc, NPC, player and ground item; a left click runs the
+	 * top entry) runs, and a right click then opens the menu at the click.
+	 */
+	static void processMenuInput() {
+		int button = MouseInputHandler.clickButton * 1681711897;
+		int clickX = MouseInputHandler.clickX * -1469671121;
+		int clickY = MouseInputHandler.clickY * -2008842241;
+		if (menuOpen) {
+			int menuX = MouseInputHandler.spareFlag * -1699928239;
+			int menuY = EntryComparator.sortCounter * 469420815;
+			int menuWidth = UrlFetcher.menuWidth * 1445652317;
+			int menuHeight = InputBuffer.menuHeight * -1606452513;
+			if (button != 0) {
+				int chosen = menuEntryAt(clickX, clickY);
+				closeMenu();
+				if (chosen != -1) {
+					RouteFinder.spawnAt(chosen, 464504900);
+				}
+			} else {
+				int x = MouseInputHandler.currentX * -333703105;
+				int y = MouseInputHandler.currentY * 827915123;
+				if (x < menuX - 10 || x > menuX + menuWidth + 10 || y < menuY - 10 || y > menuY + menuHeight + 10) {
+					closeMenu();
+				}
+			}
+			return;
+		}
+		processInterfaceInput();
+		if (button == 2 && menuOptionCount * -1800746037 > 0) {
+			Clock.positionPopup(clickX, clickY, 805819777);
+			menuOpen = true;
+		}
+	}
+
+	/** Index of the open menu's entry at a screen point (laid out as drawContextMenu draws it), or -1. */
+	static int menuEntryAt(int x, int y) {
+		int menuX = MouseInputHandler.spareFlag * -1699928239;
+		int menuY = EntryComparator.sortCounter * 469420815;
+		int menuWidth = UrlFetcher.menuWidth * 1445652317;
+		int count = menuOptionCount * -1800746037;
+		if (x <= menuX || x >= menuX + menuWidth) {
+			return -1;
+		}
+		for (int option = 0; option < count; ++option) {
+			int optionY = menuY + 31 + 15 * (count - 1 - option);
+			if (y > optionY - 13 && y < optionY + 3) {
+				return option;
+			}
+		}
+		return -1;
+	}
+
+	/** Closes the right-click menu; the whole interface is drawn again. */
+	static void closeMenu() {
+		menuOpen = false;
+		for (int index = 0; index < 100; ++index) {
+			rootWidgetRedraw[index] = true;
+		}
+	}
+
+	/** Per frame, over the interface: the open menu, else the hover text at the 3D view's top left. */
+	static void drawMenu() {
+		if (menuOpen) {
+			WidgetRegistry.drawContextMenu(875717646);
+		} else {
+			RegionLoader.drawStatus(viewportOffsetX * -1794768613, viewportOffsetY * -182788053, 0);
+		}
+	}
+
+	/**
+	 * The route from the local player to a scene tile (RouteFinder.findPath with the exact-tile
+	 * strategy over the plane's collision map; a blocked or unreachable tile gives the nearest
+	 * reachable one). Returns the tile walked to as {x, y}, or null when there is no route.
+	 */
+	static int[] routeTo(int tileX, int tileY) {
+		Npc self = ComparatorByOrder.localPlayer;
+		CollisionMap map = collisionMaps[ScriptCommands.loginFlags * -1440413395];
+		if (self == null || map == null) {
+			return null;
+		}
+		SessionStateManager strategy = new SessionStateManager();
+		strategy.scrollY = tileX * -78350009;
+		strategy.width = tileY * 476980493;
+		strategy.scrollX = 1 * 234593121;
+		strategy.lengthHint = 1 * 2027440579;
+		int startX = self.queueSlots[0];
+		int startY = self.slotCounts[0];
+		int steps = RouteFinder.findPath(startX, startY, 1, strategy, map, true, routeX, routeY, 0);
+		if (steps < 0) {
+			return null;
+		}
+		if (steps == 0) {
+			return new int[] {startX, startY};
+		}
+		return new int[] {routeX[steps - 1], routeY[steps - 1]};
+	}
+
+	/** Waypoints of the last route (routeTo). */
+	static int[] routeX = new int[50];
+	static int[] routeY = new int[50];
+
+	/*
+	 * Connection life, reflection check and exchange offers (J33 to J35). Server opcodes: reflection
+	 * check 22 [-2] (MemberResolver.loadMemberTable; answered by ReflectCache.answerPending with
+	 * STATE_83), logout 45 [0], exchange offer 31 [20: byte slot, then the ModelHeader record: byte
+	 * state (bits 0-2; bit 3 set for a sell offer), short item, int price, int quantity, int quantity
+	 * done, int amount spent], exchange history 30 [-2: the SortedList record read by script ops 3914
+	 * to 3926]. Client opcode 76 [0] asks to log out.
+	 */
+	static final int REFLECTION_CHECK = 22;
+	static final int LOGOUT = 45;
+	static final int EXCHANGE_OFFER = 31;
+	static final int EXCHANGE_HISTORY = 30;
+
+	/** Ticks without mouse or key input (MouseInputHandler.tickCounter) after which the player is logged out. */
+	static final int IDLE_LOGOUT_TICKS = 15000;
+
+	/**
+	 * Once a tick in game: a player idle for IDLE_LOGOUT_TICKS is logged out as if the logout button
+	 * was pressed; a logout request (reconnectAttempts just set to 250) sends STATE_76 and the timer
+	 * counts down; reflection checks are answered.
+	 */
+	static void tickConnectionLife() {
+		int logoutTimer = reconnectAttempts * -872392001;
+		if (MouseInputHandler.nextTickValue() >= IDLE_LOGOUT_TICKS && logoutTimer <= 0) {
+			logoutTimer = 250;
+			MouseInputHandler.setTick(0);
+		}
+		if (logoutTimer > 0) {
+			if (logoutTimer == 250 && connection.getOutput(0) != null) {
+				connection.enqueue(entry(StateCode.STATE_76), (byte) 1);
+			}
+			--logoutTimer;
+		}
+		reconnectAttempts = logoutTimer * 831001919;
+		ReflectCache.answerPending();
+	}
+
+	/** The server ended the session: back to the title screen with the game state cleared. */
+	static void logoutToTitle() {
+		reconnectAttempts = 0;
+		ClientTaskRunner.resetGameState(1818249317);
 	}
 }

@@ -1,0 +1,237 @@
+// Stand-in for the game's servers: not part of the client. Machine information, reflection check,
+// logout and exchange offers of a game session.
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.nio.ByteBuffer;
+
+/**
+ * The stand-in's part of jobs J33 to J35 and J38, called from StandInGameServer (the login block)
+ * and StandInWorld (after the player entered, and for each client packet):
+ * <ul>
+ * <li>machine information: the 24 random.dat bytes and the SystemProfile record (type 6) that
+ * follow the window size in the login block are logged;</li>
+ * <li>reflection check (server opcode 22 [-2]): one check of each type is sent after login; the
+ * answer (client opcode 83 [-2]) is logged entry by entry;</li>
+ * <li>logout: client opcode 76 [0] is answered with server opcode 45 [0] and the session ends;</li>
+ * <li>exchange: two offers (server opcode 31 [20]: slot, then the ModelHeader record) and a price
+ * history (server opcode 30 [-2]: the SortedList record) are sent after login.</li>
+ * </ul>
+ */
+final class StandInMisc {
+
+    static final int REFLECTION_CHECK = 22;
+    static final int LOGOUT = 45;
+    static final int EXCHANGE_OFFER = 31;
+    static final int EXCHANGE_HISTORY = 30;
+    /** Client opcodes: the reflection answer and the logout request. */
+    static final int REFLECTION_ANSWER = 83;
+    static final int LOGOUT_REQUEST = 76;
+
+    /** Names of the check types, for the log. */
+    static final String[] CHECK_TYPES = { "get int", "set int", "field modifiers", "invoke", "method modifiers" };
+    /** What each check asks: type, class, member, and for methods the argument and return types. */
+    static final String[][] CHECKS = {
+        { "0", "client", "cycle" },
+        { "1", "ReflectCache", "counter" },
+        { "2", "client", "connection" },
+        { "3", "PacketBuffer", "nowMillis", "I", "J" },
+        { "4", "client", "main", "[Ljava.lang.String;", "void" },
+        { "0", "NoSuchClass", "field" },
+    };
+    /** The check id the stand-in sends. */
+    static final int CHECK_ID = 0x5eed;
+
+    private StandInMisc() {
+    }
+
+    /**
+     * Reads and logs the machine information at the buffer's position: 24 bytes of random.dat, then
+     * the SystemProfile record (written by SystemProfile.serializeChecked).
+     */
+    static void logMachineInfo(PacketBuffer buffer, String username) {
+        try {
+            readMachineInfo(buffer, username);
+        } catch (RuntimeException e) {
+            StandIn.log("game server: '" + username + "' machine information unreadable: " + e);
+        }
+    }
+
+    private static void readMachineInfo(PacketBuffer buffer, String username) {
+        StringBuilder random = new StringBuilder();
+        for (int i = 0; i < 24; i++) {
+            random.append(String.format("%02x", buffer.readUnsignedByte(0)));
+        }
+        int type = buffer.readUnsignedByte(0);
+        if (type != 6) {
+            StandIn.log("game server: '" + username + "' machine information of unknown type " + type);
+            return;
+        }
+        int platform = buffer.readUnsignedByte(0);
+        boolean is64 = buffer.readUnsignedByte(0) == 1;
+        int osVersion = buffer.readUnsignedByte(0);
+        int vendor = buffer.readUnsignedByte(0);
+        int javaMajor = buffer.readUnsignedByte(0);
+        int javaMinor = buffer.readUnsignedByte(0);
+        int javaUpdate = buffer.readUnsignedByte(0);
+        boolean extended = buffer.readUnsignedByte(0) == 1;
+        int memory = buffer.readUnsignedShort(0);
+        int cpus = buffer.readUnsignedByte(0);
+        int reserved = buffer.read24((byte) 0);
+        int count = buffer.readUnsignedShort(0);
+        String title = buffer.readCString((byte) 0);
+        String artist = buffer.readCString((byte) 0);
+        String shortLabel = buffer.readCString((byte) 0);
+        String tag = buffer.readCString((byte) 0);
+        int width = buffer.readUnsignedByte(0);
+        int height = buffer.readUnsignedShort(0);
+        String comment = buffer.readCString((byte) 0);
+        String payload = buffer.readCString((byte) 0);
+        int tier = buffer.readUnsignedByte(0);
+        int depth = buffer.readUnsignedByte(0);
+        int[] dimensions = { buffer.readIntBE(0), buffer.readIntBE(0), buffer.readIntBE(0) };
+        int trailer = buffer.readIntBE(0);
+        String[] platforms = { "?", "Windows", "Mac", "Linux", "other" };
+        String[] vendors = { "?", "Sun", "Microsoft", "Apple", "other", "Oracle" };
+        StandIn.log("game server: '" + username + "' machine: " + (platform < platforms.length ? platforms[platform] : "code " + platform)
+                + " os version code " + osVersion + (is64 ? ", 64-bit" : ", 32-bit")
+                + ", Java " + javaMajor + "." + javaMinor + " update " + javaUpdate
+                + " by " + (vendor < vendors.length ? vendors[vendor] : "code " + vendor)
+                + (extended ? " (extended)" : "") + ", max memory " + memory + " MiB, " + cpus + " processors"
+                + "; other fields " + reserved + "," + count + ",'" + title + "','" + artist + "','" + shortLabel + "','" + tag + "',"
+                + width + "," + height + ",'" + comment + "','" + payload + "'," + tier + "," + depth + ","
+                + dimensions[0] + "," + dimensions[1] + "," + dimensions[2] + "," + trailer
+                + "; random.dat " + random);
+    }
+
+    /** After the player entered: the reflection check and the exchange offers. */
+    static void afterEnter(StandInWorld world) throws IOException {
+        world.send(REFLECTION_CHECK, -2, reflectionCheck());
+        // Slot 0: buying 100 of item 0 at 25 each, 40 bought for 1000 so far (state 2: in progress).
+        world.send(EXCHANGE_OFFER, 20, exchangeOffer(0, 2, false, 0, 25, 100, 40, 1000));
+        // Slot 1: selling 5 of item 1 at 300 each, all sold for 1500 (state 5: done).
+        world.send(EXCHANGE_OFFER, 20, exchangeOffer(1, 5, true, 1, 300, 5, 5, 1500));
+        world.send(EXCHANGE_HISTORY, -2, exchangeHistory());
+        world.flush();
+        StandIn.log("world: sent reflection check " + CHECK_ID + " (" + CHECKS.length + " entries), 2 exchange offers and an exchange history");
+    }
+
+    /**
+     * Handles one client packet of these jobs; returns true when the session must end (after the
+     * logout answer).
+     */
+    static boolean onPacket(StandInWorld world, int opcode, byte[] body) throws IOException {
+        if (opcode == REFLECTION_ANSWER) {
+            logReflectionAnswer(body);
+        } else if (opcode == LOGOUT_REQUEST) {
+            StandIn.log("world: logout requested; sending logout");
+            world.send(LOGOUT, 0, new byte[0]);
+            world.flush();
+            return true;
+        }
+        return false;
+    }
+
+    /** The check MemberResolver.loadMemberTable reads: byte count, int id, then each entry. */
+    static byte[] reflectionCheck() {
+        StandInWorldData.Bytes b = new StandInWorldData.Bytes();
+        b.u8(CHECKS.length).i32(CHECK_ID);
+        for (String[] check : CHECKS) {
+            int type = Integer.parseInt(check[0]);
+            b.u8(type).str(check[1]).str(check[2]);
+            if (type == 1) {
+                b.i32(4321);
+            } else if (type == 3 || type == 4) {
+                b.u8(1).str(check[3]).str(check[4]);
+                if (type == 3) {
+                    byte[] arg = serialize(Integer.valueOf(604838575));
+                    b.i32(arg.length);
+                    b.out.write(arg, 0, arg.length);
+                }
+            }
+        }
+        return b.bytes();
+    }
+
+    /** The bytes of one serialized argument. */
+    static byte[] serialize(Object value) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(value);
+            out.close();
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Logs the answer of ReflectCache.answerPending, entry by entry. */
+    static void logReflectionAnswer(byte[] body) {
+        ByteBuffer in = ByteBuffer.wrap(body);
+        int id = in.getInt();
+        StringBuilder line = new StringBuilder("world: reflection answer to check " + id + ":");
+        for (int i = 0; i < CHECKS.length && in.hasRemaining(); i++) {
+            int type = Integer.parseInt(CHECKS[i][0]);
+            int result = in.get();
+            line.append(" [").append(CHECK_TYPES[type]).append(' ').append(CHECKS[i][1]).append('.').append(CHECKS[i][2]).append(": ");
+            if (result != 0) {
+                line.append("error ").append(result);
+            } else if (type == 0) {
+                line.append("value ").append(in.getInt());
+            } else if (type == 1) {
+                line.append("set");
+            } else if (type == 2 || type == 4) {
+                line.append("modifiers ").append(java.lang.reflect.Modifier.toString(in.getInt()));
+            } else {
+                int kind = in.get();
+                if (kind == 0) {
+                    line.append("null");
+                } else if (kind == 1) {
+                    line.append("number ").append(in.getLong());
+                } else if (kind == 2) {
+                    in.get();
+                    StringBuilder text = new StringBuilder();
+                    for (int c = in.get(); c != 0; c = in.get()) {
+                        text.append((char) (c & 255));
+                    }
+                    line.append("text '").append(text).append('\'');
+                } else {
+                    line.append("object");
+                }
+            }
+            line.append(']');
+        }
+        StandIn.log(line.toString());
+    }
+
+    /**
+     * One exchange offer: slot, state byte (state in bits 0-2, bit 3 set for a sell offer), short
+     * item, int price, int quantity, int quantity done, int amount spent.
+     */
+    static byte[] exchangeOffer(int slot, int state, boolean sell, int item, int price, int quantity, int done, int spent) {
+        return new StandInWorldData.Bytes().u8(slot).u8(state | (sell ? 8 : 0)).u16(item)
+                .i32(price).i32(quantity).i32(done).i32(spent).bytes();
+    }
+
+    /**
+     * A price history (SortedList): short item, byte 1 for sales, short count, then per trade the
+     * trader's name, a note, short world, long time (ms), int price, int quantity.
+     */
+    static byte[] exchangeHistory() {
+        StandInWorldData.Bytes b = new StandInWorldData.Bytes();
+        String[] names = { "alice", "bob", "carol" };
+        int[] prices = { 310, 295, 305 };
+        int[] quantities = { 2, 10, 1 };
+        b.u16(1).u8(1).u16(names.length);
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < names.length; i++) {
+            long time = now - (i + 1) * 3_600_000L;
+            b.str(names[i]).str("trade " + (i + 1)).u16(1);
+            b.i32((int) (time >>> 32)).i32((int) time);
+            b.i32(prices[i]).i32(quantities[i]);
+        }
+        return b.bytes();
+    }
+}
