@@ -10,7 +10,8 @@ import java.util.Random;
  * The actors the stand-in moves every 600 ms tick of a session: the local player along the path
  * the client's walk packet asked for (StandInWalk), a second player who walks about near the start and
  * speaks now and then, and an NPC that wanders, takes a hit now and then (a hitsplat and a health
- * bar that empties) and comes back whole after its bar has gone. Each tick sends one player
+ * bar that empties; it turns to the local player for two ticks, and yelps at the last hit) and
+ * comes back whole after its bar has gone. Each tick sends one player
  * update (opcode 7) and one NPC update (opcode 8), encoded the way PlayerSync.readPlayerUpdate
  * and EntitySync.syncEntities read them; this class keeps the same skip flags and lists as the
  * client so that its skip runs line up.
@@ -187,6 +188,12 @@ final class StandInActors implements Runnable {
                 System.arraycopy(chat, 0, block, 1, chat.length);
                 blocks.put(index, block);
             }
+        }
+        // Character design (StandInMisc): the local player's new look, mask 0x4.
+        byte[] look = blocks.containsKey(localIndex) ? null : StandInMisc.takeAppearanceBlock(world);
+        if (look != null) {
+            entries.put(localIndex, movement(true, move));
+            blocks.put(localIndex, look);
         }
         Bits bits = new Bits();
         List<Integer> order = new ArrayList<>();
@@ -415,6 +422,7 @@ final class StandInActors implements Runnable {
         Bits bits = new Bits();
         StandInWorldData.Bytes blocks = new StandInWorldData.Bytes();
         boolean hit = false;
+        boolean lookAway = false;
         if (npcShown) {
             bits.write(8, 1);
             if (npcHealth == 0 && ticks >= npcReturnTick - 4) {
@@ -424,13 +432,15 @@ final class StandInActors implements Runnable {
                 npcShown = false;
             } else {
                 hit = npcHealth > 0 && ticks % 7 == 0;
+                // Two ticks after a hit it stops facing the player.
+                lookAway = !hit && ticks % 7 == 2;
                 int[] step = npcHealth > 0 ? wander(false) : null;
                 if (step != null) {
                     bits.write(1, 1);
                     bits.write(2, 1);
                     bits.write(3, direction(step[0], step[1]));
-                    bits.write(1, hit ? 1 : 0);
-                } else if (hit) {
+                    bits.write(1, hit || lookAway ? 1 : 0);
+                } else if (hit || lookAway) {
                     bits.write(1, 1);
                     bits.write(2, 0);
                 } else {
@@ -460,16 +470,26 @@ final class StandInActors implements Runnable {
             int damage = Math.min(npcHealth, 5 + random.nextInt(6));
             int before = npcHealth;
             npcHealth -= damage;
-            // 0x40: one hitsplat (type, damage, delay), one health bar (id, duration, delay, health, next health)
-            blocks.u8(0x40);
+            // 0x40: one hitsplat (type, damage, delay), one health bar (id, duration, delay, health,
+            // next health); 0x10: it turns to the local player (32768 + index, low byte + 128);
+            // 0x2: it yelps at the last hit (the text would hide the bar on the others).
+            blocks.u8(0x40 | 0x10 | (npcHealth == 0 ? 0x2 : 0));
             blocks.u8(-1 & 255);
             blocks.smart(HITSPLAT_ID).smart(damage).smart(0);
             blocks.u8(-1 & 255);
             blocks.smart(HEALTH_BAR_ID).smart(20).smart(0).smart(before).smart(npcHealth);
+            int target = 32768 + localIndex;
+            blocks.u8(target >> 8).u8(target + 128 & 255);
+            if (npcHealth == 0) {
+                blocks.str("Yelp!");
+            }
             if (npcHealth == 0) {
                 // The bar stays its 70 cycles after the change; then the NPC goes and comes back.
                 npcReturnTick = ticks + 8;
             }
+        }
+        if (lookAway) {
+            blocks.u8(0x10).u8(255).u8(255 + 128 & 255);
         }
         byte[] tail = blocks.bytes();
         // New-NPC entries are read while 27 or more bits are left in the packet: end the list

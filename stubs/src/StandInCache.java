@@ -32,6 +32,8 @@ final class StandInCache {
         final int id;
         final String name;
         final List<byte[]> files = new ArrayList<>();
+        /** File names by file id (null: every file is named ""). */
+        String[] fileNames;
         byte[] container;
         int crc;
 
@@ -85,6 +87,13 @@ final class StandInCache {
         g.files.set(file, data);
     }
 
+    /** A group whose files have names (looked up by the hash of the lower-case name). */
+    Group addNamed(int archive, int group, String name, String[] fileNames, byte[]... files) {
+        Group g = add(archive, group, name, files);
+        g.fileNames = fileNames;
+        return g;
+    }
+
     /** Builds every archive's groups, then packs groups, reference tables and the master table. */
     static StandInCache build() {
         StandInCache cache = new StandInCache();
@@ -101,6 +110,8 @@ final class StandInCache {
         StandInWorldData.addTo(cache);
         StandInActors.addTo(cache);
         StandInInterfaces.addTo(cache);
+        StandInChatBox.addTo(cache);
+        StandInMisc.addTo(cache);
         cache.pack();
         return cache;
     }
@@ -136,10 +147,15 @@ final class StandInCache {
         Color dark = new Color(0x1c1c1c);
         Color light = new Color(0xc8c8c8);
         int id = 10;
-        add(8, id++, "compass", StandInArt.sprites(1, 33, 33, (g, i, w, h) -> {
+        // The compass (content type 1339) is drawn with its point (25, 25) at the centre of a
+        // 33 x 33 mask: a 51 x 51 sprite with the rose in its middle, north red, south light.
+        add(8, id++, "compass", StandInArt.sprites(1, 51, 51, (g, i, w, h) -> {
+            g.translate(9, 9);
             g.setColor(light);
-            g.drawOval(0, 0, w - 1, h - 1);
-            StandInArt.arrow(g, w, h / 2, 0, Color.RED);
+            g.drawOval(0, 0, 32, 32);
+            StandInArt.arrow(g, 33, 16, 0, Color.RED);
+            g.translate(0, 16);
+            StandInArt.arrow(g, 33, 16, 1, light);
         }));
         add(8, id++, "mapedge", StandInArt.sprites(1, 8, 8, (g, i, w, h) -> StandInArt.box(g, w, h, dark, frame)));
         add(8, id++, "mapscene", StandInArt.sprites(1, 15, 15, (g, i, w, h) -> {
@@ -152,7 +168,12 @@ final class StandInCache {
             g.fillOval(2, 2, w - 5, h - 5);
         }));
         add(8, id++, "headicons_hint", StandInArt.sprites(2, 25, 25, (g, i, w, h) -> StandInArt.arrow(g, w, h, 1, Color.YELLOW)));
-        add(8, id++, "mapmarker", StandInArt.sprites(2, 15, 15, (g, i, w, h) -> StandInArt.arrow(g, w, h, 1, i == 0 ? Color.YELLOW : Color.RED)));
+        // mapmarker: 0 the walk flag (drawn centred), 1 the hint arrow at the minimap edge (drawn
+        // turned about its point 15, 15; drawn pointing down, it points outwards there).
+        add(8, id++, "mapmarker", StandInArt.sprites(2, 30, 30, (g, i, w, h) -> {
+            g.translate(i == 0 ? 9 : 7, i == 0 ? 9 : 7);
+            StandInArt.arrow(g, i == 0 ? 12 : 16, i == 0 ? 12 : 16, 1, i == 0 ? Color.YELLOW : Color.RED);
+        }));
         add(8, id++, "cross", StandInArt.sprites(8, 16, 16, (g, i, w, h) -> {
             g.setColor(i < 4 ? Color.YELLOW : Color.RED);
             int r = 2 + i % 4 * 2;
@@ -249,9 +270,9 @@ final class StandInCache {
         }
     }
 
-    /** Archive 16 (world map): the "details" group, without areas. */
+    /** Archive 16 (world map): the map area of the generated region (StandInWorldMap). */
     private void addWorldMap() {
-        add(16, 0, "details");
+        StandInWorldMap.addTo(this);
     }
 
     /**
@@ -369,7 +390,7 @@ final class StandInCache {
 
     /**
      * The reference table of one archive in format 6 with names: group ids, name hashes, CRCs,
-     * versions, file counts, file ids and file name hashes (files are unnamed: hash of "").
+     * versions, file counts, file ids and file name hashes (hash of each file's name, "" when it has none).
      */
     private static byte[] referenceTable(TreeMap<Integer, Group> groups) {
         int size = 16 + groups.size() * 16;
@@ -405,7 +426,8 @@ final class StandInCache {
         }
         for (Group group : groups.values()) {
             for (int file = 0; file < group.files.size(); ++file) {
-                out.writeInt(TextUtils.hashStringA(""), 0);
+                String fileName = group.fileNames == null ? "" : group.fileNames[file];
+                out.writeInt(TextUtils.hashStringA(fileName.toLowerCase()), 0);
             }
         }
         return bytesOf(out);

@@ -59,7 +59,7 @@ final class StandInChat {
     /** Channel members in join order, with their ranks (-1 guest, 7 owner). */
     static final Map<String, Integer> CHANNEL = new LinkedHashMap<>();
     /** Chat blocks (player update mask 64) waiting for each session's player update, by player index. */
-    static final Map<StandInWorld, Map<Integer, byte[]>> PENDING_CHAT = new HashMap<>();
+    static final Map<StandInWorld, Map<Integer, java.util.ArrayDeque<byte[]>>> PENDING_CHAT = new HashMap<>();
     /**
      * While true, this class sends its own player update (local player, mask 64 only) after a
      * public message. The stand-in that writes the full player update every tick sets it false
@@ -89,6 +89,7 @@ final class StandInChat {
             ONLINE.put(key, session);
             NAMES.put(session, username);
         }
+        StandInChatBox.enter(session);
         session.send(CHAT_MODES, 3, new byte[] {0, 0, 0});
         session.send(FRIEND_SERVER_STATE, 1, new byte[] {1});
         Bytes friends = new Bytes();
@@ -102,7 +103,7 @@ final class StandInChat {
         }
         session.send(IGNORE_LIST, -2, ignores.bytes());
         session.send(FRIEND_SERVER_STATE, 1, new byte[] {2});
-        gameMessage(session, "Welcome. Type to chat, /text for the channel, ::command for commands.");
+        gameMessage(session, "Welcome to the stand-in. Type to chat.");
         friendStatusChanged(username, WORLD);
     }
 
@@ -182,6 +183,11 @@ final class StandInChat {
                 removeName(list(IGNORES, username.toLowerCase()), name);
             }
             StandIn.log("chat: " + username + " no longer ignores " + name);
+        } else if (opcode == op(StateCode.EMPTY_REQUEST)) {
+            // Script op 3620: leave the chat channel.
+            if (CHANNEL.containsKey(username.toLowerCase())) {
+                leaveChannel(username, true);
+            }
         } else if (opcode == op(StateCode.nameRequestPacket)) {
             String name = in.str();
             if (CHANNEL.containsKey(username.toLowerCase())) {
@@ -211,7 +217,7 @@ final class StandInChat {
         byte[] payload = compressed(text);
         block.u8(payload.length).raw(payload);
         synchronized (StandInChat.class) {
-            PENDING_CHAT.computeIfAbsent(session, s -> new HashMap<>()).put(playerIndex, block.bytes());
+            PENDING_CHAT.computeIfAbsent(session, s -> new HashMap<>()).computeIfAbsent(playerIndex, i -> new java.util.ArrayDeque<>()).add(block.bytes());
         }
         if (ownPlayerUpdates && playerIndex == 1) {
             byte[] taken = takeChatBlock(session, 1);
@@ -224,8 +230,9 @@ final class StandInChat {
     /** The waiting chat block of a player (mask 64 of the player update), or null. */
     static byte[] takeChatBlock(StandInWorld session, int playerIndex) {
         synchronized (StandInChat.class) {
-            Map<Integer, byte[]> blocks = PENDING_CHAT.get(session);
-            return blocks == null ? null : blocks.remove(playerIndex);
+            Map<Integer, java.util.ArrayDeque<byte[]>> blocks = PENDING_CHAT.get(session);
+            java.util.ArrayDeque<byte[]> queue = blocks == null ? null : blocks.get(playerIndex);
+            return queue == null ? null : queue.poll();
         }
     }
 

@@ -79,6 +79,18 @@ final class StandInInterfaces {
             cache.add(7, FIRST_ITEM_MODEL + id, null, itemModel(id));
         }
         cache.add(2, 10, null, items.toArray(new byte[0][]));
+        // Client variables: 10 ints (config group 19) and 5 strings (15); int 7 and string 3 are
+        // kept on disk (opcode 2).
+        byte[][] varcInts = new byte[10][];
+        for (int i = 0; i < varcInts.length; ++i) {
+            varcInts[i] = i == 7 ? new byte[] {2, 0} : new byte[] {0};
+        }
+        cache.add(2, 19, null, varcInts);
+        byte[][] varcStrings = new byte[5][];
+        for (int i = 0; i < varcStrings.length; ++i) {
+            varcStrings[i] = i == 3 ? new byte[] {2, 0} : new byte[] {0};
+        }
+        cache.add(2, 15, null, varcStrings);
         // Varbit 0: bits 4..7 of varp 100.
         cache.add(2, 14, null, new StandInWorldData.Bytes().u8(1).u16(LEVEL_VARP).u8(4).u8(7).u8(0).bytes());
         cache.add(8, PRAYER_SPRITE, "prayer_icon", StandInArt.sprites(1, 32, 32, (g, i, w, h) -> {
@@ -217,7 +229,7 @@ final class StandInInterfaces {
             break;
         case "Equipment":
             files.add(label(10, 30, 200, 16, 0, "Worn items:", 1, 0xffffff));
-            files.add(itemText(10, 50, 2, 3, 0));
+            files.add(itemText(10, 64, 2, 3, 0));
             break;
         case "Prayer":
             files.add(sprite(90, 40, 32, 32, 0, PRAYER_SPRITE));
@@ -236,7 +248,8 @@ final class StandInInterfaces {
     static byte[] item(int id) {
         StandInWorldData.Bytes b = new StandInWorldData.Bytes();
         b.u8(1).u16(FIRST_ITEM_MODEL + id).u8(2).str(ITEM_NAMES[id]);
-        b.u8(4).u16(id == 2 ? 1100 : 700);
+        int[] zoom = {2200, 2900, 2800, 3000, 2200};
+        b.u8(4).u16(zoom[id]).u8(5).u16(300).u8(6).u16(id == 2 ? 300 : 150);
         if (id == 0 || id == 4) {
             b.u8(11);
         }
@@ -407,7 +420,9 @@ final class StandInInterfaces {
             int group = component >>> 16;
             int file = component & 0xffff;
             StandIn.log("world: button " + group + ":" + file);
-            if (group == StandInWorldData.GAME_FRAME && file >= FIRST_TAB_BUTTON && file < FIRST_TAB_BUTTON + 3 * TABS.length
+            if (StandInWorldMap.onButton(world, group, file)) {
+                // the world map's buttons (StandInWorldMap)
+            } else if (group == StandInWorldData.GAME_FRAME && file >= FIRST_TAB_BUTTON && file < FIRST_TAB_BUTTON + 3 * TABS.length
                     && (file - FIRST_TAB_BUTTON) % 3 == 0) {
                 openTab(world, s, (file - FIRST_TAB_BUTTON) / 3);
             } else if (group == FIRST_PANEL) {

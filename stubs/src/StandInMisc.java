@@ -1,5 +1,5 @@
 // Stand-in for the game's servers: not part of the client. Machine information, reflection check,
-// logout and exchange offers of a game session.
+// logout, exchange offers and character design of a game session.
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,7 +16,13 @@ import java.nio.ByteBuffer;
  * answer (client opcode 83 [-2]) is logged entry by entry;</li>
  * <li>logout: client opcode 76 [0] is answered with server opcode 45 [0] and the session ends;</li>
  * <li>exchange: two offers (server opcode 31 [20]: slot, then the ModelHeader record) and a price
- * history (server opcode 30 [-2]: the SortedList record) are sent after login.</li>
+ * history (server opcode 30 [-2]: the SortedList record) are sent after login;</li>
+ * <li>character design: the game frame's "Design" button opens interface group 40 in the side
+ * panel (arrows for the body kit and the colours, male/female, accept: content types 300 to 326,
+ * the player's look in a model of content type 327); the client sends the new look (READ_STATE:
+ * gender, 7 kits, 5 colours) and the local player's next update carries it as an appearance
+ * block (StandInActors takes it with takeAppearanceBlock). Kits 500 (robe) and 501 (armour) are
+ * male bodies, 502 (dress) a female one, with models 500 to 502.</li>
  * </ul>
  */
 final class StandInMisc {
@@ -124,6 +130,11 @@ final class StandInMisc {
     static boolean onPacket(StandInWorld world, int opcode, byte[] body) throws IOException {
         if (opcode == REFLECTION_ANSWER) {
             logReflectionAnswer(body);
+        } else if (opcode == opcodeOf(StateCode.STATE_50) && body.length == 4
+                && ByteBuffer.wrap(body).getInt() == StandInInterfaces.component(StandInWorldData.GAME_FRAME, designButton)) {
+            openDesign(world);
+        } else if (opcode == opcodeOf(StateCode.READ_STATE) && body.length == 13) {
+            acceptLook(world, body);
         } else if (opcode == LOGOUT_REQUEST) {
             StandIn.log("world: logout requested; sending logout");
             world.send(LOGOUT, 0, new byte[0]);
@@ -131,6 +142,11 @@ final class StandInMisc {
             return true;
         }
         return false;
+    }
+
+    /** The opcode of a client packet type. */
+    static int opcodeOf(StateCode code) {
+        return code.index * StandInWorld.inverse(616677147) & 255;
     }
 
     /** The check MemberResolver.loadMemberTable reads: byte count, int id, then each entry. */
@@ -233,5 +249,142 @@ final class StandInMisc {
             b.i32(prices[i]).i32(quantities[i]);
         }
         return b.bytes();
+    }
+
+    // ------------------------------------------------------------------ character design
+
+    static final int DESIGN_GROUP = 40;
+    static final int KIT_ROBE = 500;
+    static final int KIT_ARMOUR = 501;
+    static final int KIT_DRESS = 502;
+    /** Body part of the torso (Outfit part 2, appearance slot 4); +7 for a female body part. */
+    static final int BODY_PART = 2;
+    /** Appearance slot of each of Outfit's seven body parts (Outfit.bodyPartSlots). */
+    static final int[] BODY_PART_SLOTS = {8, 11, 4, 6, 9, 7, 10};
+    /** File of the game frame's "Design" button (set by StandInWorldData.gameFrame). */
+    static int designButton = -1;
+    /** New looks waiting for the local player's next update, by session. */
+    static final java.util.Map<StandInWorld, byte[]> pendingLooks = new java.util.HashMap<>();
+
+    /** The kits, their models and the design panel. */
+    static void addTo(StandInCache cache) {
+        int torso = StandInWorldData.hsl(0, 6, 45);
+        int legs = StandInWorldData.hsl(40, 4, 30);
+        int skin = StandInWorldData.hsl(6, 3, 75);
+        cache.putFile(2, 3, KIT_ROBE, StandInWorldData.kit(BODY_PART, KIT_ROBE));
+        cache.putFile(2, 3, KIT_ARMOUR, StandInWorldData.kit(BODY_PART, KIT_ARMOUR));
+        cache.putFile(2, 3, KIT_DRESS, StandInWorldData.kit(BODY_PART + 7, KIT_DRESS));
+        // Robe: one long torso-coloured box down to the feet, and the head.
+        cache.add(7, KIT_ROBE, null, new StandInWorldData.Model()
+                .box(-24, 24, 0, 170, -14, 14, torso)
+                .box(-16, 16, 170, 206, -16, 16, skin).bytes());
+        // Armour: legs, a broad torso with shoulder plates, and the head.
+        cache.add(7, KIT_ARMOUR, null, new StandInWorldData.Model()
+                .box(-26, -4, 0, 90, -12, 12, legs)
+                .box(4, 26, 0, 90, -12, 12, legs)
+                .box(-30, 30, 90, 170, -16, 16, torso)
+                .box(-46, 46, 146, 172, -20, 20, torso)
+                .box(-16, 16, 172, 206, -16, 16, skin).bytes());
+        // Dress: a wide skirt, a narrow torso, the head.
+        cache.add(7, KIT_DRESS, null, new StandInWorldData.Model()
+                .box(-36, 36, 0, 100, -22, 22, legs)
+                .box(-22, 22, 100, 170, -14, 14, torso)
+                .box(-15, 15, 170, 204, -15, 15, skin).bytes());
+        cache.add(3, DESIGN_GROUP, null, designPanel());
+    }
+
+    /** A kit definition that the design's defaults and cycling skip (opcode 3 before the end). */
+    static byte[] notSelectable(byte[] kit) {
+        byte[] marked = java.util.Arrays.copyOf(kit, kit.length + 1);
+        marked[kit.length - 1] = 3;
+        marked[kit.length] = 0;
+        return marked;
+    }
+
+    /** Legacy component header with a content type (as StandInInterfaces.header, which writes 0). */
+    static StandInWorldData.Bytes header(int type, int buttonType, int contentType, int x, int y, int w, int h, int parent) {
+        return new StandInWorldData.Bytes().u8(type).u8(buttonType).u16(contentType).u16(x).u16(y).u16(w).u16(h)
+                .u8(0).u16(parent).u16(65535).u8(0).u8(0);
+    }
+
+    /** A text button (button type 1) with a content type: the client acts on it (OpcodeHandler.handleOpcode). */
+    static byte[] designButton(int x, int y, int w, int contentType, String text, String tooltip) {
+        return header(4, 1, contentType, x, y, w, 18, 0).u8(1).u8(0).u8(0).u16(1).u8(1)
+                .str(text).str(text).i32(0xffb000).i32(0xffb000).i32(0xffffff).i32(0xffffff).str(tooltip).bytes();
+    }
+
+    /** The design panel: the look (content type 327), body and colour arrows, gender, accept. */
+    static byte[][] designPanel() {
+        java.util.List<byte[]> files = new java.util.ArrayList<>();
+        files.add(StandInInterfaces.container(0, 0, 223, 277, 65535, 0));
+        files.add(StandInInterfaces.label(6, 4, 210, 16, 0, "Character design", 2, 0xff981f));
+        files.add(header(6, 0, 327, 60, 24, 100, 130, 0).u16(0).u16(0).u16(65535).u16(65535)
+                .u16(1500).u16(150).u16(0).bytes());
+        String[] rows = {"Body", "Top colour", "Leg colour", "Skin colour"};
+        int[] back = {300 + 2 * BODY_PART, 316, 318, 322};
+        for (int row = 0; row < rows.length; ++row) {
+            int y = 158 + row * 20;
+            files.add(designButton(20, y, 20, back[row], "<lt>", "Previous"));
+            files.add(StandInInterfaces.label(45, y + 2, 133, 16, 0, rows[row], 1, 0xffffff));
+            files.add(designButton(183, y, 20, back[row] + 1, "<gt>", "Next"));
+        }
+        files.add(designButton(20, 240, 60, 324, "Male", "Male"));
+        files.add(designButton(90, 240, 60, 325, "Female", "Female"));
+        files.add(designButton(160, 240, 56, 326, "Accept", "Accept"));
+        return files.toArray(new byte[0][]);
+    }
+
+    /** Opens the design panel in the game frame's side panel. */
+    static void openDesign(StandInWorld world) throws IOException {
+        StandInInterfaces.open(world, StandInInterfaces.component(StandInWorldData.GAME_FRAME, StandInWorldData.TAB_AREA), DESIGN_GROUP);
+        world.flush();
+        StandIn.log("world: character design opened");
+    }
+
+    /**
+     * The look the client sent (Outfit.writeTo: gender, the seven body parts' kits or -1, five
+     * colours) as the appearance block of Npc.applyData, queued for the next player update.
+     */
+    static void acceptLook(StandInWorld world, byte[] body) {
+        int gender = body[0] & 1;
+        int[] slots = new int[12];
+        java.util.Arrays.fill(slots, -1);
+        StringBuilder kits = new StringBuilder();
+        for (int part = 0; part < 7; ++part) {
+            int kit = body[1 + part];
+            if (kit >= 0) {
+                slots[BODY_PART_SLOTS[part]] = kit & 255;
+                kits.append(' ').append(kit & 255);
+            }
+        }
+        StandInWorldData.Bytes b = new StandInWorldData.Bytes();
+        b.u8(gender).u8(255).u8(255);
+        for (int kit : slots) {
+            if (kit < 0) {
+                b.u8(0);
+            } else {
+                b.u16(256 + kit);
+            }
+        }
+        StringBuilder colours = new StringBuilder();
+        for (int i = 0; i < 5; ++i) {
+            b.u8(body[8 + i]);
+            colours.append(' ').append(body[8 + i]);
+        }
+        for (int i = 0; i < 8; ++i) {
+            b.u16(65535);
+        }
+        b.str(world.username()).u8(3).u16(0).u8(0);
+        synchronized (pendingLooks) {
+            pendingLooks.put(world, StandInActors.playerBlock(null, b.bytes()));
+        }
+        StandIn.log("world: new look: " + (gender == 1 ? "female" : "male") + ", kits" + kits + ", colours" + colours);
+    }
+
+    /** The local player's appearance block (mask 0x4) to send in this update, or null. */
+    static byte[] takeAppearanceBlock(StandInWorld world) {
+        synchronized (pendingLooks) {
+            return pendingLooks.remove(world);
+        }
     }
 }

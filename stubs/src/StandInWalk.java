@@ -1,7 +1,6 @@
 // Stand-in for the game's servers: not part of the client. Walking, menu options and zone updates.
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,9 +49,9 @@ final class StandInWalk {
     /** The item dropped now and then: helper ui's "Logs" (config group 10, item 3). */
     static final int DROPPED_ITEM = 3;
 
-    /** The door: on the south edge of the yard's tile (shape 0 wall, orientation 3 = south). */
-    static final int DOOR_X = StandInWorldData.START_X + 6;
-    static final int DOOR_Y = StandInWorldData.START_Y + 4;
+    /** The door, in front of the start tile: a wall (shape 0) on its tile's south edge (orientation 3). */
+    static final int DOOR_X = StandInWorldData.START_X + 2;
+    static final int DOOR_Y = StandInWorldData.START_Y + 3;
 
     /** World tile of the scene's corner: the region rebuild is centred on the start tile. */
     static final int BASE_X = (StandInWorldData.START_X >> 3) - 6 << 3;
@@ -72,7 +71,7 @@ final class StandInWalk {
         cache.add(7, MODEL_DOOR, null, new StandInWorldData.Model()
                 .box(-64, -56, 0, 200, -60, 60, StandInWorldData.hsl(7, 5, 35)).bytes());
         cache.add(7, MODEL_ORB, null, new StandInWorldData.Model()
-                .box(-12, 12, -12, 12, -12, 12, StandInWorldData.hsl(40, 7, 60)).bytes());
+                .box(-16, 16, -16, 16, -16, 16, StandInWorldData.hsl(40, 7, 60)).bytes());
         cache.add(7, MODEL_SPARKLE, null, new StandInWorldData.Model()
                 .box(-40, 40, 0, 12, -40, 40, StandInWorldData.hsl(10, 7, 70))
                 .box(-8, 8, 0, 120, -8, 8, StandInWorldData.hsl(10, 7, 90)).bytes());
@@ -401,6 +400,11 @@ final class StandInWalk {
         }
         int itemX = x + 2 + random.nextInt(3);
         int itemY = y - 1 + random.nextInt(3);
+        for (int[] ground : groundItems) {
+            if (ground[1] == itemX && ground[2] == itemY) {
+                return;
+            }
+        }
         groundItems.add(new int[] {DROPPED_ITEM, itemX, itemY});
         StandInWorldData.Bytes entry = new StandInWorldData.Bytes().u8(ITEM_ADD);
         entry.u8(-position(itemX, itemY) & 255);
@@ -410,15 +414,15 @@ final class StandInWalk {
         StandIn.log("walk: item dropped at " + itemX + "," + itemY);
     }
 
-    /** An orb flies from three tiles west of the player to the player. */
+    /** An orb flies from three tiles south-west of the player to the player's tile. */
     void fireProjectile() throws IOException {
         int fromX = x - 3;
-        int fromY = y;
+        int fromY = y - 3;
         StandInWorldData.Bytes entry = new StandInWorldData.Bytes().u8(PROJECTILE);
-        entry.u16(90);                      // end cycle (client cycles from now)
+        entry.u16(130);                     // end cycle (client cycles from now)
         entry.u16(0);                       // target: none
         entry.u8(3);                        // x offset to the end tile
-        entry.u8(128 - 0 & 255);            // y offset (neg)
+        entry.u8(128 - 3 & 255);            // y offset (neg)
         entry.u8(10);                       // end height / 4
         entry.u8(-16 & 255);                // slope (neg)
         entry.u8(-64 & 255);                // start distance (neg)
@@ -459,15 +463,9 @@ final class StandInWalk {
         session.send(ZONE_UPDATES, -2, b.bytes());
     }
 
-    /** A game message through helper chat's StandInChat.gameMessage when it is there, else only logged. */
+    /** A game message in the chat box (helper chat's StandInChat). */
     void gameMessage(String text) throws IOException {
         StandIn.log("walk: game message \"" + text + "\"");
-        try {
-            Method method = Class.forName("StandInChat").getDeclaredMethod("gameMessage", StandInWorld.class, String.class);
-            method.setAccessible(true);
-            method.invoke(null, session, text);
-        } catch (ReflectiveOperationException e) {
-            // No chat stand-in yet.
-        }
+        StandInChat.gameMessage(session, text);
     }
 }

@@ -74,6 +74,7 @@ final class StandInWorld {
         send(PLAYER_UPDATE, -2, firstPlayerUpdate());
         StandInInterfaces.enter(this);
         StandInChat.enter(this, username);
+        StandInWorldMap.enter(this);
         out.flush();
         // The other actors (StandInActors): updates every tick on their own thread.
         actors = new StandInActors(this, playerIndex, StandInWorldData.START_X, StandInWorldData.START_Y);
@@ -286,6 +287,11 @@ final class StandInWorld {
             align();
             return out.toByteArray();
         }
+    }
+
+    /** The player's name. */
+    String username() {
+        return username;
     }
 
     /** Sends what was written so far. */

@@ -20,6 +20,15 @@ final class StandInWorldData {
     /** Game-frame files of the empty containers over the side-panel area and the chat box (sub-interfaces open there). */
     static final int TAB_AREA = 32;
     static final int CHAT_AREA = 33;
+    /**
+     * Game-frame files (after the logout button) of the compass (content type 1339), the
+     * world-map button and its label, and the empty container over the 3D view the world map
+     * (StandInWorldMap) opens into.
+     */
+    static final int COMPASS = 37;
+    static final int WORLD_MAP_BUTTON = 38;
+    static final int WORLD_MAP_LABEL = 39;
+    static final int WORLD_MAP_AREA = 40;
     /** Sprite group (archive 8) of the round minimap mask. */
     static final int MINIMAP_MASK = 50;
     /** Start tile of the local player (plane 0). */
@@ -93,7 +102,8 @@ final class StandInWorldData {
     /** Adds every world group to the cache (called by StandInCache.build before packing). */
     static void addTo(StandInCache cache) {
         cache.add(2, 1, null, underlay(0x4f8a32), underlay(0xd8c890));
-        cache.add(2, 3, null, kit(4, MODEL_BODY));
+        // (not selectable: the character design offers StandInMisc's kits)
+        cache.add(2, 3, null, StandInMisc.notSelectable(kit(4, MODEL_BODY)));
         cache.add(2, 4, null, new Bytes().u8(1).u24(0x8c6a40).u8(0).bytes(), new Bytes().u8(1).u24(0x8a3a24).u8(0).bytes());
         cache.add(2, 6, null,
                 // Crates hum (area sound 1, heard within 6 tiles).
@@ -371,6 +381,19 @@ final class StandInWorldData {
         // Empty containers the side panels (StandInInterfaces) and a chat interface open into.
         files.add(TAB_AREA, container(0, 530, 214, 223, 277, 0));
         files.add(CHAT_AREA, container(0, 4, 342, 512, 157, 0));
+        // A logout button right of the minimap: content type 205 (the client asks to log out).
+        files.add(component(3, 1, 205, 721, 146, 38, 20, 0).u8(1).i32(0x6e5a40).i32(0x6e5a40).i32(0x6e5a40).i32(0x6e5a40).str("Log out").bytes());
+        files.add(rectangle(721, 146, 38, 20, 0x2a2218, false, null));
+        files.add(text(721, 149, 38, 14, "Logout", 0, 0xffb000));
+        files.add(COMPASS, sprite(1339, 521, 8, 33, 33, StandInWorldMap.COMPASS_MASK));
+        files.add(WORLD_MAP_BUTTON, rectangle(721, 112, 38, 28, 0x6e5a40, true, "World map"));
+        files.add(WORLD_MAP_LABEL, text(721, 119, 38, 14, "Map", 0, 0xffb000));
+        files.add(WORLD_MAP_AREA, container(0, 4, 4, 512, 334, 0));
+        // A button that opens the character design (StandInMisc); kept last, its index is read there.
+        StandInMisc.designButton = files.size();
+        files.add(rectangle(721, 86, 38, 20, 0x6e5a40, true, "Design"));
+        files.add(rectangle(721, 86, 38, 20, 0x2a2218, false, null));
+        files.add(text(721, 89, 38, 14, "Design", 0, 0xffb000));
         return files.toArray(new byte[0][]);
     }
 }

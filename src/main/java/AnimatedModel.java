@@ -395,14 +395,16 @@ public class AnimatedModel extends ForwardingNode {
                 vz = vz * yawCos - vx * yawSin >> 16;
                 vx = t;
             }
+            vx += x;
+            vy += y;
+            vz += z;
+            // The pitch is the camera's: it turns the translated point, so a model placed at
+            // (0, zoom * sin, zoom * cos) lands on the view axis at depth zoom.
             if (pitch != 0) {
                 int t = vy * pitchCos - vz * pitchSin >> 16;
                 vz = vy * pitchSin + vz * pitchCos >> 16;
                 vy = t;
             }
-            vx += x;
-            vy += y;
-            vz += z;
             viewZ[v] = vz;
             if (orthoZoom > 0) {
                 screenX[v] = Rasterizer3D.originX + vx * Rasterizer3D.fieldOfView / orthoZoom;

@@ -754,6 +754,9 @@ public class CacheIndexType {
 					if (guard <= 2) {
 						throw new IllegalStateException();
 					}
+					// The map element definitions (group 35) are read only once, so this stage
+					// waits here until the config archive has all its groups.
+					return;
 				} else {
 					SceneModel.sharedCounter =
 							instanceF.fileCount(35, -1585275189) * 381061323;

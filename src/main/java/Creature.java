@@ -31,7 +31,15 @@ public class Creature extends SlotScheduler {
         ObjectDefinition2 movementSequence = movement != -1
                 && (movement != this.lastIndex * -1027122581 || sequence == null)
                 ? EntityOrder.loadDefinition(movement, -465940687) : null;
-        return this.definition.buildRenderable(sequence, this.animationFrame, movementSequence, this.movementFrame, 0);
+        AnimatedModel model = this.definition.buildRenderable(sequence, this.animationFrame, movementSequence, this.movementFrame, 0);
+        if (model != null) {
+            // The overheads (bars, hitsplats, text) stand on the model's height (key, default 200).
+            int height = model.counter * 762597167;
+            if (height > 0 && height < 1000) {
+                this.key = height * -1562166365;
+            }
+        }
+        return model;
     }
 
     /**

@@ -151,10 +151,10 @@ public class EntitySync extends BaseCodec {
                 if (0 != dy) {
                     // 325.949 is 2048 / (2π), mapping radians onto 0–2047. For example, atan2 =
                     // π/2 gives 512, and & 2047 wraps negative angles.
-                    actor.group = ((int) (Math.atan2(dx, dy) * 325.949D) & 2047) * -1704561293;
+                    actor.group = ((int) (Math.atan2(dx, dy) * 325.949D) & 2047) * -126253385;
                 }
             } else {
-                actor.group = ((int) (Math.atan2(dx, dy) * 325.949D) & 2047) * -1704561293;
+                actor.group = ((int) (Math.atan2(dx, dy) * 325.949D) & 2047) * -126253385;
             }
         }
 

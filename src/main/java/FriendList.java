@@ -128,7 +128,7 @@ public class FriendList extends DualIndexCache {
 
 					StateHolder entry = (StateHolder) this.createFromKey(new Name(buffer.readString2(), this.store), 616084139);
 					entry.setState(buffer.readUnsignedShort(1084016458), (this.counter += 1514786577) * -1251671567 - 1, 1006271527);
-					entry.rank = buffer.readByte(126780711) * 880765219;
+					entry.flags = buffer.readByte(126780711) * 880765219;
 					// This string is read and discarded. It must still be consumed so the next
 					// entry starts at the right offset.
 					buffer.readString2();
@@ -262,7 +262,7 @@ public class FriendList extends DualIndexCache {
 			for (int index = 0; index < count; ++index) {
 				StateHolder entry = (StateHolder) this.createFromKey(new Name(buffer.readString2(), this.store), 2026052428);
 				entry.setState(buffer.readUnsignedShort(1084016458), (this.counter += 1514786577) * -1251671567 - 1, -626346045);
-				entry.rank = buffer.readByte(-1867804479) * 880765219;
+				entry.flags = buffer.readByte(-1867804479) * 880765219;
 				buffer.readString2();
 				this.checkOwner(entry, -1761413836);
 			}
@@ -444,7 +444,7 @@ public class FriendList extends DualIndexCache {
 			for (int index = 0; index < count; ++index) {
 				StateHolder entry = (StateHolder) this.createFromKey(new Name(buffer.readString2(), this.store), -73308985);
 				entry.setState(buffer.readUnsignedShort(1084016458), (this.counter += 1514786577) * -1251671567 - 1, 2118455225);
-				entry.rank = buffer.readByte(-1901279098) * 880765219;
+				entry.flags = buffer.readByte(-1901279098) * 880765219;
 				buffer.readString2();
 				this.checkOwner(entry, -1304818239);
 			}
@@ -653,7 +653,7 @@ public class FriendList extends DualIndexCache {
 			for (int index = 0; index < count; ++index) {
 				StateHolder entry = (StateHolder) this.createFromKey(new Name(buffer.readString2(), this.store), 188034669);
 				entry.setState(buffer.readUnsignedShort(1084016458), (this.counter += 1514786577) * -1251671567 - 1, -338918842);
-				entry.rank = buffer.readByte(-61491413) * 880765219;
+				entry.flags = buffer.readByte(-61491413) * 880765219;
 				buffer.readString2();
 				this.checkOwner(entry, -1933700875);
 			}
@@ -671,7 +671,7 @@ public class FriendList extends DualIndexCache {
 					return;
 				}
 
-				this.ownerValue = entry.rank * -110545481;
+				this.ownerValue = entry.flags * -110545481;
 			}
 
 		} catch (RuntimeException e) {
@@ -733,7 +733,7 @@ public class FriendList extends DualIndexCache {
 			for (int index = 0; index < count; ++index) {
 				StateHolder entry = (StateHolder) this.createFromKey(new Name(buffer.readString2(), this.store), 1403465887);
 				entry.setState(buffer.readUnsignedShort(1084016458), (this.counter += 1288197857) * 328148775 - 1, 350135527);
-				entry.rank = buffer.readByte(-1450301162) * 880765219;
+				entry.flags = buffer.readByte(-1450301162) * 880765219;
 				buffer.readString2();
 				this.checkOwner(entry, -1639469670);
 			}
@@ -781,7 +781,7 @@ public class FriendList extends DualIndexCache {
 			// Whether found or newly created, the entry takes the record's slot and rank before
 			// the owner check.
 			entry.setState(slot, (this.counter += 613174481) * -1251671567 - 1, -1055396194);
-			entry.rank = rank * -1837528457;
+			entry.flags = rank * 880765219;
 			this.checkOwner(entry, -1741831529);
 		}
 
@@ -818,7 +818,7 @@ public class FriendList extends DualIndexCache {
 			}
 
 			entry.setState(slot, (this.counter += 1514786577) * -1251671567 - 1, -191640264);
-			entry.rank = rank * 880765219;
+			entry.flags = rank * 880765219;
 			this.checkOwner(entry, -1781929574);
 		}
 
@@ -957,7 +957,7 @@ public class FriendList extends DualIndexCache {
 				}
 
 				entry.setState(slot, (this.counter += 1514786577) * -1251671567 - 1, -414916451);
-				entry.rank = rank * 880765219;
+				entry.flags = rank * 880765219;
 				this.checkOwner(entry, -1325604678);
 			}
 
@@ -982,7 +982,7 @@ public class FriendList extends DualIndexCache {
      */
     final void checkOwnerB(StateHolder entry) {
 		if (entry.getKey(-731972391).equals(this.view.lookup(-1742674551))) {
-			this.ownerValue = entry.rank * -110545481;
+			this.ownerValue = entry.flags * -110545481;
 		}
 
 	}
@@ -1026,7 +1026,7 @@ public class FriendList extends DualIndexCache {
 			}
 
 			entry.setState(slot, (this.counter += 1514786577) * -1251671567 - 1, -1303298602);
-			entry.rank = rank * 880765219;
+			entry.flags = rank * 880765219;
 			this.checkOwner(entry, -1552157194);
 		}
 
@@ -1034,14 +1034,14 @@ public class FriendList extends DualIndexCache {
 
     final void checkOwnerC(StateHolder entry) {
 		if (entry.getKey(-612318332).equals(this.view.lookup(-1937103532))) {
-			this.ownerValue = entry.rank * -110545481;
+			this.ownerValue = entry.flags * -110545481;
 		}
 
 	}
 
     final void checkOwnerD(StateHolder entry) {
 		if (entry.getKey(-861992202).equals(this.view.lookup(-2143080542))) {
-			this.ownerValue = entry.rank * -110545481;
+			this.ownerValue = entry.flags * -110545481;
 		}
 
 	}

@@ -238,7 +238,7 @@ public class MapRegion {
                   throw new IllegalStateException();
                }
 
-               if (model != client.draggedWidget) {
+               if (model != client.clickedComponent) {
                   if (guard == -738682956) {
                      break;
                   }
@@ -365,7 +365,7 @@ public class MapRegion {
             int rotation = model.rotationA * -2108273789;
             // A dragged widget that may not render while dragging is not drawn in place. Its group
             // and offsets are stored so it can be drawn later, and the loop moves on.
-            if (client.draggedWidget == model) {
+            if (client.clickedComponent == model) {
                if (targetHash != -1412584499) {
                   if (guard == -738682956) {
                      throw new IllegalStateException();

@@ -77,7 +77,7 @@ public class MapView {
     void start(Archive2 source, ClippedSpriteRenderer labelFont, HashMap labelFonts, ChannelBuffer[] scenes, byte guard) {
         this.archive = source;
         this.font = labelFont;
-        this.fonts = labelFonts;
+        this.fonts = labelFontsBySize(labelFonts);
         this.mapScenes = scenes;
         this.loader = new ProgressTracker2(source);
         int group = source.getGroupId(CacheIndexType.DETAILS.name, -1611714600);
@@ -101,6 +101,22 @@ public class MapView {
         if (this.mainRegion != null) {
             selectRegion(this.mainRegion, true);
         }
+    }
+
+    /**
+     * The label fonts keyed by label size (PageSize), as MapRenderer looks them up, from the
+     * client's fonts keyed by CacheKey: small p11, medium p12, large b12. A map already keyed by
+     * size is kept.
+     */
+    static HashMap labelFontsBySize(HashMap fonts) {
+        if (fonts == null || fonts.containsKey(PageSize.SMALL)) {
+            return fonts;
+        }
+        HashMap bySize = new HashMap();
+        bySize.put(PageSize.SMALL, fonts.get(CacheKey.indexA));
+        bySize.put(PageSize.MEDIUM, fonts.get(CacheKey.indexB));
+        bySize.put(PageSize.LARGE, fonts.get(CacheKey.indexC));
+        return bySize;
     }
 
     /** Load progress of the shown area's map data, 0 to 100. */

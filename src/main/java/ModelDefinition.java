@@ -2,7 +2,6 @@ public class ModelDefinition extends BaseCodec {
 
    public int sizeX;
    public int colorIndexA;
-   public Object[] objsGroup;
    public int colorIndexB;
    public int flagsC;
    public static final int KEY_SEED_A = 1339;
@@ -22,7 +21,6 @@ public class ModelDefinition extends BaseCodec {
    public int faceCount;
    public int textureCount;
    public int tokenA;
-   public Object[] objsCache;
    public int spanX;
    public int spanY;
    public int planeCount;
@@ -77,7 +75,6 @@ public class ModelDefinition extends BaseCodec {
    public String label;
    public int weightA;
    public int weightB;
-   public Object[] objsExtra;
    public boolean flagU;
    public int opacityA;
    public int opacityB;
@@ -94,26 +91,16 @@ public class ModelDefinition extends BaseCodec {
    public int scaleB;
    public int[] fixedA;
    public boolean hasObjectsLoaded;
-   public Object[] objsA;
-   public Object[] objsB;
-   public Object[] objsC;
-   public Object[] objsD;
-   public Object[] objsE;
    public Object[] objsF;
-   public Object[] objsG;
    public Object[] objsH;
    public Object[] objsI;
    public int tokenB;
    public Object[] objsJ;
-   public Object[] objsK;
    public int[] intArrayA;
    public Level dataRef;
    public int hashB;
-   public Object[] objsL;
    public int tokenC;
-   public Object[] objsM;
    public Object[] objsN;
-   public Object[] objsO;
    public Object[] objsP;
    public int kind;
    public boolean hasBackground;
@@ -1247,24 +1234,24 @@ public class ModelDefinition extends BaseCodec {
       this.name = buffer.readString2();
       // Eighteen object lists follow in a fixed order, then three int lists. Each is read
       // unconditionally, so their order must match the stream exactly.
-      this.objsA = this.readObjects(buffer, -2110058003);
-      this.objsE = this.readObjects(buffer, -2110058003);
-      this.objsG = this.readObjects(buffer, -2110058003);
+      this.onLoadScript = this.readObjects(buffer, -2110058003);
+      this.onMouseOver = this.readObjects(buffer, -2110058003);
+      this.onMouseLeave = this.readObjects(buffer, -2110058003);
       this.objsJ = this.readObjects(buffer, -2110058003);
       this.objsW = this.readObjects(buffer, -2110058003);
-      this.objsK = this.readObjects(buffer, -2110058003);
-      this.objsExtra = this.readObjects(buffer, -2110058003);
-      this.objsL = this.readObjects(buffer, -2110058003);
-      this.objsM = this.readObjects(buffer, -2110058003);
+      this.onVarChange = this.readObjects(buffer, -2110058003);
+      this.onInventoryChange = this.readObjects(buffer, -2110058003);
+      this.onStatChange = this.readObjects(buffer, -2110058003);
+      this.onTimer = this.readObjects(buffer, -2110058003);
       this.objsN = this.readObjects(buffer, -2110058003);
-      this.objsGroup = this.readObjects(buffer, -2110058003);
-      this.objsB = this.readObjects(buffer, -2110058003);
-      this.objsC = this.readObjects(buffer, -2110058003);
-      this.objsD = this.readObjects(buffer, -2110058003);
-      this.objsCache = this.readObjects(buffer, -2110058003);
+      this.onMouseRepeat = this.readObjects(buffer, -2110058003);
+      this.onClick = this.readObjects(buffer, -2110058003);
+      this.onClickRepeat = this.readObjects(buffer, -2110058003);
+      this.onRelease = this.readObjects(buffer, -2110058003);
+      this.onHold = this.readObjects(buffer, -2110058003);
       this.objsH = this.readObjects(buffer, -2110058003);
       this.objsI = this.readObjects(buffer, -2110058003);
-      this.objsO = this.readObjects(buffer, -2110058003);
+      this.onScroll = this.readObjects(buffer, -2110058003);
       this.intArrayA = this.readIntArray(buffer, (byte)-79);
       this.intArrayB = this.readIntArray(buffer, (byte)31);
       this.triIndexList = this.readIntArray(buffer, (byte)-4);
@@ -2448,24 +2435,24 @@ public class ModelDefinition extends BaseCodec {
 
          this.clippable = clip;
          this.name = buffer.readString2();
-         this.objsA = this.readObjects(buffer, -2110058003);
-         this.objsE = this.readObjects(buffer, -2110058003);
-         this.objsG = this.readObjects(buffer, -2110058003);
+         this.onLoadScript = this.readObjects(buffer, -2110058003);
+         this.onMouseOver = this.readObjects(buffer, -2110058003);
+         this.onMouseLeave = this.readObjects(buffer, -2110058003);
          this.objsJ = this.readObjects(buffer, -2110058003);
          this.objsW = this.readObjects(buffer, -2110058003);
-         this.objsK = this.readObjects(buffer, -2110058003);
-         this.objsExtra = this.readObjects(buffer, -2110058003);
-         this.objsL = this.readObjects(buffer, -2110058003);
-         this.objsM = this.readObjects(buffer, -2110058003);
+         this.onVarChange = this.readObjects(buffer, -2110058003);
+         this.onInventoryChange = this.readObjects(buffer, -2110058003);
+         this.onStatChange = this.readObjects(buffer, -2110058003);
+         this.onTimer = this.readObjects(buffer, -2110058003);
          this.objsN = this.readObjects(buffer, -2110058003);
-         this.objsGroup = this.readObjects(buffer, -2110058003);
-         this.objsB = this.readObjects(buffer, -2110058003);
-         this.objsC = this.readObjects(buffer, -2110058003);
-         this.objsD = this.readObjects(buffer, -2110058003);
-         this.objsCache = this.readObjects(buffer, -2110058003);
+         this.onMouseRepeat = this.readObjects(buffer, -2110058003);
+         this.onClick = this.readObjects(buffer, -2110058003);
+         this.onClickRepeat = this.readObjects(buffer, -2110058003);
+         this.onRelease = this.readObjects(buffer, -2110058003);
+         this.onHold = this.readObjects(buffer, -2110058003);
          this.objsH = this.readObjects(buffer, -2110058003);
          this.objsI = this.readObjects(buffer, -2110058003);
-         this.objsO = this.readObjects(buffer, -2110058003);
+         this.onScroll = this.readObjects(buffer, -2110058003);
          this.intArrayA = this.readIntArray(buffer, (byte)-4);
          this.intArrayB = this.readIntArray(buffer, (byte)66);
          this.triIndexList = this.readIntArray(buffer, (byte)-20);
@@ -3717,24 +3704,24 @@ public class ModelDefinition extends BaseCodec {
       this.scaleB = buffer.readUnsignedByte(-543392794) * 1399243365;
       this.clippable = buffer.readUnsignedByte(-1961319142) == 1;
       this.name = buffer.readString2();
-      this.objsA = this.readObjects(buffer, -2110058003);
-      this.objsE = this.readObjects(buffer, -2110058003);
-      this.objsG = this.readObjects(buffer, -2110058003);
+      this.onLoadScript = this.readObjects(buffer, -2110058003);
+      this.onMouseOver = this.readObjects(buffer, -2110058003);
+      this.onMouseLeave = this.readObjects(buffer, -2110058003);
       this.objsJ = this.readObjects(buffer, -2110058003);
       this.objsW = this.readObjects(buffer, -2110058003);
-      this.objsK = this.readObjects(buffer, -2110058003);
-      this.objsExtra = this.readObjects(buffer, -2110058003);
-      this.objsL = this.readObjects(buffer, -2110058003);
-      this.objsM = this.readObjects(buffer, -2110058003);
+      this.onVarChange = this.readObjects(buffer, -2110058003);
+      this.onInventoryChange = this.readObjects(buffer, -2110058003);
+      this.onStatChange = this.readObjects(buffer, -2110058003);
+      this.onTimer = this.readObjects(buffer, -2110058003);
       this.objsN = this.readObjects(buffer, -2110058003);
-      this.objsGroup = this.readObjects(buffer, -2110058003);
-      this.objsB = this.readObjects(buffer, -2110058003);
-      this.objsC = this.readObjects(buffer, -2110058003);
-      this.objsD = this.readObjects(buffer, -2110058003);
-      this.objsCache = this.readObjects(buffer, -2110058003);
+      this.onMouseRepeat = this.readObjects(buffer, -2110058003);
+      this.onClick = this.readObjects(buffer, -2110058003);
+      this.onClickRepeat = this.readObjects(buffer, -2110058003);
+      this.onRelease = this.readObjects(buffer, -2110058003);
+      this.onHold = this.readObjects(buffer, -2110058003);
       this.objsH = this.readObjects(buffer, -2110058003);
       this.objsI = this.readObjects(buffer, -2110058003);
-      this.objsO = this.readObjects(buffer, -2110058003);
+      this.onScroll = this.readObjects(buffer, -2110058003);
       this.intArrayA = this.readIntArray(buffer, (byte)42);
       this.intArrayB = this.readIntArray(buffer, (byte)-22);
       this.triIndexList = this.readIntArray(buffer, (byte)33);
@@ -3848,7 +3835,16 @@ public class ModelDefinition extends BaseCodec {
    public boolean pressed;
    /** True when the component has at least one mouse listener. */
    public boolean hasListener;
-   /** Script listeners: script id and arguments, run by the named event. */
+   /**
+    * Script listeners: script id and arguments, run by the named event. The IF3 decoders read 18
+    * listener lists in this order: onLoadScript, onMouseOver, onMouseLeave, objsJ (target leave),
+    * objsW (target enter), onVarChange, onInventoryChange, onStatChange, onTimer, objsN (op),
+    * onMouseRepeat, onClick, onClickRepeat, onRelease, onHold, objsH (drag), objsI (drag
+    * complete), onScroll; the three trigger arrays after them (intArrayA, intArrayB,
+    * triIndexList) are those of the var, inventory and stat listeners, as the listener-setting
+    * script ops pair them (ScriptState). onChatChange .. onKey, primaryListener and
+    * secondaryListener are set by script ops only.
+    */
    public Object[] onLoadScript;
    public Object[] onClick;
    public Object[] onClickRepeat;

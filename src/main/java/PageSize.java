@@ -2014,7 +2014,7 @@ public class PageSize {
                                     }
                                     // This runs after every comparison above. Moving it earlier
                                     // would hide changes from the checks that follow.
-                                    model.tokenB = -1752817085 * client.cycle;
+                                    model.tokenB = -1752817085 * client.currentCycle;
                                     if (model.onKey != null) {
                                         if (guard == 1667341178) {
                                             throw new IllegalStateException();

@@ -411,7 +411,7 @@ public class RegionMap implements Region2 {
             } else {
                int region = buffer.readBits(18, 1285448277);
                // Bits 16 and up of the 18-bit value move to bit 28 of the stored position.
-               PlayerSync.playerPositions[index] = (region & 0x255) + (((region >> 8 & 0x255) << 14) + (region >> 16 << 28));
+               PlayerSync.playerPositions[index] = (region & 255) + (((region >> 8 & 255) << 14) + (region >> 16 << 28));
                PlayerSync.savedDelays[index] = 0;
                PlayerSync.pendingEffects[index] = -1;
                // Every player other than the local one starts in the external list, with no

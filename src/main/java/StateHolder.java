@@ -1,13 +1,12 @@
 /**
  * One member of a chat-channel list (FriendList): the name pair and world of TimedValue plus the
- * member's rank, and the cached results of the friend and ignore look-ups for that name.
+ * member's rank (TimedValue.flags, written as value * 880765219), and the cached results of the
+ * friend and ignore look-ups for that name.
  */
 public class StateHolder extends TimedValue {
 	/** Look-up not done yet. */
 	static final byte UNKNOWN = -1;
 
-	/** Rank byte of the member; written as value * 880765219, read as rank * -110545481. */
-	int rank;
 	/** Cached friend look-up: UNKNOWN, 0 (no) or 1 (yes). */
 	byte friendState = UNKNOWN;
 	/** Cached ignore look-up: UNKNOWN, 0 (no) or 1 (yes). */

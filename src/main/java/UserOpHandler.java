@@ -4,7 +4,8 @@
  * 4100 text + int, 4101 text + text, 4103 lower case, 4106 int as text, 4107 compare (sign of
  * compareTo), 4112 text + char (an int char code), 4117 length, 4119 substring(text, start,
  * end) clamped to the text, 4121 index of a char in the text (-1 when absent), 4122 trimmed text,
- * 4123 1 when the first text starts with the second, else 0.
+ * 4123 1 when the first text starts with the second, else 0, 4124 the text's decimal value (-1
+ * when it is not a number).
  */
 public class UserOpHandler {
     static int executeUserOp(int opcode, ScriptContext context, boolean useDefault, int guard) {
@@ -47,6 +48,14 @@ public class UserOpHandler {
             String prefix = popString();
             String text = popString();
             pushInt(text.startsWith(prefix) ? 1 : 0);
+        } else if (opcode == 4124) {
+            int value;
+            try {
+                value = Integer.parseInt(popString().trim());
+            } catch (NumberFormatException e) {
+                value = -1;
+            }
+            pushInt(value);
         } else {
             return 2;
         }

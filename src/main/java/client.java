@@ -251,7 +251,7 @@ public final class client extends GameApplet {
 	/** Cycles since the drag started; read as value * -1783112029 */
 	static int dragCycles = 0;
 
-	/** Component being dragged */
+	/** Inventory component whose item (dragSlot) is being dragged (the IF3 component drag is clickedComponent) */
 	static ModelDefinition draggedWidget;
 
 	/** A component is being dragged */
@@ -275,8 +275,8 @@ public final class client extends GameApplet {
 	/** Drag start y; read as value * 552112291 */
 	static int dragStartY = 0;
 
-	/** Draw the local player after the others */
-	static boolean drawLocalPlayerLast = false;
+	/** Draw the local player's overheads (name, bars, chat text) after the others'; without it they are not drawn at all */
+	static boolean drawLocalPlayerLast = true;
 
 	/** Component under a drag release */
 	static ModelDefinition dropTarget;
@@ -789,7 +789,7 @@ public final class client extends GameApplet {
 	static int scrollAmount = 0;
 
 	/** Scrollbar dark colour; read as value * -1584882163 */
-	static int scrollbarDark = 0;
+	static int scrollbarDark = 0x2f291f * 337633477;
 
 	/** Scrollbar dragging */
 	static boolean scrollbarDragging = false;
@@ -798,13 +798,13 @@ public final class client extends GameApplet {
 	static int scrollbarGrab = 0;
 
 	/** Scrollbar light colour; read as value * 480766297 */
-	static int scrollbarLight = 0;
+	static int scrollbarLight = 0x7a6a55 * -725627159;
 
 	/** Scrollbar thumb colour; read as value * -1167871243 */
-	static int scrollbarThumb = 0;
+	static int scrollbarThumb = 0x514534 * 300673373;
 
 	/** Scrollbar track colour; read as value * -1770894231 */
-	static int scrollbarTrack = 0;
+	static int scrollbarTrack = 0x1e1912 * -1451752487;
 
 	/** Selected item name */
 	static String selectedItemName;
@@ -1319,6 +1319,8 @@ public final class client extends GameApplet {
 	 */
 	protected void onTick(int guard) {
 		cycle += -1913272977;
+		// The interface pass's change counter (chat, friend and list stamps compare with it).
+		currentCycle += -330813651;
 		// The click cross runs through its four frames (100 state units each) and then hides.
 		if (crossType * 1652514069 != 0) {
 			crossState += 20 * 2000392783;
@@ -1781,6 +1783,9 @@ public final class client extends GameApplet {
 			IndexLookup2.frameBuffer.drawLine(0, 0, 0);
 		} else if (state == 30) {
 			drawGame(refresh);
+		} else if (state == 40) {
+			drawGame(refresh);
+			drawConnectionLost();
 		}
 	}
 
@@ -1947,7 +1952,14 @@ public final class client extends GameApplet {
 				PersistentStore.loadMapScene(670209353);
 				processActors();
 				tickConnectionLife();
-				MapRegion2.processTick(false, (byte) 16);
+				// Keep-alive when idle, as MapRegion2.processTick does it but without that method's
+				// frame-clock reset (FrameTimer.tick), which belongs to the long map-loading job:
+				// called every tick it made the loop run one tick per frame instead of 50 a second.
+				connection.flushPending += 2118632949;
+				if (connection.flushPending * -856359331 >= 50) {
+					connection.flushPending = 0;
+					connection.enqueue(PaletteUtil.createEntry(StateCode.keepAlive, connection.mixer, -1084426622), (byte) 1);
+				}
 				ChatPackets.tick();
 				// Area sounds of locs near the local player (plane, scene x and y; one cycle).
 				ParticleEffect.updateSounds(ScriptCommands.loginFlags * -1440413395, ComparatorByOrder.localPlayer.index * -353812825,
@@ -2109,12 +2121,48 @@ public final class client extends GameApplet {
 			exchangeOffers[slot] = new ModelHeader(buffer, false);
 		} else if (opcode == EXCHANGE_HISTORY) {
 			ModelCache.loader = new SortedList(buffer, false);
+		} else if (opcode == HINT_ARROW) {
+			readHintArrow(buffer);
 		} else if (ChatPackets.isChatPacket(opcode)) {
 			ChatPackets.handle(opcode, buffer, size);
 		} else if (!handleInterfacePacket(opcode, buffer, size)) {
 			// Packets of other jobs not handled yet: their payload is skipped whole.
 			buffer.position = size * 2125156941;
 		}
+	}
+
+	/** Server opcode of the hint arrow (ValueCode entry of width 6). */
+	static final int HINT_ARROW = 10;
+
+	/**
+	 * The hint arrow packet: type byte (0 none, 1 an NPC, 2..6 a tile, 10 a player); for 1 and
+	 * 10 the NPC or player index (short) and three unused bytes; for a tile its absolute x and y
+	 * (shorts) and the arrow's height byte, the point being the tile's centre (2) or the middle
+	 * of its west (3), east (4), south (5) or north (6) edge. The 3D view draws the arrow above
+	 * its target and the minimap marks it (at the edge when it is far away).
+	 */
+	static void readHintArrow(BitBuffer buffer) {
+		int type = buffer.readUnsignedByte(0);
+		if (type == 1) {
+			hintArrowNpc = buffer.readUnsignedShort(0) * 975894563;
+			buffer.position += 3 * 2125156941;
+		} else if (type == 10) {
+			hintArrowPlayer = buffer.readUnsignedShort(0) * -1253360905;
+			buffer.position += 3 * 2125156941;
+		} else if (type >= 2 && type <= 6) {
+			hintTileX = buffer.readUnsignedShort(0) * 1459708501;
+			hintTileY = buffer.readUnsignedShort(0) * -1975347361;
+			hintHeight = buffer.readUnsignedByte(0) * 621287125;
+			int offsetX = type == 3 ? 0 : type == 4 ? 128 : 64;
+			int offsetY = type == 5 ? 0 : type == 6 ? 128 : 64;
+			hintOffsetX = offsetX * 915714971;
+			hintOffsetY = offsetY * 678210709;
+			type = 2;
+		} else {
+			type = 0;
+			buffer.position += 5 * 2125156941;
+		}
+		hintArrowType = type * -346782407;
 	}
 
 	/**
@@ -2222,13 +2270,19 @@ public final class client extends GameApplet {
 	 * view of content type 1337, minimap 1338 and the rest) and the buffer copied to the canvas.
 	 */
 	static void drawGame(boolean refresh) {
+		// Logic cycles since the last frame: animations, projectiles and tile graphics advance by it.
+		int now = cycle * 181352847;
+		cycleDelta = Math.max(0, Math.min(50, now - lastFrameCycle)) * 1960588811;
+		lastFrameCycle = now;
 		int root = rootWidgetId * 312598609;
 		int width = PersistentStore.counter * -1811094485;
 		int height = ReleaseChannel.count * -848859815;
 		if (refresh) {
 			Rasterizer.fillRect(0, 0, width, height, 0);
 		}
-		if (root != -1) {
+		// Between the login (state 30, players cleared) and the first region rebuild there is no local
+		// player yet, and the 3D view needs one.
+		if (root != -1 && ComparatorByOrder.localPlayer != null) {
 			// Lays the tree out against the canvas (sizes and positions), then draws it.
 			ScriptContext.queueLocAction(root, width, height, false, (byte) 5);
 			rootWidgetCount = 0;
@@ -2303,10 +2357,10 @@ public final class client extends GameApplet {
 			changedInventories[change & 0x1f] = key;
 			inventoryChangeCount = (change + 1) * -320314619;
 		} else if (opcode == RUN_SCRIPT) {
-			String types = buffer.readCString((byte) 0);
+			String types = buffer.readString(-2008755256);
 			Object[] args = new Object[types.length() + 1];
 			for (int index = types.length() - 1; index >= 0; --index) {
-				args[index + 1] = types.charAt(index) == 's' ? (Object) buffer.readCString((byte) 0) : (Object) buffer.readIntBE(0);
+				args[index + 1] = types.charAt(index) == 's' ? (Object) buffer.readString(-2008755256) : (Object) buffer.readIntBE(0);
 			}
 			args[0] = buffer.readIntBE(0);
 			ScriptEvent event = new ScriptEvent();
@@ -2395,6 +2449,10 @@ public final class client extends GameApplet {
 			tooltipTimer = 0;
 		}
 		tooltipLast = TooltipState.widget;
+		// Client variables kept on disk are written a minute after a persistent one changed.
+		if (PreferenceStore.queue != null) {
+			PreferenceStore.queue.autoSaveWithArg(0);
+		}
 		if (draggedWidget != null) {
 			dragCycles = (dragCycles * -1783112029 + 1) * 746767627;
 			if (MouseInputHandler.heldButton * -182158863 == 0) {
@@ -2543,6 +2601,7 @@ public final class client extends GameApplet {
 
 	/** Per frame, over the interface: the open menu, else the hover text at the 3D view's top left. */
 	static void drawMenu() {
+		Rasterizer.resetClip();
 		if (menuOpen) {
 			WidgetRegistry.drawContextMenu(875717646);
 		} else {
@@ -2578,6 +2637,9 @@ public final class client extends GameApplet {
 		return new int[] {routeX[steps - 1], routeY[steps - 1]};
 	}
 
+	/** client.cycle when the last in-game frame was drawn (drawGame sets cycleDelta from it). */
+	static int lastFrameCycle;
+
 	/** Waypoints of the last route (routeTo). */
 	static int[] routeX = new int[50];
 	static int[] routeY = new int[50];
@@ -2601,7 +2663,7 @@ public final class client extends GameApplet {
 	/**
 	 * Once a tick in game: a player idle for IDLE_LOGOUT_TICKS is logged out as if the logout button
 	 * was pressed; a logout request (reconnectAttempts just set to 250) sends STATE_76 and the timer
-	 * counts down; reflection checks are answered.
+	 * counts down; reflection checks are answered; the character design's outfit is set up.
 	 */
 	static void tickConnectionLife() {
 		int logoutTimer = reconnectAttempts * -872392001;
@@ -2617,11 +2679,37 @@ public final class client extends GameApplet {
 		}
 		reconnectAttempts = logoutTimer * 831001919;
 		ReflectCache.answerPending();
+		// The character design (outfit: content types 300 to 327) starts from the local player's look.
+		Npc local = ComparatorByOrder.localPlayer;
+		if (outfit.slots == null && local != null && local.appearance != null && local.appearance.slots != null) {
+			outfit.load(local.appearance.slots.clone(), local.appearance.styles.clone(), local.appearance.female, -1, 0);
+		}
+	}
+
+	/** The box shown over the game view while the connection is lost (game state 40). */
+	static final String CONNECTION_LOST = "Connection lost<br>Please wait - attempting to reestablish";
+
+	/** Draws CONNECTION_LOST in a white-edged black box at the top left of the game view and shows the frame. */
+	static void drawConnectionLost() {
+		PixelRenderer font = SlotScheduler.globalCache;
+		if (font == null) {
+			return;
+		}
+		int padding = 4;
+		int x = 10;
+		int y = 10;
+		int width = font.getMaxLineWidth(CONNECTION_LOST, 250);
+		int height = font.countLines(CONNECTION_LOST, 250) * 13;
+		Rasterizer.fillRect(x - padding, y - padding, width + 2 * padding, height + 2 * padding, 0);
+		Rasterizer.drawRect(x - padding, y - padding, width + 2 * padding, height + 2 * padding, 16777215);
+		font.drawLines(CONNECTION_LOST, x, y, width, height, 16777215, -1, 1, 1, 0);
+		IndexLookup2.frameBuffer.drawLine(0, 0, 0);
 	}
 
 	/** The server ended the session: back to the title screen with the game state cleared. */
 	static void logoutToTitle() {
 		reconnectAttempts = 0;
+		outfit = new Outfit();
 		ClientTaskRunner.resetGameState(1818249317);
 	}
 }

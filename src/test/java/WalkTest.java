@@ -1,0 +1,217 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J16 zone updates, J17 walking, J18 right-click menus: a zone-update packet through
+ * client.handlePacket into the scene (CacheIndexType.decodeLocationEntry: a loc added and removed,
+ * a ground item, a projectile); the route to a clicked tile (client.routeTo over a collision map
+ * with walls, a blocked tile giving the nearest reachable one); the menu built for a 3D-view tile
+ * holding an NPC and a ground item (PageSize.drawEntities via the input pass), opened by a right
+ * click, whose examine entry sends its packet.
+ */
+class WalkTest {
+
+    static final int ROOT = 70;
+
+    @AfterEach
+    void restore() {
+        client.rootWidgetId = -1 * -1711052623;
+        client.menuOpen = false;
+        MouseInputHandler.clickButton = 0;
+        PackedTileTable.count = 0;
+        ComparatorByOrder.localPlayer = null;
+        client.connection.clearQueue((byte) 0);
+        client.projectiles.clear();
+        for (int x = 0; x < 104; ++x) {
+            for (int y = 0; y < 104; ++y) {
+                client.groundItems[0][x][y] = null;
+            }
+        }
+    }
+
+    /**
+     * A zone-update packet (client.ZONE_UPDATES) for the zone at scene tile (56, 56), in the
+     * connection's packet buffer as client.readPacket leaves it (the entries are read from there).
+     */
+    static void zoneUpdate(int... entryBytes) {
+        BitBuffer buffer = client.connection.cache;
+        buffer.data[0] = 56;
+        buffer.data[1] = 56;
+        for (int i = 0; i < entryBytes.length; ++i) {
+            buffer.data[2 + i] = (byte) entryBytes[i];
+        }
+        buffer.position = 0;
+        client.handlePacket(client.ZONE_UPDATES, buffer, 2 + entryBytes.length);
+        assertEquals(2 + entryBytes.length, buffer.position * 1093285509, "the whole payload is read");
+    }
+
+    @Test
+    void zoneUpdatesAddAndRemoveALocAndLaunchAProjectile() throws Exception {
+        WorldTest.buildRegion();
+        int before = client.collisionMaps[0].flags[60][60];
+        // Loc added (kind 0): tile (4, 4) of the zone, shape 0 (wall) orientation 0 (west), loc 0.
+        zoneUpdate(0, -0x44 & 255, -(0 << 2 | 0) & 255, 0, 128);
+        LocSpawner.process(0);
+        int added = client.collisionMaps[0].flags[60][60];
+        assertTrue(added != before, "the wall blocks the tile's west edge");
+        // Loc removed (kind 1): shape/orientation, then the position.
+        zoneUpdate(1, 0 << 2 | 0, -0x44 & 255);
+        LocSpawner.process(0);
+        assertEquals(before, client.collisionMaps[0].flags[60][60], "the wall's collision is gone");
+
+        // Projectile (kind 6) from (60, 60) to 3 tiles east: end cycle +90, no target, dx 3,
+        // dy 0, end height 10*4, slope, distance, position, spot animation 5, start height, start +30.
+        int now = client.cycle * 181352847;
+        zoneUpdate(6, 0, 90, 0, 0, 3, 128, 10, -16 & 255, -64 & 255, -0x44 & 255, 0, 5 + 128, 128 - 10, 0, 30);
+        Projectile projectile = (Projectile) client.projectiles.firstNode();
+        assertNotNull(projectile, "the projectile is in flight");
+        assertEquals(now + 30, projectile.lifeFrames * -904504589, "it starts 30 cycles from now");
+        assertEquals(now + 90, projectile.targetHeight * -620277071, "and lands 90 cycles from now");
+    }
+
+    /** A flat plane (tiles 1..98 loaded) with a west wall on x = 25 for y = 15..25, as RouteFinderTest builds it. */
+    static CollisionMap plane() {
+        return RouteFinderTest.plane();
+    }
+
+    static Npc standAt(int x, int y) {
+        Npc self = new Npc();
+        self.queueSlots[0] = x;
+        self.slotCounts[0] = y;
+        ComparatorByOrder.localPlayer = self;
+        return self;
+    }
+
+    @Test
+    void aClickedTileIsWalkedToOrTheNearestReachableOne() {
+        CollisionMap map = plane();
+        client.collisionMaps[0] = map;
+        ScriptCommands.loginFlags = 0;
+        standAt(20, 20);
+        int[] end = client.routeTo(30, 20);
+        assertEquals(30, end[0]);
+        assertEquals(20, end[1]);
+
+        // A tile closed in by walls on all four sides: the nearest tile that can be reached.
+        for (int side = 0; side < 4; ++side) {
+            map.addWalls(60, 60, 0, side, false, 1578855285);
+        }
+        standAt(50, 60);
+        end = client.routeTo(60, 60);
+        assertNotNull(end);
+        assertEquals(1, Math.abs(end[0] - 60) + Math.abs(end[1] - 60), "a neighbour of the closed tile, not " + end[0] + "," + end[1]);
+        assertEquals(59, end[0], "the one on the walker's side");
+    }
+
+    /** Interface group 70: a root container and, in it, the 3D view (content type 1337) at (4, 4), 512x334. */
+    static void viewInterface() {
+        byte[] root = InterfaceTest.container(765, 503, 65535);
+        byte[] view = CacheFixtures.bytes(out -> {
+            out.writeByte(0);
+            out.writeByte(0);
+            out.writeShort(1337);
+            out.writeShort(4);
+            out.writeShort(4);
+            out.writeShort(512);
+            out.writeShort(334);
+            out.writeByte(0);
+            out.writeShort(0);
+            out.writeShort(65535);
+            out.writeByte(0);
+            out.writeByte(0);
+            out.writeShort(0);
+            out.writeByte(0);
+        });
+        byte[] group = CacheFixtures.stored(CacheFixtures.multiFileGroup(new byte[][] {root, view}, 1));
+        ModelDefinition.indexStore = new WorldTest.MemoryArchive2(3, CacheFixtures.stored(CacheFixtures.referenceTable(6,
+                new int[] {ROOT}, new int[][] {{0, 1}}, new int[1], new int[1], null, null))).put(ROOT, group);
+        CacheIndex.models = new ModelDefinition[ROOT + 1][];
+        GzipDecoder.flags = new boolean[ROOT + 1];
+    }
+
+    @Test
+    void menuForATileWithAnNpcAndAGroundItemAndItsExamine() throws Exception {
+        ResourceArchive savedStore = ModelDefinition.indexStore;
+        ModelDefinition[][] savedModels = CacheIndex.models;
+        boolean[] savedFlags = GzipDecoder.flags;
+        ClippedSpriteRenderer savedFont = Graphics2.boldFont;
+        try {
+            WorldTest.buildRegion();
+            InventoryTest.itemAndModel();
+            ActorsTest.defineNpc();
+            viewInterface();
+            byte[] metrics = new byte[257];
+            java.util.Arrays.fill(metrics, (byte) 6);
+            Graphics2.boldFont = new ClippedSpriteRenderer(metrics);
+
+            // Item 3 ("Cube") x 2 dropped on tile (60, 60) by a zone update (kind 3).
+            zoneUpdate(3, -0x44 & 255, 0, 3 + 128, 2, 0);
+            assertNotNull(client.groundItems[0][60][60], "the pile is on the tile");
+            // NPC 5 (definition 100, "Dog") stands on the same tile.
+            Creature dog = new Creature();
+            dog.definition = LocDefinition2.getDefinition(100);
+            dog.index = (60 * 128 + 64) * 1306298647;
+            dog.minLevel = (60 * 128 + 64) * -1397255419;
+            client.actors[5] = dog;
+            // What the last frame's picking found under the mouse: the NPC, then the pile.
+            PackedTileTable.packed[0] = RsaKeys.packKey(0, 0, 1, false, 5, 0);
+            PackedTileTable.packed[1] = RsaKeys.packKey(60, 60, 3, false, 0, 0);
+            PackedTileTable.count = 2 * 105217845;
+
+            InterfaceTest.mouse(200, 150, false);
+            client.rootWidgetId = ROOT * -1711052623;
+            PersistentStore.counter = 765 * -1361003901;
+            ReleaseChannel.count = 503 * 1280838377;
+            ScriptContext.queueLocAction(ROOT, 765, 503, false, (byte) 5);
+            client.processMenuInput();
+
+            int count = client.menuOptionCount * -1800746037;
+            java.util.List<String> entries = new java.util.ArrayList<>();
+            int examineDog = -1;
+            for (int i = 0; i < count; ++i) {
+                entries.add(client.optionOpcodes[i] + " " + client.optionActions[i] + " " + client.optionTargets[i]);
+                if (client.optionOpcodes[i] == 1003) {
+                    examineDog = i;
+                }
+            }
+            assertEquals(1006, client.optionOpcodes[0], "Cancel at the bottom: " + entries);
+            assertEquals(23, client.optionOpcodes[1], "then Walk here: " + entries);
+            assertTrue(examineDog > 1 && client.optionTargets[examineDog].contains("Dog"), "the NPC's examine: " + entries);
+            assertEquals(5, client.optionIdentifiers[examineDog], "for NPC index 5");
+            boolean take = false;
+            for (int i = 0; i < count; ++i) {
+                take |= client.optionOpcodes[i] == 20 && client.optionTargets[i].contains("Cube");
+            }
+            assertTrue(take, "the item's take: " + entries);
+            assertEquals(1004, client.optionOpcodes[count - 1], "the item's examine on top (left click): " + entries);
+
+            // A right click opens the menu at the click; a click on the NPC's examine sends it.
+            InterfaceTest.mouse(200, 150, false);
+            MouseInputHandler.clickButton = 2 * -90584791;
+            client.processMenuInput();
+            assertTrue(client.menuOpen, "the menu is open");
+            int menuX = MouseInputHandler.spareFlag * -1699928239;
+            int menuY = EntryComparator.sortCounter * 469420815;
+            int y = menuY + 31 + 15 * (count - 1 - examineDog) - 5;
+            assertEquals(examineDog, client.menuEntryAt(menuX + 5, y));
+            InterfaceTest.mouse(menuX + 5, y, true);
+            client.processMenuInput();
+            assertTrue(!client.menuOpen, "the choice closes the menu");
+            PooledBuffer packet = (PooledBuffer) client.connection.queue.headNode();
+            assertNotNull(packet, "the examine packet was sent");
+            assertEquals(2, packet.buffer.position * 1093285509 - 1, "an NPC index after the opcode");
+            assertEquals(5, (packet.buffer.data[1] & 255) << 8 | packet.buffer.data[2] & 255);
+        } finally {
+            client.actors[5] = null;
+            ModelDefinition.indexStore = savedStore;
+            CacheIndex.models = savedModels;
+            GzipDecoder.flags = savedFlags;
+            Graphics2.boldFont = savedFont;
+        }
+    }
+}
