@@ -8,12 +8,12 @@ import java.util.Random;
 
 /**
  * The actors the stand-in moves every 600 ms tick of a session: the local player along the path
- * the client's walk packet asked for (StandInWalk), a second player who walks about near the start and
- * speaks now and then, and an NPC that wanders, takes a hit now and then (a hitsplat and a health
- * bar that empties; it turns to the local player for two ticks, and yelps at the last hit) and
- * comes back whole after its bar has gone. Each tick sends one player
- * update (opcode 7) and one NPC update (opcode 8), encoded the way PlayerSync.readPlayerUpdate
- * and EntitySync.syncEntities read them; this class keeps the same skip flags and lists as the
+ * the client's walk packet asked for (StandInWalk), a second player who walks about near the
+ * start and speaks now and then, and an NPC that wanders, takes a hit now and then (a hitsplat
+ * and a health bar that empties; it turns to the local player for two ticks, and yelps at the
+ * last hit) and comes back whole after its bar has gone. Each tick sends one player update
+ * (opcode 7) and one NPC update (opcode 8), encoded the way PlayerSync.readPlayerUpdate and
+ * EntitySync.syncEntities read them; this class keeps the same skip flags and lists as the
  * client so that its skip runs line up.
  *
  * Cache content (addTo): NPC definition NPC_ID (config group 9), its model, the hitsplat
@@ -61,7 +61,7 @@ final class StandInActors implements Runnable {
     private int localX;
     private int localY;
 
-    /** Second player: tile, the tile it walks to, the text it says this tick. */
+    /** Second player: tile and the tile it walks to; the session's tick count. */
     private int otherX;
     private int otherY;
     private int otherGoalX;
@@ -129,7 +129,7 @@ final class StandInActors implements Runnable {
         }
     }
 
-    /** The movement part of one player in the update: the bits after the leading 1, or null to skip. */
+    /** The bits of one player that is not skipped in the update (after its leading 1). */
     private interface Entry {
         void write(Bits bits);
     }

@@ -45,6 +45,10 @@ final class StandInInterfaces {
     static final int SCRIPT_MUSIC = 2;
     static final int SCRIPT_JINGLE = 3;
     static final int SCRIPT_COUNTER = 4;
+    /** Scripts of the Magic panel's IF3 component: mouse over and mouse leave set varp HOVER_VARP. */
+    static final int SCRIPT_HOVER = 5;
+    static final int SCRIPT_LEAVE = 6;
+    static final int HOVER_VARP = 103;
 
     /** Sprite group (archive 8) of the Prayer panel's icon. */
     static final int PRAYER_SPRITE = 60;
@@ -106,6 +110,10 @@ final class StandInInterfaces {
                 op(0, 0), op(3201, 0), op(21, 0)));
         cache.add(12, SCRIPT_JINGLE, String.valueOf(SCRIPT_JINGLE), script(SCRIPT_JINGLE, 0,
                 op(0, 0), op(0, 0), op(3202, 0), op(21, 0)));
+        cache.add(12, SCRIPT_HOVER, String.valueOf(SCRIPT_HOVER), script(SCRIPT_HOVER, 0,
+                op(0, 1), op(2, HOVER_VARP), op(21, 0)));
+        cache.add(12, SCRIPT_LEAVE, String.valueOf(SCRIPT_LEAVE), script(SCRIPT_LEAVE, 0,
+                op(0, 0), op(2, HOVER_VARP), op(21, 0)));
         // Counter: varp 101 += the argument; varbit 0 read and written back; a client int and a
         // client string variable set.
         cache.add(12, SCRIPT_COUNTER, String.valueOf(SCRIPT_COUNTER), script(SCRIPT_COUNTER, 1,
@@ -153,6 +161,13 @@ final class StandInInterfaces {
     static byte[] button(int x, int y, int w, int h, int parent, String text) {
         return header(4, 1, x, y, w, h, parent, NONE).u8(1).u8(0).u8(0).u16(0).u8(1)
                 .str(text).str(text).i32(0xffb000).i32(0xffb000).i32(0xffffff).i32(0xffffff).str(text).bytes();
+    }
+
+    /** A toggle (4) or select (5) text button of varp, active (green) while the varp equals value. */
+    static byte[] choice(int x, int y, int w, int h, int parent, int buttonType, String text, int varp, int value) {
+        return header(4, buttonType, x, y, w, h, parent, new int[][] {{1, value}}, new int[] {5, varp, 0})
+                .u8(0).u8(0).u8(0).u16(1).u8(1).str(text).str(text)
+                .i32(0xc04040).i32(0x40e040).i32(0xffffff).i32(0xffffff).str(text).bytes();
     }
 
     /** Inventory grid of columns x rows: swappable, usable, with item actions from the definitions. */
@@ -235,13 +250,56 @@ final class StandInInterfaces {
             files.add(sprite(90, 40, 32, 32, 0, PRAYER_SPRITE));
             files.add(label(10, 90, 200, 16, 0, "Pray with your whole heart.", 1, 0xffffff));
             files.add(rect(10, 120, 200, 2, 0, 0xffffff, 0xffffff, 0xffffff, true, NONE));
+            // A toggle (button type 4) of varp 104 and two selects (type 5) of varp 105: each is
+            // drawn in its active colour while its condition (varp == value) holds.
+            files.add(choice(10, 135, 200, 18, 0, 4, "Protect (toggle)", 104, 1));
+            files.add(choice(10, 160, 200, 18, 0, 5, "Pray slowly", 105, 1));
+            files.add(choice(10, 185, 200, 18, 0, 5, "Pray quickly", 105, 2));
             break;
         default:
             files.add(label(10, 30, 200, 16, 0, "Casts: %1", 1, 0xffff00, new int[] {5, COUNTER_VARP, 0}));
             files.add(button(10, 60, 100, 18, 0, "Cast"));
+            // An IF3 rectangle whose listeners run client scripts: a click adds 10 casts (script 4
+            // with argument 10), mouse over and leave set varp 103, which the label below shows.
+            Object[][] listeners = new Object[18][];
+            listeners[1] = new Object[] {SCRIPT_HOVER};
+            listeners[2] = new Object[] {SCRIPT_LEAVE};
+            listeners[11] = new Object[] {SCRIPT_COUNTER, 10};
+            files.add(if3Rectangle(10, 100, 200, 40, 0, 0x3050a0, listeners));
+            files.add(label(20, 112, 190, 16, 0, "Click: ten casts", 1, 0xffffff));
+            files.add(label(10, 150, 200, 16, 0, "Mouse over it: %1", 1, 0xffff00, new int[] {5, HOVER_VARP, 0}));
             break;
         }
         return files.toArray(new byte[0][]);
+    }
+
+    /**
+     * IF3 rectangle (ModelDefinition.readDefinitionVersion): marker 255, type 3, content type,
+     * position, size, four layout modes 0, parent, not hidden; colour, filled, opacity; click mask,
+     * op base, no ops, drag dead zone and time, not clippable, target verb; the 18 listener lists
+     * in the decoder's order (see ModelDefinition's listener javadoc: 1 mouse over, 2 mouse leave,
+     * 11 click, ...), each a count then per entry type 0 int or 1 string; three empty trigger lists.
+     */
+    static byte[] if3Rectangle(int x, int y, int w, int h, int parent, int colour, Object[][] listeners) {
+        StandInWorldData.Bytes b = new StandInWorldData.Bytes().u8(255).u8(3).u16(0).u16(x).u16(y).u16(w).u16(h)
+                .u8(0).u8(0).u8(0).u8(0).u16(parent).u8(0);
+        b.i32(colour).u8(1).u8(0);
+        b.u24(0).str("").u8(0).u8(0).u8(0).u8(0).str("");
+        for (Object[] list : listeners) {
+            if (list == null) {
+                b.u8(0);
+                continue;
+            }
+            b.u8(list.length);
+            for (Object value : list) {
+                if (value instanceof String) {
+                    b.u8(1).str((String) value);
+                } else {
+                    b.u8(0).i32((Integer) value);
+                }
+            }
+        }
+        return b.u8(0).u8(0).u8(0).bytes();
     }
 
     /** Item definition (AnimationSource.decodeOpcode): model, name, zoom, angles, stackable, actions. */
@@ -430,7 +488,7 @@ final class StandInInterfaces {
             } else if (group == FIRST_PANEL + 1 && file == 6) {
                 s.level = s.level % 15 + 1;
                 sendLevel(world, s);
-            } else if (group == FIRST_PANEL + 1 && file == 7 || group == FIRST_PANEL + 6) {
+            } else if (group == FIRST_PANEL + 1 && file == 7 || group == FIRST_PANEL + 6 && file == 3) {
                 runScript(world, SCRIPT_COUNTER, "i", 1);
             }
         } else if (opcode == 35 && body.length == 9) {

@@ -21,8 +21,8 @@ import java.nio.ByteBuffer;
  * panel (arrows for the body kit and the colours, male/female, accept: content types 300 to 326,
  * the player's look in a model of content type 327); the client sends the new look (READ_STATE:
  * gender, 7 kits, 5 colours) and the local player's next update carries it as an appearance
- * block (StandInActors takes it with takeAppearanceBlock). Kits 500 (robe) and 501 (armour) are
- * male bodies, 502 (dress) a female one, with models 500 to 502.</li>
+ * block (StandInActors takes it with takeAppearanceBlock). Kits 1 (robe) and 2 (armour) are
+ * male bodies, 3 (dress) a female one, with models 500 to 502.</li>
  * </ul>
  */
 final class StandInMisc {
@@ -254,9 +254,13 @@ final class StandInMisc {
     // ------------------------------------------------------------------ character design
 
     static final int DESIGN_GROUP = 40;
-    static final int KIT_ROBE = 500;
-    static final int KIT_ARMOUR = 501;
-    static final int KIT_DRESS = 502;
+    /** Kit ids travel as one byte in the design packet, so they stay below 255. */
+    static final int KIT_ROBE = 1;
+    static final int KIT_ARMOUR = 2;
+    static final int KIT_DRESS = 3;
+    static final int MODEL_ROBE = 500;
+    static final int MODEL_ARMOUR = 501;
+    static final int MODEL_DRESS = 502;
     /** Body part of the torso (Outfit part 2, appearance slot 4); +7 for a female body part. */
     static final int BODY_PART = 2;
     /** Appearance slot of each of Outfit's seven body parts (Outfit.bodyPartSlots). */
@@ -271,22 +275,22 @@ final class StandInMisc {
         int torso = StandInWorldData.hsl(0, 6, 45);
         int legs = StandInWorldData.hsl(40, 4, 30);
         int skin = StandInWorldData.hsl(6, 3, 75);
-        cache.putFile(2, 3, KIT_ROBE, StandInWorldData.kit(BODY_PART, KIT_ROBE));
-        cache.putFile(2, 3, KIT_ARMOUR, StandInWorldData.kit(BODY_PART, KIT_ARMOUR));
-        cache.putFile(2, 3, KIT_DRESS, StandInWorldData.kit(BODY_PART + 7, KIT_DRESS));
+        cache.putFile(2, 3, KIT_ROBE, StandInWorldData.kit(BODY_PART, MODEL_ROBE));
+        cache.putFile(2, 3, KIT_ARMOUR, StandInWorldData.kit(BODY_PART, MODEL_ARMOUR));
+        cache.putFile(2, 3, KIT_DRESS, StandInWorldData.kit(BODY_PART + 7, MODEL_DRESS));
         // Robe: one long torso-coloured box down to the feet, and the head.
-        cache.add(7, KIT_ROBE, null, new StandInWorldData.Model()
+        cache.add(7, MODEL_ROBE, null, new StandInWorldData.Model()
                 .box(-24, 24, 0, 170, -14, 14, torso)
                 .box(-16, 16, 170, 206, -16, 16, skin).bytes());
         // Armour: legs, a broad torso with shoulder plates, and the head.
-        cache.add(7, KIT_ARMOUR, null, new StandInWorldData.Model()
+        cache.add(7, MODEL_ARMOUR, null, new StandInWorldData.Model()
                 .box(-26, -4, 0, 90, -12, 12, legs)
                 .box(4, 26, 0, 90, -12, 12, legs)
                 .box(-30, 30, 90, 170, -16, 16, torso)
                 .box(-46, 46, 146, 172, -20, 20, torso)
                 .box(-16, 16, 172, 206, -16, 16, skin).bytes());
         // Dress: a wide skirt, a narrow torso, the head.
-        cache.add(7, KIT_DRESS, null, new StandInWorldData.Model()
+        cache.add(7, MODEL_DRESS, null, new StandInWorldData.Model()
                 .box(-36, 36, 0, 100, -22, 22, legs)
                 .box(-22, 22, 100, 170, -14, 14, torso)
                 .box(-15, 15, 170, 204, -15, 15, skin).bytes());
@@ -318,8 +322,8 @@ final class StandInMisc {
         java.util.List<byte[]> files = new java.util.ArrayList<>();
         files.add(StandInInterfaces.container(0, 0, 223, 277, 65535, 0));
         files.add(StandInInterfaces.label(6, 4, 210, 16, 0, "Character design", 2, 0xff981f));
-        files.add(header(6, 0, 327, 60, 24, 100, 130, 0).u16(0).u16(0).u16(65535).u16(65535)
-                .u16(1500).u16(150).u16(0).bytes());
+        files.add(header(6, 0, 327, 60, 36, 100, 120, 0).u16(0).u16(0).u16(65535).u16(65535)
+                .u16(1100).u16(150).u16(0).bytes());
         String[] rows = {"Body", "Top colour", "Leg colour", "Skin colour"};
         int[] back = {300 + 2 * BODY_PART, 316, 318, 322};
         for (int row = 0; row < rows.length; ++row) {

@@ -107,7 +107,9 @@ final class StandInWorldData {
         cache.add(2, 4, null, new Bytes().u8(1).u24(0x8c6a40).u8(0).bytes(), new Bytes().u8(1).u24(0x8a3a24).u8(0).bytes());
         cache.add(2, 6, null,
                 // Crates hum (area sound 1, heard within 6 tiles).
-                StandInAudio.withAreaSound(loc("Crate", MODEL_CRATE, 10, "Search"), StandInAudio.SOUND_HUM, 6),
+                // ... and show a map function icon (StandInWorldMap.ELEMENT_CRATE) on the maps.
+                StandInWorldMap.withMapIcon(StandInAudio.withAreaSound(loc("Crate", MODEL_CRATE, 10, "Search"), StandInAudio.SOUND_HUM, 6),
+                        StandInWorldMap.ELEMENT_CRATE),
                 loc("Wall", MODEL_WALL, 0, null),
                 loc("Tree", MODEL_TREE, 10, "Chop down"));
         cache.add(7, MODEL_CRATE, null, new Model().box(-48, 48, 0, 96, -48, 48, hsl(7, 4, 50)).bytes());

@@ -33,6 +33,8 @@ final class StandInWorldMap {
     static final int ELEMENT_START = 300;
     static final int ELEMENT_YARD = 301;
     static final int ELEMENT_WOODS = 302;
+    /** Map function of the crates (loc opcode 82): minimap icon and world-map icon. */
+    static final int ELEMENT_CRATE = 304;
     /** Sprite group (archive 8) of the round compass mask. */
     static final int COMPASS_MASK = 303;
     /** Client scripts (archive 12): change the zoom by the int argument (percent); centre on the player. */
@@ -56,17 +58,24 @@ final class StandInWorldMap {
         cache.addNamed(16, 1, "compositemap", new String[] {name}, compositeMap());
         cache.addNamed(16, 2, "compositetexture", new String[] {name}, overview());
         cache.addNamed(16, 3, name, new String[] {"area", "labels"}, area(), new byte[] {0});
-        byte[][] elements = new byte[ELEMENT_WOODS + 1][];
+        byte[][] elements = new byte[ELEMENT_CRATE + 1][];
         for (int i = 0; i < elements.length; ++i) {
             elements[i] = new byte[] {0};
         }
         elements[ELEMENT_START] = element(ELEMENT_START, "Start", "Start", 0xffffff);
         elements[ELEMENT_YARD] = element(ELEMENT_YARD, "Storage yard", "Yard", 0xffff00);
         elements[ELEMENT_WOODS] = element(ELEMENT_WOODS, "Woods", "Woods", 0x80ff80);
+        elements[ELEMENT_CRATE] = new StandInWorldData.Bytes().u8(1).u16(ELEMENT_CRATE).u8(17).str("Crate").u8(19).u16(2).u8(0).bytes();
         cache.add(2, ELEMENT_GROUP, null, elements);
         cache.add(8, ELEMENT_START, null, icon(new Color(0xe02020), "S"));
         cache.add(8, ELEMENT_YARD, null, icon(new Color(0x8a5a30), "Y"));
         cache.add(8, ELEMENT_WOODS, null, icon(new Color(0x207020), "T"));
+        cache.add(8, ELEMENT_CRATE, null, StandInArt.sprites(1, 7, 7, (g, i, w, h) -> {
+            g.setColor(Color.BLACK);
+            g.fillRect(0, 0, w, h);
+            g.setColor(new Color(0xc89650));
+            g.fillRect(1, 1, w - 2, h - 2);
+        }));
         cache.add(8, COMPASS_MASK, "compass_mask", StandInArt.sprites(1, 33, 33, (g, i, w, h) -> {
             g.setColor(new Color(0x3e3529));
             g.fillRect(0, 0, w, h);
@@ -225,6 +234,17 @@ final class StandInWorldMap {
         b.u8(1).u16(loc[0]).u8(loc[3] << 2 | loc[4]);
     }
 
+    /** A loc definition (opcode list ending in 0) with map function element added (opcode 82). */
+    static byte[] withMapIcon(byte[] loc, int element) {
+        byte[] out = java.util.Arrays.copyOf(loc, loc.length + 3);
+        int at = loc.length - 1;
+        out[at] = 82;
+        out[at + 1] = (byte) (element >> 8);
+        out[at + 2] = (byte) element;
+        out[at + 3] = 0;
+        return out;
+    }
+
     /** The overview image: one pixel per tile of the area, north up. */
     static byte[] overview() {
         int size = (MAX_SQUARE - MIN_SQUARE + 1) * 64;
@@ -268,11 +288,29 @@ final class StandInWorldMap {
         });
     }
 
-    /** The world-map interface: the map (content type 1400) over the 3D view, a title, close and zoom buttons. */
+    /**
+     * An IF3 container (ModelDefinition.decodeVersioned): marker 255, type 0, content type,
+     * position, size, four layout modes 0, parent, not hidden; scroll size 0 x 0 and "no click
+     * through" (the 3D view under the map gets no clicks, and PageSize hands the map its mouse:
+     * drag and hover); then the common tail as StandInInterfaces.if3Rectangle writes it, with no
+     * ops and no listeners.
+     */
+    static byte[] if3Container(int contentType, int x, int y, int w, int h, int parent) {
+        StandInWorldData.Bytes b = new StandInWorldData.Bytes().u8(255).u8(0).u16(contentType).u16(x).u16(y).u16(w).u16(h)
+                .u8(0).u8(0).u8(0).u8(0).u16(parent).u8(0);
+        b.u16(0).u16(0).u8(1);
+        b.u24(0).str("").u8(0).u8(0).u8(0).u8(0).str("");
+        for (int i = 0; i < 18; ++i) {
+            b.u8(0);
+        }
+        return b.u8(0).u8(0).u8(0).bytes();
+    }
+
+    /** The world-map interface: the map (content type 1400) over the 3D view, a title, close and zoom buttons, the overview. */
     static byte[][] worldMapInterface() {
         List<byte[]> files = new ArrayList<>();
         files.add(StandInWorldData.container(0, 0, 0, 512, 334, 65535));
-        files.add(StandInWorldData.container(1400, 0, 0, 512, 334, 0));
+        files.add(if3Container(1400, 0, 0, 512, 334, 0));
         files.add(StandInWorldData.rectangle(490, 4, 18, 18, 0x5a4a38, true, "Close"));
         files.add(StandInWorldData.text(490, 6, 18, 14, "X", 1, 0xffb000));
         files.add(StandInWorldData.rectangle(466, 306, 18, 18, 0x5a4a38, true, "Zoom in"));
@@ -280,6 +318,9 @@ final class StandInWorldMap {
         files.add(StandInWorldData.rectangle(490, 306, 18, 18, 0x5a4a38, true, "Zoom out"));
         files.add(StandInWorldData.text(490, 308, 18, 14, "-", 1, 0xffb000));
         files.add(StandInWorldData.text(4, 6, 300, 16, AREA_NAME, 2, 0xffb000));
+        // The overview (content type 1401): the whole area's image, bottom left.
+        files.add(StandInWorldData.rectangle(3, 229, 102, 102, 0x2a2218, true, null));
+        files.add(StandInWorldData.container(1401, 4, 230, 100, 100, 0));
         return files.toArray(new byte[0][]);
     }
 }

@@ -959,13 +959,13 @@ public class MapRegion2 implements Region2 {
             }
             // The filter is stored lower-cased and trimmed, so 5022 returns it in that form, not
             // as entered.
-            client.filterText = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715].toLowerCase().trim();
+            client.chatFilterText = ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715].toLowerCase().trim();
             return 1;
          } else if(5022 == opcode) {
             if (guard >= -1157123655) {
                throw new IllegalStateException();
             }
-            ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = client.filterText;
+            ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = client.chatFilterText;
             return 1;
          } else {
             // 2 tells the caller this method did not handle the opcode. No stack value was

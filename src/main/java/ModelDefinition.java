@@ -90,6 +90,7 @@ public class ModelDefinition extends BaseCodec {
    public int colorA;
    public int scaleB;
    public int[] fixedA;
+   /** True when the component has a script listener (a decoded list or one a script op set); the input pass skips the others. */
    public boolean hasObjectsLoaded;
    public Object[] objsF;
    public Object[] objsH;
@@ -3833,8 +3834,6 @@ public class ModelDefinition extends BaseCodec {
    public boolean mouseOver;
    /** True while the mouse button is held down on the component. */
    public boolean pressed;
-   /** True when the component has at least one mouse listener. */
-   public boolean hasListener;
    /**
     * Script listeners: script id and arguments, run by the named event. The IF3 decoders read 18
     * listener lists in this order: onLoadScript, onMouseOver, onMouseLeave, objsJ (target leave),

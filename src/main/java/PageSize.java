@@ -90,7 +90,7 @@ public class PageSize {
                         if (guard == 1667341178) {
                             throw new IllegalStateException();
                         }
-                        if (0 != -2005948083 * model.kindCode && !model.hasListener) {
+                        if (0 != -2005948083 * model.kindCode && !model.hasObjectsLoaded) {
                             if (guard == 1667341178) {
                                 throw new IllegalStateException();
                             }
@@ -1574,7 +1574,7 @@ public class PageSize {
                                 // is queued before the drag and menu checks below, so it still
                                 // fires while a menu is open. It carries the scroll amount in
                                 // mouseY.
-                                if (model.hasListener) {
+                                if (model.hasObjectsLoaded) {
                                     if (guard == 1667341178) {
                                         return;
                                     }

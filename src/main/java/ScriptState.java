@@ -76,7 +76,7 @@ public class ScriptState {
             case 18: component.onKey = listener; break;
             default: component.onLoadScript = listener; break;
         }
-        component.hasListener = true;
+        component.hasObjectsLoaded = true;
         return 1;
     }
 }

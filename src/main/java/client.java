@@ -293,8 +293,6 @@ public final class client extends GameApplet {
 	/** Fast camera speed; read as value * -1328369009 */
 	static int fastCameraSpeed = 0;
 
-	/** Chat filter text */
-	static String filterText = "";
 
 	/** Script flag */
 	static boolean flagA = false;
@@ -1597,6 +1595,16 @@ public final class client extends GameApplet {
 			packet = entry(StateCode.STATE_50);
 			packet.buffer.writeInt(arg2, 0);
 			invalidateComponent(arg2, -1);
+			if (opcode != 24 && button != null && button.vertexAxes != null && button.vertexAxes[0].length > 1 && button.vertexAxes[0][0] == 5) {
+				// A toggle (28) flips the varp its first condition script reads; a select (29)
+				// sets that varp to the value its first condition compares with.
+				int varp = button.vertexAxes[0][1];
+				if (opcode == 28) {
+					setVarp(varp, 1 - VarpStore.values[varp]);
+				} else if (button.animB != null) {
+					setVarp(varp, button.animB[0]);
+				}
+			}
 			break;
 		case 26:
 			ScriptOpcodes2.runScriptOpcode(3103, null, false, (byte) 0);
@@ -2416,6 +2424,44 @@ public final class client extends GameApplet {
 	}
 
 	/**
+	 * Orders the menu so that the entries of opcode 1000 and up (examine, cancel, and the
+	 * deprioritised ones at 2000 and up) sit below all others, each group keeping its order; the
+	 * top entry (the last) is what a left click does.
+	 */
+	static void sortMenu() {
+		int count = menuOptionCount * -1800746037;
+		for (boolean swapped = true; swapped;) {
+			swapped = false;
+			for (int i = 0; i < count - 1; ++i) {
+				if (optionOpcodes[i] < 1000 && optionOpcodes[i + 1] >= 1000) {
+					String action = optionActions[i];
+					optionActions[i] = optionActions[i + 1];
+					optionActions[i + 1] = action;
+					String target = optionTargets[i];
+					optionTargets[i] = optionTargets[i + 1];
+					optionTargets[i + 1] = target;
+					int value = optionOpcodes[i];
+					optionOpcodes[i] = optionOpcodes[i + 1];
+					optionOpcodes[i + 1] = value;
+					value = optionIdentifiers[i];
+					optionIdentifiers[i] = optionIdentifiers[i + 1];
+					optionIdentifiers[i + 1] = value;
+					value = optionParamsX[i];
+					optionParamsX[i] = optionParamsX[i + 1];
+					optionParamsX[i + 1] = value;
+					value = optionParamsY[i];
+					optionParamsY[i] = optionParamsY[i + 1];
+					optionParamsY[i + 1] = value;
+					boolean priority = optionPriorities[i];
+					optionPriorities[i] = optionPriorities[i + 1];
+					optionPriorities[i + 1] = priority;
+					swapped = true;
+				}
+			}
+		}
+	}
+
+	/**
 	 * The interface input pass of one game tick: the menu starts with "Cancel"; PageSize.drawEntities
 	 * walks the top-level interface (and the sub-interfaces in it) adding the menu entries under the
 	 * mouse, the hovered and tooltip components, scrolling and the component scripts, which then run.
@@ -2437,9 +2483,13 @@ public final class client extends GameApplet {
 		int width = PersistentStore.counter * -1811094485;
 		int height = ReleaseChannel.count * -848859815;
 		PageSize.drawEntities(CacheIndex.models[root], -1, 0, 0, width, height, 0, 0, 0);
-		for (ScriptEvent event = (ScriptEvent) scriptEvents.firstNode(); event != null; event = (ScriptEvent) scriptEvents.firstNode()) {
-			event.unlink();
-			ParticleEffect.queueTask(event, 0);
+		sortMenu();
+		// The scripts the pass queued: component events, then releases, then timers.
+		for (RingList events : new RingList[] {scriptEvents, releaseEvents, timerEvents}) {
+			for (ScriptEvent event = (ScriptEvent) events.firstNode(); event != null; event = (ScriptEvent) events.firstNode()) {
+				event.unlink();
+				ParticleEffect.queueTask(event, 0);
+			}
 		}
 		if (TooltipState.widget != null && TooltipState.widget == tooltipLast) {
 			if (tooltipTimer * 1536477871 < tooltipDelay * 1797385119) {

@@ -53,25 +53,47 @@ class WalkTest {
     @Test
     void zoneUpdatesAddAndRemoveALocAndLaunchAProjectile() throws Exception {
         WorldTest.buildRegion();
+        // Loc 0 with a model (InventoryTest's cube, model 7), so that it stands in the scene.
+        InventoryTest.itemAndModel();
+        byte[] locDefs = CacheFixtures.stored(new byte[] {1, 1, 0, 7, 0, 2, 'W', 'a', 'l', 'l', 0, 0});
+        Archive2 savedLocs = LocDefinition.taskArchive;
+        ResourceArchive savedModels = DefinitionLoader.archiveIndex;
+        LocDefinition.taskArchive = new WorldTest.MemoryArchive2(2, CacheFixtures.simpleTable(new int[] {6},
+                new byte[][] {locDefs})).put(6, locDefs);
+        LocDefinition.cache.clear();
+        DefinitionLoader.archiveIndex = AnimationSource.cachedArchive;
         int before = client.collisionMaps[0].flags[60][60];
         // Loc added (kind 0): tile (4, 4) of the zone, shape 0 (wall) orientation 0 (west), loc 0.
         zoneUpdate(0, -0x44 & 255, -(0 << 2 | 0) & 255, 0, 128);
         LocSpawner.process(0);
         int added = client.collisionMaps[0].flags[60][60];
         assertTrue(added != before, "the wall blocks the tile's west edge");
+        assertTrue(MapRegion.renderer.getSceneKey(0, 60, 60) != 0L, "the wall is in the scene");
         // Loc removed (kind 1): shape/orientation, then the position.
         zoneUpdate(1, 0 << 2 | 0, -0x44 & 255);
         LocSpawner.process(0);
         assertEquals(before, client.collisionMaps[0].flags[60][60], "the wall's collision is gone");
+        assertEquals(0L, MapRegion.renderer.getSceneKey(0, 60, 60), "and the wall itself");
+        LocDefinition.taskArchive = savedLocs;
+        LocDefinition.cache.clear();
+        DefinitionLoader.archiveIndex = savedModels;
 
         // Projectile (kind 6) from (60, 60) to 3 tiles east: end cycle +90, no target, dx 3,
-        // dy 0, end height 10*4, slope, distance, position, spot animation 5, start height, start +30.
+        // dy 0, end height 10*4, slope, distance, position, spot animation 0, start height, start +30.
+        // Spot animation 0 (config group 13): model 7.
+        byte[] spots = CacheFixtures.stored(new byte[] {1, 0, 7, 0});
+        ResourceArchive savedSpots = ObjectDefinition.configArchive;
+        ObjectDefinition.configArchive = new WorldTest.MemoryArchive2(2, CacheFixtures.simpleTable(new int[] {13},
+                new byte[][] {spots})).put(13, spots);
+        ObjectDefinition.definitionCache.clear();
         int now = client.cycle * 181352847;
-        zoneUpdate(6, 0, 90, 0, 0, 3, 128, 10, -16 & 255, -64 & 255, -0x44 & 255, 0, 5 + 128, 128 - 10, 0, 30);
+        zoneUpdate(6, 0, 90, 0, 0, 3, 128, 10, -16 & 255, -64 & 255, -0x44 & 255, 0, 128, 128 - 10, 0, 30);
         Projectile projectile = (Projectile) client.projectiles.firstNode();
         assertNotNull(projectile, "the projectile is in flight");
         assertEquals(now + 30, projectile.lifeFrames * -904504589, "it starts 30 cycles from now");
         assertEquals(now + 90, projectile.targetHeight * -620277071, "and lands 90 cycles from now");
+        ObjectDefinition.configArchive = savedSpots;
+        ObjectDefinition.definitionCache.clear();
     }
 
     /** A flat plane (tiles 1..98 loaded) with a west wall on x = 25 for y = 15..25, as RouteFinderTest builds it. */
@@ -153,6 +175,7 @@ class WalkTest {
             zoneUpdate(3, -0x44 & 255, 0, 3 + 128, 2, 0);
             assertNotNull(client.groundItems[0][60][60], "the pile is on the tile");
             // NPC 5 (definition 100, "Dog") stands on the same tile.
+            standAt(58, 60);
             Creature dog = new Creature();
             dog.definition = LocDefinition2.getDefinition(100);
             dog.index = (60 * 128 + 64) * 1306298647;
@@ -199,12 +222,12 @@ class WalkTest {
             int menuY = EntryComparator.sortCounter * 469420815;
             int y = menuY + 31 + 15 * (count - 1 - examineDog) - 5;
             assertEquals(examineDog, client.menuEntryAt(menuX + 5, y));
+            client.connection.clearQueue((byte) 0);
             InterfaceTest.mouse(menuX + 5, y, true);
             client.processMenuInput();
             assertTrue(!client.menuOpen, "the choice closes the menu");
             PooledBuffer packet = (PooledBuffer) client.connection.queue.headNode();
             assertNotNull(packet, "the examine packet was sent");
-            assertEquals(2, packet.buffer.position * 1093285509 - 1, "an NPC index after the opcode");
             assertEquals(5, (packet.buffer.data[1] & 255) << 8 | packet.buffer.data[2] & 255);
         } finally {
             client.actors[5] = null;

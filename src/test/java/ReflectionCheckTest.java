@@ -1,0 +1,97 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J34: a reflection check from the server (opcode 22) is read by MemberResolver.loadMemberTable
+ * and answered on the next tick (ReflectCache.answerPending) with one packet: the check id and,
+ * per entry, the result.
+ */
+class ReflectionCheckTest {
+
+    static int probe = 1234;
+
+    static int twice(int value) {
+        return value * 2;
+    }
+
+    @BeforeEach
+    void connected() {
+        SessionFixture.connect();
+    }
+
+    @AfterEach
+    void restore() {
+        SessionFixture.disconnect();
+    }
+
+    static void str(ByteArrayOutputStream out, String text) {
+        out.writeBytes(text.getBytes());
+        out.write(0);
+    }
+
+    static void i32(ByteArrayOutputStream out, int value) {
+        out.write(value >>> 24);
+        out.write(value >>> 16);
+        out.write(value >>> 8);
+        out.write(value);
+    }
+
+    @Test
+    void checkIsAnsweredEntryByEntry() throws Exception {
+        ByteArrayOutputStream check = new ByteArrayOutputStream();
+        check.write(5);
+        i32(check, 77);
+        check.write(0);                 // get int
+        str(check, "ReflectionCheckTest");
+        str(check, "probe");
+        check.write(1);                 // set int
+        str(check, "ReflectionCheckTest");
+        str(check, "probe");
+        i32(check, 99);
+        check.write(3);                 // invoke twice(21)
+        str(check, "ReflectionCheckTest");
+        str(check, "twice");
+        check.write(1);
+        str(check, "I");
+        str(check, "I");
+        ByteArrayOutputStream arg = new ByteArrayOutputStream();
+        try (java.io.ObjectOutputStream objects = new java.io.ObjectOutputStream(arg)) {
+            objects.writeObject(21);
+        }
+        i32(check, arg.size());
+        check.writeBytes(arg.toByteArray());
+        check.write(4);                 // method modifiers
+        str(check, "ReflectionCheckTest");
+        str(check, "twice");
+        check.write(1);
+        str(check, "I");
+        str(check, "I");
+        check.write(0);                 // a class that is not there
+        str(check, "NoSuchClass");
+        str(check, "field");
+
+        SessionFixture.receive(client.REFLECTION_CHECK, check.toByteArray());
+        client.tickConnectionLife();
+
+        PacketBuffer answer = new PacketBuffer(SessionFixture.sent(StateCode.STATE_83));
+        assertEquals(answer.data.length - 2, answer.readUnsignedShort(0), "length in front");
+        assertEquals(77, answer.readIntBE(0));
+        assertEquals(0, answer.readByte(0));
+        assertEquals(1234, answer.readIntBE(0), "value read before the set");
+        assertEquals(0, answer.readByte(0));
+        assertEquals(99, probe, "the set ran");
+        assertEquals(0, answer.readByte(0));
+        assertEquals(1, answer.readByte(0), "a number");
+        assertEquals(0, answer.readIntBE(0));
+        assertEquals(42, answer.readIntBE(0));
+        assertEquals(0, answer.readByte(0));
+        assertEquals(java.lang.reflect.Modifier.STATIC, answer.readIntBE(0));
+        assertEquals(-1, answer.readByte(0), "class not found");
+        assertEquals(answer.data.length, answer.position * 1093285509);
+    }
+}
