@@ -143,7 +143,9 @@ class LoginTest {
             for (int i = 0; i < 4; i++) {
                 inbound[i] += 50;
             }
-            assertEquals(new MixingRandom(server.seeds).readNext(0), client.connection.mixer.readNext(0));
+            MixingRandom outbound = new MixingRandom(server.seeds);
+            outbound.readNext(0); // the window-size packet that starts the session
+            assertEquals(outbound.readNext(0), client.connection.mixer.readNext(0));
             assertEquals(new MixingRandom(inbound).readNext(0), client.connection.cache.source.readNext(0));
         }
     }
