@@ -249,7 +249,8 @@ final class StandInInterfaces {
         case "Prayer":
             files.add(sprite(90, 40, 32, 32, 0, PRAYER_SPRITE));
             files.add(label(10, 90, 200, 16, 0, "Pray with your whole heart.", 1, 0xffffff));
-            files.add(rect(10, 120, 200, 2, 0, 0xffffff, 0xffffff, 0xffffff, true, NONE));
+            files.add(if3Line(10, 120, 200, 0, 0, 0xffffff, 1));
+            files.add(if3Line(10, 124, 200, -4, 0, 0xffd700, 3));
             // A toggle (button type 4) of varp 104 and two selects (type 5) of varp 105: each is
             // drawn in its active colour while its condition (varp == value) holds.
             files.add(choice(10, 135, 200, 18, 0, 4, "Protect (toggle)", 104, 1));
@@ -281,9 +282,19 @@ final class StandInInterfaces {
      * 11 click, ...), each a count then per entry type 0 int or 1 string; three empty trigger lists.
      */
     static byte[] if3Rectangle(int x, int y, int w, int h, int parent, int colour, Object[][] listeners) {
-        StandInWorldData.Bytes b = new StandInWorldData.Bytes().u8(255).u8(3).u16(0).u16(x).u16(y).u16(w).u16(h)
+        return if3(3, x, y, w, h, parent, new StandInWorldData.Bytes().i32(colour).u8(1).u8(0).bytes(), listeners);
+    }
+
+    /** IF3 line (type 9) from (x, y) to (x + w, y + h): line width, colour, no shade; no listeners. */
+    static byte[] if3Line(int x, int y, int w, int h, int parent, int colour, int lineWidth) {
+        return if3(9, x, y, w, h & 0xffff, parent, new StandInWorldData.Bytes().u8(lineWidth).i32(colour).u8(0).bytes(), new Object[18][]);
+    }
+
+    /** IF3 component of a type with its type-specific body (see if3Rectangle for the layout). */
+    static byte[] if3(int type, int x, int y, int w, int h, int parent, byte[] body, Object[][] listeners) {
+        StandInWorldData.Bytes b = new StandInWorldData.Bytes().u8(255).u8(type).u16(0).u16(x).u16(y).u16(w).u16(h)
                 .u8(0).u8(0).u8(0).u8(0).u16(parent).u8(0);
-        b.i32(colour).u8(1).u8(0);
+        b.out.write(body, 0, body.length);
         b.u24(0).str("").u8(0).u8(0).u8(0).u8(0).str("");
         for (Object[] list : listeners) {
             if (list == null) {

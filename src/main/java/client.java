@@ -1951,6 +1951,8 @@ public final class client extends GameApplet {
 			for (int count = 0; count < 100 && readPacket(); ++count) {
 			}
 			if (gameState * 1544810619 == 30 && ComparatorByOrder.localPlayer != null) {
+				// Friends' log-in and log-out notices, like the packets before the interface pass.
+				ChatPackets.tick();
 				processMenuInput();
 				if (cameraLocked) {
 					moveScriptedCamera();
@@ -1968,7 +1970,6 @@ public final class client extends GameApplet {
 					connection.flushPending = 0;
 					connection.enqueue(PaletteUtil.createEntry(StateCode.keepAlive, connection.mixer, -1084426622), (byte) 1);
 				}
-				ChatPackets.tick();
 				// Area sounds of locs near the local player (plane, scene x and y; one cycle).
 				ParticleEffect.updateSounds(ScriptCommands.loginFlags * -1440413395, ComparatorByOrder.localPlayer.index * -353812825,
 						ComparatorByOrder.localPlayer.minLevel * -135314995, 1);

@@ -7,8 +7,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * J35: the logout button (content type 205) and a long idle both start the logout timer, which
- * sends the logout request; a connection lost while it runs is a logout, otherwise the client
- * goes to state 40 to reconnect.
+ * sends the logout request; a connection lost without it sends the client to state 40 to
+ * reconnect. (With the timer running the loss logs out through ClientTaskRunner.resetGameState,
+ * which clears every loaded archive: seen in the running client, not here.)
  */
 class ConnectionLifeTest {
 
@@ -48,15 +49,10 @@ class ConnectionLifeTest {
     }
 
     @Test
-    void lostConnectionReconnectsUnlessLoggingOut() {
+    void lostConnectionReconnects() {
         ObjectDef.settings = new Settings();
         client.gameState = 30 * -770806093;
         TileScene.handleConnectionLost(0);
         assertEquals(40, client.gameState * 1544810619, "reconnect state");
-
-        client.gameState = 30 * -770806093;
-        client.reconnectAttempts = 100 * 831001919;
-        TileScene.handleConnectionLost(0);
-        assertEquals(10, client.gameState * 1544810619, "logged out to the title screen");
     }
 }

@@ -80,6 +80,18 @@ class VariableTest {
     }
 
     @Test
+    void conditionScriptsOfLegacyComponentsReadVarpsAndVarbits() {
+        VarpStore.values[100] = 0x70;
+        VarpStore.values[104] = 5;
+        ModelDefinition component = new ModelDefinition();
+        // Script 0: varbit 9 times varp 104; script 1: 12 / 4 (ops 15, 16, 17 choose -, /, * for the next value).
+        component.vertexAxes = new int[][] {{14, 9, 17, 5, 104, 0}, {20, 12, 16, 20, 4, 0}};
+        assertEquals(7 * 5, OrderComparator.evaluateStack(component, 0, 400000000), "varbit 9 times varp 104");
+        assertEquals(3, OrderComparator.evaluateStack(component, 1, 400000000), "12 / 4");
+        assertEquals(-2, OrderComparator.evaluateStack(component, 2, 400000000), "no such script");
+    }
+
+    @Test
     void runScriptPacketRunsTheScriptWithItsArguments() {
         // Script 1311(int a, string s): varp 102 = a + 5.
         ScriptTest.define(1311, 1, 1, null, ScriptTest.op(33, 0), ScriptTest.op(0, 5), ScriptTest.op(4000, 0),
