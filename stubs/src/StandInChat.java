@@ -58,6 +58,8 @@ final class StandInChat {
     static final List<String> RESIDENTS = new ArrayList<>(List.of("alice", "guarded"));
     /** Channel members in join order, with their ranks (-1 guest, 7 owner). */
     static final Map<String, Integer> CHANNEL = new LinkedHashMap<>();
+    /** Logged-in accounts that joined the channel (lower case). */
+    static final java.util.Set<String> JOINED = new java.util.HashSet<>();
     /** Chat blocks (player update mask 64) waiting for each session's player update, by player index. */
     static final Map<StandInWorld, Map<Integer, java.util.ArrayDeque<byte[]>>> PENDING_CHAT = new HashMap<>();
     /**
@@ -119,7 +121,7 @@ final class StandInChat {
             ONLINE.remove(username.toLowerCase());
         }
         try {
-            if (CHANNEL.containsKey(username.toLowerCase()) && !RESIDENTS.contains(username.toLowerCase())) {
+            if (JOINED.contains(username.toLowerCase())) {
                 leaveChannel(username, false);
             }
             friendStatusChanged(username, isOnline(username) ? WORLD : 0);
@@ -185,12 +187,12 @@ final class StandInChat {
             StandIn.log("chat: " + username + " no longer ignores " + name);
         } else if (opcode == op(StateCode.EMPTY_REQUEST)) {
             // Script op 3620: leave the chat channel.
-            if (CHANNEL.containsKey(username.toLowerCase())) {
+            if (JOINED.contains(username.toLowerCase())) {
                 leaveChannel(username, true);
             }
         } else if (opcode == op(StateCode.nameRequestPacket)) {
             String name = in.str();
-            if (CHANNEL.containsKey(username.toLowerCase())) {
+            if (JOINED.contains(username.toLowerCase())) {
                 leaveChannel(username, true);
             } else if (name.equalsIgnoreCase(CHANNEL_OWNER)) {
                 joinChannel(session, username);
@@ -350,12 +352,13 @@ final class StandInChat {
 
     static void joinChannel(StandInWorld session, String username) throws IOException {
         synchronized (StandInChat.class) {
-            CHANNEL.put(username.toLowerCase(), -1);
+            JOINED.add(username.toLowerCase());
+            CHANNEL.putIfAbsent(username.toLowerCase(), -1);
         }
         StandIn.log("chat: " + username + " joins the channel of " + CHANNEL_OWNER);
         session.send(CHANNEL_FULL, -2, channelPacket());
         gameMessage(session, "Now talking in the channel of " + CHANNEL_OWNER + ". To talk, start each line with /");
-        byte[] joined = memberRecord(username, WORLD, -1);
+        byte[] joined = memberRecord(username, WORLD, CHANNEL.getOrDefault(username.toLowerCase(), -1));
         for (StandInWorld other : channelSessions()) {
             if (other != session) {
                 other.sendNow(CHANNEL_MEMBER, -2, joined);
@@ -364,8 +367,14 @@ final class StandInChat {
     }
 
     static void leaveChannel(String username, boolean tell) throws IOException {
+        boolean stays;
         synchronized (StandInChat.class) {
-            CHANNEL.remove(username.toLowerCase());
+            JOINED.remove(username.toLowerCase());
+            // The stand-in's own accounts stay in their channel when their player leaves it.
+            stays = RESIDENTS.contains(username.toLowerCase()) && CHANNEL.containsKey(username.toLowerCase());
+            if (!stays) {
+                CHANNEL.remove(username.toLowerCase());
+            }
         }
         StandInWorld session;
         synchronized (StandInChat.class) {
@@ -374,6 +383,9 @@ final class StandInChat {
         if (tell && session != null) {
             session.send(CHANNEL_FULL, -2, new byte[0]);
             gameMessage(session, "You have left the channel.");
+        }
+        if (stays) {
+            return;
         }
         byte[] left = memberRecord(username, WORLD, -128);
         for (StandInWorld other : channelSessions()) {
@@ -403,7 +415,7 @@ final class StandInChat {
     }
 
     static void channelMessage(String username, String text) throws IOException {
-        if (!CHANNEL.containsKey(username.toLowerCase())) {
+        if (!JOINED.contains(username.toLowerCase())) {
             StandInWorld session = ONLINE.get(username.toLowerCase());
             if (session != null) {
                 gameMessage(session, "You are not in a channel.");
@@ -419,7 +431,7 @@ final class StandInChat {
     static List<StandInWorld> channelSessions() {
         List<StandInWorld> sessions = new ArrayList<>();
         synchronized (StandInChat.class) {
-            for (String member : CHANNEL.keySet()) {
+            for (String member : JOINED) {
                 StandInWorld session = ONLINE.get(member);
                 if (session != null) {
                     sessions.add(session);

@@ -138,6 +138,8 @@ final class StandInChatBox {
         Asm a = new Asm(SCRIPT_SETUP, 0, 0, 0);
         a.op(0, SCRIPT_KEY).op(0, -2147483640).op(0, -2147483639).op(0, component(INPUT)).str("ii").op(2418, 0);
         a.op(0, SCRIPT_HISTORY).op(0, component(ROOT)).str("").op(2412, 0);
+        // Friends sorted by name (ops 3628 reset, 3630 by name) from the next list update on.
+        a.op(3628, 0).op(0, 1).op(3630, 0);
         // The list column: redrawn when the friend or ignore lists or the channel change.
         a.op(0, SCRIPT_LIST).op(0, component(ROOT)).str("").op(2413, 0);
         a.op(0, SCRIPT_LIST).op(0, component(FIRST_ENTRY)).str("").op(2414, 0);

@@ -10,7 +10,8 @@ import java.util.List;
  * Generated side panels (interface groups FIRST_PANEL.. in archive 3, one per tab button of the
  * game frame, in the legacy component layout ModelDefinition.decodeDefinition reads), with every
  * legacy component type: containers (one scrolled), an inventory grid, rectangles, text with
- * condition-script values (%1, %2), a sprite, a model, inventory text and a tooltip; the item
+ * condition-script values (%1, %2), a sprite, a model, inventory text and a tooltip, toggle and
+ * select buttons, and IF3 lines and an IF3 rectangle whose listeners run client scripts; the item
  * definitions and item models the inventory shows (config group 10, archive 7), the varbit the
  * Stats panel shows (config group 14) and client scripts (archive 12) the server asks the client
  * to run: a sound effect (op 3200), a music track (3201), a jingle (3202) and a counter that uses

@@ -133,6 +133,9 @@ final class StandInMisc {
         } else if (opcode == opcodeOf(StateCode.STATE_50) && body.length == 4
                 && ByteBuffer.wrap(body).getInt() == StandInInterfaces.component(StandInWorldData.GAME_FRAME, designButton)) {
             openDesign(world);
+        } else if (opcode == opcodeOf(StateCode.STATE_50) && body.length == 4
+                && ByteBuffer.wrap(body).getInt() == StandInInterfaces.component(StandInWorldData.GAME_FRAME, offersButton)) {
+            openOffers(world);
         } else if (opcode == opcodeOf(StateCode.READ_STATE) && body.length == 13) {
             acceptLook(world, body);
         } else if (opcode == LOGOUT_REQUEST) {
@@ -295,6 +298,7 @@ final class StandInMisc {
                 .box(-22, 22, 100, 170, -14, 14, torso)
                 .box(-15, 15, 170, 204, -15, 15, skin).bytes());
         cache.add(3, DESIGN_GROUP, null, designPanel());
+        addOffers(cache);
     }
 
     /** A kit definition that the design's defaults and cycling skip (opcode 3 before the end). */
@@ -390,5 +394,43 @@ final class StandInMisc {
         synchronized (pendingLooks) {
             return pendingLooks.remove(world);
         }
+    }
+
+    // ------------------------------------------------------------------ exchange panel
+
+    static final int OFFERS_GROUP = 41;
+    static final int SCRIPT_OFFER = 500;
+    /** File of the game frame's "Offers" button (set by StandInWorldData.gameFrame). */
+    static int offersButton = -1;
+
+    /** The offers panel (two lines, filled by script 500) and the script. */
+    static void addOffers(StandInCache cache) {
+        cache.add(3, OFFERS_GROUP, null,
+                StandInInterfaces.container(0, 0, 223, 277, 65535, 0),
+                StandInInterfaces.label(6, 4, 210, 16, 0, "Exchange offers", 2, 0xff981f),
+                StandInInterfaces.label(6, 30, 214, 16, 0, "", 0, 0xffffff),
+                StandInInterfaces.label(6, 50, 214, 16, 0, "", 0, 0xffffff));
+        // Script 500 (int slot, int component): "Slot s: item i, done/quantity at price, sell 0|1".
+        Object[] slot = StandInInterfaces.op(33, 0);
+        Object[] join = StandInInterfaces.op(4101, 0);
+        Object[] number = StandInInterfaces.op(4100, 0);
+        cache.add(12, SCRIPT_OFFER, String.valueOf(SCRIPT_OFFER), StandInInterfaces.script(SCRIPT_OFFER, 2,
+                StandInInterfaces.text("Slot "), slot, number, StandInInterfaces.text(": item "), join,
+                slot, StandInInterfaces.op(3904, 0), number,
+                StandInInterfaces.text(", "), join, slot, StandInInterfaces.op(3907, 0), number,
+                StandInInterfaces.text("/"), join, slot, StandInInterfaces.op(3906, 0), number,
+                StandInInterfaces.text(" at "), join, slot, StandInInterfaces.op(3905, 0), number,
+                StandInInterfaces.text(", sell "), join, slot, StandInInterfaces.op(3903, 0), number,
+                StandInInterfaces.op(33, 1), StandInInterfaces.op(2112, 0), StandInInterfaces.op(21, 0)));
+    }
+
+    /** Opens the offers panel and fills its two lines from the client's exchange offers 0 and 1. */
+    static void openOffers(StandInWorld world) throws IOException {
+        StandInInterfaces.open(world, StandInInterfaces.component(StandInWorldData.GAME_FRAME, StandInWorldData.TAB_AREA), OFFERS_GROUP);
+        for (int slot = 0; slot < 2; ++slot) {
+            StandInInterfaces.runScript(world, SCRIPT_OFFER, "ii", slot, StandInInterfaces.component(OFFERS_GROUP, 2 + slot));
+        }
+        world.flush();
+        StandIn.log("world: exchange offers panel opened");
     }
 }

@@ -16,7 +16,8 @@ import java.util.Random;
  * over a collision map built as the client builds its own (the client's CollisionMap and
  * RouteFinder, so a blocked tile gives the same nearest reachable tile); it answers menu options
  * (examine with a game message, the door's "Open"/"Close" by replacing the loc with its other
- * form, "Take" by removing the ground item), and now and then drops an item near the player,
+ * form, "Take" by removing the ground item, the two player options it gives with a game
+ * message), and now and then drops an item near the player,
  * fires a projectile at the player and shows a tile graphic, all through the zone-update packet.
  *
  * Zone updates [-2], opcode ZONE_UPDATES (client.readZoneUpdates): byte zone x, byte zone y
@@ -26,6 +27,8 @@ import java.util.Random;
 final class StandInWalk {
 
     static final int ZONE_UPDATES = 64;
+    /** Player option [-1] (client.PLAYER_OPTION): byte slot 1..8, byte below "Walk here", string. */
+    static final int PLAYER_OPTION = 17;
     /** Entry kinds (client.zoneUpdateKinds). */
     static final int LOC_ADD = 0;
     static final int LOC_REMOVE = 1;
@@ -189,6 +192,11 @@ final class StandInWalk {
     /** One 600 ms tick: the world's events (the player's steps go out in helper actors' player update). */
     void tick() throws IOException {
         ++ticks;
+        if (ticks == 2) {
+            // The options on other players: slot 2 "Follow" (menu code 45), slot 3 "Trade with" (46).
+            session.send(PLAYER_OPTION, -1, new StandInWorldData.Bytes().u8(2).u8(0).str("Follow").bytes());
+            session.send(PLAYER_OPTION, -1, new StandInWorldData.Bytes().u8(3).u8(0).str("Trade with").bytes());
+        }
         if (ticks == 4) {
             // The door stands in the map from the start (sent once the region is loaded).
             sendZone(DOOR_X, DOOR_Y, locAdd(DOOR_X, DOOR_Y, DOOR, 0, 3));
@@ -246,6 +254,7 @@ final class StandInWalk {
             opcode(StateCode.STATE_51), opcode(StateCode.STATE_79)};
     static final int[] NPC_OPS = {opcode(StateCode.STATE_71), opcode(StateCode.STATE_72), opcode(StateCode.STATE_73),
             opcode(StateCode.STATE_82), opcode(StateCode.STATE_85)};
+    static final int[] PLAYER_OPS = {opcode(StateCode.STATE_87), opcode(StateCode.STATE_88)};
     static final int EXAMINE_LOC = opcode(StateCode.STATE_30);
     static final int EXAMINE_NPC = opcode(StateCode.STATE_81);
     static final int EXAMINE_ITEM = opcode(StateCode.STATE_33);
@@ -284,9 +293,12 @@ final class StandInWalk {
         } else if (indexOf(NPC_OPS, opcode) >= 0 && body.length == 3) {
             StandIn.log("walk: NPC " + u16(body, 0) + " option " + (indexOf(NPC_OPS, opcode) + 1));
             gameMessage("It does not want to talk right now.");
+        } else if (indexOf(PLAYER_OPS, opcode) >= 0 && body.length == 3) {
+            StandIn.log("walk: player " + u16(body, 0) + " option " + (indexOf(PLAYER_OPS, opcode) == 0 ? "Follow" : "Trade with"));
+            gameMessage(indexOf(PLAYER_OPS, opcode) == 0 ? "You start to follow them." : "They are busy right now.");
         } else if (opcode == EXAMINE_NPC && body.length == 2) {
             StandIn.log("walk: examine NPC " + u16(body, 0));
-            gameMessage("A local of the stand-in world, minding their own business.");
+            gameMessage("It looks friendly enough.");
         } else if (opcode == EXAMINE_LOC && body.length == 2) {
             int id = u16(body, 0);
             StandIn.log("walk: examine loc " + id);

@@ -396,6 +396,10 @@ final class StandInWorldData {
         files.add(rectangle(721, 86, 38, 20, 0x6e5a40, true, "Design"));
         files.add(rectangle(721, 86, 38, 20, 0x2a2218, false, null));
         files.add(text(721, 89, 38, 14, "Design", 0, 0xffb000));
+        StandInMisc.offersButton = files.size();
+        files.add(rectangle(721, 62, 38, 20, 0x6e5a40, true, "Exchange offers"));
+        files.add(rectangle(721, 62, 38, 20, 0x2a2218, false, null));
+        files.add(text(721, 65, 38, 14, "Offers", 0, 0xffb000));
         return files.toArray(new byte[0][]);
     }
 }

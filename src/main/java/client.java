@@ -1710,6 +1710,14 @@ public final class client extends GameApplet {
 		int bestX = -1;
 		int bestY = -1;
 		int bestDistance = Integer.MAX_VALUE;
+		// The projection the scene was drawn with (MapRegion: centre of the view, field of view from
+		// viewportScale); other 3D drawing (item icons, model components) moves both in between.
+		int savedOriginX = Rasterizer3D.originX;
+		int savedOriginY = Rasterizer3D.originY;
+		int savedFieldOfView = Rasterizer3D.fieldOfView;
+		Rasterizer3D.originX = viewportWidth * -1734003973 / 2;
+		Rasterizer3D.originY = viewportHeight * 1052760379 / 2;
+		Rasterizer3D.fieldOfView = 119023177 * viewportScale;
 		for (int tileX = Math.max(1, playerX - 25); tileX <= Math.min(102, playerX + 25); tileX++) {
 			for (int tileY = Math.max(1, playerY - 25); tileY <= Math.min(102, playerY + 25); tileY++) {
 				int[] xs = new int[4];
@@ -1738,6 +1746,9 @@ public final class client extends GameApplet {
 				}
 			}
 		}
+		Rasterizer3D.originX = savedOriginX;
+		Rasterizer3D.originY = savedOriginY;
+		Rasterizer3D.fieldOfView = savedFieldOfView;
 		if (bestX == -1) {
 			return;
 		}
@@ -2121,6 +2132,15 @@ public final class client extends GameApplet {
 			moveScriptedCamera();
 		} else if (opcode == ZONE_UPDATES) {
 			readZoneUpdates(buffer, size);
+		} else if (opcode == PLAYER_OPTION) {
+			int slot = buffer.readUnsignedByte(0) - 1;
+			boolean belowWalk = buffer.readUnsignedByte(0) == 1;
+			String text = buffer.readString(-2008755256);
+			if (slot >= 0 && slot < 8) {
+				playerOptions[slot] = text.equalsIgnoreCase("null") ? null : text;
+				playerOptionsDeprioritized[slot] = belowWalk;
+				playerOptionOpcodes[slot] = 44 + slot;
+			}
 		} else if (opcode == REFLECTION_CHECK) {
 			MemberResolver.loadMemberTable(buffer, 0, 0);
 		} else if (opcode == LOGOUT) {
@@ -2556,6 +2576,12 @@ public final class client extends GameApplet {
 	 * into zoneUpdateKinds) and the fields CacheIndexType.decodeLocationEntry reads for it.
 	 */
 	static final int ZONE_UPDATES = 64;
+
+	/**
+	 * Player option [-1]: byte slot 1..8, byte 1 when the entry goes below "Walk here", string
+	 * text ("null" removes it). The entry's menu code is 44 + slot - 1 (client.menuAction).
+	 */
+	static final int PLAYER_OPTION = 17;
 
 	/** Zone-update entry kinds by their index byte. */
 	static final SceneLocations[] zoneUpdateKinds = {

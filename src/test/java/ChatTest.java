@@ -272,6 +272,29 @@ class ChatTest {
         assertEquals(FontStyle.entryLimitText, newest(30)[1]);
     }
 
+    @Test
+    void scriptOpsSortTheFriendList() {
+        MapData lists = LocationRenderer.sortState;
+        receive(ChatPackets.FRIENDS_LIST, friend("Carol", 0));
+        receive(ChatPackets.FRIENDS_LIST, friend("alice", 2));
+        receive(ChatPackets.FRIEND_SERVER_STATE, new byte[] {2});
+        assertEquals(1, ScriptOpcodes2.runScriptOpcode(3628, null, false, (byte) 0), "comparator reset");
+        pushInt(1);
+        assertEquals(1, ScriptOpcodes2.runScriptOpcode(3630, null, false, (byte) 0), "sort by name");
+        receive(ChatPackets.FRIENDS_LIST, friend("Bob", 1));
+        StringBuilder order = new StringBuilder();
+        for (int i = 0; i < 3; ++i) {
+            pushInt(i);
+            assertEquals(1, ScriptOpcodes2.runScriptOpcode(3601, null, false, (byte) 0));
+            ScriptStack.stringStackSize -= -652315077;
+            order.append(ScriptStack.stringStack[(ScriptStack.stringStackSize -= -652315077) * 1708585715]).append(' ');
+        }
+        assertEquals("alice Bob Carol ", order.toString());
+        pushInt(0);
+        assertEquals(1, ScriptOpcodes2.runScriptOpcode(3602, null, false, (byte) 0));
+        assertEquals(2, ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435], "alice's world");
+    }
+
     // ---- J29 ----
 
     @Test

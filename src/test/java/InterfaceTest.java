@@ -139,6 +139,22 @@ class InterfaceTest {
     }
 
     @Test
+    void menuKeepsExamineAndCancelBelowTheActions() {
+        client.menuOptionCount = 0;
+        MapUtils.connectToServer("Cancel", "", 1006, 0, 0, 0, 0);
+        MapUtils.connectToServer("Walk here", "", 23, 0, 0, 0, 0);
+        MapUtils.connectToServer("Examine", "Cube", 1005, 3, 0, 0, 0);
+        MapUtils.connectToServer("Attack", "Dog", 2009, 5, 0, 0, 0);
+        MapUtils.connectToServer("Use", "Cube", 38, 3, 0, 0, 0);
+        client.sortMenu();
+        String[] order = new String[5];
+        System.arraycopy(client.optionActions, 0, order, 0, 5);
+        org.junit.jupiter.api.Assertions.assertArrayEquals(new String[] {"Cancel", "Examine", "Attack", "Walk here", "Use"}, order);
+        assertEquals(38, client.optionOpcodes[4], "a left click uses the cube");
+        assertEquals(5, client.optionIdentifiers[2], "the other arrays move with the actions");
+    }
+
+    @Test
     void tooltipComponentUnderTheMouseIsFoundAndItsTimerRuns() {
         client.tooltipDelay = 3 * 405565535;
         mouse(110, 15, false);
