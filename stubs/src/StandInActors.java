@@ -131,7 +131,7 @@ final class StandInActors implements Runnable {
 
     /** The bits of one player that is not skipped in the update (after its leading 1). */
     private interface Entry {
-        void write(Bits bits);
+        void write(StandInWorld.Bits bits);
     }
 
     /**
@@ -195,7 +195,7 @@ final class StandInActors implements Runnable {
             entries.put(localIndex, movement(true, move));
             blocks.put(localIndex, look);
         }
-        Bits bits = new Bits();
+        StandInWorld.Bits bits = new StandInWorld.Bits();
         List<Integer> order = new ArrayList<>();
         java.util.Set<Integer> withBlock = blocks.keySet();
         pass(bits, entries, withBlock, order, active, 0);
@@ -221,7 +221,7 @@ final class StandInActors implements Runnable {
      * One bit pass over the list entries whose flag bit 0 equals bit: an entry with a move is
      * "1" and its bits, a run of entries without one is "0" and the run length less one.
      */
-    private void pass(Bits bits, java.util.Map<Integer, Entry> entries, java.util.Set<Integer> withBlock, List<Integer> order,
+    private void pass(StandInWorld.Bits bits, java.util.Map<Integer, Entry> entries, java.util.Set<Integer> withBlock, List<Integer> order,
             List<Integer> list, int bit) {
         List<Integer> here = new ArrayList<>();
         for (int index : list) {
@@ -259,7 +259,7 @@ final class StandInActors implements Runnable {
     }
 
     /** Skip count as ValueCode.readValue reads it: 2-bit width selector, then 0, 5, 8 or 11 bits. */
-    static void skip(Bits bits, int count) {
+    static void skip(StandInWorld.Bits bits, int count) {
         if (count == 0) {
             bits.write(2, 0);
         } else if (count < 32) {
@@ -419,7 +419,7 @@ final class StandInActors implements Runnable {
      * removed for a few ticks, then added again whole.
      */
     byte[] npcUpdate() {
-        Bits bits = new Bits();
+        StandInWorld.Bits bits = new StandInWorld.Bits();
         StandInWorldData.Bytes blocks = new StandInWorldData.Bytes();
         boolean hit = false;
         boolean lookAway = false;
@@ -504,41 +504,6 @@ final class StandInActors implements Runnable {
         b.out.write(packed, 0, packed.length);
         b.out.write(tail, 0, tail.length);
         return b.bytes();
-    }
-
-    /** Big-endian bit writer that counts the bits written. */
-    static final class Bits {
-        private final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        private int current;
-        private int used;
-        private int count;
-
-        void write(int n, int value) {
-            for (int bit = n - 1; bit >= 0; --bit) {
-                current = current << 1 | value >>> bit & 1;
-                ++count;
-                if (++used == 8) {
-                    out.write(current);
-                    current = 0;
-                    used = 0;
-                }
-            }
-        }
-
-        void align() {
-            if (used > 0) {
-                write(8 - used, 0);
-            }
-        }
-
-        int count() {
-            return count;
-        }
-
-        byte[] bytes() {
-            align();
-            return out.toByteArray();
-        }
     }
 
     // ------------------------------------------------------------------ cache

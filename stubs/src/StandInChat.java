@@ -1,7 +1,6 @@
 // Stand-in for the game's servers: not part of the client. Chat, private messages, friends and
 // ignore lists and one chat channel for the game sessions of StandInWorld.
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -77,11 +76,6 @@ final class StandInChat {
     private StandInChat() {
     }
 
-    /** Opcode of a client packet (its StateCode entry). */
-    static int op(StateCode code) {
-        return code.index * StandInWorld.inverse(616677147) & 255;
-    }
-
     // ---- session start and end ----
 
     /** After the world's own login packets: chat modes, the lists, and a welcome message. */
@@ -94,12 +88,12 @@ final class StandInChat {
         StandInChatBox.enter(session);
         session.send(CHAT_MODES, 3, new byte[] {0, 0, 0});
         session.send(FRIEND_SERVER_STATE, 1, new byte[] {1});
-        Bytes friends = new Bytes();
+        StandInWorldData.Bytes friends = new StandInWorldData.Bytes();
         for (String friend : list(FRIENDS, key)) {
             friendRecord(friends, friend, isOnline(friend) ? WORLD : 0);
         }
         session.send(FRIENDS_LIST, -2, friends.bytes());
-        Bytes ignores = new Bytes();
+        StandInWorldData.Bytes ignores = new StandInWorldData.Bytes();
         for (String ignored : list(IGNORES, key)) {
             ignoreRecord(ignores, ignored);
         }
@@ -142,7 +136,7 @@ final class StandInChat {
             return;
         }
         Reader in = new Reader(body);
-        if (opcode == op(StateCode.chatMessage)) {
+        if (opcode == StandInWorld.opcode(StateCode.chatMessage)) {
             int type = in.u8();
             int colour = in.u8();
             int effect = in.u8();
@@ -153,44 +147,44 @@ final class StandInChat {
             } else {
                 publicMessage(session, text, colour, effect);
             }
-        } else if (opcode == op(StateCode.privateMessage)) {
+        } else if (opcode == StandInWorld.opcode(StateCode.privateMessage)) {
             String to = in.str();
             String text = in.compressed();
             StandIn.log("chat: " + username + " -> " + to + ": " + text);
             privateMessage(session, username, to, text);
-        } else if (opcode == op(StateCode.command)) {
+        } else if (opcode == StandInWorld.opcode(StateCode.command)) {
             String command = in.str();
             StandIn.log("chat: " + username + " command '" + command + "'");
             command(session, username, command);
-        } else if (opcode == op(StateCode.chatModes)) {
+        } else if (opcode == StandInWorld.opcode(StateCode.chatModes)) {
             StandIn.log("chat: " + username + " chat modes public " + in.u8() + ", private " + in.u8() + ", trade " + in.u8());
-        } else if (opcode == op(StateCode.addEntry)) {
+        } else if (opcode == StandInWorld.opcode(StateCode.addEntry)) {
             addFriend(session, username, in.str());
-        } else if (opcode == op(StateCode.removeEntry)) {
+        } else if (opcode == StandInWorld.opcode(StateCode.removeEntry)) {
             String name = in.str();
             synchronized (StandInChat.class) {
                 removeName(list(FRIENDS, username.toLowerCase()), name);
             }
             StandIn.log("chat: " + username + " removed friend " + name);
-        } else if (opcode == op(StateCode.addNode)) {
+        } else if (opcode == StandInWorld.opcode(StateCode.addNode)) {
             String name = in.str();
             synchronized (StandInChat.class) {
                 list(IGNORES, username.toLowerCase()).add(name);
             }
             StandIn.log("chat: " + username + " ignores " + name);
-            session.send(IGNORE_LIST, -2, ignoreRecord(new Bytes(), name).bytes());
-        } else if (opcode == op(StateCode.removeNode)) {
+            session.send(IGNORE_LIST, -2, ignoreRecord(new StandInWorldData.Bytes(), name).bytes());
+        } else if (opcode == StandInWorld.opcode(StateCode.removeNode)) {
             String name = in.str();
             synchronized (StandInChat.class) {
                 removeName(list(IGNORES, username.toLowerCase()), name);
             }
             StandIn.log("chat: " + username + " no longer ignores " + name);
-        } else if (opcode == op(StateCode.EMPTY_REQUEST)) {
+        } else if (opcode == StandInWorld.opcode(StateCode.EMPTY_REQUEST)) {
             // Script op 3620: leave the chat channel.
             if (JOINED.contains(username.toLowerCase())) {
                 leaveChannel(username, true);
             }
-        } else if (opcode == op(StateCode.nameRequestPacket)) {
+        } else if (opcode == StandInWorld.opcode(StateCode.nameRequestPacket)) {
             String name = in.str();
             if (JOINED.contains(username.toLowerCase())) {
                 leaveChannel(username, true);
@@ -215,7 +209,7 @@ final class StandInChat {
      * is queued for the player update; with ownPlayerUpdates it is sent at once in a small update.
      */
     static void say(StandInWorld session, int playerIndex, String text, int colour, int effect) throws IOException {
-        Bytes block = new Bytes().u16(colour << 8 | effect).u16(0).u8(0);
+        StandInWorldData.Bytes block = new StandInWorldData.Bytes().u16(colour << 8 | effect).u16(0).u8(0);
         byte[] payload = compressed(text);
         block.u8(payload.length).raw(payload);
         synchronized (StandInChat.class) {
@@ -224,7 +218,7 @@ final class StandInChat {
         if (ownPlayerUpdates && playerIndex == 1) {
             byte[] taken = takeChatBlock(session, 1);
             if (taken != null) {
-                session.sendNow(StandInWorld.PLAYER_UPDATE, -2, chatUpdate(taken));
+                session.sendNow(StandInWorld.PLAYER_UPDATE, -2, StandInWorld.selfUpdate(64, taken));
             }
         }
     }
@@ -238,23 +232,6 @@ final class StandInChat {
         }
     }
 
-    /**
-     * A player update after the first: the local player (index 1) updated in place with a mask
-     * block, every other index (flagged by the earlier skip) skipped in the third pass.
-     */
-    static byte[] chatUpdate(byte[] block) {
-        StandInWorld.Bits bits = new StandInWorld.Bits();
-        bits.write(1, 1);
-        bits.write(1, 1);
-        bits.write(2, 0);
-        bits.align();
-        bits.write(1, 0);
-        bits.write(2, 3);
-        bits.write(11, 2045);
-        bits.align();
-        return new Bytes().raw(bits.bytes()).u8(64).raw(block).bytes();
-    }
-
     // ---- private messages ----
 
     static void privateMessage(StandInWorld session, String from, String to, String text) throws IOException {
@@ -266,15 +243,15 @@ final class StandInChat {
             gameMessage(session, "That player is currently offline.");
             return;
         }
-        session.send(PRIVATE_MESSAGE_SENT, -2, new Bytes().str(to).raw(compressed(text)).bytes());
+        session.send(PRIVATE_MESSAGE_SENT, -2, new StandInWorldData.Bytes().str(to).raw(compressed(text)).bytes());
         if (target != null) {
             if (!contains(list(IGNORES, to.toLowerCase()), from)) {
-                target.sendNow(PRIVATE_MESSAGE, -2, new Bytes().str(from).u8(0).raw(compressed(text)).bytes());
+                target.sendNow(PRIVATE_MESSAGE, -2, new StandInWorldData.Bytes().str(from).u8(0).raw(compressed(text)).bytes());
             }
         } else {
             // The stand-in answers for its own resident account.
             String answer = "Hello " + from + ", " + to + " here. You said: " + text;
-            session.send(PRIVATE_MESSAGE, -2, new Bytes().str(residentName(to)).u8(0).raw(compressed(answer)).bytes());
+            session.send(PRIVATE_MESSAGE, -2, new StandInWorldData.Bytes().str(residentName(to)).u8(0).raw(compressed(answer)).bytes());
         }
     }
 
@@ -316,7 +293,7 @@ final class StandInChat {
             }
         }
         StandIn.log("chat: " + username + " added friend " + name);
-        session.send(FRIENDS_LIST, -2, friendRecord(new Bytes(), name, isOnline(name) ? WORLD : 0).bytes());
+        session.send(FRIENDS_LIST, -2, friendRecord(new StandInWorldData.Bytes(), name, isOnline(name) ? WORLD : 0).bytes());
     }
 
     /** Sends the new world (0 = offline) of an account to every online session that has it as a friend. */
@@ -330,12 +307,12 @@ final class StandInChat {
             }
         }
         for (StandInWorld target : targets) {
-            target.sendNow(FRIENDS_LIST, -2, friendRecord(new Bytes(), name, world).bytes());
+            target.sendNow(FRIENDS_LIST, -2, friendRecord(new StandInWorldData.Bytes(), name, world).bytes());
         }
     }
 
     /** One friend record (EntryCache.applyUpdates): renamed flag, name, previous name, world, rank, flags, [world name, 0, 0], "". */
-    static Bytes friendRecord(Bytes b, String name, int world) {
+    static StandInWorldData.Bytes friendRecord(StandInWorldData.Bytes b, String name, int world) {
         b.u8(0).str(name).str("").u16(world).u8(0).u8(0);
         if (world > 0) {
             b.str("World " + world).u8(0).i32(0);
@@ -344,7 +321,7 @@ final class StandInChat {
     }
 
     /** One ignore record (NodeCache.reconcile): flag, name, previous name, "". */
-    static Bytes ignoreRecord(Bytes b, String name) {
+    static StandInWorldData.Bytes ignoreRecord(StandInWorldData.Bytes b, String name) {
         return b.u8(0).str(name).str("").str("");
     }
 
@@ -395,7 +372,7 @@ final class StandInChat {
 
     /** The whole channel (FriendList.read): owner name, channel name as base-37, kick rank, members. */
     static byte[] channelPacket() {
-        Bytes b = new Bytes().str(CHANNEL_OWNER).i64(base37(CHANNEL_OWNER)).u8(0);
+        StandInWorldData.Bytes b = new StandInWorldData.Bytes().str(CHANNEL_OWNER).i64(base37(CHANNEL_OWNER)).u8(0);
         synchronized (StandInChat.class) {
             b.u8(CHANNEL.size());
             for (Map.Entry<String, Integer> member : CHANNEL.entrySet()) {
@@ -407,7 +384,7 @@ final class StandInChat {
 
     /** One member record (FriendList.readSingle): name, world, rank (-128 = left), world name. */
     static byte[] memberRecord(String name, int world, int rank) {
-        Bytes b = new Bytes().str(displayName(name)).u16(world).u8(rank);
+        StandInWorldData.Bytes b = new StandInWorldData.Bytes().str(displayName(name)).u16(world).u8(rank);
         if (rank != -128) {
             b.str("World " + world);
         }
@@ -422,7 +399,7 @@ final class StandInChat {
             }
             return;
         }
-        byte[] packet = new Bytes().str(CHANNEL_OWNER).str(username).u8(0).raw(compressed(text)).bytes();
+        byte[] packet = new StandInWorldData.Bytes().str(CHANNEL_OWNER).str(username).u8(0).raw(compressed(text)).bytes();
         for (StandInWorld member : channelSessions()) {
             member.sendNow(CHANNEL_MESSAGE, -2, packet);
         }
@@ -445,7 +422,7 @@ final class StandInChat {
 
     /** A game message (type 0, no name) to one session, sent at once (also used by other stand-in parts). */
     static void gameMessage(StandInWorld session, String text) throws IOException {
-        session.sendNow(GAME_MESSAGE, -1, new Bytes().u8(0).u8(0).str(text).bytes());
+        session.sendNow(GAME_MESSAGE, -1, new StandInWorldData.Bytes().u8(0).u8(0).str(text).bytes());
     }
 
     // ---- helpers ----
@@ -519,50 +496,13 @@ final class StandInChat {
         byte[] raw = text.getBytes(CP1252);
         byte[] out = new byte[raw.length * 4 + 8];
         int length = HUFFMAN.encode(raw, 0, raw.length, out, 0, 0);
-        Bytes b = new Bytes();
+        StandInWorldData.Bytes b = new StandInWorldData.Bytes();
         if (raw.length < 128) {
             b.u8(raw.length);
         } else {
             b.u16(raw.length + 32768);
         }
         return b.raw(java.util.Arrays.copyOf(out, length)).bytes();
-    }
-
-    /** Big-endian packet writer; strings are CP1252 and end in a 0 byte. */
-    static final class Bytes {
-        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-
-        Bytes u8(int v) {
-            out.write(v);
-            return this;
-        }
-
-        Bytes u16(int v) {
-            out.write(v >> 8);
-            out.write(v);
-            return this;
-        }
-
-        Bytes i32(int v) {
-            return u16(v >>> 16).u16(v);
-        }
-
-        Bytes i64(long v) {
-            return i32((int) (v >>> 32)).i32((int) v);
-        }
-
-        Bytes str(String s) {
-            return raw(s.getBytes(CP1252)).u8(0);
-        }
-
-        Bytes raw(byte[] bytes) {
-            out.write(bytes, 0, bytes.length);
-            return this;
-        }
-
-        byte[] bytes() {
-            return out.toByteArray();
-        }
     }
 
     /** Reader of a client packet body. */

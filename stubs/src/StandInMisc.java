@@ -130,13 +130,13 @@ final class StandInMisc {
     static boolean onPacket(StandInWorld world, int opcode, byte[] body) throws IOException {
         if (opcode == REFLECTION_ANSWER) {
             logReflectionAnswer(body);
-        } else if (opcode == opcodeOf(StateCode.STATE_50) && body.length == 4
+        } else if (opcode == StandInWorld.opcode(StateCode.STATE_50) && body.length == 4
                 && ByteBuffer.wrap(body).getInt() == StandInInterfaces.component(StandInWorldData.GAME_FRAME, designButton)) {
             openDesign(world);
-        } else if (opcode == opcodeOf(StateCode.STATE_50) && body.length == 4
+        } else if (opcode == StandInWorld.opcode(StateCode.STATE_50) && body.length == 4
                 && ByteBuffer.wrap(body).getInt() == StandInInterfaces.component(StandInWorldData.GAME_FRAME, offersButton)) {
             openOffers(world);
-        } else if (opcode == opcodeOf(StateCode.READ_STATE) && body.length == 13) {
+        } else if (opcode == StandInWorld.opcode(StateCode.READ_STATE) && body.length == 13) {
             acceptLook(world, body);
         } else if (opcode == LOGOUT_REQUEST) {
             StandIn.log("world: logout requested; sending logout");
@@ -145,11 +145,6 @@ final class StandInMisc {
             return true;
         }
         return false;
-    }
-
-    /** The opcode of a client packet type. */
-    static int opcodeOf(StateCode code) {
-        return code.index * StandInWorld.inverse(616677147) & 255;
     }
 
     /** The check MemberResolver.loadMemberTable reads: byte count, int id, then each entry. */
@@ -326,7 +321,7 @@ final class StandInMisc {
         java.util.List<byte[]> files = new java.util.ArrayList<>();
         files.add(StandInInterfaces.container(0, 0, 223, 277, 65535, 0));
         files.add(StandInInterfaces.label(6, 4, 210, 16, 0, "Character design", 2, 0xff981f));
-        files.add(header(6, 0, 327, 60, 36, 100, 120, 0).u16(0).u16(0).u16(65535).u16(65535)
+        files.add(header(6, 0, 327, 60, 70, 100, 80, 0).u16(0).u16(0).u16(65535).u16(65535)
                 .u16(1100).u16(150).u16(0).bytes());
         String[] rows = {"Body", "Top colour", "Leg colour", "Skin colour"};
         int[] back = {300 + 2 * BODY_PART, 316, 318, 322};

@@ -18,7 +18,8 @@ import java.util.Random;
  * (examine with a game message, the door's "Open"/"Close" by replacing the loc with its other
  * form, "Take" by removing the ground item, the two player options it gives with a game
  * message), and now and then drops an item near the player,
- * fires a projectile at the player and shows a tile graphic, all through the zone-update packet.
+ * fires a projectile at the player and shows a tile graphic with a chime (area sound), all
+ * through the zone-update packet.
  *
  * Zone updates [-2], opcode ZONE_UPDATES (client.readZoneUpdates): byte zone x, byte zone y
  * (scene tiles, multiples of 8), then entries, each a kind byte and the fields
@@ -36,6 +37,7 @@ final class StandInWalk {
     static final int ITEM_REMOVE = 4;
     static final int PROJECTILE = 6;
     static final int TILE_GRAPHIC = 7;
+    static final int AREA_SOUND = 8;
 
     /** Loc ids (config group 6): the door and its open form. */
     static final int DOOR = 200;
@@ -242,22 +244,17 @@ final class StandInWalk {
     // Client packets
     // ---------------------------------------------------------------------------------------
 
-    /** Client opcode of a StateCode entry (the table the client writes with). */
-    static int opcode(StateCode code) {
-        return code.index * StandInWorld.inverse(616677147) & 255;
-    }
-
-    static final int WALK = opcode(StateCode.minimapClick);
-    static final int[] LOC_OPS = {opcode(StateCode.STATE_4), opcode(StateCode.STATE_12), opcode(StateCode.STATE_16),
-            opcode(StateCode.STATE_24), opcode(StateCode.STATE_26)};
-    static final int[] ITEM_OPS = {opcode(StateCode.STATE_34), opcode(StateCode.STATE_36), opcode(StateCode.STATE_47),
-            opcode(StateCode.STATE_51), opcode(StateCode.STATE_79)};
-    static final int[] NPC_OPS = {opcode(StateCode.STATE_71), opcode(StateCode.STATE_72), opcode(StateCode.STATE_73),
-            opcode(StateCode.STATE_82), opcode(StateCode.STATE_85)};
-    static final int[] PLAYER_OPS = {opcode(StateCode.STATE_87), opcode(StateCode.STATE_88)};
-    static final int EXAMINE_LOC = opcode(StateCode.STATE_30);
-    static final int EXAMINE_NPC = opcode(StateCode.STATE_81);
-    static final int EXAMINE_ITEM = opcode(StateCode.STATE_33);
+    static final int WALK = StandInWorld.opcode(StateCode.minimapClick);
+    static final int[] LOC_OPS = {StandInWorld.opcode(StateCode.STATE_4), StandInWorld.opcode(StateCode.STATE_12), StandInWorld.opcode(StateCode.STATE_16),
+            StandInWorld.opcode(StateCode.STATE_24), StandInWorld.opcode(StateCode.STATE_26)};
+    static final int[] ITEM_OPS = {StandInWorld.opcode(StateCode.STATE_34), StandInWorld.opcode(StateCode.STATE_36), StandInWorld.opcode(StateCode.STATE_47),
+            StandInWorld.opcode(StateCode.STATE_51), StandInWorld.opcode(StateCode.STATE_79)};
+    static final int[] NPC_OPS = {StandInWorld.opcode(StateCode.STATE_71), StandInWorld.opcode(StateCode.STATE_72), StandInWorld.opcode(StateCode.STATE_73),
+            StandInWorld.opcode(StateCode.STATE_82), StandInWorld.opcode(StateCode.STATE_85)};
+    static final int[] PLAYER_OPS = {StandInWorld.opcode(StateCode.STATE_87), StandInWorld.opcode(StateCode.STATE_88)};
+    static final int EXAMINE_LOC = StandInWorld.opcode(StateCode.STATE_30);
+    static final int EXAMINE_NPC = StandInWorld.opcode(StateCode.STATE_81);
+    static final int EXAMINE_ITEM = StandInWorld.opcode(StateCode.STATE_33);
 
     /** Called by StandInWorld.readLoop for every client packet. */
     static void onPacket(StandInWorld session, int opcode, byte[] body) throws IOException {
@@ -287,7 +284,7 @@ final class StandInWalk {
             int itemX = u16(body, 2);
             int itemY = u16(body, 4);
             StandIn.log("walk: ground item " + item + " option " + (indexOf(ITEM_OPS, opcode) + 1) + " at " + itemX + "," + itemY);
-            if (opcode == opcode(StateCode.STATE_47)) {
+            if (opcode == StandInWorld.opcode(StateCode.STATE_47)) {
                 take(item, itemX, itemY);
             }
         } else if (indexOf(NPC_OPS, opcode) >= 0 && body.length == 3) {
@@ -335,6 +332,7 @@ final class StandInWalk {
             strategy.lengthHint = 1 * 2027440579;
             count = RouteFinder.findPath(x - BASE_X, y - BASE_Y, 1, strategy, collision(), true, routeX, routeY, 0);
         }
+        String plan;
         synchronized (this) {
             path.clear();
             running = run;
@@ -349,8 +347,9 @@ final class StandInWalk {
                     path.add(new int[] {cx, cy});
                 }
             }
+            plan = count < 0 ? "no route" : path.size() + " tiles, ends at " + cx + "," + cy;
         }
-        StandIn.log("walk: to " + toX + "," + toY + (count < 0 ? " (no route)" : " (" + path.size() + " tiles)"));
+        StandIn.log("walk: to " + toX + "," + toY + " (" + plan + ")");
     }
 
     /** The scene's collision as the client builds it: walls, the crates and trees, the door. */
@@ -446,14 +445,17 @@ final class StandInWalk {
         StandIn.log("walk: projectile from " + fromX + "," + fromY);
     }
 
-    /** A sparkle on a tile next to the player. */
+    /** A sparkle on a tile next to the player, with a chime heard within 5 tiles (an area sound). */
     void tileGraphic() throws IOException {
         int gx = x + 1;
         int gy = y + 1;
         StandInWorldData.Bytes entry = new StandInWorldData.Bytes().u8(TILE_GRAPHIC);
         entry.u16(SPOT_SPARKLE).u16(0).u8(-position(gx, gy) & 255).u8(0);
+        // Area sound (kind 8): delay (neg), radius << 4 | loops, position (neg), sound id (little-endian).
+        entry.u8(AREA_SOUND).u8(0).u8(5 << 4 | 1).u8(-position(gx, gy) & 255)
+                .u8(StandInAudio.SOUND_CHIME & 255).u8(StandInAudio.SOUND_CHIME >> 8);
         sendZone(gx, gy, entry.bytes());
-        StandIn.log("walk: tile graphic at " + gx + "," + gy);
+        StandIn.log("walk: tile graphic and chime at " + gx + "," + gy);
     }
 
     /** A loc-added entry (kind 0): position, shape << 2 | orientation, id. */

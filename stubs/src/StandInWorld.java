@@ -128,11 +128,17 @@ final class StandInWorld {
         return b.bytes();
     }
 
+    /** The first player update: the local player with its appearance block (mask 4). */
+    byte[] firstPlayerUpdate() {
+        byte[] appearance = appearance();
+        return selfUpdate(4, new StandInWorldData.Bytes().u16(appearance.length).raw(appearance).bytes());
+    }
+
     /**
-     * The first player update: the local player updated in place with an appearance block, and
+     * A player update of the local player alone: updated in place with one mask block, and
      * every other index skipped in one run.
      */
-    byte[] firstPlayerUpdate() {
+    static byte[] selfUpdate(int mask, byte[] block) {
         Bits bits = new Bits();
         // local players: the local one has an update, a mask block and no move
         bits.write(1, 1);
@@ -145,14 +151,7 @@ final class StandInWorld {
         bits.write(2, 3);
         bits.write(11, 2045);
         bits.align();
-        StandInWorldData.Bytes b = new StandInWorldData.Bytes();
-        byte[] packed = bits.bytes();
-        b.out.write(packed, 0, packed.length);
-        byte[] appearance = appearance();
-        b.u8(4);
-        b.u16(appearance.length);
-        b.out.write(appearance, 0, appearance.length);
-        return b.bytes();
+        return new StandInWorldData.Bytes().raw(bits.bytes()).u8(mask).raw(block).bytes();
     }
 
     /** Appearance block (Npc.applyData): gender, icons, 12 slots, 5 colours, 8 animations, name, levels. */
@@ -213,7 +212,7 @@ final class StandInWorld {
             if (StandInMisc.onPacket(this, opcode, body)) {
                 return;
             }
-            if (opcode == (StateCode.WINDOW_MODE.index * inverse(616677147) & 255) && size == 9) {
+            if (opcode == opcode(StateCode.WINDOW_MODE) && size == 9) {
                 // The window-mode packet: 1 fixed or 2 resizable, then the canvas width and height.
                 java.nio.ByteBuffer mode = java.nio.ByteBuffer.wrap(body);
                 StandIn.log("world: window mode " + mode.get() + ", canvas " + mode.getInt() + "x" + mode.getInt());
@@ -251,6 +250,11 @@ final class StandInWorld {
         return sizes;
     }
 
+    /** Client opcode of a StateCode entry (the table the client writes with). */
+    static int opcode(StateCode code) {
+        return code.index * inverse(616677147) & 255;
+    }
+
     /** Multiplicative inverse of an odd int modulo 2^32. */
     static int inverse(int k) {
         int x = k;
@@ -260,15 +264,17 @@ final class StandInWorld {
         return x;
     }
 
-    /** Big-endian bit writer. */
+    /** Big-endian bit writer that counts the bits written. */
     static final class Bits {
         private final ByteArrayOutputStream out = new ByteArrayOutputStream();
         private int current;
         private int used;
+        private int count;
 
         void write(int count, int value) {
             for (int bit = count - 1; bit >= 0; --bit) {
                 current = current << 1 | value >>> bit & 1;
+                ++this.count;
                 if (++used == 8) {
                     out.write(current);
                     current = 0;
@@ -281,6 +287,10 @@ final class StandInWorld {
             if (used > 0) {
                 write(8 - used, 0);
             }
+        }
+
+        int count() {
+            return count;
         }
 
         byte[] bytes() {

@@ -56,7 +56,7 @@ final class StandInWorldData {
     private StandInWorldData() {
     }
 
-    /** Big-endian writer for the definition and map files. */
+    /** Big-endian writer for the definition and map files and the packets. */
     static final class Bytes {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
@@ -81,11 +81,17 @@ final class StandInWorldData {
             return u16(v);
         }
 
+        Bytes i64(long v) {
+            return i32((int) (v >>> 32)).i32((int) v);
+        }
+
+        /** A CP1252 string ending in a 0 byte. */
         Bytes str(String s) {
-            for (char c : s.toCharArray()) {
-                out.write(c);
-            }
-            out.write(0);
+            return raw(s.getBytes(java.nio.charset.Charset.forName("windows-1252"))).u8(0);
+        }
+
+        Bytes raw(byte[] bytes) {
+            out.write(bytes, 0, bytes.length);
             return this;
         }
 

@@ -103,13 +103,8 @@ public class Npc extends SlotScheduler {
         if (this.appearance == null) {
             return null;
         }
-        int animation = this.seed * -960665687;
-        ObjectDefinition2 sequence = animation != -1 && this.lastValue * -1172686273 == 0
-                ? EntityOrder.loadDefinition(animation, -465940687) : null;
-        int movement = this.weight * 78044413;
-        ObjectDefinition2 movementSequence = movement != -1
-                && (movement != this.lastIndex * -1027122581 || sequence == null)
-                ? EntityOrder.loadDefinition(movement, -465940687) : null;
+        ObjectDefinition2 sequence = this.runningSequence();
+        ObjectDefinition2 movementSequence = this.movementSequence(sequence);
         return this.appearance.getModel(sequence, this.animationFrame, movementSequence, this.movementFrame, 0);
     }
 

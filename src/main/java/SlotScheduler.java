@@ -1005,4 +1005,18 @@ public abstract class SlotScheduler extends ForwardingNode {
         this.slotCounts[0] = y;
         this.slotTags[0] = type;
     }
+
+    /** The running sequence; null while none runs or it waits out its delay. */
+    final ObjectDefinition2 runningSequence() {
+        int animation = this.seed * -960665687;
+        return animation != -1 && this.lastValue * -1172686273 == 0
+                ? EntityOrder.loadDefinition(animation, -465940687) : null;
+    }
+
+    /** The movement sequence; null when there is none or it is the running one (sequence). */
+    final ObjectDefinition2 movementSequence(ObjectDefinition2 sequence) {
+        int movement = this.weight * 78044413;
+        return movement != -1 && (movement != this.lastIndex * -1027122581 || sequence == null)
+                ? EntityOrder.loadDefinition(movement, -465940687) : null;
+    }
 }

@@ -1698,7 +1698,9 @@ public final class client extends GameApplet {
 	/**
 	 * "Walk here": finds the scene tile under the click in the 3-D view (arg1/arg2 are the click
 	 * relative to the viewport) by projecting the corners of the tiles around the local player,
-	 * sends the walk packet and marks the destination.
+	 * finds the route there (routeTo: a blocked or unreachable tile gives the nearest reachable
+	 * one), sends the walk packet for the route's end, sets the destination flag there and shows
+	 * the yellow click cross.
 	 */
 	private static void walkToClick(int viewX, int viewY, int mouseX, int mouseY) {
 		Npc self = ComparatorByOrder.localPlayer;

@@ -18,8 +18,6 @@ import org.junit.jupiter.api.Test;
  */
 class ChatTest {
 
-    static ByteSink savedOutput;
-
     @BeforeAll
     static void huffman() {
         ChatTextTest.buildHuffmanFile();
@@ -28,32 +26,8 @@ class ChatTest {
 
     @BeforeEach
     void connection() {
-        client.connection.mixer = new MixingRandom(new int[4]);
-        client.connection.clearQueue((byte) 0);
-        savedOutput = client.connection.getOutput(0);
         // A connected output, so that commands are sent (nothing is written in these tests).
-        client.connection.setOutput(new ByteSink() {
-            public void write(byte[] data, int offset, int length, byte guard) {
-            }
-
-            public int available(int guard) {
-                return 0;
-            }
-
-            public boolean isAvailable(int count, int guard) {
-                return false;
-            }
-
-            public int read(int guard) {
-                return -1;
-            }
-
-            public void read(byte[] dest, int offset, int length, int guard) {
-            }
-
-            public void close(int guard) {
-            }
-        });
+        SessionFixture.connect();
         Npc self = new Npc();
         self.username = new Name("Tester", RegionMarker.backingStore);
         ComparatorByOrder.localPlayer = self;
@@ -63,8 +37,7 @@ class ChatTest {
 
     @AfterEach
     void restore() {
-        client.connection.clearQueue((byte) 0);
-        client.connection.setOutput(savedOutput);
+        SessionFixture.disconnect();
         ComparatorByOrder.localPlayer = null;
     }
 
@@ -88,15 +61,6 @@ class ChatTest {
 
     static void runOp(int opcode) {
         assertEquals(1, MapRegion2.runScript(opcode, null, false, -1981801988), "op " + opcode + " handled");
-    }
-
-    /** A server packet through the client's own decoder. */
-    static void receive(int opcode, byte[] payload) {
-        BitBuffer buffer = new BitBuffer(5000);
-        System.arraycopy(payload, 0, buffer.data, 0, payload.length);
-        buffer.position = 0;
-        client.handlePacket(opcode, buffer, payload.length);
-        assertEquals(payload.length, buffer.position * 1093285509, "packet " + opcode + " read whole");
     }
 
     static final class Out {
@@ -175,7 +139,7 @@ class ChatTest {
         assertEquals(2, modes[2]);
         runOp(5000);
         assertEquals(1, ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435]);
-        receive(ChatPackets.CHAT_MODES, new byte[] {0, 1, 0});
+        SessionFixture.receive(ChatPackets.CHAT_MODES, new byte[] {0, 1, 0});
         assertEquals(0, client.publicChatMode * -352691883, "the server's modes replace them");
     }
 
@@ -192,18 +156,18 @@ class ChatTest {
         assertEquals(0, body[7]);
         assertEquals("are you there?", compressedText(body, 8));
 
-        receive(ChatPackets.PRIVATE_MESSAGE_SENT, new Out().str("Alice").chat("are you there?").get());
+        SessionFixture.receive(ChatPackets.PRIVATE_MESSAGE_SENT, new Out().str("Alice").chat("are you there?").get());
         assertEquals("Alice", newest(ChatPackets.TYPE_PRIVATE_OUT)[0]);
-        receive(ChatPackets.PRIVATE_MESSAGE, new Out().str("Alice").u8(0).chat("yes, hello").get());
+        SessionFixture.receive(ChatPackets.PRIVATE_MESSAGE, new Out().str("Alice").u8(0).chat("yes, hello").get());
         assertEquals("Alice", newest(ChatPackets.TYPE_PRIVATE_IN)[0]);
         assertEquals("Yes, hello", newest(ChatPackets.TYPE_PRIVATE_IN)[1], "shown in sentence case");
-        receive(ChatPackets.GAME_MESSAGE, new Out().u8(0).u8(0).str("Welcome.").get());
+        SessionFixture.receive(ChatPackets.GAME_MESSAGE, new Out().u8(0).u8(0).str("Welcome.").get());
         assertEquals("Welcome.", newest(0)[1]);
 
         // A private message from an ignored name is dropped.
-        receive(ChatPackets.IGNORE_LIST, new Out().u8(0).str("Spammer").str("").str("").get());
+        SessionFixture.receive(ChatPackets.IGNORE_LIST, new Out().u8(0).str("Spammer").str("").str("").get());
         assertTrue(LocationRenderer.sortState.hasNode(new Name("spammer", RegionMarker.backingStore), 0));
-        receive(ChatPackets.PRIVATE_MESSAGE, new Out().str("Spammer").u8(0).chat("buy gold").get());
+        SessionFixture.receive(ChatPackets.PRIVATE_MESSAGE, new Out().str("Spammer").u8(0).chat("buy gold").get());
         assertEquals("Alice", newest(ChatPackets.TYPE_PRIVATE_IN)[0]);
     }
 
@@ -232,8 +196,8 @@ class ChatTest {
     @Test
     void friendsAreAddedCheckedAndRemoved() {
         MapData lists = LocationRenderer.sortState;
-        receive(ChatPackets.FRIENDS_LIST, friend("Alice", 1));
-        receive(ChatPackets.FRIEND_SERVER_STATE, new byte[] {2});
+        SessionFixture.receive(ChatPackets.FRIENDS_LIST, friend("Alice", 1));
+        SessionFixture.receive(ChatPackets.FRIEND_SERVER_STATE, new byte[] {2});
         assertTrue(lists.isStateTwo(), "the list is loaded");
         assertEquals(1, lists.entryCache.getSize(821008449));
         assertEquals(1, ((TimedValue) lists.entryCache.getAt(0, (byte) 51)).value2 * -1986288725, "in world 1");
@@ -242,7 +206,7 @@ class ChatTest {
         assertEquals(FontStyle.selfEntryText, newest(30)[1]);
         lists.handleCommand("alice", (byte) 25);
         assertEquals("alice" + FontStyle.nameSuffixText, newest(30)[1]);
-        receive(ChatPackets.IGNORE_LIST, new Out().u8(0).str("Bob").str("").str("").get());
+        SessionFixture.receive(ChatPackets.IGNORE_LIST, new Out().u8(0).str("Bob").str("").str("").get());
         lists.handleCommand("Bob", (byte) 25);
         assertEquals(FontStyle.wrapPrefixText + "Bob" + FontStyle.wrapSuffixText, newest(30)[1]);
         assertNull(client.connection.queue.headNode(), "nothing sent for a refused name");
@@ -251,7 +215,7 @@ class ChatTest {
         assertEquals("Carol", new String(sent(), 1, 5), "the add-friend packet");
 
         // The friend goes offline: a record waits five seconds before the notice.
-        receive(ChatPackets.FRIENDS_LIST, friend("Alice", 0));
+        SessionFixture.receive(ChatPackets.FRIENDS_LIST, friend("Alice", 0));
         assertNotNull(lists.entryCache.entries.pollCursor(), "a logged-out record");
 
         client.connection.clearQueue((byte) 0);
@@ -266,7 +230,7 @@ class ChatTest {
         for (int i = 0; i < 200; ++i) {
             out.bytes.write(friend("Friend" + i, 0), 0, friend("Friend" + i, 0).length);
         }
-        receive(ChatPackets.FRIENDS_LIST, out.get());
+        SessionFixture.receive(ChatPackets.FRIENDS_LIST, out.get());
         assertEquals(200, LocationRenderer.sortState.entryCache.getSize(821008449));
         LocationRenderer.sortState.handleCommand("Dave", (byte) 25);
         assertEquals(FontStyle.entryLimitText, newest(30)[1]);
@@ -275,13 +239,13 @@ class ChatTest {
     @Test
     void scriptOpsSortTheFriendList() {
         MapData lists = LocationRenderer.sortState;
-        receive(ChatPackets.FRIENDS_LIST, friend("Carol", 0));
-        receive(ChatPackets.FRIENDS_LIST, friend("alice", 2));
-        receive(ChatPackets.FRIEND_SERVER_STATE, new byte[] {2});
+        SessionFixture.receive(ChatPackets.FRIENDS_LIST, friend("Carol", 0));
+        SessionFixture.receive(ChatPackets.FRIENDS_LIST, friend("alice", 2));
+        SessionFixture.receive(ChatPackets.FRIEND_SERVER_STATE, new byte[] {2});
         assertEquals(1, ScriptOpcodes2.runScriptOpcode(3628, null, false, (byte) 0), "comparator reset");
         pushInt(1);
         assertEquals(1, ScriptOpcodes2.runScriptOpcode(3630, null, false, (byte) 0), "sort by name");
-        receive(ChatPackets.FRIENDS_LIST, friend("Bob", 1));
+        SessionFixture.receive(ChatPackets.FRIENDS_LIST, friend("Bob", 1));
         StringBuilder order = new StringBuilder();
         for (int i = 0; i < 3; ++i) {
             pushInt(i);
@@ -300,7 +264,7 @@ class ChatTest {
     @Test
     void theChannelIsJoinedListedAndLeft() {
         long alice = (((1 * 37 + 12) * 37 + 9) * 37 + 3) * 37 + 5;
-        receive(ChatPackets.CHANNEL_FULL, new Out().str("Alice").i32(0).i32((int) alice).u8(0).u8(2)
+        SessionFixture.receive(ChatPackets.CHANNEL_FULL, new Out().str("Alice").i32(0).i32((int) alice).u8(0).u8(2)
                 .str("Alice").u16(1).u8(7).str("World 1")
                 .str("Tester").u16(1).u8(-1 & 255).str("World 1").get());
         FriendList channel = MapRegion2.activeList;
@@ -310,15 +274,15 @@ class ChatTest {
         assertEquals(7, ((TimedValue) channel.getAt(0, (byte) 51)).flags * 1388711563, "the owner's rank");
         assertEquals(-1, channel.ownerValue * 1049775565, "the player's own rank");
 
-        receive(ChatPackets.CHANNEL_MEMBER, new Out().str("Guarded").u16(1).u8(0).str("World 1").get());
+        SessionFixture.receive(ChatPackets.CHANNEL_MEMBER, new Out().str("Guarded").u16(1).u8(0).str("World 1").get());
         assertEquals(3, channel.getSize(821008449), "a member joined");
-        receive(ChatPackets.CHANNEL_MEMBER, new Out().str("Guarded").u16(1).u8(-128 & 255).get());
+        SessionFixture.receive(ChatPackets.CHANNEL_MEMBER, new Out().str("Guarded").u16(1).u8(-128 & 255).get());
         assertEquals(2, channel.getSize(821008449), "and left");
 
-        receive(ChatPackets.CHANNEL_MESSAGE, new Out().str("Alice").str("Alice").u8(0).chat("hi all").get());
+        SessionFixture.receive(ChatPackets.CHANNEL_MESSAGE, new Out().str("Alice").str("Alice").u8(0).chat("hi all").get());
         assertEquals("Alice", newest(ChatPackets.TYPE_CHANNEL)[2], "the channel's name");
 
-        receive(ChatPackets.CHANNEL_FULL, new byte[0]);
+        SessionFixture.receive(ChatPackets.CHANNEL_FULL, new byte[0]);
         assertNull(MapRegion2.activeList, "left");
     }
 }

@@ -58,18 +58,10 @@ class InventoryTest {
                 new byte[][] {modelContainer})).put(MODEL, modelContainer);
     }
 
-    static BitBuffer payload(CacheFixtures.Writer writer) {
-        byte[] bytes = CacheFixtures.bytes(writer);
-        BitBuffer buffer = new BitBuffer(5000);
-        System.arraycopy(bytes, 0, buffer.data, 0, bytes.length);
-        buffer.position = 0;
-        return buffer;
-    }
-
     @Test
     void inventoryPacketsFillTheContainer() {
         // Whole inventory: no component, key 77, 3 slots (item 3 x 5, empty, item 3 x 1000).
-        BitBuffer full = payload(out -> {
+        BitBuffer full = VariableTest.payload(out -> {
             out.writeInt(-1);
             out.writeShort(77);
             out.writeShort(3);
@@ -92,7 +84,7 @@ class InventoryTest {
         assertEquals(77, client.changedInventories[(change - 1) & 0x1f], "the change is noted for inventory listeners");
 
         // One slot changed: slot 4 (past the end: the container grows) gets item 3 x 2.
-        BitBuffer slots = payload(out -> {
+        BitBuffer slots = VariableTest.payload(out -> {
             out.writeInt(-1);
             out.writeShort(77);
             out.writeByte(4);

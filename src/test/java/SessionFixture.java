@@ -1,7 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-/** A connected game session for the tests of issue 14: packets are queued, nothing is written. */
+/** A connected game session for the tests: packets are queued, nothing is written. */
 final class SessionFixture {
 
     static ByteSink savedOutput;

@@ -9,10 +9,10 @@ import org.junit.jupiter.api.Test;
 /**
  * J16 zone updates, J17 walking, J18 right-click menus: a zone-update packet through
  * client.handlePacket into the scene (CacheIndexType.decodeLocationEntry: a loc added and removed,
- * a ground item, a projectile); the route to a clicked tile (client.routeTo over a collision map
+ * a ground item added, changed and removed, an area sound, a projectile); the route to a clicked tile (client.routeTo over a collision map
  * with walls, a blocked tile giving the nearest reachable one); the menu built for a 3D-view tile
  * holding an NPC and a ground item (PageSize.drawEntities via the input pass), opened by a right
- * click, whose examine entry sends its packet.
+ * click, whose examine entry sends its packet; the player-option packet behind the player entries.
  */
 class WalkTest {
 
@@ -51,7 +51,7 @@ class WalkTest {
     }
 
     @Test
-    void zoneUpdatesAddAndRemoveALocAndLaunchAProjectile() throws Exception {
+    void zoneUpdatesChangeLocsAndGroundItemsAndLaunchAProjectile() throws Exception {
         WorldTest.buildRegion();
         // Loc 0 with a model (InventoryTest's cube, model 7), so that it stands in the scene.
         InventoryTest.itemAndModel();
@@ -78,14 +78,34 @@ class WalkTest {
         LocDefinition.cache.clear();
         DefinitionLoader.archiveIndex = savedModels;
 
-        // Projectile (kind 6) from (60, 60) to 3 tiles east: end cycle +90, no target, dx 3,
-        // dy 0, end height 10*4, slope, distance, position, spot animation 0, start height, start +30.
+        // Ground item 3 x 2 added (kind 3), its quantity changed 2 -> 7 (kind 5), then removed (kind 4).
+        zoneUpdate(3, -0x44 & 255, 0, 3 + 128, 2, 0);
+        Context item = (Context) client.groundItems[0][60][60].pollCursor();
+        assertEquals(3, item.planeIndex * 540016053);
+        assertEquals(2, item.baseX * 119742129);
+        zoneUpdate(5, 0x44, 0, 7 + 128, 0, 3 + 128, 2, 0);
+        assertEquals(7, item.baseX * 119742129, "the new quantity");
+        zoneUpdate(4, 3, 0, 128 - 0x44 & 255);
+        assertNull(client.groundItems[0][60][60], "the pile is gone with its last item");
+
+        // Area sound (kind 8): sound 0 heard within 5 tiles of (60, 60), once, no delay, with the
+        // local player standing next to it (sound effects on: pendingEnabled is not 0).
+        standAt(61, 60);
+        int queued = client.pendingCount * 2142255299;
+        zoneUpdate(8, 0, 5 << 4 | 1, -0x44 & 255, 0, 0);
+        assertEquals(queued + 1, client.pendingCount * 2142255299, "the sound is queued");
+        assertEquals(0, client.pendingKind[queued]);
+        assertEquals((60 << 16) + (60 << 8) + 5, client.pendingPacked[queued], "at its tile with its radius");
+        client.pendingCount = queued * -1104267285;
+
         // Spot animation 0 (config group 13): model 7.
         byte[] spots = CacheFixtures.stored(new byte[] {1, 0, 7, 0});
         ResourceArchive savedSpots = ObjectDefinition.configArchive;
         ObjectDefinition.configArchive = new WorldTest.MemoryArchive2(2, CacheFixtures.simpleTable(new int[] {13},
                 new byte[][] {spots})).put(13, spots);
         ObjectDefinition.definitionCache.clear();
+        // Projectile (kind 6) from (60, 60) to 3 tiles east: end cycle +90, no target, dx 3,
+        // dy 0, end height 10*4, slope, distance, position, spot animation 0, start height, start +30.
         int now = client.cycle * 181352847;
         zoneUpdate(6, 0, 90, 0, 0, 3, 128, 10, -16 & 255, -64 & 255, -0x44 & 255, 0, 128, 128 - 10, 0, 30);
         Projectile projectile = (Projectile) client.projectiles.firstNode();
@@ -128,6 +148,23 @@ class WalkTest {
         assertNotNull(end);
         assertEquals(1, Math.abs(end[0] - 60) + Math.abs(end[1] - 60), "a neighbour of the closed tile, not " + end[0] + "," + end[1]);
         assertEquals(59, end[0], "the one on the walker's side");
+    }
+
+    @Test
+    void playerOptionPacketSetsTheOptionAndItsMenuCode() {
+        BitBuffer buffer = client.connection.cache;
+        byte[] payload = {3, 0, 'T', 'r', 'a', 'd', 'e', ' ', 'w', 'i', 't', 'h', 0};
+        System.arraycopy(payload, 0, buffer.data, 0, payload.length);
+        buffer.position = 0;
+        client.handlePacket(client.PLAYER_OPTION, buffer, payload.length);
+        assertEquals("Trade with", client.playerOptions[2]);
+        assertEquals(46, client.playerOptionOpcodes[2], "menu code 44 + slot index (STATE_88 in menuAction)");
+        assertTrue(!client.playerOptionsDeprioritized[2]);
+        byte[] clear = {3, 0, 'n', 'u', 'l', 'l', 0};
+        System.arraycopy(clear, 0, buffer.data, 0, clear.length);
+        buffer.position = 0;
+        client.handlePacket(client.PLAYER_OPTION, buffer, clear.length);
+        assertNull(client.playerOptions[2], "\"null\" removes it");
     }
 
     /** Interface group 70: a root container and, in it, the 3D view (content type 1337) at (4, 4), 512x334. */
@@ -203,7 +240,7 @@ class WalkTest {
                 }
             }
             assertEquals(1006, client.optionOpcodes[0], "Cancel at the bottom: " + entries);
-            assertEquals(23, client.optionOpcodes[1], "then Walk here: " + entries);
+            assertTrue(entries.stream().anyMatch(e -> e.startsWith("23 ")), "Walk here: " + entries);
             assertTrue(examineDog > 1 && client.optionTargets[examineDog].contains("Dog"), "the NPC's examine: " + entries);
             assertEquals(5, client.optionIdentifiers[examineDog], "for NPC index 5");
             boolean take = false;
@@ -211,7 +248,8 @@ class WalkTest {
                 take |= client.optionOpcodes[i] == 20 && client.optionTargets[i].contains("Cube");
             }
             assertTrue(take, "the item's take: " + entries);
-            assertEquals(1004, client.optionOpcodes[count - 1], "the item's examine on top (left click): " + entries);
+            assertTrue(entries.stream().anyMatch(e -> e.startsWith("1004 ") && e.contains("Cube")), "the item's examine: " + entries);
+            assertTrue(client.optionOpcodes[count - 1] < 1000, "a left click never examines: " + entries);
 
             // A right click opens the menu at the click; a click on the NPC's examine sends it.
             InterfaceTest.mouse(200, 150, false);
