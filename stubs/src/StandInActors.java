@@ -57,7 +57,7 @@ final class StandInActors implements Runnable {
     private final List<Integer> active = new ArrayList<>();
     private final List<Integer> inactive = new ArrayList<>();
 
-    /** Local player: world tile (it walks the path helper walk's StandInWalk keeps). */
+    /** Local player: world tile (it walks the path StandInWalk keeps). */
     private int localX;
     private int localY;
 
@@ -163,7 +163,7 @@ final class StandInActors implements Runnable {
                 bits.write(13, y);
                 bits.write(1, 1);      // a mask block follows
             });
-            blocks.put(OTHER_PLAYER, playerBlock(said == null ? "Hi!" : said, appearance(OTHER_NAME)));
+            blocks.put(OTHER_PLAYER, playerBlock(said == null ? "Hi!" : said, StandInWorld.appearance(OTHER_NAME, new int[] {0, 1, 3, 0, 1}, 65535)));
             present[OTHER_PLAYER] = true;
         } else {
             int[] step = wander(true);
@@ -320,7 +320,7 @@ final class StandInActors implements Runnable {
     }
 
     /**
-     * The local player's move this tick: the steps helper walk's path gives (StandInWalk.takeSteps,
+     * The local player's move this tick: the steps of StandInWalk's path (StandInWalk.takeSteps,
      * one when walking, two when running) as one {dx, dy} of one or two tiles, or null.
      */
     private int[] nextLocalMove() {
@@ -387,26 +387,6 @@ final class StandInActors implements Runnable {
             b.u16(appearance.length);
             b.out.write(appearance, 0, appearance.length);
         }
-        return b.bytes();
-    }
-
-    /** Appearance block (Npc.applyData) like the local player's: the body kit, no animations. */
-    static byte[] appearance(String name) {
-        StandInWorldData.Bytes b = new StandInWorldData.Bytes();
-        b.u8(0).u8(255).u8(255);
-        for (int kit : StandInWorldData.PLAYER_KITS) {
-            if (kit < 0) {
-                b.u8(0);
-            } else {
-                b.u16(256 + kit);
-            }
-        }
-        b.u8(0).u8(1).u8(3).u8(0).u8(1);
-        for (int i = 0; i < 8; ++i) {
-            b.u16(65535);
-        }
-        b.str(name);
-        b.u8(3).u16(0).u8(0);
         return b.bytes();
     }
 

@@ -11,8 +11,8 @@ import java.util.Random;
 
 /**
  * What the stand-in world does around the local player, one instance per session: it reads the
- * walk packets and moves the player one tile (two when running) per 600 ms tick (in helper actors'
- * player update, StandInActors, through takeSteps) along a route
+ * walk packets and moves the player one tile (two when running) per 600 ms tick (in the
+ * player update of StandInActors, through takeSteps) along a route
  * over a collision map built as the client builds its own (the client's CollisionMap and
  * RouteFinder, so a blocked tile gives the same nearest reachable tile); it answers menu options
  * (examine with a game message, the door's "Open"/"Close" by replacing the loc with its other
@@ -51,7 +51,7 @@ final class StandInWalk {
     static final int SPOT_SPARKLE = 201;
     /** Sequence (config group 12) that keeps the sparkle on show for its frames. */
     static final int SEQ_SPARKLE = 200;
-    /** The item dropped now and then: helper ui's "Logs" (config group 10, item 3). */
+    /** The item dropped now and then: StandInInterfaces' "Logs" (config group 10, item 3). */
     static final int DROPPED_ITEM = 3;
 
     /** The door, in front of the start tile: a wall (shape 0) on its tile's south edge (orientation 3). */
@@ -120,7 +120,7 @@ final class StandInWalk {
     }
 
     /**
-     * For the player update (helper actors), once per tick: the local player's steps this tick,
+     * For the player update (StandInActors), once per tick: the local player's steps this tick,
      * as directions 0..7 (0 = x-1,y-1; 1 = y-1; 2 = x+1,y-1; 3 = x-1; 4 = x+1; 5 = x-1,y+1; 6 = y+1;
      * 7 = x+1,y+1), already applied to its position. Two steps when running, none when standing.
      */
@@ -137,23 +137,6 @@ final class StandInWalk {
     static int y(StandInWorld session) {
         return of(session).y;
     }
-
-    /** The 4-bit run code of two steps (PlayerSync's ring of tiles two away), or -1 when they cancel. */
-    static int runCode(int first, int second) {
-        int dx = DX[first] + DX[second];
-        int dy = DY[first] + DY[second];
-        int[][] ring = {{-2, -2}, {-1, -2}, {0, -2}, {1, -2}, {2, -2}, {-2, -1}, {2, -1}, {-2, 0}, {2, 0},
-                {-2, 1}, {2, 1}, {-2, 2}, {-1, 2}, {0, 2}, {1, 2}, {2, 2}};
-        for (int code = 0; code < ring.length; ++code) {
-            if (ring[code][0] == dx && ring[code][1] == dy) {
-                return code;
-            }
-        }
-        return -1;
-    }
-
-    static final int[] DX = {-1, 0, 1, -1, 1, -1, 0, 1};
-    static final int[] DY = {-1, -1, -1, 0, 0, 1, 1, 1};
 
     private final StandInWorld session;
     /** The local player's world tile. */
@@ -191,7 +174,7 @@ final class StandInWalk {
         }
     }
 
-    /** One 600 ms tick: the world's events (the player's steps go out in helper actors' player update). */
+    /** One 600 ms tick: the world's events (the player's steps go out in StandInActors' player update). */
     void tick() throws IOException {
         ++ticks;
         if (ticks == 2) {
@@ -230,7 +213,7 @@ final class StandInWalk {
             int dx = Integer.signum(next[0] - x);
             int dy = Integer.signum(next[1] - y);
             for (int dir = 0; dir < 8; ++dir) {
-                if (DX[dir] == dx && DY[dir] == dy) {
+                if (StandInActors.STEPS[dir][0] == dx && StandInActors.STEPS[dir][1] == dy) {
                     steps[i] = dir;
                 }
             }
@@ -477,7 +460,7 @@ final class StandInWalk {
         session.send(ZONE_UPDATES, -2, b.bytes());
     }
 
-    /** A game message in the chat box (helper chat's StandInChat). */
+    /** A game message in the chat box (StandInChat). */
     void gameMessage(String text) throws IOException {
         StandIn.log("walk: game message \"" + text + "\"");
         StandInChat.gameMessage(session, text);

@@ -154,8 +154,16 @@ final class StandInWorld {
         return new StandInWorldData.Bytes().raw(bits.bytes()).u8(mask).raw(block).bytes();
     }
 
-    /** Appearance block (Npc.applyData): gender, icons, 12 slots, 5 colours, 8 animations, name, levels. */
+    /** The local player's appearance block: colours 0, every animation the same bob (stand, turn, walk, run). */
     byte[] appearance() {
+        return appearance(username, new int[5], StandInWorldData.PLAYER_SEQUENCE);
+    }
+
+    /**
+     * Appearance block (Npc.applyData) with the local player's kits: gender, icons, 12 slots, the 5
+     * colours, one sequence for all 8 animations (65535 none), the name, levels.
+     */
+    static byte[] appearance(String name, int[] colours, int sequence) {
         StandInWorldData.Bytes b = new StandInWorldData.Bytes();
         b.u8(0).u8(255).u8(255);
         for (int kit : StandInWorldData.PLAYER_KITS) {
@@ -165,13 +173,13 @@ final class StandInWorld {
                 b.u16(256 + kit);
             }
         }
-        for (int i = 0; i < 5; ++i) {
-            b.u8(0);
+        for (int colour : colours) {
+            b.u8(colour);
         }
         for (int i = 0; i < 8; ++i) {
-            b.u16(StandInWorldData.PLAYER_SEQUENCE); // stand, turn, walk, run: the same bob
+            b.u16(sequence);
         }
-        b.str(username);
+        b.str(name);
         b.u8(3).u16(0).u8(0);
         return b.bytes();
     }
