@@ -163,7 +163,7 @@ final class StandInActors implements Runnable {
                 bits.write(13, y);
                 bits.write(1, 1);      // a mask block follows
             });
-            blocks.put(OTHER_PLAYER, playerBlock(said == null ? "Hi!" : said, StandInWorld.appearance(OTHER_NAME, new int[] {0, 1, 3, 0, 1}, 65535)));
+            blocks.put(OTHER_PLAYER, playerBlock(said == null ? "Hi!" : said, StandInWorld.appearance(OTHER_NAME, new int[] {0, 1, 3, 0, 1}, StandInAnim.PLAYER_IDLE)));
             present[OTHER_PLAYER] = true;
         } else {
             int[] step = wander(true);
@@ -194,6 +194,13 @@ final class StandInActors implements Runnable {
         if (look != null) {
             entries.put(localIndex, movement(true, move));
             blocks.put(localIndex, look);
+        }
+        // Animations (StandInAnim): the second player's wave, spot animation, hitsplat or forced
+        // move, in a tick in which it has no other entry.
+        byte[] acts = present[OTHER_PLAYER] && !entries.containsKey(OTHER_PLAYER) ? StandInAnim.otherPlayerBlock(ticks) : null;
+        if (acts != null) {
+            entries.put(OTHER_PLAYER, movement(true, null));
+            blocks.put(OTHER_PLAYER, acts);
         }
         StandInWorld.Bits bits = new StandInWorld.Bits();
         List<Integer> order = new ArrayList<>();
@@ -403,6 +410,7 @@ final class StandInActors implements Runnable {
         StandInWorldData.Bytes blocks = new StandInWorldData.Bytes();
         boolean hit = false;
         boolean lookAway = false;
+        boolean barks = false;
         if (npcShown) {
             bits.write(8, 1);
             if (npcHealth == 0 && ticks >= npcReturnTick - 4) {
@@ -414,13 +422,15 @@ final class StandInActors implements Runnable {
                 hit = npcHealth > 0 && ticks % 7 == 0;
                 // Two ticks after a hit it stops facing the player.
                 lookAway = !hit && ticks % 7 == 2;
+                // Now and then it barks (StandInAnim: an animation, sometimes a spot animation).
+                barks = !hit && !lookAway && npcHealth > 0 && StandInAnim.npcActs(ticks);
                 int[] step = npcHealth > 0 ? wander(false) : null;
                 if (step != null) {
                     bits.write(1, 1);
                     bits.write(2, 1);
                     bits.write(3, direction(step[0], step[1]));
-                    bits.write(1, hit || lookAway ? 1 : 0);
-                } else if (hit || lookAway) {
+                    bits.write(1, hit || lookAway || barks ? 1 : 0);
+                } else if (hit || lookAway || barks) {
                     bits.write(1, 1);
                     bits.write(2, 0);
                 } else {
@@ -470,6 +480,10 @@ final class StandInActors implements Runnable {
         }
         if (lookAway) {
             blocks.u8(0x10).u8(255).u8(255 + 128 & 255);
+        }
+        if (barks) {
+            byte[] bark = StandInAnim.npcBlock(ticks);
+            blocks.out.write(bark, 0, bark.length);
         }
         byte[] tail = blocks.bytes();
         // New-NPC entries are read while 27 or more bits are left in the packet: end the list
@@ -524,6 +538,10 @@ final class StandInActors implements Runnable {
         b.u8(12).u8(1);
         b.u8(30).str("Attack");
         b.u8(95).u16(2);
+        // idle (13), walk with walk back/left/right (17), turn left/right (15, 16): StandInAnim
+        b.u8(13).u16(StandInAnim.DOG_IDLE);
+        b.u8(17).u16(StandInAnim.DOG_WALK).u16(StandInAnim.DOG_WALK).u16(StandInAnim.DOG_WALK).u16(StandInAnim.DOG_WALK);
+        b.u8(15).u16(StandInAnim.DOG_WALK).u8(16).u16(StandInAnim.DOG_WALK);
         b.u8(0);
         return b.bytes();
     }

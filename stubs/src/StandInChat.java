@@ -61,12 +61,6 @@ final class StandInChat {
     static final java.util.Set<String> JOINED = new java.util.HashSet<>();
     /** Chat blocks (player update mask 64) waiting for each session's player update, by player index. */
     static final Map<StandInWorld, Map<Integer, java.util.ArrayDeque<byte[]>>> PENDING_CHAT = new HashMap<>();
-    /**
-     * While true, this class sends its own player update (local player, mask 64 only) after a
-     * public message. The stand-in that writes the full player update every tick sets it false
-     * and takes the blocks with takeChatBlock.
-     */
-    static volatile boolean ownPlayerUpdates = false;
 
     static {
         CHANNEL.put("alice", 7);
@@ -206,7 +200,7 @@ final class StandInChat {
 
     /**
      * Shows text on the head of player index (and in the chat box) of the session: the chat block
-     * is queued for the player update; with ownPlayerUpdates it is sent at once in a small update.
+     * is queued for the player update (StandInActors takes it with takeChatBlock).
      */
     static void say(StandInWorld session, int playerIndex, String text, int colour, int effect) throws IOException {
         StandInWorldData.Bytes block = new StandInWorldData.Bytes().u16(colour << 8 | effect).u16(0).u8(0);
@@ -214,12 +208,6 @@ final class StandInChat {
         block.u8(payload.length).raw(payload);
         synchronized (StandInChat.class) {
             PENDING_CHAT.computeIfAbsent(session, s -> new HashMap<>()).computeIfAbsent(playerIndex, i -> new java.util.ArrayDeque<>()).add(block.bytes());
-        }
-        if (ownPlayerUpdates && playerIndex == 1) {
-            byte[] taken = takeChatBlock(session, 1);
-            if (taken != null) {
-                session.sendNow(StandInWorld.PLAYER_UPDATE, -2, StandInWorld.selfUpdate(64, taken));
-            }
         }
     }
 

@@ -395,16 +395,18 @@ final class StandInMisc {
 
     static final int OFFERS_GROUP = 41;
     static final int SCRIPT_OFFER = 500;
+    static final int SCRIPT_HISTORY = 501;
     /** File of the game frame's "Offers" button (set by StandInWorldData.gameFrame). */
     static int offersButton = -1;
 
-    /** The offers panel (two lines, filled by script 500) and the script. */
+    /** The offers panel (two offer lines filled by script 500, a history line by script 501) and the scripts. */
     static void addOffers(StandInCache cache) {
         cache.add(3, OFFERS_GROUP, null,
                 StandInInterfaces.container(0, 0, 223, 277, 65535, 0),
                 StandInInterfaces.label(6, 4, 210, 16, 0, "Exchange offers", 2, 0xff981f),
                 StandInInterfaces.label(6, 30, 214, 16, 0, "", 0, 0xffffff),
-                StandInInterfaces.label(6, 50, 214, 16, 0, "", 0, 0xffffff));
+                StandInInterfaces.label(6, 50, 214, 16, 0, "", 0, 0xffffff),
+                StandInInterfaces.label(6, 80, 214, 16, 0, "", 0, 0xffff00));
         // Script 500 (int slot, int component): "Slot s: item i, done/quantity at price, sell 0|1".
         Object[] slot = StandInInterfaces.op(33, 0);
         Object[] join = StandInInterfaces.op(4101, 0);
@@ -417,6 +419,14 @@ final class StandInMisc {
                 StandInInterfaces.text(" at "), join, slot, StandInInterfaces.op(3905, 0), number,
                 StandInInterfaces.text(", sell "), join, slot, StandInInterfaces.op(3903, 0), number,
                 StandInInterfaces.op(33, 1), StandInInterfaces.op(2112, 0), StandInInterfaces.op(21, 0)));
+        // Script 501 (int component): the history sorted by price (op 3915), its size and cheapest trade.
+        cache.add(12, SCRIPT_HISTORY, String.valueOf(SCRIPT_HISTORY), StandInInterfaces.script(SCRIPT_HISTORY, 1,
+                StandInInterfaces.op(0, 1), StandInInterfaces.op(3915, 0),
+                StandInInterfaces.text("History: "), StandInInterfaces.op(3919, 0), number,
+                StandInInterfaces.text(" trades, cheapest "), join,
+                StandInInterfaces.op(0, 0), StandInInterfaces.op(3921, 0), join,
+                StandInInterfaces.text(" at "), join, StandInInterfaces.op(0, 0), StandInInterfaces.op(3925, 0), number,
+                StandInInterfaces.op(33, 0), StandInInterfaces.op(2112, 0), StandInInterfaces.op(21, 0)));
     }
 
     /** Opens the offers panel and fills its two lines from the client's exchange offers 0 and 1. */
@@ -425,6 +435,7 @@ final class StandInMisc {
         for (int slot = 0; slot < 2; ++slot) {
             StandInInterfaces.runScript(world, SCRIPT_OFFER, "ii", slot, StandInInterfaces.component(OFFERS_GROUP, 2 + slot));
         }
+        StandInInterfaces.runScript(world, SCRIPT_HISTORY, "i", StandInInterfaces.component(OFFERS_GROUP, 4));
         world.flush();
         StandIn.log("world: exchange offers panel opened");
     }

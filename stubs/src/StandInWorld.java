@@ -156,7 +156,7 @@ final class StandInWorld {
 
     /** The local player's appearance block: colours 0, every animation the same bob (stand, turn, walk, run). */
     byte[] appearance() {
-        return appearance(username, new int[5], StandInWorldData.PLAYER_SEQUENCE);
+        return appearance(username, new int[5], StandInAnim.PLAYER_IDLE);
     }
 
     /**
@@ -177,7 +177,7 @@ final class StandInWorld {
             b.u8(colour);
         }
         for (int i = 0; i < 8; ++i) {
-            b.u16(sequence);
+            b.u16(StandInAnim.playerSequence(sequence, i));
         }
         b.str(name);
         b.u8(3).u16(0).u8(0);

@@ -569,4 +569,82 @@ public class AnimatedModel extends ForwardingNode {
             Rasterizer3D.shadeTriangle(screenY[a], screenY[b], screenY[c], screenX[a], screenX[b], screenX[c], this.faceColors1[f], this.faceColors2[f], this.faceColors3[f]);
         }
     }
+
+    /**
+     * One model made of several (an actor with its spot animation): vertices and faces of each
+     * part in turn, with their colours, textures, priorities and alphas. The parts are not
+     * changed; the result has no labels (frames are applied to the parts before).
+     */
+    AnimatedModel(AnimatedModel[] parts, int count) {
+        boolean textured = false;
+        boolean alphas = false;
+        boolean priorities = false;
+        for (int i = 0; i < count; ++i) {
+            AnimatedModel part = parts[i];
+            if (part != null) {
+                this.vertexCount += part.vertexCount;
+                this.faceCount += part.faceCount;
+                textured |= part.faceTextures != null;
+                alphas |= part.faceAlphas != null;
+                priorities |= part.facePriorities != null;
+                this.priority = part.priority;
+            }
+        }
+        this.verticesX = new int[this.vertexCount];
+        this.verticesY = new int[this.vertexCount];
+        this.verticesZ = new int[this.vertexCount];
+        this.indices1 = new int[this.faceCount];
+        this.indices2 = new int[this.faceCount];
+        this.indices3 = new int[this.faceCount];
+        this.faceColors1 = new int[this.faceCount];
+        this.faceColors2 = new int[this.faceCount];
+        this.faceColors3 = new int[this.faceCount];
+        if (textured) {
+            this.faceTextures = new short[this.faceCount];
+            this.textureU = new int[this.faceCount * 3];
+            this.textureV = new int[this.faceCount * 3];
+        }
+        if (alphas) {
+            this.faceAlphas = new byte[this.faceCount];
+        }
+        if (priorities) {
+            this.facePriorities = new byte[this.faceCount];
+        }
+        int vertices = 0;
+        int faces = 0;
+        for (int i = 0; i < count; ++i) {
+            AnimatedModel part = parts[i];
+            if (part == null) {
+                continue;
+            }
+            System.arraycopy(part.verticesX, 0, this.verticesX, vertices, part.vertexCount);
+            System.arraycopy(part.verticesY, 0, this.verticesY, vertices, part.vertexCount);
+            System.arraycopy(part.verticesZ, 0, this.verticesZ, vertices, part.vertexCount);
+            for (int f = 0; f < part.faceCount; ++f) {
+                int to = faces + f;
+                this.indices1[to] = part.indices1[f] + vertices;
+                this.indices2[to] = part.indices2[f] + vertices;
+                this.indices3[to] = part.indices3[f] + vertices;
+                this.faceColors1[to] = part.faceColors1[f];
+                this.faceColors2[to] = part.faceColors2[f];
+                this.faceColors3[to] = part.faceColors3[f];
+                if (textured) {
+                    this.faceTextures[to] = part.faceTextures != null ? part.faceTextures[f] : -1;
+                    if (part.faceTextures != null) {
+                        System.arraycopy(part.textureU, f * 3, this.textureU, to * 3, 3);
+                        System.arraycopy(part.textureV, f * 3, this.textureV, to * 3, 3);
+                    }
+                }
+                if (alphas && part.faceAlphas != null) {
+                    this.faceAlphas[to] = part.faceAlphas[f];
+                }
+                if (priorities) {
+                    this.facePriorities[to] = part.facePriorities != null ? part.facePriorities[f] : part.priority;
+                }
+            }
+            vertices += part.vertexCount;
+            faces += part.faceCount;
+        }
+        this.calculateBounds();
+    }
 }

@@ -26,7 +26,7 @@ public class Creature extends SlotScheduler {
         }
         ObjectDefinition2 sequence = this.runningSequence();
         ObjectDefinition2 movementSequence = this.movementSequence(sequence);
-        AnimatedModel model = this.definition.buildRenderable(sequence, this.animationFrame, movementSequence, this.movementFrame, 0);
+        AnimatedModel model = this.withGraphic(this.definition.buildRenderable(sequence, this.animationFrame, movementSequence, this.movementFrame, 0));
         if (model != null) {
             // The overheads (bars, hitsplats, text) stand on the model's height (key, default 200).
             int height = model.counter * 762597167;

@@ -105,7 +105,7 @@ public class Npc extends SlotScheduler {
         }
         ObjectDefinition2 sequence = this.runningSequence();
         ObjectDefinition2 movementSequence = this.movementSequence(sequence);
-        return this.appearance.getModel(sequence, this.animationFrame, movementSequence, this.movementFrame, 0);
+        return this.withGraphic(this.appearance.getModel(sequence, this.animationFrame, movementSequence, this.movementFrame, 0));
     }
 
     /** The scene draws an actor through its handler model: for a player, getModel. */

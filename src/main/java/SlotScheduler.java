@@ -1019,4 +1019,31 @@ public abstract class SlotScheduler extends ForwardingNode {
         return movement != -1 && (movement != this.lastIndex * -1027122581 || sequence == null)
                 ? EntityOrder.loadDefinition(movement, -465940687) : null;
     }
+
+    /**
+     * The actor's model with its spot animation (graphic, totalTicks) merged in once it has
+     * started: the graphic's model posed at its frame, raised by graphicHeight. Without a
+     * running graphic (or while its model loads) the model is returned as it is.
+     */
+    final AnimatedModel withGraphic(AnimatedModel model) {
+        int graphicId = this.totalTicks * -713878969;
+        int frame = this.graphicFrame * -1209259789;
+        if (model == null || graphicId == -1 || graphicId == 65535 || frame == -1
+                || client.cycle * 181352847 < this.graphicStartCycle * -186780303) {
+            return model;
+        }
+        AnimatedModel graphic = ObjectDefinition.getDefinition(graphicId).getModelForAnim(frame, 0);
+        if (graphic == null) {
+            return model;
+        }
+        int height = this.graphicHeight * -2078330443;
+        if (height != 0) {
+            for (int v = 0; v < graphic.vertexCount; ++v) {
+                graphic.verticesY[v] -= height;
+            }
+        }
+        AnimatedModel merged = new AnimatedModel(new AnimatedModel[] {model, graphic}, 2);
+        merged.counter = model.counter;
+        return merged;
+    }
 }

@@ -1246,7 +1246,7 @@ public class TileMaskTable {
 						throw new IllegalStateException();
 					}
 
-					ObjectDefinition2 definition = EntityOrder.loadDefinition(actor.sequence * -960665687, -465940687);
+					ObjectDefinition2 definition = EntityOrder.loadDefinition(actor.seed * -960665687, -465940687);
 					if(actor.queuedSteps * -707245841 > 0) {
 						if(guard == 7) {
 							throw new IllegalStateException();

@@ -2760,10 +2760,14 @@ public final class client extends GameApplet {
 		ReflectCache.answerPending();
 		// The character design (outfit: content types 300 to 327) starts from the local player's look.
 		Npc local = ComparatorByOrder.localPlayer;
-		if (outfit.slots == null && local != null && local.appearance != null && local.appearance.slots != null) {
+		if ((outfit.slots == null || designer != local) && local != null && local.appearance != null && local.appearance.slots != null) {
 			outfit.load(local.appearance.slots.clone(), local.appearance.styles.clone(), local.appearance.female, -1, 0);
+			designer = local;
 		}
 	}
+
+	/** The local player whose look client.outfit was set up from (a new session sets it up again). */
+	static Npc designer;
 
 	/** The box shown over the game view while the connection is lost (game state 40). */
 	static final String CONNECTION_LOST = "Connection lost<br>Please wait - attempting to reestablish";
