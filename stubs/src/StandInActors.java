@@ -163,7 +163,7 @@ final class StandInActors implements Runnable {
                 bits.write(13, y);
                 bits.write(1, 1);      // a mask block follows
             });
-            blocks.put(OTHER_PLAYER, playerBlock(said == null ? "Hi!" : said, StandInWorld.appearance(OTHER_NAME, new int[] {0, 1, 3, 0, 1}, StandInAnim.PLAYER_IDLE)));
+            blocks.put(OTHER_PLAYER, playerBlock(said == null ? "Hi!" : said, StandInWorld.appearance(OTHER_NAME, 0, StandInWorldData.PLAYER_KITS, new int[] {0, 1, 3, 0, 1}, StandInAnim.PLAYER_IDLE)));
             present[OTHER_PLAYER] = true;
         } else {
             int[] step = wander(true);
@@ -503,8 +503,9 @@ final class StandInActors implements Runnable {
     // ------------------------------------------------------------------ cache
 
     /**
-     * Adds the NPC definition, its model, the hitsplat definition with its sprite and the
-     * health-bar definition (called by StandInCache.build after the empty config groups).
+     * Adds the NPC definition (its model MODEL_NPC is StandInAnim's labelled dog), the hitsplat
+     * definition with its sprite and the health-bar definition (called by StandInCache.build after
+     * the empty config groups).
      */
     static void addTo(StandInCache cache) {
         cache.add(2, 9, null, withDefaults(NPC_ID, npcDefinition()));
@@ -515,13 +516,6 @@ final class StandInActors implements Runnable {
         splat.u8(0);
         cache.add(2, 32, null, withDefaults(HITSPLAT_ID, splat.bytes()));
         cache.add(2, 33, null, withDefaults(HEALTH_BAR_ID, new byte[] {0}));
-        cache.add(7, MODEL_NPC, null, new StandInWorldData.Model()
-                .box(-28, 28, 20, 70, -44, 44, StandInWorldData.hsl(5, 5, 45))
-                .box(-20, 20, 50, 90, 40, 76, StandInWorldData.hsl(5, 5, 55))
-                .box(-24, -12, 0, 20, -40, -28, StandInWorldData.hsl(5, 5, 30))
-                .box(12, 24, 0, 20, -40, -28, StandInWorldData.hsl(5, 5, 30))
-                .box(-24, -12, 0, 20, 28, 40, StandInWorldData.hsl(5, 5, 30))
-                .box(12, 24, 0, 20, 28, 40, StandInWorldData.hsl(5, 5, 30)).bytes());
         cache.add(8, SPRITE_HITSPLAT, "hitsplat", StandInArt.sprites(1, 24, 22, (g, i, w, h) -> {
             g.setColor(new Color(0x9a0000));
             g.fillOval(0, 0, w, h);

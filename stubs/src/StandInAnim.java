@@ -49,7 +49,7 @@ final class StandInAnim {
         return sequence;
     }
 
-    /** Adds the skeleton, frames, sequences, spot animation and labelled models (StandInWorldData.addTo). */
+    /** Adds the skeleton, frames, sequences, spot animation and labelled models (called last by StandInCache.build). */
     static void addTo(StandInCache cache) {
         StandInWorldData.Bytes skeleton = new StandInWorldData.Bytes().u8(GROUPS.length);
         for (int[] group : GROUPS) {
@@ -241,16 +241,17 @@ final class StandInAnim {
 
     /**
      * The second player's mask block for a tick in which it has no other block (PlayerSync
-     * readPlayerUpdate order), or null: every fourth tick in turn a wave with the sparks over
+     * readPlayerUpdate order), or null: every third tick in turn a wave with the sparks over
      * its head (0x20 animation, 0x800 spot animation), a hitsplat with its health bar (0x1), a
      * forced movement two tiles east and back (0x100), the sparks alone.
      */
     static byte[] otherPlayerBlock(int ticks) {
-        if (ticks % 4 != 1) {
+        if (ticks % 3 != 1) {
             return null;
         }
-        int turn = ticks / 4 % 4;
+        int turn = ticks / 3 % 4;
         int mask = turn == 0 ? 0x20 | 0x800 : turn == 1 ? 0x1 : turn == 2 ? 0x100 : 0x800;
+        StandIn.log("anim: second player " + (turn == 0 ? "waves with sparks" : turn == 1 ? "is hit" : turn == 2 ? "is pushed east" : "sparkles"));
         StandInWorldData.Bytes b = new StandInWorldData.Bytes();
         if (mask > 0xff) {
             b.u8(mask & 0x7f | 0x80).u8(mask >> 8);

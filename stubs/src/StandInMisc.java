@@ -360,26 +360,15 @@ final class StandInMisc {
                 kits.append(' ').append(kit & 255);
             }
         }
-        StandInWorldData.Bytes b = new StandInWorldData.Bytes();
-        b.u8(gender).u8(255).u8(255);
-        for (int kit : slots) {
-            if (kit < 0) {
-                b.u8(0);
-            } else {
-                b.u16(256 + kit);
-            }
-        }
+        int[] colourIds = new int[5];
         StringBuilder colours = new StringBuilder();
         for (int i = 0; i < 5; ++i) {
-            b.u8(body[8 + i]);
+            colourIds[i] = body[8 + i];
             colours.append(' ').append(body[8 + i]);
         }
-        for (int i = 0; i < 8; ++i) {
-            b.u16(65535);
-        }
-        b.str(world.username()).u8(3).u16(0).u8(0);
+        byte[] look = StandInWorld.appearance(world.username(), gender, slots, colourIds, 65535);
         synchronized (pendingLooks) {
-            pendingLooks.put(world, StandInActors.playerBlock(null, b.bytes()));
+            pendingLooks.put(world, StandInActors.playerBlock(null, look));
         }
         StandIn.log("world: new look: " + (gender == 1 ? "female" : "male") + ", kits" + kits + ", colours" + colours);
     }

@@ -154,19 +154,19 @@ final class StandInWorld {
         return new StandInWorldData.Bytes().raw(bits.bytes()).u8(mask).raw(block).bytes();
     }
 
-    /** The local player's appearance block: colours 0, every animation the same bob (stand, turn, walk, run). */
+    /** The local player's appearance block: the start kits, colours 0, the idle and walk sequences. */
     byte[] appearance() {
-        return appearance(username, new int[5], StandInAnim.PLAYER_IDLE);
+        return appearance(username, 0, StandInWorldData.PLAYER_KITS, new int[5], StandInAnim.PLAYER_IDLE);
     }
 
     /**
-     * Appearance block (Npc.applyData) with the local player's kits: gender, icons, 12 slots, the 5
-     * colours, one sequence for all 8 animations (65535 none), the name, levels.
+     * Appearance block (Npc.applyData): gender, icons, the 12 slots' kits (-1 none), the 5
+     * colours, the 8 animations of sequence (StandInAnim.playerSequence; 65535 none), the name, levels.
      */
-    static byte[] appearance(String name, int[] colours, int sequence) {
+    static byte[] appearance(String name, int gender, int[] kits, int[] colours, int sequence) {
         StandInWorldData.Bytes b = new StandInWorldData.Bytes();
-        b.u8(0).u8(255).u8(255);
-        for (int kit : StandInWorldData.PLAYER_KITS) {
+        b.u8(gender).u8(255).u8(255);
+        for (int kit : kits) {
             if (kit < 0) {
                 b.u8(0);
             } else {

@@ -11,7 +11,8 @@ import java.util.List;
  * Cache content for the world the stand-in serves after login: the game frame (interface group
  * GAME_FRAME: a 3D view of content type 1337, a minimap 1338, a chat box and tab buttons), the
  * terrain and loc files of the four map regions around the start tile, underlay, loc and
- * identity-kit definitions, and box models for the locs and the player's body.
+ * identity-kit definitions, and box models for the locs (the player's body, MODEL_BODY, is
+ * StandInAnim's labelled model).
  */
 final class StandInWorldData {
 
@@ -123,11 +124,6 @@ final class StandInWorldData {
         cache.add(7, MODEL_TREE, null, new Model()
                 .box(-14, 14, 0, 170, -14, 14, hsl(6, 4, 30))
                 .box(-72, 72, 150, 330, -72, 72, hsl(18, 5, 40)).bytes());
-        cache.add(7, MODEL_BODY, null, new Model()
-                .box(-26, -4, 0, 90, -12, 12, hsl(40, 4, 30))
-                .box(4, 26, 0, 90, -12, 12, hsl(40, 4, 30))
-                .box(-30, 30, 90, 170, -16, 16, hsl(0, 6, 45))
-                .box(-16, 16, 170, 206, -16, 16, hsl(6, 3, 75)).bytes());
         for (int rx = 49; rx <= 50; ++rx) {
             for (int ry = 49; ry <= 50; ++ry) {
                 cache.add(5, 1 + (rx - 49) * 4 + (ry - 49) * 2, "m" + rx + "_" + ry, terrain(rx, ry));
