@@ -630,7 +630,7 @@ public class AnimatedModel extends ForwardingNode {
                 this.faceColors3[to] = part.faceColors3[f];
                 if (textured) {
                     this.faceTextures[to] = part.faceTextures != null ? part.faceTextures[f] : -1;
-                    if (part.faceTextures != null) {
+                    if (part.faceTextures != null && part.textureU != null) {
                         System.arraycopy(part.textureU, f * 3, this.textureU, to * 3, 3);
                         System.arraycopy(part.textureV, f * 3, this.textureV, to * 3, 3);
                     }
