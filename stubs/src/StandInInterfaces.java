@@ -218,6 +218,7 @@ final class StandInInterfaces {
             files.add(button(20, 150, 180, 18, 0, "Play sound"));
             files.add(button(20, 175, 180, 18, 0, "Play music"));
             files.add(button(20, 200, 180, 18, 0, "Play jingle"));
+            StandInModes.addButtons(files);
             break;
         case "Stats":
             // cs1 script 0: varbit 0; script 1: varp 101. Active (green) while varbit 0 > 7.
@@ -495,6 +496,8 @@ final class StandInInterfaces {
             } else if (group == StandInWorldData.GAME_FRAME && file >= FIRST_TAB_BUTTON && file < FIRST_TAB_BUTTON + 3 * TABS.length
                     && (file - FIRST_TAB_BUTTON) % 3 == 0) {
                 openTab(world, s, (file - FIRST_TAB_BUTTON) / 3);
+            } else if (StandInModes.onButton(world, group, file)) {
+                // the window-mode buttons (StandInModes)
             } else if (group == FIRST_PANEL) {
                 runScript(world, file == 3 ? SCRIPT_SOUND : file == 4 ? SCRIPT_MUSIC : SCRIPT_JINGLE, "");
             } else if (group == FIRST_PANEL + 1 && file == 6) {

@@ -138,7 +138,9 @@ final class StandInWorldData {
             // Every row keeps some transparent pixels (a row without any is drawn whole).
             g.fillOval(0, -2, w, h + 4);
         }));
-        cache.add(3, GAME_FRAME, null, gameFrame());
+        // Laid out against the canvas for resizable mode, and the window-mode script (StandInModes).
+        cache.add(3, GAME_FRAME, null, StandInModes.frame(gameFrame()));
+        StandInModes.addTo(cache);
         addAnimation(cache);
         StandInWalk.addTo(cache);
     }

@@ -882,7 +882,7 @@ public class MapRegion {
                   }
 
                   int plane;
-                  // With a free camera, the drawn plane comes from PlaneResolver. With a locked
+                  // With a free camera, the drawn plane comes from PageSize.getLineOfSightPlane. With a locked
                   // camera it is the current plane when roofs are hidden, or when the camera is
                   // less than 800 below the ground height of its tile and that tile has flag bit
                   // 4. Otherwise it is 3.
@@ -891,7 +891,7 @@ public class MapRegion {
                         break;
                      }
 
-                     plane = PlaneResolver.resolvePlane(65280);
+                     plane = PageSize.getLineOfSightPlane(65280);
                   } else {
                      int planeCandidate;
                      if (ObjectDef.settings.enabled) {
