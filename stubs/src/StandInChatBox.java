@@ -149,14 +149,24 @@ final class StandInChatBox {
         a.op(0, SCRIPT_ADD).op(0, component(ADD)).str("").op(2400, 0);
         a.op(0, SCRIPT_REMOVE).op(0, component(REMOVE)).str("").op(2400, 0);
         a.op(0, SCRIPT_MODE).op(0, component(PUBLIC_MODE)).str("").op(2400, 0);
-        a.op(40, SCRIPT_HISTORY).op(40, SCRIPT_INPUT).op(40, SCRIPT_LIST).op(40, SCRIPT_MODE_TEXT).op(21, 0);
+        a.op(40, SCRIPT_HISTORY).op(40, SCRIPT_INPUT).op(40, SCRIPT_LIST).op(40, SCRIPT_MODE_TEXT);
+        // The tab of the list shown is marked (script 404 with the kept list).
+        a.op(0, component(LIST_MODE)).op(2602, 0).op(4124, 0).op(40, SCRIPT_SELECT).op(21, 0);
         return a.bytes();
     }
 
-    /** A list tab clicked (int arg: the list): remembers it and redraws the column. */
+    /**
+     * A list tab clicked (int arg: the list): remembers it, shows the chosen tab in white and the
+     * others in dark red (op 2101, colour), and redraws the column.
+     */
     static byte[] select() {
         Asm a = new Asm(SCRIPT_SELECT, 1, 1, 0);
-        a.op(33, 0).op(4106, 0).op(0, component(LIST_MODE)).op(2112, 0).op(40, SCRIPT_LIST).op(21, 0);
+        a.op(33, 0).op(4106, 0).op(0, component(LIST_MODE)).op(2112, 0);
+        for (int i = 0; i < TABS.length; ++i) {
+            a.op(0, 0x7f0000).op(0, component(FIRST_TAB + i)).op(2101, 0);
+        }
+        a.op(0, 0xffffff).op(0, component(FIRST_TAB)).op(33, 0).op(4000, 0).op(2101, 0);
+        a.op(40, SCRIPT_LIST).op(21, 0);
         return a.bytes();
     }
 

@@ -101,6 +101,8 @@ public class MapView {
         if (this.mainRegion != null) {
             selectRegion(this.mainRegion, true);
         }
+        // The heat overlay of the players' positions, drawn over the map (drawHeatMap).
+        TileGrid.sharedIndex = new LightMap();
     }
 
     /**
@@ -567,7 +569,56 @@ public class MapView {
             this.scene.renderTiles(bounds[0], bounds[1], bounds[2], bounds[3], x, y, x + w, y + h,
                     hiddenElementIds(), flashing, flashing == null ? 0 : this.flashCycle + 1, FLASH_PERIOD, false, Integer.MIN_VALUE);
         }
+        drawHeatMap(x, y, w, h, bounds, cycle);
         Rasterizer.restoreClip(clip);
+    }
+
+    /** The heat overlay's pixels, kept between frames while the view size stays. */
+    Bitmap heatLayer;
+
+    /**
+     * Draws the heat overlay (TileGrid.sharedIndex) over the view: the players' positions, sampled
+     * again once a second (ClientTaskRunner.updateMinimapMarkers), glowing through LightMap's
+     * palette; where no player is near, the map shows through. bounds is the view's map tile
+     * range (viewBounds); samples are game positions, moved into map tiles by the offset the
+     * area gives the local player's position.
+     */
+    void drawHeatMap(int x, int y, int w, int h, int[] bounds, int cycle) {
+        LightMap heat = TileGrid.sharedIndex;
+        if (heat == null || bounds[2] <= bounds[0]) {
+            return;
+        }
+        if (cycle - client.lastMarkerCycle * -1150401375 >= 50 || client.lastMarkerCycle == 0) {
+            ClientTaskRunner.updateMinimapMarkers(0);
+        }
+        int shiftX = 0;
+        int shiftY = 0;
+        Npc self = ComparatorByOrder.localPlayer;
+        if (self != null) {
+            int plane = ScriptCommands.loginFlags * -1440413395;
+            int gameX = Camera.baseX * 701830261 + (self.index * -353812825 >> 7);
+            int gameY = client.baseY * 2118745709 + (self.minLevel * -135314995 >> 7);
+            int[] mapped = this.currentRegion.getTileData(plane, gameX, gameY, (byte) 0);
+            if (mapped != null) {
+                shiftX = mapped[0] - gameX;
+                shiftY = mapped[1] - gameY;
+            }
+        }
+        if (this.heatLayer == null || this.heatLayer.width != w || this.heatLayer.height != h) {
+            this.heatLayer = new Bitmap(w, h);
+        } else {
+            java.util.Arrays.fill(this.heatLayer.pixels, 0);
+        }
+        int left = bounds[0] + this.scene.originX * 1298084395 - shiftX;
+        int bottom = bounds[1] + this.scene.originY * -1151941721 - shiftY;
+        heat.renderLightmap(left, bottom, this.heatLayer, (float) w / (bounds[2] - bounds[0]), 0);
+        int[] pixels = this.heatLayer.pixels;
+        for (int i = 0; i < pixels.length; i++) {
+            if (pixels[i] == 0xFF000000) {
+                pixels[i] = 0;
+            }
+        }
+        this.heatLayer.drawAlpha(x, y, 160);
     }
 
     HashSet highlightedIds() {

@@ -1972,7 +1972,13 @@ public final class client extends GameApplet {
 				} else {
 					ModelSource.updateCamera((byte) 1);
 				}
+				// A new scene (region rebuilt or plane changed) redraws the minimap; the world map
+				// then follows the player into the area holding the new position.
+				boolean newScene = ScriptCommands.loginFlags * -1440413395 != minimapPlane * 699093181;
 				PersistentStore.loadMapScene(670209353);
+				if (newScene) {
+					RenderHelper.sendUpdate(1245904188);
+				}
 				processActors();
 				tickConnectionLife();
 				// Keep-alive when idle, as MapRegion2.processTick does it but without that method's

@@ -285,4 +285,104 @@ class ChatTest {
         SessionFixture.receive(ChatPackets.CHANNEL_FULL, new byte[0]);
         assertNull(MapRegion2.activeList, "left");
     }
+
+    // ---- the chat box's buttons ----
+
+    /** IF3 component (the -1 marker layout of ModelDefinition.readDefinitionVersion) with no decoded listeners. */
+    static byte[] if3(int type, int x, int y, int w, int h, int parent, String text) {
+        return CacheFixtures.bytes(out -> {
+            out.writeByte(255);
+            out.writeByte(type);
+            out.writeShort(0);
+            out.writeShort(x);
+            out.writeShort(y);
+            out.writeShort(w);
+            out.writeShort(h);
+            out.writeInt(0);
+            out.writeShort(parent);
+            out.writeByte(0);
+            if (type == 0) {
+                out.writeShort(w);
+                out.writeShort(h);
+                out.writeByte(0);
+            } else {
+                out.writeShort(1);
+                out.writeBytes(text);
+                out.writeByte(0);
+                out.writeInt(0);
+                out.writeInt(0);
+            }
+            out.writeBytes("\0\0\0\0\0\0\0\0\0");
+            out.write(new byte[21]);
+        });
+    }
+
+    /**
+     * The chat box as the stand-in builds it: an IF3 group opened into the game frame's chat area,
+     * its buttons given onClick listeners by a script (op 2400). A left click on a tab runs the
+     * tab's script with its argument; a click on the public-mode button sends the chat modes.
+     */
+    @Test
+    void aClickOnAChatBoxButtonRunsItsScript() {
+        final int frame = 52;
+        final int chat = 53;
+        byte[] frameGroup = CacheFixtures.stored(CacheFixtures.multiFileGroup(new byte[][] {
+                InterfaceTest.container(765, 503, 65535), CacheFixtures.bytes(out -> {
+                    InterfaceTest.header(out, 0, 0, 4, 342, 512, 157, 0);
+                    out.writeShort(0);
+                    out.writeByte(0);
+                })}, 1));
+        byte[] chatGroup = CacheFixtures.stored(CacheFixtures.multiFileGroup(new byte[][] {
+                if3(0, 0, 0, 512, 157, 65535, null), if3(4, 344, 2, 54, 16, 0, "Ignore"),
+                if3(4, 454, 115, 58, 16, 0, "[Pub: On]")}, 1));
+        ResourceArchive savedStore = ModelDefinition.indexStore;
+        ModelDefinition[][] savedModels = CacheIndex.models;
+        boolean[] savedFlags = GzipDecoder.flags;
+        try {
+            ModelDefinition.indexStore = new WorldTest.MemoryArchive2(3, CacheFixtures.stored(CacheFixtures.referenceTable(6,
+                    new int[] {frame, chat}, new int[][] {{0, 1}, {0, 1, 2}}, new int[2], new int[2], null, null)))
+                    .put(frame, frameGroup).put(chat, chatGroup);
+            CacheIndex.models = new ModelDefinition[chat + 1][];
+            GzipDecoder.flags = new boolean[chat + 1];
+            assertTrue(ModelDefinition.ensureLoaded(frame));
+            client.openSubInterface(frame << 16 | 1, chat, 1);
+            // Tab script (int arg: the list) keeps the list in varp 40; the mode script sends modes 1, 0, 0.
+            ScriptTest.define(4001, 1, 1, null, ScriptTest.op(33, 0), ScriptTest.op(2, 40), ScriptTest.op(21, 0));
+            ScriptTest.define(4002, 0, 0, null, ScriptTest.op(0, 1), ScriptTest.op(0, 0), ScriptTest.op(0, 0),
+                    ScriptTest.op(5001, 0), ScriptTest.op(21, 0));
+            ScriptTest.define(4000, 0, 0, null,
+                    ScriptTest.op(0, 4001), ScriptTest.op(0, 1), ScriptTest.op(0, chat << 16 | 1), ScriptTest.text("i"), ScriptTest.op(2400, 0),
+                    ScriptTest.op(0, 4002), ScriptTest.op(0, chat << 16 | 2), ScriptTest.text(""), ScriptTest.op(2400, 0),
+                    ScriptTest.op(21, 0));
+            ScriptTest.run(4000);
+            VarpStore.values[40] = 0;
+
+            InterfaceTest.mouse(4 + 344 + 10, 342 + 2 + 5, true);
+            client.rootWidgetId = frame * -1711052623;
+            PersistentStore.counter = 765 * -1361003901;
+            ReleaseChannel.count = 503 * 1280838377;
+            ScriptContext.queueLocAction(frame, 765, 503, false, (byte) 5);
+            client.processMenuInput();
+            assertEquals(1, VarpStore.values[40], "the Ignore tab's script ran with its argument");
+            assertNull(client.connection.queue.headNode(), "nothing sent by a tab");
+
+            InterfaceTest.mouse(4 + 454 + 10, 342 + 115 + 5, false);
+            client.processMenuInput();
+            InterfaceTest.mouse(4 + 454 + 10, 342 + 115 + 5, true);
+            client.processMenuInput();
+            byte[] modes = sent();
+            assertEquals(1, modes[0], "public chat mode sent by the mode button");
+            assertEquals(0, modes[1]);
+        } finally {
+            MouseInputHandler.clickButton = 0;
+            client.rootWidgetId = -1 * -1711052623;
+            BaseCodec node = client.openInterfaces.findNode(frame << 16 | 1);
+            if (node != null) {
+                node.unlink();
+            }
+            ModelDefinition.indexStore = savedStore;
+            CacheIndex.models = savedModels;
+            GzipDecoder.flags = savedFlags;
+        }
+    }
 }
