@@ -192,4 +192,27 @@ class InterfaceTest {
         client.handlePacket(client.CLOSE_SUB, close, 4);
         assertNull(client.openInterfaces.findNode(parent));
     }
+
+    @Test
+    void closingASubInterfaceDropsTheMenuEntriesIntoInterfaces() {
+        int parent = ROOT << 16;
+        BitBuffer open = new BitBuffer(16);
+        open.writeInt(parent, 0);
+        open.writeShort(SUB);
+        open.writeByte(1, 0);
+        open.position = 0;
+        client.handlePacket(client.OPEN_SUB, open, 7);
+        client.menuOptionCount = 0;
+        MapUtils.connectToServer("Cancel", "", 1006, 0, 0, 0, 0);
+        MapUtils.connectToServer("Walk here", "", 23, 0, 0, 0, 0);
+        MapUtils.connectToServer("Press", "", 24, 0, 0, SUB << 16, 0);
+
+        BitBuffer close = new BitBuffer(16);
+        close.writeInt(parent, 0);
+        close.position = 0;
+        client.handlePacket(client.CLOSE_SUB, close, 4);
+        assertEquals(2, client.menuOptionCount * -1800746037, "the button's entry went with its interface");
+        assertEquals("Walk here", client.optionActions[1]);
+        assertEquals(23, client.optionOpcodes[1]);
+    }
 }
