@@ -107,7 +107,7 @@ public final class FontStyle {
     static String thousandsSuffix = "K";
     static String millionsSuffix = "M";
     static String messagePrefix = "";
-    static String messageSuffix = "";
+    static String messageSuffix = " is already on your ignore list.";
     static String promptText = "Enter name:";
 
     // Friend and ignore notices
