@@ -269,11 +269,11 @@ final class StandInChat {
 
     // ---- friends and ignores ----
 
+    /**
+     * Any name counts as an existing player: one not among the accounts (or played by the stand-in)
+     * is simply offline (world 0), so the client's friend-list limit can be reached.
+     */
     static void addFriend(StandInWorld session, String username, String name) throws IOException {
-        if (!StandInChat.isAccount(name)) {
-            gameMessage(session, "Unable to add friend - unknown player.");
-            return;
-        }
         synchronized (StandInChat.class) {
             List<String> friends = list(FRIENDS, username.toLowerCase());
             if (!contains(friends, name)) {
@@ -419,21 +419,6 @@ final class StandInChat {
         synchronized (StandInChat.class) {
             return ONLINE.containsKey(name.toLowerCase()) || RESIDENTS.contains(name.toLowerCase());
         }
-    }
-
-    /** An account of the stand-in's accounts file. */
-    static boolean isAccount(String name) {
-        try {
-            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("stubs/accounts.txt"))) {
-                String[] words = line.trim().split("\\s+");
-                if (!line.startsWith("#") && words.length >= 2 && words[0].equalsIgnoreCase(name.trim())) {
-                    return true;
-                }
-            }
-        } catch (IOException e) {
-            StandIn.log("chat: accounts file: " + e.getMessage());
-        }
-        return RESIDENTS.contains(name.toLowerCase());
     }
 
     static String residentName(String name) {

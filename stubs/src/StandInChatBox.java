@@ -221,7 +221,8 @@ final class StandInChatBox {
 
     /**
      * [Add] / [Remove]: the typed text is the name, given to the op of the list shown (friends,
-     * ignores, channel join / leave), and the input line is cleared.
+     * ignores, channel join / leave), and the input line is cleared. The message lines are redrawn
+     * too (script 402), so a message the op adds (e.g. "You can't add yourself") shows at once.
      */
     static byte[] addOrRemove(int id, int friendOp, int ignoreOp, int channelOp) {
         Asm a = new Asm(id, 0, 1, 1);
@@ -238,7 +239,7 @@ final class StandInChatBox {
         }
         a.op(channelOp, 0);
         a.label("clear");
-        a.str("").op(0, component(TYPED)).op(2112, 0).op(40, SCRIPT_INPUT).op(40, SCRIPT_LIST).op(21, 0);
+        a.str("").op(0, component(TYPED)).op(2112, 0).op(40, SCRIPT_HISTORY).op(40, SCRIPT_INPUT).op(40, SCRIPT_LIST).op(21, 0);
         return a.bytes();
     }
 
