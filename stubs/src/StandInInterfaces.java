@@ -50,6 +50,12 @@ final class StandInInterfaces {
     static final int SCRIPT_HOVER = 5;
     static final int SCRIPT_LEAVE = 6;
     static final int HOVER_VARP = 103;
+    // Volume varps and the client codes of their definitions (config group 16): music, sound
+    // effects, area sounds; each panel row mutes (0) or sets the full volume.
+    static final int[] VOLUME_VARPS = {106, 107, 108};
+    static final int[] VOLUME_CODES = {1, 2, 3};
+    static final int[] FULL_VOLUMES = {255, 127, 127};
+    static final String[] VOLUME_NAMES = {"Music", "Sounds", "Area"};
 
     /** Sprite group (archive 8) of the Prayer panel's icon. */
     static final int PRAYER_SPRITE = 60;
@@ -96,6 +102,9 @@ final class StandInInterfaces {
             varcStrings[i] = i == 3 ? new byte[] {2, 0} : new byte[] {0};
         }
         cache.add(2, 15, null, varcStrings);
+        for (int i = 0; i < VOLUME_VARPS.length; ++i) {
+            cache.putFile(2, 16, VOLUME_VARPS[i], new byte[] {5, 0, (byte) VOLUME_CODES[i], 0});
+        }
         // Varbit 0: bits 4..7 of varp 100.
         cache.add(2, 14, null, new StandInWorldData.Bytes().u8(1).u16(LEVEL_VARP).u8(4).u8(7).u8(0).bytes());
         cache.add(8, PRAYER_SPRITE, "prayer_icon", StandInArt.sprites(1, 32, 32, (g, i, w, h) -> {
@@ -214,11 +223,16 @@ final class StandInInterfaces {
         files.add(label(6, 4, 210, 16, 0, TABS[tab], 2, 0xff981f));
         switch (TABS[tab]) {
         case "Combat":
-            files.add(model(60, 30, 100, 100, 0, FIRST_ITEM_MODEL + 2, 900));
+            files.add(model(60, 24, 100, 60, 0, FIRST_ITEM_MODEL + 2, 900));
             files.add(button(20, 150, 180, 18, 0, "Play sound"));
             files.add(button(20, 175, 180, 18, 0, "Play music"));
             files.add(button(20, 200, 180, 18, 0, "Play jingle"));
             StandInModes.addButtons(files);
+            for (int i = 0; i < VOLUME_VARPS.length; ++i) {
+                files.add(label(20, 88 + i * 20, 80, 16, 0, VOLUME_NAMES[i], 1, 0xffffff));
+                files.add(choice(100, 86 + i * 20, 50, 18, 0, 5, "Mute", VOLUME_VARPS[i], 0));
+                files.add(choice(155, 86 + i * 20, 50, 18, 0, 5, "On", VOLUME_VARPS[i], FULL_VOLUMES[i]));
+            }
             break;
         case "Stats":
             // cs1 script 0: varbit 0; script 1: varp 101. Active (green) while varbit 0 > 7.
@@ -420,6 +434,9 @@ final class StandInInterfaces {
         Session s = session(world);
         sendLevel(world, s);
         world.send(VARP_LARGE, 6, new StandInWorldData.Bytes().u16(COUNTER_VARP).i32(0).bytes());
+        for (int i = 0; i < VOLUME_VARPS.length; ++i) {
+            world.send(VARP_LARGE, 6, new StandInWorldData.Bytes().u16(VOLUME_VARPS[i]).i32(FULL_VOLUMES[i]).bytes());
+        }
         sendInventory(world, s);
         StandInWorldData.Bytes equipment = new StandInWorldData.Bytes().i32(component(FIRST_PANEL + 4, 3)).u16(EQUIPMENT_KEY).u16(6);
         int[][] worn = {{3, 1}, {0, 0}, {5, 1}, {0, 0}, {0, 0}, {1, 12}};
@@ -498,7 +515,7 @@ final class StandInInterfaces {
                 openTab(world, s, (file - FIRST_TAB_BUTTON) / 3);
             } else if (StandInModes.onButton(world, group, file)) {
                 // the window-mode buttons (StandInModes)
-            } else if (group == FIRST_PANEL) {
+            } else if (group == FIRST_PANEL && file >= 3 && file <= 5) {
                 runScript(world, file == 3 ? SCRIPT_SOUND : file == 4 ? SCRIPT_MUSIC : SCRIPT_JINGLE, "");
             } else if (group == FIRST_PANEL + 1 && file == 6) {
                 s.level = s.level % 15 + 1;

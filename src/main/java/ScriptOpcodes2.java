@@ -1090,7 +1090,7 @@ public class ScriptOpcodes2 {
 					int id = ScriptStack.intStack[ScriptStack.intStackSize * -1961233435];
 					int value = ScriptStack.intStack[1 + -1961233435 * ScriptStack.intStackSize];
 					int x = ScriptStack.intStack[-1961233435 * ScriptStack.intStackSize + 2];
-					// An entry is queued only when queueSize is non-zero, value is non-zero and
+					// An entry is queued only when the sound volume is non-zero, value is non-zero and
 					// fewer than 50 entries exist. Anything beyond 50 is dropped without notice,
 					// but the operands are still consumed.
 					if (client.soundVolume * -351528433 != 0) {

@@ -2427,6 +2427,36 @@ public final class client extends GameApplet {
 	static void setVarp(int id, int value) {
 		VarpStore.values[id] = value;
 		VarpNotifier.flush(id, 0);
+		applyVarpSetting(id, value);
+	}
+
+	/** Client codes of varp definitions (config group 16, ConfigDef.value) that drive a setting. */
+	static final int MUSIC_VOLUME_CODE = 1;
+	static final int SOUND_VOLUME_CODE = 2;
+	static final int AREA_VOLUME_CODE = 3;
+
+	/**
+	 * Applies a changed varp to the setting its definition's client code names: music volume
+	 * (0-255; 0 fades the track out, a change from 0 starts the area's track again, another
+	 * change sets the playing track's volume), sound effect volume and area sound volume (0-127).
+	 */
+	static void applyVarpSetting(int id, int value) {
+		int code = SlotScheduler.loadConfig(id, 327770594).value * -740255657;
+		if (code == MUSIC_VOLUME_CODE && value != queueSize * -619539199) {
+			int old = queueSize * -619539199;
+			queueSize = value * -1029281023;
+			if (value == 0) {
+				PaletteUtil.resetState(2, 0);
+			} else if (old == 0) {
+				MapUtils.sendPendingState(lastSelectedId * -1345621773, 0, (byte) 0);
+			} else if (LoadController.state * 687030539 == 0 && LoadController.loader != null) {
+				LoadController.loader.setMasterVolume(value, 0);
+			}
+		} else if (code == SOUND_VOLUME_CODE) {
+			soundVolume = value * 1143837935;
+		} else if (code == AREA_VOLUME_CODE) {
+			pendingEnabled = value * -1902115583;
+		}
 	}
 
 	/**

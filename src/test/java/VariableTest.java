@@ -10,7 +10,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * J22 variables: varp packets through client.handlePacket and the varbit read from them
  * (VarbitReader, config group 14); a run-script packet whose script sets a varp (J21, from the
- * server); client variables kept on disk by PersistentStore (config groups 19 and 15 say which are
+ * server); varps whose definitions (config group 16) carry a client code set the volumes; client variables kept on disk by PersistentStore (config groups 19 and 15 say which are
  * kept) and read back by a new store.
  */
 class VariableTest {
@@ -19,20 +19,27 @@ class VariableTest {
     static Archive2 savedConfig;
     static ResourceArchive savedInstructions;
     static ResourceArchive savedStrings;
+    static ResourceArchive savedVarps;
 
-    /** Config archive: varbit 9 = bits 4..7 of varp 100; 3 client ints (1 kept), 2 client strings (0 kept). */
+    /**
+     * Config archive: varbit 9 = bits 4..7 of varp 100; 3 client ints (1 kept), 2 client strings
+     * (0 kept); varps 1, 2, 3 with client codes 1, 2, 3 (music, sound and area volume).
+     */
     @BeforeAll
     static void configArchive() {
         savedVarbits = IntBuffers.archive;
         savedConfig = ClientTaskRunner.instance;
         savedInstructions = Instruction.loader;
         savedStrings = ConfigDefinition.archive;
+        savedVarps = EntryComparator.archive;
         byte[] varbits = CacheFixtures.stored(new byte[] {1, 0, 100, 4, 7, 0});
         byte[] ints = CacheFixtures.stored(CacheFixtures.multiFileGroup(new byte[][] {{0}, {2, 0}, {0}}, 1));
         byte[] strings = CacheFixtures.stored(CacheFixtures.multiFileGroup(new byte[][] {{2, 0}, {0}}, 1));
+        byte[] varps = CacheFixtures.stored(CacheFixtures.multiFileGroup(new byte[][] {{5, 0, 1, 0}, {5, 0, 2, 0}, {5, 0, 3, 0}}, 1));
         WorldTest.MemoryArchive2 config = new WorldTest.MemoryArchive2(2, CacheFixtures.stored(CacheFixtures.referenceTable(6,
-                new int[] {14, 15, 19}, new int[][] {{9}, {0, 1}, {0, 1, 2}}, new int[3], new int[3], null, null)));
-        config.put(14, varbits).put(15, strings).put(19, ints);
+                new int[] {14, 15, 16, 19}, new int[][] {{9}, {0, 1}, {1, 2, 3}, {0, 1, 2}}, new int[4], new int[4], null, null)));
+        config.put(14, varbits).put(15, strings).put(16, varps).put(19, ints);
+        EntryComparator.archive = config;
         IntBuffers.archive = config;
         ClientTaskRunner.instance = config;
         Instruction.loader = config;
@@ -45,6 +52,7 @@ class VariableTest {
         ClientTaskRunner.instance = savedConfig;
         Instruction.loader = savedInstructions;
         ConfigDefinition.archive = savedStrings;
+        EntryComparator.archive = savedVarps;
     }
 
     static BitBuffer payload(CacheFixtures.Writer writer) {
@@ -77,6 +85,48 @@ class VariableTest {
             out.writeByte(-2);
         }), 3);
         assertEquals(-2, VarpStore.values[101], "the small varp packet carries a signed byte");
+    }
+
+    @Test
+    void varpsWithAClientCodeSetTheVolumes() {
+        int savedMusic = client.queueSize;
+        int savedSound = client.soundVolume;
+        int savedArea = client.pendingEnabled;
+        int savedTrack = client.lastSelectedId;
+        Synthesizer savedLoader = LoadController.loader;
+        int savedState = LoadController.state;
+        ResourceArchive savedTracks = ComparatorByOrder.archive;
+        try {
+            LoadController.loader = new Synthesizer();
+            LoadController.state = 0;
+            client.lastSelectedId = 7 * -1184028613;
+            client.soundVolume = 127 * 1143837935;
+            client.setVarp(100, 0);
+            assertEquals(127, client.soundVolume * -351528433, "a varp with no client code sets nothing");
+            client.setVarp(2, 0);
+            client.setVarp(3, 0);
+            assertEquals(0, client.soundVolume * -351528433, "sound effects muted");
+            assertEquals(0, client.pendingEnabled * 880343809, "area sounds muted");
+
+            client.setVarp(1, 255);
+            client.setVarp(1, 100);
+            assertEquals(100, LoadController.loader.getVolumeAlt(0), "the playing track's volume");
+            client.setVarp(1, 0);
+            assertEquals(0, client.queueSize * -619539199);
+            assertEquals(1, LoadController.state * 687030539, "muting fades the track out");
+            assertNull(ComparatorByOrder.archive, "and starts nothing after it");
+            client.setVarp(1, 200);
+            assertEquals(7, LoadController.pendingMode * 1666633617, "unmuting starts the area's track again");
+            assertEquals(200, RecordComparator.scratchValue * -298322265);
+        } finally {
+            client.queueSize = savedMusic;
+            client.soundVolume = savedSound;
+            client.pendingEnabled = savedArea;
+            client.lastSelectedId = savedTrack;
+            LoadController.loader = savedLoader;
+            LoadController.state = savedState;
+            ComparatorByOrder.archive = savedTracks;
+        }
     }
 
     @Test
