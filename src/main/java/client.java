@@ -2442,8 +2442,8 @@ public final class client extends GameApplet {
 	 */
 	static void applyVarpSetting(int id, int value) {
 		int code = SlotScheduler.loadConfig(id, 327770594).value * -740255657;
-		if (code == MUSIC_VOLUME_CODE && value != queueSize * -619539199) {
-			int old = queueSize * -619539199;
+		int old = queueSize * -619539199;
+		if (code == MUSIC_VOLUME_CODE && value != old) {
 			queueSize = value * -1029281023;
 			if (value == 0) {
 				PaletteUtil.resetState(2, 0);
