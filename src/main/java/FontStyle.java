@@ -5,20 +5,20 @@
  */
 public final class FontStyle {
 
-    /** Name given to members-only items on a free world. */
-    static String NORMAL = "Members object";
+    /** Name given to a flagged item (item opcode 16) while client.members is off. */
+    static String NORMAL = "Members item";
     /** Text used when a looked-up string is missing. */
     static String DEFAULT = "null";
     /** Name shown for an item whose definition has no name. */
     static String nullName = "null";
 
     // Loading stages
-    static String STATUS_SCENE_CREATED = "Starting game engine...";
-    static String STATUS_LAYOUT_DONE = "Prepared visibility map";
-    static String STATUS_ARCHIVES_OPENED = "Connecting to update server";
-    static String STATUS_CHECKING_ARCHIVES = "Checking for updates - ";
-    static String STATUS_ARCHIVES_CHECKED = "Loaded update list";
-    static String STATUS_AUDIO_READY = "Prepared sound engine";
+    static String STATUS_SCENE_CREATED = "Created the scene";
+    static String STATUS_LAYOUT_DONE = "Set up the view";
+    static String STATUS_ARCHIVES_OPENED = "Opened the archives";
+    static String STATUS_CHECKING_ARCHIVES = "Checking archives - ";
+    static String STATUS_ARCHIVES_CHECKED = "Checked archives";
+    static String STATUS_AUDIO_READY = "Audio ready";
     static String STATUS_LOADING_RENDERERS = "Loading fonts - ";
     static String STATUS_RENDERERS_LOADED = "Loaded fonts";
     static String STATUS_LOADING_ENTRIES = "Loading title screen - ";
@@ -29,9 +29,9 @@ public final class FontStyle {
     static String STATUS_SPRITES_LOADED = "Loaded sprites";
     static String STATUS_LOADING_TRACKER = "Loading textures - ";
     static String STATUS_TRACKER_DONE = "Loaded textures";
-    static String STATUS_SCENE_LOADED = "Loaded scene data";
-    static String STATUS_LOADING_HUFFMAN = "Loading wordpack - ";
-    static String STATUS_HUFFMAN_LOADED = "Loaded wordpack";
+    static String STATUS_SCENE_LOADED = "Scene ready";
+    static String STATUS_LOADING_HUFFMAN = "Loading chat encoding - ";
+    static String STATUS_HUFFMAN_LOADED = "Loaded chat encoding";
     static String STATUS_LOADING_ARCHIVES = "Loading interfaces - ";
     static String STATUS_ARCHIVES_LOADED = "Loaded interfaces";
     static String STATUS_LOADING_WORLD_MAP = "Loading world map - ";
@@ -41,12 +41,16 @@ public final class FontStyle {
 
     // World list
     static String worldListTitle = "Select a world";
-    static String starLabelTop = "Members only world";
-    static String starLabelBottom = "Free world";
+    /** Legend of the star drawn for worlds with flag bit 0 (the members flag WorldSwitcher sets). */
+    static String starLabelTop = "Members world";
+    /** Legend of the star drawn for the other worlds. */
+    static String starLabelBottom = "Other world";
     static String firstSortLabel = "World";
     static String secondSortLabel = "Players";
-    static String thirdSortLabel = "Location";
-    static String fourthSortLabel = "Type";
+    /** Column of the flag sprite (sl_flags) each world shows. */
+    static String thirdSortLabel = "Flag";
+    /** Column of the text each world shows when hovered. */
+    static String fourthSortLabel = "Info";
     static String cancelLabel = "Cancel";
     static String offlineLabel = "OFF";
     static String fullLabel = "FULL";
@@ -68,28 +72,28 @@ public final class FontStyle {
     static String loginLabel = "Login";
     static String firstCheckboxLabel = "Remember username";
     static String secondCheckboxLabel = "Hide username";
-    static String footerLabel = "Forgotten your password? Click here.";
+    static String footerLabel = "Account recovery: click here.";
     static String step3Title = "Invalid credentials.";
     static String step3Line1 = "Please check your username and password,";
     static String step3Line2 = "or recover your account.";
     static String step3TopButton = "Try again";
-    static String step3BottomButton = "Forgotten password?";
+    static String step3BottomButton = "Recover account";
     static String step4Title = "Authenticator";
-    static String codeLabel = "PIN: ";
-    static String step4CheckLine1 = "Trust this computer";
-    static String step4CheckLine2 = "for 30 days: ";
-    static String step4Footer = "Lost your authenticator? Click here.";
+    static String codeLabel = "Code: ";
+    static String step4CheckLine1 = "Trust this";
+    static String step4CheckLine2 = "computer: ";
+    static String step4Footer = "Turn off the authenticator? Click here.";
     static String submitLabel = "Continue";
-    static String step5Title = "Forgotten password?";
+    static String step5Title = "Account recovery";
     static String step5InputLabel = "Username: ";
     static String step7Title = "Date of birth";
-    static String step7Line1 = "Your date of birth is needed";
-    static String step7Line2 = "before you can play.";
+    static String step7Line1 = "Please set your date of birth";
+    static String step7Line2 = "on the web page, then log in.";
     static String step7Button = "Set date of birth";
     static String step8Title = "Privacy policy";
-    static String step8Line1 = "Please read and accept";
-    static String step8Line2 = "the updated privacy policy.";
-    static String step8Button = "Review";
+    static String step8Line1 = "Please read the privacy policy";
+    static String step8Line2 = "on the web page, then log in.";
+    static String step8Button = "Open page";
 
     // Game view
     static String loadingText = "Loading - please wait.";
@@ -137,18 +141,19 @@ public final class FontStyle {
     static String colorPrefix9 = "glow1:";
     static String colorPrefix10 = "glow2:";
     static String colorPrefix11 = "glow3:";
-    static String colorPrefixAlt0 = "gelb:";
-    static String colorPrefixAlt1 = "rot:";
-    static String colorPrefixAlt2 = "gruen:";
+    // Tried when client.language is not 0; that language's words are not known here, so the same words.
+    static String colorPrefixAlt0 = "yellow:";
+    static String colorPrefixAlt1 = "red:";
+    static String colorPrefixAlt2 = "green:";
     static String colorPrefixAlt3 = "cyan:";
-    static String colorPrefixAlt4 = "lila:";
-    static String colorPrefixAlt5 = "weiss:";
-    static String colorPrefixAlt6 = "blinken1:";
-    static String colorPrefixAlt7 = "blinken2:";
-    static String colorPrefixAlt8 = "blinken3:";
-    static String colorPrefixAlt9 = "leuchten1:";
-    static String colorPrefixAlt10 = "leuchten2:";
-    static String colorPrefixAlt11 = "leuchten3:";
+    static String colorPrefixAlt4 = "purple:";
+    static String colorPrefixAlt5 = "white:";
+    static String colorPrefixAlt6 = "flash1:";
+    static String colorPrefixAlt7 = "flash2:";
+    static String colorPrefixAlt8 = "flash3:";
+    static String colorPrefixAlt9 = "glow1:";
+    static String colorPrefixAlt10 = "glow2:";
+    static String colorPrefixAlt11 = "glow3:";
 
     // Chat effect prefixes
     static String effectPrefix1 = "wave:";
@@ -156,11 +161,12 @@ public final class FontStyle {
     static String effectPrefix3 = "shake:";
     static String effectPrefix4 = "scroll:";
     static String effectPrefix5 = "slide:";
-    static String effectPrefixAlt1 = "welle:";
-    static String effectPrefixAlt2 = "welle2:";
-    static String effectPrefixAlt3 = "zittern:";
-    static String effectPrefixAlt4 = "rollen:";
-    static String effectPrefixAlt5 = "gleiten:";
+    // Tried when client.language is not 0; that language's words are not known here, so the same words.
+    static String effectPrefixAlt1 = "wave:";
+    static String effectPrefixAlt2 = "wave2:";
+    static String effectPrefixAlt3 = "shake:";
+    static String effectPrefixAlt4 = "scroll:";
+    static String effectPrefixAlt5 = "slide:";
 
     private FontStyle() {
     }

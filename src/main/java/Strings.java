@@ -8,18 +8,24 @@ public final class Strings {
     static String hiddenOption = "Hidden";
 
     static String warningHeader = "Warning!";
-    static String warningOneLine1 = "This is a beta world.";
-    static String warningOneLine2 = "Your normal account will not be affected.";
+    // Shown before the login form when the chosen world has a flag ByteBlob tests (client.worldFlags);
+    // Continue opens the login form, Cancel goes back.
+    /** World flag 0x2000000 (shown without the header). */
+    static String warningOneLine1 = "This world has its own rules.";
+    static String warningOneLine2 = "(world flag 0x2000000)";
     static String warningOneLine3 = "";
-    static String warningTwoLine1 = "This is a high-risk PvP world.";
-    static String warningTwoLine2 = "Players can attack each other almost everywhere";
-    static String warningTwoLine3 = "and you can lose all of your items.";
-    static String warningThreeLine1 = "This is a PvP world.";
-    static String warningThreeLine2 = "Players can attack each other";
-    static String warningThreeLine3 = "almost everywhere.";
-    static String warningFourLine1 = "This is a high-risk world.";
-    static String warningFourLine2 = "The protect item prayer will";
-    static String warningFourLine3 = "not work on this world.";
+    /** World flags 4 and 0x400. */
+    static String warningTwoLine1 = "This world has its own rules.";
+    static String warningTwoLine2 = "(world flags 4 and 0x400)";
+    static String warningTwoLine3 = "";
+    /** World flag 4 without 0x400. */
+    static String warningThreeLine1 = "This world has its own rules.";
+    static String warningThreeLine2 = "(world flag 4)";
+    static String warningThreeLine3 = "";
+    /** World flag 0x400 without 4. */
+    static String warningFourLine1 = "This world has its own rules.";
+    static String warningFourLine2 = "(world flag 0x400)";
+    static String warningFourLine3 = "";
 
     static String connectingLine1 = "";
     static String connectingLine2 = "Connecting to server...";
@@ -33,7 +39,7 @@ public final class Strings {
     static String emptyPasswordLine3 = "";
 
     static String invalidCodeLine1 = "";
-    static String invalidCodeLine2 = "Please enter a 6-digit PIN.";
+    static String invalidCodeLine2 = "Please enter the 6-digit code.";
     static String invalidCodeLine3 = "";
 
     static String loginPromptLine1 = "";
