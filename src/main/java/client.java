@@ -1240,12 +1240,18 @@ public final class client extends GameApplet {
 	}
 
 	/**
-	 * Applet entry: registers this instance as the shared client, takes the update server, the
+	 * Applet entry: stops at once when GameApplet.isHostAllowed refuses the document base;
+	 * otherwise registers this instance as the shared client, takes the update server, the
 	 * world-list page and the world from the page's parameters (the start's settings), opens the
-	 * disk cache and the saved preferences, caps the canvas at the fixed 765 by 503 game size
-	 * (resizable mode raises the cap later) and starts the game thread.
+	 * disk cache and the saved preferences, keeps the canvas at least and caps it at the fixed
+	 * 765 by 503 game size (resizable mode raises the cap later) and starts the game thread.
 	 */
 	public void init() {
+		// The applet's own start: a page address the host check refuses gets the invalidhost
+		// page and nothing loads.
+		if (!isHostAllowed(0)) {
+			return;
+		}
 		PacketBuffer.sharedClient = this;
 		String host = getParameter("host");
 		// No host: the archives load from the disk cache alone, unchecked.
@@ -1269,6 +1275,9 @@ public final class client extends GameApplet {
 		}
 		// The page fetcher thread the world list (ModelHeader.loadModels) downloads through.
 		MapRegion.textRenderer = new UrlFetcher();
+		// The least canvas, in the encoding its reads use: the game's fixed frame, 765 by 503.
+		minWidth = 765 * -1402531179;
+		minHeight = 503 * -1500924261;
 		setPreferredSizeD(765, 503, 1);
 		startApplet(765, 503, 0, 0);
 	}

@@ -1,5 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URL;
 import java.nio.file.Files;
@@ -42,5 +44,15 @@ class StartTest {
         assertEquals(new URL("http://127.0.0.1/"), host.getCodeBase());
         assertEquals(host.getCodeBase(), host.getDocumentBase());
         assertEquals(host, host.getAppletContext());
+    }
+
+    @Test
+    void refusedDocumentBaseFailsTheHostCheck() throws Exception {
+        client applet = WindowModeTest.applet(765, 503);
+        Properties settings = new Properties();
+        settings.setProperty("host", "elsewhere.example");
+        applet.setStub(new client.AppletHost(applet, settings));
+        assertFalse(applet.isHostAllowed(0));
+        assertTrue(applet.errorShown, "the invalidhost page was shown");
     }
 }
