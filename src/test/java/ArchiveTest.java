@@ -22,7 +22,8 @@ class ArchiveTest {
         byte[][] parts = {text("first file of the group"), text("second"), text("third file, longer than the others")};
         byte[] groupA = CacheFixtures.gzip(CacheFixtures.multiFileGroup(parts, 2));
         byte[] groupB = CacheFixtures.stored(text("title.jpg data"));
-        byte[] groupC = CacheFixtures.bzip2();
+        byte[] huffman = text("bzip2 container: the quick brown fox jumps over the lazy dog");
+        byte[] groupC = CacheFixtures.bzip2(huffman);
         byte[] table = CacheFixtures.stored(CacheFixtures.referenceTable(6, new int[] {0, 3, 7},
                 new int[][] {{0, 2, 5}, {0}, {0}}, new int[3], new int[] {1, 1, 1},
                 new String[] {"Fonts", "title.jpg", "huffman"},
@@ -39,13 +40,13 @@ class ArchiveTest {
         assertArrayEquals(parts[0], archive.getFile(0, 0, 0));
         assertNull(archive.getFile(0, 1, 0), "file id not listed in the group");
         assertArrayEquals(text("title.jpg data"), archive.readNamedFile("title.jpg", "", 0));
-        assertArrayEquals(text(CacheFixtures.BZIP2_TEXT), archive.readNamedFile("huffman", "", 0));
+        assertArrayEquals(huffman, archive.readNamedFile("huffman", "", 0));
         assertEquals(0, archive.requests);
     }
 
     @Test
-    void bzip2WithRunsAndEveryByteValue() {
-        byte[] container = CacheFixtures.bzip2(CacheFixtures.hex(CacheFixtures.BZIP2_RUNS_HEX), 1681);
+    void bzip2ContainerWithRunsAndEveryByteValue() {
+        byte[] container = CacheFixtures.bzip2(CacheFixtures.runsAndAllBytes());
         assertArrayEquals(CacheFixtures.runsAndAllBytes(), GameApplet.unpackData(container, 0));
     }
 

@@ -2,6 +2,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.zip.GZIPOutputStream;
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream;
 
 /**
  * Test-side builders for what the update server sends: containers, reference tables and
@@ -9,24 +10,6 @@ import java.util.zip.GZIPOutputStream;
  * that holds packed groups the way a loaded archive does.
  */
 final class CacheFixtures {
-
-    /** "bzip2 container: the quick brown fox ... lazy dog." packed by the bzip2 tool, "BZh9" header removed. */
-    static final String BZIP2_TEXT = "bzip2 container: the quick brown fox jumps over the lazy dog, twice: "
-            + "the quick brown fox jumps over the lazy dog.";
-    static final String BZIP2_HEX = "31415926535910634a7c00000f1980400510103ffffff02000706300000000155247a6a64d34c2699"
-            + "368d2608d1f145edd5375cf393f46b9ecf6c3587686a69cb18a6b4a51b7525aa9156bac9a5262e12a22ce1cb463183a74bd9d464"
-            + "b337f17724538509010634a7c";
-
-    /** runsAndAllBytes() packed by the bzip2 tool, "BZh9" header removed. */
-    static final String BZIP2_RUNS_HEX = "3141592653594b67decf00003bffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffb000d69b24c00130"
-            + "0013000000000000000000000000000000000000000000000000000000000a535001323008309a6004c09a3264c08c98000081e40010c3"
-            + "204c2698099309930000000009802600988c0134d1800864c0420000000000000000260000000000000000130000000000000000000000"
-            + "00000098098e40ff840000f22820672021222324252627e81414f47a45456585a5c5e6063d3ea757ac6466686bd736ec1b9c1c9d1d9e16"
-            + "16b297981899199a1a9b1b9c1c9d1d9e1e9f1fff10105090d1115191d2125292d3135393d4145494d5155595d6165696d719bc5e3f2797"
-            + "cc2c6238466b08068142c292208d2d4d6d8dadcdee0e2e5e7f47a5cdd1d5d868e771c1084001af0f21000207a0800100fbdfa9f1f5f9ff"
-            + "d701ec81828384858687f6c444fba2a2e3237df1d1ff090919293949596979899a1a2a3a4a5a6a7a8a9aaabacadaeafb0b1b2b3b4b5b6b"
-            + "7b8b9babbbcbdbebfc0c1c2c3c4c5c6c7c8c9cacbcccdcecfd0d1d2d5d6d7d8d9dadbdcdddedfe0e1e2e3e4e5e6e7e6e889e9eaebecede"
-            + "eeff0f1f2f3ff7a7afb7bfc7c8a80ccfd4efffeff3f45dc914e142412d9f7b3c";
 
     /** 300 'a', 5 'b', "xyz" 40 times, bytes 0..255, 1000 zeros: runs and every byte value. */
     static byte[] runsAndAllBytes() {
@@ -43,14 +26,6 @@ final class CacheFixtures {
     }
 
     private CacheFixtures() {
-    }
-
-    static byte[] hex(String text) {
-        byte[] out = new byte[text.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
-        }
-        return out;
     }
 
     /** Stored container: type 0, length, bytes. */
@@ -77,17 +52,18 @@ final class CacheFixtures {
         });
     }
 
-    /** Bzip2 container holding BZIP2_TEXT. */
-    static byte[] bzip2() {
-        return bzip2(hex(BZIP2_HEX), BZIP2_TEXT.length());
-    }
-
-    /** Bzip2 container of a header-less bzip2 stream. */
-    static byte[] bzip2(byte[] packed, int unpackedLength) {
+    /** Bzip2 container: type 1, packed length, unpacked length, the library's bzip2 stream without its "BZh9" signature, as the cache stores it. */
+    static byte[] bzip2(byte[] payload) {
+        byte[] stream = bytes(out -> {
+            try (BZip2CompressorOutputStream bz = new BZip2CompressorOutputStream(out)) {
+                bz.write(payload);
+            }
+        });
+        byte[] packed = java.util.Arrays.copyOfRange(stream, 4, stream.length);
         return bytes(out -> {
             out.writeByte(1);
             out.writeInt(packed.length);
-            out.writeInt(unpackedLength);
+            out.writeInt(payload.length);
             out.write(packed);
         });
     }
