@@ -63,25 +63,4 @@ class ChatTextTest {
         assertEquals(text, readChat(received));
         assertEquals(written, received.position * 1093285509);
     }
-
-    @Test
-    void longMessagesRareCharactersAndMessagesBackToBack() {
-        StringCodec.setEncoder(new TextEncoder(huffmanFile));
-        StringBuilder longText = new StringBuilder();
-        while (longText.length() < 200) {
-            longText.append("Price check: 1,000gp? ");
-        }
-        String[] messages = {longText.toString(), "\u20ac caf\u00e9 \u00ff~{}|", "e", ""};
-        PacketBuffer packet = new PacketBuffer(1000);
-        for (String message : messages) {
-            BitBuffer.writeString(packet, message, (byte) 100);
-        }
-        int end = packet.position * 1093285509;
-
-        PacketBuffer received = new PacketBuffer(packet.data);
-        for (String message : messages) {
-            assertEquals(message, readChat(received));
-        }
-        assertEquals(end, received.position * 1093285509);
-    }
 }

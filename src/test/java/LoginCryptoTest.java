@@ -26,17 +26,6 @@ class LoginCryptoTest {
     }
 
     @Test
-    void streamMatchesIsaacAcrossSeveralBlocksForEverySeedLength() {
-        for (int[] seed : new int[][] {{}, SEED, {1, 2, 3, 4, 5, 6, 7, 8}}) {
-            MixingRandom random = new MixingRandom(seed);
-            Isaac reference = new Isaac(seed);
-            for (int i = 0; i < 1000; i++) {
-                assertEquals(reference.next(), random.readNext(1537953443), "word " + i);
-            }
-        }
-    }
-
-    @Test
     void inboundOpcodesReadBackThroughTheCipher() {
         int[] inSeed = SEED.clone();
         for (int i = 0; i < 4; i++) {

@@ -5,21 +5,21 @@ import java.io.ByteArrayOutputStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * J30 sound effects: a sound definition (one Instrument voice, the layout the stand-in writes) is
+ * J30 sound effects: a sound definition (one Instrument voice, in the layout Instrument documents) is
  * synthesized by MultiTrackSound to non-silent samples, and played as a Mixer stream on the
  * effects mixer (DelayedEventBuffer) it reaches the output buffer until it is removed. A loc with
  * an area sound (loc opcode 78) plays it near the listener and stops when the area volume is 0.
  */
 class SoundEffectTest {
 
-    /** A 300 ms sine voice gliding from 880 Hz to 660 Hz, quick attack and decay, no loop. */
-    static byte[] chime() {
+    /** A 200 ms square voice at 440 Hz, held at one level and cut off at the end, no loop. */
+    static byte[] tone() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        envelope(out, 2, 880, 660, 0, 0, 65535, 65535);
-        envelope(out, 0, 0, 24000, 0, 0, 2000, 65535, 65535, 0);
+        envelope(out, 1, 440, 440, 0, 0, 65535, 0);
+        envelope(out, 0, 0, 16000, 0, 65535, 60000, 65535, 65535, 0);
         out.write(0); // no vibrato
         out.write(0); // no tremolo
-        u16(out, 300); // duration ms
+        u16(out, 200); // duration ms
         u16(out, 0); // delay ms
         for (int track = 1; track < 10; ++track) {
             out.write(0);
@@ -48,9 +48,9 @@ class SoundEffectTest {
 
     @Test
     void definitionSynthesizesToNonSilentSamplesThatReachTheMixUntilStopped() {
-        DataSlice sound = new MultiTrackSound(new PacketBuffer(chime())).toSound();
+        DataSlice sound = new MultiTrackSound(new PacketBuffer(tone())).toSound();
         assertEquals(22050, sound.id);
-        assertEquals(22050 * 300 / 1000, sound.data.length);
+        assertEquals(22050 * 200 / 1000, sound.data.length);
         int peak = 0;
         for (byte b : sound.data) {
             peak = Math.max(peak, Math.abs(b));
@@ -77,7 +77,7 @@ class SoundEffectTest {
         }
     }
 
-    /** The sound-effect archive with the chime as group 0; its index is given, nothing is fetched. */
+    /** The sound-effect archive with the tone as group 0; its index is given, nothing is fetched. */
     static final class EffectArchive extends Archive2 {
         EffectArchive(byte[] indexContainer) {
             super(null, null, 4, false, false, false);
@@ -103,7 +103,7 @@ class SoundEffectTest {
         int savedVolume = client.pendingEnabled;
         try {
             ParticleEffect.setAudioRate(22050, false, 2, 0);
-            byte[] container = CacheFixtures.stored(chime());
+            byte[] container = CacheFixtures.stored(tone());
             EffectArchive effects = new EffectArchive(CacheFixtures.simpleTable(new int[] {0}, new byte[][] {container}));
             effects.groupData[0] = container;
             UrlFetcher.soundEffects = effects;
