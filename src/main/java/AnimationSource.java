@@ -318,19 +318,26 @@ public class AnimationSource extends ChainedNode {
                 data.verticesZ[v] = data.verticesZ[v] * this.scaleZ / 128;
             }
         }
-        this.recolorAll(data);
+        recolorAll(data, this.recolorFrom, this.recolorTo, this.retextureFrom, this.retextureTo);
         return data;
     }
 
-    void recolorAll(ModelData data) {
-        if (this.recolorFrom != null) {
-            for (int i = 0; i < this.recolorFrom.length; ++i) {
-                data.recolor(this.recolorFrom[i], this.recolorTo[i]);
+    /**
+     * A definition's recolouring and retexturing applied to model data (items, identity kits and
+     * locs share it); a missing model is left alone.
+     */
+    static void recolorAll(ModelData data, short[] recolorFrom, short[] recolorTo, short[] retextureFrom, short[] retextureTo) {
+        if (data == null) {
+            return;
+        }
+        if (recolorFrom != null) {
+            for (int i = 0; i < recolorFrom.length; ++i) {
+                data.recolor(recolorFrom[i], recolorTo[i]);
             }
         }
-        if (this.retextureFrom != null) {
-            for (int i = 0; i < this.retextureFrom.length; ++i) {
-                data.retexture(this.retextureFrom[i], this.retextureTo[i]);
+        if (retextureFrom != null) {
+            for (int i = 0; i < retextureFrom.length; ++i) {
+                data.retexture(retextureFrom[i], retextureTo[i]);
             }
         }
     }
@@ -426,7 +433,7 @@ public class AnimationSource extends ChainedNode {
                 data = new ModelData(new ModelData[] {a, b, c}, 3);
             }
         }
-        this.recolorAll(data);
+        recolorAll(data, this.recolorFrom, this.recolorTo, this.retextureFrom, this.retextureTo);
         return data;
     }
 

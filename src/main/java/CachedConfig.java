@@ -97,7 +97,7 @@ public class CachedConfig extends ChainedNode {
             parts[i] = ModelData.load(ConfigDefinition.modelArchive, this.bodyModels[i], 0);
         }
         ModelData data = parts.length == 1 ? parts[0] : new ModelData(parts, parts.length);
-        this.recolor(data);
+        AnimationSource.recolorAll(data, this.recolorFrom, this.recolorTo, this.retextureFrom, this.retextureTo);
         return data;
     }
 
@@ -124,23 +124,7 @@ public class CachedConfig extends ChainedNode {
             }
         }
         ModelData data = new ModelData(parts, partCount);
-        this.recolor(data);
+        AnimationSource.recolorAll(data, this.recolorFrom, this.recolorTo, this.retextureFrom, this.retextureTo);
         return data;
-    }
-
-    void recolor(ModelData data) {
-        if (data == null) {
-            return;
-        }
-        if (this.recolorFrom != null) {
-            for (int i = 0; i < this.recolorFrom.length; ++i) {
-                data.recolor(this.recolorFrom[i], this.recolorTo[i]);
-            }
-        }
-        if (this.retextureFrom != null) {
-            for (int i = 0; i < this.retextureFrom.length; ++i) {
-                data.retexture(this.retextureFrom[i], this.retextureTo[i]);
-            }
-        }
     }
 }

@@ -412,16 +412,7 @@ public class LocDefinition extends ChainedNode {
             }
             data = new ModelData(new ModelData[] {part}, 1);
         }
-        if (this.recolorFrom != null) {
-            for (int i = 0; i < this.recolorFrom.length; ++i) {
-                data.recolor(this.recolorFrom[i], this.recolorTo[i]);
-            }
-        }
-        if (this.retextureFrom != null) {
-            for (int i = 0; i < this.retextureFrom.length; ++i) {
-                data.retexture(this.retextureFrom[i], this.retextureTo[i]);
-            }
-        }
+        AnimationSource.recolorAll(data, this.recolorFrom, this.recolorTo, this.retextureFrom, this.retextureTo);
         int turns = orientation & 3;
         for (int v = 0; v < data.vertexCount; ++v) {
             int vx = data.verticesX[v];
