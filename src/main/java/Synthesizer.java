@@ -240,7 +240,7 @@ public class Synthesizer extends AudioNode {
 
    synchronized void releaseAllNow() {
       for(TextureSet patch = (TextureSet)this.patchCache.first(); null != patch; patch = (TextureSet)this.patchCache.next()) {
-         patch.resetPending(378403103);
+         patch.releaseSamples(378403103);
       }
 
    }
@@ -252,7 +252,7 @@ public class Synthesizer extends AudioNode {
                throw new IllegalStateException();
             }
 
-            patch.resetPending(1211152813);
+            patch.releaseSamples(1211152813);
          }
 
       } catch (RuntimeException ex) {
@@ -1066,7 +1066,7 @@ public class Synthesizer extends AudioNode {
 
    synchronized void releaseVoices() {
       for(TextureSet patch = (TextureSet)this.patchCache.first(); null != patch; patch = (TextureSet)this.patchCache.next()) {
-         patch.resetPending(1570321484);
+         patch.releaseSamples(1570321484);
       }
 
    }
@@ -2211,7 +2211,7 @@ public class Synthesizer extends AudioNode {
 
    synchronized void releaseAllLater() {
       for(TextureSet patch = (TextureSet)this.patchCache.first(); null != patch; patch = (TextureSet)this.patchCache.next()) {
-         patch.resetPending(548500823);
+         patch.releaseSamples(548500823);
       }
 
    }
@@ -2318,7 +2318,7 @@ public class Synthesizer extends AudioNode {
 
    synchronized void closeAllVoices() {
       for(TextureSet patch = (TextureSet)this.patchCache.first(); null != patch; patch = (TextureSet)this.patchCache.next()) {
-         patch.resetPending(1613650207);
+         patch.releaseSamples(1613650207);
       }
 
    }

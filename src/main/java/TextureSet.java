@@ -139,10 +139,6 @@ public class TextureSet extends BaseCodec {
     */
    boolean loadTexturesStrict(ArchiveReader packer, byte[] mask, int[] crcs, byte guard) {
       try {
-          // A patch whose load list was dropped (resetPending) keeps the samples it has.
-          if (this.pendingIds == null) {
-             return true;
-          }
           boolean allLoaded = true;
           int currentFileId = 0;
           DataSlice slice = null;
@@ -192,7 +188,8 @@ public class TextureSet extends BaseCodec {
    }
 
    /**
-    * After this, every load method fails on the null pendingIds.
+    * Drops the load list. Every load method fails on the null pendingIds after this, so a patch
+    * that may be loaded again is released with releaseSamples instead.
     */
    void resetPending(int opaque) {
       try {
@@ -200,6 +197,19 @@ public class TextureSet extends BaseCodec {
        } catch (RuntimeException e) {
           throw SoundMixer.wrapError(e, "hx.w(" + ')');
        }
+   }
+
+   /**
+    * Releases the loaded samples from the sample tables of the reader that loaded them (a reader
+    * lasts one load), keeping them for the notes that play them. The ids of the notes not loaded
+    * yet stay, so a later load of this patch loads the notes it then needs.
+    */
+   void releaseSamples(int guard) {
+      for(int i = 0; i < 128; ++i) {
+         if(this.textures[i] != null) {
+            this.textures[i].unlink();
+         }
+      }
    }
 
    public static ChannelBuffer lookupFileEntry(ResourceArchive packer, String group, String file, int guard) {

@@ -38,7 +38,12 @@ class MusicTest {
 
     /** Format 0, 96 ticks a quarter: G4 (392 Hz) held for two beats. */
     static byte[] track() {
-        byte[] events = {0, (byte) 0xc0, 0, 0, (byte) 0x90, 67, 100, (byte) 0x81, 0x40, (byte) 0x80, 67, 0, 0, (byte) 0xff, 0x2f, 0};
+        return track(67);
+    }
+
+    /** Format 0, 96 ticks a quarter: the note held for two beats. */
+    static byte[] track(int note) {
+        byte[] events = {0, (byte) 0xc0, 0, 0, (byte) 0x90, (byte) note, 100, (byte) 0x81, 0x40, (byte) 0x80, (byte) note, 0, 0, (byte) 0xff, 0x2f, 0};
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes(new byte[] {'M', 'T', 'h', 'd', 0, 0, 0, 6, 0, 0, 0, 1, 0, 96, 'M', 'T', 'r', 'k', 0, 0, 0, (byte) events.length});
         out.writeBytes(events);
@@ -50,13 +55,51 @@ class MusicTest {
         return new CacheFixtures.MemoryArchive(CacheFixtures.simpleTable(new int[] {0}, new byte[][] {container})).put(0, container);
     }
 
-    @Test
-    void trackRendersThroughTheSynthesizerToNonSilentSamples() throws Exception {
-        byte[] ogg;
+    static byte[] ogg() throws Exception {
         try (InputStream in = MusicTest.class.getResourceAsStream("/instrument-sample.ogg")) {
             assertNotNull(in);
-            ogg = in.readAllBytes();
+            return in.readAllBytes();
         }
+    }
+
+    /** Root mean square of half a second of the synthesizer's output, in 16-bit output units. */
+    static double rms(Synthesizer synth) {
+        int[] out = new int[22050 / 2];
+        for (int at = 0; at < out.length; at += 256) {
+            synth.mix(out, at, Math.min(256, out.length - at));
+        }
+        double sum = 0;
+        for (int v : out) {
+            sum += (double) v * v;
+        }
+        return Math.sqrt(sum / out.length) / 256.0;
+    }
+
+    /**
+     * Two pieces on one patch, each loaded and started the way LoadController.tryLoad* does
+     * (loadSequence, releaseAll, startPlayback): the second piece's note, which the first did not
+     * use, is loaded and sounds.
+     */
+    @Test
+    void secondPieceLoadsTheNotesTheFirstDidNotUse() throws Exception {
+        byte[] ogg = ogg();
+        ParticleEffect.setAudioRate(22050, false, 2, 0);
+        Synthesizer synth = new Synthesizer();
+        CacheFixtures.MemoryArchive patches = singleGroup(patch());
+        for (int note : new int[] {67, 76}) {
+            MidiStream music = new MidiStream(track(note));
+            assertTrue(synth.loadSequence(music, patches, new ArchiveReader(null, singleGroup(ogg)), 22050, 0), "load for note " + note);
+            synth.releaseAll(-2137933267);
+            synth.setMasterVolume(255, 0);
+            synth.startPlayback(music, false, 0);
+            double rms = rms(synth);
+            assertTrue(rms > 500, "note " + note + " rms " + rms);
+        }
+    }
+
+    @Test
+    void trackRendersThroughTheSynthesizerToNonSilentSamples() throws Exception {
+        byte[] ogg = ogg();
         ParticleEffect.setAudioRate(22050, false, 2, 0);
         Synthesizer synth = new Synthesizer();
         MidiStream music = new MidiStream(track());
