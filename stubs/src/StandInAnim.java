@@ -4,10 +4,10 @@
 /**
  * Animations for the stand-in world (ids 600-699): a skeleton and frame set that swing legs and
  * arms, bob the body and spin a spot animation; idle, walk and wave sequences for players, idle,
- * walk and bark sequences for the dog, a spot animation (a spinning ring of sparks), the
- * labelled player body and dog models; and the update blocks that play them (animation, spot
- * animation, forced movement and hitsplat of the second player, bark and spot animation of the
- * NPC).
+ * walk and bark sequences for the dog (the bark with a frame sound), a spot animation (a spinning
+ * ring of sparks), the labelled player body and dog models; and the update blocks that play them
+ * (animation, spot animation, forced movement and hitsplat of the second player, bark and spot
+ * animation of the NPC).
  */
 final class StandInAnim {
     /** Skeleton (archive 1) and frame set (archive 0). */
@@ -98,7 +98,8 @@ final class StandInAnim {
         cache.putFile(2, 12, PLAYER_IDLE, sequence(new int[] {6, 7}, 40, -1, 0));
         cache.putFile(2, 12, DOG_WALK, sequence(new int[] {8, 9, 10, 11}, 5, -1, 0));
         cache.putFile(2, 12, DOG_IDLE, sequence(new int[] {6, 6}, 50, -1, 0));
-        cache.putFile(2, 12, BARK, sequence(new int[] {12, 13, 14, 13, 14, 12}, 6, 5, 1));
+        // The bark yaps as the dog rears up (frame 1), heard within 10 tiles.
+        cache.putFile(2, 12, BARK, withFrameSound(sequence(new int[] {12, 13, 14, 13, 14, 12}, 6, 5, 1), 1, StandInAudio.SOUND_BARK, 10));
         cache.putFile(2, 12, WAVE, sequence(new int[] {15, 16, 17, 16, 17, 16, 17, 15}, 7, 5, 1));
         cache.putFile(2, 12, SPARKS, sequence(new int[] {first, first + 1, first + 2, first + 3, first + 4, first + 5, first + 6, first + 7}, 5, -1, 0));
         cache.putFile(2, 13, SPOT_SPARKS, new StandInWorldData.Bytes().u8(1).u16(MODEL_SPARKS).u8(2).u16(SPARKS).u8(0).bytes());
@@ -219,6 +220,20 @@ final class StandInAnim {
         return b.u8(0).bytes();
     }
 
+    /**
+     * A sequence with a frame sound added: opcode 13, one 24-bit entry per frame up to frame
+     * (sound << 8 | plays << 4 | range in tiles; 0 = none), put in front of the closing 0.
+     */
+    private static byte[] withFrameSound(byte[] sequence, int frame, int sound, int rangeTiles) {
+        StandInWorldData.Bytes b = new StandInWorldData.Bytes();
+        b.out.write(sequence, 0, sequence.length - 1);
+        b.u8(13).u8(frame + 1);
+        for (int i = 0; i < frame; ++i) {
+            b.u24(0);
+        }
+        return b.u24(sound << 8 | 1 << 4 | rangeTiles).u8(0).bytes();
+    }
+
     /** The model file (the ModelData layout StandInWorldData.Model writes) with one label per box. */
     private static byte[] labelled(StandInWorldData.Model model, int... boxLabels) {
         StandInWorldData.Bytes b = new StandInWorldData.Bytes().u16(model.vertices.size()).u16(model.faces.size()).u8(0).u8(16).u8(0);
@@ -288,6 +303,7 @@ final class StandInAnim {
     /** The NPC's block for a barking tick: 0x20 animation, with 0x4 spot animation every other time. */
     static byte[] npcBlock(int ticks) {
         boolean spot = ticks / 9 % 2 == 0;
+        StandIn.log("anim: NPC barks" + (spot ? " with sparks" : ""));
         StandInWorldData.Bytes b = new StandInWorldData.Bytes().u8(0x20 | (spot ? 0x4 : 0));
         if (spot) {
             // little-endian id, then height 90 << 16 | delay 0

@@ -7,8 +7,9 @@ import java.util.Base64;
  * The stand-in's music and sound effects, in the formats the client reads: the title track
  * "scape main" (archive 6) and a jingle (archive 11), both standard MIDI files on patch 0; patch 0
  * (archive 15, TextureSet's layout) that plays one Ogg Vorbis sample (archive 14) on every key,
- * tuned to middle C; and two sound-effect definitions (archive 4, MultiTrackSound's layout with
- * Instrument voices): 0 a short chime, 1 a low hum for area sounds of locs.
+ * tuned to middle C; and three sound-effect definitions (archive 4, MultiTrackSound's layout with
+ * Instrument voices): 0 a short chime, 1 a low hum for area sounds of locs, 2 a yap for the
+ * NPC's bark animation (a frame sound, StandInAnim).
  */
 final class StandInAudio {
 
@@ -18,6 +19,7 @@ final class StandInAudio {
     /** Sound-effect ids (groups of archive 4). */
     static final int SOUND_CHIME = 0;
     static final int SOUND_HUM = 1;
+    static final int SOUND_BARK = 2;
 
     /**
      * The instrument sample: 0.8 s of a decaying middle C (261.6 Hz, with its 2nd and 3rd
@@ -95,6 +97,7 @@ final class StandInAudio {
         cache.add(14, 0, null, sample());
         cache.add(4, SOUND_CHIME, null, chime());
         cache.add(4, SOUND_HUM, null, hum());
+        cache.add(4, SOUND_BARK, null, bark());
     }
 
     static byte[] sample() {
@@ -187,6 +190,23 @@ final class StandInAudio {
         out.write(0);       // no vibrato
         out.write(0);       // no tremolo
         u16(out, 300);      // duration ms
+        u16(out, 0);        // delay ms
+        for (int track = 1; track < 10; ++track) {
+            out.write(0);
+        }
+        u16(out, 0);        // no loop
+        u16(out, 0);
+        return out.toByteArray();
+    }
+
+    /** Sound 2: a 150 ms square yap falling from 1200 Hz to 800 Hz, sharp attack, decaying. */
+    static byte[] bark() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        envelope(out, 1, 1200, 800, 0, 0, 65535, 65535);
+        envelope(out, 0, 0, 14000, 0, 0, 1000, 65535, 65535, 0);
+        out.write(0);       // no vibrato
+        out.write(0);       // no tremolo
+        u16(out, 150);      // duration ms
         u16(out, 0);        // delay ms
         for (int track = 1; track < 10; ++track) {
             out.write(0);

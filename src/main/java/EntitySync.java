@@ -537,9 +537,12 @@ public class EntitySync extends BaseCodec {
      * Advances an actor's animations by one client cycle: the movement (stand/walk) sequence, the
      * spot animation once its start cycle is reached, and the primary sequence once its delay has
      * run out. A sequence past its last frame loops back by its loop offset until its loop limit,
-     * then stops; a finished spot animation is cleared.
+     * then stops; a finished spot animation is cleared. Each frame entered queues its frame sound
+     * at the actor's position (ClientUtil.addMinimapMarker).
      */
     static final void syncEntity(SlotScheduler actor, int guard) {
+        int sceneX = actor.index * -353812825;
+        int sceneY = actor.minLevel * -135314995;
         int movementId = actor.weight * 78044413;
         if (movementId != -1) {
             ObjectDefinition2 movement = EntityOrder.loadDefinition(movementId, -465940687);
@@ -548,10 +551,12 @@ public class EntitySync extends BaseCodec {
                 if (actor.movementFrame < movement.packedRefs.length && actor.movementFrameCycle > movement.refIds[actor.movementFrame]) {
                     actor.movementFrameCycle = 1;
                     ++actor.movementFrame;
+                    ClientUtil.addMinimapMarker(movement, actor.movementFrame, sceneX, sceneY, 1542414635);
                 }
                 if (actor.movementFrame >= movement.packedRefs.length) {
                     actor.movementFrameCycle = 0;
                     actor.movementFrame = 0;
+                    ClientUtil.addMinimapMarker(movement, 0, sceneX, sceneY, 1542414635);
                 }
             } else {
                 actor.weight = 357752747;
@@ -571,6 +576,7 @@ public class EntitySync extends BaseCodec {
                 if (frame < sequence.packedRefs.length && actor.graphicFrameCycle > sequence.refIds[frame]) {
                     actor.graphicFrameCycle = 1;
                     ++frame;
+                    ClientUtil.addMinimapMarker(sequence, frame, sceneX, sceneY, 1542414635);
                 }
                 if (frame >= sequence.packedRefs.length) {
                     actor.totalTicks = 937363593;
@@ -590,6 +596,7 @@ public class EntitySync extends BaseCodec {
                 if (actor.animationFrame < sequence.packedRefs.length && actor.animationFrameCycle > sequence.refIds[actor.animationFrame]) {
                     actor.animationFrameCycle = 1;
                     ++actor.animationFrame;
+                    ClientUtil.addMinimapMarker(sequence, actor.animationFrame, sceneX, sceneY, 1542414635);
                 }
                 if (actor.animationFrame >= sequence.packedRefs.length) {
                     actor.animationFrame -= sequence.scaleFactor * 375095033;
@@ -599,6 +606,8 @@ public class EntitySync extends BaseCodec {
                     }
                     if (actor.animationFrame < 0 || actor.animationFrame >= sequence.packedRefs.length) {
                         actor.seed = 2137248615;
+                    } else if (actor.seed * -960665687 != -1) {
+                        ClientUtil.addMinimapMarker(sequence, actor.animationFrame, sceneX, sceneY, 1542414635);
                     }
                 }
             } else {

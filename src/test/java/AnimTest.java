@@ -10,13 +10,15 @@ import org.junit.jupiter.api.Test;
  * spot animation, hitsplat, then a forced movement) goes through client.handlePacket; the spot
  * animation's model, posed by its sequence's frames (a real frame set and skeleton in memory
  * archives), is merged into the actor's model (SlotScheduler.withGraphic); client.processActors
- * steps the frames until both sequences end, and moves the player along the forced movement.
+ * steps the frames until both sequences end, and moves the player along the forced movement; a
+ * frame with a sound queues it at the actor's tile as the frame is entered.
  */
 class AnimTest {
 
     static final int SPOT = 650;
     static final int SPOT_SEQUENCE = 650;
     static final int WAVE = 651;
+    static final int WAVE_SOUND = 652;
     static final int FRAME_SET = 7;
 
     final ActorsTest world = new ActorsTest();
@@ -181,5 +183,41 @@ class AnimTest {
         }
         assertEquals(startX + 256, other.index * -353812825, "two tiles east at the end");
         assertEquals(1536, other.countB * 1566108753, "it faces east");
+    }
+
+    /**
+     * The wave with a frame sound (opcode 13): frame 1 plays sound 5 once, heard within 8 tiles
+     * (entry 5 << 8 | 1 << 4 | 8).
+     */
+    @Test
+    void aFrameEnteredQueuesItsSound() {
+        ActorsTest.defineNpc();
+        defineAnimations();
+        sequence(WAVE_SOUND, new byte[] {1, 0, 3, 0, 2, 0, 2, 0, 2, 0, 0, 0, 1, 0, 0, 0, FRAME_SET, 0, FRAME_SET, 0, FRAME_SET,
+            2, 0, 4, 13, 2, 0, 0, 0, 0, 5, 0x18, 0});
+        client.gameState = 30 * -770806093;
+        ActorsTest.handle(client.PLAYER_UPDATE, ActorsTest.addSecondPlayer("Hi!"));
+        Npc other = client.players[2];
+        int savedCount = client.pendingCount;
+        int savedVolume = client.pendingEnabled;
+        try {
+            client.pendingCount = 0;
+            client.pendingEnabled = 127 * -1902115583;
+            ActorsTest.handle(client.PLAYER_UPDATE, updateSecondPlayer().raw(0x20, WAVE_SOUND >> 8, WAVE_SOUND & 255, 0, 0).bytes());
+            tick();
+            tick();
+            assertEquals(0, client.pendingCount * 2142255299, "frame 0 has no sound");
+            tick();
+            assertEquals(1, other.animationFrame);
+            assertEquals(1, client.pendingCount * 2142255299, "frame 1 queued its sound");
+            assertEquals(5, client.pendingKind[0]);
+            assertEquals(1, client.pendingType[0], "played once");
+            int tileX = (other.index * -353812825 - 64) / 128;
+            int tileY = (other.minLevel * -135314995 - 64) / 128;
+            assertEquals(tileX << 16 | tileY << 8 | 8, client.pendingPacked[0], "at the actor's tile, range 8");
+        } finally {
+            client.pendingCount = savedCount;
+            client.pendingEnabled = savedVolume;
+        }
     }
 }
