@@ -22,7 +22,7 @@ public final class MinimapWalls {
             int flags = scene.tagConfig(plane, x, y, tag);
             int rotation = flags >> 6 & 3;
             int type = flags & 31;
-            int colour = (tag >> 16 & 1L) != 0L ? doorColour : wallColour;
+            int colour = MapData.isBit16Clear(tag) ? doorColour : wallColour;
             LocDefinition def = RandomAccessFileStore.loadEntry(PackedTileTable.unpackValue(tag), (byte) 0);
             if (def.overlayType * 234943869 != -1) {
                 drawSymbol(def, x, y);
@@ -56,7 +56,7 @@ public final class MinimapWalls {
             if (def.overlayType * 234943869 != -1) {
                 drawSymbol(def, x, y);
             } else if (type == 9) {
-                int colour = (tag >> 16 & 1L) != 0L ? 0xEE0000 : 0xEEEEEE;
+                int colour = MapData.isBit16Clear(tag) ? 0xEE0000 : 0xEEEEEE;
                 if (rotation == 0 || rotation == 2) {
                     pixels[index + 1536] = colour;
                     pixels[index + 1024 + 1] = colour;

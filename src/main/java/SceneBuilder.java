@@ -484,7 +484,7 @@ public class SceneBuilder {
                 int colour;
                 if (!overlay) {
                     colour = under;
-                } else if (shape == 0) {
+                } else if (shape == 0 || shape >> 2 == 1) {
                     colour = over;
                 } else {
                     // Shaped overlays cover the half of the tile on the side given by rotation.

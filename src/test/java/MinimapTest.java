@@ -10,7 +10,8 @@ import org.junit.jupiter.api.Test;
 /**
  * J24: the hint arrow packet through client.handlePacket; minimap icons placed by
  * MinimapRenderer.drawMinimapIcon turning with the camera and hidden out of range; a far hint
- * target drawn by MinimapMarker.drawMarker at the minimap's edge.
+ * target drawn by MinimapMarker.drawMarker at the minimap's edge; the minimap image drawn from
+ * a built region by PersistentStore.loadMapScene (path tiles, wall and door colours).
  */
 class MinimapTest {
 
@@ -21,11 +22,15 @@ class MinimapTest {
     int[] pixels;
     BitmapOutline mask;
     Bitmap dot;
+    ResourceArchive savedModels;
+    int savedState;
 
     @BeforeEach
     void setUp() {
         savedAngle = client.cameraAngle;
         savedType = client.hintArrowType;
+        savedModels = DefinitionLoader.archiveIndex;
+        savedState = client.gameState;
         pixels = new int[SIZE * SIZE];
         Rasterizer.setDrawingTarget(pixels, SIZE, SIZE);
         Rasterizer.setClip(0, 0, SIZE, SIZE);
@@ -41,6 +46,10 @@ class MinimapTest {
     void restore() {
         client.cameraAngle = savedAngle;
         client.hintArrowType = savedType;
+        DefinitionLoader.archiveIndex = savedModels;
+        LocDefinition.cache.clear();
+        client.gameState = savedState;
+        client.connection.clearQueue((byte) 0);
     }
 
     static void setAngle(int angle) {
@@ -99,6 +108,59 @@ class MinimapTest {
         Arrays.fill(pixels, 0);
         MinimapRenderer.drawMinimapIcon(0, 0, 81, 0, dot, mask, (byte) 103);
         assertEquals(0, painted(), "beyond 80 map pixels nothing is drawn");
+    }
+
+    /** The minimap pixel (column, row) of scene tile (x, y): 4 x 4 pixels a tile, north up. */
+    static int mapPixel(int x, int y, int column, int row) {
+        return Minimap.sprite.pixels[24624 + x * 4 + column + ((103 - y) * 4 + row) * 512] & 0xffffff;
+    }
+
+    /** WorldTest's region, a wall and a door added by zone updates, and the minimap drawn. */
+    static void drawMinimapOfTheRegion() throws Exception {
+        WorldTest.buildRegion();
+        InventoryTest.itemAndModel();
+        // Loc 0 a plain wall and loc 1 a door ("Open"), both with model 7.
+        byte[][] locs = {
+            {1, 1, 0, 7, 0, 2, 'W', 'a', 'l', 'l', 0, 0},
+            {1, 1, 0, 7, 0, 30, 'O', 'p', 'e', 'n', 0, 0},
+        };
+        byte[] group = CacheFixtures.stored(CacheFixtures.multiFileGroup(locs, 1));
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(group);
+        LocDefinition.taskArchive = new WorldTest.MemoryArchive2(2, CacheFixtures.stored(CacheFixtures.referenceTable(6,
+                new int[] {6}, new int[][] {{0, 1}}, new int[] {(int) crc.getValue()}, new int[] {1}, null, null))).put(6, group);
+        LocDefinition.cache.clear();
+        DefinitionLoader.archiveIndex = AnimationSource.cachedArchive;
+        // West walls (shape 0, orientation 0): loc 0 on tile (60, 60), loc 1 on (62, 60).
+        WalkTest.zoneUpdate(0, -0x44 & 255, 0, 0, 128);
+        WalkTest.zoneUpdate(0, -0x64 & 255, 0, 0, 129);
+        LocSpawner.process(0);
+        Minimap.sprite = new Bitmap(512, 512);
+        IndexLookup2.frameBuffer = new OffscreenImage(765, 503, new java.awt.Canvas());
+        client.minimapPlane = -1 * 1948956977;
+        PersistentStore.loadMapScene(670209353);
+    }
+
+    @Test
+    void minimapPathTileIsWhole() throws Exception {
+        drawMinimapOfTheRegion();
+        // The path (overlay type 0) on scene tile (68, 58) covers all 16 pixels of the tile.
+        int path = mapPixel(68, 58, 0, 0);
+        assertTrue(path != mapPixel(70, 58, 0, 0), "the path differs from the grass");
+        for (int i = 0; i < 16; ++i) {
+            assertEquals(path, mapPixel(68, 58, i & 3, i >> 2), "path pixel " + i);
+        }
+    }
+
+    @Test
+    void minimapWallsAndDoorsTakeTheirColours() throws Exception {
+        drawMinimapOfTheRegion();
+        for (int i = 0; i < 4; ++i) {
+            int wall = mapPixel(60, 60, 0, i);
+            assertTrue((wall >> 16) >= 228 && (wall >> 8 & 255) >= 228 && (wall & 255) >= 228, "the wall is white: " + Integer.toHexString(wall));
+            int door = mapPixel(62, 60, 0, i);
+            assertTrue((door >> 16) >= 228 && (door & 0xffff) == 0, "the door is red: " + Integer.toHexString(door));
+        }
     }
 
     @Test

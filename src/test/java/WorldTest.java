@@ -52,11 +52,18 @@ class WorldTest {
         }
     }
 
-    /** Terrain of region 50_50: every plane-0 tile underlay 1 at height 0, upper planes empty. */
+    /**
+     * Terrain of region 50_50: every plane-0 tile underlay 1 at height 0, tile (20, 10) with
+     * overlay 1 (a path, overlay type 0) on it too, upper planes empty.
+     */
     static byte[] terrain() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int plane = 0; plane < 4; ++plane) {
             for (int tile = 0; tile < 64 * 64; ++tile) {
+                if (plane == 0 && tile == 20 * 64 + 10) {
+                    out.write(2);
+                    out.write(1);
+                }
                 if (plane == 0) {
                     out.write(82);
                     out.write(1);
@@ -146,15 +153,19 @@ class WorldTest {
                 new int[][] {{0}, {0}}, crcs, new int[] {1, 1}, new String[] {"m50_50", "l50_50"}, new String[][] {{""}, {""}})))
                 .put(0, terrainGroup).put(1, locGroup);
 
-        // Config: underlay 0 (group 1) a grass green, loc 0 (group 6) a default solid loc.
+        // Config: underlay 0 (group 1) a grass green, overlay 0 (group 4) a path brown, loc 0
+        // (group 6) a default solid loc.
         byte[] underlays = CacheFixtures.stored(new byte[] {1, 0x4f, (byte) 0x8a, 0x32, 0});
+        byte[] overlays = CacheFixtures.stored(new byte[] {1, (byte) 0x80, 0x60, 0x40, 0});
         byte[] locDefs = CacheFixtures.stored(new byte[] {2, 'W', 'a', 'l', 'l', 0, 0});
-        Archive2 config = new MemoryArchive2(2, CacheFixtures.simpleTable(new int[] {1, 6},
-                new byte[][] {underlays, locDefs})).put(1, underlays).put(6, locDefs);
+        Archive2 config = new MemoryArchive2(2, CacheFixtures.simpleTable(new int[] {1, 4, 6},
+                new byte[][] {underlays, overlays, locDefs})).put(1, underlays).put(4, overlays).put(6, locDefs);
         CacheRegistry2.archives[5] = savedMaps;
         CacheRegistry2.archives[2] = savedConfig;
         Overlay.loader = config;
         Overlay.cache.clear();
+        ColorDefinition.loader = config;
+        ColorDefinition.cache.clear();
         LocDefinition.taskArchive = config;
         LocDefinition.cache.clear();
         if (PacketBuffer.sharedClient == null) {
