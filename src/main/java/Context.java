@@ -144,7 +144,7 @@ public final class Context extends ForwardingNode {
          int elapsed = client.cycle * 181352847 - actor.depth * -554628483;
          int fromX = actor.targetLevel * 204200512 + -1662502784 * actor.delay;
          int fromY = 1855121280 * actor.width + 204200512 * actor.targetLevel;
-         int toX = 204200512 * actor.targetLevel + actor.height * 822703744;
+         int toX = 204200512 * actor.targetLevel + actor.endX * 822703744;
          int toY = actor.targetLevel * 204200512 + -1508616832 * actor.origin;
          // The weights (total - elapsed) and elapsed sum to total, so elapsed 0 gives fromX and
          // elapsed == total gives toX. For example, total 10, elapsed 4, fromX 0 and toX 100 give

@@ -298,7 +298,7 @@ public class PlayerSync {
             // which of the two was used, and counterC restarts.
             player.delay = buffer.readByte(-1435319884) * 734523537;
             player.width = buffer.readByte(-932509730) * -99892945;
-            player.height = buffer.readByte(923742467) * 731716325;
+            player.endX = buffer.readByte(923742467) * 731716325;
             player.origin = buffer.readByte(-1010978188) * -356609533;
             player.depth = (buffer.readUnsignedShort(1084016458) + 181352847 * client.cycle) * -1861730603;
             player.tickRate = (buffer.readSignedShort((byte) 0) + client.cycle * 181352847) * -1301866013;
@@ -306,13 +306,13 @@ public class PlayerSync {
             if(player.moving) {
                player.delay += 790440585 * player.moveX;
                player.width += player.moveY * -91540477;
-               player.height += player.moveX * -1488886723;
+               player.endX += player.moveX * -1488886723;
                player.origin += player.moveY * 795714119;
                player.counterA = 0;
             } else {
                player.delay += 734523537 * player.queueSlots[0];
                player.width += -99892945 * player.slotCounts[0];
-               player.height += 731716325 * player.queueSlots[0];
+               player.endX += 731716325 * player.queueSlots[0];
                player.origin += player.slotCounts[0] * -356609533;
                player.counterA = 622129473;
             }
@@ -889,7 +889,7 @@ public class PlayerSync {
          if((mask & 256) != 0) {
             player.delay = buffer.readByte(-1560625815) * 734523537;
             player.width = buffer.readByte(-1752238306) * -99892945;
-            player.height = buffer.readByte(224858808) * 731716325;
+            player.endX = buffer.readByte(224858808) * 731716325;
             player.origin = buffer.readByte(-1349556764) * -356609533;
             player.depth = (buffer.readUnsignedShort(1084016458) + 181352847 * client.cycle) * -1861730603;
             player.tickRate = (buffer.readSignedShort((byte) 0) + client.cycle * 181352847) * -1301866013;
@@ -897,13 +897,13 @@ public class PlayerSync {
             if(player.moving) {
                player.delay += 790440585 * player.moveX;
                player.width += player.moveY * -91540477;
-               player.height += player.moveX * -1488886723;
+               player.endX += player.moveX * -1488886723;
                player.origin += player.moveY * 795714119;
                player.counterA = 0;
             } else {
                player.delay += 734523537 * player.queueSlots[0];
                player.width += -99892945 * player.slotCounts[0];
-               player.height += 731716325 * player.queueSlots[0];
+               player.endX += 731716325 * player.queueSlots[0];
                player.origin += player.slotCounts[0] * -356609533;
                player.counterA = 622129473;
             }
@@ -1563,7 +1563,7 @@ public class PlayerSync {
          if((mask & 0xc206297e) != 0) {
             player.delay = buffer.readByte(-1373947446) * 734523537;
             player.width = buffer.readByte(-812012678) * 964669167;
-            player.height = buffer.readByte(234072268) * 984873264;
+            player.endX = buffer.readByte(234072268) * 984873264;
             player.origin = buffer.readByte(-1220020496) * -1804878748;
             player.depth = (buffer.readUnsignedShort(1084016458) + 235957496 * client.cycle) * -1861730603;
             player.tickRate = (buffer.readSignedShort((byte) 0) + client.cycle * 1312247947) * -1301866013;
@@ -1571,13 +1571,13 @@ public class PlayerSync {
             if(player.moving) {
                player.delay += 790440585 * player.moveX;
                player.width += player.moveY * -91540477;
-               player.height += player.moveX * 1592296711;
+               player.endX += player.moveX * 1592296711;
                player.origin += player.moveY * 795714119;
                player.counterA = 0;
             } else {
                player.delay += 734523537 * player.queueSlots[0];
                player.width += 1446846191 * player.slotCounts[0];
-               player.height += -1549716938 * player.queueSlots[0];
+               player.endX += -1549716938 * player.queueSlots[0];
                player.origin += player.slotCounts[0] * -356609533;
                player.counterA = 622129473;
             }

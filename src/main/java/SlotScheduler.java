@@ -64,6 +64,7 @@ public abstract class SlotScheduler extends ForwardingNode {
     int backlog;
     int width;
     int height;
+    int endX;
     int depth;
    
     int tickRate;

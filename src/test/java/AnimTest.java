@@ -10,7 +10,8 @@ import org.junit.jupiter.api.Test;
  * spot animation, hitsplat, then a forced movement) goes through client.handlePacket; the spot
  * animation's model, posed by its sequence's frames (a real frame set and skeleton in memory
  * archives), is merged into the actor's model (SlotScheduler.withGraphic); client.processActors
- * steps the frames until both sequences end, and moves the player along the forced movement.
+ * steps the frames until both sequences end, and moves the player along the forced movement
+ * while MapData.processActivePlayers places it in the scene every cycle.
  */
 class AnimTest {
 
@@ -171,13 +172,21 @@ class AnimTest {
         bits.write(1, 1).write(1, 1).write(2, 0).align();
         bits.write(1, 0).write(2, 0).align();
         bits.write(1, 0).write(2, 3).write(11, 2044).align();
-        ActorsTest.handle(client.PLAYER_UPDATE, bits.raw(0x80, 0x01, 0, 0, 2, 0, 0, 0, 0, 40, 1536 >> 8, 0).bytes());
+        // With it (0x4) the player's look, 41 bytes: no kits, icons, animations or name; a player
+        // with a look is placed in the scene every cycle, which stores its ground height.
+        int[] look = new int[41];
+        java.util.Arrays.fill(look, 1, 3, 255);
+        java.util.Arrays.fill(look, 20, 36, 255);
+        ActorsTest.handle(client.PLAYER_UPDATE, bits.raw(0x80 | 0x04, 0x01, 0, 0, 2, 0, 0, 0, 0, 40, 1536 >> 8, 0, 0, 41).raw(look).bytes());
+        MapRegion.renderer = new SceneBuilder(4, 104, 104, MapUtils.heights);
         for (int cycle = 0; cycle < 20; ++cycle) {
             tick();
+            MapData.processActivePlayers(1786186478);
         }
         assertEquals(startX + 128, other.index * -353812825, "half way after 20 cycles");
         for (int cycle = 0; cycle < 20; ++cycle) {
             tick();
+            MapData.processActivePlayers(1786186478);
         }
         assertEquals(startX + 256, other.index * -353812825, "two tiles east at the end");
         assertEquals(1536, other.countB * 1566108753, "it faces east");
