@@ -2707,6 +2707,12 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
  	static int handleScriptOpB(int opcode, ScriptContext context, boolean flag, int i_25_) {
         try {
             ModelDefinition target = flag ? DefaultWidget.primaryDefinition : BlankWidget.secondaryDefinition;
+            // Opcodes 2800 and above target the component whose id is popped first (as in
+            // handleScriptOp), then share the 18xx cases.
+            if(opcode >= 2000) {
+                opcode -= 1000;
+                target = PaletteUtil.findEntry(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435], (byte)-72);
+            }
             if(1800 == opcode) {
             	if(i_25_ >= 1093285509)
                     throw new IllegalStateException();

@@ -1,7 +1,6 @@
 /**
  * Base of the frame clocks (FrameTimer, RandomPool): each call sleeps until the next tick is due
- * and returns how many ticks to run. Its statics handle dynamic-map chunks without terrain and
- * the 2700-range script ops.
+ * and returns how many ticks to run. Its static handles dynamic-map chunks without terrain.
  */
 public abstract class ScriptExecutor {
 
@@ -49,13 +48,5 @@ public abstract class ScriptExecutor {
                 }
             }
         }
-    }
-
-    /**
-     * Script ops 2700 to 2799. This client implements none of them, so every op is reported as
-     * unhandled (2) and the interpreter stops the script.
-     */
-    static int executeScriptOp(int opcode, ScriptContext context, boolean useDefault, int guard) {
-        return 2;
     }
 }

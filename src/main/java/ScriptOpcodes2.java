@@ -100,8 +100,8 @@ public class ScriptOpcodes2 {
 	 */
 	static int runScriptOpcode(int opcode, ScriptContext context, boolean useDefault, byte guard) {
 		try {
-			// Each test checks only an upper bound, so the order of this chain is what picks the
-			// range; negative opcodes also land in this first range.
+			// Each test but the 17xx one (which also takes 27xx) checks only an upper bound, so the
+			// order of this chain is what picks the range; negative opcodes also land in this first range.
 			if (opcode < 1000) {
 				if (guard >= 7) {
 					throw new IllegalStateException();
@@ -293,15 +293,19 @@ public class ScriptOpcodes2 {
 
 					return result;
 				}
-			} else if (opcode < 1800) {
+			} else if (opcode < 1800 || opcode >= 2700 && opcode < 2800) {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
 					int code = opcode;
 					ModelDefinition selected;
 					// The 17xx block uses the same model selection by useDefault as the 16xx
-					// block.
-					if (useDefault) {
+					// block. 27xx runs the same cases on the component whose id is popped first;
+					// the value takes the id's slot, as in 2600.
+					if (code >= 2000) {
+						code -= 1000;
+						selected = PaletteUtil.findEntry(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435], (byte)-30);
+					} else if (useDefault) {
 						if (guard >= 7) {
 							throw new IllegalStateException();
 						}
@@ -348,8 +352,8 @@ public class ScriptOpcodes2 {
 					return result;
 				}
 			} else if (opcode < 1900) {
-				// The 1900 and 2900 ranges both reach TextUtils.handleRequest, while 1800 reaches
-				// GameApplet.handleScriptOpB.
+				// The 1900 and 2900 ranges both reach TextUtils.handleRequest, while 1800 and 2800
+				// reach GameApplet.handleScriptOpB.
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
@@ -463,17 +467,11 @@ public class ScriptOpcodes2 {
 				} else {
 					return ScriptCommands.runScriptOp(opcode, context, useDefault, (short)12509);
 				}
-			} else if (opcode < 2800) {
-				if (guard >= 7) {
-					throw new IllegalStateException();
-				} else {
-					return ScriptExecutor.executeScriptOp(opcode, context, useDefault, -39289384);
-				}
 			} else if (opcode < 2900) {
 				if (guard >= 7) {
 					throw new IllegalStateException();
 				} else {
-					return ModelType.executeModelOp(opcode, context, useDefault, -173135414);
+					return GameApplet.handleScriptOpB(opcode, context, useDefault, 794717505);
 				}
 			} else if (opcode < 3000) {
 				if (guard >= 7) {

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 /**
  * J21/J22 client scripts and variables: compiled scripts decoded by ScriptContext.decodeDefinitionV2
  * and run by RecordComparator.executeScript (stack ops, varps, a varbit defined in config group
- * 14, a call into a second script, a switch table, the op limit).
+ * 14, a call into a second script, a switch table, the op limit, the 27xx/28xx ops on a component by id).
  */
 class ScriptTest {
 
@@ -150,6 +150,36 @@ class ScriptTest {
         assertEquals("abcdefabcdef", ScriptStack.stringStack[ScriptStack.stringStackSize * 1708585715 - 1]);
         assertEquals(77, VarpStore.values[15]);
         assertEquals(0, VarpStore.values[16], "reading index 5 of a 5-long array stops the script");
+    }
+
+    @Test
+    void componentOpsByIdRunThe17xxAnd18xxCasesOnThatComponent() {
+        ModelDefinition component = new ModelDefinition();
+        component.seedA = 7 * -771286889;
+        component.countB = 25 * -1825507629;
+        component.typeCode = 3 * -1394261213;
+        component.bitsA = (5 << 11) * 620802657;
+        component.options = new String[] {"Look", "Take"};
+        component.title = "Crate";
+        ModelDefinition[][] saved = CacheIndex.models;
+        CacheIndex.models = new ModelDefinition[2][];
+        CacheIndex.models[1] = new ModelDefinition[] {null, component};
+        int id = 1 << 16 | 1;
+        define(1006, 0, 0, null,
+                op(0, id), op(2700, 0), op(2, 30), op(0, id), op(2701, 0), op(2, 31),
+                op(0, id), op(2702, 0), op(2, 32), op(0, id), op(2800, 0), op(2, 33),
+                op(0, 2), op(0, id), op(2801, 0), op(0, id), op(2802, 0), op(37, 2), op(21, 0));
+        try {
+            run(1006);
+        } finally {
+            CacheIndex.models = saved;
+        }
+        assertEquals(7, VarpStore.values[30], "2700: item id");
+        assertEquals(25, VarpStore.values[31], "2701: quantity");
+        assertEquals(3, VarpStore.values[32], "2702: child index");
+        assertEquals(5, VarpStore.values[33], "2800: the flags' bits 11 to 16");
+        assertEquals("TakeCrate", ScriptStack.stringStack[ScriptStack.stringStackSize * 1708585715 - 1], "2801 op 2, 2802 op base");
+        assertEquals(0, ScriptStack.intStackSize * -1961233435, "each id's slot took its value");
     }
 
     @Test
