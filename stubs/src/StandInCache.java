@@ -112,6 +112,7 @@ final class StandInCache {
         StandInInterfaces.addTo(cache);
         StandInChatBox.addTo(cache);
         StandInMisc.addTo(cache);
+        StandInScripts.addTo(cache);
         StandInAnim.addTo(cache);
         cache.pack();
         return cache;

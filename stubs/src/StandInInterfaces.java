@@ -261,6 +261,7 @@ final class StandInInterfaces {
         case "Equipment":
             files.add(label(10, 30, 200, 16, 0, "Worn items:", 1, 0xffffff));
             files.add(itemText(10, 64, 2, 3, 0));
+            StandInScripts.addRows(files, FIRST_PANEL + tab);
             break;
         case "Prayer":
             files.add(sprite(90, 40, 32, 32, 0, PRAYER_SPRITE));
