@@ -40,6 +40,11 @@ final class StandInWorldMap {
     /** Client scripts (archive 12): change the zoom by the int argument (percent); centre on the player. */
     static final int SCRIPT_ZOOM = 300;
     static final int SCRIPT_CENTRE = 301;
+    /**
+     * Client script (archive 12 group, named by its key (element << 8) + event type 10) that the
+     * yard element's option "Visit" (definition opcode 10, option 0) runs: a chat-box line.
+     */
+    static final int SCRIPT_VISIT = 302;
     /** Zoom step of the zoom buttons, in percent (25 per pixel per tile). */
     static final int ZOOM_STEP = 50;
     /** Config group of the map element definitions. */
@@ -63,7 +68,7 @@ final class StandInWorldMap {
             elements[i] = new byte[] {0};
         }
         elements[ELEMENT_START] = element(ELEMENT_START, "Start", "Start", 0xffffff);
-        elements[ELEMENT_YARD] = element(ELEMENT_YARD, "Storage yard", "Yard", 0xffff00);
+        elements[ELEMENT_YARD] = element(ELEMENT_YARD, "Storage yard", "Yard", 0xffff00, "Visit");
         elements[ELEMENT_WOODS] = element(ELEMENT_WOODS, "Woods", "Woods", 0x80ff80);
         elements[ELEMENT_CRATE] = new StandInWorldData.Bytes().u8(1).u16(ELEMENT_CRATE).u8(17).str("Crate").u8(19).u16(2).u8(0).bytes();
         cache.add(2, ELEMENT_GROUP, null, elements);
@@ -89,6 +94,10 @@ final class StandInWorldMap {
                 StandInInterfaces.op(6604, 0), StandInInterfaces.op(21, 0)));
         cache.add(12, SCRIPT_CENTRE, String.valueOf(SCRIPT_CENTRE), StandInInterfaces.script(SCRIPT_CENTRE, 0,
                 StandInInterfaces.op(6600, 0), StandInInterfaces.op(21, 0)));
+        cache.add(12, SCRIPT_VISIT, String.valueOf((ELEMENT_YARD << 8) + 10), StandInInterfaces.script(SCRIPT_VISIT, 0,
+                StandInInterfaces.text("Map element "), StandInInterfaces.op(6697, 0), StandInInterfaces.op(4100, 0),
+                StandInInterfaces.text(": the storage yard"), StandInInterfaces.op(37, 2),
+                StandInInterfaces.op(3100, 0), StandInInterfaces.op(21, 0)));
     }
 
     /**
@@ -107,7 +116,9 @@ final class StandInWorldMap {
                 }
                 OPEN.put(world, Boolean.TRUE);
             }
-            StandInInterfaces.open(world, area, INTERFACE);
+            // Opened modal (type 0): with the mouse over it, the entries of the 3D view under it
+            // are dropped (PageSize), and then the map adds its element options.
+            world.send(StandInInterfaces.OPEN_SUB, 7, new StandInWorldData.Bytes().i32(area).u16(INTERFACE).u8(0).bytes());
             StandInInterfaces.runScript(world, SCRIPT_CENTRE, "");
             StandIn.log("world: world map opened");
             return true;
@@ -271,10 +282,14 @@ final class StandInWorldMap {
         return out.toByteArray();
     }
 
-    /** A map element definition: sprite, label (small font), text colour, name, category 1. */
-    static byte[] element(int sprite, String name, String label, int colour) {
-        return new StandInWorldData.Bytes().u8(1).u16(sprite).u8(3).str(label).u8(4).u24(colour)
-                .u8(6).u8(0).u8(17).str(name).u8(19).u16(1).u8(0).bytes();
+    /** A map element definition: sprite, label (small font), text colour, name, category 1, options (opcodes 10..). */
+    static byte[] element(int sprite, String name, String label, int colour, String... options) {
+        StandInWorldData.Bytes b = new StandInWorldData.Bytes().u8(1).u16(sprite).u8(3).str(label).u8(4).u24(colour)
+                .u8(6).u8(0).u8(17).str(name).u8(19).u16(1);
+        for (int i = 0; i < options.length; ++i) {
+            b.u8(10 + i).str(options[i]);
+        }
+        return b.u8(0).bytes();
     }
 
     /** A 15 x 15 round map icon with a letter. */
@@ -290,15 +305,15 @@ final class StandInWorldMap {
 
     /**
      * An IF3 container (ModelDefinition.decodeVersioned): marker 255, type 0, content type,
-     * position, size, four layout modes 0, parent, not hidden; scroll size 0 x 0 and "no click
-     * through" (the 3D view under the map gets no clicks, and PageSize hands the map its mouse:
-     * drag and hover); then the common tail as StandInInterfaces.if3Rectangle writes it, with no
-     * ops and no listeners.
+     * position, size, four layout modes 0, parent, not hidden; scroll size 0 x 0 and no "no click
+     * through" (that would drop the map's own menu entries too; the modal open keeps the 3D view
+     * under the map from getting clicks), PageSize hands the map its mouse: drag and hover; then
+     * the common tail as StandInInterfaces.if3Rectangle writes it, with no ops and no listeners.
      */
     static byte[] if3Container(int contentType, int x, int y, int w, int h, int parent) {
         StandInWorldData.Bytes b = new StandInWorldData.Bytes().u8(255).u8(0).u16(contentType).u16(x).u16(y).u16(w).u16(h)
                 .u8(0).u8(0).u8(0).u8(0).u16(parent).u8(0);
-        b.u16(0).u16(0).u8(1);
+        b.u16(0).u16(0).u8(0);
         b.u24(0).str("").u8(0).u8(0).u8(0).u8(0).str("");
         for (int i = 0; i < 18; ++i) {
             b.u8(0);

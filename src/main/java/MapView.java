@@ -668,8 +668,9 @@ public class MapView {
     }
 
     /**
-     * Adds the options of the hovered elements to the menu: opcode 1001 + option index, with the
-     * element's definition id and packed game position.
+     * Adds the options of the hovered elements to the menu: opcode 1008 + option index (codes of
+     * their own: client.menuAction runs the element's script for them), with the element's
+     * definition id and packed game position.
      */
     void addMenuOptions(int x, int y, int w, int h, int mouseX, int mouseY, int guard) {
         HashSet hidden = hiddenElementIds();
@@ -687,7 +688,7 @@ public class MapView {
             String target = definition.name != null ? definition.name : "";
             for (int option = definition.textOptions.length - 1; option >= 0; option--) {
                 if (definition.textOptions[option] != null) {
-                    MapUtils.connectToServer(definition.textOptions[option], target, 1001 + option, id, element.secondaryRect.pack(0), 0, 255044548);
+                    MapUtils.connectToServer(definition.textOptions[option], target, 1008 + option, id, element.secondaryRect.pack(0), 0, 255044548);
                 }
             }
         }

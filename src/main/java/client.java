@@ -1408,6 +1408,9 @@ public final class client extends GameApplet {
 	 * slot, int component]; component ops 1-10 (codes 57, 1007) STATE_23/25/31/39/40/65/67/78/91/96
 	 * [int component, short child, short item -1]; buttons 24, 28, 29 STATE_50 [int component];
 	 * close 26 as script op 3103; continue 30 PersistentStore.sendTwoValues(component, child).
+	 * World-map element options 1008-1012 (MapView.addMenuOptions: id the element, arg1 its packed
+	 * position) send nothing: they run the element's script for event type 10 + option, the
+	 * element definition's opcode that named the option.
 	 */
 	static void menuAction(int arg1, int arg2, int opcode, int id, String action, String target, int mouseX, int mouseY, byte guard) {
 		if (opcode >= 2000) {
@@ -1618,6 +1621,14 @@ public final class client extends GameApplet {
 				}
 			}
 			break;
+		case 1008: case 1009: case 1010: case 1011: case 1012: {
+			ScriptEvent event = new ScriptEvent();
+			PackedCoord position = new PackedCoord(arg1);
+			event.args = new Object[] { new RegionMarker(id, position, position) };
+			event.opcode = (10 + opcode - 1008) * 1200106065;
+			ParticleEffect.queueTask(event, 0);
+			break;
+		}
 		default:
 			break;
 		}

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
  * J25: a world-map area held in memory (details, composite map, area and labels files in the
  * layouts Region.load and RegionLoader3.loadWithChecks read) is started by MapView, loaded by
  * TileScene.loadRegion, drawn into the raster, zoomed through the script ops (6604, 6616) and
- * lists its map element at the placed position.
+ * lists its map element at the placed position; an element's menu option runs its script.
  */
 class WorldMapTest {
 
@@ -166,5 +166,33 @@ class WorldMapTest {
         ScriptStack.intStackSize = (size - 1) * -2110058003;
         assertEquals(6.0F, view.zoom, "150% is 6 pixels per tile");
         assertEquals(43, view.getViewWidth((byte) 0), "256 pixels at 6 per tile show 43 tiles");
+    }
+
+    @Test
+    void elementOptionRunsTheElementsScriptAndSendsNoPacket() throws Exception {
+        MapView view = startMap();
+        view.draw(0, 0, 256, 128, 0, 0);
+        SceneModel.instances[0].textOptions[1] = "Visit";
+        view.hoveredElements.add(view.firstElement((short) 0));
+        // Element 0's script for event type 11 (option 1): its id and position into varps 40, 41.
+        byte[] script = new Bytes().str("script11").u16(6697).u8(0).u16(2).i32(40).u16(6698).u8(0).u16(2).i32(41).u16(21).u8(0)
+                .i32(5).u16(0).u16(0).u16(0).u16(0).u8(0).u16(1).out.toByteArray();
+        ScriptContext.definitionCache.put(ScriptContext.decodeDefinitionV2(script), (11L << 16) | 1);
+        VarpStore.values[40] = -1;
+        client.menuOptionCount = 0;
+        view.addMenuOptions(0, 0, 256, 128, 0, 0, 0);
+        SessionFixture.connect();
+        try {
+            int i = client.menuOptionCount * -1800746037 - 1;
+            assertEquals("Visit", client.optionActions[i]);
+            client.menuAction(client.optionParamsX[i], client.optionParamsY[i], client.optionOpcodes[i], client.optionIdentifiers[i],
+                    client.optionActions[i], client.optionTargets[i], 0, 0, (byte) 44);
+            assertEquals(null, client.connection.queue.headNode(), "no examine (or other) packet");
+        } finally {
+            SessionFixture.disconnect();
+            client.menuOptionCount = 0;
+        }
+        assertEquals(0, VarpStore.values[40], "the script ran for element 0");
+        assertEquals(3210 << 14 | 3215, VarpStore.values[41], "at its position");
     }
 }
