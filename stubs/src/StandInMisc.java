@@ -388,20 +388,25 @@ final class StandInMisc {
     /** File of the game frame's "Offers" button (set by StandInWorldData.gameFrame). */
     static int offersButton = -1;
 
-    /** The offers panel (two offer lines filled by script 500, a history line by script 501) and the scripts. */
+    /** The offers panel (three offer lines filled by script 500, a history line by script 501) and the scripts. */
     static void addOffers(StandInCache cache) {
         cache.add(3, OFFERS_GROUP, null,
                 StandInInterfaces.container(0, 0, 223, 277, 65535, 0),
                 StandInInterfaces.label(6, 4, 210, 16, 0, "Exchange offers", 2, 0xff981f),
                 StandInInterfaces.label(6, 30, 214, 16, 0, "", 0, 0xffffff),
                 StandInInterfaces.label(6, 50, 214, 16, 0, "", 0, 0xffffff),
-                StandInInterfaces.label(6, 80, 214, 16, 0, "", 0, 0xffff00));
-        // Script 500 (int slot, int component): "Slot s: item i, done/quantity at price, sell 0|1".
+                StandInInterfaces.label(6, 70, 214, 16, 0, "", 0, 0xffffff),
+                StandInInterfaces.label(6, 100, 214, 16, 0, "", 0, 0xffff00));
+        // Script 500 (int slot, int component): "Slot s: empty" when op 3910 says so, else
+        // "Slot s: item i, done/quantity at price, sell 0|1".
         Object[] slot = StandInInterfaces.op(33, 0);
         Object[] join = StandInInterfaces.op(4101, 0);
         Object[] number = StandInInterfaces.op(4100, 0);
         cache.add(12, SCRIPT_OFFER, String.valueOf(SCRIPT_OFFER), StandInInterfaces.script(SCRIPT_OFFER, 2,
-                StandInInterfaces.text("Slot "), slot, number, StandInInterfaces.text(": item "), join,
+                StandInInterfaces.text("Slot "), slot, number,
+                slot, StandInInterfaces.op(3910, 0), StandInInterfaces.op(0, 1), StandInInterfaces.op(7, 3),
+                StandInInterfaces.text(": empty"), join, StandInInterfaces.op(6, 25),
+                StandInInterfaces.text(": item "), join,
                 slot, StandInInterfaces.op(3904, 0), number,
                 StandInInterfaces.text(", "), join, slot, StandInInterfaces.op(3907, 0), number,
                 StandInInterfaces.text("/"), join, slot, StandInInterfaces.op(3906, 0), number,
@@ -418,13 +423,13 @@ final class StandInMisc {
                 StandInInterfaces.op(33, 0), StandInInterfaces.op(2112, 0), StandInInterfaces.op(21, 0)));
     }
 
-    /** Opens the offers panel and fills its two lines from the client's exchange offers 0 and 1. */
+    /** Opens the offers panel and fills its three lines from the client's exchange offers 0 to 2 (2 is never sent). */
     static void openOffers(StandInWorld world) throws IOException {
         StandInInterfaces.open(world, StandInInterfaces.component(StandInWorldData.GAME_FRAME, StandInWorldData.TAB_AREA), OFFERS_GROUP);
-        for (int slot = 0; slot < 2; ++slot) {
+        for (int slot = 0; slot < 3; ++slot) {
             StandInInterfaces.runScript(world, SCRIPT_OFFER, "ii", slot, StandInInterfaces.component(OFFERS_GROUP, 2 + slot));
         }
-        StandInInterfaces.runScript(world, SCRIPT_HISTORY, "i", StandInInterfaces.component(OFFERS_GROUP, 4));
+        StandInInterfaces.runScript(world, SCRIPT_HISTORY, "i", StandInInterfaces.component(OFFERS_GROUP, 5));
         world.flush();
         StandIn.log("world: exchange offers panel opened");
     }

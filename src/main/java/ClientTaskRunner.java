@@ -86,8 +86,9 @@ public class ClientTaskRunner implements Runnable {
     }
 
     /**
-     * Resets the connection, subsystems, cache, the four collision maps and scene flags, then
-     * releases particle resources. guard must equal 1818249317 or the loops throw partway through.
+     * Resets the connection, subsystems, cache, the four collision maps and scene flags, empties the
+     * friend and ignore lists, the chat channel and the exchange offers, then releases particle
+     * resources. guard must equal 1818249317 or the loops throw partway through.
      */
     static final void resetGameState(int guard) {
         try {
@@ -104,6 +105,10 @@ public class ClientTaskRunner implements Runnable {
             PaletteUtil.resetState(2, -1251521603);
             client.lastSelectedId = 1184028613;
             client.sceneReady = false;
+            // The next account starts without this one's friend and ignore lists, chat channel and exchange offers.
+            LocationRenderer.sortState.clearAll(0);
+            MapRegion2.activeList = null;
+            client.exchangeOffers = client.emptyOffers();
             // Each particle's handle and target go back to the pool and are nulled before the list
             // is cleared, so no pooled entry is left held by a dropped particle.
             for(ParticleEffect particle = (ParticleEffect) ParticleEffect.pool.pollCursor(); null != particle; particle = (ParticleEffect) ParticleEffect.pool.advanceCursor()) {

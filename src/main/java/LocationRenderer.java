@@ -1,6 +1,6 @@
 /** Static holder: the friend/ignore lists (sortState) and chat-related helpers used by scripts and player updates. */
 public class LocationRenderer {
-    /** The friend and ignore lists of the player (emptied again on logout by clearAll). */
+    /** The friend and ignore lists of the player (emptied on logout by clearAll, from ClientTaskRunner.resetGameState). */
     static MapData sortState = new MapData(RegionMarker.backingStore);
 
     /**

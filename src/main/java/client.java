@@ -284,8 +284,17 @@ public final class client extends GameApplet {
 	/** The scene is an instanced region */
 	static boolean dynamicRegion = false;
 
-	/** Trade-exchange offer slots */
-	static ModelHeader[] exchangeOffers = new ModelHeader[8];
+	/** Trade-exchange offer slots: an empty offer (status 0) until the server sends the slot */
+	static ModelHeader[] exchangeOffers = emptyOffers();
+
+	/** Eight empty offers: the slots at the start and again after a logout. */
+	static ModelHeader[] emptyOffers() {
+		ModelHeader[] offers = new ModelHeader[8];
+		for (int slot = 0; slot < offers.length; slot++) {
+			offers[slot] = new ModelHeader();
+		}
+		return offers;
+	}
 
 	/** Skill experience */
 	static int[] experience = new int[25];

@@ -259,6 +259,23 @@ class ChatTest {
         assertEquals(2, ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435], "alice's world");
     }
 
+    /** What the next account's scripts read after a logout, once its server sends empty lists. */
+    @Test
+    void aLogoutEmptiesTheListsAndLeavesTheChannel() {
+        SessionFixture.receive(ChatPackets.FRIENDS_LIST, friend("Alice", 1));
+        SessionFixture.receive(ChatPackets.IGNORE_LIST, new Out().u8(0).str("Bob").str("").str("").get());
+        SessionFixture.receive(ChatPackets.FRIEND_SERVER_STATE, new byte[] {2});
+        long alice = (((1 * 37 + 12) * 37 + 9) * 37 + 3) * 37 + 5;
+        SessionFixture.receive(ChatPackets.CHANNEL_FULL, new Out().str("Alice").i32(0).i32((int) alice).u8(0).u8(1)
+                .str("Alice").u16(1).u8(7).str("World 1").get());
+        SessionFixture.logOut();
+        SessionFixture.receive(ChatPackets.FRIEND_SERVER_STATE, new byte[] {2});
+        for (int opcode : new int[] {3600, 3621, 3612}) {
+            assertEquals(1, ScriptOpcodes2.runScriptOpcode(opcode, null, false, (byte) 0));
+            assertEquals(0, ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435], "op " + opcode);
+        }
+    }
+
     // ---- J29 ----
 
     @Test

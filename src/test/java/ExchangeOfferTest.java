@@ -56,4 +56,17 @@ class ExchangeOfferTest {
         assertEquals(4, run(3924, 0));
         assertEquals(7, run(3926, 0), "the history's item");
     }
+
+    @Test
+    void aSlotTheServerDidNotSendIsEmptyAndALogoutEmptiesThemAll() {
+        ScriptStack.intStackSize = 0;
+        assertEquals(1, run(3910, 6), "status 0: empty");
+        assertEquals(0, run(3904, 6), "no item");
+        SessionFixture.connect();
+        SessionFixture.receive(client.EXCHANGE_OFFER, new byte[] {6, 2, 0, 7, 0, 0, 1, 44, 0, 0, 0, 5, 0, 0, 0, 2, 0, 0, 2, 88});
+        assertEquals(0, run(3910, 6));
+        SessionFixture.logOut();
+        SessionFixture.disconnect();
+        assertEquals(1, run(3910, 6), "emptied by the logout");
+    }
 }

@@ -50,6 +50,31 @@ final class SessionFixture {
         return java.util.Arrays.copyOfRange(packet.buffer.data, 1, packet.ordinal * -590159423);
     }
 
+    /**
+     * The server's logout packet in game, with what ClientTaskRunner.resetGameState clears on the
+     * way back to an already loaded title screen (archives, textures, collision maps) standing in.
+     */
+    static void logOut() {
+        int savedState = client.gameState;
+        Archive2 saved = CacheRegistry2.archives[255];
+        Archive2 empty = new WorldTest.MemoryArchive2(255, CacheFixtures.stored(CacheFixtures.referenceTable(6,
+                new int[] {0}, new int[][] {{}}, new int[1], new int[1], null, null)));
+        CacheRegistry2.archives[255] = saved;
+        ChatMode.animations = RegionMap.loader = ColourTables.archive3 = UrlFetcher.soundEffects = SpawnData.templateCache = empty;
+        Context.spriteCache = TileGrid.cachedSource = GzipDecoder.cacheStore = PreferenceStore.entryCache = empty;
+        ModelType.musicJingles = client.scriptArchive = empty;
+        Rasterizer3D.textureProvider = new ProgressTracker(empty, empty, 20, 0.8, 128);
+        for (int plane = 0; plane < 4; plane++) {
+            client.collisionMaps[plane] = new CollisionMap(104, 104);
+        }
+        ClientState.titleLoaded = true;
+        client.gameState = 30 * -770806093;
+        receive(client.LOGOUT, new byte[0]);
+        assertEquals(10, client.gameState * 1544810619, "back on the title screen");
+        ClientState.titleLoaded = false;
+        client.gameState = savedState;
+    }
+
     /** A server packet through the client's own decoder, read whole. */
     static void receive(int opcode, byte[] payload) {
         BitBuffer buffer = new BitBuffer(5000);
