@@ -270,7 +270,7 @@ final class GameLogin {
 
     /**
      * Login refused or failed: the socket is closed and the code's message lines are shown; a
-     * failed reconnect first logs out to the title screen.
+     * failed reconnect first logs out to the title screen's login form, where they are shown.
      */
     static void fail(int code) {
         if (Camera.connection != null) {
@@ -279,6 +279,8 @@ final class GameLogin {
         }
         if (client.gameState * 1544810619 == 40) {
             ClientTaskRunner.resetGameState(1818249317);
+            // The title screen comes back at its Welcome step, which shows no message lines.
+            LoginFlow.showLoginForm(false, 0);
         }
         RegionLoader3.playSoundEffect(code, 16776961);
     }

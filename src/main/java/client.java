@@ -1811,11 +1811,8 @@ public final class client extends GameApplet {
 			IndexLookup2.frameBuffer.clearRegion((short) 0);
 			ObjectDefinition2.drawPanel(Graphics2.boldFont, InputBuffer.renderer, SlotScheduler.globalCache, refresh, 0);
 			IndexLookup2.frameBuffer.drawLine(0, 0, 0);
-		} else if (state == 30) {
+		} else if (state == 30 || state == 40) {
 			drawGame(refresh);
-		} else if (state == 40) {
-			drawGame(refresh);
-			drawConnectionLost();
 		}
 	}
 
@@ -2312,8 +2309,9 @@ public final class client extends GameApplet {
 	}
 
 	/**
-	 * One in-game frame (state 30): the top-level interface drawn into the frame buffer (its 3D
-	 * view of content type 1337, minimap 1338 and the rest) and the buffer copied to the canvas.
+	 * One in-game frame (state 30, and 40 with the connection-lost box over it): the top-level
+	 * interface drawn into the frame buffer (its 3D view of content type 1337, minimap 1338 and the
+	 * rest) and the buffer copied to the canvas once.
 	 */
 	static void drawGame(boolean refresh) {
 		// Logic cycles since the last frame: animations, projectiles and tile graphics advance by it.
@@ -2334,6 +2332,9 @@ public final class client extends GameApplet {
 			rootWidgetCount = 0;
 			TileMaskTable.processInput(root, 0, 0, width, height, 0, 0, -1, (byte) 46);
 			drawMenu();
+		}
+		if (gameState * 1544810619 == 40) {
+			drawConnectionLost();
 		}
 		IndexLookup2.frameBuffer.drawLine(0, 0, 0);
 	}
@@ -2817,7 +2818,7 @@ public final class client extends GameApplet {
 	/** The box shown over the game view while the connection is lost (game state 40). */
 	static final String CONNECTION_LOST = "Connection lost<br>Please wait - attempting to reestablish";
 
-	/** Draws CONNECTION_LOST in a white-edged black box at the top left of the game view and shows the frame. */
+	/** Draws CONNECTION_LOST in a white-edged black box at the top left of the game view (drawGame then shows the frame). */
 	static void drawConnectionLost() {
 		PixelRenderer font = SlotScheduler.globalCache;
 		if (font == null) {
@@ -2831,7 +2832,6 @@ public final class client extends GameApplet {
 		Rasterizer.fillRect(x - padding, y - padding, width + 2 * padding, height + 2 * padding, 0);
 		Rasterizer.drawRect(x - padding, y - padding, width + 2 * padding, height + 2 * padding, 16777215);
 		font.drawLines(CONNECTION_LOST, x, y, width, height, 16777215, -1, 1, 1, 0);
-		IndexLookup2.frameBuffer.drawLine(0, 0, 0);
 	}
 
 	/** The server ended the session: back to the title screen with the game state cleared. */
