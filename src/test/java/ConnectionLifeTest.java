@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterEach;
@@ -8,8 +9,8 @@ import org.junit.jupiter.api.Test;
 /**
  * J35: the logout button (content type 205) and a long idle both start the logout timer, which
  * sends the logout request; a connection lost without it sends the client to state 40 to
- * reconnect. (With the timer running the loss logs out through ClientTaskRunner.resetGameState,
- * which clears every loaded archive: seen in the running client, not here.)
+ * reconnect; a reconnect given up after 30 s logs out (ClientTaskRunner.resetGameState) to the
+ * login form, which shows why.
  */
 class ConnectionLifeTest {
 
@@ -54,5 +55,19 @@ class ConnectionLifeTest {
         client.gameState = 30 * -770806093;
         TileScene.handleConnectionLost(0);
         assertEquals(40, client.gameState * 1544810619, "reconnect state");
+    }
+
+    @Test
+    void aReconnectGivenUpShowsWhyOnTheLoginForm() {
+        ObjectDef.settings = new Settings();
+        SessionFixture.readyToReset();
+        client.gameState = 40 * -770806093;
+        client.loginTimer.startMillis -= GameLogin.RECONNECT_MILLIS + 1;
+        GameLogin.process(null);
+        ClientState.titleLoaded = false;
+        assertEquals(10, client.gameState * 1544810619, "logged out");
+        assertEquals(2, ClientState.loginStep * -1062373165, "the login form, which shows message lines");
+        assertSame(MessageStrings.responseMinus1Line1, ClientState.messageLine1);
+        ClientState.loginStep = 0;
     }
 }

@@ -51,11 +51,10 @@ final class SessionFixture {
     }
 
     /**
-     * The server's logout packet in game, with what ClientTaskRunner.resetGameState clears on the
-     * way back to an already loaded title screen (archives, textures, collision maps) standing in.
+     * What ClientTaskRunner.resetGameState clears on the way back to an already loaded title
+     * screen (archives, textures, collision maps), standing in.
      */
-    static void logOut() {
-        int savedState = client.gameState;
+    static void readyToReset() {
         Archive2 saved = CacheRegistry2.archives[255];
         Archive2 empty = new WorldTest.MemoryArchive2(255, CacheFixtures.stored(CacheFixtures.referenceTable(6,
                 new int[] {0}, new int[][] {{}}, new int[1], new int[1], null, null)));
@@ -68,6 +67,12 @@ final class SessionFixture {
             client.collisionMaps[plane] = new CollisionMap(104, 104);
         }
         ClientState.titleLoaded = true;
+    }
+
+    /** The server's logout packet in game (ClientTaskRunner.resetGameState back to the title). */
+    static void logOut() {
+        int savedState = client.gameState;
+        readyToReset();
         client.gameState = 30 * -770806093;
         receive(client.LOGOUT, new byte[0]);
         assertEquals(10, client.gameState * 1544810619, "back on the title screen");
