@@ -2111,6 +2111,7 @@ public final class client extends GameApplet {
 		} else if (opcode == TOP_INTERFACE) {
 			int group = buffer.readUnsignedShort(0);
 			rootWidgetId = group * -1711052623;
+			UrlFetcher.notifyTargets(group, 892303579);
 			for (int index = 0; index < 100; ++index) {
 				rootWidgetRedraw[index] = true;
 			}
@@ -2509,6 +2510,7 @@ public final class client extends GameApplet {
 				ScriptContext.queueLocAction(group, container.countA * -454161677, container.shadeA * -2010186681, false, (byte) 5);
 			}
 			WidgetRegistry.fireWidgetListeners(CacheIndex.models[group], 1, -158846915);
+			UrlFetcher.notifyTargets(group, 892303579);
 		}
 	}
 
