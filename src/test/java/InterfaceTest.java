@@ -12,12 +12,14 @@ import org.junit.jupiter.api.Test;
  * J20 interfaces: a top-level interface (legacy layout, decoded by ModelDefinition) walked by the
  * input pass (client.processInterfaceInput -> PageSize.drawEntities): the button under the mouse
  * becomes the top menu entry, a click on it sends the button packet, a tooltip component under the
- * mouse is found and its timer runs; sub-interfaces opened and closed by the server's packets.
+ * mouse is found and its timer runs; sub-interfaces opened and closed by the server's packets; a
+ * top-level interface opened by the packet runs its IF3 components' onLoad listeners.
  */
 class InterfaceTest {
 
     static final int ROOT = 50;
     static final int SUB = 51;
+    static final int LOADED = 52;
 
     /** Legacy component header: type, button type, content 0, x, y, w, h, opacity 0, parent, no hover, no conditions or scripts. */
     static void header(java.io.DataOutputStream out, int type, int buttonType, int x, int y, int w, int h, int parent)
@@ -44,7 +46,10 @@ class InterfaceTest {
         });
     }
 
-    /** Group 50: root container 200x100; a button rectangle (10,10 50x20, "Press"); a tooltip (100,10 50x20). Group 51: one container. */
+    /**
+     * Group 50: root container 200x100; a button rectangle (10,10 50x20, "Press"); a tooltip (100,10 50x20). Group 51: one container.
+     * Group 52: one IF3 container whose onLoad listener is [script 4100, 77].
+     */
     @BeforeAll
     static void interfaces() {
         byte[] button = CacheFixtures.bytes(out -> {
@@ -63,14 +68,24 @@ class InterfaceTest {
         });
         byte[] root = CacheFixtures.stored(CacheFixtures.multiFileGroup(new byte[][] {container(200, 100, 65535), button, tooltip}, 1));
         byte[] sub = CacheFixtures.stored(container(80, 40, 65535));
+        byte[] if3 = ResizableLayoutTest.if3Container(0, 0, 10, 10, 0, 0, 0, 0, 65535);
+        byte[] loaded = CacheFixtures.stored(CacheFixtures.bytes(out -> {
+            out.write(if3, 0, if3.length - 21);
+            out.writeByte(2);
+            out.writeByte(0);
+            out.writeInt(4100);
+            out.writeByte(0);
+            out.writeInt(77);
+            out.write(new byte[20]);
+        }));
         savedStore = ModelDefinition.indexStore;
         savedModels = CacheIndex.models;
         savedFlags = GzipDecoder.flags;
         ModelDefinition.indexStore = new WorldTest.MemoryArchive2(3, CacheFixtures.stored(CacheFixtures.referenceTable(6,
-                new int[] {ROOT, SUB}, new int[][] {{0, 1, 2}, {0}}, new int[2], new int[2], null, null)))
-                .put(ROOT, root).put(SUB, sub);
-        CacheIndex.models = new ModelDefinition[SUB + 1][];
-        GzipDecoder.flags = new boolean[SUB + 1];
+                new int[] {ROOT, SUB, LOADED}, new int[][] {{0, 1, 2}, {0}, {0}}, new int[3], new int[3], null, null)))
+                .put(ROOT, root).put(SUB, sub).put(LOADED, loaded);
+        CacheIndex.models = new ModelDefinition[LOADED + 1][];
+        GzipDecoder.flags = new boolean[LOADED + 1];
         client.connection.mixer = new MixingRandom(new int[4]);
         // The menu's width is measured when a sub-interface closes: a font of 6-pixel glyphs.
         savedFont = Graphics2.boldFont;
@@ -169,6 +184,18 @@ class InterfaceTest {
         pass();
         assertNull(TooltipState.widget);
         assertEquals(0, client.tooltipTimer * 1536477871);
+    }
+
+    @Test
+    void topInterfacePacketRunsTheOnLoadListeners() {
+        ScriptTest.define(4100, 1, 1, null, ScriptTest.op(33, 0), ScriptTest.op(2, 42), ScriptTest.op(21, 0));
+        VarpStore.values[42] = 0;
+        BitBuffer top = new BitBuffer(4);
+        top.writeShort(LOADED);
+        top.position = 0;
+        client.handlePacket(client.TOP_INTERFACE, top, 2);
+        assertEquals(77, VarpStore.values[42], "script 4100 ran with the listener's argument");
+        VarpStore.values[42] = 0;
     }
 
     @Test
