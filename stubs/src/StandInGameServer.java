@@ -8,7 +8,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Constructor;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -36,8 +35,8 @@ import java.util.Properties;
  * reconnect, type 18, replaces that session instead), an
  * account with an authenticator code 56 until the code is sent and 57 for a wrong code. Success
  * is 2, then int trust token (non-zero when the player ticked "trust this computer"), byte rights,
- * byte members, short player index; the connection then goes to StandInWorld (when that class is
- * there) with the two ISAAC ciphers, or stays open and idle.
+ * byte members, short player index; the connection then goes to StandInWorld with the two ISAAC
+ * ciphers.
  */
 final class StandInGameServer implements Runnable {
 
@@ -272,27 +271,8 @@ final class StandInGameServer implements Runnable {
         StandIn.log("game server: login refused with " + code + ": " + why);
     }
 
-    /**
-     * The logged-in session: StandInWorld's run() when that class is there, otherwise the
-     * connection is held open and what the client sends is read and dropped.
-     */
-    static void session(Socket socket, InputStream in, OutputStream out, MixingRandom inCipher, MixingRandom outCipher, String username) throws Exception {
-        Class<?> world;
-        try {
-            world = Class.forName("StandInWorld");
-        } catch (ClassNotFoundException exception) {
-            world = null;
-        }
-        if (world != null) {
-            Constructor<?> make = world.getDeclaredConstructor(Socket.class, InputStream.class, OutputStream.class, MixingRandom.class, MixingRandom.class, String.class);
-            make.setAccessible(true);
-            Object session = make.newInstance(socket, in, out, inCipher, outCipher, username);
-            world.getMethod("run").invoke(session);
-            return;
-        }
-        byte[] scratch = new byte[4096];
-        while (in.read(scratch) >= 0) {
-            // Idle: no world yet.
-        }
+    /** The logged-in session: StandInWorld's run(). */
+    static void session(Socket socket, InputStream in, OutputStream out, MixingRandom inCipher, MixingRandom outCipher, String username) {
+        new StandInWorld(socket, in, out, inCipher, outCipher, username).run();
     }
 }

@@ -20,7 +20,10 @@ import java.util.List;
  * Session side (called by StandInWorld): after entering, the varps and the two inventories; a
  * click on a tab button (STATE_50 with the component) opens that tab's panel in the tab area, or
  * closes it when it is the open one; the panels' buttons raise the shown level (a varp packet whose
- * varbit the Stats panel reads) or run a script; a moved item (STATE_35) is moved here too.
+ * varbit the Stats panel reads) or run a script (the Prayer panel's names toggle runs one that sets
+ * the names shown over players from its varp); a moved item (STATE_35) is moved here too; an item's
+ * options, and an item or the Magic panel's spell used on an item, are answered with a game
+ * message naming both.
  */
 final class StandInInterfaces {
 
@@ -50,6 +53,13 @@ final class StandInInterfaces {
     static final int SCRIPT_HOVER = 5;
     static final int SCRIPT_LEAVE = 6;
     static final int HOVER_VARP = 103;
+    /** Script of the Prayer panel's names toggle: ops 3120-3123 set client.displayFlags from varp NAMES_VARP. */
+    static final int SCRIPT_NAMES = 26;
+    static final int NAMES_VARP = 126;
+    /** The Magic panel's spell (file SPELL_FILE): its name and targets (ground item 1, NPC 2, loc 4, player 8, item 16). */
+    static final int SPELL_FILE = 7;
+    static final String SPELL_NAME = "Spark";
+    static final int SPELL_TARGETS = 31;
     // Volume varps and the client codes of their definitions (config group 16): music, sound
     // effects, area sounds; each panel row mutes (0) or sets the full volume.
     static final int[] VOLUME_VARPS = {106, 107, 108};
@@ -124,6 +134,10 @@ final class StandInInterfaces {
                 op(0, 1), op(2, HOVER_VARP), op(21, 0)));
         cache.add(12, SCRIPT_LEAVE, String.valueOf(SCRIPT_LEAVE), script(SCRIPT_LEAVE, 0,
                 op(0, 0), op(2, HOVER_VARP), op(21, 0)));
+        // Names over friends (3120), clan members (3121), other players (3122) and oneself (3123).
+        cache.add(12, SCRIPT_NAMES, String.valueOf(SCRIPT_NAMES), script(SCRIPT_NAMES, 0,
+                op(1, NAMES_VARP), op(3120, 0), op(1, NAMES_VARP), op(3121, 0),
+                op(1, NAMES_VARP), op(3122, 0), op(1, NAMES_VARP), op(3123, 0), op(21, 0)));
         // Counter: varp 101 += the argument; varbit 0 read and written back; a client int and a
         // client string variable set.
         cache.add(12, SCRIPT_COUNTER, String.valueOf(SCRIPT_COUNTER), script(SCRIPT_COUNTER, 1,
@@ -183,7 +197,7 @@ final class StandInInterfaces {
     /** Inventory grid of columns x rows: swappable, usable, with item actions from the definitions. */
     static byte[] grid(int x, int y, int columns, int rows, int parent) {
         StandInWorldData.Bytes b = header(2, 0, x, y, columns, rows, parent, NONE)
-                .u8(1).u8(1).u8(0).u8(0).u8(10).u8(4);
+                .u8(1).u8(1).u8(1).u8(0).u8(10).u8(4);
         for (int i = 0; i < 20; ++i) {
             b.u8(0);
         }
@@ -191,6 +205,15 @@ final class StandInInterfaces {
             b.str("");
         }
         return b.str("").str("").u16(0).bytes();
+    }
+
+    /**
+     * A spell: a text component with button type 2, whose action and name (after the text) make
+     * the menu entry that selects it; targets go in bits 11..16 of its flags.
+     */
+    static byte[] spellButton(int x, int y, int w, int h, int parent, String text, String action, String name, int targets) {
+        return header(4, 2, x, y, w, h, parent, NONE).u8(0).u8(0).u8(0).u16(1).u8(1).str(text).str(text)
+                .i32(0x40c0ff).i32(0x40c0ff).i32(0xffffff).i32(0xffffff).str(action).str(name).u16(targets).bytes();
     }
 
     /** Inventory text grid (type 7): the item names with their quantities. */
@@ -272,6 +295,7 @@ final class StandInInterfaces {
             files.add(choice(10, 135, 200, 18, 0, 4, "Protect (toggle)", 104, 1));
             files.add(choice(10, 160, 200, 18, 0, 5, "Pray slowly", 105, 1));
             files.add(choice(10, 185, 200, 18, 0, 5, "Pray quickly", 105, 2));
+            files.add(choice(10, 215, 200, 18, 0, 4, "Show names (toggle)", NAMES_VARP, 1));
             break;
         default:
             files.add(label(10, 30, 200, 16, 0, "Casts: %1", 1, 0xffff00, new int[] {5, COUNTER_VARP, 0}));
@@ -285,6 +309,7 @@ final class StandInInterfaces {
             files.add(if3Rectangle(10, 100, 200, 40, 0, 0x3050a0, listeners));
             files.add(label(20, 112, 190, 16, 0, "Click: ten casts", 1, 0xffffff));
             files.add(label(10, 150, 200, 16, 0, "Mouse over it: %1", 1, 0xffff00, new int[] {5, HOVER_VARP, 0}));
+            files.add(spellButton(10, 180, 200, 18, 0, "Cast " + SPELL_NAME + " on...", "Cast", SPELL_NAME, SPELL_TARGETS));
             break;
         }
         return files.toArray(new byte[0][]);
@@ -338,9 +363,27 @@ final class StandInInterfaces {
         if (id == 0 || id == 4) {
             b.u8(11);
         }
-        b.u8(35).str(id == 1 ? "Eat" : id == 2 ? "Wield" : "Use");
-        b.u8(39).str("Drop");
+        if (itemAction(id, 0) != null) {
+            b.u8(35).str(itemAction(id, 0));
+        }
+        b.u8(39).str(itemAction(id, 4));
         return b.u8(0).bytes();
+    }
+
+    /** Inventory action 0..4 of an item, or null: Eat or Wield first (the client's own Use selects), Drop last. */
+    static String itemAction(int id, int option) {
+        return option == 0 ? (id == 1 ? "Eat" : id == 2 ? "Wield" : null) : option == 4 ? "Drop" : null;
+    }
+
+    /** An item's definition name and id. */
+    static String itemName(int id) {
+        return (id >= 0 && id < ITEM_NAMES.length ? ITEM_NAMES[id] : "item") + " (item " + id + ")";
+    }
+
+    /** A spell's name and component (group:file). */
+    static String spell(int component) {
+        String name = component == component(FIRST_PANEL + 6, SPELL_FILE) ? SPELL_NAME : "spell";
+        return name + " (spell " + (component >>> 16) + ":" + (component & 0xffff) + ")";
     }
 
     static byte[] itemModel(int id) {
@@ -499,7 +542,14 @@ final class StandInInterfaces {
         world.send(RUN_SCRIPT, -2, b.i32(id).bytes());
     }
 
-    /** A client packet the session reads: button clicks and moved items; the rest is ignored here. */
+    /** Inventory item options 1..5 (client.menuAction 33-37): [short item, short slot, int component]. */
+    static final int[] ITEM_OPTIONS = {StandInWorld.opcode(StateCode.STATE_9), StandInWorld.opcode(StateCode.STATE_11),
+            StandInWorld.opcode(StateCode.STATE_14), StandInWorld.opcode(StateCode.STATE_20), StandInWorld.opcode(StateCode.STATE_22)};
+
+    /**
+     * A client packet the session reads: button clicks, item options, an item or spell used on an
+     * item, and dragged items; the rest is ignored here.
+     */
     static void onClientPacket(StandInWorld world, int opcode, byte[] body) throws IOException {
         java.nio.ByteBuffer in = java.nio.ByteBuffer.wrap(body);
         Session s = session(world);
@@ -522,8 +572,27 @@ final class StandInInterfaces {
                 sendLevel(world, s);
             } else if (group == FIRST_PANEL + 1 && file == 7 || group == FIRST_PANEL + 6 && file == 3) {
                 runScript(world, SCRIPT_COUNTER, "i", 1);
+            } else if (group == FIRST_PANEL + 5 && file == 9) {
+                runScript(world, SCRIPT_NAMES, "");
             }
-        } else if (opcode == 35 && body.length == 9) {
+        } else if (StandInWalk.indexOf(ITEM_OPTIONS, opcode) >= 0 && body.length == 8) {
+            int item = in.getShort() & 0xffff;
+            int slot = in.getShort() & 0xffff;
+            String option = itemAction(item, StandInWalk.indexOf(ITEM_OPTIONS, opcode));
+            StandIn.log("world: item option " + option + " on " + itemName(item) + " in slot " + slot);
+            StandInChat.gameMessage(world, option + " on " + itemName(item) + " in slot " + slot + ".");
+        } else if (opcode == StandInWorld.opcode(StateCode.STATE_60) && body.length == 16) {
+            // [int component, short slot, short item] of the used item or the spell (item -1), then the target item's
+            int source = in.getInt();
+            int sourceSlot = in.getShort() & 0xffff;
+            int sourceItem = in.getShort() & 0xffff;
+            in.getInt();
+            int slot = in.getShort() & 0xffff;
+            String text = (sourceItem == 0xffff ? spell(source) + " cast on " : itemName(sourceItem) + " in slot " + sourceSlot + " used on ")
+                    + itemName(in.getShort() & 0xffff) + " in slot " + slot;
+            StandIn.log("world: " + text);
+            StandInChat.gameMessage(world, text + ".");
+        } else if (opcode == StandInWorld.opcode(StateCode.STATE_35) && body.length == 9) {
             int component = in.getInt();
             int from = in.getShort() & 0xffff;
             int to = in.getShort() & 0xffff;
@@ -535,7 +604,7 @@ final class StandInInterfaces {
                 s.items[to] = item;
                 s.amounts[to] = amount;
             }
-            StandIn.log("world: item moved in " + (component >>> 16) + ":" + (component & 0xffff) + " from slot " + from + " to " + to);
+            StandIn.log("world: item dragged in " + (component >>> 16) + ":" + (component & 0xffff) + " from slot " + from + " to " + to);
         }
     }
 }

@@ -15,9 +15,10 @@ import java.util.Random;
  * player update of StandInActors, through takeSteps) along a route
  * over a collision map built as the client builds its own (the client's CollisionMap and
  * RouteFinder, so a blocked tile gives the same nearest reachable tile); it answers menu options
- * (examine with a game message, the door's "Open"/"Close" by replacing the loc with its other
- * form, "Take" by removing the ground item, the two player options it gives with a game
- * message), and now and then drops an item near the player,
+ * (examine with a game message naming the definition, the door's "Open"/"Close" by replacing the
+ * loc with its other form, "Take" by removing the ground item, the two player options it gives
+ * with a game message, an item used or a spell cast on a loc, ground item, NPC or player with a
+ * game message naming both), and now and then drops an item near the player,
  * fires a projectile at the player and shows a tile graphic with a chime (area sound), all
  * through the zone-update packet.
  *
@@ -238,6 +239,16 @@ final class StandInWalk {
     static final int EXAMINE_LOC = StandInWorld.opcode(StateCode.STATE_30);
     static final int EXAMINE_NPC = StandInWorld.opcode(StateCode.STATE_81);
     static final int EXAMINE_ITEM = StandInWorld.opcode(StateCode.STATE_33);
+    /** The selected item used on a loc, a ground item, an NPC, a player (client.menuAction 1, 16, 7, 14). */
+    static final int USE_ON_LOC = StandInWorld.opcode(StateCode.STATE_27);
+    static final int USE_ON_GROUND_ITEM = StandInWorld.opcode(StateCode.STATE_64);
+    static final int USE_ON_NPC = StandInWorld.opcode(StateCode.STATE_43);
+    static final int USE_ON_PLAYER = StandInWorld.opcode(StateCode.STATE_54);
+    /** The selected spell cast on the same four (menu codes 2, 17, 8, 15). */
+    static final int SPELL_ON_LOC = StandInWorld.opcode(StateCode.STATE_38);
+    static final int SPELL_ON_GROUND_ITEM = StandInWorld.opcode(StateCode.STATE_55);
+    static final int SPELL_ON_NPC = StandInWorld.opcode(StateCode.STATE_0);
+    static final int SPELL_ON_PLAYER = StandInWorld.opcode(StateCode.STATE_77);
 
     /** Called by StandInWorld.readLoop for every client packet. */
     static void onPacket(StandInWorld session, int opcode, byte[] body) throws IOException {
@@ -278,15 +289,54 @@ final class StandInWalk {
             gameMessage(indexOf(PLAYER_OPS, opcode) == 0 ? "You start to follow them." : "They are busy right now.");
         } else if (opcode == EXAMINE_NPC && body.length == 2) {
             StandIn.log("walk: examine NPC " + u16(body, 0));
-            gameMessage("It looks friendly enough.");
+            gameMessage("It's a " + npc(u16(body, 0)) + ".");
         } else if (opcode == EXAMINE_LOC && body.length == 2) {
             int id = u16(body, 0);
             StandIn.log("walk: examine loc " + id);
-            gameMessage(id == DOOR || id == DOOR_OPEN ? "A sturdy wooden door." : "It is part of the stand-in world.");
+            gameMessage("It's a " + loc(id) + ".");
         } else if (opcode == EXAMINE_ITEM && body.length == 2) {
             StandIn.log("walk: examine item " + u16(body, 0));
-            gameMessage("Useful for something, surely.");
+            gameMessage("It's " + StandInInterfaces.itemName(u16(body, 0)) + ".");
+        } else if ((opcode == USE_ON_LOC || opcode == USE_ON_GROUND_ITEM) && body.length == 15) {
+            // [short id, short x, short y, byte run] then the item [short id, short slot, int component]
+            String target = opcode == USE_ON_LOC ? loc(u16(body, 0)) : StandInInterfaces.itemName(u16(body, 0)) + " on the ground";
+            answer(StandInInterfaces.itemName(u16(body, 7)) + " in slot " + u16(body, 9), "used on", target);
+        } else if ((opcode == USE_ON_NPC || opcode == USE_ON_PLAYER) && body.length == 11) {
+            // [short index, byte run] then the item
+            String target = opcode == USE_ON_NPC ? npc(u16(body, 0)) : player(u16(body, 0));
+            answer(StandInInterfaces.itemName(u16(body, 3)) + " in slot " + u16(body, 5), "used on", target);
+        } else if ((opcode == SPELL_ON_LOC || opcode == SPELL_ON_GROUND_ITEM) && body.length == 13) {
+            // [short id, short x, short y, byte run] then the spell [int component, short child]
+            String target = opcode == SPELL_ON_LOC ? loc(u16(body, 0)) : StandInInterfaces.itemName(u16(body, 0)) + " on the ground";
+            answer(StandInInterfaces.spell(java.nio.ByteBuffer.wrap(body, 7, 4).getInt()), "cast on", target);
+        } else if ((opcode == SPELL_ON_NPC || opcode == SPELL_ON_PLAYER) && body.length == 9) {
+            // [short index, byte run] then the spell
+            String target = opcode == SPELL_ON_NPC ? npc(u16(body, 0)) : player(u16(body, 0));
+            answer(StandInInterfaces.spell(java.nio.ByteBuffer.wrap(body, 3, 4).getInt()), "cast on", target);
         }
+    }
+
+    /** Logs a use or a cast and names both ends in a game message. */
+    void answer(String source, String verb, String target) throws IOException {
+        StandIn.log("walk: " + source + " " + verb + " " + target);
+        gameMessage(source + " " + verb + " " + target + ".");
+    }
+
+    /** A loc's definition name and id. */
+    static String loc(int id) {
+        String name = id == DOOR || id == DOOR_OPEN ? "Door" : id == StandInWorldData.CRATE ? "Crate"
+                : id == StandInWorldData.WALL ? "Wall" : id == StandInWorldData.TREE ? "Tree" : "loc";
+        return name + " (loc " + id + ")";
+    }
+
+    /** The NPC at an index: its definition name and id. */
+    static String npc(int index) {
+        return index == StandInActors.NPC_INDEX ? "Stray dog (NPC " + StandInActors.NPC_ID + ")" : "NPC " + index;
+    }
+
+    /** The player at an index: the second player (StandInActors) by name. */
+    static String player(int index) {
+        return index == StandInActors.OTHER_PLAYER ? StandInActors.OTHER_NAME + " (player " + index + ")" : "player " + index;
     }
 
     static int u16(byte[] b, int at) {

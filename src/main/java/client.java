@@ -1400,7 +1400,7 @@ public final class client extends GameApplet {
 	 * [short id, short x, short y, byte run, short item, short slot, int component]; use item on
 	 * NPC 7 STATE_43 and on player 14 STATE_54 [short index, byte run, short item, short slot, int
 	 * component]; spell on loc 2 STATE_38 and on ground item 17 STATE_55 [short id, short x, short
-	 * y, byte run, int component, short child]; spell on NPC 8 STATE_35 and on player 15 STATE_77
+	 * y, byte run, int component, short child]; spell on NPC 8 STATE_0 and on player 15 STATE_77
 	 * [short index, byte run, int component, short child]; item on item 31, spell on item 32 and
 	 * spell on component 58: STATE_60 [int source component, short source slot, short source item,
 	 * int target component, short target slot, short target item]; inventory item ops 33-37
@@ -1531,7 +1531,7 @@ public final class client extends GameApplet {
 			showCross(mouseX, mouseY, 2);
 			break;
 		case 8: case 15:
-			packet = entry(opcode == 8 ? StateCode.STATE_35 : StateCode.STATE_77);
+			packet = entry(opcode == 8 ? StateCode.STATE_0 : StateCode.STATE_77);
 			packet.buffer.writeShort(id);
 			packet.buffer.writeByte(run, 0);
 			writeSelectedSpell(packet);

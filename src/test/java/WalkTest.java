@@ -1,3 +1,4 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -165,6 +166,30 @@ class WalkTest {
         buffer.position = 0;
         client.handlePacket(client.PLAYER_OPTION, buffer, clear.length);
         assertNull(client.playerOptions[2], "\"null\" removes it");
+    }
+
+    @Test
+    void spellOnAnNpcIsSentApartFromTheItemDrag() {
+        // The item drag sends STATE_35 [int, short, short, byte]; the spell on an NPC (menu code 8)
+        // the other 9-byte entry, STATE_0 [short index, byte run, int component, short child].
+        ResourceArchive savedStore = ModelDefinition.indexStore;
+        ModelDefinition[][] savedModels = CacheIndex.models;
+        boolean[] savedFlags = GzipDecoder.flags;
+        try {
+            viewInterface();
+            SessionFixture.connect();
+            client.spellSelected = true;
+            PathFinderSimple.selectedItemId = (ROOT << 16 | 1) * -601147857;
+            client.selectedItemSlot = 3 * 2135467197;
+            client.menuAction(0, 0, 8, 5, "Cast", "Dog", 0, 0, (byte) 0);
+            assertArrayEquals(new byte[] {0, 5, 0, 0, ROOT, 0, 1, 0, 3}, SessionFixture.sent(StateCode.STATE_0));
+            assertTrue(!client.spellSelected, "the cast ends the selection");
+        } finally {
+            SessionFixture.disconnect();
+            ModelDefinition.indexStore = savedStore;
+            CacheIndex.models = savedModels;
+            GzipDecoder.flags = savedFlags;
+        }
     }
 
     /** Interface group 70: a root container and, in it, the 3D view (content type 1337) at (4, 4), 512x334. */
