@@ -935,7 +935,7 @@ public class PageSize {
                                                                                         if (guard == 1667341178) {
                                                                                             throw new IllegalStateException();
                                                                                         }
-                                                                                        if (1699850059 * ScriptCommands.lastCommand == spriteIdx) {
+                                                                                        if (1699850059 * ClientState.selectedItemSlot == spriteIdx) {
                                                                                             break itemSlot;
                                                                                         }
                                                                                     }

@@ -3,7 +3,6 @@ import java.net.URL;
 public class ScriptCommands {
 	static int loginFlags;
 	int id;
-	static int lastCommand;
 	static ChannelBuffer[] cachedArchives;
 	public static final int MAX_ITEMS = 64;
 	static final int TIMEOUT = 101;
