@@ -591,7 +591,7 @@ final class StandInInterfaces {
             String text = (sourceItem == 0xffff ? spell(source) + " cast on " : itemName(sourceItem) + " in slot " + sourceSlot + " used on ")
                     + itemName(in.getShort() & 0xffff) + " in slot " + slot;
             StandIn.log("world: " + text);
-            StandInChat.gameMessage(world, text + ".");
+            StandInChat.gameMessage(world, text.replaceAll(" \\([^)]*\\)", "") + ".");
         } else if (opcode == StandInWorld.opcode(StateCode.STATE_35) && body.length == 9) {
             int component = in.getInt();
             int from = in.getShort() & 0xffff;

@@ -316,10 +316,10 @@ final class StandInWalk {
         }
     }
 
-    /** Logs a use or a cast and names both ends in a game message. */
+    /** Logs a use or a cast and names both ends in a game message (without the ids, to fit the chat box). */
     void answer(String source, String verb, String target) throws IOException {
         StandIn.log("walk: " + source + " " + verb + " " + target);
-        gameMessage(source + " " + verb + " " + target + ".");
+        gameMessage((source + " " + verb + " " + target).replaceAll(" \\([^)]*\\)", "") + ".");
     }
 
     /** A loc's definition name and id. */
