@@ -8,7 +8,8 @@ import org.junit.jupiter.api.Test;
 /**
  * J23 inventories and item icons: the inventory packets through client.handlePacket into the item
  * container (ObjectDef.putCacheEntry, CacheEntry2) and an item's icon drawn from its definition
- * (config group 10) and model (TileGrid.buildItemSprite).
+ * (config group 10) and model (TileGrid.buildItemSprite); an item selected with "Use" offered for
+ * use on the grid's other slots (PageSize.drawEntities via the input pass).
  */
 class InventoryTest {
 
@@ -111,5 +112,48 @@ class InventoryTest {
             }
         }
         assertTrue(drawn > 100, "the cube covers part of the icon: " + drawn);
+    }
+
+    @Test
+    void aSelectedItemIsOfferedForUseOnTheOtherSlotsOnly() {
+        // Group 72: a root container and a 4x7 grid with the use flags, item 3 in slots 0 and 1.
+        byte[] grid = CacheFixtures.bytes(out -> {
+            InterfaceTest.header(out, 2, 0, 0, 0, 4, 7, 0);
+            out.write(new byte[] {1, 1, 1, 0, 10, 4});
+            out.write(new byte[20]);
+            out.write(new byte[5 + 2]);
+            out.writeShort(0);
+        });
+        byte[] group = CacheFixtures.stored(CacheFixtures.multiFileGroup(new byte[][] {InterfaceTest.container(765, 503, 65535), grid}, 1));
+        ResourceArchive savedStore = ModelDefinition.indexStore;
+        ModelDefinition[][] savedModels = CacheIndex.models;
+        boolean[] savedFlags = GzipDecoder.flags;
+        try {
+            ModelDefinition.indexStore = new WorldTest.MemoryArchive2(3, CacheFixtures.stored(CacheFixtures.referenceTable(6,
+                    new int[] {72}, new int[][] {{0, 1}}, new int[1], new int[1], null, null))).put(72, group);
+            CacheIndex.models = new ModelDefinition[73][];
+            GzipDecoder.flags = new boolean[73];
+            ModelDefinition.ensureLoaded(72);
+            CacheIndex.models[72][1].swapA[0] = ITEM + 1;
+            CacheIndex.models[72][1].swapA[1] = ITEM + 1;
+            // "Use" on slot 1 (client.menuAction code 38), then the mouse over each slot.
+            client.menuAction(1, 72 << 16 | 1, 38, ITEM, "Use", "Cube", 0, 0, (byte) 0);
+            for (int slot = 0; slot < 2; ++slot) {
+                InterfaceTest.mouse(10 + 42 * slot, 10, false);
+                client.rootWidgetId = 72 * -1711052623;
+                PersistentStore.counter = 765 * -1361003901;
+                ReleaseChannel.count = 503 * 1280838377;
+                ScriptContext.queueLocAction(72, 765, 503, false, (byte) 5);
+                client.processInterfaceInput();
+                int top = client.menuOptionCount * -1800746037 - 1;
+                assertEquals(slot == 0 ? 31 : 1006, client.optionOpcodes[top], "slot " + slot + ": use on it, or nothing on itself");
+            }
+        } finally {
+            client.itemSelectionState = 0;
+            client.rootWidgetId = -1 * -1711052623;
+            ModelDefinition.indexStore = savedStore;
+            CacheIndex.models = savedModels;
+            GzipDecoder.flags = savedFlags;
+        }
     }
 }

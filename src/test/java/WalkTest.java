@@ -13,7 +13,8 @@ import org.junit.jupiter.api.Test;
  * a ground item added, changed and removed, an area sound, a projectile); the route to a clicked tile (client.routeTo over a collision map
  * with walls, a blocked tile giving the nearest reachable one); the menu built for a 3D-view tile
  * holding an NPC and a ground item (PageSize.drawEntities via the input pass), opened by a right
- * click, whose examine entry sends its packet; the player-option packet behind the player entries.
+ * click, whose examine entry sends its packet; the player-option packet behind the player entries;
+ * the spell-on-NPC packet, apart from the item drag's.
  */
 class WalkTest {
 
