@@ -184,29 +184,22 @@ final class StandInAudio {
 
     /** Sound 0: a 300 ms sine chime gliding from 880 Hz down to 660 Hz, sharp attack, decaying. */
     static byte[] chime() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        envelope(out, 2, 880, 660, 0, 0, 65535, 65535);
-        envelope(out, 0, 0, 24000, 0, 0, 2000, 65535, 65535, 0);
-        out.write(0);       // no vibrato
-        out.write(0);       // no tremolo
-        u16(out, 300);      // duration ms
-        u16(out, 0);        // delay ms
-        for (int track = 1; track < 10; ++track) {
-            out.write(0);
-        }
-        u16(out, 0);        // no loop
-        u16(out, 0);
-        return out.toByteArray();
+        return glide(2, 880, 660, 24000, 2000, 300);
     }
 
     /** Sound 2: a 150 ms square yap falling from 1200 Hz to 800 Hz, sharp attack, decaying. */
     static byte[] bark() {
+        return glide(1, 1200, 800, 14000, 1000, 150);
+    }
+
+    /** One voice of wave form, gliding from one pitch to another, rising to peak by attack, then decaying. */
+    static byte[] glide(int form, int from, int to, int peak, int attack, int ms) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        envelope(out, 1, 1200, 800, 0, 0, 65535, 65535);
-        envelope(out, 0, 0, 14000, 0, 0, 1000, 65535, 65535, 0);
+        envelope(out, form, from, to, 0, 0, 65535, 65535);
+        envelope(out, 0, 0, peak, 0, 0, attack, 65535, 65535, 0);
         out.write(0);       // no vibrato
         out.write(0);       // no tremolo
-        u16(out, 150);      // duration ms
+        u16(out, ms);       // duration ms
         u16(out, 0);        // delay ms
         for (int track = 1; track < 10; ++track) {
             out.write(0);
