@@ -60,6 +60,8 @@ final class StandInInterfaces {
     static final int SPELL_FILE = 7;
     static final String SPELL_NAME = "Spark";
     static final int SPELL_TARGETS = 31;
+    /** The Magic panel's grid of the first inventory slots, a spell target like the Inventory panel's grid. */
+    static final int MAGIC_GRID_FILE = 8;
     // Volume varps and the client codes of their definitions (config group 16): music, sound
     // effects, area sounds; each panel row mutes (0) or sets the full volume.
     static final int[] VOLUME_VARPS = {106, 107, 108};
@@ -194,10 +196,10 @@ final class StandInInterfaces {
                 .i32(0xc04040).i32(0x40e040).i32(0xffffff).i32(0xffffff).str(text).bytes();
     }
 
-    /** Inventory grid of columns x rows: swappable, usable, with item actions from the definitions. */
-    static byte[] grid(int x, int y, int columns, int rows, int parent) {
+    /** Inventory grid of columns x rows: swappable or not, usable (item and spell target), with item actions from the definitions. */
+    static byte[] grid(int x, int y, int columns, int rows, int parent, boolean swappable) {
         StandInWorldData.Bytes b = header(2, 0, x, y, columns, rows, parent, NONE)
-                .u8(1).u8(1).u8(1).u8(0).u8(10).u8(4);
+                .u8(swappable ? 1 : 0).u8(1).u8(1).u8(0).u8(10).u8(4);
         for (int i = 0; i < 20; ++i) {
             b.u8(0);
         }
@@ -279,7 +281,7 @@ final class StandInInterfaces {
             }
             break;
         case "Inventory":
-            files.add(grid(14, 28, 4, 7, 0));
+            files.add(grid(14, 28, 4, 7, 0, true));
             break;
         case "Equipment":
             files.add(label(10, 30, 200, 16, 0, "Worn items:", 1, 0xffffff));
@@ -311,6 +313,7 @@ final class StandInInterfaces {
             files.add(label(20, 112, 190, 16, 0, "Click: ten casts", 1, 0xffffff));
             files.add(label(10, 150, 200, 16, 0, "Mouse over it: %1", 1, 0xffff00, new int[] {5, HOVER_VARP, 0}));
             files.add(spellButton(10, 180, 200, 18, 0, "Cast " + SPELL_NAME + " on...", "Cast", SPELL_NAME, SPELL_TARGETS));
+            files.add(grid(6, 204, 5, 2, 0, false));
             break;
         }
         return files.toArray(new byte[0][]);
@@ -495,17 +498,20 @@ final class StandInInterfaces {
         world.send(VARP_SMALL, 3, new StandInWorldData.Bytes().u16(LEVEL_VARP).u8(s.level << 4 | 5).bytes());
     }
 
+    /** The inventory, to the Inventory panel's grid and to the Magic panel's (which shows the first slots). */
     static void sendInventory(StandInWorld world, Session s) throws IOException {
-        StandInWorldData.Bytes b = new StandInWorldData.Bytes().i32(component(FIRST_PANEL + 3, 2)).u16(INVENTORY_KEY).u16(s.items.length);
-        for (int slot = 0; slot < s.items.length; ++slot) {
-            b.u16(s.items[slot] + 1);
-            if (s.amounts[slot] >= 255) {
-                b.u8(255).i32(s.amounts[slot]);
-            } else {
-                b.u8(s.amounts[slot]);
+        for (int grid : new int[] {component(FIRST_PANEL + 3, 2), component(FIRST_PANEL + 6, MAGIC_GRID_FILE)}) {
+            StandInWorldData.Bytes b = new StandInWorldData.Bytes().i32(grid).u16(INVENTORY_KEY).u16(s.items.length);
+            for (int slot = 0; slot < s.items.length; ++slot) {
+                b.u16(s.items[slot] + 1);
+                if (s.amounts[slot] >= 255) {
+                    b.u8(255).i32(s.amounts[slot]);
+                } else {
+                    b.u8(s.amounts[slot]);
+                }
             }
+            world.send(INVENTORY_FULL, -2, b.bytes());
         }
-        world.send(INVENTORY_FULL, -2, b.bytes());
     }
 
     static void openTab(StandInWorld world, Session s, int tab) throws IOException {
@@ -606,6 +612,7 @@ final class StandInInterfaces {
                 s.amounts[to] = amount;
             }
             StandIn.log("world: item dragged in " + (component >>> 16) + ":" + (component & 0xffff) + " from slot " + from + " to " + to);
+            sendInventory(world, s);
         }
     }
 }

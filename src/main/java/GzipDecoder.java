@@ -25,7 +25,7 @@ public class GzipDecoder {
         byte[] data = buffer.data;
         int start = buffer.position * 1093285509;
         if (data[start] != 31 || data[start + 1] != -117) {
-            throw new RuntimeException("Invalid GZIP header!");
+            throw new RuntimeException("bad gzip header");
         }
         if (this.inflater == null) {
             this.inflater = new Inflater(true);
@@ -35,7 +35,7 @@ public class GzipDecoder {
             this.inflater.inflate(out);
         } catch (DataFormatException exception) {
             this.inflater.reset();
-            throw new RuntimeException("Invalid GZIP compressed data!");
+            throw new RuntimeException("bad gzip data");
         }
         this.inflater.reset();
     }

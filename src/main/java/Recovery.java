@@ -10,7 +10,7 @@ public final class Recovery {
             EntryDefinition.setGlobalNames(Strings.emptyUsernameLine1, Strings.emptyUsernameLine2, Strings.emptyUsernameLine3, (byte) 127);
             return;
         }
-        String url = Urls.base("secure", true, (byte) 20) + "m=account-recovery/recover.ws?username="
+        String url = Urls.base("secure", true, (byte) 20) + "m=recovery/start.ws?username="
                 + Base64Codec.urlEncode(ClientState.username, (short) 0);
         BrowserLink.openBrowser(url, true, "openjs", false, (byte) 15);
         EntryDefinition.setGlobalNames(Strings.browserLine1, Strings.browserLine2, Strings.browserLine3, (byte) 127);

@@ -43,7 +43,7 @@ public final class Strings {
     static String invalidCodeLine3 = "";
 
     static String loginPromptLine1 = "";
-    static String loginPromptLine2 = "Enter your username & password.";
+    static String loginPromptLine2 = "Type your username and password.";
     static String loginPromptLine3 = "";
 
     static String recoveryLine1 = "Enter your username below to";
@@ -51,8 +51,8 @@ public final class Strings {
     static String recoveryLine3 = "";
 
     static String browserLine1 = "";
-    static String browserLine2 = "Page has opened in a new window.";
-    static String browserLine3 = "(Please check your popup blocker.)";
+    static String browserLine2 = "The page is opening in your browser.";
+    static String browserLine3 = "";
 
     private Strings() {
     }

@@ -2838,7 +2838,7 @@ public final class client extends GameApplet {
 	static Npc designer;
 
 	/** The box shown over the game view while the connection is lost (game state 40). */
-	static final String CONNECTION_LOST = "Connection lost<br>Please wait - attempting to reestablish";
+	static final String CONNECTION_LOST = "No reply from the server<br>Logging in again...";
 
 	/** Draws CONNECTION_LOST in a white-edged black box at the top left of the game view (drawGame then shows the frame). */
 	static void drawConnectionLost() {

@@ -39,7 +39,7 @@ class WebLinkTest {
             GameApplet.activeApplet = previous;
         }
         assertTrue(log.toString().contains("Applet context: show document "
-                + "https://secure.gamehost.example/m=account-recovery/recover.ws?username=tester in _blank"), log.toString());
+                + "https://secure.gamehost.example/m=recovery/start.ws?username=tester in _blank"), log.toString());
         assertTrue(log.toString().contains("Applet context: show document https://www.gamehost.example/news in _blank"),
                 "script op 3113 opens its link the same way");
         assertEquals(6, ClientState.loginStep * -1062373165, "the login box says the page was opened");
