@@ -67,10 +67,10 @@ public final class FontStyle {
     static String secondChoiceLabel = "Existing User";
     static String confirmLabel = "Continue";
     static String backLabel = "Back";
-    static String usernameLabel = "Login: ";
+    static String usernameLabel = "User:";
     static String passwordLabel = "Password: ";
     static String loginLabel = "Login";
-    static String firstCheckboxLabel = "Remember username";
+    static String firstCheckboxLabel = "Save username";
     static String secondCheckboxLabel = "Hide username";
     static String footerLabel = "Account recovery: click here.";
     static String step3Title = "Invalid credentials.";
