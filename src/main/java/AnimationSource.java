@@ -241,7 +241,7 @@ public class AnimationSource extends ChainedNode {
         }
         this.inventoryActions[4] = "Discard";
         this.weight = 0;
-        this.chain = template.chain;
+        this.chain = base.chain;
     }
 
     /** Makes this the placeholder of base, drawn with the placeholder template's model. */
