@@ -86,6 +86,7 @@ public class BucketIterator implements Iterator {
 				lastNode = node;
 				return node;
 			}
+			nextNode = owner.buckets[index - 1];
 		}
 		return null;
 	}
@@ -144,6 +145,7 @@ public class BucketIterator implements Iterator {
 				lastNode = node;
 				return node;
 			}
+			nextNode = owner.buckets[index - 1];
 		}
 		return null;
 	}
@@ -198,6 +200,7 @@ public class BucketIterator implements Iterator {
 				lastNode = node;
 				return node;
 			}
+			nextNode = owner.buckets[index - 1];
 		}
 		return null;
 	}
