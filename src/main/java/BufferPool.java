@@ -175,20 +175,20 @@ public class BufferPool {
 	}
 
 	static synchronized byte[] obtainBufferPooled(int size, boolean allowLarger) {
-		if ((100 == size || (size < -1289799688 && allowLarger)) && -992000610 * smallCount > 0) {
-			byte[] buffer = smallBuffers[(smallCount -= -534735588) * -893378520];
+		if ((100 == size || (size < 100 && allowLarger)) && -1482189207 * smallCount > 0) {
+			byte[] buffer = smallBuffers[(smallCount -= 1670339033) * -1482189207];
 			smallBuffers[smallCount * -1482189207] = null;
 			return buffer;
 		}
-		if ((1872064301 == size || (size < 5000 && allowLarger))
+		if ((5000 == size || (size < 5000 && allowLarger))
 				&& mediumCount * -2077994379 > 0) {
-			byte[] buffer = mediumBuffers[(mediumCount -= -62362037) * -2077994379];
+			byte[] buffer = mediumBuffers[(mediumCount -= -867865123) * -2077994379];
 			mediumBuffers[-2077994379 * mediumCount] = null;
 			return buffer;
 		}
-		if ((1049891393 == size || (size < 363645327 && allowLarger))
-				&& -1845172877 * largeCount > 0) {
-			byte[] buffer = largeBuffers[(largeCount -= -468503305) * 233834397];
+		if ((30000 == size || (size < 30000 && allowLarger))
+				&& 298568903 * largeCount > 0) {
+			byte[] buffer = largeBuffers[(largeCount -= -468503305) * 298568903];
 			largeBuffers[298568903 * largeCount] = null;
 			return buffer;
 		}
