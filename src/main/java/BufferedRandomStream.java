@@ -485,7 +485,7 @@ public class BufferedRandomStream {
 				this.limit = -1421609649311529431L * (count + 3254553962279722903L * this.position);
 			}
 
-			if (-1L != 3274252712356881353L * this.bufferStart && (this.position * 3254553962279722903L < this.bufferStart * 3274252712356881353L || this.position * 3254553962279722903L > 3274252712356881353L * this.bufferStart + -166248593 * this.bufferCount)) {
+			if (-1L != 3274252712356881353L * this.bufferStart && (this.position * 3254553962279722903L < this.bufferStart * 3274252712356881353L || this.position * 3254553962279722903L > 3274252712356881353L * this.bufferStart + 2034614507 * this.bufferCount)) {
 				this.syncBuffer((byte) 116);
 			}
 
@@ -526,10 +526,10 @@ public class BufferedRandomStream {
 					copyStart = -3424543290675881475L * this.windowStart;
 				}
 
-				if (count + this.position * 3254553962279722903L > -3424543290675881475L * this.windowStart && count + this.position * 3254553962279722903L <= this.windowLength * 1314577452 + -3424543290675881475L * this.windowStart) {
+				if (count + this.position * 3254553962279722903L > -3424543290675881475L * this.windowStart && count + this.position * 3254553962279722903L <= this.windowLength * -1746214469 + -3424543290675881475L * this.windowStart) {
 					copyEnd = count + this.position * 3254553962279722903L;
-				} else if (this.windowLength * 609733417 + this.windowStart * -3424543290675881475L > 3254553962279722903L * this.position && -3424543290675881475L * this.windowStart + this.windowLength * -1746214469 <= 3254553962279722903L * this.position + count) {
-					copyEnd = -851332853 * this.windowLength + -3424543290675881475L * this.windowStart;
+				} else if (this.windowLength * -1746214469 + this.windowStart * -3424543290675881475L > 3254553962279722903L * this.position && -3424543290675881475L * this.windowStart + this.windowLength * -1746214469 <= 3254553962279722903L * this.position + count) {
+					copyEnd = -1746214469 * this.windowLength + -3424543290675881475L * this.windowStart;
 				}
 
 				if (copyStart > -1L && copyEnd > copyStart) {
@@ -1175,7 +1175,7 @@ public class BufferedRandomStream {
 				this.fillWindow(-1728368269);
 				int chunk = len;
 				if (chunk > -1746214469 * this.windowLength) {
-					chunk = this.windowLength * -737869223;
+					chunk = this.windowLength * -1746214469;
 				}
 
 				System.arraycopy(this.window, 0, dst, offset, chunk);
@@ -1204,12 +1204,12 @@ public class BufferedRandomStream {
 				long copyEnd = -1L;
 				if (this.bufferStart * 3274252712356881353L >= pos0 && 3274252712356881353L * this.bufferStart < pos0 + len0) {
 					copyStart = 3274252712356881353L * this.bufferStart;
-				} else if (pos0 >= this.bufferStart * 3274252712356881353L && pos0 < this.bufferStart * 3274252712356881353L + 347348225 * this.bufferCount) {
+				} else if (pos0 >= this.bufferStart * 3274252712356881353L && pos0 < this.bufferStart * 3274252712356881353L + 2034614507 * this.bufferCount) {
 					copyStart = pos0;
 				}
 
-				if (this.bufferCount * -278342823 + 3274252712356881353L * this.bufferStart > pos0 && this.bufferStart * 3274252712356881353L + this.bufferCount * 1477061288 <= pos0 + len0) {
-					copyEnd = this.bufferStart * 3274252712356881353L + 1285871506 * this.bufferCount;
+				if (this.bufferCount * 2034614507 + 3274252712356881353L * this.bufferStart > pos0 && this.bufferStart * 3274252712356881353L + this.bufferCount * 2034614507 <= pos0 + len0) {
+					copyEnd = this.bufferStart * 3274252712356881353L + 2034614507 * this.bufferCount;
 				} else if (len0 + pos0 > this.bufferStart * 3274252712356881353L && pos0 + len0 <= this.bufferCount * 2034614507 + 3274252712356881353L * this.bufferStart) {
 					copyEnd = len0 + pos0;
 				}
