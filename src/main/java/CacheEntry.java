@@ -351,20 +351,20 @@ public class CacheEntry {
 	static int compareForSort(final CacheEntry entry1, final CacheEntry entry2, final int sortKey, final boolean reversed) {
 		if (sortKey == 1) {
 			int weight1 = entry1.weight * 405776969;
-			int weight2 = entry2.weight * -843632549;
+			int weight2 = entry2.weight * 405776969;
 
 			// When not reversed, a weight of -1 is swapped for a sentinel before subtracting.
 			if (!reversed) {
 				if (-1 == weight1)
-					weight1 = -1418630652;
+					weight1 = 2001;
 
 				if (weight2 == -1)
-					weight2 = 416073069;
+					weight2 = 2001;
 			}
 
 			return weight1 - weight2;
 		} else if (2 == sortKey)
-			return -2021362795 * entry1.rank - entry2.rank * -1146096205;
+			return -2021362795 * entry1.rank - entry2.rank * -2021362795;
 		else if (sortKey == 3) {
 			// "-" compares greater than real text when not reversed and smaller when reversed. If
 			// the caller also negates for descending order, "-" lands after real text in both
@@ -387,7 +387,7 @@ public class CacheEntry {
 		else if (sortKey == 7)
 			return entry1.hasBit1((byte) 118) ? (entry2.hasBit1((byte) 114) ? 0 : 1) : (entry2.hasBit1((byte) 71) ? -1 : 0);
 		else
-			return entry1.level * -1592935297 - -168642566 * entry2.level;
+			return entry1.level * -1592935297 - -1592935297 * entry2.level;
 	}
 
 	static int compareForSortAlt(final CacheEntry entry1, final CacheEntry entry2, final int sortKey, final boolean reversed) {
@@ -460,10 +460,10 @@ public class CacheEntry {
 
 						// sort by
 						if (2 == keys[i]) {
-							val1 = arr[right].index * -797671194;
-							val2 = pivotElement.index * 172331624;
+							val1 = arr[right].index * 777704071;
+							val2 = pivotElement.index * 777704071;
 						} else if (1 == keys[i]) {
-							val1 = arr[right].weight * -825251748;
+							val1 = arr[right].weight * 405776969;
 							val2 = 405776969 * pivotElement.weight;
 
 							// In ascending order, an unset weight (-1) is treated as 2001, so it
@@ -512,23 +512,23 @@ public class CacheEntry {
 						int val2;
 
 						if (keys[i] == 2) {
-							val1 = arr[left].index * 611226323;
+							val1 = arr[left].index * 777704071;
 							val2 = pivotElement.index * 777704071;
 						} else if (keys[i] == 1) {
-							val1 = arr[left].weight * 2088665489;
-							val2 = -1789151850 * pivotElement.weight;
+							val1 = arr[left].weight * 405776969;
+							val2 = 405776969 * pivotElement.weight;
 
 							if (-1 == val1 && 1 == directions[i])
 								val1 = 2001;
 
 							if (val2 == -1 && 1 == directions[i])
-								val2 = -158517151;
+								val2 = 2001;
 						} else if (keys[i] == 3) {
 							val1 = arr[left].hasBit1((byte) 80) ? 1 : 0;
 							val2 = pivotElement.hasBit1((byte) 109) ? 1 : 0;
 						} else {
 							val1 = arr[left].level * -1592935297;
-							val2 = pivotElement.level * 900741633;
+							val2 = pivotElement.level * -1592935297;
 						}
 
 						if (val2 == val1) {
