@@ -25,6 +25,8 @@ public class CacheRegistry2 {
     static PacketBuffer headerBuffer = new PacketBuffer(8);
     /** Request whose response is being read, or null between responses. */
     static SpawnData currentRequest;
+    /** Whether currentRequest was sent as urgent. */
+    static boolean currentUrgent;
     /** Body of the response being read. */
     static PacketBuffer pendingResponse;
     /** Bytes of pendingResponse read so far. */
@@ -177,6 +179,9 @@ public class CacheRegistry2 {
         }
 
         try {
+            if (pendingPriorityCount == 0 && pendingCount == 0 && currentRequest == null) {
+                elapsed = 0;
+            }
             if (elapsed > 30000) {
                 throw new IOException("update server timed out");
             }
@@ -190,12 +195,32 @@ public class CacheRegistry2 {
             }
             errorCount += 1713887089;
             connection = null;
-            currentRequest = null;
+            requeueCurrent();
             pendingResponse = null;
             headerBuffer.position = 0;
             responseOffset = 0;
             return false;
         }
+    }
+
+    /**
+     * Puts the request whose response was cut off back among the awaiting requests, urgent or
+     * normal as it was sent, so that the next connection asks for it again.
+     */
+    static void requeueCurrent() {
+        if (currentRequest == null) {
+            return;
+        }
+        if (currentUrgent) {
+            fallbackCache.putNode(currentRequest, currentRequest.key);
+            pendingPriorityWrites.addLast(currentRequest);
+            pendingPriorityCount += -921708445;
+        } else {
+            removedCache.putNode(currentRequest, currentRequest.key);
+            pendingWrites.addLast(currentRequest);
+            pendingCount += -490586239;
+        }
+        currentRequest = null;
     }
 
     static void sendRequests() throws IOException {
@@ -284,6 +309,7 @@ public class CacheRegistry2 {
                 responseOffset = 5;
                 responseLength = headerSize + length;
                 currentRequest = request;
+                currentUrgent = urgent;
                 if (urgent) {
                     pendingPriorityCount -= -921708445;
                 } else {

@@ -164,7 +164,7 @@ public class RegionMarker {
             // Clears the header offset, current request, pending response and response offset, so
             // no half-read response from the old connection is parsed on the new one.
             CacheRegistry2.headerBuffer.position = 0;
-            CacheRegistry2.currentRequest = null;
+            CacheRegistry2.requeueCurrent();
             CacheRegistry2.pendingResponse = null;
             CacheRegistry2.responseOffset = 0;
             // drain both queues into their lookup tables

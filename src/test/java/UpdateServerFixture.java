@@ -25,6 +25,8 @@ final class UpdateServerFixture implements AutoCloseable {
     final List<String> log = Collections.synchronizedList(new ArrayList<>());
     /** When at least 0: the next connection is closed once it has had this many requests. */
     volatile int dropAfter = -1;
+    /** When set ("A/G"): the next response to that request stops one byte into its body and the connection is closed. */
+    volatile String cutResponse;
 
     UpdateServerFixture(int revision) throws IOException {
         this.revision = revision;
@@ -93,6 +95,14 @@ final class UpdateServerFixture implements AutoCloseable {
                         break;
                     }
                     byte[] container = containers.get(((long) archive << 16) + group);
+                    if (container != null && (archive + "/" + group).equals(cutResponse)) {
+                        cutResponse = null;
+                        out.writeByte(archive);
+                        out.writeShort(group);
+                        out.write(container, 0, 6);
+                        out.flush();
+                        break;
+                    }
                     if (container != null) {
                         out.writeByte(archive);
                         out.writeShort(group);
