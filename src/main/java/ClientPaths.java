@@ -158,13 +158,13 @@ public class ClientPaths implements Region2 {
 		this.plane = buffer.readUnsignedByte(-1185877871) * 815584087;
 		this.extent = buffer.readUnsignedByte(878416475) * 293158127;
 		this.minTileX = buffer.readUnsignedShort(1084016458) * -1793284165;
-		this.minTileY = buffer.readUnsignedShort(1084016458) * 1092852818;
+		this.minTileY = buffer.readUnsignedShort(1084016458) * -1211019323;
 		this.maxTileX = buffer.readUnsignedShort(1084016458) * -992988827;
 		this.maxTileY = buffer.readUnsignedShort(1084016458) * 1120639093;
 		this.minX = buffer.readUnsignedShort(1084016458) * 87569425;
 		this.minY = buffer.readUnsignedShort(1084016458) * -2109261343;
-		this.maxX = buffer.readUnsignedShort(1084016458) * -1513721639;
-		this.maxY = buffer.readUnsignedShort(1084016458) * 2130766664;
+		this.maxX = buffer.readUnsignedShort(1084016458) * 1350319229;
+		this.maxY = buffer.readUnsignedShort(1084016458) * 1870514815;
 		this.afterRead((byte) -7);
 	}
 
@@ -216,12 +216,12 @@ public class ClientPaths implements Region2 {
 	}
 
 	public boolean inRegionAlt(int level, int posX, int posY) {
-		if (level >= 1647043623 * this.plane && level < this.plane * 1991100519 + -104720169 * this.extent) {
+		if (level >= 1991100519 * this.plane && level < this.plane * 1991100519 + -1519554033 * this.extent) {
 			if (posX >> 6 < -1074920077 * this.minTileX || posX >> 6 > this.maxTileX * 150706285) {
 				return false;
 			}
 
-			if (posY >> 6 < -425772879 * this.minTileY || posY >> 6 > this.maxTileY * 620984285) {
+			if (posY >> 6 < -1335404787 * this.minTileY || posY >> 6 > this.maxTileY * 620984285) {
 				return false;
 			}
 
@@ -296,7 +296,7 @@ public class ClientPaths implements Region2 {
 		if (!this.containsPosition(level, posX, posY, 1918984724)) {
 			return null;
 		} else {
-			int[] offsets = new int[]{this.minX * -1395704768 - 2065229856 * this.minTileX + posX, this.minY * 2041743424 - this.minTileY * 433439552 + posY};
+			int[] offsets = new int[]{this.minX * -1395704768 - -75408192 * this.minTileX + posX, this.minY * 2041743424 - this.minTileY * 433439552 + posY};
 			return offsets;
 		}
 	}
@@ -305,7 +305,7 @@ public class ClientPaths implements Region2 {
 		if (!this.containsPosition(level, posX, posY, 2132088148)) {
 			return null;
 		} else {
-			int[] offsets = new int[]{this.minX * -1395704768 - -75408192 * this.minTileX + posX, this.minY * -2071239503 - this.minTileY * -723526758 + posY};
+			int[] offsets = new int[]{this.minX * -1395704768 - -75408192 * this.minTileX + posX, this.minY * 2041743424 - this.minTileY * 433439552 + posY};
 			return offsets;
 		}
 	}
@@ -316,7 +316,7 @@ public class ClientPaths implements Region2 {
 		} else {
 			int mappedX = posX + (-75408192 * this.minTileX - this.minX * -1395704768);
 			int mappedY = posY + (433439552 * this.minTileY - 2041743424 * this.minY);
-			return new PackedCoord(this.plane * 851545993, mappedX, mappedY);
+			return new PackedCoord(this.plane * 1991100519, mappedX, mappedY);
 		}
 	}
 
@@ -360,8 +360,8 @@ public class ClientPaths implements Region2 {
 	}
 
 	public boolean inRegionWide(int level, int posX, int posY) {
-		if (level >= 1991100519 * this.plane && level < this.plane * 1991100519 + -913044151 * this.extent) {
-			return posX >> 6 >= -1074920077 * this.minTileX ? posX >> 6 > this.maxTileX * -1554363724 ? false : posY >> 6 >= -1335404787 * this.minTileY && posY >> 6 <= this.maxTileY * 263740622 : false;
+		if (level >= 1991100519 * this.plane && level < this.plane * 1991100519 + -1519554033 * this.extent) {
+			return posX >> 6 >= -1074920077 * this.minTileX ? posX >> 6 > this.maxTileX * 150706285 ? false : posY >> 6 >= -1335404787 * this.minTileY && posY >> 6 <= this.maxTileY * 620984285 : false;
 		} else {
 			return false;
 		}
@@ -372,14 +372,14 @@ public class ClientPaths implements Region2 {
 
 	public void readFieldsAlt(PacketBuffer buffer) {
 		this.plane = buffer.readUnsignedByte(-304098914) * 815584087;
-		this.extent = buffer.readUnsignedByte(-1381890701) * 2033465424;
-		this.minTileX = buffer.readUnsignedShort(1084016458) * -1340144544;
+		this.extent = buffer.readUnsignedByte(-1381890701) * 293158127;
+		this.minTileX = buffer.readUnsignedShort(1084016458) * -1793284165;
 		this.minTileY = buffer.readUnsignedShort(1084016458) * -1211019323;
-		this.maxTileX = buffer.readUnsignedShort(1084016458) * -1446103;
-		this.maxTileY = buffer.readUnsignedShort(1084016458) * -1623489439;
+		this.maxTileX = buffer.readUnsignedShort(1084016458) * -992988827;
+		this.maxTileY = buffer.readUnsignedShort(1084016458) * 1120639093;
 		this.minX = buffer.readUnsignedShort(1084016458) * 87569425;
-		this.minY = buffer.readUnsignedShort(1084016458) * -2124146318;
-		this.maxX = buffer.readUnsignedShort(1084016458) * 1721068835;
+		this.minY = buffer.readUnsignedShort(1084016458) * -2109261343;
+		this.maxX = buffer.readUnsignedShort(1084016458) * 1350319229;
 		this.maxY = buffer.readUnsignedShort(1084016458) * 1870514815;
 		this.afterRead((byte) -73);
 	}
