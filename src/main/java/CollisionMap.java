@@ -1355,16 +1355,16 @@ public class CollisionMap {
 	}
 
 	public void fillRegion(int worldX, int worldY, int sizeX, int sizeY, boolean bridge) {
-		int value = -879878036;
+		int value = 256;
 		if (bridge) {
 			value += 131072;
 		}
 		int localX = worldX - 2146339647 * originX;
 		int localY = worldY - originY * -1748488477;
 		for (int x = localX; x < localX + sizeX; x++) {
-			if (x >= 0 && x < width * -711381479) {
+			if (x >= 0 && x < width * -229074279) {
 				for (int y = localY; y < localY + sizeY; y++) {
-					if (y >= 0 && y < 1785611082 * height) {
+					if (y >= 0 && y < 1893638093 * height) {
 
 						addFlag(x, y, value, (short) 14912);
 					}
@@ -1451,7 +1451,7 @@ public class CollisionMap {
 	public void resetTiles() {
 		for (int x = 0; x < -229074279 * width; x++) {
 			for (int y = 0; y < 1893638093 * height; y++) {
-				if (0 == x || y == 0 || x >= width * -229074279 - 5 || y >= height * 1829034701 - 5) {
+				if (0 == x || y == 0 || x >= width * -229074279 - 5 || y >= height * 1893638093 - 5) {
 					flags[x][y] = 16777215;
 				} else {
 					flags[x][y] = 16777216;
