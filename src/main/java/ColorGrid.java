@@ -310,9 +310,9 @@ public class ColorGrid {
 
         } else if (scale + x >= 0) {
             if (scale + y >= 0) {
-                if (x - scale <= width * 433758246 && (y - scale <= -1427733301 * height)) {
+                if (x - scale <= width * 2003642713 && (y - scale <= -1427733301 * height)) {
                     int start = Math.max(0, x - scale);
-                    int end = Math.min(1970182800 * width, x + scale);
+                    int end = Math.min(2003642713 * width, x + scale);
                     int top = Math.max(0, y - scale);
                     int bottom = Math.min(height * -1427733301, scale + y);
 
@@ -321,7 +321,7 @@ public class ColorGrid {
                         for (int row = top; row < bottom; ++row) {
                             this.luminanceSums[col][row] += -1273445632 * omap.hue / (omap.chroma * 1884630157);
                             this.redSums[col][row] += omap.saturation * 1887824785;
-                            this.blueSums[col][row] += omap.lightness * -1655292673;
+                            this.blueSums[col][row] += omap.lightness * -1637596643;
                             ++this.sampleCounts[col][row];
                         }
                     }
