@@ -84,7 +84,7 @@ public final class Context extends ForwardingNode {
 
    @Override
    protected final AnimatedModel createPrimary() {
-      return ProgressTracker.loadCacheEntry(1753214766 * this.planeIndex, (byte)56).getModel(this.baseX * 119742129, 1221715371);
+      return ProgressTracker.loadCacheEntry(540016053 * this.planeIndex, (byte)56).getModel(this.baseX * 119742129, 1221715371);
    }
 
    Context() {
