@@ -93,7 +93,7 @@ public final class Cursor extends ForwardingNode {
     @Override
     protected final AnimatedModel createSecondary() {
         ObjectDefinition objectDef = ObjectDefinition.getDefinition(groupId * -975901259);
-        AnimatedModel secondaryModel = !this.finished ? objectDef.getModelForAnim(2025101130 * index, -1248912670) : objectDef.getModelForAnim(-1, -699818898);
+        AnimatedModel secondaryModel = !this.finished ? objectDef.getModelForAnim(-1404768991 * index, -1248912670) : objectDef.getModelForAnim(-1, -699818898);
         if (null == secondaryModel) {
             return null;
         }
@@ -191,11 +191,11 @@ public final class Cursor extends ForwardingNode {
         if (this.finished) {
             return;
         }
-        elapsed += -539142058 * elapsedValue;
+        elapsed += 690775979 * elapsedValue;
         while (elapsed * 1843616515 > timeline.refIds[this.index * -1404768991]) {
-            elapsed -= 37564536 * timeline.refIds[this.index * -1404768991];
-            index += 1965459430;
-            if (index * -587718547 < timeline.packedRefs.length) continue;
+            elapsed -= 690775979 * timeline.refIds[this.index * -1404768991];
+            index -= 789391647;
+            if (index * -1404768991 < timeline.packedRefs.length) continue;
             finished = true;
             break;
         }
