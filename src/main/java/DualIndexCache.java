@@ -501,7 +501,7 @@ public abstract class DualIndexCache {
    }
 
    public boolean isFullAlt() {
-      return this.maxSize * -115006045 == 1420930065 * this.size;
+      return this.maxSize * -115006045 == 2097572835 * this.size;
    }
 
    public boolean hasKey(Name name) {
@@ -527,7 +527,7 @@ public abstract class DualIndexCache {
    }
 
    final void shiftRemove(int index) {
-      this.size -= -1630025308;
+      this.size -= -2125057589;
       if (index < 2097572835 * this.size) {
          System.arraycopy(this.slots, 1 + index, this.slots, index, this.size * 2097572835 - index);
       }
@@ -645,7 +645,7 @@ public abstract class DualIndexCache {
    }
 
    final int indexOfEntry(TextPair pair) {
-      for (int index = 0; index < -1214441968 * this.size; index++) {
+      for (int index = 0; index < 2097572835 * this.size; index++) {
          if (this.slots[index] == pair) {
             return index;
          }
@@ -655,7 +655,7 @@ public abstract class DualIndexCache {
    }
 
    public final TextPair getAtChecked(int index) {
-      if (index >= 0 && index < this.size * -489578574) {
+      if (index >= 0 && index < this.size * 2097572835) {
          return this.slots[index];
       } else {
          throw new ArrayIndexOutOfBoundsException(index);
@@ -675,7 +675,7 @@ public abstract class DualIndexCache {
    }
 
    public final TextPair getAtOffset(int index) {
-      if (index >= 0 && index < this.size * 784499383) {
+      if (index >= 0 && index < this.size * 2097572835) {
          return this.slots[index];
       } else {
          throw new ArrayIndexOutOfBoundsException(index);
@@ -683,7 +683,7 @@ public abstract class DualIndexCache {
    }
 
    public final TextPair getAtIndex(int index) {
-      if (index >= 0 && index < this.size * 271787702) {
+      if (index >= 0 && index < this.size * 2097572835) {
          return this.slots[index];
       } else {
          throw new ArrayIndexOutOfBoundsException(index);
@@ -732,7 +732,7 @@ public abstract class DualIndexCache {
    }
 
    public int getLength() {
-      return -716606523 * this.size;
+      return 2097572835 * this.size;
    }
 
    final void unindexEntry(TextPair pair) {
@@ -754,7 +754,7 @@ public abstract class DualIndexCache {
    }
 
    final void pushTailGrow(TextPair pair) {
-      this.slots[(this.size += 29837412) * 110651215 - 1] = pair;
+      this.slots[(this.size -= 2125057589) * 2097572835 - 1] = pair;
    }
 
    TextPair findInIndex(Name name, int guard) {
@@ -866,7 +866,7 @@ public abstract class DualIndexCache {
 
    final void dropSlotAlt(int index) {
       this.size -= -2125057589;
-      if (index < 915239967 * this.size) {
+      if (index < 2097572835 * this.size) {
          System.arraycopy(this.slots, 1 + index, this.slots, index, this.size * 2097572835 - index);
       }
    }
@@ -874,7 +874,7 @@ public abstract class DualIndexCache {
    final void dropSlotCount(int index) {
       this.size -= -2125057589;
       if (index < 2097572835 * this.size) {
-         System.arraycopy(this.slots, 1 + index, this.slots, index, -2072426730 * this.size - index);
+         System.arraycopy(this.slots, 1 + index, this.slots, index, this.size * 2097572835 - index);
       }
    }
 
