@@ -194,7 +194,7 @@ public class EntryCache extends DualIndexCache {
                 }
                 if (newIndex != -1986288725 * root.value2) {
                     // Each index change takes a fresh value from the shared sequence counter.
-                    root.offset = ((this.sequence -= 1117574027) * 412776103 - 1) * 1973843332;
+                    root.offset = ((this.sequence += 1388967577) * -720372311 - 1) * -1772374531;
                     // Moving from index -1 to 0 stores the sequence value negated.
                     if (-1 == root.value2 * -1986288725 && 0 == newIndex) {
                         root.offset = -(root.offset * 1);
@@ -203,7 +203,7 @@ public class EntryCache extends DualIndexCache {
                 }
                 // Flags and attribute bits are overwritten on every record, even when the index is
                 // unchanged.
-                root.flags = flags * 269833305;
+                root.flags = flags * 880765219;
                 root.members = membership;
                 root.tradeable = tradeable;
             } else {
