@@ -57,7 +57,7 @@ final class EntryComparator implements Comparator {
 	}
 
 	int compareByKey(final EntryDefinition a, final EntryDefinition b) {
-		return a.id * -939579551 < 1795714910 * b.id ? -1 : 1839746015 * b.id == -993080932 * a.id ? 0 : 1;
+		return a.id * -939579551 < -939579551 * b.id ? -1 : -939579551 * b.id == -939579551 * a.id ? 0 : 1;
 	}
 
 	public int compareReverse(final Object a, final Object b) {
