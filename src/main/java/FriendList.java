@@ -732,7 +732,7 @@ public class FriendList extends DualIndexCache {
 
 			for (int index = 0; index < count; ++index) {
 				StateHolder entry = (StateHolder) this.createFromKey(new Name(buffer.readString2(), this.store), 1403465887);
-				entry.setState(buffer.readUnsignedShort(1084016458), (this.counter += 1288197857) * 328148775 - 1, 350135527);
+				entry.setState(buffer.readUnsignedShort(1084016458), (this.counter += 1514786577) * -1251671567 - 1, 350135527);
 				entry.flags = buffer.readByte(-1450301162) * 880765219;
 				buffer.readString2();
 				this.checkOwner(entry, -1639469670);
@@ -780,7 +780,7 @@ public class FriendList extends DualIndexCache {
 
 			// Whether found or newly created, the entry takes the record's slot and rank before
 			// the owner check.
-			entry.setState(slot, (this.counter += 613174481) * -1251671567 - 1, -1055396194);
+			entry.setState(slot, (this.counter += 1514786577) * -1251671567 - 1, -1055396194);
 			entry.flags = rank * 880765219;
 			this.checkOwner(entry, -1741831529);
 		}

@@ -293,6 +293,9 @@ class ChatTest {
 
         SessionFixture.receive(ChatPackets.CHANNEL_MEMBER, new Out().str("Guarded").u16(1).u8(0).str("World 1").get());
         assertEquals(3, channel.getSize(821008449), "a member joined");
+        int firstJoin = ((TimedValue) channel.getAt(0, (byte) 51)).offset * -745943211;
+        assertEquals("Guarded", channel.getAt(2, (byte) 51).getKey(0).getText((byte) 0));
+        assertEquals(firstJoin + 2, ((TimedValue) channel.getAt(2, (byte) 51)).offset * -745943211, "next in join order");
         SessionFixture.receive(ChatPackets.CHANNEL_MEMBER, new Out().str("Guarded").u16(1).u8(-128 & 255).get());
         assertEquals(2, channel.getSize(821008449), "and left");
 
