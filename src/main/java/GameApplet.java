@@ -52,8 +52,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	
 	Particle getCanvasSize() {
 		Container container = getContainer(-1397029019);
-		int max = Math.max(container.getWidth(),-1150439274 * minWidth);
-		int max1 = Math.max(container.getHeight(), minHeight * 129375748);
+		int max = Math.max(container.getWidth(), -385865539 * minWidth);
+		int max1 = Math.max(container.getHeight(), minHeight * -1565245549);
 		if (null != frame) {
 			Insets insets = frame.getInsets();
 			max -= insets.left + insets.right;
@@ -637,7 +637,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 
 	Particle getCanvasSizeB() {
 		Container container = getContainer(-1819789564);
-		int max = Math.max(container.getWidth(), 1039105511 * minWidth);
+		int max = Math.max(container.getWidth(), -385865539 * minWidth);
 		int max1 = Math.max(container.getHeight(), minHeight * -1565245549);
 		if (null != frame) {
 			Insets insets = frame.getInsets();
@@ -1050,25 +1050,25 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
             return;
         }
         Particle particle = getAvailableSize((byte)20);
-        gameWidth = Math.max(2087284752 * particle.velX, -385865539 * minWidth) * 1737504013;
-        gameHeight = Math.max(2007958137 * particle.velY, minHeight * 1856723942) * -16035237;
+        gameWidth = Math.max(-1771158899 * particle.velX, -385865539 * minWidth) * 1737504013;
+        gameHeight = Math.max(2007958137 * particle.velY, minHeight * -1565245549) * -16035237;
         if(gameWidth * 2027069893 <= 0) {
-            gameWidth = -1861742940;
+            gameWidth = 1737504013;
         }
         if(-81949229 * gameHeight <= 0) {
             gameHeight = -16035237;
         }
-        PersistentStore.counter = Math.min(2027069893 * gameWidth, maxWidth * -578684242) * 569728702;
-        ReleaseChannel.count = Math.min(gameHeight * 749876270, -191132048 * maxHeight) * 1754499784;
-        xOffset = (gameWidth * -496651283 - PersistentStore.counter * -1811094485) / 2 * 272166275;
+        PersistentStore.counter = Math.min(2027069893 * gameWidth, maxWidth * -318529133) * -1361003901;
+        ReleaseChannel.count = Math.min(gameHeight * -81949229, 1497598001 * maxHeight) * 1280838377;
+        xOffset = (gameWidth * 2027069893 - PersistentStore.counter * -1811094485) / 2 * 272166275;
         yOffset = 0;
-        canvas.setSize(-1194323888 * PersistentStore.counter, ReleaseChannel.count * 1174707404);
-        IndexLookup2.frameBuffer = new OffscreenImage(PersistentStore.counter * 788534358, -848859815 * ReleaseChannel.count, canvas);
+        canvas.setSize(-1811094485 * PersistentStore.counter, ReleaseChannel.count * -848859815);
+        IndexLookup2.frameBuffer = new OffscreenImage(PersistentStore.counter * -1811094485, -848859815 * ReleaseChannel.count, canvas);
         if(container == frame) {
             Insets insets = frame.getInsets();
-            canvas.setLocation(-651363807 * xOffset + insets.left, insets.top + yOffset * 11149550);
+            canvas.setLocation(1346865451 * xOffset + insets.left, insets.top + yOffset * 2128545057);
         } else {
-            canvas.setLocation(xOffset * 1346865451, yOffset * 1560178965);
+            canvas.setLocation(xOffset * 1346865451, yOffset * 2128545057);
         }
         needsRepaint = true;
         onLayoutChanged(-849355169);	}
@@ -1106,9 +1106,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	}
 
 	void drawBordersD() {
-	        int i_40_ = xOffset * 501271731;
+	        int i_40_ = xOffset * 1346865451;
 	        int i_41_ = yOffset * 2128545057;
-	        int i_42_ = 40980674 * gameWidth - PersistentStore.counter * -1962270587 - i_40_;
+	        int i_42_ = 2027069893 * gameWidth - PersistentStore.counter * -1811094485 - i_40_;
 	        int i_43_ = gameHeight * -81949229 - -848859815 * ReleaseChannel.count - i_41_;
 	        if(i_40_ > 0 || i_42_ > 0 || i_41_ > 0 || i_43_ > 0)
 	            try {
@@ -1127,9 +1127,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	                if(i_41_ > 0)
 	                    graphics.fillRect(i_44_, i_45_, 2027069893 * gameWidth, i_41_);
 	                if(i_42_ > 0)
-	                    graphics.fillRect(gameWidth * 281126574 + i_44_ - i_42_, i_45_, i_42_, -81949229 * gameHeight);
+	                    graphics.fillRect(gameWidth * 2027069893 + i_44_ - i_42_, i_45_, i_42_, -81949229 * gameHeight);
 	                if(i_43_ > 0)
-	                    graphics.fillRect(i_44_, gameHeight * -44959970 + i_45_ - i_43_, -1504777748 * gameWidth, i_43_);
+	                    graphics.fillRect(i_44_, gameHeight * -81949229 + i_45_ - i_43_, 2027069893 * gameWidth, i_43_);
 	            }
 	            catch(Exception exception) { }
 	}
@@ -1201,16 +1201,16 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 		if ((-318529133 * maxWidth != i)
 				|| (i_70_ != 1497598001 * maxHeight))
 			markLayoutDirty((byte) 1);
-		maxWidth = 50011346 * i;
+		maxWidth = 1114219675 * i;
 		maxHeight = 488034513 * i_70_;
 	}
 
 	protected final void setPreferredSizeB(int i, int i_70_) {
 		if ((-318529133 * maxWidth != i)
-				|| (i_70_ != -1348446741 * maxHeight))
+				|| (i_70_ != 1497598001 * maxHeight))
 			markLayoutDirty((byte) 1);
-		maxWidth = 1553446920 * i;
-		maxHeight = 972608791 * i_70_;
+		maxWidth = 1114219675 * i;
+		maxHeight = 488034513 * i_70_;
 	}
 
 	protected final void setPreferredSizeC(int i, int i_70_) {
@@ -1322,22 +1322,22 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
         Container container = getContainer(-1361887862);
         long l = PacketBuffer.nowMillis(604838575);
         long l_2_ = frameTimes[ConfigDefinition.frameIndex * 1654146755];
-        frameTimes[ConfigDefinition.frameIndex * 1986635447] = l;
-        ConfigDefinition.frameIndex = (1920090577 * ConfigDefinition.frameIndex + 1 & 0xf3f8e201) * -627435029;
+        frameTimes[ConfigDefinition.frameIndex * 1654146755] = l;
+        ConfigDefinition.frameIndex = (1654146755 * ConfigDefinition.frameIndex + 1 & 31) * -627435029;
         if(0L != l_2_ && l > l_2_) {
             int i = (int)(l - l_2_);
-            fpsEstimate = (-533707374 + (i >> 1)) / i * -224443635;
+            fpsEstimate = (32000 + (i >> 1)) / i * -224443635;
         }
-        if((pendingFrames -= 1861606763) * -1018356487 - 1 > 50) {
-            pendingFrames -= -1438832418;
+        if((pendingFrames -= 1829004011) * 1878379069 - 1 > 50) {
+            pendingFrames -= -1255887334;
             needsRepaint = true;
             canvas.setSize(-1811094485 * PersistentStore.counter, -848859815 * ReleaseChannel.count);
             canvas.setVisible(true);
             if(container == frame) {
                 Insets insets = frame.getInsets();
-                canvas.setLocation(1346865451 * xOffset + insets.left, yOffset * -1667855721 + insets.top);
+                canvas.setLocation(1346865451 * xOffset + insets.left, yOffset * 2128545057 + insets.top);
             } else {
-                canvas.setLocation(xOffset * 1346865451, -2138589423 * yOffset);
+                canvas.setLocation(xOffset * 1346865451, 2128545057 * yOffset);
             }
         }
         if(paintRequested) {
@@ -1513,31 +1513,31 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 
 	protected final void configureKeysD() {
         if(RequestWorker.javaVendor.toLowerCase().indexOf("microsoft") != -1) {
-            Archive.keyCodeMap[1977134527] = -1418898067;
+            Archive.keyCodeMap[186] = 57;
             Archive.keyCodeMap[187] = 27;
-            Archive.keyCodeMap[188] = -1170866709;
+            Archive.keyCodeMap[188] = 71;
             Archive.keyCodeMap[189] = 26;
-            Archive.keyCodeMap[1203626127] = -1674265663;
-            Archive.keyCodeMap[191] = 822926326;
-            Archive.keyCodeMap[192] = 1748437812;
-            Archive.keyCodeMap[526003868] = 230607883;
-            Archive.keyCodeMap[-2121030522] = 74;
-            Archive.keyCodeMap[221] = 139052309;
-            Archive.keyCodeMap[-440197467] = 89517660;
+            Archive.keyCodeMap[190] = 72;
+            Archive.keyCodeMap[191] = 73;
+            Archive.keyCodeMap[192] = 58;
+            Archive.keyCodeMap[219] = 42;
+            Archive.keyCodeMap[220] = 74;
+            Archive.keyCodeMap[221] = 43;
+            Archive.keyCodeMap[222] = 59;
             Archive.keyCodeMap[223] = 28;
         } else {
-            Archive.keyCodeMap[44] = 804094798;
+            Archive.keyCodeMap[44] = 71;
             Archive.keyCodeMap[45] = 26;
-            Archive.keyCodeMap[-449074047] = -1510169417;
-            Archive.keyCodeMap[497413045] = 73;
-            Archive.keyCodeMap[-1924742305] = 57;
-            Archive.keyCodeMap[-996673904] = 27;
-            Archive.keyCodeMap[1370609219] = 2043810609;
-            Archive.keyCodeMap[-2092133468] = 74;
-            Archive.keyCodeMap[1819155229] = 43;
+            Archive.keyCodeMap[46] = 72;
+            Archive.keyCodeMap[47] = 73;
+            Archive.keyCodeMap[59] = 57;
+            Archive.keyCodeMap[61] = 27;
+            Archive.keyCodeMap[91] = 42;
+            Archive.keyCodeMap[92] = 74;
+            Archive.keyCodeMap[93] = 43;
             Archive.keyCodeMap[192] = 28;
-            Archive.keyCodeMap[182795836] = 58;
-            Archive.keyCodeMap[153716089] = 59;
+            Archive.keyCodeMap[222] = 58;
+            Archive.keyCodeMap[520] = 59;
         }
         Component component = canvas;
         component.setFocusTraversalKeysEnabled(false);
@@ -1563,8 +1563,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 
 	void syncFrameTimerD() {
         long l = PacketBuffer.nowMillis(604838575);
-        long l_4_ = pollTimes[Region.sequence * -1864795437];
-        pollTimes[Region.sequence * 734801923] = l;
+        long l_4_ = pollTimes[Region.sequence * 589485321];
+        pollTimes[Region.sequence * 589485321] = l;
         Region.sequence = 558319929 * (1 + 589485321 * Region.sequence & 0x1f);
         synchronized(this) {
             ClientPaths.hasFocus = focused;
@@ -1589,32 +1589,32 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
             canvas.removeFocusListener(this);
             container.remove(canvas);
         }
-        PersistentStore.counter = Math.max(container.getWidth(), -385865539 * minWidth) * -1499780114;
-        ReleaseChannel.count = Math.max(container.getHeight(), minHeight * 1617066661) * 1280838377;
+        PersistentStore.counter = Math.max(container.getWidth(), -385865539 * minWidth) * -1361003901;
+        ReleaseChannel.count = Math.max(container.getHeight(), minHeight * -1565245549) * 1280838377;
         if(frame != null) {
             Insets insets = frame.getInsets();
-            PersistentStore.counter -= -283268058 * (insets.right + insets.left);
+            PersistentStore.counter -= -1361003901 * (insets.right + insets.left);
             ReleaseChannel.count -= (insets.bottom + insets.top) * 1280838377;
         }
         canvas = new CacheIndex(this);
         container.add(canvas);
-        canvas.setSize(PersistentStore.counter * 385103435, 372497576 * ReleaseChannel.count);
+        canvas.setSize(PersistentStore.counter * -1811094485, -848859815 * ReleaseChannel.count);
         canvas.setVisible(true);
         canvas.setBackground(Color.BLACK);
         if(frame == container) {
             Insets insets = frame.getInsets();
-            canvas.setLocation(insets.left + xOffset * -974013797, insets.top + yOffset * 2128545057);
+            canvas.setLocation(insets.left + xOffset * 1346865451, insets.top + yOffset * 2128545057);
         } else {
             canvas.setLocation(xOffset * 1346865451, yOffset * 2128545057);
         }
         canvas.addFocusListener(this);
         canvas.requestFocus();
         needsRepaint = true;
-        if(null != IndexLookup2.frameBuffer && IndexLookup2.frameBuffer.regionX * -1014528671 == PersistentStore.counter * 137258517 && ReleaseChannel.count * 1722074771 == IndexLookup2.frameBuffer.regionY * -77254676) {
+        if(null != IndexLookup2.frameBuffer && IndexLookup2.frameBuffer.regionX * -1014528671 == PersistentStore.counter * -1811094485 && ReleaseChannel.count * -848859815 == IndexLookup2.frameBuffer.regionY * -1281652493) {
             ((OffscreenImage)IndexLookup2.frameBuffer).setComponent(canvas, (byte)-61);
             IndexLookup2.frameBuffer.drawLine(0, 0, -1986786716);
         } else {
-            IndexLookup2.frameBuffer = new OffscreenImage(PersistentStore.counter * -1811094485, ReleaseChannel.count * -15432386, canvas);
+            IndexLookup2.frameBuffer = new OffscreenImage(PersistentStore.counter * -1811094485, ReleaseChannel.count * -848859815, canvas);
         }
         paintRequested = false;
         lastRepaintTime = PacketBuffer.nowMillis(604838575) * -7349865609468639231L;
@@ -1770,23 +1770,23 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	void updateFrameB() {
 		Container container = getContainer(-2088979489);
 		long l = PacketBuffer.nowMillis(604838575);
-		long l_2_ = frameTimes[ConfigDefinition.frameIndex * -1642736081];
-		frameTimes[ConfigDefinition.frameIndex * 44407243] = l;
-		ConfigDefinition.frameIndex = (1 + 1699182851 * ConfigDefinition.frameIndex & 0x1f) * -1028472353;
+		long l_2_ = frameTimes[ConfigDefinition.frameIndex * 1654146755];
+		frameTimes[ConfigDefinition.frameIndex * 1654146755] = l;
+		ConfigDefinition.frameIndex = (1 + 1654146755 * ConfigDefinition.frameIndex & 0x1f) * -627435029;
 		if (0L != l_2_ && l > l_2_) {
 			int i = (int) (l - l_2_);
-			fpsEstimate = (1362710085 + (i >> 1)) / i * -224443635;
+			fpsEstimate = (32000 + (i >> 1)) / i * -224443635;
 		}
-		if ((pendingFrames -= 1829004011) * 2138755797 - 1 > -729124839) {
+		if ((pendingFrames -= 1829004011) * 1878379069 - 1 > 50) {
 			pendingFrames -= -1255887334;
 			needsRepaint = true;
-			canvas.setSize(1049722380 * PersistentStore.counter, -848859815 * ReleaseChannel.count);
+			canvas.setSize(-1811094485 * PersistentStore.counter, -848859815 * ReleaseChannel.count);
 			canvas.setVisible(true);
 			if (container == frame) {
 				Insets insets = frame.getInsets();
-				canvas.setLocation(-1209081373 * xOffset + insets.left, yOffset * 2128545057 + insets.top);
+				canvas.setLocation(1346865451 * xOffset + insets.left, yOffset * 2128545057 + insets.top);
 			} else
-				canvas.setLocation(xOffset * -254554183, 2128545057 * yOffset);
+				canvas.setLocation(xOffset * 1346865451, 2128545057 * yOffset);
 		}
 		if (paintRequested)
 			resetCanvasListeners((byte) 1);
@@ -1869,8 +1869,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	void syncFrameTimerC() {
         long l = PacketBuffer.nowMillis(604838575);
         long l_4_ = pollTimes[Region.sequence * 589485321];
-        pollTimes[Region.sequence * 735404514] = l;
-        Region.sequence = 52181075 * (1 + 589485321 * Region.sequence & 0x1f);
+        pollTimes[Region.sequence * 589485321] = l;
+        Region.sequence = 558319929 * (1 + 589485321 * Region.sequence & 0x1f);
         synchronized(this) {
             ClientPaths.hasFocus = focused;
         }
@@ -2122,15 +2122,15 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
             }
             if(bool) {
                 graphics.setColor(Color.black);
-                graphics.fillRect(0, 0, PersistentStore.counter * -1811094485, ReleaseChannel.count * 1952087847);
+                graphics.fillRect(0, 0, PersistentStore.counter * -1811094485, ReleaseChannel.count * -848859815);
             }
-            Color color = new Color(1530609610, 17, 17);
+            Color color = new Color(140, 17, 17);
             try {
                 if(SpanTree.cachedImage == null)
-                    SpanTree.cachedImage = canvas.createImage(817991688, 34);
+                    SpanTree.cachedImage = canvas.createImage(304, 34);
                 Graphics temp = SpanTree.cachedImage.getGraphics();
                 temp.setColor(color);
-                temp.drawRect(0, 0, 1546735292, 33);
+                temp.drawRect(0, 0, 303, 33);
                 temp.fillRect(2, 2, i * 3, 30);
                 temp.setColor(Color.black);
                 temp.drawRect(1, 1, 301, 31);
@@ -2138,20 +2138,20 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                 temp.setFont(RequestWorker.defaultFont);
                 temp.setColor(Color.white);
                 temp.drawString(string, (304 - CacheIndexType.fontMetrics.stringWidth(string)) / 2, 22);
-                graphics.drawImage(SpanTree.cachedImage, -848458295 * PersistentStore.counter / 2 - 152, -149353799 * ReleaseChannel.count / 2 - 18, null);
+                graphics.drawImage(SpanTree.cachedImage, -1811094485 * PersistentStore.counter / 2 - 152, -848859815 * ReleaseChannel.count / 2 - 18, null);
             }
             catch(Exception exception) {
-                int i_34_ = PersistentStore.counter * -222655227 / 2 - -831099873;
-                int i_35_ = ReleaseChannel.count * 1404226977 / 2 - 18;
+                int i_34_ = PersistentStore.counter * -1811094485 / 2 - 152;
+                int i_35_ = ReleaseChannel.count * -848859815 / 2 - 18;
                 graphics.setColor(color);
-                graphics.drawRect(i_34_, i_35_, -1253785639, -783043094);
+                graphics.drawRect(i_34_, i_35_, 303, 33);
                 graphics.fillRect(i_34_ + 2, i_35_ + 2, 3 * i, 30);
                 graphics.setColor(Color.black);
                 graphics.drawRect(1 + i_34_, 1 + i_35_, 301, 31);
                 graphics.fillRect(2 + i_34_ + 3 * i, 2 + i_35_, 300 - 3 * i, 30);
                 graphics.setFont(RequestWorker.defaultFont);
                 graphics.setColor(Color.white);
-                graphics.drawString(string, i_34_ + (-636986611 - CacheIndexType.fontMetrics.stringWidth(string)) / 2, 22 + i_35_);
+                graphics.drawString(string, i_34_ + (304 - CacheIndexType.fontMetrics.stringWidth(string)) / 2, 22 + i_35_);
             }
         }
         catch(Exception exception) {
@@ -2275,27 +2275,27 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			container.remove(canvas);
 		}
 		PersistentStore.counter
-				= Math.max(container.getWidth(), -385865539 * minWidth) * 290161616;
+				= Math.max(container.getWidth(), -385865539 * minWidth) * -1361003901;
 		ReleaseChannel.count
-				= Math.max(container.getHeight(), minHeight * 1730489119) * 1280838377;
+				= Math.max(container.getHeight(), minHeight * -1565245549) * 1280838377;
 		if (null != frame) {
 			Insets insets = frame.getInsets();
 			PersistentStore.counter -= -1361003901 * (insets.right + insets.left);
-			ReleaseChannel.count -= (insets.bottom + insets.top) * -491997620;
+			ReleaseChannel.count -= (insets.bottom + insets.top) * 1280838377;
 		}
 		canvas = new CacheIndex(this);
 		container.add(canvas);
-		canvas.setSize(PersistentStore.counter * 1572759454,
+		canvas.setSize(PersistentStore.counter * -1811094485,
 				ReleaseChannel.count * -848859815);
 		canvas.setVisible(true);
 		canvas.setBackground(Color.BLACK);
 		if (frame == container) {
 			Insets insets = frame.getInsets();
 			canvas.setLocation(insets.left + xOffset * 1346865451,
-					insets.top + yOffset * 1384779484);
+					insets.top + yOffset * 2128545057);
 		} else
 			canvas.setLocation(1346865451 * xOffset,
-					193123674 * yOffset);
+					2128545057 * yOffset);
 		canvas.addFocusListener(this);
 		canvas.requestFocus();
 		needsRepaint = true;
