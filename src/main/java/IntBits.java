@@ -5,7 +5,7 @@ public class IntBits {
 			value >>>= 16;
 			bits += 16;
 		}
-		if (value >= 110076821) {
+		if (value >= 256) {
 			value >>>= 8;
 			bits += 8;
 		}
