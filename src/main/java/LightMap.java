@@ -326,7 +326,7 @@ public class LightMap {
       this.surface.setVelocity(kernelSize, kernelSize, -1663147636);
       System.nanoTime();
 
-      for (int i = 0; i < this.count * -2109575067; i++) {
+      for (int i = 0; i < this.count * -1551393161; i++) {
          int x = this.xs[i];
          int y = this.ys[i];
          int localX = (int)((float)(x - offsetX) * scale) - kernelRadius;
@@ -400,7 +400,7 @@ public class LightMap {
       if (this.count * -1551393161 >= this.xs.length) {
       } else {
          this.xs[this.count * -1551393161] = x;
-         this.ys[this.count * 882056973] = y;
+         this.ys[this.count * -1551393161] = y;
          this.count += 1113037639;
       }
    }
@@ -410,7 +410,7 @@ public class LightMap {
       } else {
          this.xs[this.count * -1551393161] = x;
          this.ys[this.count * -1551393161] = y;
-         this.count += 1215154865;
+         this.count += 1113037639;
       }
    }
 
