@@ -63,9 +63,9 @@ public class LoadController {
       ComparatorByOrder.archive = archive;
       pendingMode = mode * -114699919;
       LoadController.pendingIndex = size * 1711615755;
-      RecordComparator.scratchValue = limit * -1123172360;
+      RecordComparator.scratchValue = limit * -933080809;
       LoadController.forceReload = force;
-      NameComparator.sortCount = -605957815 * flags;
+      NameComparator.sortCount = 1216200439 * flags;
    }
 
    /**
@@ -93,15 +93,14 @@ public class LoadController {
    }
 
    /**
-    * The flags field gets a fixed value rather than one from an argument, and state is set to a
-    * different value than the other setters use.
+    * The flags field gets a fixed value rather than one from an argument.
     */
    public static void setLoadParamsShort(ResourceArchive archive, int mode, int size, int limit, boolean force) {
-      state = -1797841737;
+      state = 738362019;
       ComparatorByOrder.archive = archive;
-      pendingMode = -439308972 * mode;
+      pendingMode = -114699919 * mode;
       LoadController.pendingIndex = 1711615755 * size;
-      RecordComparator.scratchValue = -1248064893 * limit;
+      RecordComparator.scratchValue = -933080809 * limit;
       LoadController.forceReload = force;
       NameComparator.sortCount = -1342992272;
    }
@@ -129,7 +128,7 @@ public class LoadController {
          } else {
             if (null == CacheSetup.pendingSequence) {
                // A null result leaves state untouched, so the next call tries to resolve again.
-               CacheSetup.pendingSequence = MidiStream.load(ComparatorByOrder.archive, pendingMode * 262157086, pendingIndex * -1011833693);
+               CacheSetup.pendingSequence = MidiStream.load(ComparatorByOrder.archive, pendingMode * 1666633617, pendingIndex * -1011833693);
                if (null == CacheSetup.pendingSequence) {
                   return false;
                }
@@ -142,7 +141,7 @@ public class LoadController {
             }
 
             // false means the sequence is not ready yet. Everything is kept for the next poll.
-            if (!loader.loadSequence(CacheSetup.pendingSequence, CacheSetup.mainCache, Context.mapCache, -1772819905, 358368994)) {
+            if (!loader.loadSequence(CacheSetup.pendingSequence, CacheSetup.mainCache, Context.mapCache, 22050, 358368994)) {
                return false;
             } else {
                // The previous content is released before the volume is set and the new sequence is
