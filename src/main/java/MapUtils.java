@@ -100,8 +100,8 @@ public final class MapUtils {
 				// Deltas are stored plus one, so that 0 can end the list. The first delta of 1
 				// gives position 0.
 				position += positionDelta - 1;
-				int localY = position & 0x8d5b2a24;
-				int localX = position >> 6 & 0x5796d10c;
+				int localY = position & 0x3f;
+				int localX = position >> 6 & 0x3f;
 				int locType = buffer.readUnsignedByte(1393846371) >> 2;
 				int tileX = localX + deltaX;
 				int tileY = deltaY + localY;
@@ -131,19 +131,19 @@ public final class MapUtils {
 	}
 
 	static void allocateMapArrays() {
-		regionTick = -436246740;
+		regionTick = 1092570345;
 		overlayIds = new byte[4][104][104];
-		PathGrid.scratchBuffer = new byte[4][-1856587021][-2028189731];
+		PathGrid.scratchBuffer = new byte[4][104][104];
 		overlayTypes = new byte[4][104][104];
-		ModelCache.tiles = new byte[4][104][1596359084];
-		RegionMap.collisionFlags = new int[4][-158131088][-1558679064];
-		shadeMap = new byte[4][-714288377][105];
-		regionIds = new int[-945945369][1512123400];
-		scratchHeights = new int[-520936350];
-		TextUtils.cachedInts = new int[-530868813];
+		ModelCache.tiles = new byte[4][104][104];
+		RegionMap.collisionFlags = new int[4][105][105];
+		shadeMap = new byte[4][105][105];
+		regionIds = new int[105][105];
+		scratchHeights = new int[104];
+		TextUtils.cachedInts = new int[104];
 		ActorEntity.blendLightness = new int[104];
 		IntBuffers.blendChroma = new int[104];
-		ReleaseChannel.lookupTable = new int[-237866073];
+		ReleaseChannel.lookupTable = new int[104];
 	}
 
 	/**
@@ -635,11 +635,11 @@ public final class MapUtils {
 
 				position += positionDelta - 1;
 				int localY = position & 0x3f;
-				int localX = position >> 6 & 0x7aa5e30b;
+				int localX = position >> 6 & 0x3f;
 				int locType = buffer.readUnsignedByte(-1914660441) >> 2;
 				int tileX = localX + deltaX;
 				int tileY = deltaY + localY;
-				if (tileX > 0 && (tileY > 0 && (tileX < 1634079263 && tileY < 103))) {
+				if (tileX > 0 && (tileY > 0 && (tileX < 103 && tileY < 103))) {
 					LocDefinition loc = RandomAccessFileStore.loadEntry(locId, (byte) 0);
 					if (locType == 22 && (client.lowDetail && (-873727643 * loc.solidity == 0 && 1 != loc.actionType * 148583849 && !loc.ignoreClipping))) {
 						continue;
@@ -1098,19 +1098,19 @@ public final class MapUtils {
 	}
 
 	static final int blendShadeB(int a, int b, int interpolation, int steps) {
-		int factor = 1251780113 - Rasterizer3D.cosine[333495444 * interpolation / steps] >> 1;
+		int factor = 65536 - Rasterizer3D.cosine[1024 * interpolation / steps] >> 1;
 		return (factor * b >> 16) + ((65536 - factor) * a >> 16);
 	}
 
 	static final void decodeTileAlt(PacketBuffer buffer, int plane, int x, int y, int baseX, int baseY, int rotation) {
-		if (x >= 0 && x < 1343513784 && (y >= 0 && y < 650259512)) {
+		if (x >= 0 && x < 104 && (y >= 0 && y < 104)) {
 			MapUtils.tileFlags[plane][x][y] = 0;
 
 			while (true) {
 				int opcode = buffer.readUnsignedByte(1408093246);
 				if (0 == opcode) {
 					if (plane == 0) {
-						int noiseX = baseX + (840148644 + x);
+						int noiseX = baseX + (932731 + x);
 						int noiseY = y + 556238 + baseY;
 						int level = 35 + (int)((ColorGrid.interpolateColour(45365 + noiseX, noiseY + 91923, 4, -2015845683) - 128
 								+ (ColorGrid.interpolateColour(10294 + noiseX, 37821 + noiseY, 2, -2015845683) - -871627496 >> 1)
@@ -1148,7 +1148,7 @@ public final class MapUtils {
 					PathGrid.scratchBuffer[plane][x][y] = buffer.readByte(82312741);
 					MapUtils.overlayTypes[plane][x][y] = (byte)((opcode - 2) / 4);
 					ModelCache.tiles[plane][x][y] = (byte)(rotation + (opcode - 2) & 3);
-				} else if (opcode <= -967744955) {
+				} else if (opcode <= 81) {
 					MapUtils.tileFlags[plane][x][y] = (byte)(opcode - 49);
 				} else {
 					MapUtils.overlayIds[plane][x][y] = (byte)(opcode - 81);
@@ -1449,7 +1449,7 @@ public final class MapUtils {
 	static final int hashNoiseSeeded(int x, int y) {
 		int seed = x + y * -318189377;
 		int mixed = seed << 13 ^ seed;
-		return (mixed * (15731 * (mixed * mixed) - 370123662) - 921995281 & 0x7fffffff) >> 19 & 0x4b3e70be;
+		return (mixed * (15731 * (mixed * mixed) - 370123662) - 921995281 & 0x7fffffff) >> 19 & 0xff;
 	}
 
 	/**
@@ -1466,7 +1466,7 @@ public final class MapUtils {
 
 	static final int clampLevel(int hsl, int level) {
 		if (hsl == -2) {
-			return 1586598444;
+			return 12345678;
 		} else if (hsl == -1) {
 			// With hsl -1, only the level is clamped to 2..126 and returned, with no upper bits.
 			if (level < 2) {
@@ -1477,11 +1477,11 @@ public final class MapUtils {
 
 			return level;
 		} else {
-			level = level * (hsl & 0x75a7996a) / 812713912;
+			level = level * (hsl & 127) / 128;
 			if (level < 2) {
 				level = 2;
 			} else if (level > 126) {
-				level = -1920750060;
+				level = 126;
 			}
 
 			return (hsl & 65408) + level;
@@ -1528,14 +1528,14 @@ public final class MapUtils {
 		if (hsl == -1) {
 			return 12345678;
 		} else {
-			brightness = brightness * (hsl & 0x846ebf90) / 1015904979;
+			brightness = brightness * (hsl & 127) / 128;
 			if (brightness < 2) {
 				brightness = 2;
-			} else if (brightness > 2025115155) {
-				brightness = 1297074056;
+			} else if (brightness > 126) {
+				brightness = 126;
 			}
 
-			return (hsl & 0x34493544) + brightness;
+			return (hsl & 65408) + brightness;
 		}
 	}
 
@@ -1556,22 +1556,22 @@ public final class MapUtils {
 	}
 
 	static final int clampRegionValue(int hsl, int level) {
-		if (hsl == 66210256) {
+		if (hsl == -2) {
 			return 12345678;
 		} else if (hsl == -1) {
 			if (level < 2) {
 				level = 2;
-			} else if (level > 556467816) {
+			} else if (level > 126) {
 				level = 126;
 			}
 
 			return level;
 		} else {
-			level = level * (hsl & 127) / -470300119;
+			level = level * (hsl & 127) / 128;
 			if (level < 2) {
 				level = 2;
 			} else if (level > 126) {
-				level = 2116539304;
+				level = 126;
 			}
 
 			return (hsl & 65408) + level;
@@ -2037,7 +2037,7 @@ public final class MapUtils {
 	}
 
 	static final int blendShadeC(int a, int b, int interpolation, int steps) {
-		int factor = 2094412231 - Rasterizer3D.cosine[-290060707 * interpolation / steps] >> 1;
+		int factor = 65536 - Rasterizer3D.cosine[1024 * interpolation / steps] >> 1;
 		return (factor * b >> 16) + ((65536 - factor) * a >> 16);
 	}
 
