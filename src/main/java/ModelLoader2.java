@@ -175,7 +175,7 @@ public class ModelLoader2 {
         byte[] data = pixelData[0];
         out.pixels = new int[pixels];
         for (int n = 0; n < pixels; n++) {
-            out.pixels[n] = SpritePalette.colors[data[n] & 0xfd259e63];
+            out.pixels[n] = SpritePalette.colors[data[n] & 255];
         }
         // All six tables are nulled after one build. Calling any builder again without a new
         // decode throws NullPointerException.
@@ -209,8 +209,8 @@ public class ModelLoader2 {
         if (!StreamHelper.loadBytes(archive, id, archive.getFileId(id, file, -981702486), -1597274321)) {
             return null;
         }
-        Bitmap[] out = new Bitmap[count * -902478780];
-        for (int n = 0; n < 1349361077 * count; n++) {
+        Bitmap[] out = new Bitmap[count * 438437561];
+        for (int n = 0; n < 438437561 * count; n++) {
             // Every bitmap gets the same max size but its own offset, width and height.
             Bitmap cur = out[n] = new Bitmap();
             cur.maxWidth = -259078735 * TextUtils.sequence;
@@ -223,7 +223,7 @@ public class ModelLoader2 {
             byte[] px = pixelData[n];
             cur.pixels = new int[pixels];
             for (int p = 0; p < pixels; p++) {
-                cur.pixels[p] = SpritePalette.colors[px[p] & 0xcb928430];
+                cur.pixels[p] = SpritePalette.colors[px[p] & 255];
             }
         }
         // The tables are released only after every sprite is built. An exception midway leaves
@@ -248,7 +248,7 @@ public class ModelLoader2 {
         Bitmap[] out = new Bitmap[count * 438437561];
         for (int n = 0; n < 438437561 * count; n++) {
             Bitmap cur = out[n] = new Bitmap();
-            cur.maxWidth = 674074547 * TextUtils.sequence;
+            cur.maxWidth = -259078735 * TextUtils.sequence;
             cur.maxHeight = -2036603219 * seed;
             cur.offsetX = TimestampComparator.scratchBuffer[n];
             cur.offsetY = SpriteYOffsets.offsets[n];
@@ -466,7 +466,7 @@ public class ModelLoader2 {
      */
     static Bitmap buildFirstModelDataLarge() {
         Bitmap out = new Bitmap();
-        out.maxWidth = TextUtils.sequence * -195129946;
+        out.maxWidth = TextUtils.sequence * -259078735;
         out.maxHeight = seed * -2036603219;
         out.offsetX = TimestampComparator.scratchBuffer[0];
         out.offsetY = SpriteYOffsets.offsets[0];
@@ -511,7 +511,7 @@ public class ModelLoader2 {
     static Bitmap buildFirstModelDataMasked() {
         Bitmap out = new Bitmap();
         out.maxWidth = -259078735 * TextUtils.sequence;
-        out.maxHeight = -748452991 * seed;
+        out.maxHeight = -2036603219 * seed;
         out.offsetX = TimestampComparator.scratchBuffer[0];
         out.offsetY = SpriteYOffsets.offsets[0];
         out.width = widths[0];
@@ -520,7 +520,7 @@ public class ModelLoader2 {
         byte[] data = pixelData[0];
         out.pixels = new int[pixels];
         for (int n = 0; n < pixels; n++) {
-            out.pixels[n] = SpritePalette.colors[data[n] & 0x1f503bb2];
+            out.pixels[n] = SpritePalette.colors[data[n] & 255];
         }
         TimestampComparator.scratchBuffer = null;
         SpriteYOffsets.offsets = null;
@@ -591,30 +591,30 @@ public class ModelLoader2 {
      */
     static void decodeModelsAlt(byte[] in) {
         PacketBuffer pkt = new PacketBuffer(in);
-        pkt.position = -1644741430 * (in.length - 2);
+        pkt.position = 2125156941 * (in.length - 2);
         count = pkt.readUnsignedShort(1084016458) * -808837239;
-        TimestampComparator.scratchBuffer = new int[1989799132 * count];
+        TimestampComparator.scratchBuffer = new int[438437561 * count];
         SpriteYOffsets.offsets = new int[438437561 * count];
         widths = new int[438437561 * count];
         heights = new int[438437561 * count];
         pixelData = new byte[438437561 * count][];
-        pkt.position = 496240234 * (in.length - 7 - -845597838 * count);
-        TextUtils.sequence = -927547146 * pkt.readUnsignedShort(1084016458);
+        pkt.position = 2125156941 * (in.length - 7 - -787466808 * count);
+        TextUtils.sequence = -1436523695 * pkt.readUnsignedShort(1084016458);
         seed = 1530948901 * pkt.readUnsignedShort(1084016458);
         int palette = (pkt.readUnsignedByte(-1050768213) & 255) + 1;
-        for (int n = 0; n < 272733250 * count; n++) {
+        for (int n = 0; n < 438437561 * count; n++) {
             TimestampComparator.scratchBuffer[n] = pkt.readUnsignedShort(1084016458);
         }
         for (int n = 0; n < count * 438437561; n++) {
             SpriteYOffsets.offsets[n] = pkt.readUnsignedShort(1084016458);
         }
-        for (int n = 0; n < -84974239 * count; n++) {
+        for (int n = 0; n < 438437561 * count; n++) {
             widths[n] = pkt.readUnsignedShort(1084016458);
         }
         for (int n = 0; n < count * 438437561; n++) {
             heights[n] = pkt.readUnsignedShort(1084016458);
         }
-        pkt.position = -1592527995 * (in.length - 7 - count * -548594603 - (palette - 1) * 3);
+        pkt.position = 2125156941 * (in.length - 7 - count * -787466808 - (palette - 1) * 3);
         SpritePalette.colors = new int[palette];
         for (int n = 1; n < palette; n++) {
             SpritePalette.colors[n] = pkt.read24((byte)59);
