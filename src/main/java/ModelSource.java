@@ -190,25 +190,25 @@ public class ModelSource extends ForwardingNode {
     protected final AnimatedModel createTertiary() {
 
         if (null != sequence) {
-            int elapsed = -1809510243 * client.cycle - timeOffset * -691349681;
+            int elapsed = 181352847 * client.cycle - timeOffset * -71136025;
             if (elapsed > 100 && sequence.scaleFactor * 375095033 > 0) {
                 elapsed = 100;
             }
             while (elapsed > sequence.refIds[1387682185 * this.frameIndex]) {
-                elapsed -= sequence.refIds[this.frameIndex * 1406896342];
-                this.frameIndex -= 14345236;
-                if (1716134526 * this.frameIndex < sequence.packedRefs.length) {
+                elapsed -= sequence.refIds[this.frameIndex * 1387682185];
+                this.frameIndex += 964160697;
+                if (1387682185 * this.frameIndex < sequence.packedRefs.length) {
                     continue;
                 }
-                this.frameIndex -= -2067906948 * sequence.scaleFactor;
-                if(this.frameIndex * 1387682185 < 0 || this.frameIndex * 191159026 >= sequence.packedRefs.length) {
+                this.frameIndex -= -135574031 * sequence.scaleFactor;
+                if(this.frameIndex * 1387682185 < 0 || this.frameIndex * 1387682185 >= sequence.packedRefs.length) {
                     sequence = null;
                     break;
                 }
             }
-            timeOffset = (client.cycle * 181352847 - elapsed) * -968345687;
+            timeOffset = (client.cycle * 181352847 - elapsed) * -2026387753;
         }
-        LocDefinition locDef = RandomAccessFileStore.loadEntry(-430142903 * objectId, (byte) 0);
+        LocDefinition locDef = RandomAccessFileStore.loadEntry(-718862821 * objectId, (byte) 0);
 
         if (null != locDef.altModel) {
             locDef = locDef.resolveVariant(504367695);
@@ -226,46 +226,46 @@ public class ModelSource extends ForwardingNode {
             spanZ = 456178229 * locDef.sizeY; // length
         } else {
             spanX = 456178229 * locDef.sizeY;
-            spanZ = locDef.sizeX * 890498231;
+            spanZ = locDef.sizeX * 721994233;
         }
 
-        int x0 = (spanX >> 1) + tileX * -2114506775; // corner 1 calculations
+        int x0 = (spanX >> 1) + tileX * -1730539295; // corner 1 calculations
         int x1 = (spanX + 1 >> 1) + -1730539295 * tileX;
-        int z0 = tileY * -2005193157 + (spanZ >> 1);
+        int z0 = tileY * -2035092851 + (spanZ >> 1);
         int z1 = (1 + spanZ >> 1) + -2035092851 * tileY;
-        int[][] heights = MapUtils.heights[mapIndex * -1471465477];
+        int[][] heights = MapUtils.heights[mapIndex * 263990655];
 
         int avgHeight = heights[x1][z1] + (heights[x0][z1] + (heights[x1][z0] + heights[x0][z0])) >> 2; // simple average of the model's four corner tile elevations
 
         int px = (tileX * -1730539295 << 7) + (spanX << 6);
         int pz = (-2035092851 * tileY << 7) + (spanZ << 6);
 
-        return locDef.createModel(shape * -1718838165, 811632703 * rotation, heights, px, avgHeight, pz, sequence, 1387682185 * this.frameIndex, -1106910212);
+        return locDef.createModel(shape * 715597741, 811632703 * rotation, heights, px, avgHeight, pz, sequence, 1387682185 * this.frameIndex, -1106910212);
     }
 
     @Override
     protected final AnimatedModel createSecondary() {
 
         if (null != sequence) {
-            int elapsed = 1550879496 * client.cycle - timeOffset * -71136025;
-            if (elapsed > 100 && sequence.scaleFactor * -480228109 > 0) {
+            int elapsed = 181352847 * client.cycle - timeOffset * -71136025;
+            if (elapsed > 100 && sequence.scaleFactor * 375095033 > 0) {
                 elapsed = 100;
             }
             while (elapsed > sequence.refIds[1387682185 * this.frameIndex]) {
-                elapsed -= sequence.refIds[this.frameIndex * -294104371];
+                elapsed -= sequence.refIds[this.frameIndex * 1387682185];
                 this.frameIndex += 964160697;
                 if (1387682185 * this.frameIndex < sequence.packedRefs.length) {
                     continue;
                 }
                 this.frameIndex -= -135574031 * sequence.scaleFactor;
-                if(this.frameIndex * 1286162222 < 0 || this.frameIndex * 669653357 >= sequence.packedRefs.length) {
+                if(this.frameIndex * 1387682185 < 0 || this.frameIndex * 1387682185 >= sequence.packedRefs.length) {
                     sequence = null;
                     break;
                 }
             }
-            timeOffset = (client.cycle * -1242707260 - elapsed) * 1563258626;
+            timeOffset = (client.cycle * 181352847 - elapsed) * -2026387753;
         }
-        LocDefinition locDef = RandomAccessFileStore.loadEntry(-557276382 * objectId, (byte) 0);
+        LocDefinition locDef = RandomAccessFileStore.loadEntry(-718862821 * objectId, (byte) 0);
 
         if (null != locDef.altModel) {
             locDef = locDef.resolveVariant(504367695);
@@ -278,18 +278,18 @@ public class ModelSource extends ForwardingNode {
         int spanX;
         int spanZ;
 
-        if (-621971083 * rotation != 1 && 672081251 * rotation != 3) { // rotation param
-            spanX = locDef.sizeX * 891328903; // width
-            spanZ = -506050607 * locDef.sizeY; // length
+        if (811632703 * rotation != 1 && 811632703 * rotation != 3) { // rotation param
+            spanX = locDef.sizeX * 721994233; // width
+            spanZ = 456178229 * locDef.sizeY; // length
         } else {
-            spanX = 275403136 * locDef.sizeY;
-            spanZ = locDef.sizeX * -164770487;
+            spanX = 456178229 * locDef.sizeY;
+            spanZ = locDef.sizeX * 721994233;
         }
 
-        int x0 = (spanX >> 1) + tileX * 1590520488; // corner 1 calculations
-        int x1 = (spanX + 1 >> 1) + -1868410894 * tileX;
+        int x0 = (spanX >> 1) + tileX * -1730539295; // corner 1 calculations
+        int x1 = (spanX + 1 >> 1) + -1730539295 * tileX;
         int z0 = tileY * -2035092851 + (spanZ >> 1);
-        int z1 = (1 + spanZ >> 1) + -648255246 * tileY;
+        int z1 = (1 + spanZ >> 1) + -2035092851 * tileY;
         int[][] heights = MapUtils.heights[mapIndex * 263990655];
 
         int avgHeight = heights[x1][z1] + (heights[x0][z1] + (heights[x1][z0] + heights[x0][z0])) >> 2; // simple average of the model's four corner tile elevations
@@ -297,7 +297,7 @@ public class ModelSource extends ForwardingNode {
         int px = (tileX * -1730539295 << 7) + (spanX << 6);
         int pz = (-2035092851 * tileY << 7) + (spanZ << 6);
 
-        return locDef.createModel(shape * -539026544, 304200003 * rotation, heights, px, avgHeight, pz, sequence, 1387682185 * this.frameIndex, -1895813298);
+        return locDef.createModel(shape * 715597741, 811632703 * rotation, heights, px, avgHeight, pz, sequence, 1387682185 * this.frameIndex, -1895813298);
     }
 
     ModelSource(int objectIdIn, int shapeIn, int rotationIn, int mapIndexIn, int tileXIn, int tileYIn, int sequenceId, boolean randomStart, ForwardingNode previous) {
