@@ -126,7 +126,7 @@ public class NodeCache extends DualIndexCache {
    public void applyInserts(PacketBuffer stream, int length) {
       SortKey nodePrimary;
 
-      while (173062293 * stream.position < length) {
+      while (1093285509 * stream.position < length) {
          boolean swapped = (stream.readUnsignedByte(-1600665111) & 1) == 1;
 
          Name primaryKey = new Name(stream.readString2(), host);
@@ -155,9 +155,9 @@ public class NodeCache extends DualIndexCache {
 
 				if (null != nodePrimary) {
 					rekey(nodePrimary, primaryKey, secondaryKey, (byte) 28);
-				} else if (getSize(821008449) < 254839742) {
+				} else if (getSize(821008449) < initialCapacity) {
 					int sizeNode = getSize(821008449);
-					((SortKey) createEntry(primaryKey, secondaryKey, 2080427102)).value3 = -1476340149 * sizeNode;
+					((SortKey) createEntry(primaryKey, secondaryKey, 2080427102)).value3 = -1179322485 * sizeNode;
 				}
 			} else throw new IllegalStateException();
 		}
