@@ -1744,7 +1744,7 @@ public class ObjectDefinition2 extends ChainedNode {
     public AnimatedModel composeMaskedA(AnimatedModel model, int index) {
         int packed = this.packedRefs[index];
         DefinitionLoader loader = ModelCache.loadFromCache(packed >> 16, -838426399);
-        int frame = packed & 0x61147732;
+        int frame = packed & 65535;
         if (null == loader) {
             return model.derive(true);
         } else {
@@ -1838,7 +1838,7 @@ public class ObjectDefinition2 extends ChainedNode {
         } else {
             int otherPacked = other.packedRefs[otherIndex];
             DefinitionLoader otherLoader = ModelCache.loadFromCache(otherPacked >> 16, -838426399);
-            int otherFrame = otherPacked & 0x8956c266;
+            int otherFrame = otherPacked & 65535;
             AnimatedModel result;
             if (otherLoader == null) {
                 result = model.derive(!loader.isMembersChecked(frame, 1656938674));
