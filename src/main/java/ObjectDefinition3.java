@@ -505,7 +505,7 @@ public class ObjectDefinition3 extends ChainedNode {
             int colourC = -1;
             if (opcode == 18) {
                 colourC = buf.readUnsignedShort(1084016458);
-                if (-1116319237 == colourC) {
+                if (65535 == colourC) {
                     colourC = -1;
                 }
             }
@@ -522,16 +522,16 @@ public class ObjectDefinition3 extends ChainedNode {
     }
 
     public Bitmap getBodyModelCached() {
-        if (-1552547994 * this.bodyModelId < 0) {
+        if (-1039819635 * this.bodyModelId < 0) {
             return null;
         }
-        Bitmap bitmap = (Bitmap)ObjectDefinition3.modelCache.lookup(this.bodyModelId * -761118594);
+        Bitmap bitmap = (Bitmap)ObjectDefinition3.modelCache.lookup(this.bodyModelId * -1039819635);
         if (null != bitmap) {
             return bitmap;
         }
         bitmap = ModelLoader2.loadModelData(ObjectDefinition3.fileStore, this.bodyModelId * -1039819635, 0);
         if (bitmap != null) {
-            ObjectDefinition3.modelCache.add(bitmap, this.bodyModelId * 1854866284);
+            ObjectDefinition3.modelCache.add(bitmap, this.bodyModelId * -1039819635);
         }
         return bitmap;
     }
@@ -555,7 +555,8 @@ public class ObjectDefinition3 extends ChainedNode {
      */
     public String formatText(final int value) {
         int index;
-        for (String text = this.text; (index = text.indexOf("%1")) >= 0; text = text.substring(0, index) + Integer.toString(value) + text.substring(index + 2)) {}
+        String text;
+        for (text = this.text; (index = text.indexOf("%1")) >= 0; text = text.substring(0, index) + Integer.toString(value) + text.substring(index + 2)) {}
         return text;
     }
 
@@ -657,7 +658,7 @@ public class ObjectDefinition3 extends ChainedNode {
             int defaultChild = -1;
             if (opcode == 18) {
                 defaultChild = packet.readUnsignedShort(1084016458);
-                if (-354313036 == defaultChild) {
+                if (65535 == defaultChild) {
                     defaultChild = -1;
                 }
             }
@@ -665,7 +666,7 @@ public class ObjectDefinition3 extends ChainedNode {
             this.childIds = new int[2 + count];
             for (int index = 0; index <= count; ++index) {
                 this.childIds[index] = packet.readUnsignedShort(1084016458);
-                if (this.childIds[index] == 409699961) {
+                if (this.childIds[index] == 65535) {
                     this.childIds[index] = -1;
                 }
             }
@@ -711,11 +712,11 @@ public class ObjectDefinition3 extends ChainedNode {
         if (-1 == this.iconSpriteId * 1731359987) {
             return null;
         }
-        ClippedSpriteRenderer sprite = (ClippedSpriteRenderer)ObjectDefinition3.spriteCache.lookup(this.iconSpriteId * 394150081);
+        ClippedSpriteRenderer sprite = (ClippedSpriteRenderer)ObjectDefinition3.spriteCache.lookup(this.iconSpriteId * 1731359987);
         if (null != sprite) {
             return sprite;
         }
-        sprite = BrowserLink.decodeSprite(ObjectDefinition3.fileStore, ClassComparator.helper, this.iconSpriteId * 146350944, 0, -2132588897);
+        sprite = BrowserLink.decodeSprite(ObjectDefinition3.fileStore, ClassComparator.helper, this.iconSpriteId * 1731359987, 0, -2132588897);
         if (null != sprite) {
             ObjectDefinition3.spriteCache.add(sprite, this.iconSpriteId * 1731359987);
         }
@@ -856,16 +857,16 @@ public class ObjectDefinition3 extends ChainedNode {
     }
 
     public Bitmap getBodyModel() {
-        if (-1421911827 * this.legModelId < 0) {
+        if (-1039819635 * this.bodyModelId < 0) {
             return null;
         }
-        Bitmap bitmap = (Bitmap)ObjectDefinition3.modelCache.lookup(this.legModelId * -1421911827);
+        Bitmap bitmap = (Bitmap)ObjectDefinition3.modelCache.lookup(this.bodyModelId * -1039819635);
         if (bitmap != null) {
             return bitmap;
         }
-        bitmap = ModelLoader2.loadModelData(ObjectDefinition3.fileStore, this.legModelId * -1421911827, 0);
+        bitmap = ModelLoader2.loadModelData(ObjectDefinition3.fileStore, this.bodyModelId * -1039819635, 0);
         if (bitmap != null) {
-            ObjectDefinition3.modelCache.add(bitmap, this.legModelId * -1421911827);
+            ObjectDefinition3.modelCache.add(bitmap, this.bodyModelId * -1039819635);
         }
         return bitmap;
     }
@@ -947,13 +948,13 @@ public class ObjectDefinition3 extends ChainedNode {
         if (953756281 * this.headModelId < 0) {
             return null;
         }
-        Bitmap bitmap = (Bitmap)ObjectDefinition3.modelCache.lookup(210808053 * this.headModelId);
+        Bitmap bitmap = (Bitmap)ObjectDefinition3.modelCache.lookup(953756281 * this.headModelId);
         if (bitmap != null) {
             return bitmap;
         }
-        bitmap = ModelLoader2.loadModelData(ObjectDefinition3.fileStore, -1432294630 * this.headModelId, 0);
+        bitmap = ModelLoader2.loadModelData(ObjectDefinition3.fileStore, 953756281 * this.headModelId, 0);
         if (null != bitmap) {
-            ObjectDefinition3.modelCache.add(bitmap, 1865908767 * this.headModelId);
+            ObjectDefinition3.modelCache.add(bitmap, 953756281 * this.headModelId);
         }
         return bitmap;
     }
