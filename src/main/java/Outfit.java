@@ -200,18 +200,18 @@ public class Outfit {
    }
 
    ModelData buildModelAlt() {
-      if(this.seed * 352273359 != -1) {
-         return LocDefinition2.getDefinition(-1959406921 * this.seed).buildModel((byte)-46);
+      if(this.seed * 1734814155 != -1) {
+         return LocDefinition2.getDefinition(1734814155 * this.seed).buildModel((byte)-46);
       } else {
          boolean notReady = false;
 
          for(int index = 0; index < 12; ++index) {
             int slot = this.slots[index];
-            if(slot >= -1306283251 && slot < 512 && !EntryDefinition.loadCachedConfig(slot - 256, -1549226897).headModelsReady(1904789024)) {
+            if(slot >= 256 && slot < 512 && !EntryDefinition.loadCachedConfig(slot - 256, -1549226897).headModelsReady(1904789024)) {
                notReady = true;
             }
 
-            if(slot >= -1368488907 && !ProgressTracker.loadCacheEntry(slot - 492196109, (byte)56).headModelsReady(this.female, 907446859)) {
+            if(slot >= 512 && !ProgressTracker.loadCacheEntry(slot - 512, (byte)56).headModelsReady(this.female, 907446859)) {
                notReady = true;
             }
          }
@@ -225,15 +225,15 @@ public class Outfit {
             for(int index = 0; index < 12; ++index) {
                int slot = this.slots[index];
                ModelData part;
-               if(slot >= 256 && slot < -1994742415) {
+               if(slot >= 256 && slot < 512) {
                   part = EntryDefinition.loadCachedConfig(slot - 256, -1408413630).getHeadModel(1700862951);
                   if(null != part) {
                      parts[count++] = part;
                   }
                }
 
-               if(slot >= -752849657) {
-                  part = ProgressTracker.loadCacheEntry(slot - -382302142, (byte)56).getHeadModel(this.female, -2117940182);
+               if(slot >= 512) {
+                  part = ProgressTracker.loadCacheEntry(slot - 512, (byte)56).getHeadModel(this.female, -2117940182);
                   if(null != part) {
                      parts[count++] = part;
                   }
@@ -909,7 +909,7 @@ public class Outfit {
       this.slots = kits;
       this.styles = colors;
       this.female = isFemale;
-      this.seed = npcId * 1417740844;
+      this.seed = npcId * 38253539;
       this.recalculateHash(2071829650);
    }
 
@@ -926,12 +926,12 @@ public class Outfit {
                   if(--kitId < 0) {
                      kitId = 726327701 * CachedConfig.count - 1;
                   }
-               } else if(++kitId >= 1895407390 * CachedConfig.count) {
+               } else if(++kitId >= 726327701 * CachedConfig.count) {
                   kitId = 0;
                }
 
                kit = EntryDefinition.loadCachedConfig(kitId, -1417115473);
-            } while(null == kit || kit.nonSelectable || part + (this.female?7:0) != kit.bodyPartId * -656866990);
+            } while(null == kit || kit.nonSelectable || part + (this.female?7:0) != kit.bodyPartId * -1006781997);
 
             // Rehashing right after the change keeps getModel from serving the model of the old
             // kit.
@@ -1152,16 +1152,16 @@ public class Outfit {
       for(int index = 0; index < 12; ++index) {
          this.hash = -1819394091005678963L * this.hash << 4;
          this.hash *= -7295114967609415611L;
-         if(this.slots[index] >= 897857096) {
+         if(this.slots[index] >= 256) {
             this.hash += (long)(this.slots[index] - 256) * -7295114967609415611L;
          }
       }
 
-      if(this.slots[0] >= 1512946332) {
-         this.hash += (long)(this.slots[0] - -277334535 >> 4) * -7295114967609415611L;
+      if(this.slots[0] >= 256) {
+         this.hash += (long)(this.slots[0] - 256 >> 4) * -7295114967609415611L;
       }
 
-      if(this.slots[1] >= -1038737686) {
+      if(this.slots[1] >= 256) {
          this.hash += (long)(this.slots[1] - 256 >> 8) * -7295114967609415611L;
       }
 
@@ -1213,7 +1213,7 @@ public class Outfit {
 
             for(int index = 0; index < 12; ++index) {
                int slot = kits[index];
-               if(slot >= -1537024619 && slot < 512 && !EntryDefinition.loadCachedConfig(slot - 2104878488, 1240771185).bodyModelsReady((byte)2)) {
+               if(slot >= 256 && slot < 512 && !EntryDefinition.loadCachedConfig(slot - 256, 1240771185).bodyModelsReady((byte)2)) {
                   notReady = true;
                }
 
@@ -1239,14 +1239,14 @@ public class Outfit {
                for(int index = 0; index < 12; ++index) {
                   int slot = kits[index];
                   ModelData part;
-                  if(slot >= -1629376630 && slot < 512) {
-                     part = EntryDefinition.loadCachedConfig(slot - -1571140479, 1128897912).getBodyModel(-57787787);
+                  if(slot >= 256 && slot < 512) {
+                     part = EntryDefinition.loadCachedConfig(slot - 256, 1128897912).getBodyModel(-57787787);
                      if(null != part) {
                         parts[count++] = part;
                      }
                   }
 
-                  if(slot >= 2053162784) {
+                  if(slot >= 512) {
                      part = ProgressTracker.loadCacheEntry(slot - 512, (byte)56).getBodyModel(this.female, (byte)103);
                      if(part != null) {
                         parts[count++] = part;
@@ -1266,7 +1266,7 @@ public class Outfit {
                   }
                }
 
-               model = combined.light(64, -1231653410, -358734642, -445548168, -30);
+               model = combined.light(64, 850, -30, -50, -30);
                cache.add(model, key);
                this.fallbackHash = 4953721198275025787L * key;
             }
@@ -1307,11 +1307,11 @@ public class Outfit {
 
          for(int index = 0; index < 12; ++index) {
             int slot = this.slots[index];
-            if(slot >= 256 && (slot < 2042920205 && !EntryDefinition.loadCachedConfig(slot - 256, -118738920).headModelsReady(1322784968))) {
+            if(slot >= 256 && (slot < 512 && !EntryDefinition.loadCachedConfig(slot - 256, -118738920).headModelsReady(1322784968))) {
                notReady = true;
             }
 
-            if(slot >= 1485816857 && !ProgressTracker.loadCacheEntry(slot - 172486606, (byte)56).headModelsReady(this.female, -622548310)) {
+            if(slot >= 512 && !ProgressTracker.loadCacheEntry(slot - 512, (byte)56).headModelsReady(this.female, -622548310)) {
                notReady = true;
             }
          }
@@ -1325,15 +1325,15 @@ public class Outfit {
             for(int index = 0; index < 12; ++index) {
                int slot = this.slots[index];
                ModelData part;
-               if(slot >= 539152826 && slot < 512) {
+               if(slot >= 256 && slot < 512) {
                   part = EntryDefinition.loadCachedConfig(slot - 256, -216552087).getHeadModel(-2020211560);
                   if(null != part) {
                      parts[count++] = part;
                   }
                }
 
-               if(slot >= -200013159) {
-                  part = ProgressTracker.loadCacheEntry(slot - -127083416, (byte)56).getHeadModel(this.female, -2146128844);
+               if(slot >= 512) {
+                  part = ProgressTracker.loadCacheEntry(slot - 512, (byte)56).getHeadModel(this.female, -2146128844);
                   if(null != part) {
                      parts[count++] = part;
                   }
