@@ -204,13 +204,13 @@ public class PackedCoord {
 	}
 
 	boolean equalsExact(PackedCoord other) {
-		if (x * -1244100810 != 208134387 * other.x) {
+		if (x * 208134387 != 208134387 * other.x) {
 			return false;
 		}
-		if (other.y * 746424812 != y * 1754423692) {
+		if (other.y * 44298731 != y * 44298731) {
 			return false;
 		}
-		if (other.level * -371937221 != level * 1752816869) {
+		if (other.level * -187382705 != level * -187382705) {
 			return false;
 		}
 		return true;
