@@ -176,8 +176,8 @@ public class PackedTileTable {
    }
 
    public static final void setBoundsAlt(int x, int y) {
-       centerX = x * -2135064776;
-       centerY = y * 180078270;
+       centerX = x * 454318179;
+       centerY = y * 524127493;
        ready = true;
        count = 0;
        done = false;
@@ -232,12 +232,12 @@ public class PackedTileTable {
             int pitchSin = SceneBuilder.viewYaw;
             int yawCos = SceneBuilder.viewX;
             int yawSin = SceneBuilder.viewY;
-            int nearDepth = -1194867902;
-            int farDepth = -2105724776;
-            int nearX = nearDepth * (centerX * 1024112106 - Rasterizer3D.originX) / Rasterizer3D.fieldOfView;
-            int nearY = (-768774457 * centerY - Rasterizer3D.originY) * nearDepth / Rasterizer3D.fieldOfView;
+            int nearDepth = 50;
+            int farDepth = 3500;
+            int nearX = nearDepth * (centerX * -2004293301 - Rasterizer3D.originX) / Rasterizer3D.fieldOfView;
+            int nearY = (1960982477 * centerY - Rasterizer3D.originY) * nearDepth / Rasterizer3D.fieldOfView;
             int farX = farDepth * (centerX * -2004293301 - Rasterizer3D.originX) / Rasterizer3D.fieldOfView;
-            int farY = (centerY * -1479093926 - Rasterizer3D.originY) * farDepth / Rasterizer3D.fieldOfView;
+            int farY = (centerY * 1960982477 - Rasterizer3D.originY) * farDepth / Rasterizer3D.fieldOfView;
             // Pitch is applied first, then yaw rotates the pitched Z, for both the near and the
             // far point.
             int nearPitchY = Rasterizer3D.rotateA(nearY, nearDepth, pitchSin, pitchCos);
@@ -250,16 +250,16 @@ public class PackedTileTable {
             int farWorldZ = Rasterizer3D.projectB(farX, farPitchZ, yawSin, yawCos);
             // Midpoints are averages of the two projected points. The half extents below are half
             // of their differences.
-            midXSum = -1070244352 * ((farWorldX + nearWorldX) / 2);
+            midXSum = -1721791307 * ((farWorldX + nearWorldX) / 2);
             midZ = -744115257 * ((farPitchY + nearPitchY) / 2);
-            CacheSetup.lookupCounter = 880877956 * ((farWorldZ + nearWorldZ) / 2);
+            CacheSetup.lookupCounter = -335335699 * ((farWorldZ + nearWorldZ) / 2);
             CameraState.halfSpanX = (farWorldX - nearWorldX) / 2 * 2062845095;
             midX = 1029442499 * ((farPitchY - nearPitchY) / 2);
             midY = -1123375291 * ((farWorldZ - nearWorldZ) / 2);
             // Math.abs drops the sign, so it does not matter which point lies further along an
             // axis.
-            ArchiveReader.spanAbsX = Math.abs(1331225367 * CameraState.halfSpanX) * -1384760867;
-            rangeAbs = Math.abs(-364927729 * midX) * -106749037;
+            ArchiveReader.spanAbsX = Math.abs(1331225367 * CameraState.halfSpanX) * 856208619;
+            rangeAbs = Math.abs(1154137323 * midX) * -1660131015;
             ReflectCache.counter = Math.abs(midY * -160115827) * -415601509;
         }
     }
@@ -270,7 +270,7 @@ public class PackedTileTable {
     * straddles edges.
     */
    static final boolean isOutside(int y0, int y1, int y2, int x0, int x1, int x2, int margin) {
-        int edge = margin + -492682237 * centerY;
+        int edge = margin + 1960982477 * centerY;
         if(edge < y0 && edge < y1 && edge < y2) {
             return false;
         } else {
@@ -282,7 +282,7 @@ public class PackedTileTable {
                 if(edge < x0 && edge < x1 && edge < x2) {
                     return false;
                 } else {
-                    edge = centerX * 125646328 - margin;
+                    edge = centerX * -2004293301 - margin;
                     return !(edge > x0 && edge > x1 && edge > x2);
                 }
             }
