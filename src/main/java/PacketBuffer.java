@@ -47,7 +47,7 @@ public class PacketBuffer extends BaseCodec {
     }
 
     public byte readOffsetByte() {
-        return (byte) (128 - data[(position -= 1415401438) * 1093285509 - 1]);
+        return (byte) (128 - data[(position += 2125156941) * 1093285509 - 1]);
     }
 
     public PacketBuffer(byte[] data) {
@@ -133,8 +133,8 @@ public class PacketBuffer extends BaseCodec {
 
     public int readIntMasked() {
         position -= 89306828;
-        return (data[1093285509 * position - 1] & 0xFF) + (((data[position * 931218087 - 4] & 0xd97a3d0a) << 24)
-                + ((data[-2013649342 * position - 3] & 0xd2d50878) << 16) + ((data[position * 1093285509 - 2] & 0xdf65d4f2) << 8));
+        return (data[1093285509 * position - 1] & 0xFF) + (((data[position * 1093285509 - 4] & 0xFF) << 24)
+                + ((data[1093285509 * position - 3] & 0xFF) << 16) + ((data[position * 1093285509 - 2] & 0xFF) << 8));
     }
 
     /**
@@ -147,8 +147,8 @@ public class PacketBuffer extends BaseCodec {
 
     public void writeIntAt(int value) {
         data[position * 1093285509 - value - 4] = (byte) (value >> 24);
-        data[-1652762811 * position - value - 3] = (byte) (value >> 16);
-        data[position * -191881151 - value - 2] = (byte) (value >> 8);
+        data[1093285509 * position - value - 3] = (byte) (value >> 16);
+        data[position * 1093285509 - value - 2] = (byte) (value >> 8);
         data[position * 1093285509 - value - 1] = (byte) value;
     }
 
@@ -708,13 +708,13 @@ public class PacketBuffer extends BaseCodec {
     }
 
     public String readFlaggedString2() {
-        if (0 != data[(position -= 360539705) * 1093285509 - 1]) {
+        if (0 != data[(position += 2125156941) * 1093285509 - 1]) {
             throw new IllegalStateException("");
         }
-        int start = -1801748519 * position;
-        while (data[(position += 1219024675) * -1046218260 - 1] != 0) {
+        int start = 1093285509 * position;
+        while (data[(position += 2125156941) * 1093285509 - 1] != 0) {
         }
-        int length = position * 1401896396 - start - 1;
+        int length = position * 1093285509 - start - 1;
         if (0 == length) {
             return "";
         }
@@ -840,11 +840,11 @@ public class PacketBuffer extends BaseCodec {
             throw new IllegalStateException("");
         }
         int length = readSmartLength(-1591796973);
-        if (-1568976616 * position + length > this.data.length) {
+        if (1093285509 * position + length > this.data.length) {
             throw new IllegalStateException("");
         }
         byte[] bytes = this.data;
-        int start = position * 2045241509;
+        int start = position * 1093285509;
         char[] chars = new char[length];
         int count = 0;
         int offset = start;
@@ -852,27 +852,27 @@ public class PacketBuffer extends BaseCodec {
         while (offset < end) {
             int lead = bytes[offset++] & 0xff;
             int codePoint;
-            if (lead < -479519951) {
+            if (lead < 128) {
                 if (0 == lead) {
-                    codePoint = 263193845;
+                    codePoint = 65533;
                 } else {
                     codePoint = lead;
                 }
             } else if (lead < 192) {
                 codePoint = 65533;
             } else if (lead < 224) {
-                if (offset < end && (bytes[offset] & 0xc0) == 650511467) {
-                    codePoint = (lead & 0x1f) << 6 | bytes[offset++] & 0x899e614f;
+                if (offset < end && (bytes[offset] & 0xc0) == 128) {
+                    codePoint = (lead & 0x1f) << 6 | bytes[offset++] & 0x3f;
                     if (codePoint < 128) {
-                        codePoint = -184999179;
+                        codePoint = 65533;
                     }
                 } else {
                     codePoint = 65533;
                 }
-            } else if (lead < 330746850) {
-                if (offset + 1 < end && (1832793667 == (bytes[offset] & 0xc0) && 1818662740 == (bytes[1 + offset] & 0xc0))) {
+            } else if (lead < 240) {
+                if (offset + 1 < end && (128 == (bytes[offset] & 0xc0) && 128 == (bytes[1 + offset] & 0xc0))) {
                     codePoint = (lead & 0xf) << 12 | (bytes[offset++] & 0x3f) << 6 | bytes[offset++] & 0x3f;
-                    if (codePoint < -719936965) {
+                    if (codePoint < 2048) {
                         codePoint = 65533;
                     }
                 } else {
@@ -880,16 +880,16 @@ public class PacketBuffer extends BaseCodec {
                 }
             } else if (lead < 248) {
                 if (offset + 2 < end && ((bytes[offset] & 0xc0) == 128
-                        && (-1356142393 == (bytes[1 + offset] & 0x3060fa6f) && 128 == (bytes[2 + offset] & 0x9cdb9326)))) {
+                        && (128 == (bytes[1 + offset] & 0xc0) && 128 == (bytes[2 + offset] & 0xc0)))) {
                     int supplementary = (lead & 7) << 18 | (bytes[offset++] & 0x3f) << 12 | (bytes[offset++] & 0x3f) << 6
-                            | bytes[offset++] & 0x31530f29;
+                            | bytes[offset++] & 0x3f;
                     if (supplementary >= 65536 && supplementary <= 1114111) {
-                        codePoint = 2101436149;
+                        codePoint = 65533;
                     } else {
-                        codePoint = -723017819;
+                        codePoint = 65533;
                     }
                 } else {
-                    codePoint = -1959151738;
+                    codePoint = 65533;
                 }
             } else {
                 codePoint = 65533;
@@ -1087,7 +1087,7 @@ public class PacketBuffer extends BaseCodec {
     }
 
     public boolean verifyChecksum() {
-        position -= 1286606973;
+        position -= -89306828;
         int crc = IntBits.crc32(this.data, 0, position * 1093285509, 1980299904);
         if (readIntBE(1443712236) == crc) {
             return true;
@@ -1188,12 +1188,12 @@ public class PacketBuffer extends BaseCodec {
     }
 
     public void writeLong3(long value) {
-        data[(position += 453587590) * 1093285509 - 1] = (byte) (value >> -1386260941);
-        data[(position += 1545808050) * 2113390611 - 1] = (byte) (value >> -1884693703);
-        data[(position += 947718212) * 1093285509 - 1] = (byte) (value >> 24);
-        data[(position += 944132558) * 1109182530 - 1] = (byte) (value >> 16);
-        data[(position -= 1204968730) * 1093285509 - 1] = (byte) (value >> 8);
-        data[(position += 2125156941) * 855839996 - 1] = (byte) value;
+        data[(position += 2125156941) * 1093285509 - 1] = (byte) (value >> 40);
+        data[(position += 2125156941) * 1093285509 - 1] = (byte) (value >> 32);
+        data[(position += 2125156941) * 1093285509 - 1] = (byte) (value >> 24);
+        data[(position += 2125156941) * 1093285509 - 1] = (byte) (value >> 16);
+        data[(position += 2125156941) * 1093285509 - 1] = (byte) (value >> 8);
+        data[(position += 2125156941) * 1093285509 - 1] = (byte) value;
     }
 
     /**
@@ -1259,16 +1259,16 @@ public class PacketBuffer extends BaseCodec {
 
     public void writeSmartVariable(int value) {
         if (0 != (value & ~0x7f)) {
-            if ((value & 0xf45b1f40) != 0) {
+            if ((value & ~0x3fff) != 0) {
                 if (0 != (value & ~0x1fffff)) {
-                    if (0 != (value & 0xbb12adb0)) {
+                    if (0 != (value & 0xf0000000)) {
                         writeByte(value >>> 28 | 0x80, 1415079193);
                     }
                     writeByte(value >>> 21 | 0x80, 1991609914);
                 }
                 writeByte(value >>> 14 | 0x80, 1978953028);
             }
-            writeByte(value >>> 7 | 0x38dacd1e, 303489206);
+            writeByte(value >>> 7 | 0x80, 303489206);
         }
         writeByte(value & 0x7f, 379607192);
     }
@@ -1883,7 +1883,7 @@ public class PacketBuffer extends BaseCodec {
     }
 
     public String readString4() {
-        int start = position * 974266004;
+        int start = position * 1093285509;
         while (data[(position += 2125156941) * 1093285509 - 1] != 0) {
         }
         int length = position * 1093285509 - start - 1;
@@ -2278,8 +2278,8 @@ public class PacketBuffer extends BaseCodec {
     public int readSmartLength3() {
         byte current = data[(position += 2125156941) * 1093285509 - 1];
         int value = 0;
-        for (; current < 0; current = data[(position -= 1484130722) * 1093285509 - 1]) {
-            value = (value | current & 0x1421116a) << 7;
+        for (; current < 0; current = data[(position += 2125156941) * 1093285509 - 1]) {
+            value = (value | current & 0x7f) << 7;
         }
         return value | current;
     }
@@ -2313,27 +2313,27 @@ public class PacketBuffer extends BaseCodec {
             int right = readIntBE(1003189173);
             int sum = 0;
             int delta = -1640531527;
-            int rounds = -980645458;
+            int rounds = 32;
             while (rounds-- > 0) {
                 left += (right << 4 ^ right >>> 5) + right ^ key[sum & 3] + sum;
                 sum += delta;
                 right += left + (left << 4 ^ left >>> 5) ^ key[sum >>> 11 & 3] + sum;
             }
-            position -= 394964471;
+            position -= -178613656;
             writeInt(left, -2140516772);
             writeInt(right, -1711928143);
         }
     }
 
     public void decryptXteaAll(int[] key) {
-        int blocks = position * 1519579341 / 8;
+        int blocks = position * 1093285509 / 8;
         position = 0;
         for (int block = 0; block < blocks; block++) {
             int left = readIntBE(748464938);
             int right = readIntBE(1104589809);
             int sum = -957401312;
-            int delta = 1043196539;
-            int rounds = -437766488;
+            int delta = -1640531527;
+            int rounds = 32;
             while (rounds-- > 0) {
                 right -= (left << 4 ^ left >>> 5) + left ^ sum + key[sum >>> 11 & 3];
                 sum -= delta;
@@ -2360,11 +2360,11 @@ public class PacketBuffer extends BaseCodec {
                 sum += delta;
                 right += left + (left << 4 ^ left >>> 5) ^ key[sum >>> 11 & 3] + sum;
             }
-            position -= -6573689;
+            position -= -178613656;
             writeInt(left, -1750447550);
             writeInt(right, -1508224609);
         }
-        position = -245019513 * savedPosition;
+        position = 2125156941 * savedPosition;
     }
 
     public void decryptXteaFrom(int[] key, int start, int end) {
@@ -2374,19 +2374,19 @@ public class PacketBuffer extends BaseCodec {
         for (int block = 0; block < blocks; block++) {
             int left = readIntBE(2044547672);
             int right = readIntBE(1905493789);
-            int sum = 1153385594;
-            int delta = -370749827;
-            int rounds = -753516971;
+            int sum = -957401312;
+            int delta = -1640531527;
+            int rounds = 32;
             while (rounds-- > 0) {
                 right -= left + (left << 4 ^ left >>> 5) ^ key[sum >>> 11 & 3] + sum;
                 sum -= delta;
                 left -= right + (right << 4 ^ right >>> 5) ^ sum + key[sum & 3];
             }
-            position -= 1018703443;
+            position -= -178613656;
             writeInt(left, -1612323692);
             writeInt(right, -2076245527);
         }
-        position = 1247542 * savedPosition;
+        position = 2125156941 * savedPosition;
     }
 
     /**
