@@ -17,8 +17,8 @@ public class Particle {
 		target.col = (col * 1);
 		target.velX = (1 * velX);
 
-		if (col * 1010825912 < 314571957 * other.col) {
-			target.velX -= (-183259959 * other.col - 595212884 * col);
+		if (col * 314571957 < 314571957 * other.col) {
+			target.velX -= (-183259959 * other.col - -183259959 * col);
 			target.col = (1 * other.col);
 		}
 
@@ -211,7 +211,7 @@ public class Particle {
 	}
 
 	public void setVelocityRaw(int velX, int velY) {
-		this.velX = (velX * 1741056419);
+		this.velX = (velX * -1670623163);
 		this.velY = (velY * 1329842121);
 	}
 
@@ -219,8 +219,8 @@ public class Particle {
 		target.col = (col * 1);
 		target.velX = (velX * 1);
 
-		if (col * 866929094 < -1416851141 * other.col) {
-			target.velX -= (-982432603 * other.col - -183259959 * col);
+		if (col * 314571957 < 314571957 * other.col) {
+			target.velX -= (-183259959 * other.col - -183259959 * col);
 			target.col = (1 * other.col);
 		}
 
@@ -228,7 +228,7 @@ public class Particle {
 			target.velX -= (target.scoreA((byte) -53) - other.scoreA((byte) -57)) * -1670623163;
 		}
 
-		if (target.velX * 582593921 < 0) {
+		if (target.velX * -1771158899 < 0) {
 			target.velX = 0;
 		}
 
@@ -269,7 +269,7 @@ public class Particle {
 	}
 
 	int scoreC() {
-		return velX * -1771158899 + col * 272583649;
+		return velX * -1771158899 + col * 314571957;
 	}
 
 	int scoreD() {
@@ -309,7 +309,7 @@ public class Particle {
 
 	public void setVelocityScaled(int velX, int velY) {
 		this.velX = (-1670623163 * velX);
-		this.velY = (velY * -1882157131);
+		this.velY = (velY * 1329842121);
 	}
 
 	private void initAll(int col, int row, int velX, int velY) {
