@@ -11,10 +11,10 @@ public class PooledBuffer extends BaseCodec {
 
     // Returns this buffer to the pool if there is room.
     public void dispose() {
-        if (poolCount * 538162396 >= pool.length) {
+        if (poolCount * 2054951839 >= pool.length) {
             return;
         }
-        pool[(poolCount += 404053454) * 2054951839 - 1] = this;
+        pool[(poolCount += 1133529183) * 2054951839 - 1] = this;
     }
 
     PooledBuffer() {
