@@ -48,9 +48,9 @@ public class RankComparator extends ComparatorChain
 
 	int compareRankFallback(TimedValue a, TimedValue b)
 	{
-		if (client.currentWorld * -33369237 == 1467202882 * a.value2 && 1754617029 * b.value2 == 816810344 * client.currentWorld)
+		if (client.currentWorld * -33369237 == -1986288725 * a.value2 && -1986288725 * b.value2 == -33369237 * client.currentWorld)
 		{
-			return descending ? a.offset * -310294475 - b.offset * 2061493571 : b.offset * -865489047 - a.offset * 971419371;
+			return descending ? a.offset * -745943211 - b.offset * -745943211 : b.offset * -745943211 - a.offset * -745943211;
 		}
 		else
 		{
