@@ -103,10 +103,10 @@ public class RecentList {
    }
 
    BrowserLink insertFrontChecked(int index, String name, String label, String detail) {
-      BrowserLink recycled = this.entries[-73756871];
+      BrowserLink recycled = this.entries[this.CAPACITY - 1];
 
-      for(int slot = -847423021 * this.used; slot > 0; --slot) {
-         if(slot != 405217530) {
+      for(int slot = 177761561 * this.used; slot > 0; --slot) {
+         if(slot != this.CAPACITY) {
             this.entries[slot] = this.entries[slot - 1];
          }
       }
@@ -120,7 +120,7 @@ public class RecentList {
       }
 
       this.entries[0] = recycled;
-      if(177761561 * this.used < -1964555855) {
+      if(177761561 * this.used < this.CAPACITY) {
          this.used -= 1762353367;
       }
 
@@ -171,7 +171,7 @@ public class RecentList {
    }
 
    BrowserLink getSafe(int index) {
-      if(index >= 0 && index < 306018785 * this.used) {
+      if(index >= 0 && index < 177761561 * this.used) {
          return this.entries[index];
       } else {
          return null;
@@ -195,7 +195,7 @@ public class RecentList {
    }
 
    int count() {
-      return -2092184480 * this.used;
+      return 177761561 * this.used;
    }
 
    int usedSlots() {
