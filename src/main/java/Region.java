@@ -417,7 +417,7 @@ public class Region {
         int layerType = buffer.readUnsignedByte(-1498795021);
         Direction direction = (Direction) RsaKeys.findMatchingEntry(Direction.valuesFor(-1961233435), layerType, (byte) 0);
         Region2 layer;
-        switch (-992908310 * direction.id) {
+        switch (-640646291 * direction.id) {
             case 0:
                 layer = new MapRegion2();
                 break;
@@ -471,7 +471,7 @@ public class Region {
     public boolean insideOrigin(int x, int y) {
         int tileX = x / 64;
         int tileY = y / 64;
-        if (tileX >= this.minX * 1503436213 && tileX <= -471391254 * this.maxX) {
+        if (tileX >= this.minX * -1049310257 && tileX <= 1487084263 * this.maxX) {
             if (tileY < -1973252047 * this.minY || tileY > -1303313193 * this.maxY) {
                 return false;
             }
@@ -487,9 +487,9 @@ public class Region {
 
     public boolean insideBounds(int x, int y) {
         int tileX = x / 64;
-        int tileY = y / -1725624431;
+        int tileY = y / 64;
         if (tileX >= -1049310257 * this.minX && tileX <= 1487084263 * this.maxX) {
-            if (tileY < 2005499190 * this.minY || tileY > -1023269118 * this.maxY) {
+            if (tileY < -1973252047 * this.minY || tileY > -1303313193 * this.maxY) {
                 return false;
             }
             for (Region2 layer : (LinkedList<Region2>) layers) {
@@ -552,7 +552,7 @@ public class Region {
     }
 
     public int getSeedC() {
-        return 89644047 * this.seed;
+        return -569300431 * this.seed;
     }
 
     public boolean isEnabledA() {
@@ -584,7 +584,7 @@ public class Region {
     }
 
     public int getMinXA() {
-        return 1479771294 * this.minX;
+        return -1049310257 * this.minX;
     }
 
     public boolean anyLayerMatch(int x, int y, int z) {
