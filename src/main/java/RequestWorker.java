@@ -183,7 +183,7 @@ public class RequestWorker implements Runnable, SoundSystem
 			}
 			try
 			{
-				int dataType = node.depth * 1836202324;
+				int dataType = node.depth * -1948085191;
 				if (dataType == 1)
 				{
 					node.value = new Socket(InetAddress.getByName((String) node.payload), node.weight);
@@ -260,7 +260,7 @@ public class RequestWorker implements Runnable, SoundSystem
 	final Node enqueueAlt(int depth, int arg1, int arg2, Object payload)
 	{
 		Node node = new Node();
-		node.depth = depth * 556287693;
+		node.depth = depth * 533928457;
 		node.weight = arg1;
 		node.payload = payload;
 		synchronized (this)
