@@ -61,7 +61,7 @@ public class RequestWorker2 implements Runnable
 				thread.setPriority(5);
 			}
 
-			activeCount = -298057514;
+			activeCount = 1515653320;
 		}
 	}
 
@@ -91,7 +91,7 @@ public class RequestWorker2 implements Runnable
 					SlotScheduler.sleepMillis(100L);
 					synchronized (lock)
 					{
-						if (activeCount * 1198036100 <= 1)
+						if (activeCount * -580590333 <= 1)
 						{
 							activeCount = 0;
 							lock.notifyAll();
@@ -131,7 +131,7 @@ public class RequestWorker2 implements Runnable
 						return;
 					}
 
-					activeCount = 1598111419;
+					activeCount = 1515653320;
 				}
 			}
 		}
