@@ -80,6 +80,11 @@ public class SceneBuilder {
                 }
             }
         }
+        for (int x = 0; x < this.bridgeHeights.length; ++x) {
+            java.util.Arrays.fill(this.bridgeHeights[x], null);
+            java.util.Arrays.fill(this.bridgeUnder[x], null);
+            java.util.Arrays.fill(this.bridgeOver[x], null);
+        }
         occluderCount = 0;
         this.entityCount = 0;
         this.minPlane = 0;

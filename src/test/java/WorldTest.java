@@ -240,6 +240,14 @@ class WorldTest {
         assertTrue(painted > width * height / 2, "the ground fills most of the view: " + painted);
         int centre = pixels[width / 2 + height / 2 * width];
         assertTrue((centre >> 8 & 255) > (centre >> 16 & 255), "the ground is green: " + Integer.toHexString(centre));
+
+        // A rebuild first clears the scene (Direction.loadRegions), and with it the ground kept
+        // under a bridge.
+        MapRegion.renderer.markBridge(64, 60);
+        MapRegion.renderer.clear();
+        java.util.Arrays.fill(pixels, 0);
+        MapRegion.renderer.draw(64 * 128, -800, 56 * 128, 300, 0, 0);
+        assertEquals(0, java.util.Arrays.stream(pixels).filter(pixel -> pixel != 0).count(), "a cleared scene paints nothing");
     }
 
     static BitBuffer payload(int... bytes) {
