@@ -227,7 +227,7 @@ public class SceneLayer implements RandomSource {
 
 	@Override
 	public int readLast() {
-		return flagE * -1896162529;
+		return flagE * -838974909;
 	}
 
 	public static SceneLayer[] listValues() {
