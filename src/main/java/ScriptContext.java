@@ -134,8 +134,8 @@ public class ScriptContext extends ChainedNode {
       int length = buffer.readIntBE(650462405);
       script.widthValue = buffer.readUnsignedShort(1084016458) * -1664234165;
       script.heightValue = buffer.readUnsignedShort(1084016458) * 983020753;
-      script.modelFlagsA = buffer.readUnsignedShort(1084016458) * -2139824152;
-      script.ambientValue = buffer.readUnsignedShort(1084016458) * -556081630;
+      script.modelFlagsA = buffer.readUnsignedShort(1084016458) * -82675989;
+      script.ambientValue = buffer.readUnsignedShort(1084016458) * -890834775;
       // The table count is read as an unsigned byte, so there are at most 255 tables. Zero leaves
       // groupFaces null.
       int tableCount = buffer.readUnsignedByte(-1305309307);
@@ -169,7 +169,7 @@ public class ScriptContext extends ChainedNode {
       script.stringOps = new String[length];
       index = 0;
 
-      while(buffer.position * -1992510989 < end) {
+      while(buffer.position * 1093285509 < end) {
          int opcode = buffer.readUnsignedShort(1084016458);
          // Operand width depends on the opcode. Opcode 3 takes a string, other opcodes below 100
          // except 21, 38 and 39 take a 4-byte int, and the rest take one unsigned byte.
@@ -268,7 +268,7 @@ public class ScriptContext extends ChainedNode {
       int length = buffer.readIntBE(1683652518);
       script.widthValue = buffer.readUnsignedShort(1084016458) * -1664234165;
       script.heightValue = buffer.readUnsignedShort(1084016458) * 983020753;
-      script.modelFlagsA = buffer.readUnsignedShort(1084016458) * 1673129416;
+      script.modelFlagsA = buffer.readUnsignedShort(1084016458) * -82675989;
       script.ambientValue = buffer.readUnsignedShort(1084016458) * -890834775;
       int tableCount = buffer.readUnsignedByte(668490849);
       int index;
@@ -300,7 +300,7 @@ public class ScriptContext extends ChainedNode {
          int opcode = buffer.readUnsignedShort(1084016458);
          if(3 == opcode) {
             script.stringOps[index] = buffer.readString2();
-         } else if(opcode < 736936456 && opcode != 21 && (opcode != 38 && 39 != opcode)) {
+         } else if(opcode < 100 && opcode != 21 && (opcode != 38 && 39 != opcode)) {
             script.faceOps[index] = buffer.readIntBE(-160472982);
          } else {
             script.faceOps[index] = buffer.readUnsignedByte(-1753003571);
