@@ -328,7 +328,7 @@ public final class SectorStore {
                             try {
                                 this.dataFile.readBuffered(SectorStore.buffer, 0, 8, -1991549432);
                             } catch (EOFException e) {
-                                return true;
+                                return false;
                             }
                             int storedId = ((SectorStore.buffer[0] & 0xff) << 8) + (SectorStore.buffer[1] & 0xff);
                             int storedSeq = (SectorStore.buffer[3] & 0xff) + ((SectorStore.buffer[2] & 0xff) << 8);

@@ -92,6 +92,22 @@ class DiskCacheTest {
     }
 
     @Test
+    void groupWrittenEmptyThenFilledKeepsItsData() throws IOException {
+        Disk disk = new Disk();
+        SectorStore store = disk.store(2, 1000000);
+        // One whole sector: the data file then ends on a sector boundary.
+        byte[] full = random(512, 5);
+        assertTrue(write(store, 1, full));
+        // An empty group writes only its index slot, which names the next free sector.
+        assertTrue(write(store, 2, new byte[0]));
+        byte[] later = random(100, 6);
+        assertTrue(write(store, 2, later));
+        assertArrayEquals(later, read(store, 2));
+        assertArrayEquals(full, read(store, 1));
+        disk.close();
+    }
+
+    @Test
     void missingIdsGiveNull() throws IOException {
         Disk disk = new Disk();
         SectorStore store = disk.store(0, 1000000);
