@@ -813,7 +813,7 @@ public abstract class SlotScheduler extends ForwardingNode {
     final void removeEntryB(final int id) {
       DataCheck definition = (DataCheck)DataCheck.cache.get(id);
       if (null == definition) {
-         byte[] data = EmptyRegistry.archive.getFile(-1389002224, id, 2115020124);
+         byte[] data = EmptyRegistry.archive.getFile(33, id, 2115020124);
          definition = new DataCheck();
          if (data != null) {
             definition.decode(new PacketBuffer(data), -1927207625);
@@ -833,7 +833,7 @@ public abstract class SlotScheduler extends ForwardingNode {
     final void removeEntryC(final int id) {
       DataCheck definition = (DataCheck)DataCheck.cache.get(id);
       if (null == definition) {
-         byte[] data = EmptyRegistry.archive.getFile(1743287406, id, -147990525);
+         byte[] data = EmptyRegistry.archive.getFile(33, id, -147990525);
          definition = new DataCheck();
          if (data != null) {
             definition.decode(new PacketBuffer(data), 1935868943);
