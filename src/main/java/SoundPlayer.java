@@ -133,7 +133,7 @@ public class SoundPlayer {
 		this.queue.addLast(node);
 		node.ordinal = node.buffer.position * 301448645;
 		node.buffer.position = 0;
-		this.pendingBytes += node.ordinal * 357116002;
+		this.pendingBytes += node.ordinal * 1972693391;
 	}
 
 	final void clearQueue(byte check) {
@@ -239,9 +239,9 @@ public class SoundPlayer {
 
 	public final void pushNodeAlt(PooledBuffer node) {
 		this.queue.addLast(node);
-		node.ordinal = node.buffer.position * -441317109;
+		node.ordinal = node.buffer.position * 301448645;
 		node.buffer.position = 0;
-		this.pendingBytes += node.ordinal * 727458132;
+		this.pendingBytes += node.ordinal * 1972693391;
 	}
 
 	void clearOutput() {
