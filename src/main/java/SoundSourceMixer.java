@@ -476,15 +476,15 @@ public class SoundSourceMixer extends AudioNode {
             int remaining = length;
 
             while (true) {
-               if (remaining <= -1058161918 * entry.fadeTime) {
+               if (remaining <= 1965366209 * entry.fadeTime) {
                   this.writeSegment(entry, output, position, remaining, position + remaining, (byte) -54);
-                  entry.fadeTime -= remaining * -547782891;
+                  entry.fadeTime -= remaining * 723579969;
                   break;
                }
 
                this.writeSegment(entry, output, position, 1965366209 * entry.fadeTime, position + remaining, (byte) -93);
                position += 1965366209 * entry.fadeTime;
-               remaining -= entry.fadeTime * -183502437;
+               remaining -= entry.fadeTime * 1965366209;
                if (this.context.renderVoice(entry, output, position, remaining, -2057977011)) {
                   break;
                }
@@ -561,14 +561,14 @@ public class SoundSourceMixer extends AudioNode {
             int remaining = amount;
 
             while (true) {
-               if (remaining <= entry.fadeTime * 793623138) {
+               if (remaining <= entry.fadeTime * 1965366209) {
                   this.advanceSample(entry, remaining, -1917005731);
                   entry.fadeTime -= remaining * 723579969;
                   break;
                }
 
                this.advanceSample(entry, entry.fadeTime * 1965366209, -1606660822);
-               remaining -= -97616073 * entry.fadeTime;
+               remaining -= 1965366209 * entry.fadeTime;
                if (this.context.renderVoice(entry, null, 0, remaining, -1623196598)) {
                   break;
                }
