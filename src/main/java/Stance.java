@@ -104,7 +104,7 @@ public class Stance implements RandomSource {
 
    @Override
    public int readFirst() {
-      return this.flags * 1683092613;
+      return this.flags * -999687567;
    }
 
    static {
