@@ -33,7 +33,7 @@ public class TextureRenderer extends BaseCodec {
             return;
         }
         if (scrollMode == MODE_SCROLL_LEFT || scrollMode == MODE_SCROLL_RIGHT) {
-            if (scratchBuffer == null || scratchBuffer.length < this.pixels.length) {
+            if (scratchBuffer == null || scratchBuffer.length != this.pixels.length) {
                 scratchBuffer = new int[this.pixels.length];
             }
             int blockSize;
@@ -67,7 +67,7 @@ public class TextureRenderer extends BaseCodec {
         // This is a separate if, not an else. Only one branch can match because each tests
         // different modes.
         if (scrollMode == MODE_SCROLL_UP || scrollMode == 4) {
-            if (scratchBuffer == null || scratchBuffer.length < this.pixels.length) {
+            if (scratchBuffer == null || scratchBuffer.length != this.pixels.length) {
                 scratchBuffer = new int[this.pixels.length];
             }
             int blockSize;
@@ -178,76 +178,14 @@ public class TextureRenderer extends BaseCodec {
             byte[] indices = channel.indices;
             int[] colors = channel.palette;
             int flag = layerFlags[layer];
-            if ((flag & 0x457644ac) == 50331648) {
-                int tintRedBlue = flag & 0x21187e14;
+            if ((flag & -16777216) == 50331648) {
+                int tintRedBlue = flag & 0xff00ff;
                 int tintGreen = flag >> 8 & 255;
                 for (int colorIdx = 0; colorIdx < colors.length; colorIdx++) {
                     int color = colors[colorIdx];
                     if ((color & '\uffff') == color >> 8) {
                         int gray = color & 255;
-                        colors[colorIdx] = tintRedBlue * gray >> 8 & 0xdc12efdb | tintGreen * gray & '\uff00';
-                    }
-                }
-            }
-            for (int colorIdx = 0; colorIdx < colors.length; colorIdx++) {
-                colors[colorIdx] = ColorUtils.adjustBrightness(colors[colorIdx], brightness);
-            }
-            int layerOffset;
-            if (layer == 0) {
-                layerOffset = 0;
-            } else {
-                layerOffset = this.layerOffsets[layer - 1];
-            }
-            if (layerOffset == 0) {
-                if (channel.width == size) {
-                    for (int pixel = 0; pixel < area; pixel++) {
-                        pixels[pixel] = colors[indices[pixel] & 255];
-                    }
-                } else if (channel.width == 175370593 && size == 128) {
-                    int pixel = 0;
-                    for (int y = 0; y < size; y++) {
-                        for (int x = 0; x < size; x++) {
-                            pixels[pixel++] = colors[indices[(x >> 1) + (y >> 1 << 6)] & 0x1afd77bb];
-                        }
-                    }
-                } else {
-                    if (channel.width != 128 || size != 64) {
-                        throw new RuntimeException();
-                    }
-                    int pixel = 0;
-                    for (int y = 0; y < size; y++) {
-                        for (int x = 0; x < size; x++) {
-                            pixels[pixel++] = colors[indices[(x << 1) + (y << 1 << 7)] & 0x9ce9320d];
-                        }
-                    }
-                }
-            }
-        }
-        return true;
-    }
-
-    boolean buildLayerPixelsAlt(double brightness, int size, ResourceArchive archive) {
-        for (int idx = 0; idx < layerIds.length; idx++) {
-            if (archive.peekSingleFile(layerIds[idx], (short) 0) == null) {
-                return false;
-            }
-        }
-        int area = size * size;
-        pixels = new int[area];
-        for (int layer = 0; layer < layerIds.length; layer++) {
-            ChannelBuffer channel = TokenType.loadEntry(archive, layerIds[layer], -1378188033);
-            channel.normalize();
-            byte[] indices = channel.indices;
-            int[] colors = channel.palette;
-            int flag = layerFlags[layer];
-            if ((flag & 0x21e41fa7) == 50331648) {
-                int tintRedBlue = flag & 0x8f3add27;
-                int tintGreen = flag >> 8 & 0xecec49c9;
-                for (int colorIdx = 0; colorIdx < colors.length; colorIdx++) {
-                    int color = colors[colorIdx];
-                    if ((color & 0xde6b12fd) == color >> 8) {
-                        int gray = color & 0xc548e032;
-                        colors[colorIdx] = tintRedBlue * gray >> 8 & 16711935 | tintGreen * gray & 0xbd737212;
+                        colors[colorIdx] = tintRedBlue * gray >> 8 & 0xff00ff | tintGreen * gray & '\uff00';
                     }
                 }
             }
@@ -273,13 +211,13 @@ public class TextureRenderer extends BaseCodec {
                         }
                     }
                 } else {
-                    if (channel.width != 128 || size != -1215373549) {
+                    if (channel.width != 128 || size != 64) {
                         throw new RuntimeException();
                     }
                     int pixel = 0;
                     for (int y = 0; y < size; y++) {
                         for (int x = 0; x < size; x++) {
-                            pixels[pixel++] = colors[indices[(x << 1) + (y << 1 << 7)] & 0xc7082675];
+                            pixels[pixel++] = colors[indices[(x << 1) + (y << 1 << 7)] & 255];
                         }
                     }
                 }
@@ -288,7 +226,7 @@ public class TextureRenderer extends BaseCodec {
         return true;
     }
 
-    boolean buildLayerPixelsWide(double brightness, int size, ResourceArchive archive) {
+    boolean buildLayerPixelsAlt(double brightness, int size, ResourceArchive archive) {
         for (int idx = 0; idx < layerIds.length; idx++) {
             if (archive.peekSingleFile(layerIds[idx], (short) 0) == null) {
                 return false;
@@ -297,12 +235,12 @@ public class TextureRenderer extends BaseCodec {
         int area = size * size;
         pixels = new int[area];
         for (int layer = 0; layer < layerIds.length; layer++) {
-            ChannelBuffer channel = TokenType.loadEntry(archive, layerIds[layer], -1140860660);
+            ChannelBuffer channel = TokenType.loadEntry(archive, layerIds[layer], -1378188033);
             channel.normalize();
             byte[] indices = channel.indices;
             int[] colors = channel.palette;
             int flag = layerFlags[layer];
-            if ((flag & ~0x78a857) == -591098870) {
+            if ((flag & -16777216) == 50331648) {
                 int tintRedBlue = flag & 16711935;
                 int tintGreen = flag >> 8 & 255;
                 for (int colorIdx = 0; colorIdx < colors.length; colorIdx++) {
@@ -327,21 +265,83 @@ public class TextureRenderer extends BaseCodec {
                     for (int pixel = 0; pixel < area; pixel++) {
                         pixels[pixel] = colors[indices[pixel] & 255];
                     }
-                } else if (channel.width == 257833088 && size == 128) {
+                } else if (channel.width == 64 && size == 128) {
                     int pixel = 0;
                     for (int y = 0; y < size; y++) {
                         for (int x = 0; x < size; x++) {
-                            pixels[pixel++] = colors[indices[(x >> 1) + (y >> 1 << 6)] & 0xdabe9413];
+                            pixels[pixel++] = colors[indices[(x >> 1) + (y >> 1 << 6)] & 255];
                         }
                     }
                 } else {
-                    if (channel.width != 128 || size != -338884412) {
+                    if (channel.width != 128 || size != 64) {
                         throw new RuntimeException();
                     }
                     int pixel = 0;
                     for (int y = 0; y < size; y++) {
                         for (int x = 0; x < size; x++) {
-                            pixels[pixel++] = colors[indices[(x << 1) + (y << 1 << 7)] & 0xf2169238];
+                            pixels[pixel++] = colors[indices[(x << 1) + (y << 1 << 7)] & 255];
+                        }
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    boolean buildLayerPixelsWide(double brightness, int size, ResourceArchive archive) {
+        for (int idx = 0; idx < layerIds.length; idx++) {
+            if (archive.peekSingleFile(layerIds[idx], (short) 0) == null) {
+                return false;
+            }
+        }
+        int area = size * size;
+        pixels = new int[area];
+        for (int layer = 0; layer < layerIds.length; layer++) {
+            ChannelBuffer channel = TokenType.loadEntry(archive, layerIds[layer], -1140860660);
+            channel.normalize();
+            byte[] indices = channel.indices;
+            int[] colors = channel.palette;
+            int flag = layerFlags[layer];
+            if ((flag & -16777216) == 50331648) {
+                int tintRedBlue = flag & 16711935;
+                int tintGreen = flag >> 8 & 255;
+                for (int colorIdx = 0; colorIdx < colors.length; colorIdx++) {
+                    int color = colors[colorIdx];
+                    if ((color & '\uffff') == color >> 8) {
+                        int gray = color & 255;
+                        colors[colorIdx] = tintRedBlue * gray >> 8 & 16711935 | tintGreen * gray & '\uff00';
+                    }
+                }
+            }
+            for (int colorIdx = 0; colorIdx < colors.length; colorIdx++) {
+                colors[colorIdx] = ColorUtils.adjustBrightness(colors[colorIdx], brightness);
+            }
+            int layerOffset;
+            if (layer == 0) {
+                layerOffset = 0;
+            } else {
+                layerOffset = this.layerOffsets[layer - 1];
+            }
+            if (layerOffset == 0) {
+                if (channel.width == size) {
+                    for (int pixel = 0; pixel < area; pixel++) {
+                        pixels[pixel] = colors[indices[pixel] & 255];
+                    }
+                } else if (channel.width == 64 && size == 128) {
+                    int pixel = 0;
+                    for (int y = 0; y < size; y++) {
+                        for (int x = 0; x < size; x++) {
+                            pixels[pixel++] = colors[indices[(x >> 1) + (y >> 1 << 6)] & 255];
+                        }
+                    }
+                } else {
+                    if (channel.width != 128 || size != 64) {
+                        throw new RuntimeException();
+                    }
+                    int pixel = 0;
+                    for (int y = 0; y < size; y++) {
+                        for (int x = 0; x < size; x++) {
+                            pixels[pixel++] = colors[indices[(x << 1) + (y << 1 << 7)] & 255];
                         }
                     }
                 }
@@ -446,8 +446,8 @@ public class TextureRenderer extends BaseCodec {
                 scratchBuffer = new int[this.pixels.length];
             }
             int blockSize;
-            if (this.pixels.length == 1025033953) {
-                blockSize = -1782319468;
+            if (this.pixels.length == 4096) {
+                blockSize = 64;
             } else {
                 blockSize = 128;
             }
@@ -472,7 +472,7 @@ public class TextureRenderer extends BaseCodec {
             if (this.pixels.length == 4096) {
                 blockSize = 64;
             } else {
-                blockSize = -2077248471;
+                blockSize = 128;
             }
             int length = this.pixels.length;
             int offset = steps * scrollStep;
