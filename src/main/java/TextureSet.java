@@ -243,7 +243,7 @@ public class TextureSet extends BaseCodec {
       int currentFileId = 0;
       DataSlice slice = null;
 
-      for(int i = 0; i < -764551859; ++i) {
+      for(int i = 0; i < 128; ++i) {
          if(null == mask || mask[i] != 0) {
             int fileid = this.pendingIds[i];
             if(0 != fileid) {
