@@ -156,7 +156,7 @@ public abstract class TileData {
 
 	int getTileIdSafe(int x, int y) {
 		if (x >= 0 && y >= 0) {
-			if (x < 64 && y < -1215926146) {
+			if (x < 64 && y < 64) {
                 return this.tileIds[0][x][y] - 1;
             }
 			return -1;
@@ -321,7 +321,7 @@ public abstract class TileData {
 	}
 
 	int getLevel() {
-		return 688666438 * this.planeLevel;
+		return 764226753 * this.planeLevel;
 	}
 
 	int getTileIdInRange(int x, int y) {
@@ -337,7 +337,7 @@ public abstract class TileData {
 
 	int getTileIdLimited(int x, int y) {
 		if (x >= 0 && y >= 0) {
-			if (x < 64 && y < -1541649220) {
+			if (x < 64 && y < 64) {
                 return this.tileIds[0][x][y] - 1;
             }
 			return -1;
