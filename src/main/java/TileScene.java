@@ -89,10 +89,10 @@ public final class TileScene {
             for (int i2 = 0; i2 < this.tiles[i].length; i2++) {
                 List<MapRegion> regions = this.tiles[i][i2].allObjects((byte) 36);
                 for (MapRegion area : regions) {
-                    if (!this.entityIndex.containsKey(Integer.valueOf(area.worldIndex * 1579412350))) {
+                    if (!this.entityIndex.containsKey(Integer.valueOf(area.worldIndex * -634505767))) {
                         List areas = new LinkedList();
                         areas.add(area);
-                        this.entityIndex.put(Integer.valueOf(area.worldIndex * 597894885), areas);
+                        this.entityIndex.put(Integer.valueOf(area.worldIndex * -634505767), areas);
                     } else {
                         ((List) this.entityIndex.get(Integer.valueOf(-634505767 * area.worldIndex))).add(area);
                     }
@@ -324,8 +324,8 @@ public final class TileScene {
                 Iterator regionIterator = regions.iterator();
                 while (regionIterator.hasNext()) {
                     MapRegion region = (MapRegion) regionIterator.next();
-                    Rasterizer.fillCircle((region.secondaryRect.x * 1390659668 - 1298084395 * this.originX) * width / (this.regionWidth * -572130391) + x,
-                            y + (height - height * (-187382705 * region.secondaryRect.y - -1151941721 * this.originY) / (-735676586 * this.regionHeight)), 2,
+                    Rasterizer.fillCircle((region.secondaryRect.y * 44298731 - 1298084395 * this.originX) * width / (this.regionWidth * -572130391) + x,
+                            y + (height - height * (-187382705 * region.secondaryRect.level - -1151941721 * this.originY) / (-1931488771 * this.regionHeight)), 2,
                             16776960, -594474034);
                 }
             }
@@ -354,8 +354,8 @@ public final class TileScene {
                 Iterator regionIterator = regions.iterator();
                 while (regionIterator.hasNext()) {
                     MapRegion region = (MapRegion) regionIterator.next();
-                    Rasterizer.fillCircle((region.secondaryRect.x * 44298731 - 1298084395 * this.originX) * width / (this.regionWidth * 1439504188) + x,
-                            y + (height - height * (-758723282 * region.secondaryRect.y - -1151941721 * this.originY) / (-1613078899 * this.regionHeight)), 2,
+                    Rasterizer.fillCircle((region.secondaryRect.y * 44298731 - 1298084395 * this.originX) * width / (this.regionWidth * -572130391) + x,
+                            y + (height - height * (-187382705 * region.secondaryRect.level - -1151941721 * this.originY) / (-1931488771 * this.regionHeight)), 2,
                             16776960, 256);
                 }
             }
@@ -416,9 +416,9 @@ public final class TileScene {
         int baseX = left + 1298084395 * this.originX;
         int baseY = top + this.originY * -1151941721;
 
-        for (int tileX = -907753045 * range.recordCount; tileX < range.recordCount * -1503917986 + range.intCount * -1355793377; tileX++) {
-            for (int tileY = 182970017 * range.memberCount; tileY < 529826899 * range.memberCount + range.declaredCount * -354096829; tileY++) {
-                List hits = this.tiles[tileX][tileY].objectsInRect(stride * (1757310784 * this.tiles[tileX][tileY].originX - baseX) / 64 + screenX, screenHeight + screenY - (64 + (this.tiles[tileX][tileY].originY * 1271719576 - baseY)) * stride / -2024531349, stride, pointX, pointY, -1049860160);
+        for (int tileX = -907753045 * range.recordCount; tileX < range.recordCount * -907753045 + range.intCount * 595769027; tileX++) {
+            for (int tileY = 529826899 * range.memberCount; tileY < 529826899 * range.memberCount + range.declaredCount * -354096829; tileY++) {
+                List hits = this.tiles[tileX][tileY].objectsInRect(stride * (1757310784 * this.tiles[tileX][tileY].originX - baseX) / 64 + screenX, screenHeight + screenY - (64 + (this.tiles[tileX][tileY].originY * -1575277504 - baseY)) * stride / 64, stride, pointX, pointY, -1049860160);
                 if (!hits.isEmpty()) {
                     found.addAll(hits);
                 }
@@ -435,12 +435,12 @@ public final class TileScene {
         }
         MemberResolver range = this.computeTileRange(left, top, right, bottom, (short) 8337);
         int stride = (int) (64.0F * computeScale(screenWidth, right - left, -399406575));
-        int baseX = left + 1869801229 * this.originX;
-        int baseY = top + this.originY * 942614579;
+        int baseX = left + 1298084395 * this.originX;
+        int baseY = top + this.originY * -1151941721;
 
         for (int tileX = -907753045 * range.recordCount; tileX < range.recordCount * -907753045 + range.intCount * 595769027; tileX++) {
-            for (int tileY = 1295193653 * range.memberCount; tileY < -725979254 * range.memberCount + range.declaredCount * -354096829; tileY++) {
-                List hits = this.tiles[tileX][tileY].objectsInRect(stride * (1757310784 * this.tiles[tileX][tileY].originX - baseX) / 64 + screenX, screenHeight + screenY - (1908105404 + (this.tiles[tileX][tileY].originY * -1575277504 - baseY)) * stride / -436930112, stride, pointX, pointY, -1932293292);
+            for (int tileY = 529826899 * range.memberCount; tileY < 529826899 * range.memberCount + range.declaredCount * -354096829; tileY++) {
+                List hits = this.tiles[tileX][tileY].objectsInRect(stride * (1757310784 * this.tiles[tileX][tileY].originX - baseX) / 64 + screenX, screenHeight + screenY - (64 + (this.tiles[tileX][tileY].originY * -1575277504 - baseY)) * stride / 64, stride, pointX, pointY, -1932293292);
                 if (!hits.isEmpty()) {
                     found.addAll(hits);
                 }
@@ -460,9 +460,9 @@ public final class TileScene {
         int baseX = left + 1298084395 * this.originX;
         int baseY = top + this.originY * -1151941721;
 
-        for (int tileX = -907753045 * range.recordCount; tileX < range.recordCount * 474583247 + range.intCount * 186990074; tileX++) {
-            for (int tileY = 529826899 * range.memberCount; tileY < 491179931 * range.memberCount + range.declaredCount * -354096829; tileY++) {
-                List hits = this.tiles[tileX][tileY].objectsInRect(stride * (1757310784 * this.tiles[tileX][tileY].originX - baseX) / 64 + screenX, screenHeight + screenY - (64 + (this.tiles[tileX][tileY].originY * -1425505518 - baseY)) * stride / 1734706695, stride, pointX, pointY, 1532197105);
+        for (int tileX = -907753045 * range.recordCount; tileX < range.recordCount * -907753045 + range.intCount * 595769027; tileX++) {
+            for (int tileY = 529826899 * range.memberCount; tileY < 529826899 * range.memberCount + range.declaredCount * -354096829; tileY++) {
+                List hits = this.tiles[tileX][tileY].objectsInRect(stride * (1757310784 * this.tiles[tileX][tileY].originX - baseX) / 64 + screenX, screenHeight + screenY - (64 + (this.tiles[tileX][tileY].originY * -1575277504 - baseY)) * stride / 64, stride, pointX, pointY, 1532197105);
                 if (!hits.isEmpty()) {
                     found.addAll(hits);
                 }
@@ -558,22 +558,22 @@ public final class TileScene {
         MemberResolver range = this.computeTileRange(left, top, right, bottom, (short) 2708);
         int stride = (int) (this.computeScale(screenWidth - screenX, right - left, -1665517008) * 64.0F);
         int baseX = left + 1298084395 * this.originX;
-        int baseY = top + this.originY * 1657530309;
+        int baseY = top + this.originY * -1151941721;
 
-        for (int tileX = range.recordCount * 600025312; tileX < range.recordCount * 1622340250 + range.intCount * -315538877; tileX++) {
-            for (int tileY = 529826899 * range.memberCount; tileY < range.memberCount * -1366172172 + -354096829 * range.declaredCount; tileY++) {
+        for (int tileX = range.recordCount * -907753045; tileX < range.recordCount * -907753045 + range.intCount * 595769027; tileX++) {
+            for (int tileY = 529826899 * range.memberCount; tileY < range.memberCount * 529826899 + -354096829 * range.declaredCount; tileY++) {
                 if (loadCells) {
                     this.tiles[tileX][tileY].loadAllCells((byte) 26);
                 }
 
-                this.tiles[tileX][tileY].drawObjectsOrCreate(screenX + (85969835 * this.tiles[tileX][tileY].originX - baseX) * stride / -1030897449, screenHeight - stride * (-1575277504 * this.tiles[tileX][tileY].originY - baseY + 64) / -254938223, stride, drawnIds, 14384578);
+                this.tiles[tileX][tileY].drawObjectsOrCreate(screenX + (1757310784 * this.tiles[tileX][tileY].originX - baseX) * stride / 64, screenHeight - stride * (-1575277504 * this.tiles[tileX][tileY].originY - baseY + 64) / 64, stride, drawnIds, 14384578);
             }
         }
 
         if (flashIds != null) {
             if (flashCycle > 0) {
-                for (int tileX = -907753045 * range.recordCount; tileX < range.recordCount * 744056539 + -1858725763 * range.intCount; tileX++) {
-                    for (int tileY = range.memberCount * 529826899; tileY < range.declaredCount * -916797374 + range.memberCount * 529826899; tileY++) {
+                for (int tileX = -907753045 * range.recordCount; tileX < range.recordCount * -907753045 + 595769027 * range.intCount; tileX++) {
+                    for (int tileY = range.memberCount * 529826899; tileY < range.declaredCount * -354096829 + range.memberCount * 529826899; tileY++) {
                         this.tiles[tileX][tileY].drawObjects(flashIds, flashCycle, flashPeriod, 114653158);
                     }
                 }
@@ -1500,11 +1500,11 @@ public final class TileScene {
         this.mapData.buildLinks(2047660411);
         this.mapData.finishDecoding((byte) -17);
 
-        this.originX = this.mapData.getMinXValue() * 13846656;
-        this.originY = this.mapData.getMinYValue(-149183823) * -1986473681;
+        this.originX = this.mapData.getMinXValue() * 226435264;
+        this.originY = this.mapData.getMinYValue(-149183823) * 1768752576;
 
         this.regionWidth = (this.mapData.getMaxXValue(-1333062615) - this.mapData.getMinXValue() + 1) * 1370891840;
-        this.regionHeight = (this.mapData.getMaxYValue(-812164788) - this.mapData.getMinYValue(-116196294) + 1) * -992394311;
+        this.regionHeight = (this.mapData.getMaxYValue(-812164788) - this.mapData.getMinYValue(-116196294) + 1) * 2112148800;
 
         int tileCountX = this.mapData.getMaxXValue(-418015663) - this.mapData.getMinXValue() + 1;
         int tileCountY = this.mapData.getMaxYValue(-2014888237) - this.mapData.getMinYValue(1102496263) + 1;
@@ -1521,7 +1521,7 @@ public final class TileScene {
             ObjectDef def = (ObjectDef) objectDefObj;
 
             int worldX = def.tileIndex * 415051583;
-            int worldY = def.tileWidth * 1140565484;
+            int worldY = def.tileWidth * -1630756967;
 
             int baseX = worldX - this.mapData.getMinXValue();
             int baseY = worldY - this.mapData.getMinYValue(1783848344);
