@@ -107,11 +107,11 @@ public class TokenType implements RandomSource {
    public static boolean isExtendedCode(int value) {
       return value >= ZERO.value * -89106173 && value <= THREE.value * -89106173
          ? true
-         : NINE.value * 1329157581 == value;
+         : NINE.value * -89106173 == value;
    }
 
    public static boolean isLimitCode(int value) {
-      return value >= TEN.value * -89106173 && value <= ELEVEN.value * 2049644954;
+      return value >= TEN.value * -89106173 && value <= ELEVEN.value * -89106173;
    }
 
    public static boolean isBaseCode(int value) {
