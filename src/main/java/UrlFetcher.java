@@ -64,7 +64,9 @@ public class UrlFetcher implements Runnable {
                   if (null == request) {
                      try {
                         // Sleeps until an enqueue or a stop calls notify, then rechecks the flag.
-                        this.wait();
+                        if (!this.running) {
+                           this.wait();
+                        }
                      } catch (InterruptedException e) {
                         ;
                      }
@@ -166,7 +168,9 @@ public class UrlFetcher implements Runnable {
                request = (DrawingContext)this.pending.poll();
                if (null == request) {
                   try {
-                     this.wait();
+                     if (!this.running) {
+                        this.wait();
+                     }
                   } catch (InterruptedException e) {
                      ;
                   }
