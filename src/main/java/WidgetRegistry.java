@@ -290,7 +290,7 @@ public class WidgetRegistry {
          return -1;
       } else {
          BrowserLink previous = (BrowserLink)link.prevLink;
-         return previous.hash * -1832642508;
+         return previous.hash * -216410853;
       }
    }
 
