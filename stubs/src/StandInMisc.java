@@ -7,7 +7,8 @@ import java.io.ObjectOutputStream;
 import java.nio.ByteBuffer;
 
 /**
- * The stand-in's part of jobs J33 to J35 and J38, called from StandInGameServer (the login block)
+ * The stand-in's part of the exchange offers, the reflection check, the connection life and the
+ * machine information, called from StandInGameServer (the login block)
  * and StandInWorld (after the player entered, and for each client packet):
  * <ul>
  * <li>machine information: the 24 random.dat bytes and the SystemProfile record (type 6) that

@@ -1918,7 +1918,7 @@ public final class client extends GameApplet {
 	}
 
 	// ---------------------------------------------------------------------------------------
-	// In game: the server packet loop, region rebuild, top-level interface, camera (issue 6)
+	// In game: the server packet loop, region rebuild, top-level interface, camera
 	// ---------------------------------------------------------------------------------------
 
 	/** The server-to-client packet table by opcode (ValueCode: size -1 byte length, -2 short length). */
@@ -2361,7 +2361,7 @@ public final class client extends GameApplet {
 	}
 
 	// ---------------------------------------------------------------------------------------
-	// Interfaces: input pass, sub-interfaces, variables, inventories, server scripts (issue 9)
+	// Interfaces: input pass, sub-interfaces, variables, inventories, server scripts
 	// ---------------------------------------------------------------------------------------
 
 	/**
@@ -2637,7 +2637,7 @@ public final class client extends GameApplet {
 	}
 
 	// ---------------------------------------------------------------------------------------
-	// Walking, the right-click menu and zone updates (issue 8)
+	// Walking, the right-click menu and zone updates
 	// ---------------------------------------------------------------------------------------
 
 	/**
@@ -2792,7 +2792,7 @@ public final class client extends GameApplet {
 	static int[] routeY = new int[50];
 
 	/*
-	 * Connection life, reflection check and exchange offers (J33 to J35). Server opcodes: reflection
+	 * Connection life, reflection check and exchange offers. Server opcodes: reflection
 	 * check 22 [-2] (MemberResolver.loadMemberTable; answered by ReflectCache.answerPending with
 	 * STATE_83), logout 45 [0], exchange offer 31 [20: byte slot, then the ModelHeader record: byte
 	 * state (bits 0-2; bit 3 set for a sell offer), short item, int price, int quantity, int quantity

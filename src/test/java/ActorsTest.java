@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J14, J15 and J19: player-update and NPC-update payloads built as the stand-in sends them
+ * Player-update and NPC-update payloads built as the stand-in sends them
  * (StandInActors) go through client.handlePacket into the client's player and NPC tables; the
  * per-tick upkeep (client.processActors) then walks the actors between tiles and counts their
  * overhead text down.

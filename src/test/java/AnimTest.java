@@ -6,7 +6,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J14/J15 animations: a player-update block as the stand-in sends it (StandInAnim: animation,
+ * Animations: a player-update block as the stand-in sends it (StandInAnim: animation,
  * spot animation, hitsplat, then a forced movement) goes through client.handlePacket; the spot
  * animation's model, posed by its sequence's frames (a real frame set and skeleton in memory
  * archives), is merged into the actor's model (SlotScheduler.withGraphic); client.processActors

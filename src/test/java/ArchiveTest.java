@@ -7,7 +7,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
 /**
- * J6 archives: a reference table is decoded, packed groups (stored, gzip, bzip2 containers,
+ * Archives: a reference table is decoded, packed groups (stored, gzip, bzip2 containers,
  * XTEA keys, several files in one group) are unpacked through ResourceArchive, files are found by
  * name.
  */

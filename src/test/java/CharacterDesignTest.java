@@ -8,7 +8,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J32: the character design starts from the local player's look; its buttons (content types
+ * The character design starts from the local player's look; its buttons (content types
  * 300 to 326, OpcodeHandler.handleOpcode) step the body kit through the selectable kits of that
  * body part, step a colour and send the new look (READ_STATE).
  */

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J26, J27, J36, J28, J29: the chat packets as the client sends them (script ops 5001, 5008,
+ * Chat: the chat packets as the client sends them (script ops 5001, 5008,
  * 5020 of MapRegion2.runScript, the friend checks of MapData) and as it reads the server's
  * (ChatPackets through client.handlePacket): messages land in the chat history
  * (WidgetRegistry), the friend and ignore lists in LocationRenderer.sortState, the channel in
@@ -113,7 +113,7 @@ class ChatTest {
         return ChatTextTest.readChat(buffer);
     }
 
-    // ---- J26 ----
+    // ---- public chat ----
 
     @Test
     void publicChatIsSentWithItsEffectAndChatModesAreSent() {
@@ -143,7 +143,7 @@ class ChatTest {
         assertEquals(0, client.publicChatMode * -352691883, "the server's modes replace them");
     }
 
-    // ---- J27 ----
+    // ---- private and game messages ----
 
     @Test
     void privateMessagesAndGameMessagesReachTheChatHistory() {
@@ -171,7 +171,7 @@ class ChatTest {
         assertEquals("Alice", newest(ChatPackets.TYPE_PRIVATE_IN)[0]);
     }
 
-    // ---- J36 ----
+    // ---- typed commands ----
 
     @Test
     void aTypedCommandIsSent() {
@@ -183,7 +183,7 @@ class ChatTest {
         assertEquals(0, body[11]);
     }
 
-    // ---- J28 ----
+    // ---- friends and ignore lists ----
 
     static byte[] friend(String name, int world) {
         Out out = new Out().u8(0).str(name).str("").u16(world).u8(0).u8(0);
@@ -276,7 +276,7 @@ class ChatTest {
         }
     }
 
-    // ---- J29 ----
+    // ---- chat channel ----
 
     @Test
     void theChannelIsJoinedListedAndLeft() {

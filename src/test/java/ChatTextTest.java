@@ -6,7 +6,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J26 chat text: the Huffman coder that StringCodec.encoder holds, built from a "huffman" file of
+ * Chat text: the Huffman coder that StringCodec.encoder holds, built from a "huffman" file of
  * code lengths as CacheIndexType builds it; text written as MapRegion2 sends chat
  * (BitBuffer.writeString) and read back as PlayerSync reads it.
  */

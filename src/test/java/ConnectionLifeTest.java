@@ -7,7 +7,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J35: the logout button (content type 205) and a long idle both start the logout timer, which
+ * The logout button (content type 205) and a long idle both start the logout timer, which
  * sends the logout request; a connection lost without it sends the client to state 40 to
  * reconnect; a reconnect given up after 30 s logs out (ClientTaskRunner.resetGameState) to the
  * login form, which shows why.

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J4 disk cache: SectorStore over BufferedRandomStream and RandomAccessFileStore, opened as
+ * Disk cache: SectorStore over BufferedRandomStream and RandomAccessFileStore, opened as
  * CacheSetup opens main_file_cache.dat2 and main_file_cache.idxN, and an Archive2 loading its
  * index and a group from those files with no update server.
  */

@@ -5,7 +5,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J30: script op 3200 (sound id, times, delay) queues a sound effect for MultiTrackSound.playQueued
+ * Script op 3200 (sound id, times, delay) queues a sound effect for MultiTrackSound.playQueued
  * at the sound-effect volume, and queues nothing while that volume is 0 (muted).
  */
 class EffectQueueTest {

@@ -3,7 +3,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 /**
- * J33: exchange offers (opcode 31) are read into client.exchangeOffers as ModelHeader records and
+ * Exchange offers (opcode 31) are read into client.exchangeOffers as ModelHeader records and
  * a trade history (opcode 30) into ModelCache.loader; script ops 3903 to 3926 read them.
  */
 class ExchangeOfferTest {

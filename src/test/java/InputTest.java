@@ -9,7 +9,7 @@ import java.awt.event.MouseWheelEvent;
 import org.junit.jupiter.api.Test;
 
 /**
- * J2 input: key events on the canvas go through the keyboard listener (Archive.keyboard) into its
+ * Input: key events on the canvas go through the keyboard listener (Archive.keyboard) into its
  * queue and held-key state; a tick in game hands them with the wheel notches to the interface pass
  * (client.recordInput: keyCodes, keyChars, keyCount, scrollAmount); focus loss releases held keys.
  */

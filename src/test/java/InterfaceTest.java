@@ -9,7 +9,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J20 interfaces: a top-level interface (legacy layout, decoded by ModelDefinition) walked by the
+ * Interfaces: a top-level interface (legacy layout, decoded by ModelDefinition) walked by the
  * input pass (client.processInterfaceInput -> PageSize.drawEntities): the button under the mouse
  * becomes the top menu entry, a click on it sends the button packet, a tooltip component under the
  * mouse is found and its timer runs; sub-interfaces opened and closed by the server's packets; a

@@ -6,7 +6,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J23 inventories and item icons: the inventory packets through client.handlePacket into the item
+ * Inventories and item icons: the inventory packets through client.handlePacket into the item
  * container (ObjectDef.putCacheEntry, CacheEntry2) and an item's icon drawn from its definition
  * (config group 10) and model (TileGrid.buildItemSprite); an item selected with "Use" offered for
  * use on the grid's other slots (PageSize.drawEntities via the input pass).

@@ -6,7 +6,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * J7 startup loading: CacheIndexType.advanceLoadState runs stages 0, 20, 30 and 40 against an
+ * Startup loading: CacheIndexType.advanceLoadState runs stages 0, 20, 30 and 40 against an
  * update server holding 17 empty archives, each stage with its status text and a fuller bar.
  */
 class LoadingStagesTest {

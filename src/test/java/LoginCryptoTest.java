@@ -7,7 +7,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /**
- * J10 login crypto: the ISAAC key stream of MixingRandom (which ciphers packet opcodes in both
+ * Login crypto: the ISAAC key stream of MixingRandom (which ciphers packet opcodes in both
  * directions) against a reference ISAAC seeded the same way a server seeds it, and the RSA step
  * of the login block (PacketBuffer.rsaEncrypt) undone with the private key.
  */

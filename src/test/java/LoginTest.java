@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J10 login: GameLogin (game state 20) against a loopback game server that undoes the login
+ * Login: GameLogin (game state 20) against a loopback game server that undoes the login
  * block with its RSA key and answers a response code; the response codes' screens
  * (RegionLoader3.playSoundEffect); the login form's keys and the authenticator step
  * (ByteBlob.updateLoginScreen); the reconnect of game state 40.

@@ -3,7 +3,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 /**
- * J38: the login block carries, after the window size and random.dat, the machine information of
+ * The login block carries, after the window size and random.dat, the machine information of
  * SystemProfile (record type 6) inside the XTEA-sealed part.
  */
 class MachineInfoTest {

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J24: the hint arrow packet through client.handlePacket; minimap icons placed by
+ * The hint arrow packet through client.handlePacket; minimap icons placed by
  * MinimapRenderer.drawMinimapIcon turning with the camera and hidden out of range; a far hint
  * target drawn by MinimapMarker.drawMarker at the minimap's edge; the minimap image drawn from
  * a built region by PersistentStore.loadMapScene (path tiles, wall and door colours).

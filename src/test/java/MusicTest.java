@@ -7,7 +7,7 @@ import java.io.InputStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * J31 music: a MIDI track rendered through the Synthesizer with one patch (TextureSet) whose
+ * Music: a MIDI track rendered through the Synthesizer with one patch (TextureSet) whose
  * sample is Ogg Vorbis (decoded by VorbisDecoder through ArchiveReader), loaded from in-memory
  * archives the way LoadController loads the title music, gives non-silent samples at the pitch
  * the track plays; a reset silences it.

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J11 preferences: Settings saved through PreferenceStore.openPreferences (Settings.save) and read
+ * Preferences: Settings saved through PreferenceStore.openPreferences (Settings.save) and read
  * back at the next start by Context.loadArchive: remembered username, mute, window mode, hide
  * username and the trusted-computer tokens.
  */

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J34: a reflection check from the server (opcode 22) is read by MemberResolver.loadMemberTable
+ * A reflection check from the server (opcode 22) is read by MemberResolver.loadMemberTable
  * and answered on the next tick (ReflectCache.answerPending) with one packet: the check id and,
  * per entry, the result.
  */

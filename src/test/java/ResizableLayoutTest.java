@@ -5,7 +5,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J3 resizable layout: a top-level interface whose IF3 components have dynamic size and position
+ * Resizable layout: a top-level interface whose IF3 components have dynamic size and position
  * modes (ScriptOpcodes.updateLayout, PreferenceStore.layoutWidget) is laid out against the canvas
  * as each frame lays it out (ScriptContext.queueLocAction): the root fills the canvas, a view
  * keeps fixed margins and a side column sticks to the right edge, with its legacy child inside.

@@ -5,7 +5,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J13: roofs are hidden by the code's rule (PageSize.getLineOfSightPlane, the highest plane the
+ * Roofs are hidden by the code's rule (PageSize.getLineOfSightPlane, the highest plane the
  * 3D view draws with the normal camera): only the player's plane while the player, or a tile on
  * the line from the camera to the player, is under a roof (tile flag 4), or while "hide roofs" is
  * on; every plane (3) otherwise.

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * J17 walk: RouteFinder.findPath over a CollisionMap built as the map loader builds it (104x104,
+ * Walk: RouteFinder.findPath over a CollisionMap built as the map loader builds it (104x104,
  * loaded tiles cleared of 0x1000000, walls added by CollisionMap.addWalls), with the exact-tile
  * strategy (SessionStateManager).
  */

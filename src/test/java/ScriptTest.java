@@ -7,7 +7,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J21/J22 client scripts and variables: compiled scripts decoded by ScriptContext.decodeDefinitionV2
+ * Client scripts and variables: compiled scripts decoded by ScriptContext.decodeDefinitionV2
  * and run by RecordComparator.executeScript (stack ops, varps, a varbit defined in config group
  * 14, a call into a second script, a switch table, the op limit, the 27xx/28xx ops on a component by id).
  */

@@ -5,7 +5,7 @@ import java.io.ByteArrayOutputStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * J30 sound effects: a sound definition (one Instrument voice, in the layout Instrument documents) is
+ * Sound effects: a sound definition (one Instrument voice, in the layout Instrument documents) is
  * synthesized by MultiTrackSound to non-silent samples, and played as a Mixer stream on the
  * effects mixer (DelayedEventBuffer) it reaches the output buffer until it is removed. A loc with
  * an area sound (loc opcode 78) plays it near the listener and stops when the area volume is 0.

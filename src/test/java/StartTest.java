@@ -10,7 +10,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 
 /**
- * J1 start: a page address the applet's host check (GameApplet.isHostAllowed) refuses fails it;
+ * Start: a page address the applet's host check (GameApplet.isHostAllowed) refuses fails it;
  * the game loop's ticks (GameApplet.syncFrameTimer, client.onTick) run the loading stages of
  * CacheIndexType.advanceLoadState against a loopback update server, and its frames
  * (GameApplet.updateFrame, client.onRenderAll) draw the loading bar (GameApplet.drawProgressBar)

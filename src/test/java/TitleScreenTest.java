@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J8 title screen: the mute button of ByteBlob.updateLoginScreen (bottom-right corner) mutes and
+ * Title screen: the mute button of ByteBlob.updateLoginScreen (bottom-right corner) mutes and
  * saves the preference and stops the title music; the un-mute path stages the "scape main" track
  * through MapRenderer.loadNamedFile; the flames' noise map (MapData.generateNoiseMap) is smoothed
  * 0..255 noise over the 128 x 256 grid.

@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
 /**
- * J5 update-server fetch: CacheRegistry2 connects with the handshake, asks for the master table,
+ * Update-server fetch: CacheRegistry2 connects with the handshake, asks for the master table,
  * the archive's index and its group, checks them by CRC, and when the server drops the
  * connection in the middle it connects again and finishes.
  */

@@ -8,8 +8,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J22 variables: varp packets through client.handlePacket and the varbit read from them
- * (VarbitReader, config group 14); a run-script packet whose script sets a varp (J21, from the
+ * Variables: varp packets through client.handlePacket and the varbit read from them
+ * (VarbitReader, config group 14); a run-script packet whose script sets a varp (from the
  * server); varps whose definitions (config group 16) carry a client code set the volumes; client variables kept on disk by PersistentStore (config groups 19 and 15 say which are
  * kept) and read back by a new store.
  */

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J16 zone updates, J17 walking, J18 right-click menus: a zone-update packet through
+ * Zone updates, walking, right-click menus: a zone-update packet through
  * client.handlePacket into the scene (CacheIndexType.decodeLocationEntry: a loc added and removed,
  * a ground item added, changed and removed, an area sound, a projectile); the route to a clicked tile (client.routeTo over a collision map
  * with walls, a blocked tile giving the nearest reachable one); the menu built for a 3D-view tile

@@ -10,7 +10,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 
 /**
- * J37 web pages: the login box's account recovery (Recovery.submit) and script op 3113 open
+ * Web pages: the login box's account recovery (Recovery.submit) and script op 3113 open
  * their pages through BrowserLink.openBrowser; without a desktop browser the address goes to the applet context, and
  * the start's applet context (client.AppletHost) reports what it was asked to open.
  */

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J3 window modes: scripts switch between fixed and resizable (ops 5306, 5307) and keep the mode in
+ * Window modes: scripts switch between fixed and resizable (ops 5306, 5307) and keep the mode in
  * the settings (5308, 5309); the canvas is laid out in its container by GameApplet.checkCanvasSize:
  * fixed 765x503 centred between borders, resizable following the container.
  */

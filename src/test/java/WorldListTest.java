@@ -9,7 +9,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /**
- * J9 world list: downloaded from a page by ModelHeader.loadModels (through the UrlFetcher
+ * World list: downloaded from a page by ModelHeader.loadModels (through the UrlFetcher
  * thread), sorted by each column both ways (CacheEntry.prioritizeSortKey ->
  * PreferenceStore.sortEntries), and a chosen world becomes the login's host (WorldSwitcher).
  */

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J25: a world-map area held in memory (details, composite map, area and labels files in the
+ * A world-map area held in memory (details, composite map, area and labels files in the
  * layouts Region.load and RegionLoader3.loadWithChecks read) is started by MapView, loaded by
  * TileScene.loadRegion, drawn into the raster, zoomed through the script ops (6604, 6616) and
  * lists its map element at the placed position; an element's menu option runs its script.

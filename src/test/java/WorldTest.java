@@ -9,7 +9,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J12 and J13: a region rebuild packet through client.handlePacket and Direction.loadRegions
+ * A region rebuild packet through client.handlePacket and Direction.loadRegions
  * builds the scene and the collision maps from map files held in memory, and the scene then
  * draws into the raster.
  */
