@@ -255,15 +255,15 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	 */
 	void syncFrameTimer(int i) {
 	        try {
-	            long l_9_ = PacketBuffer.nowMillis(604838575);
-	            long l_10_ = pollTimes[Region.sequence * 589485321];
-	            pollTimes[Region.sequence * 589485321] = l_9_;
+	            long now = PacketBuffer.nowMillis(604838575);
+	            long previous = pollTimes[Region.sequence * 589485321];
+	            pollTimes[Region.sequence * 589485321] = now;
 	            // The index wraps with & 0x1f, so it stays in 0..31 to match pollTimes.
 	            Region.sequence = 558319929 * (1 + 589485321 * Region.sequence & 0x1f);
-	            if(0L != l_10_) {
+	            if(0L != previous) {
 	                if(i != 2136042033)
 	                    throw new IllegalStateException();
-	                if(l_9_ > l_10_ && i != 2136042033)
+	                if(now > previous && i != 2136042033)
 	                    throw new IllegalStateException();
 	            }
 
@@ -321,19 +321,19 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			long l = PacketBuffer.nowMillis(604838575);
 			// frameTimes is a 32-slot ring. The value read is the timestamp from 32 frames ago,
 			// and it is overwritten with the current time before the index advances with & 31.
-			long l_19_ = frameTimes[1654146755 * ConfigDefinition.frameIndex];
+			long previous = frameTimes[1654146755 * ConfigDefinition.frameIndex];
 			frameTimes[ConfigDefinition.frameIndex * 1654146755] = l;
 			ConfigDefinition.frameIndex = (1654146755 * ConfigDefinition.frameIndex + 1 & 31) * -627435029;
-			if (0L != l_19_) {
+			if (0L != previous) {
 				if(i == -89106173)
 					throw new IllegalStateException();
-				if (l > l_19_) {
+				if (l > previous) {
 					// Rounded frames per second over the last 32 frames: (32000 + elapsed/2) /
 					// elapsed. For example, 640 ms for 32 frames gives (32000 + 320) / 640 = 50. A
 					// zero slot, meaning the ring is not yet full, or a non-increasing clock skips
 					// the update.
-					int i_20_ = (int) (l - l_19_);
-					fpsEstimate = (32000 + (i_20_ >> 1)) / i_20_ * -224443635;
+					int elapsed = (int) (l - previous);
+					fpsEstimate = (32000 + (elapsed >> 1)) / elapsed * -224443635;
 				}
 			}
 			// Periodically re-applies the canvas size, visibility and location and forces a full
@@ -386,15 +386,15 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	 * Only the first instance in the JVM starts. Later instances reload the page in place while
 	 * the attempt count stays below 3, then show the "alreadyloaded" error.
 	 */
-	protected final void startApplet(int i, int i_22_, int i_23_, int i_24_) {
+	protected final void startApplet(int i, int height, int gameMode, int guard) {
 	        try {
 	            try {
 	                if(activeApplet != null) {
-	                    if(i_24_ == 1695486519)
+	                    if(guard == 1695486519)
 	                        return;
 	                    loadAttempts += 665722879;
 	                    if(loadAttempts * 1414651903 >= 3) {
-	                        if(i_24_ == 1695486519)
+	                        if(guard == 1695486519)
 	                            throw new IllegalStateException();
 	                        reportError("alreadyloaded", 1327956818);
 	                    } else {
@@ -406,8 +406,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	                // initialises is already refused.
 	                activeApplet = this;
 	                PersistentStore.counter = i * -1361003901;
-	                ReleaseChannel.count = i_22_ * 1280838377;
-	                CacheIndex.gameMode = i_23_ * -1170368009;
+	                ReleaseChannel.count = height * 1280838377;
+	                CacheIndex.gameMode = gameMode * -1170368009;
 	                WrappedError.applet = this;
 	                if(gameLoader == null)
 	                    gameLoader = new RequestWorker();
@@ -514,18 +514,18 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	/**
 	 * Same bar as drawProgressBar.
 	 */
-	protected final void drawProgressBarE(int percent, String text, boolean fullClear, int i_34_) {
+	protected final void drawProgressBarE(int percent, String text, boolean fullClear, int guard) {
 		try {
 			try {
 				Graphics graphics = canvas.getGraphics();
 				if (null == RequestWorker.defaultFont) {
-					if (i_34_ != 490645637)
+					if (guard != 490645637)
 						throw new IllegalStateException();
 					RequestWorker.defaultFont = new Font("Helvetica", 1, 13);
 					CacheIndexType.fontMetrics = canvas.getFontMetrics(RequestWorker.defaultFont);
 				}
 				if (fullClear) {
-					if (i_34_ != 490645637)
+					if (guard != 490645637)
 						return;
 					graphics.setColor(Color.black);
 					graphics.fillRect(0, 0, PersistentStore.counter * -1811094485,
@@ -534,7 +534,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				Color color = new Color(140, 17, 17);
 				try {
 					if (SpanTree.cachedImage == null) {
-						if (i_34_ != 490645637)
+						if (guard != 490645637)
 							throw new IllegalStateException();
 						SpanTree.cachedImage = canvas.createImage(304, 34);
 					}
@@ -554,19 +554,19 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 							ReleaseChannel.count * -848859815 / 2 - 18, null);
 				} catch (Exception exception) {
 					// draw straight onto the canvas when no offscreen image is available
-					int i_35_ = -1811094485 * PersistentStore.counter / 2 - 152;
-					int i_36_ = ReleaseChannel.count * -848859815 / 2 - 18;
+					int x = -1811094485 * PersistentStore.counter / 2 - 152;
+					int y = ReleaseChannel.count * -848859815 / 2 - 18;
 					graphics.setColor(color);
-					graphics.drawRect(i_35_, i_36_, 303, 33);
-					graphics.fillRect(i_35_ + 2, i_36_ + 2, 3 * percent, 30);
+					graphics.drawRect(x, y, 303, 33);
+					graphics.fillRect(x + 2, y + 2, 3 * percent, 30);
 					graphics.setColor(Color.black);
-					graphics.drawRect(1 + i_35_, 1 + i_36_, 301, 31);
-					graphics.fillRect(2 + i_35_ + percent * 3, 2 + i_36_,
+					graphics.drawRect(1 + x, 1 + y, 301, 31);
+					graphics.fillRect(2 + x + percent * 3, 2 + y,
 									300 - percent * 3, 30);
 					graphics.setFont(RequestWorker.defaultFont);
 					graphics.setColor(Color.white);
-					graphics.drawString(text, i_35_ + (304 - (CacheIndexType.fontMetrics.stringWidth(text))) / 2,
-									22 + i_36_);
+					graphics.drawString(text, x + (304 - (CacheIndexType.fontMetrics.stringWidth(text))) / 2,
+									22 + y);
 				}
 			} catch (Exception exception) {
 				canvas.repaint();
@@ -620,16 +620,16 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	Particle getAvailableSize(byte i) {
 		try {
 			Container container = getContainer(-1784994762);
-			int width_17_ = Math.max(container.getWidth(), -385865539 * minWidth);
-			int height_18_ = Math.max(container.getHeight(), minHeight * -1565245549);
+			int width = Math.max(container.getWidth(), -385865539 * minWidth);
+			int height = Math.max(container.getHeight(), minHeight * -1565245549);
 			if (null != frame) {
 				if (i != 20)
 					throw new IllegalStateException();
 				Insets insets = frame.getInsets();
-				width_17_ -= insets.left + insets.right;
-				height_18_ -= insets.top + insets.bottom;
+				width -= insets.left + insets.right;
+				height -= insets.top + insets.bottom;
 			}
-			return new Particle(width_17_, height_18_);
+			return new Particle(width, height);
 		} catch (RuntimeException runtimeexception) {
 			throw SoundMixer.wrapError(runtimeexception, "aj.av(" + ')');
 		}
@@ -897,20 +897,20 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	 */
 	void drawBorders(int i) {
 	        try {
-	        	int i_40_ = xOffset * 1346865451;
-	        	int i_41_ = yOffset * 2128545057;
-	        	int i_42_ = 2027069893 * gameWidth - PersistentStore.counter * -1811094485 - i_40_;
-	        	int i_43_ = gameHeight * -81949229 - -848859815 * ReleaseChannel.count - i_41_;
-	        	if(i_40_ <= 0) {
+	        	int xo = xOffset * 1346865451;
+	        	int yo = yOffset * 2128545057;
+	        	int rightGap = 2027069893 * gameWidth - PersistentStore.counter * -1811094485 - xo;
+	        	int bottomGap = gameHeight * -81949229 - -848859815 * ReleaseChannel.count - yo;
+	        	if(xo <= 0) {
 	        	    if(i >= -1661993339)
 	        	        return;
-	        	    if(i_42_ <= 0) {
+	        	    if(rightGap <= 0) {
 	        	        if(i >= -1661993339)
 	        	            throw new IllegalStateException();
-	        	        if(i_41_ <= 0) {
+	        	        if(yo <= 0) {
 	        	            if(i >= -1661993339)
 	        	                return;
-	        	            if(i_43_ <= 0)
+	        	            if(bottomGap <= 0)
 	        	                return;
 	        	        }
 	        	    }
@@ -918,36 +918,36 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 
 	            try {
 	                Container container = getContainer(-1662272382);
-	                int i_44_ = 0;
-	                int i_45_ = 0;
+	                int insetLeft = 0;
+	                int insetTop = 0;
 	                if(frame == container) {
 	                    if(i >= -1661993339)
 	                        throw new IllegalStateException();
 	                    Insets insets = frame.getInsets();
-	                    i_44_ = insets.left;
-	                    i_45_ = insets.top;
+	                    insetLeft = insets.left;
+	                    insetTop = insets.top;
 	                }
 	                // Drawing goes through the container, not the canvas, because the strips lie
 	                // outside the canvas. Any failure here, such as a null Graphics from a
 	                // container that is not displayable, is silently ignored.
 	                Graphics graphics = container.getGraphics();
 	                graphics.setColor(Color.black);
-	                if(i_40_ > 0) {
+	                if(xo > 0) {
 	                    if(i >= -1661993339)
 	                        throw new IllegalStateException();
-	                    graphics.fillRect(i_44_, i_45_, i_40_, gameHeight * -81949229);
+	                    graphics.fillRect(insetLeft, insetTop, xo, gameHeight * -81949229);
 	                }
-	                if(i_41_ > 0) {
+	                if(yo > 0) {
 	                    if(i >= -1661993339)
 	                        throw new IllegalStateException();
-	                    graphics.fillRect(i_44_, i_45_, 2027069893 * gameWidth, i_41_);
+	                    graphics.fillRect(insetLeft, insetTop, 2027069893 * gameWidth, yo);
 	                }
-	                if(i_42_ > 0)
-	                    graphics.fillRect(gameWidth * 2027069893 + i_44_ - i_42_, i_45_, i_42_, -81949229 * gameHeight);
-	                if(i_43_ > 0) {
+	                if(rightGap > 0)
+	                    graphics.fillRect(gameWidth * 2027069893 + insetLeft - rightGap, insetTop, rightGap, -81949229 * gameHeight);
+	                if(bottomGap > 0) {
 	                    if(i >= -1661993339)
 	                        throw new IllegalStateException();
-	                    graphics.fillRect(i_44_, gameHeight * -81949229 + i_45_ - i_43_, 2027069893 * gameWidth, i_43_);
+	                    graphics.fillRect(insetLeft, gameHeight * -81949229 + insetTop - bottomGap, 2027069893 * gameWidth, bottomGap);
 	                }
 	            }
 	            catch(Exception exception) { }
@@ -1077,59 +1077,59 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	 * Same border fill as drawBorders. Nothing is drawn when all four gaps are zero or negative.
 	 */
 	void drawBordersB() {
-	        int i_40_ = xOffset * 1346865451;
-	        int i_41_ = yOffset * 2128545057;
-	        int i_42_ = 2027069893 * gameWidth - PersistentStore.counter * -1811094485 - i_40_;
-	        int i_43_ = gameHeight * -81949229 - -848859815 * ReleaseChannel.count - i_41_;
-	        if(i_40_ > 0 || i_42_ > 0 || i_41_ > 0 || i_43_ > 0)
+	        int xo = xOffset * 1346865451;
+	        int yo = yOffset * 2128545057;
+	        int rightGap = 2027069893 * gameWidth - PersistentStore.counter * -1811094485 - xo;
+	        int bottomGap = gameHeight * -81949229 - -848859815 * ReleaseChannel.count - yo;
+	        if(xo > 0 || rightGap > 0 || yo > 0 || bottomGap > 0)
 	            try {
 	                Container container = getContainer(-1936597338);
-	                int i_44_ = 0;
-	                int i_45_ = 0;
+	                int insetLeft = 0;
+	                int insetTop = 0;
 	                if(frame == container) {
 	                    Insets insets = frame.getInsets();
-	                    i_44_ = insets.left;
-	                    i_45_ = insets.top;
+	                    insetLeft = insets.left;
+	                    insetTop = insets.top;
 	                }
 	                Graphics graphics = container.getGraphics();
 	                graphics.setColor(Color.black);
-	                if(i_40_ > 0)
-	                    graphics.fillRect(i_44_, i_45_, i_40_, gameHeight * -81949229);
-	                if(i_41_ > 0)
-	                    graphics.fillRect(i_44_, i_45_, 2027069893 * gameWidth, i_41_);
-	                if(i_42_ > 0)
-	                    graphics.fillRect(gameWidth * 2027069893 + i_44_ - i_42_, i_45_, i_42_, -81949229 * gameHeight);
-	                if(i_43_ > 0)
-	                    graphics.fillRect(i_44_, gameHeight * -81949229 + i_45_ - i_43_, 2027069893 * gameWidth, i_43_);
+	                if(xo > 0)
+	                    graphics.fillRect(insetLeft, insetTop, xo, gameHeight * -81949229);
+	                if(yo > 0)
+	                    graphics.fillRect(insetLeft, insetTop, 2027069893 * gameWidth, yo);
+	                if(rightGap > 0)
+	                    graphics.fillRect(gameWidth * 2027069893 + insetLeft - rightGap, insetTop, rightGap, -81949229 * gameHeight);
+	                if(bottomGap > 0)
+	                    graphics.fillRect(insetLeft, gameHeight * -81949229 + insetTop - bottomGap, 2027069893 * gameWidth, bottomGap);
 	            }
 	            catch(Exception exception) { }
 	}
 
 	void drawBordersD() {
-	        int i_40_ = xOffset * 1346865451;
-	        int i_41_ = yOffset * 2128545057;
-	        int i_42_ = 2027069893 * gameWidth - PersistentStore.counter * -1811094485 - i_40_;
-	        int i_43_ = gameHeight * -81949229 - -848859815 * ReleaseChannel.count - i_41_;
-	        if(i_40_ > 0 || i_42_ > 0 || i_41_ > 0 || i_43_ > 0)
+	        int xo = xOffset * 1346865451;
+	        int yo = yOffset * 2128545057;
+	        int rightGap = 2027069893 * gameWidth - PersistentStore.counter * -1811094485 - xo;
+	        int bottomGap = gameHeight * -81949229 - -848859815 * ReleaseChannel.count - yo;
+	        if(xo > 0 || rightGap > 0 || yo > 0 || bottomGap > 0)
 	            try {
 	                Container container = getContainer(-1770923325);
-	                int i_44_ = 0;
-	                int i_45_ = 0;
+	                int insetLeft = 0;
+	                int insetTop = 0;
 	                if(frame == container) {
 	                    Insets insets = frame.getInsets();
-	                    i_44_ = insets.left;
-	                    i_45_ = insets.top;
+	                    insetLeft = insets.left;
+	                    insetTop = insets.top;
 	                }
 	                Graphics graphics = container.getGraphics();
 	                graphics.setColor(Color.black);
-	                if(i_40_ > 0)
-	                    graphics.fillRect(i_44_, i_45_, i_40_, gameHeight * -81949229);
-	                if(i_41_ > 0)
-	                    graphics.fillRect(i_44_, i_45_, 2027069893 * gameWidth, i_41_);
-	                if(i_42_ > 0)
-	                    graphics.fillRect(gameWidth * 2027069893 + i_44_ - i_42_, i_45_, i_42_, -81949229 * gameHeight);
-	                if(i_43_ > 0)
-	                    graphics.fillRect(i_44_, gameHeight * -81949229 + i_45_ - i_43_, 2027069893 * gameWidth, i_43_);
+	                if(xo > 0)
+	                    graphics.fillRect(insetLeft, insetTop, xo, gameHeight * -81949229);
+	                if(yo > 0)
+	                    graphics.fillRect(insetLeft, insetTop, 2027069893 * gameWidth, yo);
+	                if(rightGap > 0)
+	                    graphics.fillRect(gameWidth * 2027069893 + insetLeft - rightGap, insetTop, rightGap, -81949229 * gameHeight);
+	                if(bottomGap > 0)
+	                    graphics.fillRect(insetLeft, gameHeight * -81949229 + insetTop - bottomGap, 2027069893 * gameWidth, bottomGap);
 	            }
 	            catch(Exception exception) { }
 	}
@@ -1163,7 +1163,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	                RenderUtil.renderer = RenderUtil.createRenderer(844486792);
 	                while(stopTime * -5838759279061655367L == 0L || PacketBuffer.nowMillis(604838575) < stopTime * -5838759279061655367L) {
 	                    ColorTable.index = RenderUtil.renderer.evaluate(targetFrameRate * -1662117949, javaCheckState * 1070405191, 2122021463) * 157154073;
-	                    for(int i_1_ = 0; i_1_ < 1767584041 * ColorTable.index; i_1_++) {
+	                    for(int i = 0; i < 1767584041 * ColorTable.index; i++) {
 	                        syncFrameTimer(2136042033);
 	                    }
 	                    updateFrame(-14880341);
@@ -1197,28 +1197,28 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	 * Stores the new size cap. A relayout is requested only when either dimension actually
 	 * changed.
 	 */
-	protected final void setPreferredSize(int i, int i_70_) {
+	protected final void setPreferredSize(int i, int maxH) {
 		if ((-318529133 * maxWidth != i)
-				|| (i_70_ != 1497598001 * maxHeight))
+				|| (maxH != 1497598001 * maxHeight))
 			markLayoutDirty((byte) 1);
 		maxWidth = 1114219675 * i;
-		maxHeight = 488034513 * i_70_;
+		maxHeight = 488034513 * maxH;
 	}
 
-	protected final void setPreferredSizeB(int i, int i_70_) {
+	protected final void setPreferredSizeB(int i, int maxH) {
 		if ((-318529133 * maxWidth != i)
-				|| (i_70_ != 1497598001 * maxHeight))
+				|| (maxH != 1497598001 * maxHeight))
 			markLayoutDirty((byte) 1);
 		maxWidth = 1114219675 * i;
-		maxHeight = 488034513 * i_70_;
+		maxHeight = 488034513 * maxH;
 	}
 
-	protected final void setPreferredSizeC(int i, int i_70_) {
+	protected final void setPreferredSizeC(int i, int maxH) {
 		if ((-318529133 * maxWidth != i)
-				|| (i_70_ != 1497598001 * maxHeight))
+				|| (maxH != 1497598001 * maxHeight))
 			markLayoutDirty((byte) 1);
 		maxWidth = 1114219675 * i;
-		maxHeight = 488034513 * i_70_;
+		maxHeight = 488034513 * maxH;
 	}
 
 	public abstract void onLoadStart();
@@ -1268,7 +1268,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	/**
 	 * Same start sequence as startApplet, without the extra argument check.
 	 */
-	protected final void startAppletFallback(int i, int i_66_, int i_67_) {
+	protected final void startAppletFallback(int i, int height, int gameMode) {
 		try {
 
 			if (activeApplet != null) {
@@ -1282,8 +1282,8 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			}
 			activeApplet = this;
 			PersistentStore.counter = -1361003901 * i;
-			ReleaseChannel.count = i_66_ * 1280838377;
-			CacheIndex.gameMode = -1170368009 * i_67_;
+			ReleaseChannel.count = height * 1280838377;
+			CacheIndex.gameMode = -1170368009 * gameMode;
 			WrappedError.applet = this;
 			if (gameLoader == null)
 				gameLoader = new RequestWorker();
@@ -1321,11 +1321,11 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	void updateFrameAlt() {
         Container container = getContainer(-1361887862);
         long l = PacketBuffer.nowMillis(604838575);
-        long l_2_ = frameTimes[ConfigDefinition.frameIndex * 1654146755];
+        long previous = frameTimes[ConfigDefinition.frameIndex * 1654146755];
         frameTimes[ConfigDefinition.frameIndex * 1654146755] = l;
         ConfigDefinition.frameIndex = (1654146755 * ConfigDefinition.frameIndex + 1 & 31) * -627435029;
-        if(0L != l_2_ && l > l_2_) {
-            int i = (int)(l - l_2_);
+        if(0L != previous && l > previous) {
+            int i = (int)(l - previous);
             fpsEstimate = (32000 + (i >> 1)) / i * -224443635;
         }
         if((pendingFrames -= 1829004011) * 1878379069 - 1 > 50) {
@@ -1397,17 +1397,17 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                 graphics.drawImage(SpanTree.cachedImage, -1811094485 * PersistentStore.counter / 2 - 152, -848859815 * ReleaseChannel.count / 2 - 18, null);
             }
             catch(Exception exception) {
-                int i_19_ = PersistentStore.counter * -1811094485 / 2 - 152;
-                int i_20_ = ReleaseChannel.count * -848859815 / 2 - 18;
+                int x = PersistentStore.counter * -1811094485 / 2 - 152;
+                int y = ReleaseChannel.count * -848859815 / 2 - 18;
                 graphics.setColor(color);
-                graphics.drawRect(i_19_, i_20_, 303, 33);
-                graphics.fillRect(i_19_ + 2, i_20_ + 2, 3 * percent, 30);
+                graphics.drawRect(x, y, 303, 33);
+                graphics.fillRect(x + 2, y + 2, 3 * percent, 30);
                 graphics.setColor(Color.black);
-                graphics.drawRect(1 + i_19_, 1 + i_20_, 301, 31);
-                graphics.fillRect(2 + i_19_ + 3 * percent, 2 + i_20_, 300 - 3 * percent, 30);
+                graphics.drawRect(1 + x, 1 + y, 301, 31);
+                graphics.fillRect(2 + x + 3 * percent, 2 + y, 300 - 3 * percent, 30);
                 graphics.setFont(RequestWorker.defaultFont);
                 graphics.setColor(Color.white);
-                graphics.drawString(text, i_19_ + (304 - CacheIndexType.fontMetrics.stringWidth(text)) / 2, 22 + i_20_);
+                graphics.drawString(text, x + (304 - CacheIndexType.fontMetrics.stringWidth(text)) / 2, 22 + y);
             }
         }
         catch(Exception exception) {
@@ -1446,17 +1446,17 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                 graphics.drawImage(SpanTree.cachedImage, -1811094485 * PersistentStore.counter / 2 - 152, -848859815 * ReleaseChannel.count / 2 - 18, null);
             }
             catch(Exception exception) {
-                int i_27_ = PersistentStore.counter * -1811094485 / 2 - 152;
-                int i_28_ = ReleaseChannel.count * -848859815 / 2 - 18;
+                int x = PersistentStore.counter * -1811094485 / 2 - 152;
+                int y = ReleaseChannel.count * -848859815 / 2 - 18;
                 graphics.setColor(color);
-                graphics.drawRect(i_27_, i_28_, 303, 33);
-                graphics.fillRect(i_27_ + 2, i_28_ + 2, 3 * i, 30);
+                graphics.drawRect(x, y, 303, 33);
+                graphics.fillRect(x + 2, y + 2, 3 * i, 30);
                 graphics.setColor(Color.black);
-                graphics.drawRect(1 + i_27_, 1 + i_28_, 301, 31);
-                graphics.fillRect(2 + i_27_ + 3 * i, 2 + i_28_, 300 - 3 * i, 30);
+                graphics.drawRect(1 + x, 1 + y, 301, 31);
+                graphics.fillRect(2 + x + 3 * i, 2 + y, 300 - 3 * i, 30);
                 graphics.setFont(RequestWorker.defaultFont);
                 graphics.setColor(Color.white);
-                graphics.drawString(string, i_27_ + (304 - CacheIndexType.fontMetrics.stringWidth(string)) / 2, 22 + i_28_);
+                graphics.drawString(string, x + (304 - CacheIndexType.fontMetrics.stringWidth(string)) / 2, 22 + y);
             }
         }
         catch(Exception exception) {
@@ -1483,24 +1483,24 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 			// Keyboard and mouse-drag state are reset so that no key or button stays held across
 			// the rebuild, since the release event would arrive at the discarded canvas.
 			Archive.keyState = -2008472545;
-			Component component_3_ = canvas;
-			component_3_.removeMouseListener(MouseInputHandler.instance);
-			component_3_.removeMouseMotionListener(MouseInputHandler.instance);
-			component_3_.removeFocusListener(MouseInputHandler.instance);
+			Component mouseComponent = canvas;
+			mouseComponent.removeMouseListener(MouseInputHandler.instance);
+			mouseComponent.removeMouseMotionListener(MouseInputHandler.instance);
+			mouseComponent.removeFocusListener(MouseInputHandler.instance);
 			MouseInputHandler.dragState = 0;
 			// The lazily created WheelListener, if any, is moved from the old canvas to the new
 			// one in the same way.
 			if (renderer != null)
 				renderer.detachWithFlag(canvas, 1338502209);
 			createCanvas(-1503322792);
-			Component component_4_ = canvas;
-			component_4_.setFocusTraversalKeysEnabled(false);
-			component_4_.addKeyListener(Archive.keyboard);
-			component_4_.addFocusListener(Archive.keyboard);
-			Component component_5_ = canvas;
-			component_5_.addMouseListener(MouseInputHandler.instance);
-			component_5_.addMouseMotionListener(MouseInputHandler.instance);
-			component_5_.addFocusListener(MouseInputHandler.instance);
+			Component newKeyComponent = canvas;
+			newKeyComponent.setFocusTraversalKeysEnabled(false);
+			newKeyComponent.addKeyListener(Archive.keyboard);
+			newKeyComponent.addFocusListener(Archive.keyboard);
+			Component newMouseComponent = canvas;
+			newMouseComponent.addMouseListener(MouseInputHandler.instance);
+			newMouseComponent.addMouseMotionListener(MouseInputHandler.instance);
+			newMouseComponent.addFocusListener(MouseInputHandler.instance);
 			if (null != renderer)
 				renderer.attachWithFlag(canvas, 1403563861);
 			// Forces a layout pass on the next frame so the new canvas gets the current size and
@@ -1563,7 +1563,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 
 	void syncFrameTimerD() {
         long l = PacketBuffer.nowMillis(604838575);
-        long l_4_ = pollTimes[Region.sequence * 589485321];
+        long previous = pollTimes[Region.sequence * 589485321];
         pollTimes[Region.sequence * 589485321] = l;
         Region.sequence = 558319929 * (1 + 589485321 * Region.sequence & 0x1f);
         synchronized(this) {
@@ -1574,7 +1574,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 
 	void syncFrameTimerE() {
         long l = PacketBuffer.nowMillis(604838575);
-        long l_4_ = pollTimes[Region.sequence * 589485321];
+        long previous = pollTimes[Region.sequence * 589485321];
         pollTimes[Region.sequence * 589485321] = l;
         Region.sequence = 558319929 * (1 + 589485321 * Region.sequence & 0x1f);
         synchronized(this) {
@@ -1770,11 +1770,11 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	void updateFrameB() {
 		Container container = getContainer(-2088979489);
 		long l = PacketBuffer.nowMillis(604838575);
-		long l_2_ = frameTimes[ConfigDefinition.frameIndex * 1654146755];
+		long previous = frameTimes[ConfigDefinition.frameIndex * 1654146755];
 		frameTimes[ConfigDefinition.frameIndex * 1654146755] = l;
 		ConfigDefinition.frameIndex = (1 + 1654146755 * ConfigDefinition.frameIndex & 0x1f) * -627435029;
-		if (0L != l_2_ && l > l_2_) {
-			int i = (int) (l - l_2_);
+		if (0L != previous && l > previous) {
+			int i = (int) (l - previous);
 			fpsEstimate = (32000 + (i >> 1)) / i * -224443635;
 		}
 		if ((pendingFrames -= 1829004011) * 1878379069 - 1 > 50) {
@@ -1868,7 +1868,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	
 	void syncFrameTimerC() {
         long l = PacketBuffer.nowMillis(604838575);
-        long l_4_ = pollTimes[Region.sequence * 589485321];
+        long previous = pollTimes[Region.sequence * 589485321];
         pollTimes[Region.sequence * 589485321] = l;
         Region.sequence = 558319929 * (1 + 589485321 * Region.sequence & 0x1f);
         synchronized(this) {
@@ -1882,22 +1882,22 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
         component.removeKeyListener(Archive.keyboard);
         component.removeFocusListener(Archive.keyboard);
         Archive.keyState = -2008472545;
-        Component component_3_ = canvas;
-        component_3_.removeMouseListener(MouseInputHandler.instance);
-        component_3_.removeMouseMotionListener(MouseInputHandler.instance);
-        component_3_.removeFocusListener(MouseInputHandler.instance);
+        Component mouseComponent = canvas;
+        mouseComponent.removeMouseListener(MouseInputHandler.instance);
+        mouseComponent.removeMouseMotionListener(MouseInputHandler.instance);
+        mouseComponent.removeFocusListener(MouseInputHandler.instance);
         MouseInputHandler.dragState = 0;
         if(renderer != null)
             renderer.detachWithFlag(canvas, 1338502209);
         createCanvas(-1487880596);
-        Component component_4_ = canvas;
-        component_4_.setFocusTraversalKeysEnabled(false);
-        component_4_.addKeyListener(Archive.keyboard);
-        component_4_.addFocusListener(Archive.keyboard);
-        Component component_5_ = canvas;
-        component_5_.addMouseListener(MouseInputHandler.instance);
-        component_5_.addMouseMotionListener(MouseInputHandler.instance);
-        component_5_.addFocusListener(MouseInputHandler.instance);
+        Component newKeyComponent = canvas;
+        newKeyComponent.setFocusTraversalKeysEnabled(false);
+        newKeyComponent.addKeyListener(Archive.keyboard);
+        newKeyComponent.addFocusListener(Archive.keyboard);
+        Component newMouseComponent = canvas;
+        newMouseComponent.addMouseListener(MouseInputHandler.instance);
+        newMouseComponent.addMouseMotionListener(MouseInputHandler.instance);
+        newMouseComponent.addFocusListener(MouseInputHandler.instance);
         if(null != renderer)
             renderer.attachWithFlag(canvas, 1998952440);
         markLayoutDirty((byte)1);
@@ -1908,22 +1908,22 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
         component.removeKeyListener(Archive.keyboard);
         component.removeFocusListener(Archive.keyboard);
         Archive.keyState = 1910669676;
-        Component component_3_ = canvas;
-        component_3_.removeMouseListener(MouseInputHandler.instance);
-        component_3_.removeMouseMotionListener(MouseInputHandler.instance);
-        component_3_.removeFocusListener(MouseInputHandler.instance);
+        Component mouseComponent = canvas;
+        mouseComponent.removeMouseListener(MouseInputHandler.instance);
+        mouseComponent.removeMouseMotionListener(MouseInputHandler.instance);
+        mouseComponent.removeFocusListener(MouseInputHandler.instance);
         MouseInputHandler.dragState = 0;
         if(renderer != null)
             renderer.detachWithFlag(canvas, 1338502209);
         createCanvas(-2007923087);
-        Component component_4_ = canvas;
-        component_4_.setFocusTraversalKeysEnabled(false);
-        component_4_.addKeyListener(Archive.keyboard);
-        component_4_.addFocusListener(Archive.keyboard);
-        Component component_5_ = canvas;
-        component_5_.addMouseListener(MouseInputHandler.instance);
-        component_5_.addMouseMotionListener(MouseInputHandler.instance);
-        component_5_.addFocusListener(MouseInputHandler.instance);
+        Component newKeyComponent = canvas;
+        newKeyComponent.setFocusTraversalKeysEnabled(false);
+        newKeyComponent.addKeyListener(Archive.keyboard);
+        newKeyComponent.addFocusListener(Archive.keyboard);
+        Component newMouseComponent = canvas;
+        newMouseComponent.addMouseListener(MouseInputHandler.instance);
+        newMouseComponent.addMouseMotionListener(MouseInputHandler.instance);
+        newMouseComponent.addFocusListener(MouseInputHandler.instance);
         if(null != renderer)
             renderer.attachWithFlag(canvas, 1670185612);
         markLayoutDirty((byte)1);
@@ -2051,17 +2051,17 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                 graphics.drawImage(SpanTree.cachedImage, -1811094485 * PersistentStore.counter / 2 - 152, -848859815 * ReleaseChannel.count / 2 - 18, null);
             }
             catch(Exception exception) {
-                int i_32_ = PersistentStore.counter * -1811094485 / 2 - 152;
-                int i_33_ = ReleaseChannel.count * -848859815 / 2 - 18;
+                int x = PersistentStore.counter * -1811094485 / 2 - 152;
+                int y = ReleaseChannel.count * -848859815 / 2 - 18;
                 graphics.setColor(color);
-                graphics.drawRect(i_32_, i_33_, 303, 33);
-                graphics.fillRect(i_32_ + 2, i_33_ + 2, 3 * percent, 30);
+                graphics.drawRect(x, y, 303, 33);
+                graphics.fillRect(x + 2, y + 2, 3 * percent, 30);
                 graphics.setColor(Color.black);
-                graphics.drawRect(1 + i_32_, 1 + i_33_, 301, 31);
-                graphics.fillRect(2 + i_32_ + 3 * percent, 2 + i_33_, 300 - 3 * percent, 30);
+                graphics.drawRect(1 + x, 1 + y, 301, 31);
+                graphics.fillRect(2 + x + 3 * percent, 2 + y, 300 - 3 * percent, 30);
                 graphics.setFont(RequestWorker.defaultFont);
                 graphics.setColor(Color.white);
-                graphics.drawString(text, i_32_ + (304 - CacheIndexType.fontMetrics.stringWidth(text)) / 2, 22 + i_33_);
+                graphics.drawString(text, x + (304 - CacheIndexType.fontMetrics.stringWidth(text)) / 2, 22 + y);
             }
         }
         catch(Exception exception) {
@@ -2072,7 +2072,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	
 	void syncFrameTimerB() {
         long l = PacketBuffer.nowMillis(604838575);
-        long l_4_ = pollTimes[Region.sequence * 589485321];
+        long previous = pollTimes[Region.sequence * 589485321];
         pollTimes[Region.sequence * 589485321] = l;
         Region.sequence = 558319929 * (1 + 589485321 * Region.sequence & 0x1f);
         synchronized(this) {
@@ -2141,17 +2141,17 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                 graphics.drawImage(SpanTree.cachedImage, -1811094485 * PersistentStore.counter / 2 - 152, -848859815 * ReleaseChannel.count / 2 - 18, null);
             }
             catch(Exception exception) {
-                int i_34_ = PersistentStore.counter * -1811094485 / 2 - 152;
-                int i_35_ = ReleaseChannel.count * -848859815 / 2 - 18;
+                int x = PersistentStore.counter * -1811094485 / 2 - 152;
+                int y = ReleaseChannel.count * -848859815 / 2 - 18;
                 graphics.setColor(color);
-                graphics.drawRect(i_34_, i_35_, 303, 33);
-                graphics.fillRect(i_34_ + 2, i_35_ + 2, 3 * i, 30);
+                graphics.drawRect(x, y, 303, 33);
+                graphics.fillRect(x + 2, y + 2, 3 * i, 30);
                 graphics.setColor(Color.black);
-                graphics.drawRect(1 + i_34_, 1 + i_35_, 301, 31);
-                graphics.fillRect(2 + i_34_ + 3 * i, 2 + i_35_, 300 - 3 * i, 30);
+                graphics.drawRect(1 + x, 1 + y, 301, 31);
+                graphics.fillRect(2 + x + 3 * i, 2 + y, 300 - 3 * i, 30);
                 graphics.setFont(RequestWorker.defaultFont);
                 graphics.setColor(Color.white);
-                graphics.drawString(string, i_34_ + (304 - CacheIndexType.fontMetrics.stringWidth(string)) / 2, 22 + i_35_);
+                graphics.drawString(string, x + (304 - CacheIndexType.fontMetrics.stringWidth(string)) / 2, 22 + y);
             }
         }
         catch(Exception exception) {
@@ -2616,9 +2616,9 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
     /**
      * Wraps the socket with the two given sizes.
      */
-    public static ByteSink openSocket(Socket socket, int i, int i_45_, byte i_46_) throws IOException {
+    public static ByteSink openSocket(Socket socket, int i, int writeCapacity, byte guard) throws IOException {
         try {
-            return new SocketStreamWrapper(socket, i, i_45_);
+            return new SocketStreamWrapper(socket, i, writeCapacity);
         } catch (RuntimeException runtimeexception) {
             throw SoundMixer.wrapError(runtimeexception, ("aj.z(" + ')'));
         }
@@ -2628,7 +2628,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
      * Format: one encoding byte, then a big-endian length. Encoding 0 stores that many raw bytes.
      * Any other encoding is followed by a second length for the unpacked size.
      */
-    final static byte[] unpackData(byte[] data, int i_25_ ) {
+    final static byte[] unpackData(byte[] data, int guard ) {
         try {
             PacketBuffer stream = new PacketBuffer(data);
             int encoding = stream.readUnsignedByte(-690603708);
@@ -2639,16 +2639,16 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
             // A zero ResourceArchive.maxContainerSize disables the size limit. Otherwise both the stored length and the
             // unpacked length must not exceed it.
             if(ResourceArchive.maxContainerSize * -2137229897 != 0) {
-                if(i_25_ == -33369237)
+                if(guard == -33369237)
                     throw new IllegalStateException();
                 if(length > -2137229897 * ResourceArchive.maxContainerSize) {
-                    if(i_25_ == -33369237)
+                    if(guard == -33369237)
                         throw new IllegalStateException();
                     throw new RuntimeException();
                 }
             }
             if(0 == encoding) {
-                if(i_25_ == -33369237)
+                if(guard == -33369237)
                     throw new IllegalStateException();
                 byte[] raw = new byte[length];
                 stream.readBytesInto(raw, 0, length, (byte)111);
@@ -2657,13 +2657,13 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                 int length2 = stream.readIntBE(950302916);
                 if(length2 < 0)
                     throw new RuntimeException();
-                if(i_25_ == -33369237)
+                if(guard == -33369237)
                     throw new IllegalStateException();
                 if(-2137229897 * ResourceArchive.maxContainerSize != 0) {
-                    if(i_25_ == -33369237)
+                    if(guard == -33369237)
                         throw new IllegalStateException();
                     if(length2 > ResourceArchive.maxContainerSize * -2137229897) {
-                        if(i_25_ == -33369237)
+                        if(guard == -33369237)
                             throw new IllegalStateException();
                         throw new RuntimeException();
                     }
@@ -2672,7 +2672,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                 // Encoding 1 decompresses straight from data, starting after the 9-byte header (1
                 // + 4 + 4). Other encodings read through the stream instead.
                 if(encoding == 1) {
-                    if(i_25_ == -33369237)
+                    if(guard == -33369237)
                         throw new IllegalStateException();
                     BzipDecompressor.decompress(raw, length2, data, length, 9);
                 } else
@@ -2704,7 +2704,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
  	/**
  	 * Second script handler, with the same convention of returning 1 when handled and 2 when not.
  	 */
- 	static int handleScriptOpB(int opcode, ScriptContext context, boolean flag, int i_25_) {
+ 	static int handleScriptOpB(int opcode, ScriptContext context, boolean flag, int guard) {
         try {
             ModelDefinition target = flag ? DefaultWidget.primaryDefinition : BlankWidget.secondaryDefinition;
             // Opcodes 2800 and above target the component whose id is popped first (as in
@@ -2714,7 +2714,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                 target = PaletteUtil.findEntry(ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435], (byte)-72);
             }
             if(1800 == opcode) {
-            	if(i_25_ >= 1093285509)
+            	if(guard >= 1093285509)
                     throw new IllegalStateException();
                 ScriptStack.intStack[(ScriptStack.intStackSize -= 2110058003) * -1961233435 - 1] = RequestWorker.decodeIndex(PlayerUpdater.resolveRegionValue(target, (byte)-77), (byte)38);
                 return 1;
@@ -2724,16 +2724,16 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                 int index = ScriptStack.intStack[(ScriptStack.intStackSize -= -2110058003) * -1961233435];
                 index--;
                 if(target.options != null) {
-                    if(i_25_ >= 1093285509)
+                    if(guard >= 1093285509)
                         throw new IllegalStateException();
                     if(index < target.options.length) {
-                        if(i_25_ >= 1093285509)
+                        if(guard >= 1093285509)
                             throw new IllegalStateException();
                         if(null != target.options[index]) {
                             ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = target.options[index];
                             return 1;
                         }
-                        if(i_25_ >= 1093285509)
+                        if(guard >= 1093285509)
                             throw new IllegalStateException();
                     }
                 }
@@ -2743,11 +2743,11 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
                 return 1;
             }
             if(1802 == opcode) {
-            	if(i_25_ >= 1093285509)
+            	if(guard >= 1093285509)
                     throw new IllegalStateException();
             	// A null title is pushed as an empty string.
             	if(null == target.title) {
-            		if(i_25_ >= 1093285509)
+            		if(guard >= 1093285509)
                         throw new IllegalStateException();
                     ScriptStack.stringStack[(ScriptStack.stringStackSize -= 652315077) * 1708585715 - 1] = "";
                 } else {
