@@ -19,11 +19,11 @@ public class SceneLayer implements RandomSource {
 		}
 	}
 
-	SceneLayer(int i, int i_11_) {
+	SceneLayer(int i, int e) {
 		try
 		{
 			flagX = i * 1232940135;
-			flagE = i_11_ * 248158827;
+			flagE = e * 248158827;
 		}
 		catch (RuntimeException runtimeexception)
 		{
