@@ -386,7 +386,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	 * Only the first instance in the JVM starts. Later instances reload the page in place while
 	 * the attempt count stays below 3, then show the "alreadyloaded" error.
 	 */
-	protected final void startApplet(int i, int height, int gameMode, int guard) {
+	protected final void startApplet(int width, int height, int gameMode, int guard) {
 	        try {
 	            try {
 	                if(activeApplet != null) {
@@ -405,7 +405,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	                // Claimed before any other setup, so a second instance arriving while this one
 	                // initialises is already refused.
 	                activeApplet = this;
-	                PersistentStore.counter = i * -1361003901;
+	                PersistentStore.counter = width * -1361003901;
 	                ReleaseChannel.count = height * 1280838377;
 	                CacheIndex.gameMode = gameMode * -1170368009;
 	                WrappedError.applet = this;
@@ -1197,27 +1197,27 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	 * Stores the new size cap. A relayout is requested only when either dimension actually
 	 * changed.
 	 */
-	protected final void setPreferredSize(int i, int maxH) {
-		if ((-318529133 * maxWidth != i)
+	protected final void setPreferredSize(int maxW, int maxH) {
+		if ((-318529133 * maxWidth != maxW)
 				|| (maxH != 1497598001 * maxHeight))
 			markLayoutDirty((byte) 1);
-		maxWidth = 1114219675 * i;
+		maxWidth = 1114219675 * maxW;
 		maxHeight = 488034513 * maxH;
 	}
 
-	protected final void setPreferredSizeB(int i, int maxH) {
-		if ((-318529133 * maxWidth != i)
+	protected final void setPreferredSizeB(int maxW, int maxH) {
+		if ((-318529133 * maxWidth != maxW)
 				|| (maxH != 1497598001 * maxHeight))
 			markLayoutDirty((byte) 1);
-		maxWidth = 1114219675 * i;
+		maxWidth = 1114219675 * maxW;
 		maxHeight = 488034513 * maxH;
 	}
 
-	protected final void setPreferredSizeC(int i, int maxH) {
-		if ((-318529133 * maxWidth != i)
+	protected final void setPreferredSizeC(int maxW, int maxH) {
+		if ((-318529133 * maxWidth != maxW)
 				|| (maxH != 1497598001 * maxHeight))
 			markLayoutDirty((byte) 1);
-		maxWidth = 1114219675 * i;
+		maxWidth = 1114219675 * maxW;
 		maxHeight = 488034513 * maxH;
 	}
 
@@ -1268,7 +1268,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 	/**
 	 * Same start sequence as startApplet, without the extra argument check.
 	 */
-	protected final void startAppletFallback(int i, int height, int gameMode) {
+	protected final void startAppletFallback(int width, int height, int gameMode) {
 		try {
 
 			if (activeApplet != null) {
@@ -1281,7 +1281,7 @@ public abstract class GameApplet extends Applet implements Runnable, FocusListen
 				return;
 			}
 			activeApplet = this;
-			PersistentStore.counter = -1361003901 * i;
+			PersistentStore.counter = -1361003901 * width;
 			ReleaseChannel.count = height * 1280838377;
 			CacheIndex.gameMode = -1170368009 * gameMode;
 			WrappedError.applet = this;
