@@ -100,16 +100,16 @@ public final class ParticleEffect extends BaseCodec {
                     this.handle = null;
                 }
             }
-        } catch (RuntimeException var5) {
-            throw SoundMixer.wrapError(var5, "bs.w(" + ')');
+        } catch (RuntimeException e) {
+            throw SoundMixer.wrapError(e, "bs.w(" + ')');
         }
     }
 
     ParticleEffect() {
         try {
             ;
-        } catch (RuntimeException var2) {
-            throw SoundMixer.wrapError(var2, "bs.<init>(" + ')');
+        } catch (RuntimeException e) {
+            throw SoundMixer.wrapError(e, "bs.<init>(" + ')');
         }
     }
 
@@ -376,8 +376,8 @@ public final class ParticleEffect extends BaseCodec {
             }
 
             throw new IllegalArgumentException("");
-        } catch (RuntimeException var12) {
-            throw SoundMixer.wrapError(var12, "bs.l(" + ')');
+        } catch (RuntimeException e) {
+            throw SoundMixer.wrapError(e, "bs.l(" + ')');
         }
     }
 
@@ -427,8 +427,8 @@ public final class ParticleEffect extends BaseCodec {
     public static void queueTask(ScriptEvent event, int token) {
         try {
             RecordComparator.executeScript(event, 500000, 1199859581);
-        } catch (RuntimeException var2) {
-            throw SoundMixer.wrapError(var2, "bs.z(" + ')');
+        } catch (RuntimeException e) {
+            throw SoundMixer.wrapError(e, "bs.z(" + ')');
         }
     }
 
@@ -457,8 +457,8 @@ public final class ParticleEffect extends BaseCodec {
             }
 
             throw new IllegalArgumentException();
-        } catch (RuntimeException var5) {
-            throw SoundMixer.wrapError(var5, "bs.v(" + ')');
+        } catch (RuntimeException e) {
+            throw SoundMixer.wrapError(e, "bs.v(" + ')');
         }
     }
 
@@ -471,8 +471,8 @@ public final class ParticleEffect extends BaseCodec {
             ModelDefinition.spriteCache.clear();
             ModelDefinition.animationCache.clear();
             ModelDefinition.modelOutlineCache.clear();
-        } catch (RuntimeException var2) {
-            throw SoundMixer.wrapError(var2, "bs.r(" + ')');
+        } catch (RuntimeException e) {
+            throw SoundMixer.wrapError(e, "bs.r(" + ')');
         }
     }
 

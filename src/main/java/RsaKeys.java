@@ -23,8 +23,8 @@ public class RsaKeys {
     RsaKeys() throws Throwable {
         try {
             throw new Error();
-        } catch (RuntimeException var2) {
-            throw SoundMixer.wrapError(var2, "bt.<init>(" + ')');
+        } catch (RuntimeException e) {
+            throw SoundMixer.wrapError(e, "bt.<init>(" + ')');
         }
     }
 
@@ -39,8 +39,8 @@ public class RsaKeys {
             }
 
             return null;
-        } catch (RuntimeException var8) {
-            throw SoundMixer.wrapError(var8, "bt.z(" + ')');
+        } catch (RuntimeException e) {
+            throw SoundMixer.wrapError(e, "bt.z(" + ')');
         }
     }
 
@@ -56,8 +56,8 @@ public class RsaKeys {
                 packed |= 0x10000;
             }
             return packed;
-        } catch (RuntimeException var12) {
-            throw SoundMixer.wrapError(var12, "bt.e(" + ')');
+        } catch (RuntimeException e) {
+            throw SoundMixer.wrapError(e, "bt.e(" + ')');
         }
     }
 }

@@ -57,8 +57,8 @@ public class SpanTree extends BaseCodec {
             if (count >= 4) {
                 this.nodes.headNode().unlink();
             }
-        } catch (RuntimeException var10) {
-            throw SoundMixer.wrapError(var10, "bv.z(" + ')');
+        } catch (RuntimeException e) {
+            throw SoundMixer.wrapError(e, "bv.z(" + ')');
         }
     }
 
@@ -66,8 +66,8 @@ public class SpanTree extends BaseCodec {
         try {
             this.nodes = new RingList();
             this.context = dataCheck;
-        } catch (RuntimeException var3) {
-            throw SoundMixer.wrapError(var3, "bv.<init>(" + ')');
+        } catch (RuntimeException e) {
+            throw SoundMixer.wrapError(e, "bv.<init>(" + ')');
         }
     }
 
@@ -108,8 +108,8 @@ public class SpanTree extends BaseCodec {
                 }
             }
             return null;
-        } catch (RuntimeException var5) {
-            throw SoundMixer.wrapError(var5, "bv.w(" + ')');
+        } catch (RuntimeException e) {
+            throw SoundMixer.wrapError(e, "bv.w(" + ')');
         }
     }
 
@@ -119,8 +119,8 @@ public class SpanTree extends BaseCodec {
     boolean isEmptyChecked(byte guard) {
         try {
             return this.nodes.isEmpty();
-        } catch (RuntimeException var3) {
-            throw SoundMixer.wrapError(var3, "bv.s(" + ')');
+        } catch (RuntimeException e) {
+            throw SoundMixer.wrapError(e, "bv.s(" + ')');
         }
     }
 

@@ -74,8 +74,8 @@ public class TextFormat {
             camera.index = index * -1145998155;
             camera.slot = 1490013189 * slot;
             camera.kind = 193853945 * kind;
-        } catch (RuntimeException var7) {
-            throw SoundMixer.wrapError(var7, "bw.hh(" + ')');
+        } catch (RuntimeException e) {
+            throw SoundMixer.wrapError(e, "bw.hh(" + ')');
         }
     }
 
@@ -90,8 +90,8 @@ public class TextFormat {
     TextFormat() throws Throwable {
         try {
             throw new Error();
-        } catch (RuntimeException var2) {
-            throw SoundMixer.wrapError(var2, "bw.<init>(" + ')');
+        } catch (RuntimeException e) {
+            throw SoundMixer.wrapError(e, "bw.<init>(" + ')');
         }
     }
 
