@@ -37,7 +37,7 @@ public class CacheRegistry2 {
     static int handshakeValue = 0;
     /** Connection failures; stored as count * 1713887089. */
     static int errorCount = 0;
-    /** Milliseconds since the connection last delivered bytes. */
+    /** Milliseconds since the connection last delivered bytes; 0 while nothing is awaited. */
     static int elapsed;
     /** Time of the last pump; stored as millis * -7864397328998908935L. */
     static long lastActivity;
