@@ -30,7 +30,8 @@ public class ReflectCache extends BaseCodec {
      * -10 to -21 running it failed) and, when done: type 0 the field's int value, type 2 the field's
      * modifiers, type 4 the method's modifiers (int each), type 1 nothing (the int was set), type 3 a
      * kind byte for the method's result (0 null, 1 number as two ints, high then low, 2 string, 4 other)
-     * and the value. Type 3 arguments arrive serialized and are read with an ObjectInputStream.
+     * and the value. Type 3 arguments arrive serialized and are read with an ObjectInputStream
+     * that takes only java.lang classes and arrays of them or of primitives; any other class answers -11.
      */
     static void answerPending() {
         for (ReflectCache check = (ReflectCache) ConfigHolder.pendingChecks.seek(null); check != null;
@@ -68,6 +69,7 @@ public class ReflectCache extends BaseCodec {
                         Object[] args = new Object[argData.length];
                         for (int j = 0; j < argData.length; j++) {
                             java.io.ObjectInputStream stream = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(argData[j]));
+                            stream.setObjectInputFilter(java.io.ObjectInputFilter.Config.createFilter("java.lang.*;!*"));
                             args[j] = stream.readObject();
                         }
                         Object result = method.invoke(null, args);

@@ -19,6 +19,13 @@ class ReflectionCheckTest {
         return value * 2;
     }
 
+    static int listed;
+
+    static int count(java.util.List<?> values) {
+        listed = values.size();
+        return listed;
+    }
+
     @BeforeEach
     void connected() {
         SessionFixture.connect();
@@ -93,5 +100,33 @@ class ReflectionCheckTest {
         assertEquals(java.lang.reflect.Modifier.STATIC, answer.readIntBE(0));
         assertEquals(-1, answer.readByte(0), "class not found");
         assertEquals(answer.data.length, answer.position * 1093285509);
+    }
+
+    @Test
+    void anArgumentOfAClassOutsideJavaLangIsNotReadAndTheMethodDoesNotRun() throws Exception {
+        ByteArrayOutputStream check = new ByteArrayOutputStream();
+        check.write(1);
+        i32(check, 78);
+        check.write(3);                 // invoke count([7])
+        str(check, "ReflectionCheckTest");
+        str(check, "count");
+        check.write(1);
+        str(check, "java.util.List");
+        str(check, "I");
+        ByteArrayOutputStream arg = new ByteArrayOutputStream();
+        try (java.io.ObjectOutputStream objects = new java.io.ObjectOutputStream(arg)) {
+            objects.writeObject(new java.util.ArrayList<>(java.util.List.of(7)));
+        }
+        i32(check, arg.size());
+        check.writeBytes(arg.toByteArray());
+
+        SessionFixture.receive(client.REFLECTION_CHECK, check.toByteArray());
+        client.tickConnectionLife();
+
+        PacketBuffer answer = new PacketBuffer(SessionFixture.sent(StateCode.STATE_83));
+        answer.readUnsignedShort(0);
+        assertEquals(78, answer.readIntBE(0));
+        assertEquals(-11, answer.readByte(0), "the class is refused");
+        assertEquals(0, listed, "the method did not run");
     }
 }
