@@ -18,7 +18,7 @@ public class FlagBits {
 	}
 
 	public static int extractField11(int value) {
-		return value >> 11 & 0xf9f32b89;
+		return value >> 11 & 0x3f;
 	}
 
 	public static int extractSix11(int value) {
