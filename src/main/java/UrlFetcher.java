@@ -156,7 +156,7 @@ public class UrlFetcher implements Runnable {
    }
 
    /**
-    * Runs the same fetch loop as run, on the calling thread and with its own timeout values.
+    * Runs the same fetch loop as run, on the calling thread.
     */
    public void processQueue() {
       while (!this.running) {
@@ -183,8 +183,8 @@ public class UrlFetcher implements Runnable {
 
             try {
                connection = request.url.openConnection();
-               connection.setConnectTimeout(1049375615);
-               connection.setReadTimeout(-1041571615);
+               connection.setConnectTimeout(5000);
+               connection.setReadTimeout(5000);
                connection.setUseCaches(false);
                connection.setRequestProperty("Connection", "close");
                int contentLength = connection.getContentLength();
