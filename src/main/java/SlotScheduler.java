@@ -496,8 +496,7 @@ public abstract class SlotScheduler extends ForwardingNode {
    }
 
     /**
-     * Same as insertSlot except for the factor applied to definition.alpha when deriving
-     * extraDelay.
+     * Same as insertSlot.
      */
     final void insertSlotOffset(
       final int id, final int level, final int x, final int y, final int time, final int delay
@@ -519,7 +518,7 @@ public abstract class SlotScheduler extends ForwardingNode {
       if (id >= 0) {
          ObjectDefinition3 definition = MapRegion2.loadDefinition(id, (byte)46);
          selection = definition.animIndex * 988347075;
-         extraDelay = definition.alpha * -1063361475;
+         extraDelay = definition.alpha * -936204619;
       }
 
       if (noneFree == 0) {
