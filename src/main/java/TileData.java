@@ -166,7 +166,7 @@ public abstract class TileData {
 	}
 
 	int getTickOffset() {
-		return 1409233117 * this.currentTick;
+		return -168585187 * this.currentTick;
 	}
 
 	void readTileFlags(int x, int y, PacketBuffer buf) {
