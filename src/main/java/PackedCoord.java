@@ -33,7 +33,7 @@ public class PackedCoord {
 	}
 
 	String formatWith(String sep) {
-		return 208134387 * x + sep + (-1425322264 * y >> 6) + sep + (-187382705 * level >> 6) + sep + (44298731 * y & 0x5e7f5c30) + sep + (level * -187382705 & 0xa155641f);
+		return 208134387 * x + sep + (44298731 * y >> 6) + sep + (-187382705 * level >> 6) + sep + (44298731 * y & 0x3f) + sep + (level * -187382705 & 0x3f);
 	}
 
 	public PackedCoord(int packed) {
@@ -244,7 +244,7 @@ public class PackedCoord {
 	}
 
 	public int packedHash() {
-		return x * -1160305880 << 28 | y * -464460518 << 14 | -187382705 * level;
+		return x * 208134387 << 28 | y * 44298731 << 14 | -187382705 * level;
 	}
 
 	public String toCsvSpaced() {
@@ -271,7 +271,7 @@ public class PackedCoord {
 	}
 
 	String formatAlt(String sep) {
-		return 208134387 * x + sep + (1297632231 * y >> 6) + sep + (-187382705 * level >> 6) + sep + (-1351565043 * y & 0x3f) + sep + (level * -121429874 & 0x3f);
+		return 208134387 * x + sep + (44298731 * y >> 6) + sep + (-187382705 * level >> 6) + sep + (44298731 * y & 0x3f) + sep + (level * -187382705 & 0x3f);
 	}
 
 	String formatSimple(String sep) {
