@@ -48,6 +48,16 @@ class ReflectionCheckTest {
         out.write(value);
     }
 
+    /** One serialized argument of an invoke: its length, then its bytes. */
+    static void arg(ByteArrayOutputStream out, Object value) throws java.io.IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (java.io.ObjectOutputStream objects = new java.io.ObjectOutputStream(bytes)) {
+            objects.writeObject(value);
+        }
+        i32(out, bytes.size());
+        out.writeBytes(bytes.toByteArray());
+    }
+
     @Test
     void checkIsAnsweredEntryByEntry() throws Exception {
         ByteArrayOutputStream check = new ByteArrayOutputStream();
@@ -66,12 +76,7 @@ class ReflectionCheckTest {
         check.write(1);
         str(check, "I");
         str(check, "I");
-        ByteArrayOutputStream arg = new ByteArrayOutputStream();
-        try (java.io.ObjectOutputStream objects = new java.io.ObjectOutputStream(arg)) {
-            objects.writeObject(21);
-        }
-        i32(check, arg.size());
-        check.writeBytes(arg.toByteArray());
+        arg(check, 21);
         check.write(4);                 // method modifiers
         str(check, "ReflectionCheckTest");
         str(check, "twice");
@@ -113,12 +118,7 @@ class ReflectionCheckTest {
         check.write(1);
         str(check, "java.util.List");
         str(check, "I");
-        ByteArrayOutputStream arg = new ByteArrayOutputStream();
-        try (java.io.ObjectOutputStream objects = new java.io.ObjectOutputStream(arg)) {
-            objects.writeObject(new java.util.ArrayList<>(java.util.List.of(7)));
-        }
-        i32(check, arg.size());
-        check.writeBytes(arg.toByteArray());
+        arg(check, new java.util.ArrayList<>(java.util.List.of(7)));
 
         SessionFixture.receive(client.REFLECTION_CHECK, check.toByteArray());
         client.tickConnectionLife();
